@@ -1,0 +1,27 @@
+package app.content;
+
+import request.BaseRequest;
+import request.RequestListener;
+
+public final class CommentList2 extends BaseRequest {
+
+    private String path = (host
+            + "comment/comment.list.groovy");
+
+    public CommentList2(int id, RequestListener response) {
+        super(id, response);
+    }
+
+    @Override
+    public final String getUrl() {
+        return path;
+    }
+
+    /**
+     * Comments are paged by the last id seen, sent as decimal text in lastId.
+     */
+    public final void setParams(String url, long commentLastId) {
+        addParam("url", url);
+        addParam("lastId", String.valueOf(commentLastId));
+    }
+}

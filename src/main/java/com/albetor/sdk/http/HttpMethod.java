@@ -1,0 +1,6 @@
+package com.albetor.sdk.http;
+
+public interface HttpMethod {
+    int GET = 0;
+    int POST = 1;
+}

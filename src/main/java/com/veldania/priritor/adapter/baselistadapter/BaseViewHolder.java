@@ -1,0 +1,155 @@
+package com.veldania.priritor.adapter.baselistadapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.view.ZSImageView;
+import com.facebook.drawee.view.g_2;
+import com.facebook.drawee.view.i_2;
+import com.veldania.priritor.MainApplication;
+import com.veldania.priritor.R;
+import com.veldania.priritor.module.listmodule.BaseListData;
+import com.veldania.priritor.utils.PreferenceUtils;
+import com.veldania.priritor.utils.StringUtils;
+import net.RequestManager;
+
+/**
+ * Base for list rows. Subclasses set itemView in getView and then call super, which finds the
+ * shared title view and resets its colour.
+ */
+public abstract class BaseViewHolder implements View.OnClickListener, ItemRender {
+
+    protected BottomRender footBinder = null;
+    protected Context context;
+    protected BaseListAdapter adapter = null;
+    protected int bottomType;
+    protected View itemView;
+    protected TextView titleView;
+
+    private boolean hasRead;
+    private float textSize;
+
+    /**
+     * Shared by all holders. It is read when the class loads and again only through
+     * reloadImageFlag, so a changed setting needs that call.
+     */
+    private static boolean imageEnabled;
+
+    static {
+        RequestManager.init();
+        imageEnabled = RequestManager.loadImageSetting(MainApplication.getAppContext());
+    }
+
+    public static void reloadImageFlag() {
+        RequestManager.init();
+        imageEnabled = RequestManager.loadImageSetting(MainApplication.getAppContext());
+    }
+
+    protected ListManager manager;
+
+    @Override
+    public final void setManager(ListManager manager) {
+        this.manager = manager;
+    }
+
+    public BaseViewHolder(Context context, int viewtype, int bottomType, BaseListAdapter adapter) {
+        this.context = context;
+        this.bottomType = bottomType;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public View getView() {
+        // Subclasses must assign itemView first. If it is null, no title view is looked up and
+        // null is returned.
+        if (itemView != null) {
+            titleView = (TextView) itemView.findViewById(R.id.title);
+            if (titleView != null) {
+                titleView.setTextColor(context.getResources().getColor(R.color.list_has_no_read));
+            }
+        }
+        return itemView;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    @Override
+    public void setListeners() {
+        if (footBinder != null)
+            footBinder.setListeners();
+    }
+
+    @Override
+    public void bindData(int position) {
+        BaseListData bean = (BaseListData) adapter.getItem(position);
+        if (titleView != null) {
+            // The cached state starts as not read with size 0. The first unread bind changes no
+            // colour, because getView already set the unread colour.
+            if (bean.isHasRead() != hasRead) {
+                hasRead = bean.isHasRead();
+                int color = hasRead ? context.getResources().getColor(R.color.list_has_read) : context.getResources()
+                        .getColor(R.color.list_has_no_read);
+                titleView.setTextColor(color);
+            }
+
+            // manager must be set before bindData whenever a title view exists.
+            float rate = manager.getScreenDensity();
+            if (textSize != rate) {
+                textSize = rate;
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            }
+            // Hides the title view when both title and description are empty.
+            ListItemUtils.setTextOrHide(titleView, pickTitle(bean));
+        }
+        if (footBinder != null)
+            footBinder.bindData(position);
+    }
+
+    /**
+     * Falls back to the description when the title is null or empty.
+     */
+    protected static String pickTitle(BaseListData bean) {
+        return StringUtils.isNotEmpty(bean.getTitle()) ? bean.getTitle() : bean.getDesc();
+    }
+
+    public final void loadImage(ZSImageView imageView, String url, int res, g_2 listener) {
+        PreferenceUtils.getInstance();
+        // Images are skipped only when no-image mode is on and the cached flag is off. In that
+        // case the placeholder resource is shown as the background.
+        if (PreferenceUtils.isNoImageMode(MainApplication.getAppContext()) && !imageEnabled) {
+            imageView.a("");
+            imageView.setBackgroundResource(res);
+        } else {
+            i_2 drawableResolver = new i_2();
+            drawableResolver.a = new GenericDraweeHierarchyBuilder(context.getResources())
+                    .a(300)
+                    .a(ScalingUtils.ScaleType.FIT_XY)
+                    .a(context.getResources().getDrawable(res), ScalingUtils.ScaleType.FIT_XY)
+                    .c(context.getResources().getDrawable(res), ScalingUtils.ScaleType.FIT_XY)
+                    .s();
+            imageView.a(url, drawableResolver, null);
+        }
+    }
+
+    public final void loadCachedImage(ZSImageView imageView, String url, int res,
+                                      g_2 listener) {
+        i_2 drawableResolver = i_2.a(context, res);
+        imageView.a(url, drawableResolver, null);
+    }
+
+    public final void loadImageWithDrawable(ZSImageView imageView, String url, Drawable res,
+                                            g_2 listener) {
+        i_2 drawableResolver = new i_2();
+        drawableResolver.a = new GenericDraweeHierarchyBuilder(context.getResources()).a(300)
+                .a(ScalingUtils.ScaleType.FIT_XY).s();
+        imageView.a(url, drawableResolver, null);
+    }
+
+}

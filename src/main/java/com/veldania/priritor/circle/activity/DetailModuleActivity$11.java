@@ -1,0 +1,23 @@
+package com.veldania.priritor.circle.activity;
+
+import android.view.View;
+
+final class DetailModuleActivity$11
+  implements View.OnClickListener
+{
+  final DetailModuleActivity activity;
+
+  DetailModuleActivity$11(DetailModuleActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  /**
+   * Only closes the action dialog.
+   */
+  @Override
+  public final void onClick(View v)
+  {
+    this.activity.actionDialog.dismiss();
+  }
+}

@@ -1,0 +1,24 @@
+package com.veldania.priritor.circle.activity;
+
+import android.view.View;
+
+import com.veldania.priritor.utils.UserManager;
+
+final class DetailModuleActivity$16
+  implements View.OnClickListener
+{
+  final DetailModuleActivity activity;
+
+  DetailModuleActivity$16(DetailModuleActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View v)
+  {
+    // The user's token is read at click time and passed with blogId, then the dialog closes.
+    DetailModuleActivity.access$6200(this.activity, this.activity.blogId, UserManager.getInstance().getToken());
+    this.activity.actionDialog.dismiss();
+  }
+}

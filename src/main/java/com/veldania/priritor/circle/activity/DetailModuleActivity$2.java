@@ -1,0 +1,24 @@
+package com.veldania.priritor.circle.activity;
+
+import android.view.View;
+
+import com.veldania.priritor.utils.UserManager;
+
+final class DetailModuleActivity$2
+  implements View.OnClickListener
+{
+  final DetailModuleActivity activity;
+
+  DetailModuleActivity$2(DetailModuleActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View v)
+  {
+    // The option dialog is closed before access$6300 runs with blogId, the current token and 2.
+    this.activity.optionDialog.dismiss();
+    DetailModuleActivity.access$6300(this.activity, this.activity.blogId, UserManager.getInstance().getToken(), 2);
+  }
+}

@@ -1,0 +1,23 @@
+package com.veldania.priritor.circle.activity;
+
+import android.view.View;
+
+final class DetailModuleActivity$20
+  implements View.OnClickListener
+{
+  final DetailModuleActivity activity;
+
+  DetailModuleActivity$20(DetailModuleActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  /**
+   * Only closes the delete dialog. Nothing else runs.
+   */
+  @Override
+  public final void onClick(View v)
+  {
+    this.activity.deleteDialog.dismiss();
+  }
+}

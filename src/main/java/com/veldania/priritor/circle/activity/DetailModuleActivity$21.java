@@ -1,0 +1,24 @@
+package com.veldania.priritor.circle.activity;
+
+import android.view.View;
+
+import com.veldania.priritor.utils.IntentUtils;
+
+final class DetailModuleActivity$21
+  implements View.OnClickListener
+{
+  final DetailModuleActivity activity;
+
+  DetailModuleActivity$21(DetailModuleActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View v)
+  {
+    // Closes the delete dialog, then starts the intent chosen by the presenter's current state.
+    this.activity.deleteDialog.dismiss();
+    IntentUtils.start(this.activity, this.activity.blogPresenter.getState());
+  }
+}

@@ -1,0 +1,22 @@
+package com.veldania.priritor.circle.activity;
+
+import android.view.View;
+
+final class DetailModuleActivity$22
+  implements View.OnClickListener
+{
+  final DetailModuleActivity activity;
+
+  DetailModuleActivity$22(DetailModuleActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View v)
+  {
+    // Closes the delete dialog, then runs access$4600, the same call made by the $33 callback.
+    this.activity.deleteDialog.dismiss();
+    DetailModuleActivity.access$4600(this.activity);
+  }
+}

@@ -1,0 +1,63 @@
+package com.veldania.priritor.circle.activity;
+
+import android.webkit.WebView;
+
+import com.maa.android.agent.instrumentation.Instrumented;
+import com.albetor.sdk.instrumentation.WebviewInstrumentation;
+import com.veldania.priritor.ui.LoadingController;
+import com.veldania.priritor.ui.webview.CustomWebView;
+
+import request.RequestManager;
+
+@Instrumented
+final class DetailModuleActivity$24
+  implements LoadingController.RetryListener
+{
+  final DetailModuleActivity activity;
+
+  DetailModuleActivity$24(DetailModuleActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onRefreshRequested()
+  {
+    RequestManager.getInstance();
+    // Without a network connection, the net error is shown after 500 ms and nothing is loaded.
+    if (!RequestManager.isNetworkAvailable(this.activity.networkState))
+    {
+      this.activity.webView.postDelayed(new DetailModuleActivity$24$1(this), 500L);
+      return;
+    }
+    // In offline mode, content is refreshed and the URL is not loaded.
+    if (this.activity.isOffline)
+    {
+      DetailModuleActivity.refreshContent(this.activity, true);
+      return;
+    }
+    CustomWebView view = this.activity.webView;
+    // The URL is built from the builder's contents at this moment.
+    String url = this.activity.contentUrlBuilder.toString();
+    // WebView loads go through the monitoring SDK's instrumentation
+    if (!(view instanceof WebView))
+      view.loadUrl(url);
+    else
+      WebviewInstrumentation.loadUrl((WebView)view, url);
+    // Set only after the page load has been issued.
+    this.activity.loadRequested = true;
+    // Type 0 also loads news content and type 1 loads circle content. Other types load only the
+    // page.
+    switch (this.activity.contentType)
+    {
+    case 0:
+      this.activity.loadNewsContent();
+      break;
+    case 1:
+      this.activity.loadCircleContent();
+      break;
+    default:
+      break;
+    }
+  }
+}

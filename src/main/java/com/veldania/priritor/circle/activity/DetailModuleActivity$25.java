@@ -1,0 +1,24 @@
+package com.veldania.priritor.circle.activity;
+
+import com.veldania.priritor.ui.LoadingController;
+
+final class DetailModuleActivity$25
+  implements LoadingController.RetryListener
+{
+  final DetailModuleActivity activity;
+
+  DetailModuleActivity$25(DetailModuleActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onRefreshRequested()
+  {
+    // The loading spinner is shown every time. Only offline mode calls access$9000, passing false,
+    // where the scroll listener passes true.
+    this.activity.listLoader.showLoading();
+    if (this.activity.isOffline)
+      DetailModuleActivity.access$9000(this.activity, false);
+  }
+}

@@ -1,0 +1,28 @@
+package com.veldania.priritor.circle.activity;
+
+import app.forum.ResultCallback;
+
+final class DetailModuleActivity$26
+  implements ResultCallback
+{
+  final DetailModuleActivity activity;
+
+  DetailModuleActivity$26(DetailModuleActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onResult(Object obj)
+  {
+    // When no comments remain, the empty view is shown and the list footer is removed.
+    if (this.activity.commentAdapter.getCount() == 0)
+    {
+      this.activity.emptyView.setVisibility(0);
+      this.activity.commentListView.removeFooterView(this.activity.footerView);
+    }
+    // The shown count must be a plain integer or parseInt throws. For example, "5" becomes "4".
+    int count = Integer.parseInt(this.activity.commentCountText.getText().toString());
+    this.activity.commentCountText.setText("" + (count - 1));
+  }
+}

@@ -1,0 +1,23 @@
+package com.veldania.priritor.circle.activity;
+
+import android.content.DialogInterface;
+
+final class DetailModuleActivity$28
+  implements DialogInterface.OnClickListener
+{
+  final DetailModuleActivity activity;
+
+  DetailModuleActivity$28(DetailModuleActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  /**
+   * Only closes the dialog that was clicked.
+   */
+  @Override
+  public final void onClick(DialogInterface dialog, int id)
+  {
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,24 @@
+package com.veldania.priritor.circle.activity;
+
+import android.content.DialogInterface;
+
+import com.veldania.priritor.utils.UserManager;
+
+final class DetailModuleActivity$29
+  implements DialogInterface.OnClickListener
+{
+  final DetailModuleActivity activity;
+
+  DetailModuleActivity$29(DetailModuleActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int id)
+  {
+    // Closes the dialog first, then calls access$9700 with blogId and the current token.
+    dialog.dismiss();
+    DetailModuleActivity.access$9700(this.activity, this.activity.blogId, UserManager.getInstance().getToken());
+  }
+}

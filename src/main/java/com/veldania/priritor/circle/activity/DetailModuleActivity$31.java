@@ -1,0 +1,23 @@
+package com.veldania.priritor.circle.activity;
+
+import android.content.DialogInterface;
+
+final class DetailModuleActivity$31
+  implements DialogInterface.OnCancelListener
+{
+  final DetailModuleActivity activity;
+
+  DetailModuleActivity$31(DetailModuleActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onCancel(DialogInterface dialog)
+  {
+    // Cancels the presenter's request keyed by the current content URL. If there is no presenter,
+    // nothing happens.
+    if (this.activity.blogPresenter != null)
+      this.activity.blogPresenter.cancel(this.activity.contentUrlBuilder.toString());
+  }
+}

@@ -1,0 +1,24 @@
+package com.veldania.priritor.circle.activity;
+
+import com.veldania.priritor.utils.IntentUtils;
+
+import app.forum.ResultCallback;
+
+final class DetailModuleActivity$32
+  implements ResultCallback
+{
+  final DetailModuleActivity activity;
+
+  DetailModuleActivity$32(DetailModuleActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onResult(Object obj)
+  {
+    // The intent starts only when the presenter state is 0. Other states do nothing.
+    if (this.activity.blogPresenter.getState() == 0)
+      IntentUtils.start(this.activity, this.activity.blogPresenter.getState());
+  }
+}

@@ -1,0 +1,23 @@
+package com.veldania.priritor.circle.activity;
+
+import app.forum.ResultCallback;
+
+final class DetailModuleActivity$33
+  implements ResultCallback
+{
+  final DetailModuleActivity activity;
+
+  DetailModuleActivity$33(DetailModuleActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  /**
+   * Ignores the result object and runs access$4600.
+   */
+  @Override
+  public final void onResult(Object obj)
+  {
+    DetailModuleActivity.access$4600(this.activity);
+  }
+}

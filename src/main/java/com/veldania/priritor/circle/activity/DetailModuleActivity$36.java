@@ -1,0 +1,39 @@
+package com.veldania.priritor.circle.activity;
+
+import android.content.DialogInterface;
+
+final class DetailModuleActivity$36
+  implements DialogInterface.OnDismissListener
+{
+  final DetailModuleActivity activity;
+
+  DetailModuleActivity$36(DetailModuleActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onDismiss(DialogInterface dialog)
+  {
+    // The UI is restored 500 ms after dismissal. The presenter is reset immediately, before that
+    // runs.
+    this.activity.refreshLayout.postDelayed(new Runnable()
+    {
+      @Override
+      public final void run()
+      {
+        DetailModuleActivity.access$9800(activity, true);
+        activity.bottomBar.setVisibility(0);
+        activity.refreshLayout.setRefreshing(false);
+        activity.commentAdapter.notifyDataSetChanged();
+        // 0 is VISIBLE and 8 is GONE. The empty view is shown only when there are no comments.
+        if (activity.commentAdapter.getCount() == 0)
+          activity.emptyView.setVisibility(0);
+        else
+          activity.emptyView.setVisibility(8);
+      }
+    }, 500L);
+    if (this.activity.blogPresenter != null)
+      this.activity.blogPresenter.reset();
+  }
+}

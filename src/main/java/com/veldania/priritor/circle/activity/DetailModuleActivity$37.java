@@ -1,0 +1,18 @@
+package com.veldania.priritor.circle.activity;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Gson type token for List<String>. Subclassing keeps the generic type available at runtime.
+ */
+final class DetailModuleActivity$37 extends TypeToken<List<String>>
+{
+  final DetailModuleActivity activity;
+
+  DetailModuleActivity$37(DetailModuleActivity activity)
+  {
+    this.activity = activity;
+  }
+}

@@ -1,0 +1,23 @@
+package com.veldania.priritor.circle.activity;
+
+import android.content.DialogInterface;
+
+final class DetailModuleActivity$42
+  implements DialogInterface.OnClickListener
+{
+  final DetailModuleActivity activity;
+
+  DetailModuleActivity$42(DetailModuleActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  /**
+   * Only closes the dialog. The button index is not checked.
+   */
+  @Override
+  public final void onClick(DialogInterface dialog, int which)
+  {
+    dialog.dismiss();
+  }
+}

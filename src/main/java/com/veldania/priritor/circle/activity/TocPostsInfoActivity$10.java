@@ -1,0 +1,19 @@
+package com.veldania.priritor.circle.activity;
+
+import android.view.View;
+
+final class TocPostsInfoActivity$10 implements View.OnClickListener
+{
+    final TocPostsInfoActivity activity;
+    
+    TocPostsInfoActivity$10(final TocPostsInfoActivity activity) {
+        this.activity = activity;
+    }
+    
+    /**
+     * Only closes the menu dialog; no other action follows this click.
+     */
+    public final void onClick(final View view) {
+        this.activity.menuDialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package com.veldania.priritor.circle.activity;
+
+import android.view.View;
+
+import com.veldania.priritor.utils.IntentUtils;
+
+final class TocPostsInfoActivity$11 implements View.OnClickListener
+{
+    final TocPostsInfoActivity activity;
+    
+    TocPostsInfoActivity$11(final TocPostsInfoActivity activity) {
+        this.activity = activity;
+    }
+    
+    /**
+     * Closes the menu first, then opens the comment page for the comment manager's current type.
+     */
+    public final void onClick(final View view) {
+        this.activity.menuDialog.dismiss();
+        IntentUtils.openCommentPage(this.activity, this.activity.commentManager.getType());
+    }
+}

@@ -1,0 +1,55 @@
+package com.veldania.priritor.circle.activity;
+
+import android.webkit.WebView;
+
+import com.maa.android.agent.instrumentation.Instrumented;
+import com.albetor.sdk.instrumentation.WebviewInstrumentation;
+import com.veldania.priritor.ui.LoadingController;
+import com.veldania.priritor.ui.webview.CustomWebView;
+
+import network.RequestManager;
+
+@Instrumented
+final class TocPostsInfoActivity$13 implements LoadingController.RetryListener
+{
+    final TocPostsInfoActivity activity;
+    
+    TocPostsInfoActivity$13(final TocPostsInfoActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onRetry() {
+        RequestManager.getInstance();
+        // Without network, the error view is shown again after 500 ms and nothing is loaded.
+        if (!RequestManager.isNetworkAvailable(this.activity.circleInfo)) {
+            this.activity.webView.postDelayed((Runnable)new TocPostsInfoActivity$13$1(this), 500L);
+        }
+        else if (this.activity.pendingLoad) {
+            this.activity.reloadComments(true);
+        }
+        else {
+            CustomWebView webView = this.activity.webView;
+            String string = this.activity.pageUrl.toString();
+            if (!(webView instanceof WebView)) {
+                webView.loadUrl(string);
+            }
+            else {
+                WebviewInstrumentation.loadUrl((WebView)webView, string);
+            }
+            // Set right after starting the load; onPageFinished reveals content only while this is
+            // true.
+            this.activity.pageLoaded = true;
+            // Only page type 1 also fetches the post detail.
+            switch (this.activity.pageType) {
+                case 1: {
+                    this.activity.loadPostDetail();
+                    break;
+                }
+                default: {
+                    break;
+                }
+            }
+        }
+    }
+}

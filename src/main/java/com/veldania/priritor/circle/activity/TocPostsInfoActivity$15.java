@@ -1,0 +1,21 @@
+package com.veldania.priritor.circle.activity;
+
+import com.veldania.priritor.ui.LoadingController;
+
+final class TocPostsInfoActivity$15 implements LoadingController.RetryListener
+{
+    final TocPostsInfoActivity activity;
+    
+    TocPostsInfoActivity$15(final TocPostsInfoActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onRetry() {
+        // Loading is shown on every retry; comments are requested only while pendingLoad is set.
+        this.activity.loadingHelper.showLoading();
+        if (this.activity.pendingLoad) {
+            this.activity.loadComments(false);
+        }
+    }
+}

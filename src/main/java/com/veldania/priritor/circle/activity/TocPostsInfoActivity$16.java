@@ -1,0 +1,22 @@
+package com.veldania.priritor.circle.activity;
+
+import app.forum.ResultCallback;
+
+final class TocPostsInfoActivity$16 implements ResultCallback
+{
+    final TocPostsInfoActivity activity;
+    
+    TocPostsInfoActivity$16(final TocPostsInfoActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onResult(final Object o) {
+        // An empty list drops the footer view.
+        if (this.activity.postsAdapter.getCount() == 0) {
+            this.activity.listView.removeFooterView(this.activity.footerView);
+        }
+        // The count is parsed from the view's own text, e.g. "5" becomes "4".
+        this.activity.followPostCountView.setText("" + (Integer.parseInt(this.activity.followPostCountView.getText().toString()) - 1));
+    }
+}

@@ -1,0 +1,39 @@
+package com.veldania.priritor.circle.activity;
+
+import android.widget.AbsListView;
+
+final class TocPostsInfoActivity$17 implements AbsListView.OnScrollListener
+{
+    final TocPostsInfoActivity activity;
+    
+    TocPostsInfoActivity$17(final TocPostsInfoActivity activity) {
+        this.activity = activity;
+    }
+    
+    public final void onScroll(final AbsListView absListView, final int n, final int n2, final int n3) {
+        if (this.activity.listView.getFooterViewsCount() == 0) {
+            // Counts items past the headers, e.g. first 3, visible 5, one header gives 7.
+            this.activity.lastVisibleItem = n + n2 - this.activity.listView.getHeaderViewsCount();
+            return;
+        }
+        // Footers are subtracted too, so a footer row never counts as an item.
+        this.activity.lastVisibleItem = n + n2 - this.activity.listView.getHeaderViewsCount() - this.activity.listView.getFooterViewsCount();
+    }
+    
+    /**
+     * At idle, with the adapter's last item reached and hasMore set, disables load-more before
+     * loading more.
+     */
+    public final void onScrollStateChanged(final AbsListView absListView, final int n) {
+        if (n != 0) {
+            return;
+        }
+        if (this.activity.lastVisibleItem != this.activity.postsAdapter.getCount()) {
+            return;
+        }
+        if (this.activity.hasMore) {
+            this.activity.setLoadMoreEnabled(false);
+            this.activity.loadComments(true);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.veldania.priritor.circle.activity;
+
+import android.content.DialogInterface;
+
+final class TocPostsInfoActivity$18 implements DialogInterface.OnClickListener
+{
+    final TocPostsInfoActivity activity;
+    
+    TocPostsInfoActivity$18(final TocPostsInfoActivity activity) {
+        this.activity = activity;
+    }
+    
+    /**
+     * Only dismisses the dialog; no request is sent from this button.
+     */
+    public final void onClick(final DialogInterface dialogInterface, final int n) {
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package com.veldania.priritor.circle.activity;
+
+import android.content.DialogInterface;
+
+import com.veldania.priritor.utils.UserManager;
+
+final class TocPostsInfoActivity$19 implements DialogInterface.OnClickListener
+{
+    final TocPostsInfoActivity activity;
+    
+    TocPostsInfoActivity$19(final TocPostsInfoActivity activity) {
+        this.activity = activity;
+    }
+    
+    /**
+     * Dismisses first, then follows using postId and the user token read at click time.
+     */
+    public final void onClick(final DialogInterface dialogInterface, final int n) {
+        dialogInterface.dismiss();
+        this.activity.followCircle(this.activity.postId, UserManager.getInstance().getToken());
+    }
+}

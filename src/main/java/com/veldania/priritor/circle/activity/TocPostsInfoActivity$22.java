@@ -1,0 +1,21 @@
+package com.veldania.priritor.circle.activity;
+
+import app.forum.ResultCallback;
+
+import com.veldania.priritor.utils.IntentUtils;
+
+final class TocPostsInfoActivity$22 implements ResultCallback
+{
+    final TocPostsInfoActivity activity;
+    
+    TocPostsInfoActivity$22(final TocPostsInfoActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onResult(final Object o) {
+        if (this.activity.commentManager.getType() == 0) {
+            IntentUtils.openCommentPage(this.activity, this.activity.commentManager.getType());
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.veldania.priritor.circle.activity;
+
+import app.content.BlogDetailFoot;
+
+import com.veldania.priritor.utils.CountDownCounter;
+
+import network.RequestManager;
+
+final class TocPostsInfoActivity$25 implements CountDownCounter.OnZeroListener
+{
+    final TocPostsInfoActivity activity;
+    
+    TocPostsInfoActivity$25(final TocPostsInfoActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onZero() {
+        final BlogDetailFoot blogDetailFoot = new BlogDetailFoot(40024, this.activity);
+        blogDetailFoot.setParams(String.valueOf(this.activity.postId), this.activity.postTitle, this.activity.postType);
+        RequestManager.getInstance().submit(blogDetailFoot);
+    }
+}

@@ -1,0 +1,23 @@
+package com.veldania.priritor.circle.activity;
+
+import android.content.DialogInterface;
+
+import share.ShareContent2;
+
+final class TocPostsInfoActivity$30 implements DialogInterface.OnClickListener
+{
+    final TocPostsInfoActivity activity;
+    final ShareContent2 content;
+    
+    TocPostsInfoActivity$30(final TocPostsInfoActivity activity, final ShareContent2 content) {
+        this.activity = activity;
+        this.content = content;
+    }
+    
+    /**
+     * Shares the content captured when this listener was built, not any later state.
+     */
+    public final void onClick(final DialogInterface dialogInterface, final int n) {
+        this.activity.shareCircle(this.content);
+    }
+}

@@ -1,0 +1,21 @@
+package com.veldania.priritor.circle.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class TocPostsInfoActivity$32$2 implements Handler.Callback
+{
+    final TocPostsInfoActivity$32 outer;
+    
+    TocPostsInfoActivity$32$2(final TocPostsInfoActivity$32 outer) {
+        this.outer = outer;
+    }
+    
+    /**
+     * Reveals the list a second after page finish; false lets the Handler's own handling run.
+     */
+    public final boolean handleMessage(final Message message) {
+        this.outer.activity.listView.setVisibility(0);
+        return false;
+    }
+}

@@ -1,0 +1,111 @@
+package com.veldania.priritor.circle.activity;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.os.Handler;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.google.gson.JsonObject;
+import com.maa.android.agent.instrumentation.Instrumented;
+import com.albetor.sdk.instrumentation.WebviewInstrumentation;
+import com.tuita.sdk.AppInfo;
+import com.veldania.priritor.net.AppSettings;
+import com.veldania.priritor.ui.webview.CustomWebView;
+import com.veldania.priritor.utils.UserManager;
+
+@Instrumented
+final class TocPostsInfoActivity$32 extends WebViewClient
+{
+    final TocPostsInfoActivity activity;
+    
+    TocPostsInfoActivity$32(final TocPostsInfoActivity activity) {
+        this.activity = activity;
+    }
+    
+    public final void onLoadResource(final WebView webView, final String s) {
+        super.onLoadResource(webView, s);
+    }
+    
+    public final void onPageFinished(final WebView webView, final String s) {
+        // Stops early when the activity no longer holds a web view.
+        if (this.activity.webView == null) {
+            return;
+        }
+        CustomWebView customWebView = this.activity.webView;
+        // The current font size is pushed into the page script on every page finish.
+        final String string = "javascript:changeFontSize(" + AppSettings.getFontSize() + ")";
+        // Script URLs go through the same wrapper check as ordinary page loads.
+        if (!(customWebView instanceof WebView)) {
+            customWebView.loadUrl(string);
+        }
+        else {
+            WebviewInstrumentation.loadUrl((WebView)customWebView, string);
+        }
+        // Network images are unblocked once the page has finished.
+        this.activity.webView.getSettings().setBlockNetworkImage(false);
+        // Content is revealed only if no error cleared pageLoaded during this load.
+        if (this.activity.pageLoaded) {
+            this.activity.pageLoader.showContent();
+            this.activity.webView.setVisibility(0);
+            // -2 is WRAP_CONTENT, so the web view and its container size to the page.
+            this.activity.webView.getLayoutParams().height = -2;
+            this.activity.contentLayout.getLayoutParams().height = -2;
+            this.activity.statusView.update();
+            this.activity.shareButton.setEnabled(true);
+            this.activity.pullRefreshView.setPullEnabled(true);
+            this.activity.pullRefreshView.setVisibility(0);
+            this.activity.webView.postDelayed((Runnable)new TocPostsInfoActivity$32$1(this), 200L);
+        }
+        // App name and login token are handed to the page script as JSON on every finish.
+        final JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("appname", AppInfo.getAppName(this.activity));
+        jsonObject.addProperty("token", UserManager.getInstance().getToken());
+        CustomWebView customWebView2 = this.activity.webView;
+        final String string2 = "javascript:handlerStatusEvent(" + jsonObject + ")";
+        if (!(customWebView2 instanceof WebView)) {
+            customWebView2.loadUrl(string2);
+        }
+        else {
+            WebviewInstrumentation.loadUrl((WebView)customWebView2, string2);
+        }
+        // Only page type 1 updates the bottom status view.
+        if (this.activity.pageType == 1) {
+            this.activity.bottomStatusView.update();
+        }
+        // The list appears after one second, later than the 200 ms scroll restore.
+        new Handler(new TocPostsInfoActivity$32$2(this)).sendEmptyMessageDelayed(111, 1000L);
+    }
+    
+    public final void onPageStarted(final WebView webView, final String s, final Bitmap bitmap) {
+    }
+    
+    /**
+     * Clears pageLoaded so a following page finish does not reveal the content.
+     */
+    public final void onReceivedError(final WebView webView, final int n, final String s, final String s2) {
+        this.activity.pageLoaded = false;
+        this.activity.pageLoader.showError();
+        super.onReceivedError(webView, n, s, s2);
+    }
+    
+    public final void onReceivedSslError(final WebView webView, final SslErrorHandler sslErrorHandler, final SslError sslError) {
+        sslErrorHandler.cancel();
+    }
+    
+    @SuppressLint({ "NewApi" })
+    public final WebResourceResponse shouldInterceptRequest(final WebView webView, final String s) {
+        return super.shouldInterceptRequest(webView, s);
+    }
+    
+    /**
+     * Every link goes through openUrl; returning true stops the web view navigating itself.
+     */
+    public final boolean shouldOverrideUrlLoading(final WebView webView, final String s) {
+        this.activity.openUrl(s);
+        return true;
+    }
+}

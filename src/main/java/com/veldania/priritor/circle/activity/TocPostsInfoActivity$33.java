@@ -1,0 +1,20 @@
+package com.veldania.priritor.circle.activity;
+
+final class TocPostsInfoActivity$33 implements Runnable
+{
+    final TocPostsInfoActivity activity;
+    
+    TocPostsInfoActivity$33(final TocPostsInfoActivity activity) {
+        this.activity = activity;
+    }
+    
+    /**
+     * Shows loading, then loads comments only if pendingLoad is set.
+     */
+    public final void run() {
+        this.activity.loadingHelper.showLoading();
+        if (this.activity.pendingLoad) {
+            this.activity.loadComments(false);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.veldania.priritor.circle.activity;
+
+import android.view.View;
+
+final class TocPostsInfoActivity$35 implements View.OnClickListener
+{
+    final TocPostsInfoActivity activity;
+    
+    TocPostsInfoActivity$35(final TocPostsInfoActivity activity) {
+        this.activity = activity;
+    }
+    
+    /**
+     * Only closes the share dialog; no sharing happens from this click.
+     */
+    public final void onClick(final View view) {
+        this.activity.shareDialog.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package com.veldania.priritor.circle.activity;
+
+import android.content.DialogInterface;
+
+final class TocPostsInfoActivity$36 implements DialogInterface.OnClickListener
+{
+    final TocPostsInfoActivity activity;
+    
+    TocPostsInfoActivity$36(final TocPostsInfoActivity activity) {
+        this.activity = activity;
+    }
+    
+    /**
+     * Dismisses the dialog and takes no other action for this button.
+     */
+    public final void onClick(final DialogInterface dialogInterface, final int n) {
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,27 @@
+package com.veldania.priritor.circle.activity;
+
+import android.content.DialogInterface;
+
+import com.veldania.priritor.utils.IntentUtils;
+import com.veldania.priritor.utils.UserManager;
+
+final class TocPostsInfoActivity$37 implements DialogInterface.OnClickListener
+{
+    final TocPostsInfoActivity activity;
+    
+    TocPostsInfoActivity$37(final TocPostsInfoActivity activity) {
+        this.activity = activity;
+    }
+    
+    public final void onClick(final DialogInterface dialogInterface, final int n) {
+        dialogInterface.dismiss();
+        // State 0 with flag "1" opens the circle instead of subscribing; subscribeFlag must not be
+        // null here.
+        if (this.activity.subscribeState == 0 && this.activity.subscribeFlag.equals("1")) {
+            IntentUtils.openCircle(this.activity, this.activity.targetId, 0);
+            return;
+        }
+        // Otherwise subscribes with targetId as a string and the menu source tag.
+        this.activity.subscribeCircle(UserManager.getInstance().getToken(), "" + this.activity.targetId, "other.subscribe.menu");
+    }
+}

@@ -1,0 +1,25 @@
+package com.veldania.priritor.circle.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.veldania.priritor.MainApplication;
+
+final class TocPostsInfoActivity$38 implements DialogInterface.OnClickListener
+{
+    final TocPostsInfoActivity activity;
+    final Intent intent;
+    
+    TocPostsInfoActivity$38(final TocPostsInfoActivity activity, final Intent intent) {
+        this.activity = activity;
+        this.intent = intent;
+    }
+    
+    /**
+     * Starts the intent captured at construction through MainApplication.d(); the button index is
+     * ignored.
+     */
+    public final void onClick(final DialogInterface dialogInterface, final int n) {
+        MainApplication.d().startService(this.intent);
+    }
+}

@@ -1,0 +1,38 @@
+package com.veldania.priritor.circle.activity;
+
+import com.veldania.priritor.utils.UrlBuilder;
+
+import network.Request;
+import network.ProgressListener;
+import network.RequestListener;
+import network.RequestManager;
+
+final class TocPostsInfoActivity$40 implements RequestListener
+{
+    final TocPostsInfoActivity activity;
+    final ProgressListener listener;
+    final String url;
+    
+    TocPostsInfoActivity$40(final TocPostsInfoActivity activity, final String url, final ProgressListener listener) {
+        this.activity = activity;
+        this.url = url;
+        this.listener = listener;
+    }
+    
+    @Override
+    public final void onSuccess(final Request request) {
+    }
+    
+    /**
+     * A failed download is resubmitted with the same URL and listener, and this object listens
+     * again, so each failure starts another try.
+     */
+    @Override
+    public final void onFailure(final Request request) {
+        RequestManager.getInstance().download(0, UrlBuilder.buildPath(this.activity), this.url, this.listener, this);
+    }
+    
+    @Override
+    public final void onCancel(final Request request) {
+    }
+}

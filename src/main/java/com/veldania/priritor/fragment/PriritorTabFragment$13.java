@@ -1,0 +1,32 @@
+package com.veldania.priritor.fragment;
+
+import android.graphics.RectF;
+
+import com.veldania.priritor.utils.DensityUtils;
+
+import guide.GuideView;
+
+final class PriritorTabFragment$13
+    implements GuideView.PositionListener
+{
+
+    PriritorTabFragment$13(PriritorTabFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onPosition(float rightMargin, float bottomMargin, RectF rectF, GuideView.MarginInfo marginInfo)
+    {
+        int location[] = new int[2];
+        fragment.actionButton.getLocationInWindow(location);
+        fragment.actionButton.getMeasuredWidth();
+        fragment.actionButton.getMeasuredHeight();
+        // The offsets come from anchorTop and anchorLeft stored on the fragment. They are moved up
+        // 91dp and left 120dp.
+        marginInfo.topOffset = fragment.anchorTop - DensityUtils.dp2px(fragment.getActivity(), 91F);
+        marginInfo.leftOffset = fragment.anchorLeft - DensityUtils.dp2px(fragment.getActivity(), 120F);
+    }
+
+    final PriritorTabFragment fragment;
+}

@@ -1,0 +1,50 @@
+package com.veldania.priritor.fragment;
+
+import android.content.Intent;
+
+import com.veldania.priritor.module.SuberedItemInfo;
+import com.veldania.priritor.module.firstleader.ChildGroupItem;
+import com.veldania.priritor.module.firstleader.UserGuideInfo;
+
+import storage.LocalSubscriptionStore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs off the UI thread. It copies the guide's sub items into local subscriptions, broadcasts a
+ * cache refresh, clears the saved guide info, then hands back to the UI thread.
+ */
+final class PriritorTabFragment$20$1 extends Thread
+{
+
+    PriritorTabFragment$20$1(PriritorTabFragment$20 parent)
+    {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Only category, keyword and srpId carry over from each item.
+        List<SuberedItemInfo> list = new ArrayList<>();
+        for (ChildGroupItem childGroupItem : parent.guideInfo.getSubItems())
+        {
+            SuberedItemInfo info = new SuberedItemInfo();
+            info.setCategory(childGroupItem.getCategory());
+            info.setKeyword(childGroupItem.getKeyword());
+            info.setSrpId(childGroupItem.getSrpId());
+            list.add(info);
+        }
+
+        (new LocalSubscriptionStore()).saveSubscriptions(list);
+        Intent intent = new Intent();
+        intent.setAction("refresh_ball_from_cache");
+        // The broadcast goes out after the save, so the cache it points to is already written.
+        parent.fragment.getActivity().sendBroadcast(intent);
+        UserGuideInfo.clearSavedInfo();
+        parent.fragment.getActivity().runOnUiThread(new PriritorTabFragment$20$1$1(this));
+    }
+
+    final PriritorTabFragment$20 parent;
+}

@@ -1,0 +1,26 @@
+package com.veldania.priritor.fragment;
+
+import android.view.View;
+
+import dialogs.ConfirmDialog;
+
+final class PriritorTabFragment$6$1
+    implements android.view.View.OnClickListener
+{
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Cancel on the second confirmation closes it, and the main ball setting stays unchanged.
+        confirm.dismiss();
+    }
+
+    final ConfirmDialog confirm;
+    final PriritorTabFragment$6 parent;
+
+    PriritorTabFragment$6$1(PriritorTabFragment$6 parent, ConfirmDialog confirm)
+    {
+        this.parent = parent;
+        this.confirm = confirm;
+    }
+}

@@ -1,0 +1,23 @@
+package com.veldania.priritor.fragment;
+
+import splash.SplashImageRequest;
+
+final class PriritorTabFragment$8
+    implements Runnable
+{
+
+    PriritorTabFragment$8(PriritorTabFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Builds and sends the splash image request, with the fragment as its listener.
+        SplashImageRequest request = (new SplashImageRequest(0x30d45, fragment)).build();
+        fragment.requestManager.sendRequest(request);
+    }
+
+    final PriritorTabFragment fragment;
+}

@@ -1,0 +1,79 @@
+package com.veldania.priritor.live.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.veldania.priritor.live.R;
+import com.veldania.priritor.live.base.RightSwipeActivity;
+import com.veldania.priritor.live.fragment.CommunityLiveFragment;
+
+public class CommunityListActivity extends RightSwipeActivity {
+
+	private TextView seriesTitle;
+	private ImageButton backButton;
+	private FrameLayout forecastContainer;
+
+	private CommunityLiveFragment liveFragment;
+
+	private String srpId;
+	private String keyword;
+
+	public static void invoke(Context context, String srpId, String keyWord) {
+		Intent intent = new Intent(context, CommunityListActivity.class);
+		intent.putExtra("srpId", srpId);
+		intent.putExtra("keyword", keyWord);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_forecast_list);
+		readIntentExtras();
+		initViews();
+		enableSwipeBack(true);
+		setTitleFromIntent(getIntent());
+	}
+
+	private void readIntentExtras() {
+		srpId = getIntent().getStringExtra("srpId");
+		keyword = getIntent().getStringExtra("keyword");
+	}
+
+	private void initViews() {
+		seriesTitle = (TextView) findViewById(R.ViewIds.tv_live_series);
+		forecastContainer = (FrameLayout) findViewById(R.ViewIds.forecast_container);
+		backButton = (ImageButton) findViewById(R.ViewIds.goBack);
+
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		liveFragment = CommunityLiveFragment.newInstance(this);
+		liveFragment.setSrpId(srpId);
+		FragmentTransaction ft = fragmentManager.beginTransaction();
+		ft.add(R.ViewIds.forecast_container, liveFragment, "CommunityLive");
+		ft.show(liveFragment);
+		ft.commit();
+		backButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				CommunityListActivity.this.onBackPressed();
+			}
+		});
+	}
+
+	private void setTitleFromIntent(Intent intent) {
+		if (keyword != null){
+			seriesTitle.setText(keyword);
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.veldania.priritor.live.model;
+
+import com.veldania.priritor.live.net.IDontObfuscate;
+
+import java.io.Serializable;
+
+/**
+ * 房间内主播本场魅力以及房间号/直播ID
+ */
+public class HostInfocharmCount implements IDontObfuscate, Serializable {
+    /**
+     * charmCount is this host's charm for the current session. It is paired with liveId to show
+     * which room it belongs to.
+     */
+    private int charmCount;
+    private String liveId;
+
+    public int getCharmCount() {
+        return charmCount;
+    }
+
+    public void setCharmCount(int charmCount) {
+        this.charmCount = charmCount;
+    }
+
+    public String getLiveId() {
+        return liveId;
+    }
+
+    public void setLiveId(String liveId) {
+        this.liveId = liveId;
+    }
+}

@@ -1,0 +1,9 @@
+package listeners;
+
+public interface StatusCallback {
+  
+  void setMuted(boolean muted);
+  
+  long getElapsedTime();
+  
+}

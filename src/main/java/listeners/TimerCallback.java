@@ -1,0 +1,11 @@
+package listeners;
+
+public interface TimerCallback {
+  
+  void onTick(long elapsed);
+  
+  void onFailed(String id, int finished, String msg);
+  
+  void onStart();
+  
+}

@@ -1,0 +1,7 @@
+package live.engine;
+
+public abstract class BaseSender {
+ 
+    
+   
+}
