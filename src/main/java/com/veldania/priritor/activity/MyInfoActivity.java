@@ -22,7 +22,6 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.veldania.priritor.R;
-import com.veldania.priritor.R.ViewIds;
 import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.im.util.PhotoUtils;
 import com.veldania.priritor.im.services.ImServiceManager;
@@ -98,17 +97,17 @@ public class MyInfoActivity extends RightSwipeActivity implements View.OnClickLi
 		// May be null when nobody is logged in. onResume reloads it.
 		user=UserManager.getInstance().getUser();
 		
-		photoLayout = (RelativeLayout) findView(ViewIds.rv_my_info_update_photo);
-		usernameLayout = (RelativeLayout) findView(ViewIds.rv_my_info_update_username);
-		headPhoto = (ImageView) findView(ViewIds.im_my_info_head_photo);
-		usernameText = (TextView) findView(ViewIds.tv_my_info_username);
+		photoLayout = (RelativeLayout) findView(R.id.rv_my_info_update_photo);
+		usernameLayout = (RelativeLayout) findView(R.id.rv_my_info_update_username);
+		headPhoto = (ImageView) findView(R.id.im_my_info_head_photo);
+		usernameText = (TextView) findView(R.id.tv_my_info_username);
 		photoLayout.setOnClickListener(this);
 		usernameLayout.setOnClickListener(this);
-		pointsText=(TextView) findViewById(ViewIds.tv_info_jf);
+		pointsText=(TextView) findViewById(R.id.tv_info_jf);
 		
-		pointsButton = findViewById(ViewIds.btn_points);
+		pointsButton = findViewById(R.id.btn_points);
 		
-		signatureText =(TextView) findView(ViewIds.tv_my_info_signatrue);
+		signatureText =(TextView) findView(R.id.tv_my_info_signatrue);
 		
 		photoFile = new File(getCacheDir(), "headphoto_");
 	
@@ -121,20 +120,20 @@ public class MyInfoActivity extends RightSwipeActivity implements View.OnClickLi
 		
 		
 		String center = MyInfoActivity.this.getResources().getString(R.string.my_info);
-		TextView text_activity_bar_title = ((TextView) findViewById(ViewIds.activity_bar_title));
+		TextView text_activity_bar_title = ((TextView) findViewById(R.id.activity_bar_title));
 		text_activity_bar_title.setText(center);
 		
-		zsbText=(TextView) findViewById(ViewIds.tv_info_zsb);
-		chargeLayout = (LinearLayout) findViewById(ViewIds.rv_info_gocz);
+		zsbText=(TextView) findViewById(R.id.tv_info_zsb);
+		chargeLayout = (LinearLayout) findViewById(R.id.rv_info_gocz);
 		chargeLayout.setOnClickListener(this);
 		
-		exchangeLayout = (RelativeLayout) findViewById(ViewIds.rv_info_gojl);
+		exchangeLayout = (RelativeLayout) findViewById(R.id.rv_info_gojl);
 		exchangeLayout.setOnClickListener(this);
 		
-		creditsLayout = (LinearLayout) findViewById(ViewIds.rv_info_godh);
+		creditsLayout = (LinearLayout) findViewById(R.id.rv_info_godh);
 		creditsLayout.setOnClickListener(this);
 				
-		signatureLayout = findView(ViewIds.rv_my_info_update_signatrue);
+		signatureLayout = findView(R.id.rv_my_info_update_signatrue);
 		signatureLayout.setOnClickListener(this);
 	}
 	
@@ -167,11 +166,11 @@ public class MyInfoActivity extends RightSwipeActivity implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-			case ViewIds.rv_my_info_update_photo:
+			case R.id.rv_my_info_update_photo:
 				ShowPickDialog();
 				break;
 				
-			case ViewIds.rv_my_info_update_username: //修改用户名
+			case R.id.rv_my_info_update_username: //修改用户名
 				if(user!=null){
 					Intent mIntent=new Intent();
 					mIntent.setClass(this, EditNickNameActivity.class);
@@ -180,12 +179,12 @@ public class MyInfoActivity extends RightSwipeActivity implements View.OnClickLi
 				}
 				break;
 				
-			case ViewIds.rv_my_info_update_signatrue://签名
+			case R.id.rv_my_info_update_signatrue://签名
 				Intent signatrueInt = new Intent();
 				signatrueInt.setClass(this, SignatureActivity.class);
 				startActivityWithAnim(signatrueInt);
 				break;
-			case ViewIds.rv_info_godh://积分兑换
+			case R.id.rv_info_godh://积分兑换
 				// The token is appended right after "token=", so UrlConfig.credits_exchange has to
 				// end where a query parameter can begin.
 				String urlChange = UrlConfig.credits_exchange + "token="
@@ -196,7 +195,7 @@ public class MyInfoActivity extends RightSwipeActivity implements View.OnClickLi
 				intent.putExtra("page_type", "interactWeb");
 				startActivityWithAnim(intent);
 				break;
-			case ViewIds.btn_points:
+			case R.id.btn_points:
 				// The target URL travels in the view's tag. With no tag or an empty one, the tap
 				// does nothing.
 				String url = (String) v.getTag();
@@ -207,7 +206,7 @@ public class MyInfoActivity extends RightSwipeActivity implements View.OnClickLi
 					startActivityWithAnim(mIntent);
 				}
 				break;
-			case ViewIds.rv_info_gojl://奖励兑换
+			case R.id.rv_info_gojl://奖励兑换
 				Intent mIntent=new Intent(MyInfoActivity.this, WebSrcViewActivity.class);
 				// web_exchange is used as a prefix, with the token appended directly.
 				mIntent.putExtra("source_url", UrlConfig.web_exchange+user.token());

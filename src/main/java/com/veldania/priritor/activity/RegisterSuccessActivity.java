@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.veldania.priritor.R;
-import com.veldania.priritor.R.ViewIds;
 import com.veldania.priritor.bases.RightSwipeActivity;
 
 /**
@@ -26,12 +25,12 @@ public class RegisterSuccessActivity extends RightSwipeActivity
 		setContentView(R.layout.reg_success);
 		
 		String title = RegisterSuccessActivity.this.getResources().getString(R.string.register_success);
-		TextView text_activity_bar_title = ((TextView) findViewById(ViewIds.activity_bar_title));
+		TextView text_activity_bar_title = ((TextView) findViewById(R.id.activity_bar_title));
 		text_activity_bar_title.setText(title);
 		
-		usernameText = (TextView) findView(ViewIds.regSuc_username);
-		emailText = (TextView) findView(ViewIds.email_name);
-		backButton = (Button) findView(ViewIds.btn_back_center);
+		usernameText = (TextView) findView(R.id.regSuc_username);
+		emailText = (TextView) findView(R.id.email_name);
+		backButton = (Button) findView(R.id.btn_back_center);
 		
 		// Both extras come from the caller. A missing one leaves that field empty.
 		Intent it = this.getIntent();

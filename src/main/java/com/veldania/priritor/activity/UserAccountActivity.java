@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.veldania.priritor.R;
-import com.veldania.priritor.R.ViewIds;
 import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.im.util.PhotoUtils;
 import com.veldania.priritor.module.AccountInfo;
@@ -53,24 +52,24 @@ public class UserAccountActivity extends RightSwipeActivity implements View.OnCl
 	 */
 	private void initViews() {
 		// actionBar上的标题
-		TextView text_activity_bar_title = ((TextView) findViewById(ViewIds.activity_bar_title));
+		TextView text_activity_bar_title = ((TextView) findViewById(R.id.activity_bar_title));
 		String newsListTitle = getResString(R.string.user_account);
 		text_activity_bar_title.setText(newsListTitle);
 
-		headImage = (ImageView) findView(ViewIds.im_user_info_head);
-		nameText = (TextView) findView(ViewIds.im_user_info_name);
+		headImage = (ImageView) findView(R.id.im_user_info_head);
+		nameText = (TextView) findView(R.id.im_user_info_name);
 		// Slots 4 to 6 are own circles, enterprise comments and the coin mall, and slot 7 is
 		// logout. Every slot must be filled, because bindClickListeners uses each one without a
 		// null check.
-		menuViews[0] = findView(ViewIds.im_user_info);
-		menuViews[1] = findView(ViewIds.im_user_info_favorite);
-		menuViews[2] = findView(ViewIds.im_user_info_selfcreate);
-		menuViews[3] = findView(ViewIds.im_user_info_comment);
-		menuViews[4] = findView(ViewIds.im_user_info_selfcard);
-		menuViews[5] = findView(ViewIds.im_user_info_selfentcomment);
-		menuViews[6] = findView(ViewIds.im_user_info_zsbmall);
+		menuViews[0] = findView(R.id.im_user_info);
+		menuViews[1] = findView(R.id.im_user_info_favorite);
+		menuViews[2] = findView(R.id.im_user_info_selfcreate);
+		menuViews[3] = findView(R.id.im_user_info_comment);
+		menuViews[4] = findView(R.id.im_user_info_selfcard);
+		menuViews[5] = findView(R.id.im_user_info_selfentcomment);
+		menuViews[6] = findView(R.id.im_user_info_zsbmall);
 		// 退出按钮
-		menuViews[7] = findView(ViewIds.im_btn_logout);
+		menuViews[7] = findView(R.id.im_btn_logout);
 
 		loadUser();
 		bindClickListeners();
@@ -87,28 +86,28 @@ public class UserAccountActivity extends RightSwipeActivity implements View.OnCl
 		Intent intent = new Intent();
 		Toast.makeText(this, " " + v.getId(), Toast.LENGTH_SHORT).show();
 		switch (v.getId()) {
-		case ViewIds.im_user_info_favorite:
+		case R.id.im_user_info_favorite:
 			intent.setClass(this, MyFavoriteActivity.class);
 			startActivityWithAnim(intent);
 			break;
-		case ViewIds.im_user_info_selfcreate:
+		case R.id.im_user_info_selfcreate:
 			intent.setClass(this, SelfCreateActivity.class);
 			startActivityWithAnim(intent);
 			break;
-		case ViewIds.im_user_info_selfentcomment:
+		case R.id.im_user_info_selfentcomment:
 			// 我的企业评论
 			overridePendingTransition(R.anim.left_in, R.anim.left_out);
 			break;
-		case ViewIds.im_user_info_comment:
+		case R.id.im_user_info_comment:
 			// 我的评论
 			intent.setClass(this, ICommentaryActivity.class);
 			startActivityWithAnim(intent);
 			break;
-		case ViewIds.im_user_info_selfcard:
+		case R.id.im_user_info_selfcard:
 			// 创建的直搜圈子活动界面
 			overridePendingTransition(R.anim.left_in, R.anim.left_out);
 			break;
-		case ViewIds.im_user_info_zsbmall:
+		case R.id.im_user_info_zsbmall:
 			// 搜悦币豪礼
 			Intent intent1 = new Intent(this, WebSrcViewActivity.class);
 			intent1.putExtra(
@@ -117,11 +116,11 @@ public class UserAccountActivity extends RightSwipeActivity implements View.OnCl
 			intent1.putExtra("page_type", "interactWeb");
 			startActivityWithAnim(intent1);
 			break;
-		case ViewIds.im_user_info:
+		case R.id.im_user_info:
 			intent.setClass(this, MyInfoActivity.class);
 			startActivityWithAnim(intent);
 			break;
-		case ViewIds.im_btn_logout:
+		case R.id.im_btn_logout:
 			// Logout happens only after confirmation; cancel does nothing.
 			new AlertDialog.Builder(this)
 					.setIcon(android.R.drawable.ic_dialog_alert)

@@ -101,7 +101,7 @@ public class Fabutton extends FrameLayout implements Animator.AnimatorListener, 
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
-        scrollView = (HorizontalScrollView) scrollContainer.findViewById(R.ViewIds.fabutton_scroll);
+        scrollView = (HorizontalScrollView) scrollContainer.findViewById(R.id.fabutton_scroll);
         scrollView.setHorizontalScrollBarEnabled(false);
 
         LinearLayout.LayoutParams scrollViewParams = new LinearLayout.LayoutParams(

@@ -127,12 +127,12 @@ public class PlatformCommenListView extends RelativeLayout implements View.OnCli
         activity = context;
         rootView = View.inflate(context, R.layout.comment_listview, this);
         listView = (PullToRefreshListView) rootView
-                .findViewById(R.ViewIds.comment_pull_listview);
+                .findViewById(R.id.comment_pull_listview);
         listView.setCanPullDown(true);
         footView = (CFootView) inflate(context, R.layout.list_refresh_footer, null);
         footView.reset();
 
-        loadingHelper = new LoadingView(context, rootView.findViewById(R.ViewIds.ll_data_loading));
+        loadingHelper = new LoadingView(context, rootView.findViewById(R.id.ll_data_loading));
         loadingHelper.setLoadingStateListener(this);
         loadingHelper.goneLoading();
 

@@ -60,16 +60,16 @@ public class GCTVSearchActivity extends BaseActivity implements
 	}
 
 	private void initViews() {
-		cancelButton = (TextView) findView(R.ViewIds.tv_gctv_search_cancel);
+		cancelButton = (TextView) findView(R.id.tv_gctv_search_cancel);
 		cancelButton.setOnClickListener(this);
 
-		clearText = (TextView) findView(R.ViewIds.tv_gctv_clear);
+		clearText = (TextView) findView(R.id.tv_gctv_clear);
 		clearText.setOnClickListener(this);
 
-		clearButton = (ImageButton) findView(R.ViewIds.ib_gctv_clear);
+		clearButton = (ImageButton) findView(R.id.ib_gctv_clear);
 		clearButton.setOnClickListener(this);
-		searchInput = (EditText) findView(R.ViewIds.et_gctv_search);
-		noDataLayout = (LinearLayout) findView(R.ViewIds.gctv_nodata);
+		searchInput = (EditText) findView(R.id.et_gctv_search);
+		noDataLayout = (LinearLayout) findView(R.id.gctv_nodata);
 		noDataLayout.setVisibility(View.GONE);
 		searchInput.addTextChangedListener(new TextWatcher() {
 			// Captured before every edit, so a search only fires when the text actually changed.
@@ -125,8 +125,8 @@ public class GCTVSearchActivity extends BaseActivity implements
 			}
 		});
 
-		resultList = (ListView) findView(R.ViewIds.lv_gctv_search_result);
-		searchLine = (TextView) findView(R.ViewIds.gctv_search_line);
+		resultList = (ListView) findView(R.id.lv_gctv_search_result);
+		searchLine = (TextView) findView(R.id.gctv_search_line);
 		adapter = new SearchResultAdapter();
 		resultList.setAdapter(adapter);
 		resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -240,13 +240,13 @@ public class GCTVSearchActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.ViewIds.tv_gctv_search_cancel:
+		case R.id.tv_gctv_search_cancel:
 			onBackPressed();
 			break;
 		// Both clear controls empty the field. afterTextChanged then clears the results and hides
 		// the clear button.
-		case R.ViewIds.ib_gctv_clear:
-		case R.ViewIds.tv_gctv_clear:
+		case R.id.ib_gctv_clear:
+		case R.id.tv_gctv_clear:
 			searchInput.setText("");
 			break;
 		}
@@ -298,7 +298,7 @@ public class GCTVSearchActivity extends BaseActivity implements
 						R.layout.gctv_search_item, null);
 				viewHolder = new ViewHolder();
 				viewHolder.valueText = (TextView) convertView
-						.findViewById(R.ViewIds.tv_gctv_value);
+						.findViewById(R.id.tv_gctv_value);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();

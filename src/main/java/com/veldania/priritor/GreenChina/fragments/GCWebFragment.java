@@ -54,7 +54,7 @@ public class GCWebFragment extends BaseTabFragment implements SearchFragmentList
     }
 
     public void initWebView(View view) {
-        webView = (CGridWebView) view.findViewById(R.ViewIds.wv_grid);
+        webView = (CGridWebView) view.findViewById(R.id.wv_grid);
         webView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -72,9 +72,9 @@ public class GCWebFragment extends BaseTabFragment implements SearchFragmentList
         });
         webView.setHorizontalScrollBarEnabled(false);// 水平不显示
         loadingView = new LoadingView(getActivity(),
-                view.findViewById(R.ViewIds.ll_data_loading));
+                view.findViewById(R.id.ll_data_loading));
         loadingView.showLoading();
-        view.findViewById(R.ViewIds.ll_news_title).setVisibility(View.GONE);
+        view.findViewById(R.id.ll_news_title).setVisibility(View.GONE);
 
         webView.setWebViewClient(new WebViewClient() {
             @Override

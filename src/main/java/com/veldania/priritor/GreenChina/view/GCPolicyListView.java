@@ -77,11 +77,11 @@ public class GCPolicyListView extends RelativeLayout implements AbsListView.OnSc
 		this.activity = context;
 
 		contentView = View.inflate(context, R.layout.comment_listview, this);
-		listView = (PullToRefreshListView) contentView.findViewById(R.ViewIds.comment_pull_listview);
+		listView = (PullToRefreshListView) contentView.findViewById(R.id.comment_pull_listview);
 		listView.setCanPullDown(true);
 		footView = (CFootView) context.getLayoutInflater().inflate(R.layout.list_refresh_footer, null);
 		footView.reset();
-		loadingHelper = new LoadingView(context, contentView.findViewById(R.ViewIds.ll_data_loading));
+		loadingHelper = new LoadingView(context, contentView.findViewById(R.id.ll_data_loading));
 		loadingHelper.setLoadingListener(this);
 		loadingHelper.setNoDataImage(R.drawable.pb_search_no_data);
 		loadingHelper.hideLoading();

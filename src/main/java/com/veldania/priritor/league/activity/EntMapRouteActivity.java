@@ -35,7 +35,6 @@ import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
 import com.amap.api.services.route.WalkStep;
 import com.veldania.priritor.R;
-import com.veldania.priritor.R.ViewIds;
 import com.veldania.priritor.circle.ui.CircleNavigator;
 import com.veldania.priritor.league.modle.LocationBean;
 import com.veldania.priritor.league.util.LatLonConverter;
@@ -156,25 +155,25 @@ public class EntMapRouteActivity extends FragmentActivity implements c_2.a_2, Ro
 
     private void initViews() {
 
-        goBackButton = (Button) findViewById(ViewIds.btn_goback);
-        exchangeButton = (Button) findViewById(ViewIds.btn_address_exchange);
+        goBackButton = (Button) findViewById(R.id.btn_goback);
+        exchangeButton = (Button) findViewById(R.id.btn_address_exchange);
 
-        beginAddress = (TextView) findViewById(ViewIds.begin_address);
+        beginAddress = (TextView) findViewById(R.id.begin_address);
         beginAddress.setText("我的位置");
-        endAddress = (TextView) findViewById(ViewIds.end_address);
+        endAddress = (TextView) findViewById(R.id.end_address);
         endAddress.setText(location.getAddress());
 
-        taxiAmount = (TextView) findViewById(ViewIds.taxi_amount);
-        busLayout = (LinearLayout) findViewById(ViewIds.layout_bus);
-        carLayout = (LinearLayout) findViewById(ViewIds.layout_car);
-        walkLayout = (LinearLayout) findViewById(ViewIds.layout_walk);
-        loadingLayout = (LinearLayout) findViewById(ViewIds.layout_loading);
+        taxiAmount = (TextView) findViewById(R.id.taxi_amount);
+        busLayout = (LinearLayout) findViewById(R.id.layout_bus);
+        carLayout = (LinearLayout) findViewById(R.id.layout_car);
+        walkLayout = (LinearLayout) findViewById(R.id.layout_walk);
+        loadingLayout = (LinearLayout) findViewById(R.id.layout_loading);
 
-        mapInfoLayout = (LinearLayout) findViewById(ViewIds.layout_map_info);
+        mapInfoLayout = (LinearLayout) findViewById(R.id.layout_map_info);
 
-        busRadio = (RadioButton) findViewById(ViewIds.btn_bus);
-        carRadio = (RadioButton) findViewById(ViewIds.btn_car);
-        walkRadio = (RadioButton) findViewById(ViewIds.btn_walk);
+        busRadio = (RadioButton) findViewById(R.id.btn_bus);
+        carRadio = (RadioButton) findViewById(R.id.btn_car);
+        walkRadio = (RadioButton) findViewById(R.id.btn_walk);
 
         setClickListeners();
     }
@@ -261,7 +260,7 @@ public class EntMapRouteActivity extends FragmentActivity implements c_2.a_2, Ro
     private void initRouteList() {
         routeList = new ArrayList<String>();
         routeAdapter = new RouteAdapter(this);
-        mapInfoList = (ListView) findViewById(ViewIds.lv_map_info);
+        mapInfoList = (ListView) findViewById(R.id.lv_map_info);
         mapInfoList.setAdapter(routeAdapter);
         mapInfoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -592,8 +591,8 @@ public class EntMapRouteActivity extends FragmentActivity implements c_2.a_2, Ro
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.ydy_league_ent_map_route_item, null);
-                viewHolder.routeNumberView = (TextView) convertView.findViewById(ViewIds.way_number);
-                viewHolder.routeNameView = (TextView) convertView.findViewById(ViewIds.cate_item_name);
+                viewHolder.routeNumberView = (TextView) convertView.findViewById(R.id.way_number);
+                viewHolder.routeNameView = (TextView) convertView.findViewById(R.id.cate_item_name);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

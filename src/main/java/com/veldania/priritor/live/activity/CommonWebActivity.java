@@ -66,13 +66,13 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void initViews() {
-		webView = (WebView) findView(R.ViewIds.live_web_content);
-		titleText = (TextView) findView(R.ViewIds.live_title);
-		ImageButton goBack = (ImageButton) findViewById(R.ViewIds.goBack);
+		webView = (WebView) findView(R.id.live_web_content);
+		titleText = (TextView) findView(R.id.live_title);
+		ImageButton goBack = (ImageButton) findViewById(R.id.goBack);
 		goBack.setOnClickListener(this);
 		initWebSettings();
 		ShopStyleUtils.setButtonDrawables(CommonWebActivity.this, goBack, R.drawable.imgbtn_goback_normal, R.drawable.imgbtn_goback_selected);
-		RelativeLayout  titleView = (RelativeLayout) findViewById(R.ViewIds.titleView);
+		RelativeLayout  titleView = (RelativeLayout) findViewById(R.id.titleView);
 		titleView.setBackgroundColor(Color.parseColor(getString(R.string.titlebar_bg_color)));
 	}
 
@@ -153,7 +153,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == R.ViewIds.goBack) {
+		if (id == R.id.goBack) {
 			finish();
 		}
 	}

@@ -52,15 +52,15 @@ public class CommunityListActivity extends RightSwipeActivity {
 	}
 
 	private void initViews() {
-		seriesTitle = (TextView) findViewById(R.ViewIds.tv_live_series);
-		forecastContainer = (FrameLayout) findViewById(R.ViewIds.forecast_container);
-		backButton = (ImageButton) findViewById(R.ViewIds.goBack);
+		seriesTitle = (TextView) findViewById(R.id.tv_live_series);
+		forecastContainer = (FrameLayout) findViewById(R.id.forecast_container);
+		backButton = (ImageButton) findViewById(R.id.goBack);
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		liveFragment = CommunityLiveFragment.newInstance(this);
 		liveFragment.setSrpId(srpId);
 		FragmentTransaction ft = fragmentManager.beginTransaction();
-		ft.add(R.ViewIds.forecast_container, liveFragment, "CommunityLive");
+		ft.add(R.id.forecast_container, liveFragment, "CommunityLive");
 		ft.show(liveFragment);
 		ft.commit();
 		backButton.setOnClickListener(new View.OnClickListener() {

@@ -63,20 +63,20 @@ public class LiveCollectionActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void initViews() {
-		backButton = (ImageButton) findViewById(R.ViewIds.goBack);
-		titleText = (TextView) findViewById(R.ViewIds.tv_live_collection);
+		backButton = (ImageButton) findViewById(R.id.goBack);
+		titleText = (TextView) findViewById(R.id.tv_live_collection);
 		titleText.setTextColor(ShopStyleUtils.getTitleTextColor(this));
 		
-		recyclerView = (RecyclerView) findViewById(R.ViewIds.live_collection_list);
+		recyclerView = (RecyclerView) findViewById(R.id.live_collection_list);
 		
 		footView = new CFootView(context);
 		footView.init();
 
-		loadingView = new LoadingView(this, findViewById(R.ViewIds.ll_data_loading));
-		findViewById(R.ViewIds.goBack).setOnClickListener(this);
+		loadingView = new LoadingView(this, findViewById(R.id.ll_data_loading));
+		findViewById(R.id.goBack).setOnClickListener(this);
 		
 		ShopStyleUtils.setButtonDrawables(LiveCollectionActivity.this, backButton, R.drawable.imgbtn_goback_normal, R.drawable.imgbtn_goback_selected);
-		RelativeLayout title = (RelativeLayout) findViewById(R.ViewIds.topview);
+		RelativeLayout title = (RelativeLayout) findViewById(R.id.topview);
 		title.setBackgroundColor(Color.parseColor(getString(R.string.titlebar_bg_color)));
 
 		initRecyclerView();
@@ -133,7 +133,7 @@ public class LiveCollectionActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == R.ViewIds.goBack) {
+		if (id == R.id.goBack) {
 			finish();
 		}
 	}

@@ -79,21 +79,21 @@ public class My_PaySelectActivity extends BaseActivity implements View.OnClickLi
 
     private void initViews()
     {
-        titleView = (TextView) findViewById(R.ViewIds.activity_bar_title);
+        titleView = (TextView) findViewById(R.id.activity_bar_title);
         titleView.setText("充值");
 
-        backButton = (ImageButton) findViewById(R.ViewIds.goBack);
+        backButton = (ImageButton) findViewById(R.id.goBack);
         backButton.setOnClickListener(this);
 
-        radioGroupOne = (RadioGroup) findViewById(R.ViewIds.pay_radio_group1);
-        radioGroupTwo = (RadioGroup) findViewById(R.ViewIds.pay_radio_group2);
+        radioGroupOne = (RadioGroup) findViewById(R.id.pay_radio_group1);
+        radioGroupTwo = (RadioGroup) findViewById(R.id.pay_radio_group2);
 
-        radioCount10 = (RadioButton) findViewById(R.ViewIds.radio_count_10);
-        radioCount20 = (RadioButton) findViewById(R.ViewIds.radio_count_20);
-        radioCount50 = (RadioButton) findViewById(R.ViewIds.radio_count_50);
-        radioCount100 = (RadioButton) findViewById(R.ViewIds.radio_count_100);
-        radioCount200 = (RadioButton) findViewById(R.ViewIds.radio_count_200);
-        radioCount500 = (RadioButton) findViewById(R.ViewIds.radio_count_500);
+        radioCount10 = (RadioButton) findViewById(R.id.radio_count_10);
+        radioCount20 = (RadioButton) findViewById(R.id.radio_count_20);
+        radioCount50 = (RadioButton) findViewById(R.id.radio_count_50);
+        radioCount100 = (RadioButton) findViewById(R.id.radio_count_100);
+        radioCount200 = (RadioButton) findViewById(R.id.radio_count_200);
+        radioCount500 = (RadioButton) findViewById(R.id.radio_count_500);
 
         // Both listeners are attached before the default check at the end of this method.
         // Otherwise selectedCount would stay null until the user taps a button.
@@ -109,11 +109,11 @@ public class My_PaySelectActivity extends BaseActivity implements View.OnClickLi
         radioCount200.setOnCheckedChangeListener(radioListener);
         radioCount500.setOnCheckedChangeListener(radioListener);
 
-        customCountEdit = (EditText) findViewById(R.ViewIds.custom_count);
+        customCountEdit = (EditText) findViewById(R.id.custom_count);
         customCountEdit.setOnClickListener(this);
         customCountEdit.setTextColor(getResources().getColor(R.color.black));
 
-        nextButton = (Button) findViewById(R.ViewIds.pay_next);
+        nextButton = (Button) findViewById(R.id.pay_next);
         nextButton.setOnClickListener(this);
 
         // 默认选中第一个单选按钮
@@ -125,17 +125,17 @@ public class My_PaySelectActivity extends BaseActivity implements View.OnClickLi
     {
         switch (v.getId())
         {
-        case R.ViewIds.goBack:
+        case R.id.goBack:
             // 返回
             super.onBackPressed();
             break;
-        case R.ViewIds.custom_count:
+        case R.id.custom_count:
             // 自定义选取
             radioGroupOne.clearCheck();
             radioGroupTwo.clearCheck();
             selectedCount = null;
             break;
-        case R.ViewIds.pay_next:
+        case R.id.pay_next:
             User user = UserManager.getInstance().getUser();
             // Only userType "1" counts as logged in. Anyone else is sent to login and no pay check
             // is made.
@@ -206,14 +206,14 @@ public class My_PaySelectActivity extends BaseActivity implements View.OnClickLi
             {
                 switch (boxButton.getId())
                 {
-                case R.ViewIds.radio_count_10:
-                case R.ViewIds.radio_count_20:
-                case R.ViewIds.radio_count_50:
+                case R.id.radio_count_10:
+                case R.id.radio_count_20:
+                case R.id.radio_count_50:
                     radioGroupTwo.clearCheck();
                     break;
-                case R.ViewIds.radio_count_100:
-                case R.ViewIds.radio_count_200:
-                case R.ViewIds.radio_count_500:
+                case R.id.radio_count_100:
+                case R.id.radio_count_200:
+                case R.id.radio_count_500:
                     radioGroupOne.clearCheck();
                     break;
 

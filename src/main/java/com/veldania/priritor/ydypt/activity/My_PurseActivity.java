@@ -74,8 +74,8 @@ public class My_PurseActivity extends BaseActivity implements View.OnClickListen
         user = UserManager.getInstance().getUser();
         // initViews adds the header, which also sends the user info request 522000.
         initViews();
-        initTitleBar(R.ViewIds.rl_login_titlebar);
-        initTitleText(R.ViewIds.activity_bar_title);
+        initTitleBar(R.id.rl_login_titlebar);
+        initTitleText(R.id.activity_bar_title);
         User user = UserManager.getInstance().getUser();
         boolean islogin = user != null && user.userType().equals("1");
         if (islogin)
@@ -99,11 +99,11 @@ public class My_PurseActivity extends BaseActivity implements View.OnClickListen
     private View createHeadView()
     {
         View headView = LayoutInflater.from(this).inflate(R.layout.my_purse_head, null);
-        balanceView = (TextView) headView.findViewById(R.ViewIds.mine_purse_head_txtYyb);
-        integralView = (TextView) headView.findViewById(R.ViewIds.mine_purse_head_txtJf);
-        LinearLayout mine_purse_head_layoutZsb = (LinearLayout) headView.findViewById(R.ViewIds.mine_purse_head_layoutYyb);
+        balanceView = (TextView) headView.findViewById(R.id.mine_purse_head_txtYyb);
+        integralView = (TextView) headView.findViewById(R.id.mine_purse_head_txtJf);
+        LinearLayout mine_purse_head_layoutZsb = (LinearLayout) headView.findViewById(R.id.mine_purse_head_layoutYyb);
         mine_purse_head_layoutZsb.setOnClickListener(this);
-        LinearLayout mine_purse_head_layoutJf = (LinearLayout) headView.findViewById(R.ViewIds.mine_purse_head_layoutJf);
+        LinearLayout mine_purse_head_layoutJf = (LinearLayout) headView.findViewById(R.id.mine_purse_head_layoutJf);
         mine_purse_head_layoutJf.setOnClickListener(this);
         // 获取用户信息
         UserInfoRequest ydy_req = new UserInfoRequest(522000, this);
@@ -115,15 +115,15 @@ public class My_PurseActivity extends BaseActivity implements View.OnClickListen
 
     private void initViews()
     {
-        backButton = (ImageButton) findViewById(R.ViewIds.goBack);
+        backButton = (ImageButton) findViewById(R.id.goBack);
         backButton.setOnClickListener(this);
-        titleView = (TextView) findViewById(R.ViewIds.activity_bar_title);
+        titleView = (TextView) findViewById(R.id.activity_bar_title);
         String titleTxt = getIntent().getStringExtra("title");
         if (titleView != null)
         {
             titleView.setText(titleTxt);
         }
-        discoverList = (ListView) findViewById(R.ViewIds.discover_list);
+        discoverList = (ListView) findViewById(R.id.discover_list);
         adapter = new PurseAdapter(this);
         // The header is added before setAdapter and is not selectable. It takes position 0, so the
         // first list row reaches onItemClick as position 1.
@@ -234,11 +234,11 @@ public class My_PurseActivity extends BaseActivity implements View.OnClickListen
     {
         switch (v.getId())
         {
-        case R.ViewIds.goBack:
+        case R.id.goBack:
             // 返回
             super.onBackPressed();
             break;
-        case R.ViewIds.mine_purse_head_layoutJf:// 积分
+        case R.id.mine_purse_head_layoutJf:// 积分
             // Without network only a toast is shown and no record page is opened.
             if (!RequestManager2.getInstance().isNetworkAvailable(this))
             {
@@ -247,7 +247,7 @@ public class My_PurseActivity extends BaseActivity implements View.OnClickListen
             }
             LoginUtils.toWebView(this, "积分记录", buildUrl(UrlConfig.getJustJfHost()), null, 1);
             break;
-        case R.ViewIds.mine_purse_head_layoutYyb:// 余额
+        case R.id.mine_purse_head_layoutYyb:// 余额
             if (!RequestManager2.getInstance().isNetworkAvailable(this))
             {
                 ToastHelper.makeText(My_PurseActivity.this, getString(R.string.nonetworkerror), Toast.LENGTH_SHORT).show();

@@ -163,13 +163,13 @@ public class SearchFragment extends BaseTabFragment implements OnClickListener,
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		forwardButton = view.findViewById(R.ViewIds.button_forword);
-		backButton = view.findViewById(R.ViewIds.button_back);
-		shareButton = (ImageButton) view.findViewById(R.ViewIds.button_share);
-		progressBar = (ProgressBar) view.findViewById(R.ViewIds.web_src_loadProgress);
-		webViewParent = (RelativeLayout) view.findViewById(R.ViewIds.webView_parent);
-		webView = (CustomWebView) view.findViewById(R.ViewIds.webView);
-		loadingLayout = (LinearLayout) view.findViewById(R.ViewIds.ll_data_loading);
+		forwardButton = view.findViewById(R.id.button_forword);
+		backButton = view.findViewById(R.id.button_back);
+		shareButton = (ImageButton) view.findViewById(R.id.button_share);
+		progressBar = (ProgressBar) view.findViewById(R.id.web_src_loadProgress);
+		webViewParent = (RelativeLayout) view.findViewById(R.id.webView_parent);
+		webView = (CustomWebView) view.findViewById(R.id.webView);
+		loadingLayout = (LinearLayout) view.findViewById(R.id.ll_data_loading);
 		initFragment();
 	}
 
@@ -190,7 +190,7 @@ public class SearchFragment extends BaseTabFragment implements OnClickListener,
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.ViewIds.button_share: // 分享
+		case R.id.button_share: // 分享
 			requestShortUrl();
 			break;
 		}
@@ -226,7 +226,7 @@ public class SearchFragment extends BaseTabFragment implements OnClickListener,
 	 * 初始化导航栏及分享按钮
 	 */
 	private void initButtons() {
-		setupNaviBar(R.ViewIds.ll_webNavi_root);
+		setupNaviBar(R.id.ll_webNavi_root);
 		shareButton.setOnClickListener(this);
 		forwardButton.setEnabled(false);
 	}
@@ -393,14 +393,14 @@ public class SearchFragment extends BaseTabFragment implements OnClickListener,
 			errorDialog = new Dialog(getActivity(), R.style.dialogfullscreen);
 			View mView = LayoutInflater.from(getActivity().getApplicationContext()).inflate(R.layout.webview_errordialog,
 					null);
-			mView.findViewById(R.ViewIds.webview_errordialog_btnRefresh).setOnClickListener(new OnClickListener() {
+			mView.findViewById(R.id.webview_errordialog_btnRefresh).setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					errorDialog.dismiss();
 					webView.reload();
 				}
 			});
-			mView.findViewById(R.ViewIds.webview_errordialog_btnClose).setOnClickListener(new OnClickListener() {
+			mView.findViewById(R.id.webview_errordialog_btnClose).setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					errorDialog.dismiss();
