@@ -25,7 +25,7 @@ for f in ("R.java", "live/R.java", "media/R.java"):
             for name, v in re.findall(r"int\s+(\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;", body):
                 ids.setdefault((kind, name), int(v, 0))
 
-defined = set()
+defined, declared = set(), set()
 tags = {"string": "string", "color": "color", "dimen": "dimen", "style": "style", "attr": "attr",
         "array": "array", "string-array": "array", "integer-array": "array", "plurals": "plurals",
         "integer": "integer", "bool": "bool", "drawable": "drawable"}
@@ -41,6 +41,7 @@ for path in glob.glob(res + "*/*"):
                 t = re.search(r"<item\s+name=\"%s\"\s+type=\"(\w+)\"" % n, text)
                 if t:
                     defined.add((t.group(1), n))
+                    declared.add((t.group(1), n))
             elif tag in tags:
                 defined.add((tags[tag], n.replace(".", "_")))
     else:
@@ -49,7 +50,7 @@ for path in glob.glob(res + "*/*"):
 
 lines = ['<?xml version="1.0" encoding="utf-8"?>', "<resources>"]
 # aapt takes an id as defined for public.xml only when a values file declares it
-lines += ['    <item type="id" name="%s" />' % n for k, n in sorted(defined) if k == "id"]
+lines += ['    <item type="id" name="%s" />' % n for k, n in sorted(defined - declared) if k == "id"]
 for kind, name in sorted(defined, key=lambda k: (k[0], ids.get(k, 0), k[1])):
     if (kind, name) in ids:
         lines.append('    <public type="%s" name="%s" id="0x%08x" />' % (kind, name, ids[(kind, name)]))

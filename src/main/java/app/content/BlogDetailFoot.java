@@ -1,7 +1,7 @@
 package app.content;
 
 import request.BaseRequest;
-import request.RequestListener;
+import http.RequestListener;
 
 public final class BlogDetailFoot extends BaseRequest {
 

@@ -1,7 +1,7 @@
 package app.content;
 
 import request.BaseRequest;
-import request.RequestListener;
+import http.RequestListener;
 
 /**
  * A complaint about a news page. It is sent only for logged-in users and registers under request

@@ -1,7 +1,7 @@
 package app.content;
 
 import request.BaseRequest;
-import request.RequestListener;
+import http.RequestListener;
 
 /**
  * Adds a favorite for one page. It always registers under request id 10001, whatever id the caller

@@ -1,7 +1,7 @@
 package app.content;
 
 import request.BaseRequest;
-import request.RequestListener;
+import http.RequestListener;
 
 /**
  * Adds a favorite from an interest page. It always registers under request id 40011, whatever id

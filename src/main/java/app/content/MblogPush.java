@@ -1,8 +1,8 @@
 package app.content;
 
 import request.BaseRequest;
-import request.RequestListener;
-import request.RequestManager;
+import http.RequestListener;
+import http.RequestManager;
 
 public final class MblogPush extends BaseRequest {
 

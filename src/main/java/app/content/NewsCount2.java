@@ -1,7 +1,7 @@
 package app.content;
 
 import request.BaseRequest;
-import request.RequestListener;
+import http.RequestListener;
 
 /**
  * Fetches counts for one news URL with the user's token. It registers under request id 40002.

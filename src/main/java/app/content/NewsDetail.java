@@ -2,7 +2,7 @@ package app.content;
 
 import com.veldania.priritor.utils.UserManager;
 import request.BaseRequest;
-import request.RequestListener;
+import http.RequestListener;
 
 public final class NewsDetail extends BaseRequest {
 

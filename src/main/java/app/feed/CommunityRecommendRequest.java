@@ -11,10 +11,10 @@ import com.veldania.priritor.module.listmodule.BaseListData;
 import com.veldania.priritor.net.JsonResponse;
 import com.veldania.priritor.utils.UserManager;
 
-import network.HttpRequest;
+import http.HttpRequest;
 import network.BaseRequest;
-import network.RequestListener;
-import network.RequestManager;
+import http.RequestListener;
+import http.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;

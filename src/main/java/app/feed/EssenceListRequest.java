@@ -9,9 +9,9 @@ import com.veldania.priritor.module.listmodule.BaseListData;
 import com.veldania.priritor.module.listmodule.ListItemDeserializer;
 import com.veldania.priritor.net.JsonResponse;
 
-import network.HttpRequest;
+import http.HttpRequest;
 import network.BaseRequest;
-import network.RequestListener;
+import http.RequestListener;
 
 import java.util.ArrayList;
 import java.util.List;

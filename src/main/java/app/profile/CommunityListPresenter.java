@@ -9,9 +9,9 @@ import com.veldania.priritor.module.listmodule.CrouselItemBean;
 import com.veldania.priritor.view.stickhead.StickHeadView;
 
 import app.feed.HomepageRequest;
-import app.request.Request;
-import app.request.RequestListener;
-import app.request.RequestManager;
+import http.Request;
+import http.RequestListener;
+import http.RequestManager;
 
 import java.util.List;
 

@@ -17,8 +17,8 @@ import com.veldania.priritor.utils.UserManager;
 
 import app.feed.CommunityNewsListRequest;
 import app.feed.CommunityRecommendRequest;
-import app.request.Request;
-import app.request.RequestListener;
+import http.Request;
+import http.RequestListener;
 
 import java.util.List;
 

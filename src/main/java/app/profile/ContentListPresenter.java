@@ -9,15 +9,15 @@ import com.veldania.priritor.fragment.ContentFragment;
 import com.veldania.priritor.im.util.ImUidConverter;
 import com.veldania.priritor.live.model.LiveSortInfo;
 import com.veldania.priritor.module.listmodule.BaseListData;
-import com.veldania.priritor.module.listmodule.LiveItemBean;
+import com.veldania.priritor.live.bean.LiveItemBean;
 import com.veldania.priritor.ui.ToastUtil;
 import com.veldania.priritor.view.percenter.PersonCenterView;
 
 import app.personpage.ContentListRequest;
 import app.personpage.LiveListRequest;
-import app.request.Request;
-import app.request.RequestListener;
-import app.request.RequestManager;
+import http.Request;
+import http.RequestListener;
+import http.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;

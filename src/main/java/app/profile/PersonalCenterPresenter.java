@@ -21,7 +21,7 @@ import com.veldania.priritor.im.util.PhotoUtils;
 import com.veldania.priritor.live.net.LiveRequest;
 import com.veldania.priritor.live.net.ResponseListener;
 import com.veldania.priritor.live.net.req.LiveFollowRequest;
-import com.veldania.priritor.live.utils.DensityUtils;
+import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.live.utils.ToastUtils;
 import com.veldania.priritor.service.ZSAsyncTask;
 import com.veldania.priritor.utils.BitmapUtils;
@@ -29,8 +29,8 @@ import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.view.percenter.PersonalCenterView;
 
-import imageloading.DisplayOptions;
-import imageloading.ImageFetcher;
+import imageloader.DisplayOptions;
+import imageloader.ImageFetcher;
 
 import live.engine.RequestSender;
 

@@ -3,7 +3,7 @@ package app.request;
 import com.veldania.priritor.net.AppSettings;
 
 import network.BaseRequest;
-import network.RequestListener;
+import http.RequestListener;
 
 /**
  * Requires a logged-in session; the version is read once, when the request object is built.

@@ -7,7 +7,7 @@ import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.net.AppSettings;
 
 import network.BaseRequest;
-import network.RequestListener;
+import http.RequestListener;
 
 public final class ClientIdUpdateRequest extends BaseRequest {
 	

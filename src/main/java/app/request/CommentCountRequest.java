@@ -3,8 +3,8 @@ package app.request;
 import com.veldania.priritor.utils.UserManager;
 
 import network.BaseRequest;
-import network.RequestListener;
-import network.RequestManager;
+import http.RequestListener;
+import http.RequestManager;
 
 final public class CommentCountRequest extends BaseRequest {
 

@@ -4,7 +4,7 @@ import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.net.AppSettings;
 
 import request.BaseRequest;
-import request.RequestListener;
+import http.RequestListener;
 
 public final class ApplysRequest extends BaseRequest {
 	/**

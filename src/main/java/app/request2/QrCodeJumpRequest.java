@@ -1,7 +1,7 @@
 package app.request2;
 
 import request.BaseRequest;
-import request.RequestListener;
+import http.RequestListener;
 
 /**
  * 二维码跳转请求

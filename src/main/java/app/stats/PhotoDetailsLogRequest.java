@@ -1,7 +1,7 @@
 package app.stats;
 
 import request.BaseRequest;
-import request.RequestListener;
+import http.RequestListener;
 
 /**
  * 图集详情日志上报接口

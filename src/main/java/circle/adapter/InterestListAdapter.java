@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.veldania.priritor.R;
 import com.veldania.priritor.circle.model.Interest;
-import com.veldania.priritor.circle.ui.CircleActivityLauncher;
+import com.veldania.priritor.circle.ui.CircleNavigator;
 import com.veldania.priritor.circle.view.LoadingDialog;
 import com.veldania.priritor.im.util.ImageOptions;
 import com.veldania.priritor.im.util.PhotoUtils;
@@ -169,7 +169,7 @@ public final class InterestListAdapter extends BaseAdapter implements
 		} else if (categoryInterest.equals(interest.getCategory())) {
 
 			// The cast assumes the adapter was built with an Activity context.
-			CircleActivityLauncher.launch((Activity) context,
+			CircleNavigator.launch((Activity) context,
 					interest.getSrpId(), interest.getKeyword(),
 					interest.getKeyword(), null, "SubAllFragment");
 

@@ -17,7 +17,7 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.activity.InCommunityActivity;
 import com.veldania.priritor.circle.model.PersonPageParam;
 import com.veldania.priritor.circle.model.PersonalPost;
-import com.veldania.priritor.circle.ui.CircleActivityLauncher;
+import com.veldania.priritor.circle.ui.CircleNavigator;
 import com.veldania.priritor.im.util.PhotoUtils;
 import com.veldania.priritor.module.listmodule.BaseInvoke;
 import com.veldania.priritor.net.AppSettings;
@@ -25,7 +25,7 @@ import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.utils.InvokeUtils;
 import com.veldania.priritor.utils.ListUtils;
 import com.veldania.priritor.utils.StringUtils;
-import imageoptions.DisplayOptions;
+import imageloader.DisplayOptions;
 import imagedisplay.RoundedDisplayer;
 
 import java.text.DecimalFormat;
@@ -244,7 +244,7 @@ public final class PostListAdapter extends BaseAdapter {
                 PersonPageParam param = new PersonPageParam();
                 param.setViewerUid(post.getUserId());
                 param.setFrom(1);
-                CircleActivityLauncher.launch(context, param);
+                CircleNavigator.launch(context, param);
             }
         });
         // 用户资料
@@ -255,7 +255,7 @@ public final class PostListAdapter extends BaseAdapter {
                 PersonPageParam param = new PersonPageParam();
                 param.setViewerUid(post.getUserId());
                 param.setFrom(1);
-                CircleActivityLauncher.launch(context, param);
+                CircleNavigator.launch(context, param);
             }
         });
         // The three comment listeners of this row share one invoke object.

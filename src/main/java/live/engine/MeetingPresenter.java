@@ -27,7 +27,7 @@ import com.veldania.priritor.live.R;
 import com.veldania.priritor.live.net.LiveRequest;
 import com.veldania.priritor.live.net.ResponseListener;
 import com.veldania.priritor.live.net.resp.LiveGetRoomInfo;
-import com.veldania.priritor.live.utils.DensityUtils;
+import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.live.utils.PlaybackTicker;
 import com.veldania.priritor.live.utils.SxbLog;
 import com.veldania.priritor.live.utils.ToastUtils;

@@ -78,7 +78,7 @@ import com.veldania.priritor.circle.ui.CPairSecondListView;
 import com.veldania.priritor.circle.ui.CircleNavigator;
 import com.veldania.priritor.circle.view.CommentDialog;
 import com.veldania.priritor.common.utils.CacheUtil;
-import com.veldania.priritor.dialog.LoadingDialog;
+import com.veldania.priritor.circle.view.LoadingDialog;
 import com.veldania.priritor.dialog.ShareToPriritorFriendsDialog;
 import com.veldania.priritor.im.ac.ContactsListActivity;
 import com.veldania.priritor.im.ac.IMShareActivity;
@@ -145,8 +145,8 @@ import circlerequest.CancelPrimeRequest;
 import circlerequest.CancelTopRequest;
 import circlerequest.DeletePostRequest;
 import circlerequest.PrimeRequest;
-import circlerequest.QuitCircleRequest;
-import circlerequest.SubscribeRequest;
+import requests.QuitCircleRequest;
+import requests.SubscribeRequest;
 import circlerequest.TopRequest;
 
 import contentrequest.CommentListRequest;
@@ -182,9 +182,9 @@ import router.ActivityRouter;
 
 import sharecontent.ShareContent2;
 
-import sharerequest.ShareLogRequest;
+import sharelog.ShareLogRequest;
 
-import stats.AppInfo;
+import config.AppInfo;
 import stats.CircleEventTracker;
 import stats.StatsAgent;
 

@@ -26,7 +26,7 @@ import com.veldania.priritor.ydypt.module.CloudingConfigBean.CloudingTab;
 
 import template.TemplateVersionRequest;
 
-import templatefile.TemplateFileUtil;
+import template.TemplateFileUtil;
 
 import appinfo.AppInfo;
 

@@ -23,7 +23,7 @@ import com.priritor.platform.view.percenter.PercenterView;
 import com.priritor.platform.view.percenter.TabPagerAdapter;
 import com.priritor.platform.view.percenter.PersonPresenter;
 import com.veldania.priritor.R;
-import com.veldania.priritor.activeshow.view.CustomLoading;
+import com.veldania.priritor.view.CustomLoading;
 import com.veldania.priritor.activity.TouchGalleryActivity;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.circle.model.PersonPageParam;

@@ -33,7 +33,7 @@ import com.veldania.priritor.live.model.LiveRoom;
 import com.veldania.priritor.live.model.LiveSeries;
 import com.veldania.priritor.live.model.LiveStatInfo;
 import com.veldania.priritor.live.utils.LiveReportUtils;
-import com.veldania.priritor.live.utils.DensityUtils;
+import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.live.utils.NetworkUtils;
 import com.veldania.priritor.live.utils.ToastUtils;
 import com.veldania.priritor.live.views.customviews.ForecastHeaderView;
@@ -44,7 +44,7 @@ import com.veldania.priritor.ui.pulltorefresh.CFootView;
 
 import delegate.DelegateAdapter;
 
-import liveadapter.LiveListAdapter;
+import adapter.LiveListAdapter;
 
 import liveview.CommunityLiveView;
 

@@ -25,7 +25,7 @@ import com.veldania.priritor.module.BoundListener;
 import com.veldania.priritor.module.BoundState;
 import com.veldania.priritor.net.ActionManager;
 import com.veldania.priritor.ui.LoadingDialog;
-import com.veldania.priritor.ui.MessageToast;
+import com.veldania.priritor.ui.ToastHelper;
 import com.veldania.priritor.utils.AppConfigManager;
 import com.veldania.priritor.utils.TokenStore;
 
@@ -107,7 +107,7 @@ public class AccountBoundActivity extends RightSwipeActivity implements
 	@Override
 	public void onBoundSuccess() {
 		// 绑定成功
-		MessageToast.makeText(this, R.string.bound_success, Toast.LENGTH_SHORT).show();
+		ToastHelper.makeText(this, R.string.bound_success, Toast.LENGTH_SHORT).show();
 		reloadAccounts();
 	}
 
@@ -133,7 +133,7 @@ public class AccountBoundActivity extends RightSwipeActivity implements
 					}
 					reloadAccounts();
 				} else {
-					MessageToast.makeText(this,
+					ToastHelper.makeText(this,
 							getString(R.string.net_work_none),
 							Toast.LENGTH_SHORT).show();
 				}
@@ -148,17 +148,17 @@ public class AccountBoundActivity extends RightSwipeActivity implements
 				switch (item.type) {
 				case SINA_WEIBO:
 					SinaWeiboAuth.getInstance().unbind(this);
-					MessageToast.makeText(this, R.string.bound_remove_success,
+					ToastHelper.makeText(this, R.string.bound_remove_success,
 							Toast.LENGTH_SHORT).show();
 					break;
 				case RENREN:
 					RenrenAuth.from(this).unbind(this);
-					MessageToast.makeText(this, R.string.bound_remove_success,
+					ToastHelper.makeText(this, R.string.bound_remove_success,
 							Toast.LENGTH_SHORT).show();
 					break;
 				case TECENT_WEIBO:
 					TencentWeiboAuth.getInstance().unbind(this);
-					MessageToast.makeText(this, R.string.bound_remove_success,
+					ToastHelper.makeText(this, R.string.bound_remove_success,
 							Toast.LENGTH_SHORT).show();
 					break;
 				}

@@ -34,11 +34,11 @@ import com.veldania.priritor.utils.InvokeUtils;
 import com.veldania.priritor.view.NetworkErrorView;
 import com.veldania.priritor.view.NoDataView;
 
-import subscription.LocalSubscriptionStore;
+import dao.LocalSubscriptionStore;
 
 import circle.ChildListRequest;
-import circle.SubscribeApi;
-import circle.SubscribeRequest;
+import api.SubscribeApi;
+import api.SubscribeRequest;
 
 import http.Request;
 import http.RequestManager;

@@ -24,7 +24,7 @@ import com.veldania.priritor.adapter.baselistadapter.EssenceDataLoader;
 import com.veldania.priritor.adapter.baselistadapter.ListDataAdapter;
 import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.circle.model.CircleResponseResultItem;
-import com.veldania.priritor.circle.ui.CircleActivityLauncher;
+import com.veldania.priritor.circle.ui.CircleNavigator;
 import com.veldania.priritor.module.listmodule.BaseListData;
 import com.veldania.priritor.module.listmodule.CrouselItemBean;
 import com.veldania.priritor.ui.LoadingController;
@@ -38,8 +38,8 @@ import app.forum.ResultCallback;
 
 import app.feed.EssenceListRequest;
 
-import net.RequestManager;
-import net.Request;
+import http.RequestManager;
+import http.Request;
 
 import java.util.List;
 
@@ -301,7 +301,7 @@ public class EssenceActivity extends RightSwipeActivity implements
 					if (adapter.getCount() <= 0) {
 						loadingController.showNetError();
 					} else {
-						CircleActivityLauncher.showToast(
+						CircleNavigator.showToast(
 								this,
 								R.string.cricle_manage_networkerror);
 						if (moreTextView.getVisibility() == View.GONE) {

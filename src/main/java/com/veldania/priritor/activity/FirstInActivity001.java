@@ -19,7 +19,7 @@ import guide.GuideHelper;
 import http.Request;
 
 import stats.AnalyticsTracker;
-import stats.EventTracker;
+import statistics.EventTracker;
 
 import java.util.List;
 

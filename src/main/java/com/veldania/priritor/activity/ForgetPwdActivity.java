@@ -14,7 +14,7 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.net.ActionManager;
 import com.veldania.priritor.net.GroupCreateCallback;
-import com.veldania.priritor.ui.MessageToast;
+import com.veldania.priritor.ui.ToastHelper;
 import com.veldania.priritor.utils.InputValidator;
 
 /**
@@ -30,7 +30,7 @@ public class ForgetPwdActivity extends RightSwipeActivity implements
 	private ActionManager pwdService;
 
 	public void showToastRes(int resId) {
-		MessageToast.makeText(this, getResources().getString(resId),
+		ToastHelper.makeText(this, getResources().getString(resId),
 				Toast.LENGTH_SHORT).show();
 	}
 

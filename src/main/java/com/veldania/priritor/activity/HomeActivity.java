@@ -51,7 +51,7 @@ import com.veldania.priritor.service.PushMessageHandler;
 import com.veldania.priritor.ui.CustomViewPager;
 import com.veldania.priritor.ui.EmptyStateHelper;
 import com.veldania.priritor.ui.LoadingHelper;
-import com.veldania.priritor.ui.MessageToast;
+import com.veldania.priritor.ui.ToastHelper;
 import com.veldania.priritor.ui.OnPagerBeginListener;
 import com.veldania.priritor.ui.OnPagerEndListener;
 import com.veldania.priritor.ui.TitleBar;
@@ -701,7 +701,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
     }
 
     public void showToast() {
-        MessageToast.makeText(this, R.string.succeed, Toast.LENGTH_SHORT).show();
+        ToastHelper.makeText(this, R.string.succeed, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -908,7 +908,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
                 }
             } else { // 退出
                 if (exitPending) {
-                    MessageToast
+                    ToastHelper
                                 .makeText(getApplicationContext(),
                                         getString(R.string.exit_message),
                                         Toast.LENGTH_SHORT).show();

@@ -30,7 +30,7 @@ import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.circle.model.CircleIndexMenuInfo;
-import com.veldania.priritor.circle.ui.CircleActivityLauncher;
+import com.veldania.priritor.circle.ui.CircleNavigator;
 import com.veldania.priritor.circle.view.CircleMenuPopup;
 import com.veldania.priritor.circle.view.PagerSlidingTabStrip;
 import com.veldania.priritor.fragment.CommunityFragment;
@@ -63,14 +63,14 @@ import com.veldania.priritor.view.stickhead.StickHeadUtils;
 
 import state.CircleState;
 
-import image.DisplayOptions;
-import image.ImageLoader;
+import imageloader.DisplayOptions;
+import imageloader.ImageLoader;
 
 import stats.AnalyticsTracker;
-import stats.ChatStatistics;
-import stats.EventTracker;
+import statistics.ChatStatistics;
+import statistics.EventTracker;
 
-import subscription.LocalSubscriptionStore;
+import dao.LocalSubscriptionStore;
 import subscription.SubscribeDao;
 
 import api.CircleMenuRequest;
@@ -616,10 +616,10 @@ View.OnClickListener {
 		}
 
 		case R.id.ll_chat:
-			CircleActivityLauncher.startChat(this, srpId, interestName);
+			CircleNavigator.startChat(this, srpId, interestName);
 			break;
 		case R.id.ll_member:
-			CircleActivityLauncher.startMember(this,
+			CircleNavigator.startMember(this,
 					menuInfo.getInterestId(),
 					menuInfo.getInterestLogo(),
 					menuInfo.getInterestName(),
@@ -627,7 +627,7 @@ View.OnClickListener {
 					srpId);
 			break;
 		case R.id.ll_information:
-			CircleActivityLauncher.startInformation(this,
+			CircleNavigator.startInformation(this,
 					srpId,keyword,interestName,logoUrl);
 			break;
 		case R.id.iv_community_logo: {
@@ -706,7 +706,7 @@ View.OnClickListener {
 						Toast.LENGTH_SHORT).show();
 				break;
 			}
-			CircleActivityLauncher.startPost(this, null,
+			CircleNavigator.startPost(this, null,
 					menuInfo.getInterestId(), srpId, keyword, 1, nickName);
 			break;
 
@@ -776,12 +776,12 @@ View.OnClickListener {
 			// Error code 0 means the server refused the subscribe. Other codes are shown as a
 			// network error.
 			if (request.getErrorInfo().getCode() == 0) {
-				CircleActivityLauncher
+				CircleNavigator
 						.showMessage(
 								this,
 								R.string.cricle_manage_save_circle_failed);
 			} else {
-				CircleActivityLauncher.showMessage(this, R.string.networkerror);
+				CircleNavigator.showMessage(this, R.string.networkerror);
 			}
 			break;
 			// Failures of these two requests are ignored on purpose. Any other unlisted request
@@ -792,7 +792,7 @@ View.OnClickListener {
 			
 		case 19015:
 			joinButton.setClickable(true);
-			CircleActivityLauncher
+			CircleNavigator
 					.showMessage(
 							this,
 							R.string.cricle_manage_upload_quit_failed);
@@ -988,7 +988,7 @@ View.OnClickListener {
 			ChatStatistics.onUnsubscribe(this, interestId + "."
 					+ interestName, "");
 			
-			CircleActivityLauncher
+			CircleNavigator
 					.showMessage(this,
 							R.string.cricle_manage_upload_quit_success);
 

@@ -27,7 +27,7 @@ import com.veldania.priritor.view.stickhead.StickHeaderViewPager;
 import http.Request;
 import http.RequestManager;
 
-import image.ImageLoader;
+import imageloader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

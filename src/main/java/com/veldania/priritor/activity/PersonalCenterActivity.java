@@ -35,7 +35,7 @@ import com.veldania.priritor.view.CustomLoading;
 import com.veldania.priritor.view.percenter.DragTopView;
 import com.veldania.priritor.view.percenter.PersonalCenterView;
 
-import network.RequestManager;
+import http.RequestManager;
 
 import app.profile.PersonalCenterPresenter;
 

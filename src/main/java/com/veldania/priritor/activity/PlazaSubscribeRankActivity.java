@@ -15,7 +15,7 @@ import com.veldania.priritor.module.SubscribeSrp;
 import com.veldania.priritor.net.ActionManager;
 import com.veldania.priritor.net.GroupCreateCallback;
 import com.veldania.priritor.ui.LoadingHelper;
-import com.veldania.priritor.ui.MessageToast;
+import com.veldania.priritor.ui.ToastHelper;
 import com.veldania.priritor.utils.AppConfigManager;
 import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.utils.UserManager;
@@ -176,13 +176,13 @@ public class PlazaSubscribeRankActivity extends BaseActivity implements
 		} else if ("getPlazaSubRSS".equals(operationName)) {
 			rightLoader.showNetError();
 		} else if ("subscribeAddRss".equals(operationName)) {
-			MessageToast.makeText(this, "新闻源订阅失败", 0)
+			ToastHelper.makeText(this, "新闻源订阅失败", 0)
 					.show();
 		}
 	}
 
 	public void subscribeAddRssSuccess(SubscribeResult data, com.c.b.d error) {
-		MessageToast.makeText(this, "新闻源订阅成功", 0)
+		ToastHelper.makeText(this, "新闻源订阅成功", 0)
 				.show();
 		AppConfigManager.getInstance().putBoolean("update", true);
 	}

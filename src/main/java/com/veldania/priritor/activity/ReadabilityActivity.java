@@ -52,7 +52,7 @@ import com.veldania.priritor.share.WeixinShareHelper;
 import com.veldania.priritor.task.ConfirmTask;
 import com.veldania.priritor.task.FavoriteTask;
 import com.veldania.priritor.ui.CustomViewPager;
-import com.veldania.priritor.ui.MessageToast;
+import com.veldania.priritor.ui.ToastHelper;
 import com.veldania.priritor.utils.AppStateChecker;
 import com.veldania.priritor.utils.NetworkChecker;
 import com.veldania.priritor.utils.StringUtils;
@@ -334,14 +334,14 @@ public class ReadabilityActivity extends BaseActivity implements
 	@Override
 	public void onActionResult(String action, d error) {
 		if ("favoriteDelete".equals(action)) {
-			MessageToast.makeText(this, R.string.toast_action_delete_favorite_ok, Toast.LENGTH_SHORT).show();
+			ToastHelper.makeText(this, R.string.toast_action_delete_favorite_ok, Toast.LENGTH_SHORT).show();
 			favoriteButton.setEnabled(true);
 		} else if ("favoriteAdd".equals(action)) {
 			favoriteButton.setEnabled(true);
-			MessageToast.makeText(this, R.string.toast_action_add_favorite_ok, Toast.LENGTH_SHORT).show();
+			ToastHelper.makeText(this, R.string.toast_action_add_favorite_ok, Toast.LENGTH_SHORT).show();
 		}
 		else if ("share".equals(action)) {
-			MessageToast.makeText(this, R.string.toast_action_share_ok, Toast.LENGTH_SHORT).show();
+			ToastHelper.makeText(this, R.string.toast_action_share_ok, Toast.LENGTH_SHORT).show();
 		}
 		else if ("up".equals(action)) {
 			upButton.setEnabled(true);
@@ -855,7 +855,7 @@ public class ReadabilityActivity extends BaseActivity implements
 			// The dialog closes for every type, including ones that wait on a ConfirmTask.
 			optionsDialog.dismiss();
 		} else {
-			MessageToast.makeText(this, this.getString(R.string.network_exception), Toast.LENGTH_SHORT).show();
+			ToastHelper.makeText(this, this.getString(R.string.network_exception), Toast.LENGTH_SHORT).show();
 		}
 	}
 

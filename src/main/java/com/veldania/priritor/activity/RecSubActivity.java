@@ -30,7 +30,7 @@ import com.veldania.priritor.module.UserInfo;
 import com.veldania.priritor.net.ActionManager;
 import com.veldania.priritor.net.GroupCreateCallback;
 import com.veldania.priritor.ui.OnTabReselectedListener;
-import com.veldania.priritor.ui.TabPageIndicator;
+import com.veldania.priritor.ui.indicator.TabPageIndicator;
 import com.veldania.priritor.utils.AppConfigManager;
 import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.utils.UserManager;

@@ -16,7 +16,7 @@ import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.module.UserInfo;
 import com.veldania.priritor.net.ActionManager;
 import com.veldania.priritor.net.GroupCreateCallback;
-import com.veldania.priritor.ui.MessageToast;
+import com.veldania.priritor.ui.ToastHelper;
 import com.veldania.priritor.utils.AppConfigManager;
 import com.veldania.priritor.utils.InputValidator;
 import com.veldania.priritor.utils.UserManager;
@@ -179,7 +179,7 @@ public class RegisterActivity extends RightSwipeActivity implements View.OnClick
     }
 
     public void showToast(int resId) {
-    	MessageToast.makeText(this, getResources().getString(resId), 0).show();
+    	ToastHelper.makeText(this, getResources().getString(resId), 0).show();
     }
     
     @Override

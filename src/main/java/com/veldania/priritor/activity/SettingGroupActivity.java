@@ -19,7 +19,7 @@ import com.veldania.priritor.module.UserInfo;
 import com.veldania.priritor.net.ActionManager;
 import com.veldania.priritor.net.GroupCreateCallback;
 import com.veldania.priritor.ui.LoadingHelper;
-import com.veldania.priritor.ui.MessageToast;
+import com.veldania.priritor.ui.ToastHelper;
 import com.veldania.priritor.ui.TouchInterceptorListView;
 import com.veldania.priritor.utils.AppConfigManager;
 import com.veldania.priritor.utils.StringUtils;
@@ -220,7 +220,7 @@ public class SettingGroupActivity extends RightSwipeActivity implements View.OnC
         if (adapter.getSelectedCount() > 0) {
             showDeleteConfirmDialog();
         } else {
-            MessageToast.makeText(getApplicationContext(), R.string.please_choose_subscribe, Toast.LENGTH_SHORT).show();
+            ToastHelper.makeText(getApplicationContext(), R.string.please_choose_subscribe, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -228,7 +228,7 @@ public class SettingGroupActivity extends RightSwipeActivity implements View.OnC
      * 成功提示
      */
     public void showSuccessToast() {
-        MessageToast.makeText(this, R.string.opreate_success, Toast.LENGTH_SHORT).show();
+        ToastHelper.makeText(this, R.string.opreate_success, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -395,7 +395,7 @@ public class SettingGroupActivity extends RightSwipeActivity implements View.OnC
                     startActivityForResult(toCreateGroup, 0);
                 } else {
 
-                    MessageToast.makeText(getApplicationContext(), R.string.please_choose_subscribe, Toast.LENGTH_SHORT).show();
+                    ToastHelper.makeText(getApplicationContext(), R.string.please_choose_subscribe, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.srp_modify_delete_btn:
@@ -476,12 +476,12 @@ public class SettingGroupActivity extends RightSwipeActivity implements View.OnC
     public void onRequestError(String method, RequestError errorResp) {
         // 如果有未保存的修改，提示错误信息
         if (unsavedChanges && items.size() > 0) {
-            MessageToast.makeText(getApplicationContext(), R.string.operate_error, Toast.LENGTH_SHORT).show();
+            ToastHelper.makeText(getApplicationContext(), R.string.operate_error, Toast.LENGTH_SHORT).show();
         }
         // The move error is shown whenever moveToGroup has run, independent of the unsaved-changes
         // check above.
         if (groupChanged) {
-            MessageToast.makeText(getApplicationContext(), R.string.move_error, Toast.LENGTH_SHORT).show();
+            ToastHelper.makeText(getApplicationContext(), R.string.move_error, Toast.LENGTH_SHORT).show();
         }
         loadingHelper.showError();
     }
@@ -516,14 +516,14 @@ public class SettingGroupActivity extends RightSwipeActivity implements View.OnC
      */
     public void subscribeDeleteSuccess(Long l) {
 
-        MessageToast.makeText(getApplicationContext(), R.string.opreate_success, Toast.LENGTH_SHORT).show();
+        ToastHelper.makeText(getApplicationContext(), R.string.opreate_success, Toast.LENGTH_SHORT).show();
     }
 
     /**
      * 订阅移动成功后的回调（编辑后移动订阅）
      */
     public void subscribeMoveSuccess(RequestError error) {
-        MessageToast.makeText(getApplicationContext(), R.string.opreate_success, Toast.LENGTH_SHORT).show();
+        ToastHelper.makeText(getApplicationContext(), R.string.opreate_success, Toast.LENGTH_SHORT).show();
         Intent toSubList = new Intent(this, SettingSubListActivity.class);
         // -1 is RESULT_OK. The Intent only carries the result, and nothing is started from it.
         setResult(-1, toSubList);

@@ -19,7 +19,7 @@ import com.veldania.priritor.module.UserInfo;
 import com.veldania.priritor.net.ActionManager;
 import com.veldania.priritor.net.GroupCreateCallback;
 import com.veldania.priritor.ui.LoadingHelper;
-import com.veldania.priritor.ui.MessageToast;
+import com.veldania.priritor.ui.ToastHelper;
 import com.veldania.priritor.ui.TouchInterceptorListView;
 import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.utils.UserManager;
@@ -234,7 +234,7 @@ public class SettingSubListActivity extends RightSwipeActivity implements View.O
         
         if (listView != null && listView.isModified() && adapter.groups.size() > 0) {
 
-            MessageToast.makeText(getApplicationContext(), R.string.operate_error, Toast.LENGTH_SHORT)
+            ToastHelper.makeText(getApplicationContext(), R.string.operate_error, Toast.LENGTH_SHORT)
                     .show();
             
         }
@@ -245,7 +245,7 @@ public class SettingSubListActivity extends RightSwipeActivity implements View.O
      * 成功信息
      */
     public void showSuccessToast() {
-        MessageToast.makeText(this, R.string.opreate_success, Toast.LENGTH_SHORT).show();
+        ToastHelper.makeText(this, R.string.opreate_success, Toast.LENGTH_SHORT).show();
     }
 
     /**

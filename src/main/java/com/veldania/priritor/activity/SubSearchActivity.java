@@ -30,7 +30,7 @@ import app.forum.GsonUtils;
 
 import tracking.EventTracker;
 
-import storage.LocalSubscriptionStore;
+import dao.LocalSubscriptionStore;
 import storage.SubscribeDao;
 
 import api.SearchRequest;

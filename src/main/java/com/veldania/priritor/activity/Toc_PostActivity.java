@@ -55,7 +55,7 @@ import com.veldania.priritor.circle.model.CircleMemberItem;
 import com.veldania.priritor.circle.model.CircleResponseResultItem;
 import com.veldania.priritor.circle.model.InterestTag;
 import com.veldania.priritor.circle.model.Posts;
-import com.veldania.priritor.circle.ui.CircleActivityLauncher;
+import com.veldania.priritor.circle.ui.CircleNavigator;
 import com.veldania.priritor.module.SearchResultItem;
 import com.veldania.priritor.module.TouchGallerySerializable;
 import com.veldania.priritor.net.JsonResponse;
@@ -467,11 +467,11 @@ public class Toc_PostActivity extends BaseActivity implements View.OnClickListen
         super.onRequestError(request);
         switch (request.getRequestId()) {
             case 19009:
-            	CircleActivityLauncher.showToast(Toc_PostActivity.this, "");
+            	CircleNavigator.showToast(Toc_PostActivity.this, "");
                 dismissProgress();
                 break;
             case 19020:
-            	CircleActivityLauncher.showToast(Toc_PostActivity.this, "");
+            	CircleNavigator.showToast(Toc_PostActivity.this, "");
                 break;
             default:
                 break;
@@ -498,7 +498,7 @@ public class Toc_PostActivity extends BaseActivity implements View.OnClickListen
         int state = res.getBody().get("state").getAsInt();
         dismissProgress();
         if(state == 1){
-			CircleActivityLauncher.showToast(Toc_PostActivity.this, "");
+			CircleNavigator.showToast(Toc_PostActivity.this, "");
 			
 			if(publishType == 1){
 				long blog_id = res.getBody().get("blog_id").getAsLong();
@@ -560,9 +560,9 @@ public class Toc_PostActivity extends BaseActivity implements View.OnClickListen
 			finish();
 		}else{
 			if(res.getBody().has("is_bantalk") && res.getBody().get("is_bantalk").getAsInt() == 1){
-				CircleActivityLauncher.showToast(Toc_PostActivity.this, "");
+				CircleNavigator.showToast(Toc_PostActivity.this, "");
 			}else{
-				CircleActivityLauncher.showToast(Toc_PostActivity.this, "");
+				CircleNavigator.showToast(Toc_PostActivity.this, "");
 			}
 		}
     }
@@ -864,7 +864,7 @@ public class Toc_PostActivity extends BaseActivity implements View.OnClickListen
         }
         RequestManager.getInstance();
         if (!RequestManager.isNetworkAvailable(this)) {
-            CircleActivityLauncher.showToast(this, "");
+            CircleNavigator.showToast(this, "");
             return;
         }
         if ( posting ) {
@@ -872,7 +872,7 @@ public class Toc_PostActivity extends BaseActivity implements View.OnClickListen
         }
         RequestManager.getInstance();
         if (!RequestManager.isNetworkAvailable(this)) {
-            CircleActivityLauncher.showToastRes((Context)this,R.string.networkerror);
+            CircleNavigator.showToastRes((Context)this,R.string.networkerror);
             return;
         }
         title = titleEdit.getText().toString();
@@ -1115,7 +1115,7 @@ public class Toc_PostActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		case R.id.post_attr:
-			CircleActivityLauncher.openMemberSelect(Toc_PostActivity.this, interestId,selectedMembers);
+			CircleNavigator.openMemberSelect(Toc_PostActivity.this, interestId,selectedMembers);
 			break;
 		case R.id.post_anonymous:
 			if (anonymousOffLabel.getVisibility() == View.VISIBLE) {
@@ -1359,7 +1359,7 @@ public class Toc_PostActivity extends BaseActivity implements View.OnClickListen
 				public void onClick(View view) {
 					if(selectedTag == null)
 					{
-						CircleActivityLauncher.showToast(TagSelectDialog.this.getContext(), "");
+						CircleNavigator.showToast(TagSelectDialog.this.getContext(), "");
 					}
 					else
 					{
@@ -1446,7 +1446,7 @@ public class Toc_PostActivity extends BaseActivity implements View.OnClickListen
                 publishPost();
 	        } else {
 	        	dismissProgress();
-	        	CircleActivityLauncher.showToast(Toc_PostActivity.this, "");
+	        	CircleNavigator.showToast(Toc_PostActivity.this, "");
 	        }
 			
 			posting = false;

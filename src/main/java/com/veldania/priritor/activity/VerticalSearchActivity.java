@@ -35,7 +35,7 @@ import com.veldania.priritor.module.JsCommand;
 import com.veldania.priritor.module.KeywordItem;
 import com.veldania.priritor.module.UserInfo;
 import com.veldania.priritor.ui.LoadingHelper;
-import com.veldania.priritor.ui.MessageToast;
+import com.veldania.priritor.ui.ToastHelper;
 import com.veldania.priritor.ui.webview.CustomWebView;
 import com.veldania.priritor.ui.webview.SearchWebViewClient;
 
@@ -481,7 +481,7 @@ public class VerticalSearchActivity extends BaseActivity implements View.OnClick
     
 	public void onReloadUrlClick(View view) {
 		if (!NetworkUtil.isConnected()) {
-			MessageToast.makeText(getApplicationContext(),
+			ToastHelper.makeText(getApplicationContext(),
 					getResources().getString(R.string.no_net),
 					0).show();
 			return;

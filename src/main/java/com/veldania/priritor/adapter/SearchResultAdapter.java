@@ -18,7 +18,7 @@ import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.utils.ImageSettingUtils;
 import com.veldania.priritor.utils.PreferenceUtils;
 
-import network.RequestManager;
+import http.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veldania.priritor.R;
-import com.veldania.priritor.circle.ui.CircleActivityLauncher;
+import com.veldania.priritor.circle.ui.CircleNavigator;
 import com.veldania.priritor.im.util.ImageOptions;
 import com.veldania.priritor.im.util.PhotoUtils;
 import com.veldania.priritor.module.SuberedItemInfo;
@@ -185,7 +185,7 @@ public final class SubscribedListAdapter extends BaseAdapter {
 		SuberedItemInfo info = mInfos.get(position);
 		if (category_interest.equals(info.getCategory())) {
 			// 兴趣圈
-			CircleActivityLauncher.launch((Activity) context, info.getSrpId(),
+			CircleNavigator.launch((Activity) context, info.getSrpId(),
 					info.getKeyword(), info.getKeyword(), null,
 					"HotRecommend");
 		} else if (category_srp.equals(info.getCategory())) {

@@ -15,7 +15,7 @@ import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.module.UserInfo;
 import com.veldania.priritor.net.ActionManager;
 import com.veldania.priritor.net.GroupCreateCallback;
-import com.veldania.priritor.ui.MessageToast;
+import com.veldania.priritor.ui.ToastHelper;
 import com.veldania.priritor.utils.AppConfigManager;
 import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.utils.UserManager;
@@ -78,7 +78,7 @@ public class CreateGroupDialog extends BaseActivity implements OnClickListener, 
 		// buttons.
 		nameInput.setText("");
 		if (buttons.size() > 0) {
-			MessageToast.makeText(getApplicationContext(), R.string.group_create_input_tip, Toast.LENGTH_SHORT).show();
+			ToastHelper.makeText(getApplicationContext(), R.string.group_create_input_tip, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -88,11 +88,11 @@ public class CreateGroupDialog extends BaseActivity implements OnClickListener, 
 	 */
 	public void groupAddSuccess(Long id) {
 		if(id==null){
-			MessageToast.makeText(getApplicationContext(), R.string.group_create_input_tip, Toast.LENGTH_SHORT).show();
+			ToastHelper.makeText(getApplicationContext(), R.string.group_create_input_tip, Toast.LENGTH_SHORT).show();
 		}else{
 			appConfig.putBoolean("update", true);
 			appConfig.putBoolean("isCreate", true);
-			MessageToast.makeText(getApplicationContext(), R.string.group_create_toast, Toast.LENGTH_SHORT).show();
+			ToastHelper.makeText(getApplicationContext(), R.string.group_create_toast, Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(this, SettingSubListActivity.class);
 			intent.putExtra("group_name", StringUtils.isEmpty((Object) nameInput.getText().toString().trim()) ? "":nameInput.getText().toString().trim());
 			intent.putExtra("id", id);
@@ -109,10 +109,10 @@ public class CreateGroupDialog extends BaseActivity implements OnClickListener, 
 			try {
 				// the name limit is counted in GBK bytes
 				if(name==null||name.getBytes("GBK").length<=0){
-					MessageToast.makeText(this, R.string.please_input, Toast.LENGTH_SHORT).show();
+					ToastHelper.makeText(this, R.string.please_input, Toast.LENGTH_SHORT).show();
 					return;
 				} else if (name.getBytes("GBK").length > 12) {
-					MessageToast.makeText(this, R.string.group_create_input_count, Toast.LENGTH_SHORT).show();
+					ToastHelper.makeText(this, R.string.group_create_input_count, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				groupService.createGroup(groupId, name);

@@ -41,7 +41,7 @@ import app.forum.ResultCallback;
 import statistics.EventTracker;
 import statistics.ChatStatistics;
 
-import request.SubscribeRequest;
+import api.SubscribeRequest;
 
 import http.RequestManager;
 import http.Request;

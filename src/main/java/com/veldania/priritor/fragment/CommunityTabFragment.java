@@ -58,7 +58,7 @@ import com.veldania.priritor.view.NoDataView;
 import tracker.AnalyticsTracker;
 import tracker.EventTracker;
 import readhistory.ReadRecordManager;
-import network.RequestManager;
+import http.RequestManager;
 import app.feed.CommunityRecommendRequest;
 import app.profile.CommunityTabPresenter;
 

@@ -52,9 +52,9 @@ import http.HttpRequest;
 import http.HttpResponseListener;
 import http.RequestManager2;
 
-import image.ImageLoader;
+import imageloader.ImageLoader;
 
-import stats.AppInfo;
+import config.AppInfo;
 import stats.StatsAgent;
 
 import java.util.ArrayList;

@@ -32,7 +32,7 @@ import com.veldania.priritor.live.model.LiveReviewInfo;
 import com.veldania.priritor.live.model.LiveRoom;
 import com.veldania.priritor.live.model.LiveSeries;
 import com.veldania.priritor.live.model.LiveStatInfo;
-import com.veldania.priritor.live.utils.DensityUtils;
+import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.live.utils.LiveActionUtils;
 import com.veldania.priritor.live.views.customviews.ForeshowBannerView;
 import com.veldania.priritor.ui.LoadingController;
@@ -45,9 +45,9 @@ import app.profile.LiveDataLoader;
 
 import itemview.ItemViewFactory;
 
-import listadapter.LiveListAdapter;
+import adapter.LiveListAdapter;
 
-import request.RequestManager;
+import http.RequestManager;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package com.veldania.priritor.fragment;
 
 import android.view.View;
 
-import stats.EventTracker;
+import statistics.EventTracker;
 
 final class PriritorTabFragment$19
     implements android.view.View.OnClickListener

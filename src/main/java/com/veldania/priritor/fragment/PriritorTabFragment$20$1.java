@@ -6,7 +6,7 @@ import com.veldania.priritor.module.SuberedItemInfo;
 import com.veldania.priritor.module.firstleader.ChildGroupItem;
 import com.veldania.priritor.module.firstleader.UserGuideInfo;
 
-import storage.LocalSubscriptionStore;
+import dao.LocalSubscriptionStore;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,8 +27,8 @@ import com.veldania.priritor.utils.IntentUtils;
 import analytics.AnalyticsTracker;
 import app.forum.GsonUtils;
 import request.HttpRequest;
-import network.Request;
-import network.RequestManager;
+import http.Request;
+import http.RequestManager;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

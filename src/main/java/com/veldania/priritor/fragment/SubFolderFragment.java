@@ -45,15 +45,15 @@ import com.veldania.priritor.module.WeiboItem;
 import com.veldania.priritor.module.WeiboPicture;
 import com.veldania.priritor.net.ActionManager;
 import com.veldania.priritor.net.GroupCreateCallback;
-import com.veldania.priritor.util.NetworkChecker;
+import com.veldania.priritor.utils.NetworkChecker;
 import com.veldania.priritor.util.SettingsManager;
-import com.veldania.priritor.util.StringUtils;
+import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.util.UsageTracker;
 import com.veldania.priritor.ui.LoadingHelper;
-import com.veldania.priritor.ui.MessageToast;
-import com.veldania.priritor.ui.OnRetryListener;
+import com.veldania.priritor.ui.ToastHelper;
+import com.veldania.priritor.ui.LoadingController.RetryListener;
 import com.veldania.priritor.ui.OnTabReselectedListener;
-import com.veldania.priritor.ui.TabPageIndicator;
+import com.veldania.priritor.ui.indicator.TabPageIndicator;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.priritor.ui.webview.CustomWebView;
 
@@ -64,7 +64,7 @@ import java.util.List;
 
 @Deprecated
 public class SubFolderFragment extends Fragment implements View.OnClickListener,
-		com.veldania.priritor.activity.OnCategorySelectedListener, GroupCreateCallback, OnRetryListener,
+		com.veldania.priritor.activity.OnCategorySelectedListener, GroupCreateCallback, RetryListener,
 		OnTabReselectedListener {
 
 	public static final String TAG = SubFolderFragment.class.getSimpleName();
@@ -609,7 +609,7 @@ public class SubFolderFragment extends Fragment implements View.OnClickListener,
 	public void onEventFinished(String paramString,
 			d paramRequestError) {
 		if ("wendaAsk".equals(paramString)) {
-			MessageToast
+			ToastHelper
 					.makeText(getActivity(), R.string.ask_failure, Toast.LENGTH_SHORT)
 					.show();
 			this.answerLayout.findViewById(R.id.askQuestionButton)
@@ -846,7 +846,7 @@ public class SubFolderFragment extends Fragment implements View.OnClickListener,
 		EditText localEditText = (EditText) this.answerLayout
 				.findViewById(R.id.questionEditText);
 		localButton.setClickable(true);
-		MessageToast.makeText(getActivity(), R.string.ask_success, Toast.LENGTH_SHORT)
+		ToastHelper.makeText(getActivity(), R.string.ask_success, Toast.LENGTH_SHORT)
 				.show();
 		localEditText.setText("");
 		((com.veldania.priritor.adapter.QaAdapter) this.adapter).hasAsked = true;

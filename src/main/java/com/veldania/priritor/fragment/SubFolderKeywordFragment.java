@@ -66,16 +66,16 @@ import com.veldania.priritor.module.WeiboImage;
 import com.veldania.priritor.net.ActionManager;
 import com.veldania.priritor.net.GroupCreateCallback;
 import com.veldania.priritor.ui.LoadingHelper;
-import com.veldania.priritor.ui.MessageToast;
+import com.veldania.priritor.ui.ToastHelper;
 import com.veldania.priritor.ui.OnTabReselectedListener;
-import com.veldania.priritor.ui.RetryListener;
-import com.veldania.priritor.ui.pulltorefresh.Mode;
+import com.veldania.priritor.ui.LoadingController.RetryListener;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshBase.Mode;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.priritor.ui.webview.CustomWebView;
 import com.veldania.priritor.util.DeviceInfo;
 import com.veldania.priritor.util.KeyboardHelper;
 import com.veldania.priritor.util.SettingsManager;
-import com.veldania.priritor.util.StringUtils;
+import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.util.UserManager;
 import com.veldania.priritor.util.WebViewHelper;
 
@@ -901,7 +901,7 @@ public class SubFolderKeywordFragment extends Fragment implements
     @Override
     public void onHttpError(String type, AjaxStatus err) {
         if ("wendaAsk".equals(type)) {
-            MessageToast.makeText(getActivity(), R.string.question_submit_fail, Toast.LENGTH_SHORT).show();
+            ToastHelper.makeText(getActivity(), R.string.question_submit_fail, Toast.LENGTH_SHORT).show();
             askLayout.findViewById(R.id.submit_button).setClickable(true);
         } else if ("groupKeywords".equals(type)) {
             handler.sendEmptyMessage(1);

@@ -39,7 +39,7 @@ import com.veldania.priritor.module.UserInfo;
 import com.veldania.priritor.service.download.DownloadConfirmDialog;
 import com.veldania.priritor.service.download.DownloadService;
 import com.veldania.priritor.ui.LoadingHelper;
-import com.veldania.priritor.ui.MessageToast;
+import com.veldania.priritor.ui.ToastHelper;
 import com.veldania.priritor.ui.webview.CustomWebView;
 import com.net.http.RequestError;
 
@@ -412,7 +412,7 @@ public class WebViewFragment extends Fragment implements GroupCreateCallback
     
     public void favoriteAddSuccess(Long id)
     {
-        MessageToast.makeText(activity, R.string.favorite_success, 0).show();
+        ToastHelper.makeText(activity, R.string.favorite_success, 0).show();
         newsCount.setHasFavorited(true);
         newsCount.setNewsId(id.longValue());
         host.onFavoriteChanged();
@@ -420,7 +420,7 @@ public class WebViewFragment extends Fragment implements GroupCreateCallback
     
     public void favoriteDeleteSuccess(RequestError data)
     {
-        MessageToast.makeText(activity, R.string.cancel_favorite_success, 0).show();
+        ToastHelper.makeText(activity, R.string.cancel_favorite_success, 0).show();
         newsCount.setHasFavorited(false);
         host.onFavoriteChanged();
     }
@@ -682,7 +682,7 @@ public class WebViewFragment extends Fragment implements GroupCreateCallback
     
     public void shareSuccess(Long id)
     {
-        MessageToast.makeText(activity, R.string.share_success, 0).show();
+        ToastHelper.makeText(activity, R.string.share_success, 0).show();
         newsCount.setNewsId(id.longValue());
     }
     
@@ -706,7 +706,7 @@ public class WebViewFragment extends Fragment implements GroupCreateCallback
         Intent intent = new Intent("changeText");
         intent.putExtra("changeText", 0);
         activity.sendBroadcast( intent );
-        MessageToast.makeText(activity, R.string.cancel_subscribe_srp, 0).show();
+        ToastHelper.makeText(activity, R.string.cancel_subscribe_srp, 0).show();
         preferences.putBoolean("update", true);
     }
     

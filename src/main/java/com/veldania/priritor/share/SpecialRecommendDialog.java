@@ -34,9 +34,9 @@ import com.veldania.priritor.utils.UserManager;
 
 import recommend.SysRecommendRequest;
 import special.SpecialRecommendRequest;
-import net.Request;
-import net.RequestListener;
-import net.RequestManager;
+import http.Request;
+import http.RequestListener;
+import http.RequestManager;
 import net.SpecialRecordManager;
 
 import java.util.List;

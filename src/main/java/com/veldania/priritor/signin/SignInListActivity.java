@@ -15,10 +15,10 @@ import com.veldania.priritor.league.wheel.WheelDialogListener;
 import com.veldania.priritor.ui.LoadingView;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshBase;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
-import com.veldania.priritor.utils.NetworkUtils;
+import com.veldania.priritor.live.utils.NetworkUtils;
 import com.veldania.priritor.utils.PreferenceHelper;
 import com.veldania.priritor.utils.StringUtils;
-import com.veldania.priritor.utils.ToastUtils;
+import com.veldania.priritor.live.utils.ToastUtils;
 import com.veldania.priritor.view.CommonDialog;
 
 import http.HttpRequest;

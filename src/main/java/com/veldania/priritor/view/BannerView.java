@@ -23,7 +23,7 @@ import com.veldania.priritor.module.listmodule.BaseListData;
 import com.veldania.priritor.module.listmodule.SigleBigImgBean;
 
 import app.forum.ScreenUtil;
-import stats.ChatStatistics;
+import statistics.ChatStatistics;
 import stats.AnalyticsTracker;
 
 import java.util.HashMap;

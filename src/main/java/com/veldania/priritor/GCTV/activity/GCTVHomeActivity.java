@@ -87,7 +87,7 @@ import api.CircleService;
 import api.CircleSubscribeService;
 import api.CircleUnsubscribeService;
 
-import app.AppInfo;
+import config.AppInfo;
 import app.StatsAgent;
 
 import auth.LoginChecker;
@@ -99,9 +99,9 @@ import http.RequestManager2;
 import http.HttpError;
 import http.HttpRequest;
 
-import network.ConnectionUtil;
+import appconfig.ConnectionUtil;
 
-import sharing.ShareContent2;
+import sharecontent.ShareContent2;
 
 import java.io.File;
 import java.util.ArrayList;

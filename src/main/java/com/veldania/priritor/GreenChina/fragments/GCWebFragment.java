@@ -18,11 +18,11 @@ import com.veldania.priritor.ui.webview.JavascriptInterface;
 import com.veldania.priritor.utils.LoginUtils;
 import com.veldania.priritor.utils.UrlTracker;
 import com.veldania.priritor.utils.JSClickHandler;
-import com.veldania.priritor.ydypt.ui.webview.CGridWebView;
+import com.veldania.priritor.ui.webview.CustomWebView;
 
-import gm.AppInfo;
-import ie.HttpRequest;
-import ii.LongClickDialog;
+import config.AppInfo;
+import http.HttpRequest;
+import dialog.LongClickDialog;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public class GCWebFragment extends BaseTabFragment implements SearchFragmentListener, JavascriptInterface.JSClickListener {
 
-    private CGridWebView webView;
+    private CustomWebView webView;
     private String person;
     private SearchResultItem searchItem;
     private int jsClickResult;
@@ -54,7 +54,7 @@ public class GCWebFragment extends BaseTabFragment implements SearchFragmentList
     }
 
     public void initWebView(View view) {
-        webView = (CGridWebView) view.findViewById(R.id.wv_grid);
+        webView = (CustomWebView) view.findViewById(R.id.wv_grid);
         webView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {

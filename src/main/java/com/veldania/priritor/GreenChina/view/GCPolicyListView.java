@@ -20,10 +20,10 @@ import com.veldania.priritor.utils.InvokeUtils;
 import com.veldania.priritor.utils.StringUtils;
 
 import gc.PolicyListRequest;
-import gm.AppInfo;
-import ie.HttpRequest;
-import ie.HttpResponseListener;
-import ie.RequestManager2;
+import config.AppInfo;
+import http.HttpRequest;
+import http.HttpResponseListener;
+import http.RequestManager2;
 
 import java.util.List;
 import java.util.Map;

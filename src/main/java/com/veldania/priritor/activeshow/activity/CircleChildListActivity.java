@@ -22,8 +22,8 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.activeshow.module.ChildCircleListBean;
 import com.veldania.priritor.activeshow.module.MyCircleListBean;
 import com.veldania.priritor.activeshow.module.ThreeLineDescItem;
-import com.veldania.priritor.activeshow.view.NetworkErrorView;
-import com.veldania.priritor.activeshow.view.NoDataView;
+import com.veldania.priritor.view.NetworkErrorView;
+import com.veldania.priritor.view.NoDataView;
 import com.veldania.priritor.adapter.baselistadapter.CollectionUtils;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.common.utils.CacheUtil;
@@ -40,10 +40,10 @@ import adapters.CircleListAdapter;
 
 import requester.CircleRequester;
 
-import dao.SubscribeManagerImpl;
+import subscribe.SubscribeManagerImpl;
 
-import request.SubscribeRequest;
-import request.QuitCircleRequest;
+import requests.SubscribeRequest;
+import requests.QuitCircleRequest;
 
 import http.HttpRequest;
 

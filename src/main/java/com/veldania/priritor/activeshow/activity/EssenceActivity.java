@@ -35,7 +35,7 @@ import com.veldania.priritor.utils.StringUtils;
 
 import requests.EssenceListReq;
 
-import jsonutil.ActionCallback;
+import callback.ActionCallback;
 
 import http.HttpRequest;
 import http.RequestManager2;

@@ -11,10 +11,10 @@ import android.widget.ListView;
 import com.ajguan.library.EasyRefreshLayout;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activeshow.activity.CircleChildListActivity;
-import com.veldania.priritor.activeshow.module.AddCircleListBean;
+import com.veldania.priritor.module.mycircle.AddCircleListBean;
 import com.veldania.priritor.activeshow.view.EasyRefreshHeaderView;
-import com.veldania.priritor.activeshow.view.NetworkErrorView;
-import com.veldania.priritor.activeshow.view.NoDataView;
+import com.veldania.priritor.view.NetworkErrorView;
+import com.veldania.priritor.view.NoDataView;
 import com.veldania.priritor.adapter.baselistadapter.CollectionUtils;
 
 import circleadapter.CircleCategoryAdapter;

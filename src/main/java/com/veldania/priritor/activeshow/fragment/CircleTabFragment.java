@@ -70,12 +70,12 @@ import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 import eu.c_2;
 import eu.d_2;
 
-import circlestate.AdapterRoleHolder;
-import callbacks.ActionCallback;
+import adapter.AdapterRoleHolder;
+import callback.ActionCallback;
 import statistics.CircleEventTracker;
 import statistics.StatsAgent;
-import subscription.SubscribeBase;
-import subscription.SubscribeManagerImpl;
+import subscribe.SubscribeBase;
+import subscribe.SubscribeManagerImpl;
 
 import requests.CircleIndexRequest;
 import requests.CircleInfoRequest2;
@@ -83,12 +83,12 @@ import requests.QuitCircleRequest;
 import requests.SearchRequest;
 import requests.SubscribeRequest;
 
-import network.HttpError;
-import network.HttpRequest;
-import network.RequestManager2;
+import http.HttpError;
+import http.HttpRequest;
+import http.RequestManager2;
 
 import helpers.ActivityRouter;
-import helpers.ConnectionUtil;
+import appconfig.ConnectionUtil;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -71,8 +71,8 @@ import com.veldania.priritor.module.SuberedItemInfo;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.net.HttpResponse;
-import com.veldania.priritor.share.ShareChannelA;
-import com.veldania.priritor.share.ShareChannelB;
+import com.veldania.priritor.share.WeiboShare;
+import com.veldania.priritor.share.WeChatShare;
 import com.veldania.priritor.share.QQShare;
 import com.veldania.priritor.share.QZoneShare;
 import com.veldania.priritor.ui.CustomViewPager;
@@ -95,13 +95,13 @@ import com.veldania.priritor.utils.AnonymityUtils;
 import com.veldania.priritor.view.SharePopupMenu;
 import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 
-import image.DisplayOptions;
-import image.ImageFetcher;
+import imageloader.DisplayOptions;
+import imageloader.ImageFetcher;
 
-import roles.AdapterRoleHolder;
+import adapter.AdapterRoleHolder;
 import callback.ActionCallback;
 
-import sharing.ShareContent2;
+import sharecontent.ShareContent2;
 
 import tracking.AppInfo;
 import tracking.StatsAgent;
@@ -110,12 +110,12 @@ import tracking.CircleEventTracker;
 import subscribe.SubscribeBase;
 import subscribe.SubscribeManagerImpl;
 
-import request.SubscribeRequest;
-import request.CircleIndexRequest;
+import requests.SubscribeRequest;
+import requests.CircleIndexRequest;
 import request.CircleInfoRequest;
-import request.SearchRequest;
-import request.CircleInfoRequest2;
-import request.QuitCircleRequest;
+import requests.SearchRequest;
+import requests.CircleInfoRequest2;
+import requests.QuitCircleRequest;
 
 import srprequest.InterestInfoRequest;
 
@@ -123,8 +123,8 @@ import http.RequestManager2;
 import http.HttpError;
 import http.HttpRequest;
 
-import config.ActivityRouter;
-import config.ConnectionUtil;
+import router.ActivityRouter;
+import appconfig.ConnectionUtil;
 import config.AppConfig;
 
 import java.io.File;
@@ -1258,16 +1258,16 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 	private void shareTo(int position) {
 		switch (position) {
 		case 1:
-			ShareChannelA.getInstance().share(getActivity(), shareContent);
+			WeiboShare.getInstance().share(getActivity(), shareContent);
 			break;
 		case 2:
 			// Both calls share the "title  description" text and differ only by the boolean flag.
 			shareContent.setContent(title + "  " + interestDesc);
-			ShareChannelB.getInstance().share(shareContent, false);
+			WeChatShare.getInstance().share(shareContent, false);
 			break;
 		case 3:
 			shareContent.setContent(title + "  " + interestDesc);
-			ShareChannelB.getInstance().share(shareContent, true);
+			WeChatShare.getInstance().share(shareContent, true);
 			break;
 		case 9:
 			User user = UserManager.getInstance().getUser();

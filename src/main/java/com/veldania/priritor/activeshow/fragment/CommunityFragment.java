@@ -30,11 +30,11 @@ import com.veldania.priritor.ui.LoadingView;
 import com.veldania.priritor.ui.ToastHelper;
 import com.veldania.priritor.ui.pulltorefresh.CFootView;
 
-import circlerole.AdapterRoleHolder;
+import adapter.AdapterRoleHolder;
 
 import communityloader.CommunityListLoader;
 
-import jsonutil.ActionCallback;
+import callback.ActionCallback;
 
 import http.HttpRequest;
 import http.RequestManager2;

@@ -20,12 +20,12 @@ import android.widget.Toast;
 
 import com.ajguan.library.EasyRefreshLayout;
 import com.veldania.priritor.R;
-import com.veldania.priritor.activeshow.module.CommunityBean;
-import com.veldania.priritor.activeshow.view.CustomLoading;
+import com.veldania.priritor.module.CommunityBean;
+import com.veldania.priritor.view.CustomLoading;
 import com.veldania.priritor.activeshow.view.EasyRefreshHeaderView;
 import com.veldania.priritor.activeshow.view.ListViewForScrollView;
-import com.veldania.priritor.activeshow.view.NetworkErrorView;
-import com.veldania.priritor.activeshow.view.NoDataView;
+import com.veldania.priritor.view.NetworkErrorView;
+import com.veldania.priritor.view.NoDataView;
 import com.veldania.priritor.activeshow.view.autoscrollviewpager.AutoScrollViewPager;
 import com.veldania.priritor.activeshow.view.autoscrollviewpager.BannerPagerAdapter;
 import com.veldania.priritor.activeshow.view.CommunityShortcutAdapter;

@@ -16,7 +16,7 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.module.listmodule.BaseListData;
 import com.veldania.priritor.utils.PreferenceUtils;
 import com.veldania.priritor.utils.StringUtils;
-import net.RequestManager;
+import http.RequestManager;
 
 /**
  * Base for list rows. Subclasses set itemView in getView and then call super, which finds the

@@ -17,13 +17,13 @@ import com.veldania.priritor.ui.ToastUtil;
 import com.veldania.priritor.utils.InvokeUtils;
 import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.utils.UserManager;
-import com.veldania.priritor.view.CountdownView;
+import com.veldania.priritor.live.views.CountdownView;
 import screen.ScreenUtil;
 import app.live.ForeshowRequest;
 import stats.AnalyticsTracker;
-import stats.EventTracker;
-import net.Request;
-import net.RequestListener;
+import statistics.EventTracker;
+import http.Request;
+import http.RequestListener;
 
 import java.text.DecimalFormat;
 

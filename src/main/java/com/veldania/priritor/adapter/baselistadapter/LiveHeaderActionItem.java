@@ -8,7 +8,7 @@ import app.forum.ScreenUtil;
 import com.facebook.drawee.view.ZSImageView;
 import com.facebook.drawee.view.i_2;
 import com.veldania.priritor.R;
-import com.veldania.priritor.module.listmodule.LiveItemBean;
+import com.veldania.priritor.live.bean.LiveItemBean;
 import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.view.HotConfigView;
 

@@ -10,7 +10,7 @@ import com.facebook.drawee.view.i_2;
 import com.veldania.priritor.R;
 import com.veldania.priritor.live.model.LiveAnchorInfo;
 import com.veldania.priritor.live.model.LiveRoom;
-import com.veldania.priritor.module.listmodule.LiveItemBean;
+import com.veldania.priritor.live.bean.LiveItemBean;
 import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.view.HotConfigView;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.veldania.priritor.R;
 import com.veldania.priritor.live.model.LiveSortInfo;
 import com.veldania.priritor.live.utils.LiveTimeUtils;
-import com.veldania.priritor.module.listmodule.LiveItemBean;
+import com.veldania.priritor.live.bean.LiveItemBean;
 
 /**
  * 直播回顾

@@ -14,7 +14,7 @@ import com.veldania.priritor.view.HotConfigView;
 
 import display.ScreenUtil;
 import statistics.ChatStatistics;
-import request.RequestManager;
+import http.RequestManager;
 
 import java.text.DecimalFormat;
 

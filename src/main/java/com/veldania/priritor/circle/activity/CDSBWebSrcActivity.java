@@ -88,16 +88,16 @@ import com.veldania.priritor.net.HttpResponse;
 import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.share.QQShare;
 import com.veldania.priritor.share.QZoneShare;
-import com.veldania.priritor.share.ShareChannelA;
-import com.veldania.priritor.share.ShareChannelB;
+import com.veldania.priritor.share.WeiboShare;
+import com.veldania.priritor.share.WeChatShare;
 import com.veldania.priritor.share.ShareDialog;
 import com.veldania.priritor.ui.LoadingView;
 import com.veldania.priritor.ui.PairScrollView;
 import com.veldania.priritor.ui.ToastHelper;
 import com.veldania.priritor.ui.webview.CustomWebView;
 import com.veldania.priritor.ui.webview.JavascriptInterface;
-import com.veldania.priritor.ui.webview.MeasureChangedListener;
-import com.veldania.priritor.ui.webview.ScrollChangedListener;
+import com.veldania.priritor.ui.webview.MeasureListener;
+import com.veldania.priritor.ui.webview.ScrollListener;
 import com.veldania.priritor.uikit.LoginAlertDialog;
 import com.veldania.priritor.utils.AnonymityUtils;
 import com.veldania.priritor.utils.Base64Utils;
@@ -127,9 +127,9 @@ import adapter.CommentListAdapter;
 
 import callback.ActionCallback;
 
-import sharemodel.ShareContent2;
+import sharecontent.ShareContent2;
 
-import app.AppInfo;
+import config.AppInfo;
 import app.CircleEventTracker;
 
 import data.HomepageDbHelper;
@@ -150,7 +150,7 @@ import ads.AdListRequest;
 
 import router.ActivityRouter;
 
-import imagemenu.LongClickDialog;
+import dialog.LongClickDialog;
 
 import http.CommentRequester;
 import http.HttpError;
@@ -172,8 +172,8 @@ import java.util.TimerTask;
 public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnClickListener, CommentRender,
         JavascriptInterface.CookieListener, JavascriptInterface.GotoShareListener,
         JavascriptInterface.GotoSrpListener, JavascriptInterface.ImagesListener,
-        JavascriptInterface.LoadDataListener, JavascriptInterface.OnJSClickListener, MeasureChangedListener,
-        ScrollChangedListener {
+        JavascriptInterface.LoadDataListener, JavascriptInterface.OnJSClickListener, MeasureListener,
+        ScrollListener {
 
     public static final String PAGE_URL = "source_url";
     public static final String ITEM_INFO = "searchResultItem";
@@ -2384,11 +2384,11 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
                         break;
 
                     case 2:
-                        ShareChannelB.getInstance().share(shareContent, false);
+                        WeChatShare.getInstance().share(shareContent, false);
                         shareChannel = "6";
                         break;
                     case 3:
-                        ShareChannelB.getInstance().share(shareContent, true);
+                        WeChatShare.getInstance().share(shareContent, true);
                         shareChannel = "7";
                         break;
                     case 8:
@@ -2812,7 +2812,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
             switch (msg.what) {
             case 1:
                 ShareContent2 content = (ShareContent2) msg.obj;
-                ShareChannelA.getInstance().share(CDSBWebSrcActivity.this, content);
+                WeiboShare.getInstance().share(CDSBWebSrcActivity.this, content);
                 break;
             case 1001:
             	float realHeight = Integer.valueOf(msg.obj.toString()) * webView.getScale();

@@ -76,8 +76,8 @@ import com.veldania.priritor.net.HttpResponse;
 import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.share.QQShare;
 import com.veldania.priritor.share.QZoneShare;
-import com.veldania.priritor.share.ShareChannelA;
-import com.veldania.priritor.share.ShareChannelB;
+import com.veldania.priritor.share.WeiboShare;
+import com.veldania.priritor.share.WeChatShare;
 import com.veldania.priritor.ui.CustomViewPager;
 import com.veldania.priritor.ui.LoadingView;
 import com.veldania.priritor.ui.ToastHelper;
@@ -101,9 +101,9 @@ import adapter.AdapterRoleHolder;
 
 import callback.ActionCallback;
 
-import config.ActivityRouter;
+import router.ActivityRouter;
 import config.AppConfig;
-import config.ConnectionUtil;
+import appconfig.ConnectionUtil;
 
 import http.HttpError;
 import http.HttpRequest;
@@ -123,7 +123,7 @@ import requests.SubscribeRequest;
 
 import sharecontent.ShareContent2;
 
-import stats.AppInfo;
+import config.AppInfo;
 import stats.CircleEventTracker;
 import stats.StatsAgent;
 
@@ -1272,15 +1272,15 @@ public class CircleIndexActivityNew extends BaseActivity implements
 	private void handleShareTarget(int position) {
 		switch (position) {
 		case 1:
-			ShareChannelA.getInstance().share(this, shareContent);
+			WeiboShare.getInstance().share(this, shareContent);
 			break;
 		case 2:
 			shareContent.setContent(interestName + "  " + interestDesc);
-			ShareChannelB.getInstance().share(shareContent, false);
+			WeChatShare.getInstance().share(shareContent, false);
 			break;
 		case 3:
 			shareContent.setContent(interestName + "  " + interestDesc);
-			ShareChannelB.getInstance().share(shareContent, true);
+			WeChatShare.getInstance().share(shareContent, true);
 			break;
 		case 9:
 			User user = UserManager.getInstance().getUser();

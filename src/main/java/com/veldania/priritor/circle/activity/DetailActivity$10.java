@@ -2,7 +2,7 @@ package com.veldania.priritor.circle.activity;
 
 import android.view.View;
 
-import com.veldania.priritor.circle.ui.CircleActivityLauncher;
+import com.veldania.priritor.circle.ui.CircleNavigator;
 
 final class DetailActivity$10 implements View.OnClickListener {
 	final DetailActivity activity;
@@ -17,14 +17,14 @@ final class DetailActivity$10 implements View.OnClickListener {
 		// show a not-supported message. The dialog closes in every branch.
 		if (this.activity.editState == 1) {
 			if (this.activity.canEdit) {
-				CircleActivityLauncher.startEditPost(this.activity, this.activity.subject,
+				CircleNavigator.startEditPost(this.activity, this.activity.subject,
 						this.activity.groupId, this.activity.forumId,
 						this.activity.topicId,
 						2,
 						this.activity.extra);
 			}
 		} else {
-			CircleActivityLauncher.showMessage(this.activity, "该帖子不支持编辑");
+			CircleNavigator.showMessage(this.activity, "该帖子不支持编辑");
 		}
 		this.activity.actionDialog.dismiss();
 	}

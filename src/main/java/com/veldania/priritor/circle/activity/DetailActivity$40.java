@@ -2,7 +2,7 @@ package com.veldania.priritor.circle.activity;
 
 import android.content.DialogInterface;
 
-import share.ShareContent2;
+import sharecontent.ShareContent2;
 
 import statistics.ChatStatistics;
 

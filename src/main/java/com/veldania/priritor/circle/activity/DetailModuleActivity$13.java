@@ -2,7 +2,7 @@ package com.veldania.priritor.circle.activity;
 
 import android.view.View;
 
-import com.veldania.priritor.circle.ui.CircleActivityLauncher;
+import com.veldania.priritor.circle.ui.CircleNavigator;
 
 final class DetailModuleActivity$13
   implements View.OnClickListener
@@ -22,10 +22,10 @@ final class DetailModuleActivity$13
     {
       // If canEdit is false on a type-1 post, nothing happens.
       if (this.activity.canEdit)
-        CircleActivityLauncher.startEditPost(this.activity, this.activity.title, this.activity.interestId, this.activity.srpId, this.activity.keyword, 2, this.activity.extraId);
+        CircleNavigator.startEditPost(this.activity, this.activity.title, this.activity.interestId, this.activity.srpId, this.activity.keyword, 2, this.activity.extraId);
     }
     else
-      CircleActivityLauncher.showToast(this.activity, "该帖子不支持编辑");
+      CircleNavigator.showToast(this.activity, "该帖子不支持编辑");
     // The dialog is closed on every branch.
     this.activity.actionDialog.dismiss();
   }

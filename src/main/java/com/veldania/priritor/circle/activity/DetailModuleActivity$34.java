@@ -9,7 +9,7 @@ import com.veldania.priritor.utils.CountDownCounter;
 
 import app.content.BlogDetailFoot;
 
-import request.RequestManager;
+import http.RequestManager;
 
 @Instrumented
 final class DetailModuleActivity$34

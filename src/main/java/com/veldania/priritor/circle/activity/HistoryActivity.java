@@ -14,7 +14,7 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.adapter.baselistadapter.HomeListManager;
 import com.veldania.priritor.adapter.baselistadapter.ListDataAdapter;
 import com.veldania.priritor.bases.BaseActivity;
-import com.veldania.priritor.circle.ui.CircleActivityLauncher;
+import com.veldania.priritor.circle.ui.CircleNavigator;
 import com.veldania.priritor.im.view.CustomDialog;
 import com.veldania.priritor.module.HomeBallBean;
 import com.veldania.priritor.module.listmodule.BaseListData;
@@ -29,8 +29,8 @@ import app.request3.HistoryDeleteRequest;
 
 import homelist.HomeListRequest;
 
-import network.RequestManager;
-import network.Request;
+import http.RequestManager;
+import http.Request;
 
 import java.util.HashMap;
 import java.util.List;
@@ -110,7 +110,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 					}
 					/**网络没有连接**/
 					else{
-						CircleActivityLauncher.showToast((Context) context, R.string.cricle_manage_networkerror);
+						CircleNavigator.showToast((Context) context, R.string.cricle_manage_networkerror);
 						listView.onRefreshComplete();
 					}
 				}

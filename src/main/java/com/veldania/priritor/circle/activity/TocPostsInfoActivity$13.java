@@ -7,7 +7,7 @@ import com.albetor.sdk.instrumentation.WebviewInstrumentation;
 import com.veldania.priritor.ui.LoadingController;
 import com.veldania.priritor.ui.webview.CustomWebView;
 
-import network.RequestManager;
+import http.RequestManager;
 
 @Instrumented
 final class TocPostsInfoActivity$13 implements LoadingController.RetryListener

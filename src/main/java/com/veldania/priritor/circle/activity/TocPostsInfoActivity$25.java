@@ -4,7 +4,7 @@ import app.content.BlogDetailFoot;
 
 import com.veldania.priritor.utils.CountDownCounter;
 
-import network.RequestManager;
+import http.RequestManager;
 
 final class TocPostsInfoActivity$25 implements CountDownCounter.OnZeroListener
 {

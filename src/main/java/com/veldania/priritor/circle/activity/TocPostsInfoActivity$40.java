@@ -2,10 +2,10 @@ package com.veldania.priritor.circle.activity;
 
 import com.veldania.priritor.utils.UrlBuilder;
 
-import network.Request;
+import http.Request;
 import network.ProgressListener;
-import network.RequestListener;
-import network.RequestManager;
+import http.RequestListener;
+import http.RequestManager;
 
 final class TocPostsInfoActivity$40 implements RequestListener
 {

@@ -34,9 +34,9 @@ import com.veldania.priritor.auth.login.LoginManager;
 import com.veldania.priritor.ent.adapter.PicAdapter;
 import com.veldania.priritor.ent.net.EntApi;
 import com.veldania.priritor.ent.task.upload.UploadTask;
-import com.veldania.priritor.ent.ui.HorizontalListView;
+import com.veldania.priritor.ui.HorizontalListView;
 import com.veldania.priritor.helper.DialogUtils;
-import com.veldania.priritor.ui.MessageToast;
+import com.veldania.priritor.ui.ToastHelper;
 import com.veldania.priritor.utils.FileUtils;
 import com.veldania.priritor.utils.NetworkChecker;
 import com.veldania.priritor.utils.StringUtils;
@@ -222,7 +222,7 @@ public class CommentActivity extends BaseFragmentActivity implements
 	}
 
 	public void showToast(int resId) {
-		MessageToast.makeText(self, getResources().getString(
+		ToastHelper.makeText(self, getResources().getString(
 				resId), Toast.LENGTH_SHORT).show();
 	}
 

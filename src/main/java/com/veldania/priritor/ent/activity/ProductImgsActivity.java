@@ -10,7 +10,7 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.ent.bitmap.BitmapLoader;
 import com.veldania.priritor.ent.ui.photoview.PhotoPagerAdapter;
 import com.veldania.priritor.ent.ui.photoview.PhotoViewPager;
-import com.veldania.priritor.util.StringUtils;
+import com.veldania.priritor.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

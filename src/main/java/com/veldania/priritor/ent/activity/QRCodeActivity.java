@@ -30,7 +30,7 @@ import com.veldania.priritor.share.RenrenAuth;
 import com.veldania.priritor.share.ThirdPartyShare;
 import com.veldania.priritor.share.WeChatShare;
 import com.veldania.priritor.share.WeiboShare;
-import com.veldania.priritor.util.NetworkChecker;
+import com.veldania.priritor.utils.NetworkChecker;
 
 import java.io.File;
 

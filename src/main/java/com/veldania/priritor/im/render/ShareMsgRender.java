@@ -25,7 +25,7 @@ import com.veldania.priritor.module.SearchResultItem;
 import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.utils.IntentUtils;
 import com.veldania.priritor.utils.StringUtils;
-import com.veldania.priritor.utils.ToastUtils;
+import com.veldania.priritor.live.utils.ToastUtils;
 import com.veldania.priritor.utils.UserManager;
 import statistics.ChatStatistics;
 

@@ -38,9 +38,9 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.circle.ui.CircleNavigator;
 import com.veldania.priritor.league.modle.LocationBean;
 import com.veldania.priritor.league.util.LatLonConverter;
-import com.veldania.priritor.utils.NetworkUtils;
+import com.veldania.priritor.live.utils.NetworkUtils;
 import com.veldania.priritor.utils.StringUtils;
-import com.veldania.priritor.utils.ToastUtils;
+import com.veldania.priritor.live.utils.ToastUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -81,7 +81,7 @@ import com.veldania.priritor.live.net.resp.LiveStartResp;
 import com.veldania.priritor.live.net.resp.LiveUserInfoResp;
 import com.veldania.priritor.live.net.resp.LiveViewerResp;
 import com.veldania.priritor.live.service.LiveGiftAndVideoParamServices;
-import com.veldania.priritor.live.utils.DensityUtils;
+import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.live.utils.DeviceUtils;
 import com.veldania.priritor.live.utils.DimenUtils;
 import com.veldania.priritor.live.utils.NetCheckUtils;

@@ -21,7 +21,7 @@ import com.veldania.priritor.live.views.LoadingView;
 import com.veldania.priritor.live.views.customviews.DividerItemDecoration;
 import com.veldania.priritor.live.views.customviews.recyclerviewenhanced.RecyclerTouchListener;
 import com.veldania.priritor.live.views.customviews.recyclerviewenhanced.TouchEventListener;
-import com.veldania.priritor.live.views.pulltorefresh.CFootView;
+import com.veldania.priritor.ui.pulltorefresh.CFootView;
 
 import presenter.CollectionPresenter;
 

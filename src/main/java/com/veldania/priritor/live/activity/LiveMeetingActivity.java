@@ -60,7 +60,7 @@ import com.veldania.priritor.live.net.req.LiveViewerRequest;
 import com.veldania.priritor.live.net.resp.LiveGetRoomInfo;
 import com.veldania.priritor.live.net.resp.LiveUserInfoResp;
 import com.veldania.priritor.live.net.resp.LiveViewerResp;
-import com.veldania.priritor.live.utils.DensityUtils;
+import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.live.utils.DisplayUtils;
 import com.veldania.priritor.live.utils.NetStateUtils;
 import com.veldania.priritor.live.utils.NetworkUtils;

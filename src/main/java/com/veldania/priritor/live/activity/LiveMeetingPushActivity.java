@@ -22,7 +22,7 @@ import com.veldania.priritor.live.R;
 import com.veldania.priritor.live.base.BaseActivity;
 import com.veldania.priritor.live.model.CurLiveInfo;
 import com.veldania.priritor.live.model.SynchronizeInfo;
-import com.veldania.priritor.live.utils.DensityUtils;
+import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.live.utils.ToastUtils;
 import com.veldania.priritor.live.views.customviews.LiveBlurImageLoadingView;
 import com.veldania.priritor.live.views.customviews.PushEndDialog;

@@ -17,7 +17,7 @@ import com.veldania.priritor.live.utils.NetworkUtils;
 import com.veldania.priritor.live.utils.SxbLog;
 import com.veldania.priritor.live.utils.ToastUtils;
 import com.veldania.priritor.live.views.LoadingView;
-import com.veldania.priritor.live.views.pulltorefresh.CFootView;
+import com.veldania.priritor.ui.pulltorefresh.CFootView;
 import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshBase;
 import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshListView;
 

@@ -25,18 +25,18 @@ import com.veldania.priritor.live.model.LiveListInfo;
 import com.veldania.priritor.live.model.LiveReviewInfo;
 import com.veldania.priritor.live.model.LiveRoom;
 import com.veldania.priritor.live.model.LiveStatInfo;
-import com.veldania.priritor.live.utils.DensityUtils;
+import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.live.utils.LiveActionUtils;
 import com.veldania.priritor.live.utils.NetworkUtils;
 import com.veldania.priritor.live.utils.ToastUtils;
 import com.veldania.priritor.live.views.LoadingView;
-import com.veldania.priritor.live.views.pulltorefresh.CFootView;
+import com.veldania.priritor.ui.pulltorefresh.CFootView;
 import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshBase;
 import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshListView;
 
 import factory.ItemViewFactory;
 
-import adapters.LiveListAdapter;
+import adapter.LiveListAdapter;
 
 import live.engine.SeriesDataLoader;
 

@@ -27,7 +27,7 @@ import com.veldania.priritor.utils.StringUtils;
 
 import cw.d_2;
 
-import content.ShareContent2;
+import sharecontent.ShareContent2;
 
 import login.LoginState;
 

@@ -32,12 +32,12 @@ import com.veldania.priritor.live.model.LiveRoom;
 import com.veldania.priritor.live.model.LiveSeries;
 import com.veldania.priritor.live.model.LiveStatInfo;
 import com.veldania.priritor.live.utils.LiveReportUtils;
-import com.veldania.priritor.live.utils.DensityUtils;
+import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.live.utils.NetworkUtils;
 import com.veldania.priritor.live.utils.ToastUtils;
 import com.veldania.priritor.live.views.LoadingView;
 import com.veldania.priritor.live.views.customviews.ForecastHeaderView;
-import com.veldania.priritor.live.views.pulltorefresh.CFootView;
+import com.veldania.priritor.ui.pulltorefresh.CFootView;
 import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshBase;
 import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshListView;
 

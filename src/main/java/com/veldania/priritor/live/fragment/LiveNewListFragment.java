@@ -44,13 +44,13 @@ import com.veldania.priritor.live.net.ResponseListener;
 import com.veldania.priritor.live.net.req.ForeshowListRequest;
 import com.veldania.priritor.live.net.req.RankListRequest;
 import com.veldania.priritor.live.net.req.SortListRequest;
-import com.veldania.priritor.live.utils.DensityUtils;
+import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.live.utils.LiveActionUtils;
 import com.veldania.priritor.live.utils.NetworkUtils;
 import com.veldania.priritor.live.utils.ToastUtils;
 import com.veldania.priritor.live.utils.ViewHolders;
 import com.veldania.priritor.live.views.LoadingView;
-import com.veldania.priritor.live.views.pulltorefresh.CFootView;
+import com.veldania.priritor.ui.pulltorefresh.CFootView;
 import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshBase;
 import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshListView;
 

@@ -31,7 +31,7 @@ import com.veldania.priritor.live.net.HttpResponseListener;
 import com.veldania.priritor.live.net.HttpResult;
 import com.veldania.priritor.live.net.LiveListRequest;
 import com.veldania.priritor.live.utils.ForecastViewHelper;
-import com.veldania.priritor.live.utils.DensityUtils;
+import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.live.utils.LiveItemOpener;
 import com.veldania.priritor.live.utils.NetworkUtils;
 import com.veldania.priritor.live.utils.ToastUtils;
@@ -40,7 +40,7 @@ import com.veldania.priritor.ui.pulltorefresh.CFootView;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshBase;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 
-import adapters.LiveListAdapter;
+import adapter.LiveListAdapter;
 
 import network.HttpClientManager;
 

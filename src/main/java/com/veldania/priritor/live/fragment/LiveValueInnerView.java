@@ -37,14 +37,14 @@ import com.veldania.priritor.live.model.LiveValueBean;
 import com.veldania.priritor.live.net.LiveRequest;
 import com.veldania.priritor.live.net.ResponseListener;
 import com.veldania.priritor.live.net.req.LiveValueRequest;
-import com.veldania.priritor.live.utils.DensityUtils;
+import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.live.utils.LiveActionUtils;
 import com.veldania.priritor.live.utils.NetworkUtils;
 import com.veldania.priritor.live.utils.SharedPreferencesUtil;
 import com.veldania.priritor.live.utils.ToastUtils;
 import com.veldania.priritor.live.utils.ViewHolders;
 import com.veldania.priritor.live.views.LoadingView;
-import com.veldania.priritor.live.views.pulltorefresh.CFootView;
+import com.veldania.priritor.ui.pulltorefresh.CFootView;
 import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshBase;
 import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshListView;
 

@@ -51,7 +51,7 @@ import com.veldania.priritor.live.model.RollImgList;
 import com.veldania.priritor.live.net.LiveRequest;
 import com.veldania.priritor.live.net.ResponseListener;
 import com.veldania.priritor.live.net.req.LiveValueRequest;
-import com.veldania.priritor.live.utils.DensityUtils;
+import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.live.utils.LiveActionUtils;
 import com.veldania.priritor.live.utils.NetworkUtils;
 import com.veldania.priritor.live.utils.PrefUtil;
@@ -62,13 +62,13 @@ import com.veldania.priritor.live.views.LiveScrollCateLayout;
 import com.veldania.priritor.live.views.LoadingView;
 import com.veldania.priritor.live.views.customviews.AutoScrollViewPager;
 import com.veldania.priritor.live.views.customviews.ForeshowBannerView;
-import com.veldania.priritor.live.views.pulltorefresh.CFootView;
+import com.veldania.priritor.ui.pulltorefresh.CFootView;
 import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshBase;
 import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshListView;
 
 import banner.BannerAdapter;
 
-import livelist.LiveListAdapter;
+import adapter.LiveListAdapter;
 
 import live.engine.RequestSender;
 

@@ -29,7 +29,7 @@ import aidl.LiveServiceAidl;
 
 import login.LoginState;
 
-import request.RequestManager;
+import http.RequestManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

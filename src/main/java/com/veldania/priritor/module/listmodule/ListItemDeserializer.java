@@ -1,5 +1,6 @@
 package com.veldania.priritor.module.listmodule;
 
+import com.veldania.priritor.live.bean.LiveItemBean;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonDeserializationContext;

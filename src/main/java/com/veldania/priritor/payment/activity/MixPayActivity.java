@@ -41,7 +41,7 @@ import com.veldania.priritor.ui.ToastHelper;
 import com.veldania.priritor.utils.LoginUtils;
 import com.veldania.priritor.utils.PreferenceHelper;
 import com.veldania.priritor.utils.UserManager;
-import com.veldania.priritor.utils.ToastUtils;
+import com.veldania.priritor.live.utils.ToastUtils;
 import com.veldania.priritor.ydypt.activity.CheckPayActivity;
 
 import login.LoginChecker;

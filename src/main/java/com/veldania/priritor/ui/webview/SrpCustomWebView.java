@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.veldania.priritor.ui.WebViewInterface;
 import com.veldania.priritor.utils.ActivityUtils;
 
-import request.RequestManager;
+import http.RequestManager;
 
 import config.AppConfig;
 import config.AppVersion;

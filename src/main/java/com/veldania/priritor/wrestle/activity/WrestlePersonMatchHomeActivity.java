@@ -81,7 +81,7 @@ import imageloader.ImageFetcher;
 
 import imagedisplay.RoundedCornerProcessor;
 
-import sharing.ShareContent2;
+import sharecontent.ShareContent2;
 import analytics.AppInfo;
 import analytics.StatsAgent;
 

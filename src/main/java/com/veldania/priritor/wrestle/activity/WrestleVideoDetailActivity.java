@@ -63,8 +63,8 @@ import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.service.download.UrlHasher;
 import com.veldania.priritor.share.QQShare;
 import com.veldania.priritor.share.QZoneShare;
-import com.veldania.priritor.share.ShareChannelA;
-import com.veldania.priritor.share.ShareChannelB;
+import com.veldania.priritor.share.WeiboShare;
+import com.veldania.priritor.share.WeChatShare;
 import com.veldania.priritor.share.ShareDialog;
 import com.veldania.priritor.ui.PairScrollView;
 import com.veldania.priritor.ui.LoadingView;
@@ -91,7 +91,7 @@ import com.veldania.priritor.wrestle.bean.WrestleVideoInfoBean;
 import com.tuita.sdk.PlatformSdk;
 
 import callback.ActionCallback;
-import comment.CommentListAdapter;
+import adapter.CommentListAdapter;
 import common.AppInfo;
 import common.CircleEventTracker;
 import follow.FollowManager;
@@ -924,14 +924,14 @@ public class WrestleVideoDetailActivity extends BaseActivity implements
     private void shareTo(int position, ShareContent2 shareContent) {
         switch (position) {
             case 1:
-                final ShareChannelA manager = ShareChannelA.getInstance();
+                final WeiboShare manager = WeiboShare.getInstance();
                 manager.share(this, shareContent);
                 break;
             case 2:
-                ShareChannelB.getInstance().share(shareContent, false);
+                WeChatShare.getInstance().share(shareContent, false);
                 break;
             case 3:
-                ShareChannelB.getInstance().share(shareContent, true);
+                WeChatShare.getInstance().share(shareContent, true);
                 break;
             case 9:
                 ImShareWrestleVideoDetail  imShareWrestleVideoDetail = new ImShareWrestleVideoDetail(AppInfo.getUserId(),

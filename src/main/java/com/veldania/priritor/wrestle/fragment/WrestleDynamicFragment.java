@@ -32,7 +32,7 @@ import com.veldania.priritor.utils.PreferenceHelper;
 import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.ydypt.utils.TitleBarStyler;
 
-import gm.AppInfo;
+import config.AppInfo;
 
 import ih.LayoutResolver;
 

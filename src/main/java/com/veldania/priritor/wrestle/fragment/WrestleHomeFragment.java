@@ -39,7 +39,7 @@ import com.veldania.priritor.fragment.WebpageFragment;
 import com.veldania.priritor.im.util.LogUtil;
 import com.veldania.priritor.module.NavigationBar;
 import com.veldania.priritor.net.HttpResponse;
-import com.veldania.priritor.net.HttpResponseListener;
+import http.HttpResponseListener;
 import com.veldania.priritor.ui.CustomViewPager;
 import com.veldania.priritor.ui.LoadingView;
 import com.veldania.priritor.ui.ViewPagerWithTips;
@@ -51,9 +51,9 @@ import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 import com.veldania.priritor.ydypt.utils.TitleBarStyler;
 
-import ie.HttpRequest;
+import http.HttpRequest;
 
-import ih.ConnectionUtil;
+import appconfig.ConnectionUtil;
 import ih.LayoutResolver;
 
 import io.NavigationLoader;

@@ -51,7 +51,7 @@ import com.veldania.priritor.utils.DeviceUtils;
 import com.veldania.priritor.wrestle.bean.WrestleDynamicBean;
 import com.veldania.priritor.wrestle.bean.WrestleShortPlayerBean;
 
-import jsonutil.ActionCallback;
+import callback.ActionCallback;
 
 import http.HttpRequest;
 import http.HttpResponseListener;

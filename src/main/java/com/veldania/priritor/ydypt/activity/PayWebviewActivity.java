@@ -68,8 +68,8 @@ import com.veldania.priritor.net.ResponseData;
 import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.share.QQShare;
 import com.veldania.priritor.share.QZoneShare;
-import com.veldania.priritor.share.ShareChannelA;
-import com.veldania.priritor.share.ShareChannelB;
+import com.veldania.priritor.share.WeiboShare;
+import com.veldania.priritor.share.WeChatShare;
 import com.veldania.priritor.share.ShareDialog;
 import com.veldania.priritor.ui.LoadingView;
 import com.veldania.priritor.ui.ToastHelper;
@@ -87,7 +87,7 @@ import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.utils.DeviceUtils;
 import com.veldania.priritor.utils.ShareTextHelper;
 import com.veldania.priritor.utils.DensityUtils;
-import com.veldania.priritor.utils.NetworkUtils;
+import com.veldania.priritor.live.utils.NetworkUtils;
 import com.veldania.priritor.utils.ImageUploader;
 import com.veldania.priritor.utils.JSClickHandler;
 import com.veldania.priritor.view.MapPopupWindow;
@@ -116,7 +116,7 @@ import record.ReadRecorder;
 
 import sharelog.ShareLogRequest;
 
-import sharing.ShareContent2;
+import sharecontent.ShareContent2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -1657,7 +1657,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 			switch (msg.what) {
 			case 1:
 				ShareContent2 shareC = (ShareContent2) msg.obj;
-				ShareChannelA.getInstance().share(PayWebviewActivity.this, shareC);
+				WeiboShare.getInstance().share(PayWebviewActivity.this, shareC);
 
 				break;
 			/**
@@ -1832,12 +1832,12 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 				if (!ConnectionUtil.isEnabled() && fromTradeHome && !StringUtils.isEmpty((Object) sourceName)) {
 					shareContent.setContent(sourceName);
 				}
-				ShareChannelB.getInstance().share(shareContent, false);
+				WeChatShare.getInstance().share(shareContent, false);
 				shareChannel = "6";
 
 				break;
 			case 3:
-				ShareChannelB.getInstance().share(shareContent, true);
+				WeChatShare.getInstance().share(shareContent, true);
 				shareChannel = "7";
 				break;
 			case 8:// 免审处理

@@ -54,8 +54,8 @@ import com.veldania.priritor.net.HttpResponse;
 import com.veldania.priritor.ui.LoadingView;
 import com.veldania.priritor.ui.ToastHelper;
 import com.veldania.priritor.ui.webview.CBaseWebView;
-import com.veldania.priritor.ui.webview.WebScrollListener;
-import com.veldania.priritor.ui.webview.WebMeasureListener;
+import com.veldania.priritor.ui.webview.ScrollListener;
+import com.veldania.priritor.ui.webview.MeasureListener;
 import com.veldania.priritor.utils.LoginUtils;
 import com.veldania.priritor.utils.UrlTracker;
 import com.veldania.priritor.utils.PreferenceHelper;
@@ -103,8 +103,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class MixedModuleFragment extends BaseTabFragment implements ViewPager.OnPageChangeListener, View.OnClickListener, PagerSlidingTabStrip1.OnItemClickListener, LoadingView.LoadingStateListener, WebScrollListener,
-		WebMeasureListener, CirlTitleView.OnItemClickListener, CirlTitleView.OnScrollStateListener, CirlTitleView.OnItemChangeListener, CirlTitleView.OnItemChangedStopListener,
+public class MixedModuleFragment extends BaseTabFragment implements ViewPager.OnPageChangeListener, View.OnClickListener, PagerSlidingTabStrip1.OnItemClickListener, LoadingView.LoadingStateListener, ScrollListener,
+		MeasureListener, CirlTitleView.OnItemClickListener, CirlTitleView.OnScrollStateListener, CirlTitleView.OnItemChangeListener, CirlTitleView.OnItemChangedStopListener,
 		CirlTitleView.OnAlphaChangeListener, FaceRelativeLayout.OnScrollListener, RefreshListener, Runnable {
 
 	private List<HomeBallBean> savedHomeBalls;

@@ -54,7 +54,7 @@ import adapters.SuberedItemAdapter;
 
 import stats.CircleEventTracker;
 
-import db.SubscribeBase;
+import subscribe.SubscribeBase;
 import db.SubscribeDbFactory;
 
 import http.HttpCacheError;

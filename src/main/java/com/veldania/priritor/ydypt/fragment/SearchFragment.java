@@ -50,7 +50,7 @@ import com.veldania.priritor.module.NewsDetail;
 import com.veldania.priritor.module.SearchResultItem;
 import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.net.NetUtils;
-import com.veldania.priritor.net.HttpResponseListener;
+import http.HttpResponseListener;
 import com.veldania.priritor.share.ActivityShareHelper;
 import com.veldania.priritor.share.WeChatShare;
 import com.veldania.priritor.share.QQShare;
@@ -74,7 +74,7 @@ import com.veldania.priritor.utils.ShareTextHelper;
 import com.veldania.priritor.utils.JSClickHandler;
 
 import config.LayoutResolver;
-import config.ActivityRouter;
+import router.ActivityRouter;
 import social.ShareContent;
 import http.HttpCallbackStatus;
 import network.NetworkChecker;

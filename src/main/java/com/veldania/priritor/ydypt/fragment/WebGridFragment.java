@@ -46,7 +46,7 @@ import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.utils.JSClickHandler;
 import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 import com.veldania.priritor.ydypt.module.MineBean;
-import com.veldania.priritor.ydypt.ui.webview.CGridWebView;
+import com.veldania.priritor.ui.webview.CustomWebView;
 import com.veldania.priritor.ydypt.utils.YDYBaseWebChromeClient;
 
 import config.AppInfo;
@@ -75,7 +75,7 @@ public class WebGridFragment extends BaseTabFragment implements JavascriptInterf
      * http请求：支付请求
      */
     private static final int ORDER_PAY = 250004;
-    private CGridWebView webView;
+    private CustomWebView webView;
 
     private TextView titleView;
 
@@ -123,7 +123,7 @@ public class WebGridFragment extends BaseTabFragment implements JavascriptInterf
 
     public void initViews(View webgridview) {
 
-        webView = (CGridWebView) webgridview.findViewById(R.id.wv_grid);
+        webView = (CustomWebView) webgridview.findViewById(R.id.wv_grid);
 
         /**
          * 长按页面图片响应事件

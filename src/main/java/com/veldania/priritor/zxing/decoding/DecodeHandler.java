@@ -18,7 +18,7 @@ import com.veldania.priritor.activity.ScaningActivity;
 import com.veldania.priritor.qrdecoding.BitmapLuminanceSource;
 import com.veldania.priritor.utils.BitmapLoader;
 
-import request.RequestManager;
+import http.RequestManager;
 
 import camera.CameraManager;
 import camera.PreviewFrame;

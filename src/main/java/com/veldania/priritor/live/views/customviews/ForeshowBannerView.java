@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.veldania.priritor.live.R;
 import com.veldania.priritor.live.model.RollImgList;
-import com.veldania.priritor.live.utils.DensityUtils;
+import com.veldania.priritor.utils.DensityUtils;
 
 import java.util.List;
 import java.util.concurrent.Executors;

@@ -35,7 +35,7 @@ import com.tencent.TIMTextElem;
 import com.veldania.priritor.live.R;
 import com.veldania.priritor.live.model.LiveMeetMsgInfo;
 import com.veldania.priritor.live.model.MySelfInfo;
-import com.veldania.priritor.live.utils.DensityUtils;
+import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.live.utils.ToastUtils;
 
 import emoji.Emoji;

@@ -1,0 +1,85 @@
+package com.facebook.drawee.view;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.AttributeSet;
+
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
+/**
+ * 应用自己的图片控件：可按宽高比定高，按 i_2 的参数加载网络图片，并可记下一个字符串（如图片地址、礼物 id）。
+ */
+public class ZSImageView extends SimpleDraweeView {
+
+	private float aspectRatio;
+	private String extra;
+
+	public ZSImageView(Context context) {
+		super(context);
+	}
+
+	public ZSImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public ZSImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	/** 宽高比（宽/高），大于 0 时高度随宽度算出 */
+	public void a(float ratio) {
+		aspectRatio = ratio;
+		requestLayout();
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		if (aspectRatio > 0) {
+			setMeasuredDimension(getMeasuredWidth(), (int) (getMeasuredWidth() / aspectRatio));
+		}
+	}
+
+	public void a(String url) {
+		a(url, null, null);
+	}
+
+	public void a(String url, i_2 options) {
+		a(url, options, null);
+	}
+
+	public void a(Uri uri, i_2 options) {
+		a(uri.toString(), options, null);
+	}
+
+	public void a(String url, i_2 options, g_2 listener) {
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true);
+		if (options != null && options.a != null) {
+			GenericDraweeHierarchy hierarchy = options.a;
+			if (hierarchy.scaleType != null) {
+				setScaleType(hierarchy.scaleType.imageViewType);
+			}
+			builder.showImageOnLoading(hierarchy.placeholder).showImageForEmptyUri(hierarchy.placeholder)
+					.showImageOnFail(hierarchy.failure);
+			if (options.b) {
+				builder.displayer(new CircleBitmapDisplayer());
+			} else if (hierarchy.fadeDuration > 0) {
+				builder.displayer(new FadeInBitmapDisplayer(hierarchy.fadeDuration));
+			}
+		}
+		ImageLoader.getInstance().displayImage(url, this, builder.build(), listener);
+	}
+
+	/** 记下一个字符串 */
+	public void b(String value) {
+		extra = value;
+	}
+
+	public String d() {
+		return extra;
+	}
+}

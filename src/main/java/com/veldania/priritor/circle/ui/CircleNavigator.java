@@ -1,0 +1,122 @@
+package com.veldania.priritor.circle.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.veldania.priritor.GCTV.activity.GCTVPublishActivity;
+import com.veldania.priritor.activity.PersonalCenterActivity;
+import com.veldania.priritor.activity.Toc_PostActivity;
+import com.veldania.priritor.circle.activity.CircleIndexActivityNew;
+import com.veldania.priritor.circle.model.PersonPageParam;
+import com.veldania.priritor.circle.model.Posts;
+
+/**
+ * 圈子相关页面的跳转，以及圈子页面里的提示。
+ */
+public class CircleNavigator {
+
+	public static void showToast(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void showToast(Context context, int resId) {
+		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void showToastRes(Context context, int resId) {
+		showToast(context, resId);
+	}
+
+	public static void showMessage(Context context, String text) {
+		showToast(context, text);
+	}
+
+	public static void showMessage(Context context, int resId) {
+		showToast(context, resId);
+	}
+
+	/** 圈子首页 */
+	public static void toCircleIndex(Activity activity, String srpId, String keyword, String interestName,
+			String interestLogo, int requestCode) {
+		CircleIndexActivityNew.invoke(activity, srpId, keyword, interestName, interestLogo, null, null,
+				requestCode);
+	}
+
+	public static void toCircleIndex(Activity activity, String srpId, String keyword, String interestName,
+			String interestLogo) {
+		toCircleIndex(activity, srpId, keyword, interestName, interestLogo, 0);
+	}
+
+	public static void gotoCircle(Activity activity, String srpId, String keyword, String interestName,
+			String interestLogo) {
+		toCircleIndex(activity, srpId, keyword, interestName, interestLogo);
+	}
+
+	public static void openCircle(Activity activity, String srpId, String keyword, String interestName,
+			String interestLogo) {
+		toCircleIndex(activity, srpId, keyword, interestName, interestLogo);
+	}
+
+	/** md5 为要打开的圈子栏目 */
+	public static void launch(Activity activity, String srpId, String keyword, String interestName,
+			String interestLogo, String md5) {
+		CircleIndexActivityNew.invoke(activity, srpId, keyword, interestName, interestLogo, null, md5, 0);
+	}
+
+	/** 发帖，posts 不为空时为修改帖子；publishType 1 发帖，2 修改 */
+	public static void toPost(Activity activity, Posts posts, long interestId, String srpId, String keyword,
+			int publishType, String nickName) {
+		Intent intent = new Intent(activity, Toc_PostActivity.class);
+		intent.putExtra("posts", posts);
+		intent.putExtra("interest_id", interestId);
+		intent.putExtra("srp_id", srpId);
+		intent.putExtra("keyword", keyword);
+		intent.putExtra("publish_type", publishType);
+		intent.putExtra("nickName", nickName);
+		activity.startActivity(intent);
+	}
+
+	public static void toPublishPost(Activity activity, Posts posts, long interestId, String srpId,
+			String keyword, int publishType, String nickName) {
+		toPost(activity, posts, interestId, srpId, keyword, publishType, nickName);
+	}
+
+	public static void startPost(Activity activity, Posts posts, long interestId, String srpId, String keyword,
+			int publishType, String nickName) {
+		toPost(activity, posts, interestId, srpId, keyword, publishType, nickName);
+	}
+
+	public static void editPost(Activity activity, Posts posts, long interestId, String srpId, String keyword,
+			int publishType, String nickName) {
+		toPost(activity, posts, interestId, srpId, keyword, publishType, nickName);
+	}
+
+	public static void startEditPost(Activity activity, Posts posts, long interestId, String srpId,
+			String keyword, int publishType, String nickName) {
+		toPost(activity, posts, interestId, srpId, keyword, publishType, nickName);
+	}
+
+	/** 明星圈发帖 */
+	public static void startSendPost(Activity activity, Posts posts, int publishType, String starId,
+			String starName, String starLogo) {
+		Intent intent = new Intent(activity, GCTVPublishActivity.class);
+		intent.putExtra("publish_type", publishType);
+		intent.putExtra("starId", starId);
+		intent.putExtra("starName", starName);
+		intent.putExtra("starLogo", starLogo);
+		activity.startActivity(intent);
+	}
+
+	/** 个人主页 */
+	public static void toPersonPage(Context context, PersonPageParam param) {
+		Intent intent = new Intent(context, PersonalCenterActivity.class);
+		intent.putExtra("param", param);
+		context.startActivity(intent);
+	}
+
+	public static void launch(Context context, PersonPageParam param) {
+		toPersonPage(context, param);
+	}
+}

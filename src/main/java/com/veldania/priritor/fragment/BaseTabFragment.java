@@ -1,0 +1,58 @@
+package com.veldania.priritor.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.veldania.priritor.ui.LoadingView;
+import com.veldania.priritor.ydypt.utils.TitleBarStyler;
+
+import http.RequestManager2;
+import imageloader.ImageLoader;
+
+/**
+ * 首页各标签页的基类：请求、图片加载，以及按模板给标题栏上色。
+ */
+public class BaseTabFragment extends BaseFragment {
+
+	/** 宿主页面，onAttach 后可用 */
+	protected Activity host;
+	protected RequestManager2 requestManager = RequestManager2.getInstance();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	protected LoadingView loadingView;
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		host = activity;
+	}
+
+	public void setTitleBarStyle(View titleBar) {
+		TitleBarStyler.styleTitleBar(titleBar);
+	}
+
+	public void setupTitleBar(View titleBar) {
+		setTitleBarStyle(titleBar);
+	}
+
+	public void applyTitleBarStyle(View titleBar) {
+		setTitleBarStyle(titleBar);
+	}
+
+	public void setTitleTextStyle(TextView title) {
+		TitleBarStyler.styleTitle(title);
+	}
+
+	public void setupTitleText(TextView title) {
+		setTitleTextStyle(title);
+	}
+
+	public void applyTitleTextStyle(TextView title) {
+		setTitleTextStyle(title);
+	}
+
+	public void initTitle(TextView title) {
+		setTitleTextStyle(title);
+	}
+}

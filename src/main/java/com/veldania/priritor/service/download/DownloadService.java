@@ -1,0 +1,78 @@
+package com.veldania.priritor.service.download;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 下载文件（广告推广的应用、新版本安装包）到下载目录。
+ * 下载完的 apk 打开安装；后台下载新版本时只下载，不打开。
+ */
+public class DownloadService extends IntentService {
+
+	public static final String ACTION_BACKGROUND = "DOWNLOAD_NEW_VERSION_BACKGROUND";
+
+	public DownloadService() {
+		super("DownloadService");
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent) {
+		File file = download(intent.getStringExtra("url"));
+		if (file != null && file.getName().endsWith(".apk") && !ACTION_BACKGROUND.equals(intent.getAction())) {
+			Intent install = new Intent(Intent.ACTION_VIEW);
+			install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(install);
+		}
+	}
+
+	/**
+	 * 下载失败时返回 null
+	 */
+	private File download(String url) {
+		File dir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+		if (dir == null) {
+			dir = new File(getFilesDir(), "download");
+		}
+		dir.mkdirs();
+		String name = Uri.parse(url).getLastPathSegment();
+		File file = new File(dir, name != null ? name : String.valueOf(url.hashCode()));
+		HttpURLConnection conn = null;
+		try {
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(15000);
+			conn.setReadTimeout(30000);
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return null;
+			}
+			InputStream in = conn.getInputStream();
+			OutputStream out = new FileOutputStream(file);
+			byte[] buffer = new byte[8192];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+			out.close();
+			in.close();
+			return file;
+		} catch (IOException e) {
+			e.printStackTrace();
+			file.delete();
+			return null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package dao;
+
+import com.veldania.priritor.module.SuberedItemInfo;
+
+import subscribe.SubscribeManagerImpl;
+
+import java.util.List;
+
+/**
+ * 本地保存的已订阅项，与 SubscribeManagerImpl 存在同一处，按 srpId 区分
+ */
+public class LocalSubscriptionStore extends SubscribeManagerImpl {
+
+	public void addSubscription(SuberedItemInfo info) {
+		add(info);
+	}
+
+	public void recordSubscribed(SuberedItemInfo info) {
+		add(info);
+	}
+
+	public void save(SuberedItemInfo info) {
+		add(info);
+	}
+
+	public void saveSubscriptions(List<SuberedItemInfo> list) {
+		for (SuberedItemInfo info : list) {
+			add(info);
+		}
+	}
+
+	public void deleteSubscription(SuberedItemInfo info) {
+		remove(info);
+	}
+
+	public void removeSubscription(SuberedItemInfo info) {
+		remove(info);
+	}
+
+	public void recordUnsubscribed(SuberedItemInfo info) {
+		remove(info);
+	}
+}

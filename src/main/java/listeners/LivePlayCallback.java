@@ -1,0 +1,7 @@
+package listeners;
+
+public interface LivePlayCallback {
+  
+  void onPlayFailed();
+  
+}

@@ -1,0 +1,25 @@
+package requests;
+
+import com.veldania.priritor.net.UrlConfig;
+
+import http.HttpRequest;
+import http.HttpResponseListener;
+import http.RequestManager2;
+
+/**
+ * 圈子人数等信息（body 中 group_count），结果为 HttpResponse
+ */
+public class CircleInfoRequest2 extends HttpRequest {
+
+	public CircleInfoRequest2(int requestId, HttpResponseListener listener) {
+		super(requestId, listener);
+		setUrl(UrlConfig.HOST + "interest/circle.info.groovy");
+	}
+
+	public static void send(int requestId, HttpResponseListener listener, String srpId, String token) {
+		CircleInfoRequest2 request = new CircleInfoRequest2(requestId, listener);
+		request.addParams("srpId", srpId);
+		request.addParams("token", token);
+		RequestManager2.getInstance().doRequest(request);
+	}
+}
