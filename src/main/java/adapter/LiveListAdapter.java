@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.veldania.priritor.live.model.BaseDelegatedMod;
+import com.veldania.priritor.live.utils.ViewHolders;
 
 import delegate.DelegateAdapter;
 
@@ -86,6 +87,13 @@ public class LiveListAdapter extends BaseAdapter {
 
     public void pause() {
         handler.removeCallbacks(refreshTask);
+    }
+
+    /**
+     * 行被回收时停掉预告行的倒计时
+     */
+    public void recycleHolder(ViewHolders.ForecastTitleHolder holder) {
+        holder.countdownView.stop();
     }
 
     /**

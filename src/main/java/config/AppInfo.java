@@ -55,6 +55,15 @@ public class AppInfo {
 		return "topic".equals(projectType());
 	}
 
+	public static boolean isWrestleApp() {
+		return "wrestle".equals(projectType());
+	}
+
+	/** 底栏样式（资源 YdyptBottomShowStyle）为 1 时首页标签放在底栏中间 */
+	public static boolean isHomeTabCentered() {
+		return "1".equals(MainApplication.getInstance().getString(R.string.YdyptBottomShowStyle));
+	}
+
 	/** 接口参数 appName */
 	public static String getAppName() {
 		return AppConstants.appName;

@@ -2,6 +2,8 @@ package dao;
 
 import com.veldania.priritor.module.SuberedItemInfo;
 
+import storage.SubscribeDao;
+
 import subscribe.SubscribeManagerImpl;
 
 import java.util.List;
@@ -9,12 +11,13 @@ import java.util.List;
 /**
  * 本地保存的已订阅项，与 SubscribeManagerImpl 存在同一处，按 srpId 区分
  */
-public class LocalSubscriptionStore extends SubscribeManagerImpl {
+public class LocalSubscriptionStore extends SubscribeManagerImpl implements SubscribeDao {
 
 	public void addSubscription(SuberedItemInfo info) {
 		add(info);
 	}
 
+	@Override
 	public void recordSubscribed(SuberedItemInfo info) {
 		add(info);
 	}
@@ -37,6 +40,7 @@ public class LocalSubscriptionStore extends SubscribeManagerImpl {
 		remove(info);
 	}
 
+	@Override
 	public void recordUnsubscribed(SuberedItemInfo info) {
 		remove(info);
 	}

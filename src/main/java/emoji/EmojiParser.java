@@ -51,6 +51,11 @@ public final class EmojiParser {
 		emojis.put("[难过]", R.drawable.face_sad);
 	}
 
+	/** 表情代码 -> 图片，按加入的顺序 */
+	public Map<String, Integer> getEmojis() {
+		return emojis;
+	}
+
 	public void init(Context context) {
 		load(context);
 	}

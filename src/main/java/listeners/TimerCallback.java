@@ -6,6 +6,6 @@ public interface TimerCallback {
   
   void onFailed(String id, int finished, String msg);
   
-  void onStart();
+  void onPushFinish();
   
 }

@@ -138,6 +138,10 @@ public class CircleEventTracker {
 		record(context, "circle.enter", "circle", circle, "tag", tag);
 	}
 
+	public static void onCircleView(Context context, String circle, String tag) {
+		record(context, "circle.view", "circle", circle, "tag", tag);
+	}
+
 	public static void onCircleQuit(Context context, String circle, String tag) {
 		record(context, "circle.quit", "circle", circle, "tag", tag);
 	}

@@ -66,7 +66,7 @@ public class SubGroupController {
         if (TextUtils.isEmpty(groupTitle)) {
             groupTitle = "订阅分组";
         }
-        activity.setGroupTitle(groupTitle);
+        activity.setTitle(groupTitle);
         // The group list is re-requested on every call. The list view below is built only once.
         BaseGroupRequestTask.getSubGroup(13030, new GroupListCallback(), groupId, "");
 

@@ -25,7 +25,7 @@ import com.veldania.priritor.live.utils.ToastUtils;
 
 import adapter.ChatMeetAdapter;
 import sdk.LiveSdkManager;
-import listeners.LiveRoomCallback;
+import listeners.MessageCallback;
 import listeners.SyncCallback;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 /**
  * 即时通信消息控制器
  */
-public class LiveChatController implements AdapterView.OnItemClickListener, LiveRoomCallback {
+public class LiveChatController implements AdapterView.OnItemClickListener, MessageCallback {
     /**
      * Bridges IM room callbacks to the chat ListView. Incoming entries are queued in
      * pendingMessages and flushed to the list at most once per 500 ms.
@@ -148,6 +148,24 @@ public class LiveChatController implements AdapterView.OnItemClickListener, Live
             memberSyncTimer = null;
         }
         listView = null;
+    }
+
+    /** 退出房间群组 */
+    public final void exitRoom() {
+        imManager.quit(false);
+    }
+
+    public final void onResume() {
+        imManager.resume();
+    }
+
+    public final void onPause() {
+        imManager.pause();
+    }
+
+    public final void onDestroy() {
+        stopTimers();
+        imManager.release();
     }
 
     public final void setWatchCount(final int watchCount) {

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 
 import com.veldania.priritor.live.LoginUtils;
-import com.veldania.priritor.live.activity.PublishLiveActivity;
+import com.veldania.priritor.live.activity.PushPublishLiveActivity;
 import com.veldania.priritor.live.fragment.LiveNewListFragment;
 import com.veldania.priritor.live.fragment.LiveValueListFragment;
 import com.veldania.priritor.live.model.MySelfInfo;
@@ -25,9 +25,9 @@ public final class LivePagerPresenter implements ReleasableCallback {
      * the new list built with that type.
      */
     public static final int [] PAGE_TYPES = { 1, 2 };
-    private static final String TAG = LiveFragmentHost.class.getName();
+    private static final String TAG = LivePagerPresenter.class.getName();
     private FragmentActivity activity;
-    private TlsLoginHelper tlsLoginHelper;
+    private LiveLoginHelper tlsLoginHelper;
     private LiveListListener loginView;
 
     private boolean loggedIn = false;
@@ -49,7 +49,7 @@ public final class LivePagerPresenter implements ReleasableCallback {
             return;
 
         if (tlsLoginHelper == null)
-            tlsLoginHelper = new TlsLoginHelper(this.activity, this);
+            tlsLoginHelper = new LiveLoginHelper(this.activity, this);
 
         SxbLog.i(TAG, "doTlsLogin ...");
         tlsLoginHelper.login(false);
@@ -63,7 +63,7 @@ public final class LivePagerPresenter implements ReleasableCallback {
     }
 
     public final void onSessionReady(){
-        MySelfInfo.getInstance().setId(UserSession.getUserId());
+        MySelfInfo.getInstance().setId(LoginNavigator.getUserId());
         tlsLogin();
     }
 
@@ -71,7 +71,7 @@ public final class LivePagerPresenter implements ReleasableCallback {
     public final void release() {
         // Opens the publish screen only if onLoginFinished was called before release.
         if (this.fromLogin)
-            PublishLiveActivity.launch(this.activity, MySelfInfo.getInstance().getAvatar());
+            PushPublishLiveActivity.invoke(this.activity, MySelfInfo.getInstance().getAvatar());
     }
 
     public final LivePagerAdapter createPagerAdapter() {

@@ -3,11 +3,18 @@ package com.c.b;
 import java.util.Date;
 
 /**
- * 请求结果的状态：k() 是得到结果的时间。
+ * 请求结果的状态：k() 是得到结果的时间，url 是请求的地址，tag 是发请求时调用方给的标记。
  */
 public class d {
 
 	private final Date time = new Date();
+	public String url;
+	public String tag;
+
+	public d(String url, String tag) {
+		this.url = url;
+		this.tag = tag;
+	}
 
 	public Date k() {
 		return time;

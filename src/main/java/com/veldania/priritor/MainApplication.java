@@ -128,6 +128,10 @@ public class MainApplication extends Application {
 		this.tabBarConfigList = tabBarConfigList;
 	}
 
+	public ArrayList<CloudingConfigBean.CloudingTab> getTitleConfigList() {
+		return titleConfigList;
+	}
+
 	public void setTitleConfigList(ArrayList<CloudingConfigBean.CloudingTab> titleConfigList) {
 		this.titleConfigList = titleConfigList;
 	}

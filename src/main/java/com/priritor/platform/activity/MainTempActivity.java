@@ -17,7 +17,7 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.activity.MainActivity;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.common.utils.CacheUtil;
-import com.veldania.priritor.im.download.TaskExecutor;
+import com.veldania.priritor.utils.TaskExecutor;
 import com.veldania.priritor.net.HttpResponse;
 import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.ui.LoadingView;
@@ -28,7 +28,7 @@ import template.TemplateVersionRequest;
 
 import template.TemplateFileUtil;
 
-import appinfo.AppInfo;
+import config.AppInfo;
 
 import tabsetting.TabSettingRequest;
 
@@ -225,7 +225,7 @@ public class MainTempActivity extends BaseActivity  {
 			tabBarTabs.get(0).setTabType("wrestle");
 		}
 		// Needs at least two tab-bar tabs.
-		if(AppInfo.isHuiaiApp()){
+		if(AppInfo.isHuiai()){
 			tabBarTabs.get(0).setTabUrl(UrlConfig.getHuiaiHost() + "webHtml/index");
 			tabBarTabs.get(1).setTabUrl(UrlConfig.getHuiaiHost() + "webHtml/ljList");
 		}

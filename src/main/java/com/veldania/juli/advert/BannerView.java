@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.veldania.juli.autoscroll.AutoScrollViewPager;
+import com.veldania.priritor.ui.autoscrollviewpager.AutoScrollViewPager;
 import com.veldania.juli.autoscroll.ImagePagerAdapter;
 import com.veldania.juli.bean.AdvertBean;
 import com.veldania.juli.bean.MonitorParams;
@@ -19,7 +19,7 @@ import com.veldania.juli.request.report.AppData;
 import com.veldania.juli.util.MResource;
 import com.veldania.juli.util.TelephonyInfo;
 
-import adapter.MusicAdapter;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class BannerView extends RelativeLayout implements ImagePagerAdapter.OnBa
 	public void onSuccess(List list){	
 		advertBeans = list;
 		if (advertBeans != null && advertBeans.size()>0) {
-			AppData.imgloader.displayImage(advertBeans.get(0).getImg_url(), new ImageView(context), AppData.options, new MusicAdapter() {
+			AppData.imgloader.displayImage(advertBeans.get(0).getImg_url(), new ImageView(context), AppData.options, new ImageLoadingListener() {
 
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {

@@ -27,7 +27,7 @@ import com.veldania.juli.util.MResource;
 import com.veldania.juli.util.PreferenceUtils;
 import com.veldania.juli.util.TelephonyInfo;
 
-import adapter.MusicAdapter;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.List;
 import java.util.Map;
@@ -73,7 +73,7 @@ public class SplashAd extends BaseAdvert implements AppData.AppDataListener {
     		
     		if(advertBean != null && advertBean.getImg_url() != null){
     			mImageView = new ImageView(context);
-    	        AppData.imgloader.displayImage(advertBean.getImg_url(), mImageView, AppData.options, new MusicAdapter() {
+    	        AppData.imgloader.displayImage(advertBean.getImg_url(), mImageView, AppData.options, new ImageLoadingListener() {
     	        	@Override
     				public void onLoadingStarted(String imageUri, View view) {
     				}

@@ -60,4 +60,8 @@ public class MonitorParams {
 	public String getAd_format() {
 		return ad_format;
 	}
+
+	public void setAd_format(String ad_format) {
+		this.ad_format = ad_format;
+	}
 }

@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.InnerTabPageIndicator;
+import com.veldania.priritor.ui.indicator.TabPageIndicator;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -29,8 +29,8 @@ import android.widget.Toast;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
-import com.query.BitmapLoader;
-import com.query.callback.RequestError;
+import com.c.a_2;
+import com.c.b.d;
 import com.tuita.sdk.PushService;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -61,10 +61,10 @@ import com.veldania.priritor.ui.lib.OnMenuCloseListener;
 import com.veldania.priritor.ui.lib.OnMenuOpenListener;
 import com.veldania.priritor.ui.lib.SlidingMenu;
 import com.veldania.priritor.utils.AppConfigManager;
-import com.veldania.priritor.utils.ExitManager;
+import com.veldania.priritor.utils.ActivityStack;
 import com.veldania.priritor.utils.IntentUtils;
 import com.veldania.priritor.utils.LocationSettings;
-import com.veldania.priritor.utils.LogUtil;
+import com.veldania.priritor.im.util.LogUtil;
 import com.veldania.priritor.utils.SettingsManager;
 import com.veldania.priritor.utils.SoftInputHelper;
 import com.veldania.priritor.utils.StringUtils;
@@ -90,9 +90,10 @@ public class HomeActivity extends SlidingFragmentActivity implements
      */
     private int channelCount;
     ActionManager dataController;
+    AppConfigManager configManager;
 
     // 中间Tab页浏览时的相关变量
-    private InnerTabPageIndicator tabIndicator;
+    private TabPageIndicator tabIndicator;
     private LocationManagerProxy locationManager;
     private PagerAdapter pagerAdapter;
     private CustomViewPager viewPager;
@@ -292,7 +293,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
                      channelAdapter.setSelectedPosition(position);
                      String title = channel.getTitle();
                      titleBar.setTitle(title);
-                     showContent();
+                     hideMenu();
             }
         } catch (Exception e) {
             LogUtil.log("lin", "左侧树未定义的类型>>"
@@ -301,7 +302,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
     }
 
     @Override
-	public void onLoadFailed(String actionId, RequestError error) {
+	public void onRequestFailed(String actionId, d error) {
         // A failed user-list load only resets dataLoaded so it can be requested again. The footer
         // stays visible with a failure text and a stopped icon.
         if ("homepage30my".equals(actionId)) {
@@ -428,7 +429,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
     public void showCurrentChannel() { // 切换频道
         currentChannel = pendingChannel;
         if (currentChannel != null) {
-            // Cleared before loading so that onLoadFailed, which checks for a null adapter, shows
+            // Cleared before loading so that onRequestFailed, which checks for a null adapter, shows
             // the full error page if this channel's keywords fail.
             pagerAdapter = null;
             ChannelType type = ChannelType.valueOf(currentChannel.getType());
@@ -525,7 +526,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
 
         // ViewPager
         viewPager = (CustomViewPager) findViewById(R.id.content_view);
-        tabIndicator = (InnerTabPageIndicator) viewPager.findViewById(R.id.indicator);
+        tabIndicator = (TabPageIndicator) viewPager.findViewById(R.id.indicator);
         viewPager.setOnPageChangeListener(this);
         viewPager.setOnEndListener(this);
         viewPager.setOnBeginListener(this);
@@ -552,7 +553,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
     /**
      * 群组内所有关键字获取成功后,设置到ViewPager中
      */
-    public void groupKeywordsSuccess(List<SysRecommend> keywords, RequestError error) {
+    public void groupKeywordsSuccess(List<SysRecommend> keywords, d error) {
         LogUtil.log("linhua", "groupKeywordsSuccess");
         loadingHelper.hide();
         if (TextUtils.isEmpty(selectedGroup) || TextUtils.isEmpty(error.url) || error.url.contains(error.url)) {
@@ -574,7 +575,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
         }
     }
 
-    public void groupModifySuccess(RequestError error) {
+    public void groupModifySuccess(d error) {
         showToast();
     }
 
@@ -590,8 +591,8 @@ public class HomeActivity extends SlidingFragmentActivity implements
         if (!TextUtils.isEmpty(userName)) {
             userNameView.setText(userInfo.getName());
             String url = userInfo.getImage();
-            ((BitmapLoader) new BitmapLoader(this).target(userAvatarView))
-                        .load(url, true, true);
+            ((a_2) new a_2(this).a(userAvatarView))
+                        .a(url, true, true);
         } else {// 未登陆
             userNameView.setText(getResources().getString(R.string.appname));
             userAvatarView.setImageResource(R.drawable.refresh_farme);
@@ -783,7 +784,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
 
     public void onActionsButtonClick(View view) {
         SoftInputHelper inputHelper = new SoftInputHelper(this);
-        inputHelper.hide();
+        inputHelper.hideSoftInput();
         showMenu();
     }
 
@@ -916,7 +917,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
                     exitPending = false;
                 } else if (System.currentTimeMillis() - lastBackPressTime < 2000) {
                     finish();
-                    ExitManager.getInstance().exit();
+                    ActivityStack.getInstance().exitApp();
                 } else {
                     exitPending = true;
                 }
@@ -941,7 +942,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
     @Override
     public void onPageScrollStateChanged(int state) {
         // 隐藏输入键盘
-        new SoftInputHelper(this).hide();
+        new SoftInputHelper(this).hideSoftInput();
     }
 
     @Override
@@ -1001,14 +1002,14 @@ public class HomeActivity extends SlidingFragmentActivity implements
         showToast();
     }
 
-	public void subscribeModifyRssSuccess(RequestError error) {
+	public void subscribeModifyRssSuccess(d error) {
         showToast();
     }
 
     /**
      * 系统频道关键字加载成功
      */
-	public void sysRecomentsOfMySuccess(List<SysRecommend> keywords, RequestError error) {
+	public void sysRecomentsOfMySuccess(List<SysRecommend> keywords, d error) {
         loadingHelper.hide();
 
         if (TextUtils.isEmpty(selectedGroup) || TextUtils.isEmpty(error.url) || error.url.contains(error.url)) {

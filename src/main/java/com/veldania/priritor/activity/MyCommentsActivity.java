@@ -15,7 +15,7 @@ import com.veldania.priritor.module.UserInfo;
 import com.veldania.priritor.net.ActionManager;
 import com.veldania.priritor.net.GroupCreateCallback;
 import com.veldania.priritor.ui.LoadingHelper;
-import com.veldania.priritor.utils.LogUtil;
+import com.veldania.priritor.im.util.LogUtil;
 import com.veldania.priritor.utils.UserManager;
 
 import java.util.ArrayList;

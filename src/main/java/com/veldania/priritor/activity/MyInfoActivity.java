@@ -39,7 +39,6 @@ import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.utils.TaskExecutor;
 import com.veldania.priritor.utils.DeviceUtils;
 import com.veldania.priritor.utils.NameUtils;
-import com.veldania.priritor.utils.NumberUtils;
 
 import upload.UpyunConfig;
 
@@ -149,13 +148,13 @@ public class MyInfoActivity extends RightSwipeActivity implements View.OnClickLi
 			for (JiFen j : list) {
 				if (j.isZSB()) {
 					String cfj = "<font color='#6eb8f8'>"
-							+ NumberUtils.formatNumber(j
+							+ StringUtils.formatCount(j
 									.getNum()) + "</font>个";
 					zsbText.setText(Html.fromHtml(cfj));
 				}
 				if (j.isJF()) {
 					String cfj = "<font color='#6eb8f8'>"
-							+ NumberUtils.formatNumber(j
+							+ StringUtils.formatCount(j
 									.getNum()) + "</font>分";
 					pointsText.setText(Html.fromHtml(cfj));
 				}

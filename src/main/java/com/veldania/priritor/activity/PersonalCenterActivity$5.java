@@ -3,10 +3,10 @@ package com.veldania.priritor.activity;
 import android.view.View;
 
 import com.veldania.priritor.R;
-import com.veldania.priritor.circle.view.ImMenuPopup;
+import com.veldania.priritor.circle.view.CircleMenuPopup2;
 import com.veldania.priritor.im.util.ImUidConverter;
 
-final class PersonalCenterActivity$5 implements ImMenuPopup.OnMenuClickListener {
+final class PersonalCenterActivity$5 implements CircleMenuPopup2.OnMenuClickListener {
     final PersonalCenterActivity activity;
 
     PersonalCenterActivity$5(PersonalCenterActivity activity) {
@@ -23,15 +23,15 @@ final class PersonalCenterActivity$5 implements ImMenuPopup.OnMenuClickListener 
             // also passes the from value.
             case R.id.percenter_im_menu_send:
                 ImUidConverter.sendCard(activity, activity.pageParam.getViewerUid());
-                activity.popupMenu.hide();
+                activity.popupMenu.dismiss();
                 break;
             case R.id.percenter_im_menu_rename:
                 ImUidConverter.modifyNoteName(activity, activity.pageParam.getViewerUid());
-                activity.popupMenu.hide();
+                activity.popupMenu.dismiss();
                 break;
             case R.id.percenter_im_menu_del:
                 ImUidConverter.deleteFriend(activity, activity.pageParam.getViewerUid(), activity.pageParam.getFrom());
-                activity.popupMenu.hide();
+                activity.popupMenu.dismiss();
                 break;
         }
     }

@@ -18,7 +18,7 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.adapter.TabFragmentAdapter;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.circle.model.PersonPageParam;
-import com.veldania.priritor.circle.view.ImMenuPopup;
+import com.veldania.priritor.circle.view.CircleMenuPopup2;
 import com.veldania.priritor.circle.view.PagerSlidingTabStrip;
 import com.veldania.priritor.fragment.BaseFragment;
 import com.veldania.priritor.fragment.ContentFragment;
@@ -125,7 +125,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     int relation;// 关系
     private LinearLayout dataLoadingLayout;
 
-    ImMenuPopup popupMenu;
+    CircleMenuPopup2 popupMenu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -270,7 +270,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         attentionButton.setOnClickListener(this);
         // The menu is created once and reused; onClick recreates it only if it is missing.
         if (popupMenu == null) {
-            popupMenu = new ImMenuPopup(this);
+            popupMenu = new CircleMenuPopup2(this);
         }
         popupMenu.setOnMenuClickListener(new PersonalCenterActivity$5(this));//监听选项点击
 
@@ -522,7 +522,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             case R.id.percenter_menuBtn:
                 {
                     if (popupMenu == null) {
-                        popupMenu = new ImMenuPopup(this);
+                        popupMenu = new CircleMenuPopup2(this);
                     }
                     // The offset is the 48dp bar plus the status bar. For example, at density 3
                     // with a 72px status bar, topY is 144 + 72 = 216 before space_12 is

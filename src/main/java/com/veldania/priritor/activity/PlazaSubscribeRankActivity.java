@@ -187,13 +187,13 @@ public class PlazaSubscribeRankActivity extends BaseActivity implements
 		AppConfigManager.getInstance().putBoolean("update", true);
 	}
 
-	public void getPlazaSubSRPSuccess(List data, com.c.b.d error) {
+	public void getPlazaSubSRPSuccess(List<SubscribeSrp> data, com.c.b.d error) {
 		leftLoader.hideLoading();
 		srpList = (ArrayList<SubscribeSrp>) data;
 		srpAdapter.setData(data, true);
 	}
 
-	public void getPlazaSubRSSSuccess(List data, com.c.b.d error) {
+	public void getPlazaSubRSSSuccess(List<SubscribeRss> data, com.c.b.d error) {
 		rightLoader.hideLoading();
 		rssList = (ArrayList<SubscribeRss>) data;
 		rssAdapter.setData(data, true);

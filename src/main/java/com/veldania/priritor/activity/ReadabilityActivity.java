@@ -35,7 +35,7 @@ import com.veldania.priritor.dialog.ShareToPriritorFriendsDialog;
 import com.veldania.priritor.fragment.FragmentActionListener;
 import com.veldania.priritor.fragment.SrpState;
 import com.veldania.priritor.fragment.WebViewFragment;
-import com.veldania.priritor.model.ShareInfo;
+import sharecontent.ShareContent2;
 import com.veldania.priritor.module.ItemStats;
 import com.veldania.priritor.module.NavItem;
 import com.veldania.priritor.module.NavList;
@@ -43,12 +43,11 @@ import com.veldania.priritor.module.SearchResultItem;
 import com.veldania.priritor.module.UserInfo;
 import com.veldania.priritor.net.ActionManager;
 import com.veldania.priritor.net.GroupCreateCallback;
-import com.veldania.priritor.share.ExternalShareHelper;
 import com.veldania.priritor.share.IntentShareHelper;
 import com.veldania.priritor.share.OptionsDialog;
 import com.veldania.priritor.share.RenrenAuth;
-import com.veldania.priritor.share.WeiboShareHelper;
-import com.veldania.priritor.share.WeixinShareHelper;
+import com.veldania.priritor.share.WeiboShare;
+import com.veldania.priritor.share.WeChatShare;
 import com.veldania.priritor.task.ConfirmTask;
 import com.veldania.priritor.task.FavoriteTask;
 import com.veldania.priritor.ui.CustomViewPager;
@@ -156,7 +155,7 @@ public class ReadabilityActivity extends BaseActivity implements
 	/**
 	 * 分享给好友
 	 */
-	private void shareToFriends(ShareInfo shareInfo) {
+	private void shareToFriends(ShareContent2 shareInfo) {
 		Bundle bundle = new Bundle();
 		Intent intent = new Intent();
 		bundle.putSerializable("searchResultItem", currentResult);
@@ -303,7 +302,7 @@ public class ReadabilityActivity extends BaseActivity implements
 		return ld;
 	}
 
-	final String getUserId() {
+	final String getLoginUserId() {
 		return UserManager.getInstance().getUser().getUserId();
 	}
 
@@ -317,7 +316,7 @@ public class ReadabilityActivity extends BaseActivity implements
 			public void handleMessage(final android.os.Message msg) {
 				final String srpId = (msg.obj != null ? (String) msg.obj : "");
 				if (!TextUtils.isEmpty(srpId)) {
-					actionManager.toggleSubscribe(getUserId(),
+					actionManager.toggleSubscribe(getLoginUserId(),
 							currentResult, ReadabilityActivity.this, false);
 				}
 			}
@@ -332,7 +331,7 @@ public class ReadabilityActivity extends BaseActivity implements
 	 * Re-enables the buttons that onClick disabled while the request was running.
 	 */
 	@Override
-	public void onActionResult(String action, d error) {
+	public void onRequestFailed(String action, d error) {
 		if ("favoriteDelete".equals(action)) {
 			ToastHelper.makeText(this, R.string.toast_action_delete_favorite_ok, Toast.LENGTH_SHORT).show();
 			favoriteButton.setEnabled(true);
@@ -402,7 +401,7 @@ public class ReadabilityActivity extends BaseActivity implements
 	/**
 	 * 获取分享出去显示的信息
 	 */
-	public ShareInfo buildShareInfo() {
+	public ShareContent2 buildShareInfo() {
 		if (!TextUtils.isEmpty(imageUrl)) {
 			imageLoader = new a_2(this);
 			imageBitmap = imageLoader.b(imageUrl);
@@ -412,7 +411,7 @@ public class ReadabilityActivity extends BaseActivity implements
 		if (StringUtils.isEmpty(shortUrl)) {
 			shortUrl = StringUtils.formatUrl(getCurrentFragment().shareUrl);
 		}
-		return new ShareInfo(StringUtils.getTitle(title, description), shortUrl,
+		return new ShareContent2(StringUtils.getTitle(title, description), shortUrl,
 				imageBitmap, StringUtils.getTitle(title, description), imageUrl);
 	}
 
@@ -514,9 +513,9 @@ public class ReadabilityActivity extends BaseActivity implements
 		if (getCurrentFragment().newsCount != null)
 			cid = getCurrentFragment().newsCount.getId();
 		if (cid > 0) {
-			actionManager.addFavoriteById(getUserId(), cid);
+			actionManager.addFavoriteById(getLoginUserId(), cid);
 		} else {
-			actionManager.addFavorite(getUserId(), sourceUrl, StringUtils.getTitle(title,
+			actionManager.addFavorite(getLoginUserId(), sourceUrl, StringUtils.getTitle(title,
 					description), keywordsBuffer == null ? "" : keywordsBuffer
 					.toString().trim(), description, parseDate() + "", author,
 					keyword, srpId);
@@ -676,18 +675,18 @@ public class ReadabilityActivity extends BaseActivity implements
 			break;
 		case R.id.up_button:
 			if (cid > 0) {
-				actionManager.upById(getUserId(), cid);
+				actionManager.upById(getLoginUserId(), cid);
 			} else {
-				actionManager.up(getUserId(), sourceUrl, title, imageUrl,
+				actionManager.up(getLoginUserId(), sourceUrl, title, imageUrl,
 						description, parseDate(), author, keyword, srpId);
 			}
-			// Stays disabled until onActionResult("up") or a refresh re-enables it.
+			// Stays disabled until onRequestFailed("up") or a refresh re-enables it.
 			upButton.setEnabled(false);
 			break;
 		case R.id.favorite_button:
 			if (getCurrentFragment().newsCount.isFavorited()) {
 				// Deleting goes by sourceUrl, not by id.
-				actionManager.deleteFavorite(getUserId(), sourceUrl);
+				actionManager.deleteFavorite(getLoginUserId(), sourceUrl);
 				favoriteButton.setEnabled(false);
 				break;
 			}
@@ -779,7 +778,7 @@ public class ReadabilityActivity extends BaseActivity implements
 			// Share types are 0 favorite, 1 Weibo, 2 and 3 Weixin (false and true flags), 4 SMS, 5
 			// email, 6 Renren, 7 external, and 8 Priritor friends.
 			Integer item = optionsDialog.getAdapter().getShareType(position);
-			final ShareInfo shareInfo = buildShareInfo();
+			final ShareContent2 shareInfo = buildShareInfo();
 			actionManager = new ActionManager(getCurrentFragment());
 			switch (item) {
 			// 收藏
@@ -800,12 +799,12 @@ public class ReadabilityActivity extends BaseActivity implements
 				}
 				break;
 			case 1:
-				ssoHandler = WeiboShareHelper.getInstance().share(this, shareInfo);
+				ssoHandler = WeiboShare.getInstance().share(this, shareInfo);
 				break;
 			
 			case 2:
 				Log.i("", "url -->" + shareInfo.getUrl());
-				WeixinShareHelper.getInstance().share(shareInfo, false);
+				WeChatShare.getInstance().share(shareInfo, false);
 				break;
 
 			case 3:
@@ -819,7 +818,7 @@ public class ReadabilityActivity extends BaseActivity implements
 									+ srpId + "&");
 				}
 				shareInfo.setUrl(url);
-				WeixinShareHelper.getInstance().share(shareInfo, true);
+				WeChatShare.getInstance().share(shareInfo, true);
 				break;
 
 			case 4:
@@ -832,7 +831,7 @@ public class ReadabilityActivity extends BaseActivity implements
 				RenrenAuth.getInstance().share(this, shareInfo);
 				break;
 			case 7:
-				ExternalShareHelper.getInstance().share(this, shareInfo);
+				IntentShareHelper.share(this, shareInfo);
 				break;
 			// 分享给好友
 			case 8: 

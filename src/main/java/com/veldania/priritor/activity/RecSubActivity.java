@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.network.BitmapLoader;
-import com.network.request.RequestError;
+import com.c.a_2;
+import com.c.b.d;
 import com.veldania.priritor.R;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.module.NavItem;
@@ -60,7 +60,7 @@ public class RecSubActivity extends BaseActivity implements View.OnClickListener
     /**
 	 * 数据加磁器
 	 */
-	BitmapLoader bitmapLoader;
+	a_2 bitmapLoader;
 	
 	/**
 	 * 布局加载服务
@@ -240,7 +240,7 @@ public class RecSubActivity extends BaseActivity implements View.OnClickListener
 		// screen gives 720 / 3 - 10 = 230.
 		itemWidth = wm.getDefaultDisplay().getWidth() / 3 - 10;
 		layoutInflater = getLayoutInflater();
-		bitmapLoader = new BitmapLoader(this);
+		bitmapLoader = new a_2(this);
 	}
 
 	private void readIntent() {
@@ -488,12 +488,12 @@ public class RecSubActivity extends BaseActivity implements View.OnClickListener
 		return needHandle;
 	}
 
-	public void srpSubscribe30Success(List<SubscribeResult> result, RequestError error) {
+	public void srpSubscribe30Success(List<SubscribeResult> result, d error) {
 		finishExperience(error.tag);
 	}
 
 	@Override
-	public void onRequestError(String key, RequestError error) {
+	public void onRequestFailed(String key, d error) {
 		// A failed final submission still ends the flow, so the user is not left on the loading
 		// screen.
 		if (error.tag != null && error.tag.equals("开始体验")) {
@@ -521,7 +521,7 @@ public class RecSubActivity extends BaseActivity implements View.OnClickListener
 		apiClient.requestRecommendGroups();
 	}
 
-	public void recommentGroupSuccess(List<RecommendGroup> groups, RequestError error) {
+	public void recommentGroupSuccess(List<RecommendGroup> groups, d error) {
 		
 		this.groups = groups;
 		
@@ -535,7 +535,7 @@ public class RecSubActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * 各分类信息搜索结果返回处理
 	 */
-	public void searchResultByPageSuccess(List<SearchItem> result, RequestError error) {
+	public void searchResultByPageSuccess(List<SearchItem> result, d error) {
 		
 		if (loadingAnimation != null) {
 			loadingAnimation.cancel();

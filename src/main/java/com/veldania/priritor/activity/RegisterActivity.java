@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.network.request.RequestError;
+import com.c.b.d;
 import com.veldania.priritor.R;
 import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.module.UserInfo;
@@ -183,7 +183,7 @@ public class RegisterActivity extends RightSwipeActivity implements View.OnClick
     }
     
     @Override
-	public void onRequestError(String key, RequestError error) {
+	public void onRequestFailed(String key, d error) {
     	if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
@@ -248,7 +248,7 @@ public class RegisterActivity extends RightSwipeActivity implements View.OnClick
                         String password  = passwordEdit.getText().toString().trim();
                         String email = emailEdit.getText().toString().trim();
 
-                        // The dialog stays up until registerSuccess or onRequestError dismisses
+                        // The dialog stays up until registerSuccess or onRequestFailed dismisses
                         // it.
                         progressDialog.setMessage(getStringRes(R.string.sy_cas_reg_alert_tip_progress));
                         progressDialog.setCanceledOnTouchOutside(false);

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.net.callback.RequestError;
+import com.c.b.d;
 import com.veldania.priritor.R;
 import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.dialog.SubscriptionDialog;
@@ -321,7 +321,7 @@ public class SettingGroupActivity extends RightSwipeActivity implements View.OnC
                 ids.add(selectedIds.get(i));
             }
             this.subscribeRequest.moveSubscriptions((currentUser != null ? currentUser.getToken() : ""), ids, Long.valueOf(toID));
-            // groupChanged is static and is read by onRequestError to show the move error.
+            // groupChanged is static and is read by onRequestFailed to show the move error.
             groupChanged = true;
             adapter.setChanged(true);
             appConfig.putBoolean("update", true);
@@ -473,7 +473,7 @@ public class SettingGroupActivity extends RightSwipeActivity implements View.OnC
      * 请求失败的回调，此处一般为提示框错误信息
      */
     @Override
-    public void onRequestError(String method, RequestError errorResp) {
+    public void onRequestFailed(String method, d errorResp) {
         // 如果有未保存的修改，提示错误信息
         if (unsavedChanges && items.size() > 0) {
             ToastHelper.makeText(getApplicationContext(), R.string.operate_error, Toast.LENGTH_SHORT).show();
@@ -522,7 +522,7 @@ public class SettingGroupActivity extends RightSwipeActivity implements View.OnC
     /**
      * 订阅移动成功后的回调（编辑后移动订阅）
      */
-    public void subscribeMoveSuccess(RequestError error) {
+    public void subscribeMoveSuccess(d error) {
         ToastHelper.makeText(getApplicationContext(), R.string.opreate_success, Toast.LENGTH_SHORT).show();
         Intent toSubList = new Intent(this, SettingSubListActivity.class);
         // -1 is RESULT_OK. The Intent only carries the result, and nothing is started from it.
@@ -532,14 +532,14 @@ public class SettingGroupActivity extends RightSwipeActivity implements View.OnC
     /**
      * 桌面修改成功后的回调（桌面推荐订阅修改成功）
      */
-    public void subscribeModifySrpSuccess(RequestError errorResp) {
+    public void subscribeModifySrpSuccess(d errorResp) {
         showSuccessToast();
     }
 
     /**
      * 频道修改成功后的回调（桌面推荐订阅修改成功）
      */
-    public void subscribeModifySubSuccess(RequestError errorResp) {
+    public void subscribeModifySubSuccess(d errorResp) {
         showSuccessToast();
     }
 

@@ -28,7 +28,7 @@ import com.veldania.priritor.utils.IntentUtils;
 
 import app.forum.GsonUtils;
 
-import tracking.EventTracker;
+import statistics.EventTracker;
 
 import dao.LocalSubscriptionStore;
 import storage.SubscribeDao;

@@ -18,8 +18,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lib.BitmapLoader;
-import com.lib.net.NetworkUtil;
+import com.c.a_2;
+import com.veldania.priritor.live.utils.NetworkUtils;
 import com.google.gson.Gson;
 import com.veldania.priritor.R;
 import com.veldania.priritor.bases.BaseActivity;
@@ -30,7 +30,7 @@ import com.veldania.priritor.utils.AppStateChecker;
 import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.utils.UrlBuilder;
 import com.veldania.priritor.utils.UserManager;
-import com.veldania.priritor.module.GalleryData;
+import com.veldania.priritor.module.TouchGallerySerializable;
 import com.veldania.priritor.module.JsCommand;
 import com.veldania.priritor.module.KeywordItem;
 import com.veldania.priritor.module.UserInfo;
@@ -58,7 +58,7 @@ public class VerticalSearchActivity extends BaseActivity implements View.OnClick
 
     ListView suggestionList;
 
-    BitmapLoader tooltipAdapter;
+    a_2 tooltipAdapter;
 
     ArrayList<KeywordItem> tooltipItems;
 
@@ -132,7 +132,7 @@ public class VerticalSearchActivity extends BaseActivity implements View.OnClick
 
 	private void initSearchViews() {
 		tooltipItems = new ArrayList<KeywordItem>();
-        tooltipAdapter = new BitmapLoader(this);
+        tooltipAdapter = new a_2(this);
 
 
         findViewById(R.id.clear_image).setOnClickListener(this);
@@ -480,7 +480,7 @@ public class VerticalSearchActivity extends BaseActivity implements View.OnClick
     }
     
 	public void onReloadUrlClick(View view) {
-		if (!NetworkUtil.isConnected()) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			ToastHelper.makeText(getApplicationContext(),
 					getResources().getString(R.string.no_net),
 					0).show();
@@ -603,9 +603,9 @@ public class VerticalSearchActivity extends BaseActivity implements View.OnClick
 						&& index < imageUrls.size()) {
 					Intent it = new Intent();
 					it.setClass(this, TouchGalleryActivity.class);
-					GalleryData imageData = new GalleryData();
-					imageData.setImageUrls(imageUrls);
-					imageData.setPosition(index);
+					TouchGallerySerializable imageData = new TouchGallerySerializable();
+					imageData.setItems(imageUrls);
+					imageData.setClickIndex(index);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("touchGalleryItems", imageData);
 					it.putExtras(bundle);

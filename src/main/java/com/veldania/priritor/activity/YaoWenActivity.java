@@ -8,7 +8,7 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.fragment.PririTorNewsFragment;
 
-import tracking.EventTracker;
+import statistics.EventTracker;
 
 /**
  * Hosts a single PririTorNewsFragment and logs a tracking event each time the screen is created.

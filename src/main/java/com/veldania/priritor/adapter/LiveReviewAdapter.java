@@ -12,7 +12,7 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.live.activity.LiveReViewPlayActivity;
 import com.veldania.priritor.live.model.LiveReviewInfo;
 import com.veldania.priritor.live.model.LiveSortInfo;
-import com.veldania.priritor.live.utils.LiveTimeUtils;
+import com.veldania.priritor.utils.StringUtils;
 import com.zs.zssdk.SdkOperation;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public final class LiveReviewAdapter extends BaseAdapter {
 
         LiveSortInfo sortInfo = info.getSortInfo();
         if (null != sortInfo) {
-            holder.timeView.setText(LiveTimeUtils.formatTime(sortInfo.getCreateTime()));
+            holder.timeView.setText(StringUtils.formatTime(sortInfo.getCreateTime()));
         }
 
         holder.watchCountView.setText("" + info.getWatchCount());

@@ -20,7 +20,7 @@ import com.veldania.priritor.ui.LoadingController;
 import com.veldania.priritor.ui.ToastUtil;
 import com.veldania.priritor.ui.pulltorefresh.CFootView;
 import com.veldania.priritor.view.percenter.PersonCenterView;
-import com.veldania.priritor.view.percenter.PersonCenterPage;
+import com.veldania.priritor.view.percenter.PersonalCenterView;
 import com.veldania.priritor.view.stickhead.StickHeadUtils;
 
 import app.profile.ContentListPresenter;
@@ -70,10 +70,10 @@ public class ContentFragment extends BaseFragment implements PersonCenterView {
 	 * Static, so every instance shares the page and parameters of the most recent newInstance
 	 * call. getSwipeRefreshLayout needs newInstance to have run first.
 	 */
-	private static PersonCenterPage percenterView;
+	private static PersonalCenterView percenterView;
 	private static PersonPageParam pageParam;
 
-	public static ContentFragment newInstance(int type, PersonCenterPage view,
+	public static ContentFragment newInstance(int type, PersonalCenterView view,
 			PersonPageParam param) {
 		percenterView = view;
 		pageParam = param;

@@ -31,12 +31,30 @@ public class SRPFragment extends BaseFragment implements AbsListView.OnScrollLis
 	protected LoadingView srpLoadingView;
 	protected String keyword;
 	protected String srpId;
+	/** 所在页面的类型（如兴趣圈 "interest"） */
+	protected String type;
 
 	public boolean loaded;
 	public boolean isLoaded;
 	public boolean isDataLoaded;
 
 	protected OnAttachListener onAttachListener;
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public void setCategory(String category) {
+		setType(category);
+	}
+
+	public void setKeyword(String keyword) {
+		this.keyword = keyword;
+	}
+
+	public void setSrpId(String srpId) {
+		this.srpId = srpId;
+	}
 
 	/** 加载页面数据，子类重写时调用 super 记下已加载 */
 	public void loadData() {

@@ -606,7 +606,7 @@ public class SubFolderFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onEventFinished(String paramString,
+	public void onRequestFailed(String paramString,
 			d paramRequestError) {
 		if ("wendaAsk".equals(paramString)) {
 			ToastHelper

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.androidquery.AQuery;
-import com.androidquery.callback.AjaxStatus;
+import com.c.b.d;
 import com.google.gson.Gson;
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
@@ -492,7 +492,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 	}
 
 	public void searchResultToPullDownRefreshSuccess(SearchResult result,
-			AjaxStatus err) {
+			d err) {
 		NavItem nav = currentTab;
 		if (!nav.getTitle().toString().equals(result.getTitle())) {
 			listView.onRefreshComplete();
@@ -500,7 +500,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 			buildResultItems(result);
 			updateEmptyView(result);
 			listView.onRefreshComplete();
-			adapter.setUpdateTime(err.getTime().getTime() + "");
+			adapter.setUpdateTime(err.k().getTime() + "");
 			adapter.setHasMore(result.hasMore());
 			adapter.setData(result.getItems());
 		}
@@ -529,7 +529,7 @@ public class SubFolderKeywordFragment extends Fragment implements
         searchLoader.searchResultLoadMore(url, id);
     }
 
-	public void searchResultSuccess(SearchResult result, AjaxStatus err) {
+	public void searchResultSuccess(SearchResult result, d err) {
 		if (result.getDataType() != 3) {
 			resetSearchState();
             createTabAdapter(null);
@@ -542,7 +542,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 				item.setKeyword(result.getKeyword());
 			}
 			adapter.setHasMore(result.hasMore());
-            adapter.setUpdateTime(err.getTime().getTime() + "");
+            adapter.setUpdateTime(err.k().getTime() + "");
             listView.onRefreshComplete();
 			adapter.setData(result.getItems());
             handler.sendEmptyMessage(2);
@@ -590,7 +590,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 					adapter.setData(result.getItems());
 				}
                 headerBar.hideLoading();
-				adapter.setUpdateTime(err.getTime().getTime() + "");
+				adapter.setUpdateTime(err.k().getTime() + "");
 				listView.onRefreshComplete();
 			}
 		}
@@ -899,7 +899,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 	}
 
     @Override
-    public void onHttpError(String type, AjaxStatus err) {
+    public void onRequestFailed(String type, d err) {
         if ("wendaAsk".equals(type)) {
             ToastHelper.makeText(getActivity(), R.string.question_submit_fail, Toast.LENGTH_SHORT).show();
             askLayout.findViewById(R.id.submit_button).setClickable(true);

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.OuterTabPageIndicator;
+import com.veldania.priritor.ui.indicator.TabPageIndicator;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +41,7 @@ import com.veldania.priritor.service.download.DownloadService;
 import com.veldania.priritor.ui.LoadingHelper;
 import com.veldania.priritor.ui.ToastHelper;
 import com.veldania.priritor.ui.webview.CustomWebView;
-import com.net.http.RequestError;
+import com.c.b.d;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -76,7 +76,7 @@ public class WebViewFragment extends Fragment implements GroupCreateCallback
     ActionManager presenter;
     private boolean needLoad;
     CustomWebView webView;
-    private OuterTabPageIndicator tabIndicator;
+    private TabPageIndicator tabIndicator;
     FragmentActionListener host;
     private boolean isSubscribed;
     private UserInfo user;
@@ -253,7 +253,7 @@ public class WebViewFragment extends Fragment implements GroupCreateCallback
     
     private void initTabs()
     { // 网页界面的2组上下条公用的tab显示栏 (初始化数据-生成tab视图-添加初始数据-添加监听-注册视图)
-        tabIndicator = (OuterTabPageIndicator) rootView.findViewById(R.id.tabIndicator);
+        tabIndicator = (TabPageIndicator) rootView.findViewById(R.id.tabIndicator);
         tabAdapter = new NavTabAdapter(activity); // 初始化界面适配
         tabIndicator.setViewAdapter(tabAdapter); // tab填充适配器
         tabIndicator.setOnTabReselectedListener(new TabReselectedListener(this));
@@ -299,7 +299,7 @@ public class WebViewFragment extends Fragment implements GroupCreateCallback
     }
     
     @Override
-    public void onNewsEvent(String eventType, RequestError error)
+    public void onRequestFailed(String eventType, d error)
     {
         if (("newsDetail").equals(eventType))
         {
@@ -332,6 +332,33 @@ public class WebViewFragment extends Fragment implements GroupCreateCallback
         tabIndicator.notifyDataSetChanged();// 通知UI改变--通知数据改变
         if (listNavs.size() > 0)
             tabIndicator.setVisibility(View.VISIBLE);
+    }
+    
+    /**
+     * 翻到这一页时按这条资讯的状态刷新底部按钮
+     */
+    public void refreshButtons()
+    {
+        host.refreshState();
+    }
+    
+    /**
+     * 翻到这一页时先取好分享用的短地址
+     */
+    public void performShare()
+    {
+        if (shortUrl == null && !TextUtils.isEmpty(shareUrl))
+        {
+            presenter.requestShortUrl(shareUrl);
+        }
+    }
+    
+    /**
+     * 图片设置改了：按新设置重新取正文
+     */
+    public void loadImages()
+    {
+        loadContent();
     }
     
     public void setNeedLoad(boolean needLoad)
@@ -418,7 +445,7 @@ public class WebViewFragment extends Fragment implements GroupCreateCallback
         host.onFavoriteChanged();
     }
     
-    public void favoriteDeleteSuccess(RequestError data)
+    public void favoriteDeleteSuccess(d data)
     {
         ToastHelper.makeText(activity, R.string.cancel_favorite_success, 0).show();
         newsCount.setHasFavorited(false);

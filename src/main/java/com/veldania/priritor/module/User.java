@@ -43,6 +43,10 @@ public class User extends UserInfo {
 		return signature;
 	}
 
+	public void signature_$eq(String signature) {
+		this.signature = signature;
+	}
+
 	public void user_level_$eq(String user_level) {
 		this.user_level = user_level;
 	}

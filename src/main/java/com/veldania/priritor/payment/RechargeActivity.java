@@ -41,7 +41,7 @@ import com.veldania.priritor.utils.IntentUtils;
 import com.veldania.priritor.utils.UserManager;
 
 import config.AppConfig;
-import pay.PayResultParser;
+import pay.AlipayResult;
 import adapter.RechargeAdapter;
 import live.engine.RequestSender;
 
@@ -498,7 +498,7 @@ public class RechargeActivity extends RightSwipeActivity implements View.OnClick
 			switch (msg.what) {
 			case SDK_PAY_FLAG: {
 				@SuppressWarnings("unchecked")
-				PayResultParser payResult = new PayResultParser((Map<String, String>) msg.obj);
+				AlipayResult payResult = new AlipayResult((Map<String, String>) msg.obj);
 				String resultStatus = payResult.getResultStatus();
 				// resultStatus 为“9000”代表支付成功
 				if (TextUtils.equals(resultStatus, "9000")) {

@@ -24,6 +24,10 @@ public class LoadingHelper extends LoadingController {
 		setRetryListener(callback);
 	}
 
+	public void setReloadListener(RetryListener listener) {
+		setRetryListener(listener);
+	}
+
 	public View getLoadingView() {
 		return loadingView;
 	}

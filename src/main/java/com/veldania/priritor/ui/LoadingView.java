@@ -28,6 +28,8 @@ public class LoadingView {
 	protected Context context;
 	/** 显示和隐藏的视图：传入的容器，或盖在页面上的加载布局 */
 	public View loadingView;
+	/** 点击重新加载的视图 */
+	public View reloadView;
 	private ProgressBar progressBar;
 	private ImageView stateImage;
 	private TextView tipText;
@@ -59,6 +61,7 @@ public class LoadingView {
 		progressBar = (ProgressBar) content.findViewById(R.id.fragment_loading_progress_bar);
 		stateImage = (ImageView) content.findViewById(R.id.fragment_loading_image);
 		tipText = (TextView) content.findViewById(R.id.fragment_loading_tip_txt);
+		reloadView = content;
 		content.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

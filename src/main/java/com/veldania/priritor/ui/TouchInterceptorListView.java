@@ -18,7 +18,7 @@ import android.widget.ListView;
 import com.veldania.priritor.adapter.ReorderableAdapter;
 import com.veldania.priritor.activity.ReorderAdapter;
 import com.veldania.priritor.activity.SortAdapter;
-import com.veldania.priritor.util.LogUtil;
+import com.veldania.priritor.im.util.LogUtil;
 import com.veldania.priritor.module.ListItemTag;
 
 /**
@@ -41,6 +41,8 @@ public class TouchInterceptorListView extends ListView
 	private int lastDropPosition;
 	private RefreshListener refreshListener;
 	private ListItemTag currentItem;
+	/** 拖动换过行后为 true */
+	private boolean modified;
 
 	public TouchInterceptorListView(Context context)
 	{
@@ -299,6 +301,7 @@ public class TouchInterceptorListView extends ListView
 						ad.isDragging = true;
 						ad.exchange(lastDropPosition, currentDropPosition);
 						lastDropPosition = currentDropPosition;
+						modified = true;
 					}
 				} else
 				{
@@ -315,6 +318,7 @@ public class TouchInterceptorListView extends ListView
 					ve.isDragging = true;
 					ve.exchange(lastDropPosition, currentDropPosition);
 					lastDropPosition = currentDropPosition;
+					modified = true;
 				}
 			} else
 			{
@@ -325,6 +329,7 @@ public class TouchInterceptorListView extends ListView
 					reAd.isDragging = true;
 					reAd.exchange(lastDropPosition, currentDropPosition);
 					lastDropPosition = currentDropPosition;
+					modified = true;
 				}
 			}
 		}
@@ -428,6 +433,11 @@ public class TouchInterceptorListView extends ListView
 		}
 		return valid;
 	}
+	public boolean isModified()
+	{
+		return modified;
+	}
+
 	public void setEdit(boolean edit)
 	{
 		editMode = edit;

@@ -87,6 +87,15 @@ public final class ImageOptions {
 			.a(Bitmap.Config.RGB_565).b(true).d(true).a();
 
 	/**
+	 * 圈子 logo
+	 */
+	public static c_2 options9 = new c_2.a_2()
+			.c(R.drawable.circle_title_default_icon)
+			.d(R.drawable.circle_title_default_icon)
+			.b(R.drawable.circle_title_default_icon).b(true).d(true)
+			.a(Bitmap.Config.RGB_565).a();
+
+	/**
 	 * The srp background is decoded as RGB_565, which uses 2 bytes per pixel instead of 4 for
 	 * ARGB_8888 and drops transparency. A 1080x1920 image takes about 4 MB rather than 8 MB.
 	 * Unlike the head and recommend options, no b_2 is set here.

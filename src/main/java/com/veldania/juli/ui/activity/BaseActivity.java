@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.veldania.juli.componet.ChromeFloatingCirclesDrawable;
+import com.jpardogo.android.googleprogressbar.library.ChromeFloatingCirclesDrawable;
 import com.veldania.juli.util.MResource;
 
 /**

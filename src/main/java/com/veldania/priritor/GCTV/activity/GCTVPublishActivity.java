@@ -56,7 +56,7 @@ import com.veldania.priritor.ui.HorizontalListView;
 import com.veldania.priritor.ui.ToastHelper;
 import com.veldania.priritor.utils.ImageUtils;
 import com.veldania.priritor.utils.LoginUtils;
-import com.veldania.priritor.utils.ImageDisplayUtils;
+import com.veldania.priritor.utils.ImageHelper;
 import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.utils.DeviceUtils;
@@ -351,8 +351,8 @@ public class GCTVPublishActivity extends BaseActivity
 
 			if (imagePaths.get(i).toLowerCase().contains("!android")
 					|| imagePaths.get(i).toLowerCase().contains("")) {
-				ImageDisplayUtils.imageLoader.displayImage(imagePaths.get(i), imageView,
-						ImageDisplayUtils.options);
+				ImageHelper.imageLoader.displayImage(imagePaths.get(i), imageView,
+						ImageHelper.defaultOptions);
 			} else {
 				new ImageLoadTask(imageView).execute(imagePaths.get(i));
 			}

@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
-import com.veldania.priritor.adapter.baselistadapter.BaseListAdapter;
-import com.veldania.priritor.adapter.baselistadapter.ListManager;
+import com.veldania.priritor.adapter.baselistadapter.EssenceDataLoader;
+import com.veldania.priritor.adapter.baselistadapter.ListDataAdapter;
 import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.circle.activity.PublishActivity;
 import com.veldania.priritor.circle.model.CircleResponseResultItem;
@@ -33,7 +33,9 @@ import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.utils.StringUtils;
 
-import requests.EssenceListReq;
+import app.feed.EssenceListRequest;
+
+import app.forum.ResultCallback;
 
 import callback.ActionCallback;
 
@@ -51,8 +53,8 @@ public class EssenceActivity extends RightSwipeActivity implements
 	private ImageButton backButton;
 	private TextView titleText;
 	private PullToRefreshListView listView;
-	private BaseListAdapter listAdapter;
-	private ListManager listManager;
+	private ListDataAdapter listAdapter;
+	private EssenceDataLoader listManager;
 	private int pageIndex = 1, pageSize = 10;
 	private boolean refreshing = false;
 	private int lastVisibleIndex = 0, tagId;
@@ -121,16 +123,16 @@ public class EssenceActivity extends RightSwipeActivity implements
 				listAdapter.notifyDataSetChanged();
 			}
 		});
-		listManager.setCallbackListener(new ActionCallback() {
+		listManager.setLoadFinishCallback(new ResultCallback() {
 			@Override
-			public void onCallback(Object obj) {
+			public void onResult(Object obj) {
 				loadingView.goneLoading();
 				listView.resetRefresh();
 			}
 		});
-		listManager.setRoleChangeListener(new ActionCallback() {
+		listManager.setRoleChangeCallback(new ResultCallback() {
 			@Override
-			public void onCallback(Object obj) {
+			public void onResult(Object obj) {
 				if (roleChangeListener != null) {
 					roleChangeListener.onCallback(obj);
 				}
@@ -206,7 +208,7 @@ public class EssenceActivity extends RightSwipeActivity implements
 		if (listAdapter == null) {
 			return "0";
 		}
-		final List<BaseListData> list = listAdapter.getDatas();
+		final List<BaseListData> list = listAdapter.getItems();
 		if (list == null) {
 			return "0";
 		}
@@ -252,7 +254,7 @@ public class EssenceActivity extends RightSwipeActivity implements
 
 	private void requestEssenceList(String token, String srp_id, String last_id,
 			int page, int psize, int tag_id) {
-		EssenceListReq req = new EssenceListReq(10006, this);
+		EssenceListRequest req = new EssenceListRequest(10006, this);
 		req.setParams(token, srp_id, last_id, page, psize, tag_id);
 		String cacheKey = req.getCacheKey();
 		// Only a cache state of 1 lets this request be served from cache.
@@ -293,11 +295,11 @@ public class EssenceActivity extends RightSwipeActivity implements
 		moreText = (TextView) footerView.findViewById(R.id.get_more);
 		moreText.setFocusableInTouchMode(false);
 
-		listAdapter = new BaseListAdapter(this, null);
-		listManager = new ListManager(this, interestId);
-		listManager.bindList(listAdapter, (ListView) getPullToRefreshListView()
+		listAdapter = new ListDataAdapter(this, null);
+		listManager = new EssenceDataLoader(this, interestId);
+		listManager.attach(listAdapter, (ListView) getPullToRefreshListView()
 				.getRefreshableView());
-		listAdapter.setManager(listManager);
+		listAdapter.setListManager(listManager);
 
 		((ListView) listView.getRefreshableView()).addFooterView(footerView);
 		footerView.setVisibility(View.GONE);
@@ -374,7 +376,7 @@ public class EssenceActivity extends RightSwipeActivity implements
 		loading = false;
 		// An empty first page clears the list, removes the footer and shows the no-data state.
 		if (pageIndex == 1 && newslist.isEmpty()) {
-			listAdapter.clear();
+			listAdapter.clearItems();
 			noMoreData = true;
 			listView.onRefreshComplete();
 			((ListView) listView.getRefreshableView())
@@ -383,10 +385,10 @@ public class EssenceActivity extends RightSwipeActivity implements
 		} else {
 			if (!newslist.isEmpty()) {
 				if (refreshMode == 0) {
-					listAdapter.clear();
+					listAdapter.clearItems();
 					addTopAndNews(toplist, focusList, newslist);
 				} else {
-					listAdapter.addMore(newslist);
+					listAdapter.addItems(newslist);
 					footerView.setVisibility(View.GONE);
 				}
 				// pageIndex advances only when the page held items, so an empty page is asked for
@@ -419,7 +421,7 @@ public class EssenceActivity extends RightSwipeActivity implements
 			crouselItemBean.setFocus(focusList);
 			toplist.add(0, crouselItemBean);
 		}
-		listAdapter.setDatas(newslist);
+		listAdapter.setItems(newslist);
 	}
 
 	@Override

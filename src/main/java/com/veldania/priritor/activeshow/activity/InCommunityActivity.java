@@ -48,7 +48,7 @@ import com.veldania.priritor.circle.view.CircleMenuPopup;
 import com.veldania.priritor.circle.view.PagerSlidingTabStrip;
 import com.veldania.priritor.common.utils.CacheUtil;
 import com.veldania.priritor.fragment.SRPFragment;
-import com.veldania.priritor.league.wheel.WheelDialog;
+import com.veldania.priritor.league.wheel.WheelDialogListener;
 import com.veldania.priritor.module.CWidgetSecondList;
 import com.veldania.priritor.module.NavigationBar;
 import com.veldania.priritor.module.ShortcutInfo;
@@ -66,7 +66,7 @@ import com.veldania.priritor.utils.ImageHelper;
 import com.veldania.priritor.utils.ListUtils;
 import com.veldania.priritor.utils.LoginUtils;
 import com.veldania.priritor.utils.PreferenceHelper;
-import com.veldania.priritor.utils.StatusBarUtils;
+import com.veldania.priritor.utils.ActivityUtils;
 import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.view.CommonDialog;
@@ -94,7 +94,7 @@ import http.HttpError;
 import http.HttpRequest;
 import http.RequestManager2;
 
-import appconfig.ActivityRouter;
+import router.ActivityRouter;
 import appconfig.ConnectionUtil;
 
 import java.text.DecimalFormat;
@@ -893,10 +893,10 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
 
     private void showAdminOnlyDialog() {
 
-        CommonDialog ydyCommenDialog = new CommonDialog(this, R.layout.ydy_circleonlyadmin_dialog, new WheelDialog.OnSelectListener() {
+        CommonDialog ydyCommenDialog = new CommonDialog(this, R.layout.ydy_circleonlyadmin_dialog, new WheelDialogListener.OnItemSelectedListener() {
 
             @Override
-            public void onSelect(Object selectItem) {
+            public void onItemSelected(Object selectItem) {
             }
         });
         ydyCommenDialog.show();
@@ -936,7 +936,7 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
                 }
                 menuPopup.setRole(userRole);
                 menuPopup.setPageType(1);
-                int state_bar_height = StatusBarUtils.getStatusBarHeight(this);
+                int state_bar_height = ActivityUtils.getStatusBarHeight(this);
                 // The popup drops below the 48dp title bar plus the status bar, less space_10. For
                 // example, at density 3 with a 75px status bar the offset is 144 + 75 = 219px
                 // before that subtraction.

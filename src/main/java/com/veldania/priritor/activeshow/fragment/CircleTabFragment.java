@@ -72,8 +72,8 @@ import eu.d_2;
 
 import adapter.AdapterRoleHolder;
 import callback.ActionCallback;
-import statistics.CircleEventTracker;
-import statistics.StatsAgent;
+import stats.CircleEventTracker;
+import stats.StatsAgent;
 import subscribe.SubscribeBase;
 import subscribe.SubscribeManagerImpl;
 
@@ -87,7 +87,7 @@ import http.HttpError;
 import http.HttpRequest;
 import http.RequestManager2;
 
-import helpers.ActivityRouter;
+import router.ActivityRouter;
 import appconfig.ConnectionUtil;
 
 import java.text.DecimalFormat;
@@ -380,9 +380,9 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
                     if (fragment != null) {
                         // Refreshes the header and menu as well as the page's list.
                         refreshCircleData();
-                        fragment.setPullRefresh(true);
+                        fragment.loadData(true);
                         dragTopLayout.setRefreshing(true);
-                        fragment.refreshData();
+                        fragment.reloadData();
                     }
                 }
 

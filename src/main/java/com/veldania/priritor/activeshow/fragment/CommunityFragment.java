@@ -22,7 +22,8 @@ import com.veldania.priritor.activeshow.view.DragTopLayout;
 import com.veldania.priritor.activeshow.view.ListStateCallback;
 import com.veldania.priritor.activity.ClickRefreshListener;
 import com.veldania.priritor.adapter.baselistadapter.BaseListAdapter;
-import com.veldania.priritor.adapter.baselistadapter.ListManager;
+import com.veldania.priritor.adapter.baselistadapter.EssenceDataLoader;
+import com.veldania.priritor.adapter.baselistadapter.ListDataAdapter;
 import com.veldania.priritor.fragment.SRPFragment;
 import com.veldania.priritor.module.listmodule.BaseListData;
 import com.veldania.priritor.net.HttpResponse;
@@ -33,6 +34,8 @@ import com.veldania.priritor.ui.pulltorefresh.CFootView;
 import adapter.AdapterRoleHolder;
 
 import communityloader.CommunityListLoader;
+
+import app.forum.ResultCallback;
 
 import callback.ActionCallback;
 
@@ -51,8 +54,8 @@ public class CommunityFragment extends SRPFragment implements View.OnClickListen
     private LoadingView loadingHelper;
     private ImageButton btnNew;
     private CommunityListLoader loader;
-    private BaseListAdapter listAdapter;
-    private ListManager listManager;
+    private ListDataAdapter listAdapter;
+    private EssenceDataLoader listManager;
 
     private long interestId;
 
@@ -179,9 +182,9 @@ public class CommunityFragment extends SRPFragment implements View.OnClickListen
                 }
             }
         });
-        listManager.setCallbackListener(new ActionCallback() {
+        listManager.setLoadFinishCallback(new ResultCallback() {
             @Override
-            public void onCallback(Object obj) {
+            public void onResult(Object obj) {
                 loadingHelper.hideLoading();
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -191,9 +194,9 @@ public class CommunityFragment extends SRPFragment implements View.OnClickListen
                 }, 300);
             }
         });
-        listManager.setRoleChangeListener(new ActionCallback() {
+        listManager.setRoleChangeCallback(new ResultCallback() {
             @Override
-            public void onCallback(Object obj) {
+            public void onResult(Object obj) {
                 // Role changes are relayed only when an outside listener is set.
                 if (roleChangeListener != null) {
                     roleChangeListener.onCallback(obj);
@@ -211,7 +214,7 @@ public class CommunityFragment extends SRPFragment implements View.OnClickListen
     public void initViews() {
         listView = (ListView) rootView.findViewById(R.id.content_list);
         loadingHelper = new LoadingView(getActivity(), rootView.findViewById(R.id.ll_data_loading));
-        listAdapter = new BaseListAdapter(getActivity(), null);
+        listAdapter = new ListDataAdapter(getActivity(), null);
         loader = new CommunityListLoader(this, this);
         btnNew = (ImageButton) rootView.findViewById(R.id.btn_new);
         // The footer stays hidden until a load-more starts.
@@ -220,9 +223,9 @@ public class CommunityFragment extends SRPFragment implements View.OnClickListen
         footView.setVisibility(View.GONE);
         listView.setFooterDividersEnabled(false);
         // interestId comes from onCreate, which always runs before onActivityCreated.
-        listManager = new ListManager(getActivity(), interestId);
-        listManager.bindList(listAdapter, listView);
-        listManager.setCommunityMode(true);
+        listManager = new EssenceDataLoader(getActivity(), interestId);
+        listManager.attach(listAdapter, listView);
+        listManager.enableCommunityMode(true);
         listAdapter.setListManager(listManager);
         // The footer is added before setAdapter. On older Android versions, adding it afterwards
         // throws IllegalStateException.
@@ -425,7 +428,7 @@ public class CommunityFragment extends SRPFragment implements View.OnClickListen
     public void clickRefresh() {
         loader.setClickRefresh(true);
         // Clearing first means onLoadFinished sees an empty adapter if this load fails.
-        listAdapter.clearData();
+        listAdapter.clearItems();
         loader.start();
     }
 
@@ -446,7 +449,7 @@ public class CommunityFragment extends SRPFragment implements View.OnClickListen
     }
 
     public void setBanTalk(int banTalk) {
-        listManager.setPermission(banTalk);
+        listManager.setBanTalk(banTalk);
     }
 
     public void setTopListener(OnAttachTopListener onAttachTopListener) {

@@ -46,7 +46,7 @@ public final class BottomActivityHolder extends BaseBottomItem implements View.O
             
             // Divider visibility follows the adapter's setting on every bind, so recycled rows do
             // not keep a stale state.
-            if (listManager.isDividerVisible()) {
+            if (listManager.isHrMarginEnabled()) {
                 dividerView.setVisibility(View.VISIBLE);
             } else {
                 dividerView.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ public final class BottomDislikeTagHolder extends BaseBottomItem implements View
             
             // Divider visibility is reapplied on every bind so recycled rows follow the adapter's
             // current setting.
-            if (listManager.isDividerVisible()) {
+            if (listManager.isHrMarginEnabled()) {
                 dividerView.setVisibility(View.VISIBLE);
             } else {
                 dividerView.setVisibility(View.GONE);

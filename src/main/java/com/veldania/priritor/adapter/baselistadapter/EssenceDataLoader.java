@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.DataSetObserver;
 import android.widget.ListView;
 
+import com.veldania.priritor.circle.model.CircleResponseResultItem;
 import com.veldania.priritor.module.listmodule.BaseListData;
 import com.veldania.priritor.utils.InvokeUtils;
 
@@ -85,6 +86,24 @@ public final class EssenceDataLoader extends ListManager {
         }
         item.setHasRead(true);
         InvokeUtils.invoke(activity, item.getInvoke());
+    }
+
+    /**
+     * 帖子页发来的变化（resultType 3 为删除）：删除的帖子从列表里去掉，其余变化重画列表
+     */
+    public void onCircleItem(CircleResponseResultItem item, int resultType) {
+        if (adapter == null) {
+            return;
+        }
+        if (resultType == 3) {
+            for (int i = adapter.getCount() - 1; i >= 0; i--) {
+                BaseListData data = (BaseListData) adapter.getItem(i);
+                if (data.getId() == item.getBlog_id()) {
+                    ((ListDataAdapter) adapter).removeItem(data);
+                }
+            }
+        }
+        adapter.notifyDataSetChanged();
     }
 
     @Override

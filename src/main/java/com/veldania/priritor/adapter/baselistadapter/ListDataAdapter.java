@@ -250,6 +250,13 @@ public final class ListDataAdapter extends BaseListAdapter {
         return position;
     }
 
+    /**
+     * Same as setListManager: rows reach this manager for clicks and list settings.
+     */
+    public final void setDataLoader(ListManager loader) {
+        setListManager(loader);
+    }
+
     public final void setItems(List items) {
         this.items = items;
     }

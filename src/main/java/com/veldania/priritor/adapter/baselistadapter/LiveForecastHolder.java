@@ -18,7 +18,7 @@ import com.veldania.priritor.utils.InvokeUtils;
 import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.live.views.CountdownView;
-import screen.ScreenUtil;
+import app.forum.ScreenUtil;
 import app.live.ForeshowRequest;
 import stats.AnalyticsTracker;
 import statistics.EventTracker;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.veldania.priritor.R;
 import com.veldania.priritor.live.model.LiveSortInfo;
-import com.veldania.priritor.live.utils.LiveTimeUtils;
+import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.live.bean.LiveItemBean;
 
 /**
@@ -52,7 +52,7 @@ public final class LiveReviewItem extends BaseViewHolder {
 		LiveSortInfo bean = reviewItem.getSortInfo();
 		// Without sort info, the time text is left unchanged.
 		if (bean != null){
-			timeText.setText(LiveTimeUtils.formatTime(bean.getCreateTime()));
+			timeText.setText(StringUtils.formatTime(bean.getCreateTime()));
 		}
 		// Only the value 1 shows the private marker. Any other value hides it.
 		if (1 == reviewItem.getIsPrivate()) {

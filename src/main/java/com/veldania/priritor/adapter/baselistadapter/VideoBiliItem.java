@@ -12,7 +12,7 @@ import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.view.HotConfigView;
 
-import display.ScreenUtil;
+import app.forum.ScreenUtil;
 import statistics.ChatStatistics;
 import http.RequestManager;
 

@@ -41,6 +41,7 @@ import com.veldania.priritor.activeshow.activity.InCommunityActivity;
 import com.veldania.priritor.activeshow.view.DragTopLayout;
 import com.veldania.priritor.activity.CommentRender;
 import com.veldania.priritor.activity.MainActivity;
+import com.veldania.priritor.activity.FirstInActivity;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.circle.fragment.CircleBarFragment;
 import com.veldania.priritor.circle.fragment.EssencePostFragment;
@@ -93,7 +94,7 @@ import com.veldania.priritor.utils.ListUtils;
 import com.veldania.priritor.utils.LoginUtils;
 import com.veldania.priritor.utils.PreferenceHelper;
 import com.veldania.priritor.utils.StringUtils;
-import com.veldania.priritor.utils.SystemUtils;
+import com.veldania.priritor.utils.ActivityUtils;
 import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.view.SharePopupMenu;
 
@@ -1161,7 +1162,7 @@ public class CircleIndexActivityNew extends BaseActivity implements
 					// Popup y-offset is the 47dp title bar plus the status bar, minus space_5. For
 					// example, at density 2.0 with a 50 px status bar that is 94 + 50 = 144 px
 					// before subtracting space_5.
-					int height = DensityUtils.dip2px(this, 47.0F) + SystemUtils.getStatusBarHeight(this);
+					int height = DensityUtils.dip2px(this, 47.0F) + ActivityUtils.getStatusBarHeight(this);
 					popupMenu.show(menuButton, height - this.getResources().getDimensionPixelOffset(R.dimen.space_5));
 					menuButton.setImageResource(
 							R.drawable.circle_new_title_menu);
@@ -1231,7 +1232,7 @@ public class CircleIndexActivityNew extends BaseActivity implements
 	 */
 	@Override
 	public void loadData(int position) {
-		if (!SystemUtils.isSdcardAvailable()) {
+		if (!com.veldania.priritor.utils.DeviceUtils.isSdcardAvailable()) {
 			Toast.makeText(MainApplication.getInstance(),
 					getString(R.string.sdcard_exist), Toast.LENGTH_SHORT)
 					.show();
@@ -1568,7 +1569,7 @@ public class CircleIndexActivityNew extends BaseActivity implements
 			startActivity(mainIntent);
 		} else {
 			Intent i = new Intent();
-			i.setClass(this, FirstLeaderActivity.class);
+			i.setClass(this, FirstInActivity.class);
 			startActivity(i);
 		}
 		finish();
@@ -1599,7 +1600,7 @@ public class CircleIndexActivityNew extends BaseActivity implements
 			}
 		} else {
 			Intent i = new Intent();
-			i.setClass(this, FirstLeaderActivity.class);
+			i.setClass(this, FirstInActivity.class);
 			startActivity(i);
 		}
 		return result;

@@ -9,8 +9,11 @@ import com.veldania.priritor.GCTV.activity.GCTVPublishActivity;
 import com.veldania.priritor.activity.PersonalCenterActivity;
 import com.veldania.priritor.activity.Toc_PostActivity;
 import com.veldania.priritor.circle.activity.CircleIndexActivityNew;
+import com.veldania.priritor.circle.model.CircleMemberItem;
 import com.veldania.priritor.circle.model.PersonPageParam;
 import com.veldania.priritor.circle.model.Posts;
+
+import java.util.ArrayList;
 
 /**
  * 圈子相关页面的跳转，以及圈子页面里的提示。
@@ -107,6 +110,42 @@ public class CircleNavigator {
 		intent.putExtra("starName", starName);
 		intent.putExtra("starLogo", starLogo);
 		activity.startActivity(intent);
+	}
+
+	/** 选择要 @ 的圈子成员的页面; 选好后以结果码 1792 返回, 成员列表在 "selMembers" 中 */
+	static final String ACTION_MEMBER_SELECT = "com.veldania.priritor.action.MEMBER_SELECT";
+
+	/** 打开圈子成员选择, selected 为已选的成员 */
+	public static void openMemberSelect(Activity activity, long interestId, ArrayList<CircleMemberItem> selected) {
+		Intent intent = new Intent(ACTION_MEMBER_SELECT);
+		intent.putExtra("interest_id", interestId);
+		intent.putExtra("selMembers", selected);
+		activity.startActivityForResult(intent, 1792);
+	}
+
+	/** 圈子群聊。没有 IM 服务，只提示不可用 */
+	public static void enterIm(Activity activity, String srpId, String interestName) {
+		showToast(activity, "暂不支持圈子聊天");
+	}
+
+	/**
+	 * 分享到圈子：在圈子 interestId 里发一个带链接的新帖；posts 为空时按标题、图片、链接新建
+	 */
+	public static void shareToCircle(Context context, long interestId, boolean isInterest, String imageUrl,
+			String title, Posts posts, int shareType, boolean fromPost, String url, String srpId) {
+		if (posts == null) {
+			posts = new Posts();
+			posts.setTitle(title);
+			posts.setImage_url(imageUrl);
+			posts.setUrl(url);
+			posts.setSrpId(srpId);
+		}
+		Intent intent = new Intent(context, Toc_PostActivity.class);
+		intent.putExtra("posts", posts);
+		intent.putExtra("interest_id", interestId);
+		intent.putExtra("srp_id", srpId);
+		intent.putExtra("publish_type", 1);
+		context.startActivity(intent);
 	}
 
 	/** 个人主页 */

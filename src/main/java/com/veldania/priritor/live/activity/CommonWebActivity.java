@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.facebook.drawee.uil.e_2;
 import com.veldania.priritor.live.R;
-import com.veldania.priritor.live.base.BaseActivity;
-import com.veldania.priritor.live.net.IDontObfuscate;
+import com.veldania.priritor.bases.BaseActivity;
+import com.veldania.priritor.DontObfuscateInterface;
 import com.veldania.priritor.live.utils.SxbLog;
 import com.veldania.priritor.live.utils.ToastUtils;
 import com.veldania.priritor.live.utils.ShopStyleUtils;
@@ -158,7 +158,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	class WebViewInterface implements IDontObfuscate {
+	class WebViewInterface implements DontObfuscateInterface {
 		@JavascriptInterface
 		public void doSaveImages(String picPath) {
 			if (!TextUtils.isEmpty(picPath)) {

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.veldania.priritor.live.R;
-import com.veldania.priritor.live.base.RightSwipeActivity;
+import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.live.fragment.CommunityLiveFragment;
 
 public class CommunityListActivity extends RightSwipeActivity {
@@ -42,7 +42,7 @@ public class CommunityListActivity extends RightSwipeActivity {
 		setContentView(R.layout.activity_forecast_list);
 		readIntentExtras();
 		initViews();
-		enableSwipeBack(true);
+		setCanRightSwipe(true);
 		setTitleFromIntent(getIntent());
 	}
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.h_2;
 import com.veldania.priritor.live.R;
-import com.veldania.priritor.live.base.RightSwipeActivity;
+import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.live.model.MySelfInfo;
 import com.veldania.priritor.live.utils.ImageBlurUtils;
 
@@ -61,8 +61,8 @@ public class ForeHasFinishActivity extends RightSwipeActivity implements
 		Bitmap bitmap = null;
 		if (!TextUtils.isEmpty(bgUrl)) {
 			try {
-				bitmap = ImageBlurUtils.getBlurBitmap(this,
-						h_2.a(bgUrl));
+				bitmap = ImageBlurUtils.blur(this,
+						h_2.a(bgUrl), 10f);
 			} catch (Exception e) {
 			}
 		}
@@ -76,7 +76,7 @@ public class ForeHasFinishActivity extends RightSwipeActivity implements
 		} else if (v.getId() == R.id.live_fore_finish_btn) {
 			// Opens the publish screen with the current user's avatar. This screen is not
 			// finished, so it stays underneath.
-			PublishLiveActivity.start(context,
+			PushPublishLiveActivity.invoke(context,
 					MySelfInfo.getInstance().getAvatar());
 		}
 	}

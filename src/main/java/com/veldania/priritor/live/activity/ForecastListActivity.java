@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.veldania.priritor.live.R;
-import com.veldania.priritor.live.base.RightSwipeActivity;
+import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.live.fragment.LiveNewListFragment;
 
 /**
@@ -72,7 +72,7 @@ public class ForecastListActivity extends RightSwipeActivity {
             }
         });
 
-        setSwipeEnabled(true);
+        setCanRightSwipe(true);
 
         getIntent();
         // The title is fixed text; it does not depend on the srpId.

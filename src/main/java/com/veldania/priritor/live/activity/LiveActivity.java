@@ -57,7 +57,7 @@ import com.tencent.av.utils.PhoneStatusTools;
 import com.veldania.priritor.live.LoginUtils;
 import com.veldania.priritor.live.R;
 import com.veldania.priritor.live.avcontrollers.AvControllerManager;
-import com.veldania.priritor.live.base.RightSwipeActivity;
+import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.live.model.ChatEntity;
 import com.veldania.priritor.live.model.CurLiveInfo;
 import com.veldania.priritor.live.model.GiftInfo;
@@ -75,7 +75,7 @@ import com.veldania.priritor.live.net.req.LiveEndRequest;
 import com.veldania.priritor.live.net.req.LiveHeartBeatRequest;
 import com.veldania.priritor.live.net.req.LiveRoomInfoRequest;
 import com.veldania.priritor.live.net.req.LiveUserInfoRequest;
-import com.veldania.priritor.live.net.req.LiveViewersRequest;
+import com.veldania.priritor.live.net.req.LiveViewerRequest;
 import com.veldania.priritor.live.net.resp.LiveGetRoomInfo;
 import com.veldania.priritor.live.net.resp.LiveStartResp;
 import com.veldania.priritor.live.net.resp.LiveUserInfoResp;
@@ -83,10 +83,9 @@ import com.veldania.priritor.live.net.resp.LiveViewerResp;
 import com.veldania.priritor.live.service.LiveGiftAndVideoParamServices;
 import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.live.utils.DeviceUtils;
-import com.veldania.priritor.live.utils.DimenUtils;
-import com.veldania.priritor.live.utils.NetCheckUtils;
+import com.veldania.priritor.common.utils.DimenUtils;
 import com.veldania.priritor.live.utils.NetworkUtils;
-import com.veldania.priritor.live.utils.ResourceUtils;
+import com.facebook.drawee.view.i_2;
 import com.veldania.priritor.live.utils.ScreenHelper;
 import com.veldania.priritor.live.utils.SxbLog;
 import com.veldania.priritor.live.utils.ToastUtils;
@@ -98,11 +97,11 @@ import com.veldania.priritor.live.views.customviews.LiveDragLayout;
 import com.veldania.priritor.live.views.customviews.LiveGiftMarketView;
 import com.veldania.priritor.live.views.customviews.LiveMsgInputDialog;
 
-import live.adapters.ChatAdapter;
-import live.adapters.MemberAdapter;
+import adapter.ChatAdapter;
+import adapters.LiveMemberAdapter;
 
-import live.animation.BaseAnimator;
-import live.animation.NumberAnimator;
+import animation.BaseAnimator;
+import animation.NumberAnimator;
 
 import live.engine.GiftController;
 import live.engine.ImManager;
@@ -173,7 +172,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 
     private ArrayList<ChatEntity> chatEntities;
     ChatAdapter chatAdapter;
-    MemberAdapter memberAdapter;
+    LiveMemberAdapter memberAdapter;
 
     LiveImManager liveRoom;
     private ImManager roomHelper;
@@ -239,15 +238,15 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             giftService = (LiveGiftAndVideoParamServices.GiftBinder) service;
-            giftService.init(LiveActivity.this, giftLayout);
-            giftService.setRoomCallback(LiveActivity.this);
-            giftService.setLiveRoomCallback(LiveActivity.this);
+            giftService.initGiftViews(LiveActivity.this, giftLayout);
+            giftService.setLiveGiftView(LiveActivity.this);
+            giftService.setLiveView(LiveActivity.this);
             giftService.toggleQualityMonitor(true);
         }
     };
 
     private static void launch(Context context, String title, int cameraState) {
-        if (NetCheckUtils.check(context)) {
+        if (NetworkUtils.checkNetwork(context)) {
             Intent intent = new Intent(context, LiveActivity.class);
             intent.putExtra("title", title);
             intent.putExtra("cameraState", cameraState);
@@ -338,7 +337,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 
         followTextView = (TextView) findViewById(R.id.tv_live_follow);
         followLayout = (FrameLayout) findViewById(R.id.fl_live_follow);
-        memberAdapter = new MemberAdapter(this);
+        memberAdapter = new LiveMemberAdapter(this);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(memberAdapter);
         backButton = findViewById(R.id.btn_back);
@@ -432,13 +431,13 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
             hideFollowButton(false);
             settingButton.setOnClickListener(this);
             hostIconView.a(MySelfInfo.getInstance().getAvatar(),
-                    ResourceUtils.getDrawable(this, R.drawable.live_default_head));
+                    i_2.c(this, R.drawable.live_default_head));
         } else {
             heartContainer.setOnClickListener(this);
             followHostButton.setOnClickListener(this);
             settingButton.setVisibility(View.GONE);
             hostIconView.a(CurLiveInfo.getHostAvator(),
-                    ResourceUtils.getDrawable(this, R.drawable.live_default_head));
+                    i_2.c(this, R.drawable.live_default_head));
         }
 
         videoLayerView = findViewById(R.id.av_video_layer_ui);
@@ -459,12 +458,12 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 
         memberCountView.setText(CurLiveInfo.getMembers() + getString(R.string.live_member_text));
 
-        memberAdapter.setOnItemClickListener(new MemberAdapter.OnItemClickListener() {
+        memberAdapter.setOnItemClickListener(new LiveMemberAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, MemberInfo data) {
                 selectedMember = data;
 
-                if (selectedMember != null && NetCheckUtils.check(LiveActivity.this)) {
+                if (selectedMember != null && NetworkUtils.checkNetwork(LiveActivity.this)) {
                     liveController.showUserInfo(LiveActivity.this, selectedMember);
                     showUserCard(selectedMember.getUserId());
                 }
@@ -476,7 +475,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 selectedMember = new MemberInfo();
                 ChatEntity entity = (ChatEntity) chatAdapter.getItem(i);
-                if (entity != null && NetCheckUtils.check(LiveActivity.this)) {
+                if (entity != null && NetworkUtils.checkNetwork(LiveActivity.this)) {
                     selectedMember.setNickname(entity.getSenderName());
                     selectedMember.setUserId(entity.getId());
 
@@ -518,18 +517,18 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 
         dragLayout.setDragListener(new LiveDragLayout.DragListener() {
             @Override
-            public void onOpen() {
+            public void onOpened() {
                 dragging = false;
                 dragOpened = true;
             }
 
             @Override
-            public void onDrag(float fraction) {
+            public void onDragging(float fraction) {
                 dragging = true;
             }
 
             @Override
-            public void onClose() {
+            public void onClosed() {
                 dragging = false;
                 dragOpened = false;
                 handler.sendEmptyMessage(MSG_CHAT_REFRESH);
@@ -541,18 +540,18 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
         giftMarketView.bindGiftView(this, giftMarketLayout);
 
         liveController.setFollowView(followTextView, followLayout);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (LoginUtils.isHost()) {
-                    if (memberAdapter.getItemCount() >= LiveViewersRequest.PAGE_SIZE) {
+                    if (memberAdapter.getItemCount() >= LiveViewerRequest.PAGE_SIZE) {
                         hasMore = true;
                     }
                 }
                 if (!loadingMore && dx > 0 && hasMore) {
                     int lastVisibleItemPosition = ((LinearLayoutManager) (recyclerView.getLayoutManager()))
-                            .j();
+                            .findLastVisibleItemPosition();
                     if (lastVisibleItemPosition + 1 >= memberAdapter.getItemCount()) {
                         setLoadingMore(true);
                         requestViewers();
@@ -601,7 +600,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
                         }
                         if (id.equals(MySelfInfo.getInstance().getId())) {
                             SxbLog.e(TAG, "showVideoView " + id);
-                            showVideoView(true, id);
+                            onSpeakEnabled(true, id);
                             return;
                         }
                     }
@@ -704,9 +703,9 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 
         if (msgInputDialog == null) {
             msgInputDialog = new LiveMsgInputDialog(this);
-            msgInputDialog.setLiveRoom(liveRoom);
-            msgInputDialog.setMode(0);
-            LiveMsgInputDialog.init(getApplicationContext());
+            msgInputDialog.setControlHelper(liveRoom);
+            msgInputDialog.setSendType(0);
+            LiveMsgInputDialog.initEmojiManager(getApplicationContext());
             msgInputDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -724,7 +723,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
     }
 
     final void requestViewers() {
-        LiveViewersRequest request = new LiveViewersRequest(10016, this);
+        LiveViewerRequest request = new LiveViewerRequest(10016, this);
         String lastUser = "";
         if (memberAdapter != null) {
             lastUser = memberAdapter.getLastUserId();
@@ -759,27 +758,27 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
                 animator.setInterpolator(new DecelerateInterpolator());
                 animator.addUpdateListener(new NumberAnimator.UpdateListener() {
                     @Override
-                    public void onAnimationUpdate(NumberAnimator valueAnimator) {
+                    public void onUpdate(NumberAnimator valueAnimator) {
                         int value = (Integer) animator.getAnimatedValue();
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) headLayout.getLayoutParams();
                         layoutParams.width = value;
                         headLayout.setLayoutParams(layoutParams);
                     }
                 });
-                animator.addListener(new BaseAnimator.AnimListener() {
+                animator.addListener(new BaseAnimator.Listener() {
                     @Override
-                    public void onAnimationStart(BaseAnimator animator) {
+                    public void onStart(BaseAnimator animator) {
                     }
 
                     @Override
-                    public void onAnimationEnd(BaseAnimator animator) {
+                    public void onEnd(BaseAnimator animator) {
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) headLayout.getLayoutParams();
                         layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
                         headLayout.setLayoutParams(layoutParams);
                     }
 
                     @Override
-                    public void onAnimationCancel(BaseAnimator animator) {
+                    public void onCancel(BaseAnimator animator) {
                     }
                 });
                 animator.start();
@@ -931,7 +930,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
                                     addMemberEntry(info.getUserId(), info.getNickname(), true);
                                     memberAdapter.addMember(info);
                                     if (!listIdle) {
-                                        recyclerView.a(0);
+                                        recyclerView.scrollToPosition(0);
                                     }
                                 }
                             }
@@ -1078,7 +1077,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
     }
 
     @Override
-    public void showMemberCard(MemberInfo currentMember) {
+    public void onMemberJoined(MemberInfo currentMember) {
         if (!TextUtils.isEmpty(currentMember.getUserId())) {
             liveController.showUserInfo(this, currentMember);
             showUserCard(currentMember.getUserId());
@@ -1087,24 +1086,24 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
     }
 
     @Override
-    public void onGiftMarketShow() {
+    public void onClear() {
         giftController.onShow();
     }
 
     @Override
-    public void onGiftMarketHide() {
+    public void onReset() {
         giftController.onHide();
     }
 
     @Override
-    public void sendGift(GiftInfo sendGiftInfo) {
+    public void onGiftReceived(GiftInfo sendGiftInfo) {
         giftController.sendGift(sendGiftInfo);
     }
 
     @Override
     public void setLoading(boolean showing) {
         giftMarketShowing = showing;
-        dragLayout.setGiftShowing(showing);
+        dragLayout.setInterceptDisabled(showing);
     }
 
     @Override
@@ -1203,12 +1202,12 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
     }
 
     @Override
-    public void onQuitRoom() {
+    public void onLiveEnded() {
         roomHelper.quitLive();
     }
 
     @Override
-    public void enterRoomComplete(int idStatus, boolean succ) {
+    public void onItemFocused(int idStatus, boolean succ) {
         SxbLog.e(TAG, "EnterRoom  " + idStatus + " isSucc " + true);
         roomHelper.initAvUILayer(videoLayerView);
         liveRoom.prepare();
@@ -1225,7 +1224,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 
                 @Override
                 public void run() {
-                    hostLeave("", "");
+                    onTitleChanged("", "");
                 }
             };
             handler.postDelayed(pendingRunnable, 10 * 1000);
@@ -1233,24 +1232,24 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
     }
 
     @Override
-    public void onRoomNotExist(int idStatus, boolean succ) {
+    public void onItemStateChanged(int idStatus, boolean succ) {
         ToastUtils.show(mContext, ToastViews.create(
                 mContext, getString(R.string.live_end_room_no_exit), 1));
         finishLive(false);
     }
 
     @Override
-    public void quitRoomComplete(int idStatus, boolean succ) {
+    public void onItemToggled(int idStatus, boolean succ) {
 
     }
 
     private Runnable pendingRunnable;
 
     @Override
-    public void memberJoin(String id, String nickname, String headPicUrl) {
+    public void onGiftSent(String id, String nickname, String headPicUrl) {
         if (memberAdapter.addMember(new MemberInfo(id, nickname, headPicUrl))) {
             if (!listIdle) {
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
             }
             addMemberEntry(id, nickname, true);
         } else if (noticeShown) {
@@ -1271,7 +1270,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
     }
 
     @Override
-    public void memberQuit(String id, String nickname) {
+    public void onUserJoined(String id, String nickname) {
         memberCount--;
         CurLiveInfo.setMembers(memberCount);
         memberCountView.setText(CurLiveInfo.getMembers() + getString(R.string.live_member_text));
@@ -1281,7 +1280,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
     }
 
     @Override
-    public void hostLeave(String id, String nickname) {
+    public void onTitleChanged(String id, String nickname) {
 
         addChatEntity(id, CurLiveInfo.getHostName(),
                 getString(R.string.live_host_leave), 4);
@@ -1289,7 +1288,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
     }
 
     @Override
-    public void hostBack(String id, String nickname) {
+    public void onMessageDeleted(String id, String nickname) {
         addChatEntity(id, CurLiveInfo.getHostName(),
                 getString(R.string.live_host_back), 5);
         setLoadingState(false, LOADING_FOR_HOSTLEAVE);
@@ -1305,12 +1304,12 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
     }
 
     @Override
-    public void onMemberSilenced(String name) {
+    public void onNoticeReceived(String name) {
         addChatEntity("", "", name + mContext.getString(R.string.live_member_silence_im), 7);
     }
 
     @Override
-    public void onReceiveGift(boolean giftFlag, GiftWithUerInfo giftInfo) {
+    public void onGiftListLoaded(boolean giftFlag, GiftWithUerInfo giftInfo) {
         if (giftService != null && !dragging) {
             if (giftFlag) {
                 GiftInfo gift = giftInfo.getGiftInfo();
@@ -1333,14 +1332,14 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
     }
 
     @Override
-    public void onFollowHost(String id, String name) {
+    public void onKickedOut(String id, String name) {
         if (liveController != null) {
             liveController.showNotice(name);
         }
     }
 
     @Override
-    public void memberQuiteLive(String[] users) {
+    public void onItemsRemoved(String[] users) {
         if (users != null) {
             for (String user : users) {
                 SxbLog.i(TAG, "memberQuiteLive id " + user);
@@ -1354,14 +1353,14 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
     }
 
     @Override
-    public void memberJoinLive(String[] ids) {
+    public void onItemsAdded(String[] ids) {
         for (String id : ids) {
             SxbLog.e(TAG, "memberJoinLive :Member :" + id);
         }
     }
 
     @Override
-    public void alreadyInLive(String[] ids) {
+    public void onItemsChanged(String[] ids) {
         SxbLog.i(TAG, "alreadyInLive ... ");
         for (String id : ids) {
             SxbLog.i(TAG, "list :" + id);
@@ -1383,7 +1382,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
     }
 
     @Override
-    public void onSynchronize(SynchronizeInfo syncInfo) {
+    public void onSyncReceived(SynchronizeInfo syncInfo) {
         if (syncInfo.getWatchCount() > 0) {
             memberCount = syncInfo.getWatchCount();
             CurLiveInfo.setMembers(memberCount);
@@ -1399,7 +1398,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
     }
 
     @Override
-    public void onHostStateChanged(int status) {
+    public void onViewerCount(int status) {
         if (status == 3) {
             setLoadingState(true, LOADING_FOR_VIEWER);
         } else {
@@ -1408,12 +1407,12 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
     }
 
     @Override
-    public void onFollowed() {
+    public void onReconnect() {
         hideFollowButton(true);
     }
 
     @Override
-    public void onRoleChanged(LiveSilenceAndAdminMsgInfo lsami) {
+    public void onSilenceChanged(LiveSilenceAndAdminMsgInfo lsami) {
         if (lsami.getType() == 2) {
             addChatEntity(lsami.getUserId(), lsami.getNickName(), lsami.getNickName()
                             + getString(R.string.live_set_admin),
@@ -1444,9 +1443,9 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
                 if (!TextUtils.isEmpty(CurLiveInfo.getHostAvator())) {
                     Bitmap bitmap = h_2.a(CurLiveInfo
                             .getHostAvator());
-                    blurLoadingView.show(View.VISIBLE, bitmap, loadingText);
+                    blurLoadingView.showLoading(View.VISIBLE, bitmap, loadingText);
                 } else {
-                    blurLoadingView.show(View.VISIBLE, null, loadingText);
+                    blurLoadingView.showLoading(View.VISIBLE, null, loadingText);
                 }
                 blurLoadingView.setTag(tag);
             }
@@ -1455,7 +1454,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
             if (blurLoadingView.getVisibility() == View.VISIBLE) {
                 Object oldTag = blurLoadingView.getTag();
                 if (oldTag != null && ((Integer) oldTag) == tag) {
-                    blurLoadingView.show(View.GONE, null, "");
+                    blurLoadingView.showLoading(View.GONE, null, "");
                     blurLoadingView.setTag(null);
                 }
             }
@@ -1463,7 +1462,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
     }
 
     @Override
-    public void onMembersLoaded(boolean succ) {
+    public void onPlayStateChanged(boolean succ) {
         if (succ) {
             ToastUtils.showCenter(this, R.string.live_set_silence_success);
             LiveSilenceAndAdminMsgInfo info = new LiveSilenceAndAdminMsgInfo();
@@ -1482,7 +1481,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
     }
 
     @Override
-    public void onSetAdminResult(boolean succ, int type) {
+    public void onLiveStatus(boolean succ, int type) {
         if (succ) {
             LiveSilenceAndAdminMsgInfo gsonInfo = new LiveSilenceAndAdminMsgInfo();
             MemberInfo member = liveController.getRoleMember();
@@ -1514,19 +1513,19 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
     }
 
     @Override
-    public void onEnterRoomFailed(int idStatus) {
+    public void onItemRemoved(int idStatus) {
         ToastUtils.show(this, ToastViews.create(
                 this, getString(R.string.live_init_enter_failed), 0));
         finishLive(false);
     }
 
     @Override
-    public void forceFinish(boolean showEnd) {
+    public void onRefreshChanged(boolean showEnd) {
         finishLive(showEnd);
     }
 
     @Override
-    public void showVideoView(boolean isLocal, String id) {
+    public void onSpeakEnabled(boolean isLocal, String id) {
         SxbLog.i(TAG, "showVideoView " + id);
         setLoadingState(false, LOADING_FOR_HOST);
 
@@ -1585,7 +1584,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
     }
 
     @Override
-    public void onTextMessage(String id, String text, String name) {
+    public void onPraiseSent(String id, String text, String name) {
         if (text != null) {
             addChatEntity(id, TextUtils.isEmpty(name) ? getString(R.string.live_tourist)
                     : name, text, 0);
@@ -1593,7 +1592,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
     }
 
     @Override
-    public void onCustomMessage(String id, String text, String name, int type) {
+    public void onRewardSent(String id, String text, String name, int type) {
         if (text != null) {
             if (type == 1) {
                 addChatEntity(id, name,
@@ -1605,7 +1604,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
     }
 
     @Override
-    public void onReceiveHeart(String name, String nickname, boolean first) {
+    public void onAdminChanged(String name, String nickname, boolean first) {
         if (!dragging && !dragOpened) {
             if (!TextUtils.equals(name, CurLiveInfo.getHostID())) {
                 if (first) {
@@ -1621,7 +1620,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
     }
 
     @Override
-    public void onGroupHostChanged(String groupId) {
+    public void onUserLeft(String groupId) {
         if (LoginUtils.isHost() && !hostId.equals(CurLiveInfo.getHostID()) && hostId.equals(groupId)) {
             if (LoginUtils.isHost()) {
                 hostId = CurLiveInfo.getHostID();
@@ -1671,7 +1670,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 
     private void initRoomView() {
         hostIconView.a(CurLiveInfo.getHostAvator(),
-                ResourceUtils.getDrawable(this, R.drawable.live_default_head));
+                i_2.c(this, R.drawable.live_default_head));
         memberCountView.setText(CurLiveInfo.getMembers()
                 + getString(R.string.live_member_text));
         setCharmText(getString(R.string.live_charmCount), CurLiveInfo.getCharmCount() + "",
@@ -1808,7 +1807,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
                     ArrayList<MemberInfo> members = (ArrayList<MemberInfo>) msg.getData()
                             .getSerializable("memberInfos");
                     if (memberAdapter != null) {
-                        memberAdapter.addMembers(members);
+                        memberAdapter.appendMembers(members);
                     }
                     for (MemberInfo member : members) {
                         addMemberEntry(member.getUserId(), member.getNickname(), false);
@@ -1832,7 +1831,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
                             .getSerializable("memberInfos");
                     memberAdapter.insertMembers(members);
                     if (!listIdle) {
-                        recyclerView.a(0);
+                        recyclerView.scrollToPosition(0);
                     }
                     for (MemberInfo member : members) {
                         if (member != null) {
@@ -1851,13 +1850,13 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 
 
     @Override
-    public void onStartRecord(boolean success) {
+    public void onFollowChanged(boolean success) {
         recording = true;
         recordButton.setText("停止录制");
     }
 
     @Override
-    public void onStopRecord(boolean success, List<String> files) {
+    public void onMembersLoaded(boolean success, List<String> files) {
         if (success) {
             recording = false;
             recordButton.setText("开始录制");
@@ -1866,7 +1865,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        if (!NetCheckUtils.check(LiveActivity.this)) {
+        if (!NetworkUtils.checkNetwork(LiveActivity.this)) {
             return;
         }
         int id = view.getId();
@@ -1916,7 +1915,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
             if (!LoginUtils.isLogin()) {
                 liveController.showLogin();
             } else {
-                msgInputDialog.showInput();
+                msgInputDialog.showAtBottom();
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) msgListContainer.getLayoutParams();
                 layoutParams.setMargins(0, 0, 0, DensityUtils.dip2px(this, 200));
                 msgListContainer.setLayoutParams(layoutParams);
@@ -1935,7 +1934,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
             liveController.followHost(CurLiveInfo.getHostID());
             liveRoom.sendCmd(8, "");
 
-            onFollowHost(MySelfInfo.getInstance().getId(), MySelfInfo.getInstance().getNickname());
+            onKickedOut(MySelfInfo.getInstance().getId(), MySelfInfo.getInstance().getNickname());
             hideFollowButton(true);
         } else if (id == R.id.head_icon || id == R.id.live_head_up_layout) {
             selectedMember = new MemberInfo(CurLiveInfo.getHostID(),

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veldania.priritor.live.R;
-import com.veldania.priritor.live.base.BaseActivity;
+import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.live.model.MySelfInfo;
 import com.veldania.priritor.live.utils.ShopStyleUtils;
 import com.veldania.priritor.live.views.LoadingView;

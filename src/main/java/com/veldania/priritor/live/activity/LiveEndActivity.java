@@ -13,7 +13,7 @@ import com.facebook.drawee.view.ZSImageView;
 import com.facebook.drawee.view.h_2;
 import com.veldania.priritor.live.R;
 import com.veldania.priritor.live.LoginUtils;
-import com.veldania.priritor.live.base.RightSwipeActivity;
+import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.live.model.CurLiveInfo;
 import com.veldania.priritor.live.model.LiveAnchorInfo;
 import com.veldania.priritor.live.model.LiveReviewInfo;
@@ -27,7 +27,7 @@ import com.veldania.priritor.live.net.req.LiveUserInfoRequest;
 import com.veldania.priritor.live.net.resp.LiveEndStatusResp;
 import com.veldania.priritor.live.net.resp.LiveUserInfoResp;
 import com.veldania.priritor.live.utils.ImageBlurUtils;
-import com.veldania.priritor.live.utils.ResourceUtils;
+import com.facebook.drawee.view.i_2;
 import com.veldania.priritor.live.utils.ToastUtils;
 
 import chat.ChatController;
@@ -119,7 +119,7 @@ public class LiveEndActivity extends RightSwipeActivity implements
         }
 
         hostAvatarView.a(CurLiveInfo.getHostAvator(),
-                ResourceUtils.getDrawable(this, R.drawable.live_default_head_big));
+                i_2.c(this, R.drawable.live_default_head_big));
         userNameView.setText(CurLiveInfo.getHostName());
         userNumView.setText(String.valueOf(CurLiveInfo.getMembers()) + "人");
         // Anchor: the follow button returns and the cancel button deletes the replay. Viewer: the
@@ -141,7 +141,7 @@ public class LiveEndActivity extends RightSwipeActivity implements
         if (!TextUtils.isEmpty(CurLiveInfo.getHostAvator())) {
             Bitmap bitmap = null;
             try {
-                bitmap = ImageBlurUtils.getBlurBitmap(this, h_2.a(CurLiveInfo.getHostAvator()), 10.0F);
+                bitmap = ImageBlurUtils.blur(this, h_2.a(CurLiveInfo.getHostAvator()), 10.0F);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import com.veldania.priritor.live.R;
-import com.veldania.priritor.live.base.RightSwipeActivity;
+import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.live.model.MySelfInfo;
 import com.veldania.priritor.live.utils.LiveActionUtils;
 

@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 
 import com.veldania.priritor.live.LoginUtils;
 import com.veldania.priritor.live.R;
-import com.veldania.priritor.live.base.RightSwipeActivity;
+import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.live.model.MySelfInfo;
 import com.veldania.priritor.live.utils.LiveActionUtils;
 

@@ -37,7 +37,7 @@ import com.squareup.picasso.Picasso;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.veldania.priritor.live.LoginUtils;
 import com.veldania.priritor.live.R;
-import com.veldania.priritor.live.base.RightSwipeActivity;
+import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.live.model.ChatMeetEntity;
 import com.veldania.priritor.live.model.CurLiveInfo;
 import com.veldania.priritor.live.model.GiftWithUerInfo;
@@ -61,10 +61,8 @@ import com.veldania.priritor.live.net.resp.LiveGetRoomInfo;
 import com.veldania.priritor.live.net.resp.LiveUserInfoResp;
 import com.veldania.priritor.live.net.resp.LiveViewerResp;
 import com.veldania.priritor.utils.DensityUtils;
-import com.veldania.priritor.live.utils.DisplayUtils;
-import com.veldania.priritor.live.utils.NetStateUtils;
 import com.veldania.priritor.live.utils.NetworkUtils;
-import com.veldania.priritor.live.utils.ResourceUtils;
+import com.facebook.drawee.view.i_2;
 import com.veldania.priritor.live.utils.SxbLog;
 import com.veldania.priritor.live.utils.ToastUtils;
 import com.veldania.priritor.live.utils.WrapContentLinearLayoutManager;
@@ -73,33 +71,34 @@ import com.veldania.priritor.live.views.customviews.HeaderListView;
 import com.veldania.priritor.live.views.customviews.HeartLayout;
 import com.veldania.priritor.live.views.customviews.LiveMsgInputDialog;
 
-import adapters.ChatMeetAdapter;
+import adapter.ChatMeetAdapter;
 import adapters.LiveMemberAdapter;
 
 import animation.BaseAnimator;
 import animation.NumberAnimator;
 
-import meeting.MeetingView;
+import ui.MeetingView;
 
 import live.engine.ImManager;
 import live.engine.LiveImManager;
 import live.engine.LiveLoginHelper;
-import engine.LiveRoomHelper;
+import live.engine.LiveController;
 import live.engine.LoginNavigator;
 import live.engine.MeetingPresenter;
 import live.engine.RequestSender;
-import engine.TipsHelper;
+import live.engine.ToastViews;
 
 import listeners.ListCallback;
 import listeners.MessageCallback;
 import listeners.ReleasableCallback;
+import live.listeners.LiveEventCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class LiveMeetingActivity extends RightSwipeActivity implements View.OnClickListener, ResponseListener, MeetingView, ListCallback, MessageCallback, ReleasableCallback {
+public class LiveMeetingActivity extends RightSwipeActivity implements View.OnClickListener, ResponseListener, MeetingView, ListCallback, MessageCallback, ReleasableCallback, LiveEventCallback {
     static final String TAG = LiveMeetingActivity.class.getSimpleName();
     private static final String EXTRA_FORSHOW_ID = "EXTRA_FORSHOW_ID";
     private static final String EXTRA_BG_IMAGEURL = "EXTRA_BG_IMAGEURL";
@@ -153,7 +152,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
                     refreshChatList();
                     break;
                 case 6:
-                    hostHeadIcon.a(CurLiveInfo.getHostAvator(), ResourceUtils.getDrawable(LiveMeetingActivity.this, R.drawable.live_default_head));
+                    hostHeadIcon.a(CurLiveInfo.getHostAvator(), i_2.c(LiveMeetingActivity.this, R.drawable.live_default_head));
                     heartCountView.setText(String.valueOf(CurLiveInfo.getMembers()) + getString(R.string.live_member_text));
                     refreshTimer = new Timer(true);
                     refreshTask = new MemberRefreshTask();
@@ -164,7 +163,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
                     ArrayList<MemberInfo> member = (ArrayList<MemberInfo>) bundle1.getSerializable("memberInfos");
                     memberAdapter.insertMembers(member);
                     if (!listIdle) {
-                        horizontalMemberList.a(0);
+                        horizontalMemberList.scrollToPosition(0);
                     }
                     for (MemberInfo memberInfo : member) {
                         if (memberInfo != null) {
@@ -191,7 +190,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
     private LiveMsgInputDialog inputPanel;
     RecyclerView horizontalMemberList;
     LiveMemberAdapter memberAdapter;
-    LiveRoomHelper memberController;
+    LiveController memberController;
     boolean memberLoading;
     private View newCommentButton;
     private ImageView newCommentIcon;
@@ -242,7 +241,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
             starter.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
-        if (NetStateUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkConnected(context)) {
             context.startActivity(starter);
         } else {
             ToastUtils.makeText(context, "查看直播失败，请稍后再试", Toast.LENGTH_SHORT);
@@ -298,19 +297,19 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
         videoContainer.getLayoutParams().height = videoHeight;
         videoContainer.setLayoutParams(videoContainer.getLayoutParams());
 
-        memberController = new LiveRoomHelper(this, 2);
-        LiveRoomHelper.init(this);
+        memberController = new LiveController(this, 2);
+        LiveController.init(this);
         roomController = new ImManager(this, this);
-        memberController.setRoomManager(roomController);
+        memberController.setImManager(roomController);
         imManager = new LiveImManager(this, this, this);
-        memberController.setImManager(imManager, title);
+        memberController.setLiveRoom(imManager, title);
         actionReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 SxbLog.info(TAG, "mBroadcastReceiver:" + action);
                 if (action.equals("com.veldania.priritor.live.ACTION_HOST_LEAVE")) {
-                    ToastUtils.showShort(mContext, TipsHelper.format(mContext, getString(R.string.live_end_tips_host), 1));
+                    ToastUtils.show(mContext, ToastViews.create(mContext, getString(R.string.live_end_tips_host), 1));
                     leaveRoom();
                 }
                 if (action.equals("net_status_action")) {
@@ -378,7 +377,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
             hideFollowButton(false);
         } else {
             followHostButton.setOnClickListener(this);
-            hostHeadIcon.a(CurLiveInfo.getHostAvator(), ResourceUtils.getDrawable(this, R.drawable.live_default_head));
+            hostHeadIcon.a(CurLiveInfo.getHostAvator(), i_2.c(this, R.drawable.live_default_head));
         }
         heartCountView.setText(String.valueOf(CurLiveInfo.getMembers()) + getString(R.string.live_member_text));
 
@@ -451,7 +450,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
                 if (null == selectedMember || !NetworkUtils.checkNetwork(LiveMeetingActivity.this)) {
                     return;
                 }
-                memberController.showMemberDialog(LiveMeetingActivity.this, selectedMember);
+                memberController.showUserInfo(LiveMeetingActivity.this, selectedMember);
                 selectMember(selectedMember.getUserId());
             }
         });
@@ -472,7 +471,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
                         selectedMember.setUserImage(data.getHeadIcon());
                     }
                     if (!TextUtils.isEmpty(selectedMember.getUserId())) {
-                        memberController.showMemberDialog(LiveMeetingActivity.this, selectedMember);
+                        memberController.showUserInfo(LiveMeetingActivity.this, selectedMember);
                         selectMember(data.getId());
                     }
                 }
@@ -480,7 +479,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
             }
         });
 
-        horizontalMemberList.a(new RecyclerView.OnScrollListener() {
+        horizontalMemberList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -505,7 +504,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
                     return;
                 }
                 // 当前显示的最后一个的position = 总数-1 说明此时滚动到列表的最底端
-                int lastVisibleItemPosition = ((LinearLayoutManager) horizontalMemberList.getLayoutManager()).j();
+                int lastVisibleItemPosition = ((LinearLayoutManager) horizontalMemberList.getLayoutManager()).findLastVisibleItemPosition();
                 if (lastVisibleItemPosition + 1 >= memberAdapter.getItemCount()) {
                     markMemberLoading(true);
                     requestViewerList();
@@ -515,9 +514,9 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
 
         if (inputPanel == null) {
             inputPanel = new LiveMsgInputDialog(this);
-            inputPanel.setImManager(imManager);
-            inputPanel.setMode(1);
-            LiveMsgInputDialog.init(getApplicationContext());
+            inputPanel.setControlHelper(imManager);
+            inputPanel.setSendType(1);
+            LiveMsgInputDialog.initEmojiManager(getApplicationContext());
         }
     }
 
@@ -554,7 +553,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
             outerController.setVisibility(View.VISIBLE);
             ((View) pauseReasonView.getParent()).setVisibility(View.GONE);
             playingStatusView.setVisibility(View.GONE);
-            playerController.handleStatus(1, null);
+            playerController.changeStatus(1, null);
             return;
         }
         forecastCountdown.setRemainTime(counter);
@@ -567,7 +566,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
             public void onFinish() {
                 forecastCountdown.updateTime(0);
                 outerController.setVisibility(View.GONE);
-                playerController.handleStatus(1, null);
+                playerController.changeStatus(1, null);
             }
         });
         countingStatusView.setVisibility(View.VISIBLE);
@@ -584,7 +583,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
         ((View) pauseReasonView.getParent()).setVisibility(View.VISIBLE);
         pauseReasonView.setText(reason);
         videoView.setVisibility(View.GONE);
-        playerController.stopPlaying();
+        playerController.stopPlay();
         if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
             toggleOrientation();
     }
@@ -675,14 +674,14 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
         ImageView imageView = (ImageView) playButton;
         switch (state) {
             case 0:
-                if (playerController.roomStatus == 2) {
+                if (playerController.roomStatusNum == 2) {
                     errorImageView.setVisibility(View.GONE);
                 }
                 imageView.setImageResource(R.drawable.btn_live_meeting_pause);
                 break;
             default:
-                if (playerController.roomStatus == 1 || playerController.roomStatus == 2) {
-                    if (!(playerController.roomStatus == 2 && state == 1))
+                if (playerController.roomStatusNum == 1 || playerController.roomStatusNum == 2) {
+                    if (!(playerController.roomStatusNum == 2 && state == 1))
                         setErrorImageVisibility(View.VISIBLE);
                 }
                 imageView.setImageResource(R.drawable.btn_live_meeting_play);
@@ -792,6 +791,11 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
 
     @Override
     public void onPlayerExit(boolean finish) {
+        finishActivity();
+    }
+
+    @Override
+    public void setMuted(boolean muted) {
         finishActivity();
     }
 
@@ -916,7 +920,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
 
     private void selectMember(String identifier) {
         if (!TextUtils.isEmpty(identifier)) {
-            memberController.requestMemberInfo(identifier);
+            memberController.requestUserCard(identifier);
         }
 
     }
@@ -998,13 +1002,13 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
     }
 
     @Override
-    public void onStatusChanged(int source, String content) {
+    public void onErrorCode(int source, String content) {
 
         if (isFinishing()) return;
         if (source == 2) {
             requestRoomInfo();
         } else {
-            playerController.handleStatus(source, content);
+            playerController.changeStatus(source, content);
         }
     }
 
@@ -1048,7 +1052,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void release() {
         if (CurLiveInfo.getRoomNum() != 0) {
             roomController.joinRoom();
         }
@@ -1056,7 +1060,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
     }
 
     @Override
-    public void onEnterRoom(int errId, boolean autoClose) {
+    public void onItemFocused(int errId, boolean autoClose) {
         imManager.joinGroup(CurLiveInfo.getRoomNum() + "");
         imManager.sendCustomMessage(1, "");
     }
@@ -1103,8 +1107,8 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
                 if (record != null) {
                     backgroundUrl = record.getLiveBg();
                     liveId = record.getLiveId();
-                    Picasso.with(this).load(backgroundUrl).a(R.drawable.default_livemeeting_image)
-                            .b(R.drawable.default_livemeeting_image).b().into(errorImageView);
+                    Picasso.with(this).load(backgroundUrl).placeholder(R.drawable.default_livemeeting_image)
+                            .error(R.drawable.default_livemeeting_image).fit().into(errorImageView);
                 }
 
                 playerController.applyRoomInfo(roomInfo);
@@ -1155,7 +1159,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
                                     updateMemberCount(self.getUserId(), self.getNickname(), true);
                                     memberAdapter.addMember(self);
                                     if (!listIdle) {
-                                        horizontalMemberList.a(0);
+                                        horizontalMemberList.scrollToPosition(0);
                                     }
                                 }
                             }
@@ -1265,44 +1269,44 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
     }
 
     @Override
-    public void onQuitRoom(int errId, boolean isAvActive) {
+    public void onItemToggled(int errId, boolean isAvActive) {
     }
 
     @Override
-    public void onRoomDisconnected(int errId, boolean isAvActive) {
+    public void onItemStateChanged(int errId, boolean isAvActive) {
     }
 
     @Override
-    public void onMembersQuit(String[] id_status) {
+    public void onItemsRemoved(String[] id_status) {
         if (null == id_status)
             return;
         for (String id : id_status) {
             SxbLog.info(TAG, "memberQuiteLive id " + id);
             if (LoginUtils.isWatching() && CurLiveInfo.getHostID().equals(id)) {
-                ToastUtils.showShort(mContext, TipsHelper.format(mContext, getString(R.string.live_end_tips_menber), 1));
+                ToastUtils.show(mContext, ToastViews.create(mContext, getString(R.string.live_end_tips_menber), 1));
                 leaveRoom();
             }
         }
     }
 
     @Override
-    public void onMemberJoin(String id, String nickName, String headIcon) {
+    public void onGiftSent(String id, String nickName, String headIcon) {
 
         if (memberAdapter.addMember(new MemberInfo(id, nickName, headIcon))) {
             if (!listIdle) {
-                horizontalMemberList.a(0);
+                horizontalMemberList.scrollToPosition(0);
             }
             updateMemberCount(id, nickName, true);
         }
     }
 
     @Override
-    public void onMembersJoin(String[] id) {
+    public void onItemsAdded(String[] id) {
 
     }
 
     @Override
-    public void onSilenceResult(boolean success) {
+    public void onPlayStateChanged(boolean success) {
         if (success) {
             ToastUtils.showShortRes(this, R.string.live_set_silence_success);
             LiveSilenceAndAdminMsgInfo liveSilenceAndAdminMsgInfo = new LiveSilenceAndAdminMsgInfo();
@@ -1317,7 +1321,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
     }
 
     @Override
-    public void onSetAdminResult(boolean success, int _status) {
+    public void onLiveStatus(boolean success, int _status) {
         if (success) {
             LiveSilenceAndAdminMsgInfo liveSilenceAndAdminMsgInfo = new LiveSilenceAndAdminMsgInfo();
             MemberInfo memberInfo = memberController.getRoleMember();
@@ -1340,24 +1344,24 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
     }
 
     @Override
-    public void onHostMessage(String userId, String text, String senderName) {
+    public void onPraiseSent(String userId, String text, String senderName) {
 
     }
 
     @Override
-    public void onTextMessage(String id, String text, String senderName, int type) {
+    public void onRewardSent(String id, String text, String senderName, int type) {
         if (text != null && type == 1) {
             addChatEntity(id, senderName, "", text, 0, 17);
         }
     }
 
     @Override
-    public void onHeart(String userId, String nickName, boolean isLiked) {
+    public void onAdminChanged(String userId, String nickName, boolean isLiked) {
         heartLayout.addHeart(userId);
     }
 
     @Override
-    public void onMemberLeave(String identifier, String nickName) {
+    public void onUserJoined(String identifier, String nickName) {
         --memberCount;
         CurLiveInfo.setMembers(memberCount);
         heartCountView.setText(String.valueOf(CurLiveInfo.getMembers()) + getString(R.string.live_member_text));
@@ -1365,7 +1369,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
     }
 
     @Override
-    public void onRoomClosed() {
+    public void onLiveEnded() {
         roomController.quitRoom();
     }
 
@@ -1373,7 +1377,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
      * 收到同步信息
      */
     @Override
-    public void onSynchronize(SynchronizeInfo content) {
+    public void onSyncReceived(SynchronizeInfo content) {
         if (content.getWatchCount() > 0) {
             memberCount = content.getWatchCount();
             CurLiveInfo.setMembers(memberCount);
@@ -1385,12 +1389,12 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
     }
 
     @Override
-    public void onFollowHost() {
+    public void onReconnect() {
         hideFollowButton(true);
     }
 
     @Override
-    public void onAdminChanged(LiveSilenceAndAdminMsgInfo liveSilenceAndAdminMsgInfo) {
+    public void onSilenceChanged(LiveSilenceAndAdminMsgInfo liveSilenceAndAdminMsgInfo) {
         if (liveSilenceAndAdminMsgInfo.getType() == 2)
             addChatEntity(MySelfInfo.getInstance().getId(), MySelfInfo.getInstance().getNickname(), MySelfInfo.getInstance().getAvatar(), MySelfInfo.getInstance().getNickname() + getString(R.string.live_set_admin_meet), 0, 71);
         else if (liveSilenceAndAdminMsgInfo.getType() == 3)
@@ -1422,7 +1426,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
             }
             if (needSend) imManager.sendCustomMessage(3, "");
         }
-        if (memberController.isDialogShowing()) {
+        if (memberController.isMenuShowing()) {
             return;
         }
         if (id == R.id.btn_back) {
@@ -1431,7 +1435,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
             if (!LoginUtils.isLogin()) {
                 memberController.showLogin();
             } else
-                inputPanel.showInput();
+                inputPanel.showAtBottom();
 
         } else if (id == R.id.btn_follow_host) {
             if (!LoginUtils.isLogin()) {
@@ -1445,7 +1449,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
             }
         } else if (id == R.id.head_icon || id == R.id.live_head_up_layout) {
             selectedMember = new MemberInfo(CurLiveInfo.getHostID(), CurLiveInfo.getHostName(), CurLiveInfo.getHostAvator());
-            memberController.showMemberDialog(this, selectedMember);
+            memberController.showUserInfo(this, selectedMember);
             selectMember(selectedMember.getUserId());
         } else if (id == R.id.share_live) {
             if (roomInfoLoaded) {
@@ -1464,71 +1468,71 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
     }
 
     @Override
-    public void onExitRoom(boolean success) {
+    public void onRefreshChanged(boolean success) {
         finishActivity();
     }
 
     @Override
-    public void onSendResult(boolean send_success) {
+    public void onFollowChanged(boolean send_success) {
 
     }
 
     @Override
-    public void onUploadResult(boolean isSuccess, List<String> imgList) {
+    public void onMembersLoaded(boolean isSuccess, List<String> imgList) {
 
     }
 
     @Override
-    public void onMemberSilenced(String userId, String userName) {
+    public void onTitleChanged(String userId, String userName) {
 
     }
 
     @Override
-    public void onMemberUnsilenced(String userId, String userName) {
+    public void onMessageDeleted(String userId, String userName) {
 
     }
 
     @Override
-    public void onGift(boolean success, GiftWithUerInfo giftAndUserInfo) {
+    public void onGiftListLoaded(boolean success, GiftWithUerInfo giftAndUserInfo) {
 
     }
 
     @Override
-    public void onRoleChanged(boolean isClear, String userId) {
+    public void onSpeakEnabled(boolean isClear, String userId) {
 
     }
 
     @Override
-    public void onUserEnter(String userId) {
+    public void onBanned(String userId) {
     }
 
     @Override
-    public void onUserExit(String userId) {
+    public void onUserLeft(String userId) {
     }
 
     @Override
-    public void onMembersUpdate(String[] identifiers) {
+    public void onItemsChanged(String[] identifiers) {
 
     }
 
     @Override
-    public void onRoomEvent(int what) {
+    public void onItemRemoved(int what) {
     }
 
     @Override
-    public void onSilenceNotice(String identifier) {
+    public void onNoticeReceived(String identifier) {
         addChatEntity(MySelfInfo.getInstance().getId(), MySelfInfo.getInstance().getNickname(), MySelfInfo.getInstance().getAvatar(), identifier + mContext.getString(R.string.live_member_silence_meet_im), 0, 7);
     }
 
     @Override
-    public void onMemberKicked(String userId, String senderName) {
+    public void onKickedOut(String userId, String senderName) {
     }
 
     private void hideFollowButton(boolean animating) {
         if (followHostButton.getVisibility() == View.VISIBLE) {
             followHostButton.setVisibility(View.GONE);
             if (animating) {
-                NumberAnimator widthAnimation = NumberAnimator.ofInt(new int[]{DisplayUtils.dip2px(this, 146), DisplayUtils.dip2px(this, 125)});
+                NumberAnimator widthAnimation = NumberAnimator.ofInt(new int[]{DensityUtils.dip2px(this, 146), DensityUtils.dip2px(this, 125)});
                 widthAnimation.setDuration(1000);
                 widthAnimation.setInterpolator(new DecelerateInterpolator());
                 widthAnimation.addUpdateListener(new NumberAnimator.UpdateListener() {
@@ -1598,13 +1602,13 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
      * 检查网络
      */
     public void checkNetworkWarning() {
-        int net = NetStateUtils.getNetworkType(this);
-        if (net != 2 && NetStateUtils.isConnected(this))
+        int net = NetworkUtils.getNetType(this);
+        if (net != 2 && NetworkUtils.isNetworkConnected(this))
             ToastUtils.showLongRes(this, R.string.live_net_change_4g);
     }
 
     @Override
-    public void onStateChanged(int type) {
+    public void onViewerCount(int type) {
 
     }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.veldania.priritor.live.LoginUtils;
 import com.veldania.priritor.live.R;
-import com.veldania.priritor.live.base.BaseActivity;
+import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.live.model.CurLiveInfo;
 import com.veldania.priritor.live.model.SynchronizeInfo;
 import com.veldania.priritor.utils.DensityUtils;
@@ -137,8 +137,8 @@ public class LiveMeetingPushActivity extends BaseActivity implements View.OnClic
 
         //初始化消息ListView
         chatController = new LiveChatController(mContext, messageListView);
-        chatController.init();
-        chatController.setListener(this);
+        chatController.initView();
+        chatController.setMessageView(this);
 
         // With IM already logged in, the push address is requested at once. Otherwise the login
         // helper reports back through release(), which then calls startPush().
@@ -232,8 +232,8 @@ public class LiveMeetingPushActivity extends BaseActivity implements View.OnClic
                         R.drawable.live_push_frash_pre);
             }
         }else if(id == R.id.meeting_comment_iv){
-            chatController.toggleComments();
-            commentIcon.setImageResource(chatController.isCommentsShown() ?
+            chatController.toggleVisible();
+            commentIcon.setImageResource(chatController.isVisible() ?
                     R.drawable.btn_live_meeting_commit_open : R.drawable.btn_live_meeting_commit_close);
         }
     }
@@ -339,7 +339,7 @@ public class LiveMeetingPushActivity extends BaseActivity implements View.OnClic
 
     @Override
     public final void onItemFocused(int id_status, boolean succ) {
-        chatController.refresh();
+        chatController.startMeetingSync();
     }
 
     @Override

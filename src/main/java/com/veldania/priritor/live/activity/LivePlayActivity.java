@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.veldania.priritor.live.R;
-import com.veldania.priritor.live.base.BaseActivity;
+import com.veldania.priritor.bases.BaseActivity;
 
 import live.engine.LivePlayController;
 

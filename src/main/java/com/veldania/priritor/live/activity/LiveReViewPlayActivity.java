@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.ZSImageView;
 import com.veldania.priritor.live.LoginUtils;
 import com.veldania.priritor.live.R;
-import com.veldania.priritor.live.base.RightSwipeActivity;
+import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.live.model.ChatEntity;
 import com.veldania.priritor.live.model.CurLiveInfo;
 import com.veldania.priritor.live.model.LiveAnchorInfo;
@@ -36,7 +36,7 @@ import com.veldania.priritor.live.net.req.LiveReviewStatusRequest;
 import com.veldania.priritor.live.net.req.LiveUserInfoRequest;
 import com.veldania.priritor.live.net.resp.LiveReviewStatusResp;
 import com.veldania.priritor.live.net.resp.LiveUserInfoResp;
-import com.veldania.priritor.live.utils.ResourceUtils;
+import com.facebook.drawee.view.i_2;
 import com.veldania.priritor.live.utils.SxbLog;
 import com.veldania.priritor.live.utils.ToastUtils;
 import com.veldania.priritor.media.ijk.IjkVideoPlayer;
@@ -168,7 +168,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 			if(TextUtils.isEmpty(coverUrl)){
 				coverUrl = anchorImage;
 			}
-			headIcon.a(anchorImage, ResourceUtils.getDrawable(this, R.drawable.live_default_head_big));
+			headIcon.a(anchorImage, i_2.c(this, R.drawable.live_default_head_big));
 
 			LiveRoom roomInfo = reviewInfo.getLiveRoom();
 			if (roomInfo != null)
@@ -446,7 +446,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 									return;
 								}
 								presenter.showMemberInfo(LiveReViewPlayActivity.this, 
-										new MemberInfo(Long.parseLong(entity.getId()), entity.getSenderName(), entity.getSenderImage()), 
+										new MemberInfo(entity.getId(), entity.getSenderName(), entity.getSenderImage()), 
 										String.valueOf(entity.getId()).equals(MySelfInfo.getInstance().getId()));
 								requestFollowInfo(entity.getId());
 							}

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.ZSImageView;
 import com.veldania.priritor.live.LoginUtils;
 import com.veldania.priritor.live.R;
-import com.veldania.priritor.live.base.RightSwipeActivity;
+import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.live.model.BaseDelegatedMod;
 import com.veldania.priritor.live.model.ForecastInfo;
 import com.veldania.priritor.live.model.LiveAnchorInfo;
@@ -29,18 +29,18 @@ import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.live.utils.LiveActionUtils;
 import com.veldania.priritor.live.utils.NetworkUtils;
 import com.veldania.priritor.live.utils.ToastUtils;
-import com.veldania.priritor.live.views.LoadingView;
+import com.veldania.priritor.ui.LoadingView;
 import com.veldania.priritor.ui.pulltorefresh.CFootView;
 import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshBase;
 import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshListView;
 
-import factory.ItemViewFactory;
+import delegate.DelegateAdapter;
 
 import adapter.LiveListAdapter;
 
 import live.engine.SeriesDataLoader;
 
-import listeners.LiveViewHolder;
+import live.engine.LiveViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ import java.util.HashMap;
 /**
  * 专辑详情页面
  */
-public class LiveSeriesDetailActivity extends RightSwipeActivity implements View.OnClickListener, AbsListView.OnScrollListener, LoadingView.LoadingListener, LiveViewHolder {
+public class LiveSeriesDetailActivity extends RightSwipeActivity implements View.OnClickListener, AbsListView.OnScrollListener, LoadingView.LoadingStateListener, LiveViewHolder {
 
     /**
      * Shared by every instance, so one 2-second double-click window covers all series pages.
@@ -76,7 +76,7 @@ public class LiveSeriesDetailActivity extends RightSwipeActivity implements View
     private long liveSerieId;
     private int lastItemIndex;
     private Handler handler = new Handler();
-    private ItemViewFactory adapterHelper;
+    private DelegateAdapter adapterHelper;
 
     public static void start(Context context, long liveSerieId) {
         Intent intent = new Intent(context, LiveSeriesDetailActivity.class);
@@ -97,8 +97,8 @@ public class LiveSeriesDetailActivity extends RightSwipeActivity implements View
 
         adapter = new LiveListAdapter(this, new ArrayList<BaseDelegatedMod>());
         presenter = new SeriesDataLoader(this, this);
-        adapterHelper = new ItemViewFactory(this);
-        adapter.setItemViewFactory(adapterHelper);
+        adapterHelper = new DelegateAdapter(this);
+        adapter.setDelegateAdapter(adapterHelper);
         listView.setAdapter(adapter);
 
         // Same request code that loadFirstPage sends; pull-to-refresh sends 10028 and scrolling to
@@ -152,7 +152,7 @@ public class LiveSeriesDetailActivity extends RightSwipeActivity implements View
                     if (ll.getAnchorInfo() == null || liveRoom == null) {
                         return;
                     }
-                    LiveActivity.startLiveRoom(context, 0, false, "" + ll.getAnchorInfo().getUserId(), ll.getAnchorInfo().getNickname(),
+                    LiveActivity.start(context, 0, false, "" + ll.getAnchorInfo().getUserId(), ll.getAnchorInfo().getNickname(),
                             ll.getAnchorInfo().getUserImage(), ll.getLiveRoom().getRoomId(), ll.getLiveRoom().getWatchCount(),
                             ll.getShortUrl(), ll.getTitle(), ll.getLiveId(), 0);
                 } else if (itemBean.getInvokeType() == 10001 || itemBean.getInvokeType() == 85) {
@@ -230,7 +230,7 @@ public class LiveSeriesDetailActivity extends RightSwipeActivity implements View
     }
 
     @Override
-    public void loadFirstPage() {
+    public void clickRefresh() {
         if (null != presenter && !presenter.isLoading()) {
             presenter.loadData(10027);
         }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.maa.android.agent.instrumentation.Instrumented;
 import com.albetor.sdk.instrumentation.WebviewInstrumentation;
 import com.veldania.priritor.live.R;
-import com.veldania.priritor.live.base.RightSwipeActivity;
+import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.live.model.MySelfInfo;
 import com.veldania.priritor.live.net.LiveRequest;
 import com.veldania.priritor.live.net.ResponseListener;
@@ -240,7 +240,7 @@ public class LiveWebActivity extends RightSwipeActivity implements View.OnClickL
           // Type 1 opens the publish screen with the user's avatar. Any other type opens the
           // meeting push screen, which needs foreId to parse as a decimal int or parseInt throws.
           if (liveType == 1) {
-            PublishLiveActivity.start(
+            PushPublishLiveActivity.invoke(
                 context,
                 MySelfInfo.getInstance().getAvatar(),
                 title,

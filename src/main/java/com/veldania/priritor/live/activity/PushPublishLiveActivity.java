@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veldania.priritor.live.R;
-import com.veldania.priritor.live.base.RightSwipeActivity;
+import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.live.model.CurLiveInfo;
 import com.veldania.priritor.live.model.MySelfInfo;
 import com.veldania.priritor.live.net.HttpResult;

@@ -21,7 +21,7 @@ import com.veldania.priritor.live.activity.LiveReViewPlayActivity;
 import com.veldania.priritor.live.activity.LiveSeriesDetailActivity;
 import com.veldania.priritor.live.activity.LiveSkipActivity;
 import com.veldania.priritor.live.activity.LiveWebActivity;
-import com.veldania.priritor.live.base.BaseFragment;
+import com.veldania.priritor.fragment.BaseFragment;
 import com.veldania.priritor.live.model.BaseDelegatedMod;
 import com.veldania.priritor.live.model.ForecastInfo;
 import com.veldania.priritor.live.model.LiveAnchorInfo;
@@ -35,7 +35,7 @@ import com.veldania.priritor.live.utils.LiveReportUtils;
 import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.live.utils.NetworkUtils;
 import com.veldania.priritor.live.utils.ToastUtils;
-import com.veldania.priritor.live.views.LoadingView;
+import com.veldania.priritor.ui.LoadingView;
 import com.veldania.priritor.live.views.customviews.ForecastHeaderView;
 import com.veldania.priritor.ui.pulltorefresh.CFootView;
 import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshBase;
@@ -258,7 +258,7 @@ public class CommunityLiveFragment extends BaseFragment implements CommunityLive
         });
 
         // 加载异常点击重新刷新
-        loadingView.setRefreshCallback(new LoadingView.LoadingCallback() {
+        loadingView.setRefreshListener(new LoadingView.LoadingStateListener() {
             @Override
             public void clickRefresh() {
                 if (null != listLoader) {
@@ -284,7 +284,7 @@ public class CommunityLiveFragment extends BaseFragment implements CommunityLive
         forecastHeader.setClickListener(new ForecastHeaderView.ClickListener() {
             @Override
             public void onClick() {
-                ForecastListActivity.invoke(getActivity(), getSrpId());
+                ForecastListActivity.startWithSrpId(getActivity(), getSrpId());
                 LiveReportUtils.reportForecastMoreClick(getActivity());
             }
         });
@@ -315,7 +315,7 @@ public class CommunityLiveFragment extends BaseFragment implements CommunityLive
                     // Both parts are read below, so a tap is ignored when either is missing.
                     if(info == null || room == null)
                         return ;
-                    LiveActivity.invoke(appContext, 0, false,
+                    LiveActivity.start(appContext, 0, false,
                             "" + listInfo.getAnchorInfo().getUserId(), listInfo
                                     .getAnchorInfo().getNickname(), listInfo
                                     .getAnchorInfo().getUserImage(), listInfo
@@ -330,17 +330,17 @@ public class CommunityLiveFragment extends BaseFragment implements CommunityLive
                     if(model.getViewType() == 10004) {
                         LiveStatInfo stat = (LiveStatInfo)model;
                         if(stat.getLiveStatus() == 1) {
-                            LiveSkipActivity.invoke(getContext(), stat.getForeshowId() + "", stat.getLiveThumb());
+                            LiveSkipActivity.start(getContext(), stat.getForeshowId() + "", stat.getLiveThumb());
                         } else {
-                            LiveWebActivity.invoke(getContext(), stat.getUrl(), stat.getBeginTime(), stat.getTitle(), 
+                            LiveWebActivity.start(getContext(), stat.getUrl(), stat.getBeginTime(), stat.getTitle(), 
                                     stat.getIsHost() == 1, stat.getForeshowId() + "", stat.getIsOpenRemind() == 1);
                         }
                     } else {
                         ForecastInfo info = (ForecastInfo)model;
                         if(info.getLiveStatus() == 1) {
-                            LiveSkipActivity.invoke(getContext(), info.getForeshowId() + "", info.getLiveThumb());
+                            LiveSkipActivity.start(getContext(), info.getForeshowId() + "", info.getLiveThumb());
                         } else {
-                            LiveWebActivity.invoke(getContext(), info.getUrl(), info.getBeginTime(), info.getTitle(), 
+                            LiveWebActivity.start(getContext(), info.getUrl(), info.getBeginTime(), info.getTitle(), 
                                     info.getIsHost() == 1, info.getForeshowId() + "", info.getIsOpenRemind() == 1);
                         }
                     }
@@ -360,11 +360,11 @@ public class CommunityLiveFragment extends BaseFragment implements CommunityLive
                     reviewInfo.setAnchorInfo(live.getAnchorInfo());
                     reviewInfo.setShortUrl(live.getShortUrl());
                     reviewInfo.setLiveId(live.getLiveId());
-                    LiveReViewPlayActivity.invoke(appContext, reviewInfo);
+                    LiveReViewPlayActivity.launch(appContext, reviewInfo);
                 } else if (model.getInvokeType() == 10003) { // 活动预告
                     LiveSeries series = (LiveSeries)model;
                     if(series != null) {
-                        LiveSeriesDetailActivity.invoke(appContext, series.getForeshowId());
+                        LiveSeriesDetailActivity.start(appContext, series.getForeshowId());
                     }
                     
                 } else if (model.getInvokeType() == 10004) { // 活动在播
@@ -372,18 +372,18 @@ public class CommunityLiveFragment extends BaseFragment implements CommunityLive
                     // LiveStatInfo.
                     if(model.getViewType() == 10001) {
                         ForecastInfo statInfo = (ForecastInfo)model;
-                        LiveMeetingActivity.invoke(appContext, statInfo.getForeshowId() + "", statInfo.getLiveThumb());
+                        LiveMeetingActivity.start(appContext, statInfo.getForeshowId() + "", statInfo.getLiveThumb());
                     } else {
                         LiveStatInfo statInfo = (LiveStatInfo)model;
-                        LiveMeetingActivity.invoke(appContext, statInfo.getForeshowId() + "", statInfo.getLiveThumb());
+                        LiveMeetingActivity.start(appContext, statInfo.getForeshowId() + "", statInfo.getLiveThumb());
                     }
                 } else if(model.getInvokeType() == 10005) { // 活动回听
                     LiveForshow live = (LiveForshow)model;
-                    LiveMeetingActivity.invoke(appContext, live.getForeshowId() + "", live.getLiveThumb());
+                    LiveMeetingActivity.start(appContext, live.getForeshowId() + "", live.getLiveThumb());
                 } else if (model instanceof ForecastInfo) {  // 即将开始跳转
                     ForecastInfo info = (ForecastInfo)model;
                     if(info.getLiveStatus() == 1) {
-                        LiveSkipActivity.invoke(getActivity(), info.getForeshowId() + "", info.getLiveThumb());
+                        LiveSkipActivity.start(getActivity(), info.getForeshowId() + "", info.getLiveThumb());
                     }
                 }
             }
@@ -418,14 +418,14 @@ public class CommunityLiveFragment extends BaseFragment implements CommunityLive
 
     @Override
     public void showContent() {
-        loadingView.dismiss();
+        loadingView.hideLoading();
         listView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showError() {
         listView.setVisibility(View.VISIBLE);
-        loadingView.dismiss();
+        loadingView.hideLoading();
         // The header image shows a no-data tip when a network is present and a network-error tip
         // otherwise. Tapping it retries.
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -439,7 +439,7 @@ public class CommunityLiveFragment extends BaseFragment implements CommunityLive
 
     @Override
     public void hideLoading() {
-        loadingView.stopLoading();
+        loadingView.hideLoading();
     }
 
     @Override

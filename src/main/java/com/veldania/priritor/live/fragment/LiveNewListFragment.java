@@ -25,8 +25,8 @@ import com.veldania.priritor.live.activity.LiveReViewPlayActivity;
 import com.veldania.priritor.live.activity.LiveSeriesDetailActivity;
 import com.veldania.priritor.live.activity.LiveSkipActivity;
 import com.veldania.priritor.live.activity.LiveWebActivity;
-import com.veldania.priritor.live.activity.PublishLiveActivity;
-import com.veldania.priritor.live.base.BaseFragment;
+import com.veldania.priritor.live.activity.PushPublishLiveActivity;
+import com.veldania.priritor.fragment.BaseFragment;
 import com.veldania.priritor.live.model.BaseDelegatedMod;
 import com.veldania.priritor.live.model.BaseLiveListData;
 import com.veldania.priritor.live.model.ForecastInfo;
@@ -49,7 +49,7 @@ import com.veldania.priritor.live.utils.LiveActionUtils;
 import com.veldania.priritor.live.utils.NetworkUtils;
 import com.veldania.priritor.live.utils.ToastUtils;
 import com.veldania.priritor.live.utils.ViewHolders;
-import com.veldania.priritor.live.views.LoadingView;
+import com.veldania.priritor.ui.LoadingView;
 import com.veldania.priritor.ui.pulltorefresh.CFootView;
 import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshBase;
 import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshListView;
@@ -68,7 +68,7 @@ import java.util.List;
  * srpId, 2 uses SortListRequest and 4 uses RankListRequest. Any other type sends no request.
  */
 public class LiveNewListFragment extends BaseFragment
-    implements OnScrollListener, ResponseListener, LoadingView.LoadingListener {
+    implements OnScrollListener, ResponseListener {
   private int rankListType;
 
   PullToRefreshListView refreshListView;
@@ -162,7 +162,7 @@ public class LiveNewListFragment extends BaseFragment
       public void onClick(View arg0) {
         if (LoginUtils.isLogin()) {
           String headImg = MySelfInfo.getInstance().getAvatar();
-          PublishLiveActivity.start(context, headImg);
+          PushPublishLiveActivity.invoke(context, headImg);
 
           LiveActionUtils.onPublishLiveClick(context);
         } else {
@@ -218,7 +218,7 @@ public class LiveNewListFragment extends BaseFragment
             LiveListInfo ii = (LiveListInfo) item;
             LiveRoom room = ii.getLiveRoom();
             if (ii.getAnchorInfo() == null || room == null) return; // 直播数据有误
-            LiveActivity.startLiveRoom(context, 0, false,
+            LiveActivity.start(context, 0, false,
                 "" + ii.getAnchorInfo().getUserId(), ii.getAnchorInfo().getNickname(),
                 ii.getAnchorInfo().getUserImage(), ii.getLiveRoom().getRoomId(),
                 ii.getLiveRoom().getWatchCount(), ii.getShortUrl(),
@@ -244,7 +244,7 @@ public class LiveNewListFragment extends BaseFragment
                 // 直播状态
                 LiveSkipActivity.start(context, fi.getForeshowId() + "", fi.getLiveThumb());
               } else {
-                LiveWebActivity.start(context, fi.getUrl(), fi.getBeginTime(), fi.getTitle(),
+                LiveWebActivity.startWithType(context, fi.getUrl(), fi.getBeginTime(), fi.getTitle(),
                     fi.getIsHost() == 1, fi.getForeshowId() + "", fi.getIsOpenRemind() == 1,
                     fi.getForeshowType());
               }
@@ -538,7 +538,8 @@ public class LiveNewListFragment extends BaseFragment
   // 空状态
   private void showEmptyState() {
     if (rankListType == 2) {
-      loadingView.showNoDataImage(R.drawable.live_face_no_data);
+      loadingView.setNoDataImage(R.drawable.live_face_no_data);
+      loadingView.showNoData();
     } else {
       loadingView.showNoData();
     }
@@ -563,7 +564,7 @@ public class LiveNewListFragment extends BaseFragment
   }
 
   @Override
-  public final void onLoadMore() {// loadingview 点击刷新
+  public final void clickRefresh() {// loadingview 点击刷新
     // Ignored while a request is pending.
     if (canLoad) {
       requestData(1008);

@@ -34,8 +34,8 @@ import com.veldania.priritor.live.activity.LiveReViewPlayActivity;
 import com.veldania.priritor.live.activity.LiveSeriesDetailActivity;
 import com.veldania.priritor.live.activity.LiveSkipActivity;
 import com.veldania.priritor.live.activity.LiveWebActivity;
-import com.veldania.priritor.live.activity.PublishLiveActivity;
-import com.veldania.priritor.live.base.BaseFragment;
+import com.veldania.priritor.live.activity.PushPublishLiveActivity;
+import com.veldania.priritor.fragment.BaseFragment;
 import com.veldania.priritor.live.model.BaseDelegatedMod;
 import com.veldania.priritor.live.model.ForecastInfo;
 import com.veldania.priritor.live.model.LiveAnchorInfo;
@@ -1038,7 +1038,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
             if (NetworkUtils.isNetworkAvailable(context)) {
                 if (notice != null) {
                     if (notice.getForeshowType() == 1) {
-                        PublishLiveActivity.start(context, "", notice.getTitle(), String.valueOf(notice.getForeshowId()));
+                        PushPublishLiveActivity.invoke(context, "", notice.getTitle(), String.valueOf(notice.getForeshowId()));
                     } else if (notice.getForeshowType() == 2) {
                         LiveMeetingPushActivity.start(context, notice.getForeshowId());
                     }

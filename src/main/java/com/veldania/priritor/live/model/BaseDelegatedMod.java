@@ -2,13 +2,13 @@ package com.veldania.priritor.live.model;
 
 import com.google.gson.JsonObject;
 import com.veldania.priritor.live.net.BaseResponse;
-import com.veldania.priritor.live.net.IDontObfuscate;
+import com.veldania.priritor.DontObfuscateInterface;
 
 /**
  * Common base for items that share one list. viewType tells the items apart, and every subclass
  * passes its JsonObject straight to BaseResponse.
  */
-public class BaseDelegatedMod extends BaseResponse implements IDontObfuscate {
+public class BaseDelegatedMod extends BaseResponse implements DontObfuscateInterface {
 
     // viewType
     public static final int VIEW_TYPE_LIVE                = 10000;

@@ -2,7 +2,7 @@ package com.veldania.priritor.live.model;
 
 import com.google.gson.JsonObject;
 import com.veldania.priritor.live.net.BaseResponse;
-import com.veldania.priritor.live.net.IDontObfuscate;
+import com.veldania.priritor.DontObfuscateInterface;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Holds the foreshow and live lists side by side. Both stay null until their setters run, so check
  * for null before iterating.
  */
-public class BaseLiveListData extends BaseResponse implements IDontObfuscate {
+public class BaseLiveListData extends BaseResponse implements DontObfuscateInterface {
 
     private List<BaseDelegatedMod> foreshowList;
     private List<BaseDelegatedMod> liveList;

@@ -16,6 +16,8 @@ public class CurLiveInfo {
     private static int currentRequestCount;
     private static String liveId;
     public static String shareShortUrl;
+    /** 观众端画面是否固定方向 */
+    private static int memDegreeFixed;
 
     public static void setParams(String hostId, String name, String avator, int avRoomId, int watchCount,
             String shortUrl, String id) {
@@ -38,6 +40,14 @@ public class CurLiveInfo {
         editor.putString("shareShortUrl", shareShortUrl);
         editor.putString("liveId", liveId);
         editor.apply();
+    }
+
+    public static void clearCache(Context context) {
+        context.getSharedPreferences("cur_live_info", Context.MODE_PRIVATE).edit().clear().apply();
+    }
+
+    public static void setMemDegreeFixed(int degreeFixed) {
+        memDegreeFixed = degreeFixed;
     }
 
     public static void clearMemoryData() {

@@ -1,13 +1,13 @@
 package com.veldania.priritor.live.model;
 
-import com.veldania.priritor.live.net.IDontObfuscate;
+import com.veldania.priritor.DontObfuscateInterface;
 
 import java.io.Serializable;
 
 /**
  * 房间内主播本场魅力以及房间号/直播ID
  */
-public class HostInfocharmCount implements IDontObfuscate, Serializable {
+public class HostInfocharmCount implements DontObfuscateInterface, Serializable {
     /**
      * charmCount is this host's charm for the current session. It is paired with liveId to show
      * which room it belongs to.

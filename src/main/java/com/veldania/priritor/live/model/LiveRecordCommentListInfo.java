@@ -1,10 +1,10 @@
 package com.veldania.priritor.live.model;
 
-import com.veldania.priritor.live.net.IDontObfuscate;
+import com.veldania.priritor.DontObfuscateInterface;
 
 import java.io.Serializable;
 
-public class LiveRecordCommentListInfo implements IDontObfuscate, Serializable {
+public class LiveRecordCommentListInfo implements DontObfuscateInterface, Serializable {
     /**
      * id : 评论id
      * timeSpan : 20

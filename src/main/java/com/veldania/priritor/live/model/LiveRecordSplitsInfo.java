@@ -1,10 +1,10 @@
 package com.veldania.priritor.live.model;
 
-import com.veldania.priritor.live.net.IDontObfuscate;
+import com.veldania.priritor.DontObfuscateInterface;
 
 import java.io.Serializable;
 
-public class LiveRecordSplitsInfo implements IDontObfuscate, Serializable {
+public class LiveRecordSplitsInfo implements DontObfuscateInterface, Serializable {
 
     private long beginTime;
     private long timeSpan;

@@ -1,6 +1,6 @@
 package com.veldania.priritor.live.model;
 
-import com.veldania.priritor.live.net.IDontObfuscate;
+import com.veldania.priritor.DontObfuscateInterface;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Three separate ids: roomId for the live room, avRoomId for audio/video and chatRoomId for chat.
  * Keep them apart.
  */
-public class LiveRoom implements IDontObfuscate, Serializable {
+public class LiveRoom implements DontObfuscateInterface, Serializable {
     /**
      * roomId : 直播房间号
      * avRoomId : av房间号

@@ -1,6 +1,6 @@
 package com.veldania.priritor.live.model;
 
-import com.veldania.priritor.live.net.IDontObfuscate;
+import com.veldania.priritor.DontObfuscateInterface;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * A live series. userForeshowStatus is 0 when the series is not specially followed and 1 when it
  * is, so an unset value reads as not followed.
  */
-public class LiveSerieInfo  implements IDontObfuscate , Serializable {
+public class LiveSerieInfo  implements DontObfuscateInterface , Serializable {
 
     /**
      * liveSerieId : 系列直播id

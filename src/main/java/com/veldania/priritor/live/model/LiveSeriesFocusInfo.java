@@ -2,9 +2,9 @@ package com.veldania.priritor.live.model;
 
 import com.google.gson.JsonObject;
 import com.veldania.priritor.live.net.BaseResponse;
-import com.veldania.priritor.live.net.IDontObfuscate;
+import com.veldania.priritor.DontObfuscateInterface;
 
-public class LiveSeriesFocusInfo extends BaseResponse implements IDontObfuscate {
+public class LiveSeriesFocusInfo extends BaseResponse implements DontObfuscateInterface {
 
     /**
      * Reads 0 when unset, the same value LiveSerieInfo documents as not specially followed.

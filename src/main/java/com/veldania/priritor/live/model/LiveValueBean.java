@@ -1,7 +1,7 @@
 package com.veldania.priritor.live.model;
 
 import com.google.gson.JsonObject;
-import com.veldania.priritor.live.net.IDontObfuscate;
+import com.veldania.priritor.DontObfuscateInterface;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * Adds the live notice, the category list and two rolling lists to the foreshow and live lists
  * inherited from BaseLiveListData.
  */
-public class LiveValueBean extends BaseLiveListData implements IDontObfuscate {
+public class LiveValueBean extends BaseLiveListData implements DontObfuscateInterface {
 
 
     /**
@@ -81,7 +81,7 @@ public class LiveValueBean extends BaseLiveListData implements IDontObfuscate {
      * timestamps; with the example values the start is 1472615029158 - 1472615026837 = 2321 ms
      * away.
      */
-    public static class LiveNotice implements IDontObfuscate {
+    public static class LiveNotice implements DontObfuscateInterface {
         /**
          * beginTime : 1472615029158
          * nickName : 主播昵称
@@ -164,7 +164,7 @@ public class LiveValueBean extends BaseLiveListData implements IDontObfuscate {
      * One category tag: cateId is its int id and category its display name, as in the example
      * above.
      */
-    public static class LiveCategroyListBean implements IDontObfuscate {
+    public static class LiveCategroyListBean implements DontObfuscateInterface {
 
         /**
          * category : 明星系列

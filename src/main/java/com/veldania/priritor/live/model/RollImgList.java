@@ -1,13 +1,13 @@
 package com.veldania.priritor.live.model;
 
 import com.google.gson.JsonObject;
-import com.veldania.priritor.live.net.IDontObfuscate;
+import com.veldania.priritor.DontObfuscateInterface;
 
 /**
  * One item type covering foreshows, lives and replays. liveRoom, anchorInfo and sortInfo are meant
  * for live items.
  */
-public class RollImgList extends BaseDelegatedMod  implements IDontObfuscate {
+public class RollImgList extends BaseDelegatedMod  implements DontObfuscateInterface {
 
     /**
      * foreshowId : 预告id

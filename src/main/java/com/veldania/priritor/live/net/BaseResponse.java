@@ -2,6 +2,7 @@ package com.veldania.priritor.live.net;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.Serializable;
 
@@ -11,6 +12,8 @@ import java.io.Serializable;
 public class BaseResponse implements Serializable {
 
 	private transient JsonObject json;
+	/** 列表接口：是否还有下一页 */
+	private boolean hasMore;
 
 	public BaseResponse() {
 	}
@@ -29,5 +32,15 @@ public class BaseResponse implements Serializable {
 
 	public JsonObject getBodyJsonObject() {
 		return json.getAsJsonObject("body");
+	}
+
+	public boolean isHasMore() {
+		return hasMore;
+	}
+
+	/** 从返回的原文 head 中读 hasMore */
+	public void setHasMore(String content) {
+		JsonObject head = JsonParser.parseString(content).getAsJsonObject().getAsJsonObject("head");
+		hasMore = head.has("hasMore") && head.get("hasMore").getAsBoolean();
 	}
 }

@@ -209,7 +209,7 @@ public class LiveGiftAndVideoParamServices extends Service implements GiftShowMa
             memberInfo.setNickname(memberShowInfo.getNickname());
             memberInfo.setUserId(memberShowInfo.getUserId());
             if (liveGiftView != null) {
-                liveGiftView.showMemberInfo(memberInfo);
+                liveGiftView.onMemberJoined(memberInfo);
             }
         }
     }
@@ -338,7 +338,7 @@ public class LiveGiftAndVideoParamServices extends Service implements GiftShowMa
 
                 if (streamQualityLevel != 0)
 				{
-                    liveView.showQualityLevel(streamQualityLevel);
+                    liveView.onViewerCount(streamQualityLevel);
                 }
             }
         }

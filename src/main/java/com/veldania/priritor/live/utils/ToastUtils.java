@@ -28,6 +28,14 @@ public class ToastUtils {
 		show();
 	}
 
+	/** 显示一个做好的 Toast（如 ToastViews.create 生成的） */
+	public static void show(Context context, Toast newToast) {
+		if (toast != null)
+			toast.cancel();
+		toast = newToast;
+		show();
+	}
+
 	public static void show(Context context, int resId) {
 		show(context, context.getString(resId));
 	}

@@ -107,14 +107,9 @@ public class ZSFullScreenActivity extends Activity
         }else {
 
             player.isFullScreen = true;
+            // prepareVideo stops whichever player was active before and registers this one as the
+            // active player, so the next player to take over can stop it.
             player.prepareVideo();
-            // Stop whichever player was active before this one takes over
-            if (IjkVideoPlayer.getInstance(this).listener != null) {
-                IjkVideoPlayer.getInstance(this).listener.stopPlayback();
-            }
-            // Registers this player as the active one, so the next player to take over can stop
-            // it.
-            IjkVideoPlayer.getInstance(this).listener = player;
         }
         player.resumePlay();
 

@@ -15,6 +15,7 @@ public class BaseInvoke {
 	private String signId;
 	private String interestName;
 	private String iconUrl;
+	private String bigImgUrl;	// 大图
 	private String chan;	// 频道
 	private String clickFrom;
 	private transient BaseListData data;
@@ -87,6 +88,10 @@ public class BaseInvoke {
 
 	public void setInterestName(String interestName) {
 		this.interestName = interestName;
+	}
+
+	public String getBigImgUrl() {
+		return bigImgUrl;
 	}
 
 	public void setIconUrl(String iconUrl) {

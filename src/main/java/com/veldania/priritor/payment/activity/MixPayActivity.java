@@ -51,9 +51,9 @@ import http.HttpRequest;
 
 import payrequest.PayInfoRequest;
 import payrequest.OrderRequest;
-import payrequest.UpVoteRender;
+import payrequest.VerifyPayRequest;
 
-import alipay.AlipayResult;
+import pay.AlipayResult;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -133,10 +133,10 @@ public class MixPayActivity extends RightSwipeActivity implements
 							Toast.LENGTH_SHORT).show();
 					// A 9000 result is checked with the server (request 250005). Its response
 					// opens the order page or marks success, then finishes.
-					UpVoteRender verifyPayReq = new UpVoteRender(
+					VerifyPayRequest verifyPayReq = new VerifyPayRequest(
 							250005,
 							MixPayActivity.this);
-					verifyPayReq.setResultInfo(resultInfo);
+					verifyPayReq.setPayResult(resultInfo);
 					RequestManager2.getInstance().addRequest(verifyPayReq);
 				} else {
 					if (TextUtils.equals(resultStatus, "8000")) {
@@ -723,7 +723,7 @@ public class MixPayActivity extends RightSwipeActivity implements
 				PreferenceHelper.getInstance().putString("YDYPT_MALL_ORDER",
 						CheckPayActivity.out_trade_no);
 			}
-			payInfo = response.getBody();
+			payInfo = response.getJson().get("body").getAsString();
 			payInfo.replace("\u00acify_url", "&notify_url");
 			// PayTask.pay blocks until the Alipay flow ends, so it runs on a worker thread. The
 			// result goes back to the main thread through messageHandler.

@@ -39,7 +39,7 @@ import payrequest.VerifyPayRequest;
 import payrequest.WeixinPayRequest;
 import payrequest.ZhifubaoPayRequest;
 
-import payresult.AlipayResult;
+import pay.AlipayResult;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -359,7 +359,7 @@ public class CheckPayActivity extends Activity implements View.OnClickListener, 
 			/**
 			 * 完整的符合支付宝参数规范的订单信息
 			 */
-			payOrderInfo = res.getBody();
+			payOrderInfo = res.getJson().get("body").getAsString();
 			// Changes "¬ify_url" in the returned body back to "&notify_url" before the order
 			// string goes to the Alipay SDK.
 			payOrderInfo = payOrderInfo.replace("¬ify_url", "&notify_url");

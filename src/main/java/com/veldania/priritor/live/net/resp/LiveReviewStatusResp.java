@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.veldania.priritor.live.model.LiveAnchorInfo;
 import com.veldania.priritor.live.model.LiveRecordSplitsInfo;
 import com.veldania.priritor.live.net.BaseResponse;
-import com.veldania.priritor.live.net.IDontObfuscate;
+import com.veldania.priritor.DontObfuscateInterface;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class LiveReviewStatusResp extends BaseResponse {
      * changing fields changes the computed ID and stops earlier serialized copies from reading
      * back.
      */
-    public static class RecordUrl implements IDontObfuscate, Serializable {
+    public static class RecordUrl implements DontObfuscateInterface, Serializable {
 
         private String timeSpan;
         private String url;

@@ -1,0 +1,33 @@
+package com.veldania.priritor.history;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.veldania.priritor.MainApplication;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * 读过的资讯地址，存在 read_history 偏好文件里
+ */
+public final class ReadHistory {
+
+	private static ReadHistory instance;
+
+	private final SharedPreferences preferences = MainApplication.getInstance()
+			.getSharedPreferences("read_history", Context.MODE_PRIVATE);
+
+	public static synchronized ReadHistory getInstance() {
+		if (instance == null) {
+			instance = new ReadHistory();
+		}
+		return instance;
+	}
+
+	public synchronized void add(String url) {
+		Set<String> urls = new HashSet<String>(preferences.getStringSet("urls", new HashSet<String>()));
+		urls.add(url);
+		preferences.edit().putStringSet("urls", urls).apply();
+	}
+}

@@ -1,0 +1,27 @@
+package com.veldania.priritor.ui.indicator;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+/**
+ * 订阅列表页的页签，同 IcommonTabPageIndicator
+ */
+public class SuberPageIndicator extends IcommonTabPageIndicator
+{
+	public SuberPageIndicator(Context context)
+	{
+		super(context);
+	}
+
+	public SuberPageIndicator(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	/** 绑定 ViewPager */
+	public void a(ViewPager pager)
+	{
+		setViewPager(pager);
+	}
+}

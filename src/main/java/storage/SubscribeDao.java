@@ -1,0 +1,13 @@
+package storage;
+
+import com.veldania.priritor.module.SuberedItemInfo;
+
+/**
+ * 本地记下订阅、退订的项
+ */
+public interface SubscribeDao {
+
+	void recordSubscribed(SuberedItemInfo info);
+
+	void recordUnsubscribed(SuberedItemInfo info);
+}

@@ -1,0 +1,11 @@
+package com.tencent;
+
+/**
+ * Stand-in for Tencent IM's result callback.
+ */
+public interface TIMValueCallBack<T> {
+
+	void onError(int code, String desc);
+
+	void onSuccess(T t);
+}
