@@ -196,7 +196,7 @@ public final class PersonalCenterPresenter  implements ResponseListener, Request
                         }.execute(new Void[0]);
                     }
 
-                    view.getHeadImage().setImageUrl(center.getHead_img());
+                    view.getHeadImage().a(center.getHead_img());
                     sex = center.getSex();
                     int isFans = center.getIsFans();
 

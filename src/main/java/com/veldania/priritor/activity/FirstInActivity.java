@@ -185,7 +185,7 @@ public class FirstInActivity extends BaseActivity {
 
     }
 
-    public final boolean isResumed() {
+    public final boolean isPageResumed() {
         return resumed;
     }
 

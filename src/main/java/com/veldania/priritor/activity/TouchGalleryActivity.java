@@ -14,14 +14,12 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veldania.priritor.R;
 import com.veldania.priritor.bases.BaseActivity;
-import com.veldania.priritor.module.GalleryData;
 import com.veldania.priritor.module.TouchGallerySerializable;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
- * 查看大图: extra "touchGalleryItems" 为 TouchGallerySerializable 或 GalleryData(图片列表和点击的位置),
+ * 查看大图: extra "touchGalleryItems" 为 TouchGallerySerializable(图片列表和点击的位置),
  * 左右滑动翻看, 底部显示 "第几张/共几张", 点图片关闭。图片可以是网址或本地路径。
  */
 public class TouchGalleryActivity extends BaseActivity {
@@ -31,15 +29,9 @@ public class TouchGalleryActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Serializable data = getIntent().getSerializableExtra("touchGalleryItems");
-		int position;
-		if (data instanceof GalleryData) {
-			images = ((GalleryData) data).getImageUrls();
-			position = ((GalleryData) data).getPosition();
-		} else {
-			images = ((TouchGallerySerializable) data).getItems();
-			position = ((TouchGallerySerializable) data).getClickIndex();
-		}
+		TouchGallerySerializable data = (TouchGallerySerializable) getIntent().getSerializableExtra("touchGalleryItems");
+		images = data.getItems();
+		int position = data.getClickIndex();
 
 		FrameLayout root = new FrameLayout(this);
 		root.setBackgroundColor(Color.BLACK);

@@ -22,6 +22,8 @@ import com.veldania.priritor.utils.LoginUtils;
  */
 public class WebSrcViewActivity extends RightSwipeActivity implements JavascriptInterface.OnJSClickListener,
 		JavascriptInterface.GotoSrpListener {
+	/** 页面类型的 extra 名 */
+	public static final String PAGE_TYPE = "page_type";
 	private static final int REQUEST_LOGIN = 1;
 
 	private CustomWebView webView;

@@ -15,8 +15,8 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.activity.LoadingDataListener;
 import com.veldania.priritor.module.SearchResultItem;
 import com.veldania.priritor.utils.DensityUtils;
-import com.veldania.priritor.utils.ImageSettingUtils;
 import com.veldania.priritor.utils.PreferenceUtils;
+import com.veldania.priritor.utils.SettingsManager;
 
 import http.RequestManager;
 
@@ -213,8 +213,7 @@ public abstract class SearchResultAdapter
             }
             else
             {
-            	ImageSettingUtils.init();
-                if (!ImageSettingUtils.isLoadImage())
+                if (!SettingsManager.getInstance().canLoadImage())
                 { return 0; }
                 return results.get(position).newsLayoutType();
             }
@@ -302,6 +301,18 @@ public abstract class SearchResultAdapter
         public ViewGroup imageContainer;
 
         public TextView tagView;
+
+        public TextView labelU;
+
+        public TextView labelV;
+
+        public TextView labelW;
+
+        public TextView labelX;
+
+        public TextView labelY;
+
+        public TextView labelZ;
 
         public String sourceName;
 
@@ -528,6 +539,19 @@ public abstract class SearchResultAdapter
     public void setCategory(String category)
     {
         this.category = category;
+    }
+
+    /** 上次刷新的时间（毫秒数），下拉头部显示 */
+    private String updateTime;
+
+    public final void setUpdateTime(String updateTime)
+    {
+        this.updateTime = updateTime;
+    }
+
+    public final String getUpdateTime()
+    {
+        return updateTime;
     }
 
     abstract View createItemView(int position, View convertView, SearchViewHolder holder);

@@ -67,6 +67,10 @@ public final class SubscribedListAdapter extends BaseAdapter {
 		}
 	}
 
+	public void updateItem(SuberedItemInfo suberedItemInfo) {
+		toggleSubscribe(suberedItemInfo);
+	}
+
 	@Override
 	public long getItemId(int position) {
 		// Every row reports id 0.

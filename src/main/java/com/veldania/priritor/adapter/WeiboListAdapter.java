@@ -21,7 +21,7 @@ import com.veldania.priritor.module.ReplyTo;
 import com.veldania.priritor.module.Weibo;
 import com.veldania.priritor.utils.ImageOptions;
 import com.veldania.priritor.utils.StringUtils;
-import fr.RequestManager;
+import http.RequestManager;
 
 import java.util.List;
 

@@ -62,6 +62,11 @@ public class BaseActivity extends FragmentActivity implements HttpResponseListen
 		return findViewById(id);
 	}
 
+	/** 布局里默认隐藏的标题栏 */
+	public View findTitleBar(int id) {
+		return findViewById(id);
+	}
+
 	/** 返回按钮（布局里 onClick 指向这里）：关闭页面 */
 	public void onBackPressClick(View view) {
 		finish();

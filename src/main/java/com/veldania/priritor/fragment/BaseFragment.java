@@ -3,6 +3,7 @@ package com.veldania.priritor.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.veldania.priritor.ui.LoadingView;
 
@@ -28,6 +29,10 @@ public class BaseFragment extends Fragment implements HttpResponseListener, Requ
 		super.onAttach(context);
 		this.context = context;
 		activity = getActivity();
+	}
+
+	protected View findView(View parent, int id) {
+		return parent.findViewById(id);
 	}
 
 	/** 加载视图重试点击 */

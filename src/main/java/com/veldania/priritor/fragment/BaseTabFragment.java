@@ -55,4 +55,33 @@ public class BaseTabFragment extends BaseFragment {
 	public void initTitle(TextView title) {
 		setTitleTextStyle(title);
 	}
+
+	/** 按 id 在 parent 里找到标题栏并上色 */
+	public void initTitleBar(View parent, int id) {
+		setTitleBarStyle(parent.findViewById(id));
+	}
+
+	/** 网页的前进、后退导航栏按模板上色 */
+	public void setupNaviBar(int id) {
+		setTitleBarStyle(getView().findViewById(id));
+	}
+
+	/** 再次点中本标签：重新加载，同加载失败时点重试 */
+	public void refresh() {
+		clickRefresh();
+	}
+
+	/** 显示本标签时内容还没加载成功就重新加载 */
+	public void reloadIfNotReady() {
+		if (loadingView != null && loadingView.isLoadFailed) {
+			clickRefresh();
+		}
+	}
+
+	/** 切回本标签：内容回到顶部 */
+	public void onTabReset() {
+		if (getView() != null) {
+			getView().scrollTo(0, 0);
+		}
+	}
 }

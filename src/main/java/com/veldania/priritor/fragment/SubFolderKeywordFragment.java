@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.OuterTabPageIndicator;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,12 +19,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.androidquery.AQuery;
+import com.c.a_2;
 import com.c.b.d;
 import com.google.gson.Gson;
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
-import com.veldania.priritor.activity.LoadMoreListener;
+import com.veldania.priritor.activity.LoadingDataListener;
 import com.veldania.priritor.activity.LoginActivity;
 import com.veldania.priritor.activity.QADetailsActivity;
 import com.veldania.priritor.activity.ReadabilityActivity;
@@ -34,25 +33,26 @@ import com.veldania.priritor.activity.SendBlogActivity;
 import com.veldania.priritor.activity.SendWeiboActivity;
 import com.veldania.priritor.activity.WebSrcViewActivity;
 import com.veldania.priritor.adapter.AdListAdapter;
-import com.veldania.priritor.adapter.BaikeAdapter;
-import com.veldania.priritor.adapter.BaseSearchAdapter;
+import com.veldania.priritor.adapter.BaikeResultAdapter;
 import com.veldania.priritor.adapter.BlogSearchAdapter;
+import com.veldania.priritor.adapter.CommonNewsAdapter;
 import com.veldania.priritor.adapter.DefaultSearchAdapter;
 import com.veldania.priritor.adapter.DigestAdapter;
 import com.veldania.priritor.adapter.ForumSearchAdapter;
 import com.veldania.priritor.adapter.HistoryEventAdapter;
-import com.veldania.priritor.adapter.NewsSearchAdapter;
 import com.veldania.priritor.adapter.PersonAdapter;
 import com.veldania.priritor.adapter.PictureNavAdapter;
 import com.veldania.priritor.adapter.QaAdapter;
-import com.veldania.priritor.adapter.QuoteAdapter;
-import com.veldania.priritor.adapter.SearchViewHolder;
+import com.veldania.priritor.adapter.QuoteListAdapter;
+import com.veldania.priritor.adapter.SearchResultAdapter;
+import com.veldania.priritor.adapter.SearchResultAdapter.SearchViewHolder;
 import com.veldania.priritor.adapter.SiteSubscribeAdapter;
-import com.veldania.priritor.adapter.TabBarAdapter;
+import com.veldania.priritor.adapter.NavTabAdapter;
 import com.veldania.priritor.adapter.VideoSearchAdapter;
-import com.veldania.priritor.adapter.WeiboSearchAdapter;
+import com.veldania.priritor.adapter.WeiboListAdapter;
 import com.veldania.priritor.module.AdListResponse;
-import com.veldania.priritor.module.HotWeibo;
+import com.veldania.priritor.module.BoZhu;
+import com.veldania.priritor.module.HotTopic;
 import com.veldania.priritor.module.JsCommand;
 import com.veldania.priritor.module.NavItem;
 import com.veldania.priritor.module.SearchResult;
@@ -61,9 +61,9 @@ import com.veldania.priritor.module.SelfCreateItem;
 import com.veldania.priritor.module.SysRecommend;
 import com.veldania.priritor.module.UserInfo;
 import com.veldania.priritor.module.Weibo;
-import com.veldania.priritor.module.WeiboHeader;
 import com.veldania.priritor.module.WeiboImage;
 import com.veldania.priritor.net.ActionManager;
+import com.veldania.priritor.net.DeviceInfo;
 import com.veldania.priritor.net.GroupCreateCallback;
 import com.veldania.priritor.ui.LoadingHelper;
 import com.veldania.priritor.ui.ToastHelper;
@@ -71,13 +71,13 @@ import com.veldania.priritor.ui.OnTabReselectedListener;
 import com.veldania.priritor.ui.LoadingController.RetryListener;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshBase.Mode;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
+import com.veldania.priritor.ui.indicator.TabPageIndicator;
 import com.veldania.priritor.ui.webview.CustomWebView;
-import com.veldania.priritor.util.DeviceInfo;
-import com.veldania.priritor.util.KeyboardHelper;
-import com.veldania.priritor.util.SettingsManager;
+import com.veldania.priritor.utils.KeyboardHelper;
+import com.veldania.priritor.utils.NetworkChecker;
+import com.veldania.priritor.utils.SettingsManager;
 import com.veldania.priritor.utils.StringUtils;
-import com.veldania.priritor.util.UserManager;
-import com.veldania.priritor.util.WebViewHelper;
+import com.veldania.priritor.utils.UserManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,7 +85,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class SubFolderKeywordFragment extends Fragment implements
-		AdapterView.OnItemClickListener, LoadMoreListener, GroupCreateCallback,
+		AdapterView.OnItemClickListener, LoadingDataListener, GroupCreateCallback,
 		RetryListener, OnTabReselectedListener {
 	public List<String> images;
 
@@ -97,15 +97,15 @@ public class SubFolderKeywordFragment extends Fragment implements
     View noResultView;
 	// keyword
 	String keyword = null;
-	public BaseSearchAdapter adapter = null;
+	public SearchResultAdapter adapter = null;
     private int currentTabIndex;
     private ImageButton sendButton;
     private boolean imageEnabled;
     private Handler handler = new SubFolderHandler(this);
     private View blankView;
-    private TabBarAdapter tabAdapter;
+    private NavTabAdapter tabAdapter;
     NavItem currentTab;
-    private OuterTabPageIndicator tabIndicator;
+    private TabPageIndicator tabIndicator;
     private List<NavItem> navList;
     private AdListAdapter adAdapter;
     private int searchType;
@@ -148,9 +148,9 @@ public class SubFolderKeywordFragment extends Fragment implements
 		sendButton = (ImageButton) view
                 .findViewById(R.id.new_search_button_header);
         handler.sendEmptyMessage(1);
-        tabIndicator = (OuterTabPageIndicator) view.findViewById(R.id.tab_indicator);
+        tabIndicator = (TabPageIndicator) view.findViewById(R.id.tab_indicator);
         tabIndicator.setOnTabReselectedListener(this);
-        tabAdapter = new TabBarAdapter(getActivity());
+        tabAdapter = new NavTabAdapter(getActivity());
         tabIndicator.setViewAdapter(tabAdapter);
         tabIndicator.setCurrentItem(0);
 
@@ -203,17 +203,17 @@ public class SubFolderKeywordFragment extends Fragment implements
 		} else {
 			String name = nav.getCategory();
 			if ("新闻搜索".equals(name)) {
-				adapter = new NewsSearchAdapter(getActivity());
+				adapter = new CommonNewsAdapter(getActivity());
 				searchType = 5;
 			} else if ("视频搜索".equals(name)) {
 				adapter = new VideoSearchAdapter(getActivity());
 				searchType = 3;
 			} else if ("百科知识".equals(name)) {
-				adapter = new BaikeAdapter(getActivity());
+				adapter = new BaikeResultAdapter(getActivity());
 				searchType = 3;
 			} else if ("论坛搜索".equals(name)) {
 				adapter = new ForumSearchAdapter(getActivity());
-				adapter.setShowImage(SettingsManager.getInstance().isShowImage());
+				adapter.setImageEnabled(SettingsManager.getInstance().isShowPictures());
 				searchType = 3;
 			} else if ("有问必答".equals(name)) {
 				adapter = new QaAdapter(getActivity());
@@ -225,22 +225,22 @@ public class SubFolderKeywordFragment extends Fragment implements
 				adapter = new HistoryEventAdapter(getActivity());
 				searchType = 0;
 			} else if ("微博搜索".equals(name)) {
-				adapter = new WeiboSearchAdapter(getActivity());
-				adapter.setShowImage(SettingsManager.getInstance().isShowImage());
+				adapter = new WeiboListAdapter(getActivity());
+				adapter.setImageEnabled(SettingsManager.getInstance().isShowPictures());
 				searchType = 6;
 			} else if ("图片导航".equals(name)) {
 				adapter = new PictureNavAdapter(getActivity());
 				searchType = 8;
 			} else if ("博客搜索".equals(name)) {
 				adapter = new BlogSearchAdapter(getActivity());
-				adapter.setShowImage(SettingsManager.getInstance().isShowImage());
+				adapter.setImageEnabled(SettingsManager.getInstance().isShowPictures());
 				searchType = 5;
 			} else if ("名人名言".equals(name)) {
-				adapter = new QuoteAdapter(getActivity());
+				adapter = new QuoteListAdapter(getActivity());
 				searchType = 0;
 			} else if ("精华区".equals(name)) {
 				adapter = new DigestAdapter(getActivity());
-				adapter.setShowImage(SettingsManager.getInstance().isShowImage());
+				adapter.setImageEnabled(SettingsManager.getInstance().isShowPictures());
 				searchType = 5;
 			} else if ("推荐企业".equals(name)) {
 				adapter = null;
@@ -265,11 +265,11 @@ public class SubFolderKeywordFragment extends Fragment implements
         shareButton.setOnClickListener(new BaikeShareClickListener(this, result));
         if (result.getItems().size() != 0) {
             SearchResultItem baikeListItem = result.getItems().get(0);
-            if (SettingsManager.getInstance().isShowImage()) {
-                final AQuery bitmapUtils = new AQuery(getActivity());
+            if (SettingsManager.getInstance().isShowPictures()) {
+                final a_2 bitmapUtils = new a_2(getActivity());
                 if (baikeListItem.getImages().size() > 0) {
                     firstImageUrl = baikeListItem.getImages().get(0);
-                    bitmapUtils.id(logoView).image(firstImageUrl, true, true, 0, 0, null, -1);
+                    bitmapUtils.a(logoView).a(firstImageUrl, true, true, 0, 0, null, -1);
                 }
             } else {
                 logoView.setVisibility(View.GONE);
@@ -373,7 +373,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 		webSettings.setPluginState(WebSettings.PluginState.ON);
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
-		WebViewHelper.setup(webView);
+		NetworkChecker.configure(webView);
 		webView.addJavascriptInterface(this, "JavascriptInterface");
 		webView.setWebViewClient(new SubFolderWebViewClient(this));
 		webView.setWebChromeClient(new SubFolderWebChromeClient(this));
@@ -418,15 +418,15 @@ public class SubFolderKeywordFragment extends Fragment implements
 		if ("微博搜索".equals(result.getCategory())) {
 			ArrayList<SearchResultItem> items = new ArrayList<SearchResultItem>();
 			try {
-				WeiboHeader weiboInfo = result.getWeiboHeader();
-				if (weiboInfo != null && weiboInfo.getUser() != null
-						&& !TextUtils.isEmpty(weiboInfo.getUser().getName())) {
+				BoZhu weiboInfo = result.getWeiboHeader();
+				if (weiboInfo != null && weiboInfo.user() != null
+						&& !TextUtils.isEmpty(weiboInfo.user().getName())) {
 					weiboInfo.setFollowState(result.getFollowState());
 					SearchResultItem itemInfo = new SearchResultItem();
 					itemInfo.setWeiboHeader(weiboInfo);
 					items.add(itemInfo);
 				}
-				List<HotWeibo> hotRecommendWeiboList = result.getHotWeibos();
+				List<HotTopic> hotRecommendWeiboList = result.getHotWeibos();
 				if (hotRecommendWeiboList != null
 						&& hotRecommendWeiboList.size() > 0) {
 					SearchResultItem itemInfo = new SearchResultItem();
@@ -437,8 +437,8 @@ public class SubFolderKeywordFragment extends Fragment implements
 					for (Weibo wu : result.getWeibos()) {
 						SearchResultItem itemInfo = new SearchResultItem();
 						itemInfo.setWeibo(wu);
-						itemInfo.setWeiboHeader((WeiboHeader) null);
-						itemInfo.setHotWeibos((List<HotWeibo>) null);
+						itemInfo.setWeiboHeader((BoZhu) null);
+						itemInfo.setHotWeibos((List<HotTopic>) null);
 						items.add(itemInfo);
 					}
 				}
@@ -465,8 +465,8 @@ public class SubFolderKeywordFragment extends Fragment implements
 	}
 
     private void bindAdapterToList() {
-        adapter.setShowImage(imageEnabled);
-        adapter.setLoadMoreListener(this);
+        adapter.setImageEnabled(imageEnabled);
+        adapter.setLoadingListener(this);
         listView.setAdapter(adapter);
     }
 
@@ -487,7 +487,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 		if (nav.getTitle().toString().equals(result.getTitle())) {
 			buildResultItems(result);
 			adapter.setHasMore(result.hasMore());
-			adapter.addMore(result.getItems());
+			adapter.appendResults(result.getItems());
 		}
 	}
 
@@ -502,7 +502,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 			listView.onRefreshComplete();
 			adapter.setUpdateTime(err.k().getTime() + "");
 			adapter.setHasMore(result.hasMore());
-			adapter.setData(result.getItems());
+			adapter.replaceResults(result.getItems());
 		}
 	}
 
@@ -524,7 +524,7 @@ public class SubFolderKeywordFragment extends Fragment implements
     }
 
 	@Override
-	public void loadMore(long id, String type) {
+	public void refreshData(long id, String type) {
         String url = currentTab.getUrl();
         searchLoader.searchResultLoadMore(url, id);
     }
@@ -544,7 +544,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 			adapter.setHasMore(result.hasMore());
             adapter.setUpdateTime(err.k().getTime() + "");
             listView.onRefreshComplete();
-			adapter.setData(result.getItems());
+			adapter.replaceResults(result.getItems());
             handler.sendEmptyMessage(2);
 			NavItem nav = new NavItem();
 			nav.setUrl("http://api2.priritor.mobi/d3api2/webdata/search.result.groovy?keyword="
@@ -553,13 +553,13 @@ public class SubFolderKeywordFragment extends Fragment implements
 			currentTab = nav;
 		} else {
 			if (tabAdapter.getCount() == 0) {
-				tabAdapter.setNavs(result.getNavs());
+				tabAdapter.addNavs(result.getNavs());
                 findNewsTabImage();
 				navList = result.getNavs();
 				tabIndicator.notifyDataSetChanged();
                 tabIndicator.setCurrentItem(0);
 			}
-			NavItem nav = tabAdapter.getNav(tabIndicator.getCurrentItem());
+			NavItem nav = (NavItem) tabAdapter.getItem(tabIndicator.getCurrentItem());
 			if (nav.getTitle().equals(result.getTitle())) {
 				currentTab = nav;
 				setTabIndicatorVisible(true);
@@ -587,7 +587,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 					updateEmptyView(result);
 					buildResultItems(result);
 					adapter.setHasMore(result.hasMore());
-					adapter.setData(result.getItems());
+					adapter.replaceResults(result.getItems());
 				}
                 headerBar.hideLoading();
 				adapter.setUpdateTime(err.k().getTime() + "");
@@ -601,17 +601,17 @@ public class SubFolderKeywordFragment extends Fragment implements
         String imgurl = null;
 		if (tabAdapter != null) {
 			for (int i = 0; i < tabAdapter.getCount(); i++) {
-				NavItem item = tabAdapter.getNav(i);
+				NavItem item = (NavItem) tabAdapter.getItem(i);
 				final String tabName = item.getCategory();
 				if ("新闻搜索".equals(tabName) || "百科".equals(tabName)) {
                     hasNewsTab = true;
                     if (item.getImages() != null && item.getImages().size() > 0) {
 						imgurl = item.getImages().get(0);
 						if (!TextUtils.isEmpty(imgurl) && getActivity() != null) {
-							AQuery bitmapLoader = new AQuery(
+							a_2 bitmapLoader = new a_2(
 									getActivity());
-							bitmapLoader.id(new ImageView(getActivity()))
-                                    .image(imgurl, true, true);
+							bitmapLoader.a(new ImageView(getActivity()))
+                                    .a(imgurl, true, true);
                         }
 						break;
 					}
@@ -640,7 +640,7 @@ public class SubFolderKeywordFragment extends Fragment implements
     };
 
 	public void markItemsRead(int[] data) {
-		List<SearchResultItem> list = adapter.getData();
+		List<SearchResultItem> list = adapter.getResults();
 		if (list == null || list.size() != data.length) {
 			return;
 		}
@@ -690,7 +690,7 @@ public class SubFolderKeywordFragment extends Fragment implements
                 break;
             case 5:
             case 4:
-                List<SearchResultItem> list = adapter.getData();
+                List<SearchResultItem> list = adapter.getResults();
                 intent.setClass(activity,
                         ReadabilityActivity.class);
                 Bundle bundle = new Bundle();
@@ -908,7 +908,7 @@ public class SubFolderKeywordFragment extends Fragment implements
             headerBar.showError();
 			headerBar.getLoadingView().bringToFront();
 		} else if (!"百科".equals(currentTab.getCategory()) && !"图片搜索".equals(currentTab.getCategory())) {
-            if (adapter == null || (adapter != null && adapter.getDataCount() == 0)) {
+            if (adapter == null || (adapter != null && adapter.getResultCount() == 0)) {
                 if ("searchResult".equals(type)) {
                     listView.onRefreshComplete();
                     headerBar.showError();
@@ -943,7 +943,7 @@ public class SubFolderKeywordFragment extends Fragment implements
         }
         (new KeyboardHelper(getActivity())).hideKeyboard();
         if (position != tabIndicator.getCurrentItem()) {
-            currentTab = tabAdapter.getNav(position);
+            currentTab = (NavItem) tabAdapter.getItem(position);
             if (listView != null)
                 listView.onRefreshComplete();
             if ("推荐企业".equals(currentTab.getCategory())) {
@@ -959,7 +959,7 @@ public class SubFolderKeywordFragment extends Fragment implements
                 handler.sendEmptyMessage(1);
 				blankView.setVisibility(View.GONE);
 				if (adapter != null) {
-					adapter.clear();
+					adapter.clearResults();
 					adapter.notifyDataSetChanged();
 				}
 				headerBar.showLoading();

@@ -9,4 +9,12 @@ public class AdItem {
 	private String url;
 	private String event;	// 点击统计地址
 	private String type;	// download 为下载
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getImage() {
+		return image;
+	}
 }

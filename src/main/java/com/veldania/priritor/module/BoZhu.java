@@ -12,6 +12,7 @@ public class BoZhu implements Serializable {
 	private int fans;	// 粉丝数
 	private int weibo;	// 微博数
 	private Weibo newWeibo;	// 最新微博
+	private int followState;	// 是否已关注
 
 	public User user() {
 		return user;
@@ -35,5 +36,9 @@ public class BoZhu implements Serializable {
 
 	public Weibo newWeibo() {
 		return newWeibo;
+	}
+
+	public void setFollowState(int followState) {
+		this.followState = followState;
 	}
 }

@@ -21,12 +21,12 @@ public class SearchResult {
 	private String anonymous;
 	private String imei;
 	private int followState;
-	private WeiboHeader weiboHeader;
+	private BoZhu weiboHeader;
 	private WeiboInfo weiboInfo;
 	private String weiboExtraInfo;
 	private List<WeiboPicture> weiboPictures;
 	private List<WeiboItem> weibos;
-	private List<HotWeibo> hotWeibos;
+	private List<HotTopic> hotWeibos;
 
 	public String getTitle() {
 		return title;
@@ -92,7 +92,7 @@ public class SearchResult {
 		return followState;
 	}
 
-	public WeiboHeader getWeiboHeader() {
+	public BoZhu getWeiboHeader() {
 		return weiboHeader;
 	}
 
@@ -112,7 +112,7 @@ public class SearchResult {
 		return weibos;
 	}
 
-	public List<HotWeibo> getHotWeibos() {
+	public List<HotTopic> getHotWeibos() {
 		return hotWeibos;
 	}
 }

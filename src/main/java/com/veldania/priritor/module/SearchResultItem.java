@@ -191,11 +191,19 @@ public class SearchResultItem implements Serializable {
 		return date;
 	}
 
+	public void date_$eq(String date) {
+		this.date = date;
+	}
+
 	public String source() {
 		return source;
 	}
 
 	public void setSource(String source) {
+		this.source = source;
+	}
+
+	public void source_$eq(String source) {
 		this.source = source;
 	}
 
@@ -353,6 +361,14 @@ public class SearchResultItem implements Serializable {
 
 	public BoZhu boZhu() {
 		return boZhu;
+	}
+
+	public void setWeiboHeader(BoZhu boZhu) {
+		this.boZhu = boZhu;
+	}
+
+	public void setHotWeibos(List<HotTopic> hotTopics) {
+		this.hotTopics = hotTopics;
 	}
 
 	public List<HotTopic> hotTopics() {

@@ -41,4 +41,24 @@ public class SelfCreateItem implements Serializable {
 	public void setCategory(String category) {
 		this.category = category;
 	}
+
+	public String getKeyword() {
+		return keyword;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getSrpId() {
+		return srpId;
+	}
+
+	public String getNavId() {
+		return navId;
+	}
+
+	public long getType() {
+		return type;
+	}
 }

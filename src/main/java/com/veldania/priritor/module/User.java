@@ -14,6 +14,7 @@ public class User extends UserInfo {
 	private String openid;
 	private String private_key;
 	private String appId;
+	private String url;	// 主页地址
 
 	public long userId() {
 		return getUid();
@@ -21,6 +22,10 @@ public class User extends UserInfo {
 
 	public String name() {
 		return getName();
+	}
+
+	public String url() {
+		return url;
 	}
 
 	public String image() {

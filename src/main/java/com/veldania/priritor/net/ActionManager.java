@@ -8,6 +8,7 @@ import com.c.b.d;
 import com.google.gson.Gson;
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.module.SearchResultItem;
+import com.veldania.priritor.module.SelfCreateItem;
 import com.veldania.priritor.utils.UserManager;
 
 import java.lang.reflect.InvocationTargetException;
@@ -34,6 +35,8 @@ public class ActionManager implements HttpResponseListener {
 	private final Object caller;
 	/** 搜索请求带上的 type */
 	private int searchType;
+	/** request(url, post) 交回结果的方式，见 request */
+	private int requestType;
 
 	public ActionManager(Object caller) {
 		this.caller = caller;
@@ -348,6 +351,24 @@ public class ActionManager implements HttpResponseListener {
 				String.valueOf(searchType));
 	}
 
+	/** 导航标签下拉刷新 -> searchResultToPullDownRefreshSuccess(SearchResult, d) */
+	public void searchResultToPullDownRefresh(String url) {
+		send("searchResultToPullDownRefresh", url, false, null, "pno", "0", "type", String.valueOf(searchType));
+	}
+
+	/** 有问必答提问 -> wendaAskSuccess(d) */
+	public void wendaAsk(String keyword, String srpId, String content, String imei, String anonymous) {
+		send("wendaAsk", "webdata/wenda.ask.groovy", true, null, "keyword", keyword, "srpId", srpId, "content",
+				content, "imei", imei, "anonymous", anonymous, "token", token());
+	}
+
+	/** 在 srp 的微博、论坛、博客栏目里发原创 -> selfCreateAddSuccess(d) */
+	public void selfCreateAdd(SelfCreateItem item, String title, String content) {
+		send("selfCreateAdd", "webdata/selfcreate.add.groovy", true, null, "keyword", item.getKeyword(), "srpId",
+				item.getSrpId(), "navId", item.getNavId(), "type", String.valueOf(item.getType()), "title", title,
+				"content", content, "token", token());
+	}
+
 	/*------------------------------ 广场与广告 ------------------------------*/
 
 	/** -> getPlazaHomeSuccess(PlazaHome, d) */
@@ -382,6 +403,19 @@ public class ActionManager implements HttpResponseListener {
 
 	public void loadAdList(int type) {
 		send("adList", "webdata/ad.list.groovy", false, null, "type", String.valueOf(type));
+	}
+
+	/*------------------------------ 模板页 ------------------------------*/
+
+	public void setRequestType(int requestType) {
+		this.requestType = requestType;
+	}
+
+	/** 请求完整地址 url；类型 2 为九宫格页面的更新时间 -> getSudokuUpdateTimeSuccess(HttpResponse, d) */
+	public void request(String url, boolean post) {
+		if (requestType == 2) {
+			send("getSudokuUpdateTime", url, post, null);
+		}
 	}
 
 	/*------------------------------ 发送与回调 ------------------------------*/
@@ -447,7 +481,7 @@ public class ActionManager implements HttpResponseListener {
 
 	/**
 	 * 一个动作的请求：在后台线程把 body 转成回调方法第一个参数的类型（回调只收状态或没有回调时用 type，
-	 * type 也为 null 时结果是 HttpResponse）
+	 * type 也为 null 时，或第一个参数就是 HttpResponse 时，结果是 HttpResponse）
 	 */
 	private class ActionRequest extends HttpRequest {
 
@@ -474,7 +508,8 @@ public class ActionManager implements HttpResponseListener {
 		@Override
 		public Object parseResponse(HttpRequest request, String respString) throws Exception {
 			HttpResponse response = (HttpResponse) super.parseResponse(request, respString);
-			return type == null ? response : gson.fromJson(response.json.get("body"), type);
+			return type == null || type == HttpResponse.class ? response
+					: gson.fromJson(response.json.get("body"), type);
 		}
 	}
 }

@@ -216,6 +216,12 @@ public class PairScrollView extends ViewGroup
 		scrollToSecond(duration);
 	}
 
+	/** 滑到底部，即第二个视图 */
+	public void scrollToBottom(int duration)
+	{
+		scrollToSecond(duration);
+	}
+
 	public void showSecond()
 	{
 		scroller.abortAnimation();

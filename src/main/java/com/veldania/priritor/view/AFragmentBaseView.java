@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.veldania.priritor.adapter.baselistadapter.HomeListManager;
-import com.veldania.priritor.fragment.PriritorTabFragment;
+import com.veldania.priritor.ydypt.fragment.MixedModuleFragment;
 
 /**
- * Base view whose content is bound by a {@link PriritorTabFragment}.
+ * Base view whose content is bound by a {@link MixedModuleFragment}.
  * 
  * @param <T>
  * */
@@ -48,7 +48,7 @@ public abstract class AFragmentBaseView<T> extends RelativeLayout {
 	 * Receives the owning fragment along with the data, so an implementation can reach it while
 	 * binding.
 	 */
-	public abstract void bindData(T data, PriritorTabFragment fragment);
+	public abstract void bindData(T data, MixedModuleFragment fragment);
 
 	public abstract void setUserVisible(boolean isVisibleToUser);
 
@@ -59,6 +59,21 @@ public abstract class AFragmentBaseView<T> extends RelativeLayout {
 	public abstract void onDestroyView();
 
 	public abstract void setEditable(boolean isEditable);
+
+	/** Builds the content once, after setActivity. */
+	public abstract void init();
+
+	/** Loads the page's data; force skips any cached copy. */
+	public abstract void loadData(boolean force);
+
+	/** Another page of the pager became current. */
+	public abstract void pause();
+
+	/** True once the pager has taken the view out, so late results are dropped. */
+	public abstract void setDestory(boolean destory);
+
+	/** Applies the font size setting again. */
+	public abstract void refreshFontSize();
 
 
 	/**

@@ -26,8 +26,8 @@ import com.veldania.priritor.activeshow.view.EasyRefreshHeaderView;
 import com.veldania.priritor.activeshow.view.ListViewForScrollView;
 import com.veldania.priritor.view.NetworkErrorView;
 import com.veldania.priritor.view.NoDataView;
-import com.veldania.priritor.activeshow.view.autoscrollviewpager.AutoScrollViewPager;
-import com.veldania.priritor.activeshow.view.autoscrollviewpager.BannerPagerAdapter;
+import com.veldania.priritor.ui.autoscrollviewpager.AutoScrollViewPager;
+import com.veldania.priritor.ui.autoscrollviewpager.BannerPager;
 import com.veldania.priritor.activeshow.view.CommunityShortcutAdapter;
 import com.veldania.priritor.adapter.baselistadapter.BaseListAdapter;
 import com.veldania.priritor.common.utils.CacheUtil;
@@ -47,7 +47,7 @@ import com.veldania.priritor.ydypt.utils.TitleBarStyler;
 
 import datasource.CommunityDataSource;
 
-import appconfig.AppInfo;
+import config.AppInfo;
 
 import readstatus.HomepageDbHelper;
 
@@ -63,7 +63,7 @@ import java.util.Map;
  */
 public class CommunityTabFragment extends BaseTabFragment implements View.OnClickListener,
         AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
-        BannerPagerAdapter.BannerItemClickListener,
+        BannerPager.BannerListener,
         UserManager.UserChangeListener {
     private final static String logTag = CommunityTabFragment.class.getSimpleName();
     // 刷新时间表
@@ -444,9 +444,9 @@ public class CommunityTabFragment extends BaseTabFragment implements View.OnClic
         readStatusManager = HomepageDbHelper.getInstance();
     }
 
-    public void setBannerAdapter(BannerPagerAdapter scrollAdapter) {
+    public void setBannerAdapter(BannerPager scrollAdapter) {
         bannerPager.setAdapter(scrollAdapter);
-        scrollAdapter.setOnBannerItemClickListener(this);
+        scrollAdapter.setBannerListener(this);
     }
 
     /**

@@ -30,6 +30,10 @@ public class CPairSecondListView extends FrameLayout {
 		bindActivity(activity);
 	}
 
+	public void init(Activity activity) {
+		bindActivity(activity);
+	}
+
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		if (activity != null && ev.getAction() == MotionEvent.ACTION_DOWN) {

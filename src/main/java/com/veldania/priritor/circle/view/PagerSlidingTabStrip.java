@@ -131,7 +131,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	}
 
 	/** 按适配器的页标题重建全部 tab */
-	private void notifyDataSetChanged() {
+	public void notifyDataSetChanged() {
 		tabsContainer.removeAllViews();
 		int count = pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
 		for (int i = 0; i < count; i++) {
@@ -276,6 +276,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	public void setDividerWidth(int px) {
 		dividerWidth = px;
 		invalidate();
+	}
+
+	public void setTextColor(int color) {
+		textColor = color;
+		updateTabStyles();
 	}
 
 	public void setTextColorResource(int resId) {

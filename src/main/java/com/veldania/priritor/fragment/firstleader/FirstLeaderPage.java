@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
 
-import analytics.AnalyticsTracker;
+import stats.AnalyticsTracker;
 
 import java.util.HashMap;
 

@@ -1,5 +1,7 @@
 package com.veldania.priritor.live.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.Window;
@@ -9,6 +11,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.veldania.priritor.live.LoginUtils;
 import com.veldania.priritor.live.R;
 import com.veldania.priritor.bases.BaseActivity;
+import com.veldania.priritor.live.model.CurLiveInfo;
 
 import live.engine.LiveLoginHelper;
 import live.engine.PushManager;
@@ -24,6 +27,15 @@ public class LivePushActivity extends BaseActivity implements ReleasableCallback
     private PushManager pushManager;
     private LiveLoginHelper loginHelper;
     private String pushUrl;
+
+    /**
+     * 房间号和分享短链已记在 CurLiveInfo，推流页只要创建直播时拿到的推流地址
+     */
+    public static void invoke(Context context, String roomId, String shareUrl) {
+        Intent intent = new Intent(context, LivePushActivity.class);
+        intent.putExtra("PushUrl", CurLiveInfo.getPushUrl());
+        context.startActivity(intent);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

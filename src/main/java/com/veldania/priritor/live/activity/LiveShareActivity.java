@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.facebook.drawee.view.h_2;
-import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.weibo.sdk.android.sso.SsoHandler;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.im.ac.IMShareActivity;
 import com.veldania.priritor.im.module.ImShareNews;
@@ -17,10 +17,10 @@ import com.veldania.priritor.live.bean.LiveMeetingShareInfo;
 import com.veldania.priritor.live.bean.LiveReviewShareInfo;
 import com.veldania.priritor.live.bean.LiveShareInfo;
 import com.veldania.priritor.live.model.LiveReviewInfo;
-import com.veldania.priritor.share.QqShareManager;
-import com.veldania.priritor.share.QzoneShareManager;
-import com.veldania.priritor.share.SinaShareManager;
-import com.veldania.priritor.share.ShareToFriends;
+import com.veldania.priritor.share.QQShare;
+import com.veldania.priritor.share.QZoneShare;
+import com.veldania.priritor.share.WeiboShare;
+import com.veldania.priritor.share.WeChatShare;
 import com.veldania.priritor.utils.BitmapUtils;
 import com.veldania.priritor.utils.IntentUtils;
 import com.veldania.priritor.utils.StringUtils;
@@ -29,7 +29,7 @@ import cw.d_2;
 
 import sharecontent.ShareContent2;
 
-import login.LoginState;
+import login.LoginChecker;
 
 import java.io.File;
 
@@ -141,7 +141,7 @@ public class LiveShareActivity extends BaseActivity {
         mShareInfo.setBlogShareUrl(blogShareUrl);
         switch (shareChannelId) {
             case 0://分享朋友
-                if (LoginState.isLogin()) {
+                if (LoginChecker.isLogin()) {
                     ImShareNews statNews = new ImShareNews(mShareInfo.getTitle(),
                             mShareInfo.getUrl(), mShareInfo.getImageUrl(),
                             mShareInfo.getBlogShareUrl(), mShareInfo.getDescription());
@@ -162,24 +162,24 @@ public class LiveShareActivity extends BaseActivity {
             case 1://分享至微博
                 // Weibo is the only channel that does not finish here; it waits for
                 // onActivityResult to pass the SSO result to ssoHandler.
-                ssoHandler = SinaShareManager.getInstance().share(this, mShareInfo);
+                ssoHandler = WeiboShare.getInstance().share(this, mShareInfo);
                 break;
             case 2://分享至微信
-                ShareToFriends.getInstance().share(mShareInfo, false);
+                WeChatShare.getInstance().share(mShareInfo, false);
                 finish();
                 break;
             case 3://分享至朋友圈
                 // Moments shows only the title, so the content is copied into the title first.
                 mShareInfo.setTitle(mShareInfo.getContent());
-                ShareToFriends.getInstance().share(mShareInfo, true);
+                WeChatShare.getInstance().share(mShareInfo, true);
                 finish();
                 break;
             case 4://分享到QQ
-                QqShareManager.getInstance().share(this, mShareInfo);
+                QQShare.getInstance().share(this, mShareInfo);
                 finish();
                 break;
             case 5://分享到QQ空间
-                QzoneShareManager.getInstance().share(this, mShareInfo);
+                QZoneShare.getInstance().share(this, mShareInfo);
                 finish();
                 break;
             default:

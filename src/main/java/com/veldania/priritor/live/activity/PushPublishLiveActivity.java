@@ -46,15 +46,16 @@ import com.veldania.priritor.live.utils.ToastUtils;
 import com.veldania.priritor.live.utils.LiveReportUtils;
 import com.veldania.priritor.live.views.customviews.BallSpinLoadingView;
 
-import common.HttpClientManager;
 import common.ForeLiveDialog;
 import common.MessageFormatter;
 import common.PublishPresenter;
 import common.StatusBarHelper;
-import common.DefaultUserInfo;
 import common.LiveStatusDialog;
 
 import listener.LoginListener;
+
+import live.engine.LoginNavigator;
+import live.engine.RequestSender;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -529,7 +530,7 @@ public class PushPublishLiveActivity extends RightSwipeActivity implements
         // 10015 must match the cases in onHttpResponse and onHttpError.
         PushCreateRequest request = new PushCreateRequest(10015, this);
         request.setParams(context, title, "", "", privacyFlag, foreId);
-        HttpClientManager.getInstance().request(this, request);
+        RequestSender.getInstance().sendRequest(this, request);
     }
 
     private void startLiveOrShare() {
@@ -602,11 +603,11 @@ public class PushPublishLiveActivity extends RightSwipeActivity implements
         CurLiveInfo.setHostID(MySelfInfo.getInstance().getId());
         CurLiveInfo.setHostName(MySelfInfo.getInstance().getNickname());
         if (TextUtils.isEmpty(MySelfInfo.getInstance().getAvatar())) {
-            MySelfInfo.getInstance().setAvatar(DefaultUserInfo.getAvatar());
+            MySelfInfo.getInstance().setAvatar(LoginNavigator.getAvatar());
         }
 
         if (TextUtils.isEmpty(MySelfInfo.getInstance().getNickname())) {
-            MySelfInfo.getInstance().setNickname(DefaultUserInfo.getNickname());
+            MySelfInfo.getInstance().setNickname(LoginNavigator.getNickname());
         }
     }
 
@@ -714,7 +715,7 @@ public class PushPublishLiveActivity extends RightSwipeActivity implements
                 } else if (resp.getStatus() == 2) {
                     // 预告结束
                     ToastUtils.showToast(context, "预告结束");
-                    ForeHasFinishActivity.invoke(this, MySelfInfo.getInstance().getAvatar());
+                    ForeHasFinishActivity.start(this, MySelfInfo.getInstance().getAvatar());
                     //去掉记录房间号
                     CurLiveInfo.setHostID("");
                     CurLiveInfo.setRoomNum(0);

@@ -16,6 +16,8 @@ public class CurLiveInfo {
     private static int currentRequestCount;
     private static String liveId;
     public static String shareShortUrl;
+    /** 主播推流地址 */
+    private static String pushUrl;
     /** 观众端画面是否固定方向 */
     private static int memDegreeFixed;
 
@@ -132,5 +134,13 @@ public class CurLiveInfo {
 
     public static void setShareShortUrl(String shareShortUrl) {
         CurLiveInfo.shareShortUrl = shareShortUrl;
+    }
+
+    public static String getPushUrl() {
+        return pushUrl;
+    }
+
+    public static void setPushUrl(String pushUrl) {
+        CurLiveInfo.pushUrl = pushUrl;
     }
 }

@@ -27,7 +27,7 @@ import com.veldania.priritor.utils.VersionUtil;
 
 import aidl.LiveServiceAidl;
 
-import login.LoginState;
+import login.LoginChecker;
 
 import http.RequestManager;
 
@@ -58,7 +58,7 @@ public class LiveServices extends Service {
 
 		@Override
 		public final boolean isLogin() throws RemoteException {
-			return LoginState.isLogin();
+			return LoginChecker.isLogin();
 		}
 
 		@Override

@@ -1,6 +1,7 @@
 package com.veldania.priritor.service.download;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -37,14 +38,22 @@ public class DownloadService extends IntentService {
 	}
 
 	/**
+	 * 下载目录（外部存储不可用时放在应用内部目录）
+	 */
+	public static File getDownloadDir(Context context) {
+		File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+		if (dir == null) {
+			dir = new File(context.getFilesDir(), "download");
+		}
+		dir.mkdirs();
+		return dir;
+	}
+
+	/**
 	 * 下载失败时返回 null
 	 */
 	private File download(String url) {
-		File dir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-		if (dir == null) {
-			dir = new File(getFilesDir(), "download");
-		}
-		dir.mkdirs();
+		File dir = getDownloadDir(this);
 		String name = Uri.parse(url).getLastPathSegment();
 		File file = new File(dir, name != null ? name : String.valueOf(url.hashCode()));
 		HttpURLConnection conn = null;

@@ -49,9 +49,14 @@ public class AutoScrollViewPager extends ViewPager {
 	}
 
 	public void startAutoScroll() {
+		startAutoScroll((int) interval);
+	}
+
+	/** 过 delay ms 翻第一页, 之后每 interval ms 翻一页 */
+	public void startAutoScroll(int delay) {
 		autoScroll = true;
 		handler.removeCallbacks(scrollTask);
-		handler.postDelayed(scrollTask, interval);
+		handler.postDelayed(scrollTask, delay);
 	}
 
 	public void stopAutoScroll() {

@@ -18,7 +18,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import bn.HttpCallbackStatus;
+import com.c.b.d;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -54,7 +54,7 @@ import com.veldania.priritor.ydypt.utils.TitleBarStyler;
 import http.HttpRequest;
 
 import appconfig.ConnectionUtil;
-import ih.LayoutResolver;
+import config.LayoutResolver;
 
 import io.NavigationLoader;
 
@@ -254,7 +254,7 @@ public class WrestleHomeFragment extends BaseTabFragment implements View.OnClick
         if (nav == null) {
             CommonFragment srpFragment = new CommonFragment(getActivity(), nav);
             fragment = srpFragment;
-            srpFragment.setInterestType(interestType);
+            srpFragment.setType(interestType);
             srpFragment.setKeyword(keyword);
             srpFragment.setSrpId(srpId);
         } else {
@@ -262,13 +262,13 @@ public class WrestleHomeFragment extends BaseTabFragment implements View.OnClick
             if ("web".equals(category)) {
                 KunlunJueFragment srpFragment = new KunlunJueFragment(getActivity(), nav);
                 fragment = srpFragment;
-                srpFragment.setInterestType(interestType);
+                srpFragment.setType(interestType);
                 srpFragment.setKeyword(keyword);
                 srpFragment.setSrpId(srpId);
             } else if("网页订阅".equals(category)){
                 WebpageFragment wfragment = new WebpageFragment(getActivity(), nav);
                 fragment = wfragment;
-                wfragment.setInterestType(interestType);
+                wfragment.setType(interestType);
                 wfragment.setKeyword(keyword);
                 wfragment.setSrpId(srpId);
             }else if ("兴趣圈精华区".equals(category)) {
@@ -294,7 +294,7 @@ public class WrestleHomeFragment extends BaseTabFragment implements View.OnClick
 
                 CommonFragment srpFragment = new CommonFragment(getActivity(), nav, interestType);
                 fragment = srpFragment;
-                srpFragment.setInterestType(interestType);
+                srpFragment.setType(interestType);
                 srpFragment.setKeyword(keyword);
                 srpFragment.setSrpId(srpId);
             }
@@ -303,8 +303,7 @@ public class WrestleHomeFragment extends BaseTabFragment implements View.OnClick
     }
 
 
-    @Override
-    public void onCallbackFailure(String methodName, HttpCallbackStatus status) {
+    public void onCallbackFailure(String methodName, d status) {
 
         loadingView.showError();
     }

@@ -30,8 +30,8 @@ import com.veldania.juli.bean.MonitorParams;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activeshow.view.AttachStateHelper;
 import com.veldania.priritor.activity.ClickRefreshListener;
-import com.veldania.priritor.adapter.baselistadapter.ListManager;
-import com.veldania.priritor.adapter.baselistadapter.BaseListAdapter;
+import com.veldania.priritor.adapter.baselistadapter.ListDataAdapter;
+import com.veldania.priritor.adapter.baselistadapter.PostListManager;
 import com.veldania.priritor.circle.activity.PublishActivity;
 import com.veldania.priritor.circle.model.CircleResponseResultItem;
 import com.veldania.priritor.circle.ui.CircleNavigator;
@@ -57,7 +57,7 @@ import http.RequestManager2;
 import http.HttpRequest;
 import http.HttpResponseListener;
 
-import initializer.AsyncInitializer;
+import emoji.EmojiParser;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -79,7 +79,7 @@ public class WrestleMatchFragment extends SRPFragment implements
 	private View footerView;
 	private PullToRefreshListView listView;
 	// ---------------List-----------------------
-	private BaseListAdapter adapter;
+	private ListDataAdapter adapter;
 	private int pageType;
 	private int pageIndex = 1;
 	private int pageSize = 10;
@@ -95,7 +95,7 @@ public class WrestleMatchFragment extends SRPFragment implements
 					(CircleResponseResultItem) msg.obj, msg.arg1);
 		}
 	};
-	private ListManager listManager;
+	private PostListManager listManager;
 	private boolean isPullRefreshing = false;
 	private boolean isRefreshing = false;
 	private String lastRefreshTime;
@@ -116,7 +116,7 @@ public class WrestleMatchFragment extends SRPFragment implements
 
 			@Override
 			public void run() {
-				AsyncInitializer.getInstance().init(getActivity());
+				EmojiParser.getInstance().init(getActivity());
 				
 			}
 			
@@ -257,8 +257,8 @@ public class WrestleMatchFragment extends SRPFragment implements
 		moreText.setFocusableInTouchMode(false);
 		moreText.setOnClickListener(this);
 
-		adapter = new BaseListAdapter(getActivity(), null);
-		listManager = new ListManager(getActivity());
+		adapter = new ListDataAdapter(getActivity(), null);
+		listManager = new PostListManager(getActivity());
 		listManager.bindList(adapter, listView.getRefreshableView());
 		listManager.setCallbackListener(new ActionCallback() {
 			@Override
@@ -416,7 +416,7 @@ public class WrestleMatchFragment extends SRPFragment implements
 	public WrestleMatchBean getLastBean() {
 		WrestleMatchBean bean = null;
 		if (adapter != null) {
-			List<BaseListData> datas = adapter.getDatas();
+			List<BaseListData> datas = adapter.getItems();
 			if (datas != null) {
 				int count = datas.size();
 				if (count != 0) {
@@ -467,7 +467,7 @@ public class WrestleMatchFragment extends SRPFragment implements
 		// An empty first page clears the list and removes the footer. listEmpty records the
 		// removal so the footer is added back only once.
 		if (pageIndex == 1 && newslist.isEmpty()) {
-			adapter.clearDatas();
+			adapter.clearItems();
 			loadingView.showNoData();
 			listView.onRefreshComplete();
 			listEmpty = true;
@@ -475,7 +475,7 @@ public class WrestleMatchFragment extends SRPFragment implements
 		} else {
 			if (newslist.isEmpty() == false) {
 				if (type == 0) {
-					adapter.clearDatas();
+					adapter.clearItems();
 					updateList(null, null,newslist);
 					// Re-adds the footer only if it was removed, so it never appears twice.
 					if (listEmpty) {
@@ -484,7 +484,7 @@ public class WrestleMatchFragment extends SRPFragment implements
 					}
 
 				} else {
-					adapter.addMore(newslist);
+					adapter.addItems(newslist);
 				}
 
 				// pageIndex advances only on non-empty pages.
@@ -519,9 +519,9 @@ public class WrestleMatchFragment extends SRPFragment implements
 		if (focusList != null && focusList.size() > 0) {
 		}
 
-		adapter.setDatas(newslist);
+		adapter.setItems(newslist);
 		if (toplist != null && toplist.size() > 0) {
-			adapter.addTop(toplist);
+			adapter.addItemsFirst(toplist);
 		}
 
 	}

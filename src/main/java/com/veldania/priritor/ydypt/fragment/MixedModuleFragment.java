@@ -39,7 +39,7 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.activeshow.activity.InCommunityActivity;
 import com.veldania.priritor.activity.MainActivity;
 import com.veldania.priritor.activity.SplashActivity;
-import com.veldania.priritor.adapter.baselistadapter.ListManager;
+import com.veldania.priritor.adapter.baselistadapter.HomeListManager;
 import com.veldania.priritor.circle.ui.CPairFirstListView;
 import com.veldania.priritor.circle.view.PagerSlidingTabStrip1;
 import com.veldania.priritor.common.utils.CacheUtil;
@@ -49,7 +49,7 @@ import com.veldania.priritor.module.HomeBallBean;
 import com.veldania.priritor.module.SplashAd;
 import com.veldania.priritor.module.SuberedItemInfo;
 import com.veldania.priritor.net.UrlConfig;
-import com.veldania.priritor.net.NetUtils;
+import com.veldania.priritor.net.ActionManager;
 import com.veldania.priritor.net.HttpResponse;
 import com.veldania.priritor.ui.LoadingView;
 import com.veldania.priritor.ui.ToastHelper;
@@ -72,10 +72,10 @@ import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 import com.veldania.priritor.ydypt.module.SudoKuUpdateTime;
 import com.veldania.priritor.ydypt.utils.HtmlFileWriter;
 import com.veldania.priritor.ydypt.utils.HtmlParseThread;
-import com.veldania.priritor.ydypt.view.YdyPairScrollView;
-import com.veldania.priritor.ydypt.view.YdySecondScrollView;
+import com.veldania.priritor.ui.PairScrollView;
+import com.veldania.priritor.circle.ui.CPairSecondListView;
 
-import callback.HttpCallbackStatus;
+import com.c.b.d;
 
 import ball.BallAdapter;
 
@@ -89,11 +89,11 @@ import http.HttpRequest;
 
 import visibility.VisibilityHelper;
 
-import listener.RefreshListener;
+import com.veldania.priritor.ui.LoadingView.RefreshListener;
 
 import imageloader.LoadCompleteListener;
 
-import jsonutil.LoadingDialog;
+import com.veldania.priritor.circle.view.LoadingDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -177,7 +177,7 @@ public class MixedModuleFragment extends BaseTabFragment implements ViewPager.On
 
 	private int contentWidth;
 
-	private NetUtils netUtils;
+	private ActionManager netUtils;
 
 	private String moduleUuid;
 
@@ -231,8 +231,8 @@ public class MixedModuleFragment extends BaseTabFragment implements ViewPager.On
 
 	private CBaseWebView webView;
 	private CPairFirstListView pairFirstList;
-	private YdyPairScrollView pairScrollView;
-	private YdySecondScrollView secondScrollView;
+	private PairScrollView pairScrollView;
+	private CPairSecondListView secondScrollView;
 	private String lastSplashUrl;
 	private boolean webAtBottom;
 
@@ -312,7 +312,7 @@ public class MixedModuleFragment extends BaseTabFragment implements ViewPager.On
 			isChange = getArguments().getString("isChange");
 			MixedModuleActivity.isChange = "0";
 		}
-		netUtils = new NetUtils(this);
+		netUtils = new ActionManager(this);
 		requestManager = RequestManager2.getInstance();
 
 		// One-shot flag: it is removed before the cached ball list is cleared, so the cache is
@@ -436,10 +436,10 @@ public class MixedModuleFragment extends BaseTabFragment implements ViewPager.On
 			webView.setmMeasureChanged(this);
 			webView.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
 			pairFirstList.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
-			pairScrollView = (YdyPairScrollView) view.findViewById(R.id.pair_scroll);
+			pairScrollView = (PairScrollView) view.findViewById(R.id.pair_scroll);
 			pairScrollView.setmTouchEnable(true);
 			pairScrollView.setVisibility(View.VISIBLE);
-			secondScrollView = (YdySecondScrollView) view.findViewById(R.id.pair_second);
+			secondScrollView = (CPairSecondListView) view.findViewById(R.id.pair_second);
 			secondScrollView.init(activity);
 		}
 
@@ -1545,7 +1545,7 @@ public class MixedModuleFragment extends BaseTabFragment implements ViewPager.On
 			int index = viewPager.getCurrentItem();
 			AFragmentBaseView v = pagerAdapter.getPage(index);
 			if (v != null) {
-				ListManager manager = v.getListManager();
+				HomeListManager manager = v.getListManager();
 				if (isVisibleToUser) {
 					if (null != manager) {
 						manager.setRefreshing(false);
@@ -1695,7 +1695,7 @@ public class MixedModuleFragment extends BaseTabFragment implements ViewPager.On
 	 * HTML is fetched again when this module has no stored update time or the server's latest time
 	 * differs. The time is keyed per module uuid.
 	 */
-	public void getSudokuUpdateTimeSuccess(HttpResponse response, HttpCallbackStatus callbackStatus) {
+	public void getSudokuUpdateTimeSuccess(HttpResponse response, d callbackStatus) {
 		String webUrl;
 		if (styleType == 0 || styleType == 1) {
 			webUrl = moduleUrl;

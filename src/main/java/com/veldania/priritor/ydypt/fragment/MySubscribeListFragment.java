@@ -50,7 +50,7 @@ import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.ydypt.module.SuberGuiInfo;
 import com.veldania.priritor.ydypt.utils.TitleBarStyler;
 
-import adapters.SuberedItemAdapter;
+import com.veldania.priritor.adapter.SubscribedListAdapter;
 
 import stats.CircleEventTracker;
 
@@ -62,9 +62,9 @@ import http.HttpError;
 import http.HttpRequest;
 import http.SubscribeRequester;
 
-import json.JsonParser;
+import jsonutil.JsonParser;
 
-import res.LayoutResolver;
+import config.LayoutResolver;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public class MySubscribeListFragment extends BaseTabFragment implements View.OnC
 	private SubscribeBase dbHelper;
 	private TextView allTab, hotRecommendTab;
 	private PullToRefreshListView listView;
-	private SuberedItemAdapter adapter;
+	private SubscribedListAdapter adapter;
 	private List<SuberedItemInfo> subscribedItems;
 	private List<SuberGuiInfo> guiInfos;
 	private Animation inAnim;
@@ -587,7 +587,7 @@ public class MySubscribeListFragment extends BaseTabFragment implements View.OnC
 	 * list or search.
 	 */
 	private void showSubscribeList(List<SuberedItemInfo> items) {
-		adapter = new SuberedItemAdapter(getActivity(), items);
+		adapter = new SubscribedListAdapter(getActivity(), items);
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}

@@ -32,7 +32,7 @@ import android.widget.Toast;
 
 import music.MusicAdapter;
 
-import com.priritor.platform.Utils.PlatformUtils;
+import com.veldania.priritor.utils.IntentUtils;
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.LoginActivity;
@@ -50,8 +50,9 @@ import com.veldania.priritor.module.NewsDetail;
 import com.veldania.priritor.module.SearchResultItem;
 import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.net.NetUtils;
-import http.HttpResponseListener;
-import com.veldania.priritor.share.ActivityShareHelper;
+import com.veldania.priritor.net.ActionManager;
+import com.veldania.priritor.net.GroupCreateCallback;
+import com.veldania.priritor.share.WeiboShare;
 import com.veldania.priritor.share.WeChatShare;
 import com.veldania.priritor.share.QQShare;
 import com.veldania.priritor.share.QZoneShare;
@@ -68,21 +69,21 @@ import com.veldania.priritor.utils.UrlTracker;
 import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.utils.BitmapUtils;
 import com.veldania.priritor.utils.StringUtils;
-import com.veldania.priritor.utils.ThreadPools;
+import com.veldania.priritor.utils.TaskExecutor;
 import com.veldania.priritor.utils.DeviceUtils;
 import com.veldania.priritor.utils.ShareTextHelper;
 import com.veldania.priritor.utils.JSClickHandler;
 
 import config.LayoutResolver;
 import router.ActivityRouter;
-import social.ShareContent;
-import http.HttpCallbackStatus;
-import network.NetworkChecker;
+import sharecontent.ShareContent2;
+import com.c.b.d;
+import appconfig.ConnectionUtil;
 
 import java.util.ArrayList;
 
 public class SearchFragment extends BaseTabFragment implements OnClickListener,
-		CommentRender, HttpResponseListener, JavascriptInterface.GotoSrpListener,
+		CommentRender, GroupCreateCallback, JavascriptInterface.GotoSrpListener,
 		JavascriptInterface.GotoShareListener, JavascriptInterface.GotoInterestListener,
 		JavascriptInterface.OnJSClickListener {
 
@@ -122,12 +123,12 @@ public class SearchFragment extends BaseTabFragment implements OnClickListener,
 			}
 		}
 	};
-	private NetUtils dataRequester;
+	private ActionManager dataRequester;
 	private TextView upCountView;
 	private int upCount;
 	private Bitmap shareThumbnail = null;
 	SearchResultItem searchResult;
-	private ShareContent shareContent;
+	private ShareContent2 shareContent;
 	private int dataPosition;
 	private ProgressDialog progressDialog;
 	private Object dialogLock = new Object();
@@ -176,7 +177,7 @@ public class SearchFragment extends BaseTabFragment implements OnClickListener,
 	private void initFragment() {
 		uiHandler = new Handler();
 		loadingView = new LoadingView(getActivity(), loadingLayout);
-		dataRequester = new NetUtils(this);
+		dataRequester = new ActionManager(this);
 		initButtons();
 		buildSearchUrl();
 		initWebSettings();
@@ -451,7 +452,7 @@ public class SearchFragment extends BaseTabFragment implements OnClickListener,
 		// This flag is one of the two conditions enableShareDelayed checks.
 		detailLoaded = true;
 		webView.loadUrl(currentUrl = newsDetail.urlOrig());
-		dataRequester.requestNewsCount(sessionToken, currentUrl = newsDetail.urlOrig());
+		dataRequester.newsCount(sessionToken, currentUrl = newsDetail.urlOrig());
 	}
 
 	// /////////////////事件处理函数/////////////////////////////
@@ -461,7 +462,7 @@ public class SearchFragment extends BaseTabFragment implements OnClickListener,
 	}
 
 	public void onReloadUrlClick(View v) {
-		if (NetworkChecker.isConnected()) {
+		if (ConnectionUtil.isConnected()) {
 			webView.reload();
 		} else {
 			ToastHelper.makeText(
@@ -525,7 +526,7 @@ public class SearchFragment extends BaseTabFragment implements OnClickListener,
 		return pubDate;
 	}
 
-	public ShareContent buildShareContent() {
+	public ShareContent2 buildShareContent() {
 		String imageUrl = "";
 		if (searchResult.image() != null && searchResult.image().size() > 0) {
 			imageUrl = searchResult.image().get(0);
@@ -542,7 +543,7 @@ public class SearchFragment extends BaseTabFragment implements OnClickListener,
 		} else {
 			shareurl = ShareTextHelper.buildShareUrl(searchResult.url());
 		}
-		ShareContent content = new ShareContent(StringUtils.chooseTitle(
+		ShareContent2 content = new ShareContent2(StringUtils.chooseTitle(
 				searchResult.title(), searchResult.description()), shareurl,
 				shareThumbnail, StringUtils.formatDescription(searchResult.description()),
 				imageUrl);
@@ -550,7 +551,7 @@ public class SearchFragment extends BaseTabFragment implements OnClickListener,
 	}
 
 	@Override
-	public void onRequestError(String methodName, HttpCallbackStatus desc) {
+	public void onRequestFailed(String methodName, d desc) {
 		// Only a failed newsDetail request closes the host activity. Other failures are ignored.
 		if ("newsDetail".equals(methodName)) {
 			ToastHelper.makeText(getActivity().getApplicationContext(), "连接不可用",
@@ -567,7 +568,7 @@ public class SearchFragment extends BaseTabFragment implements OnClickListener,
 		setResultIntent();
 	}
 
-	public void favoriteDeleteSuccess(HttpCallbackStatus desc) {
+	public void favoriteDeleteSuccess(d desc) {
 		ToastHelper.makeText(getActivity().getApplicationContext(),
 				R.string.favorite_del, Toast.LENGTH_SHORT).show();
 		hasFavorited = false;
@@ -710,7 +711,7 @@ public class SearchFragment extends BaseTabFragment implements OnClickListener,
 				// The bitmap is loaded off the main thread. The progress dialog stays up until
 				// message 1 reaches messageHandler, which is sent even when loading throws.
 				showProgress("加载中,请稍候...");
-				ThreadPools.getExecutor().execute(new Runnable() {
+				TaskExecutor.getInstance().execute(new Runnable() {
 					@Override
 					public void run() {
 						try {
@@ -784,7 +785,7 @@ public class SearchFragment extends BaseTabFragment implements OnClickListener,
 			}
 			break;
 		case 1:
-			ActivityShareHelper.getInstance().share(getActivity(), shareContent);
+			WeiboShare.getInstance().share(getActivity(), shareContent);
 			break;
 		case 2:
 			WeChatShare.getInstance().share(shareContent, false);
@@ -858,7 +859,7 @@ public class SearchFragment extends BaseTabFragment implements OnClickListener,
 	/**
 	 * 搜悦好友分享
 	 */
-	private void startShareDialog(ShareContent content) {
+	private void startShareDialog(ShareContent2 content) {
 		Bundle b = new Bundle();
 		Intent i = new Intent();
 		b.putSerializable("searchResultItem", searchResult);
@@ -874,7 +875,7 @@ public class SearchFragment extends BaseTabFragment implements OnClickListener,
 	 * 跳转搜悦登录页
 	 */
 	private void gotoLogin() {
-		PlatformUtils.startLogin(host, 1001);
+		IntentUtils.startLogin(host, 1001);
 	}
 
 	public void showProgress(String message) {

@@ -1,6 +1,6 @@
 package com.veldania.priritor.ydypt.module;
 
-import com.tuita.sdk.ResponseObject;
+import com.veldania.priritor.module.ResponseObject;
 
 public class SudoKuUpdateTime extends ResponseObject{
 	/**
