@@ -30,7 +30,7 @@ import com.veldania.priritor.circle.model.PersonPageParam;
 import com.veldania.priritor.circle.view.CircleMenuPopup2;
 import com.veldania.priritor.circle.view.PagerSlidingTabStrip;
 import com.veldania.priritor.fragment.BaseFragment;
-import com.veldania.priritor.im.util.ImUserActions;
+import com.veldania.priritor.im.util.ImUidConverter;
 import com.veldania.priritor.module.TouchGallerySerializable;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.ui.CustomViewPager;
@@ -274,15 +274,15 @@ public class PersonalCenterActivity_priritor extends BaseActivity implements Vie
                 }
                 switch (whichButton.getId()) {
                     case R.id.percenter_im_menu_send:
-                        ImUserActions.sendCard(PersonalCenterActivity_priritor.this, pageParam.getViewerUid());
+                        ImUidConverter.sendCard(PersonalCenterActivity_priritor.this, pageParam.getViewerUid());
                         popupMenu.dismiss();
                         break;
                     case R.id.percenter_im_menu_rename:
-                        ImUserActions.modifyRemark(PersonalCenterActivity_priritor.this, pageParam.getViewerUid());
+                        ImUidConverter.modifyNoteName(PersonalCenterActivity_priritor.this, pageParam.getViewerUid());
                         popupMenu.dismiss();
                         break;
                     case R.id.percenter_im_menu_del:
-                        ImUserActions.deleteFriend(PersonalCenterActivity_priritor.this, pageParam.getViewerUid(), pageParam.getFrom());
+                        ImUidConverter.deleteFriend(PersonalCenterActivity_priritor.this, pageParam.getViewerUid(), pageParam.getFrom());
                         popupMenu.dismiss();
                         break;
                     default:
@@ -445,7 +445,7 @@ public class PersonalCenterActivity_priritor extends BaseActivity implements Vie
         // If getRelation or updateActionButtons throws, relation keeps its previous value and the
         // exception is only printed.
         try {
-            relation = ImUserActions.getRelation(pageParam.getViewerUid());
+            relation = ImUidConverter.getRelation(pageParam.getViewerUid());
             updateActionButtons();
         } catch (Exception e) {
             e.printStackTrace();
@@ -472,7 +472,7 @@ public class PersonalCenterActivity_priritor extends BaseActivity implements Vie
                             if (pageParam.getFrom() == 3) {
                                 finish();
                             } else
-                                ImUserActions.startChat(PersonalCenterActivity_priritor.this, pageParam.getViewerUid());
+                                ImUidConverter.startChat(PersonalCenterActivity_priritor.this, pageParam.getViewerUid());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -491,7 +491,7 @@ public class PersonalCenterActivity_priritor extends BaseActivity implements Vie
                 public void onClick(View view) {
                     if (loadStateView == null || !loadStateView.isLoading) {
                         try {
-                            ImUserActions.addFriend(PersonalCenterActivity_priritor.this, pageParam.getViewerUid());
+                            ImUidConverter.addFriend(PersonalCenterActivity_priritor.this, pageParam.getViewerUid());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -17,7 +17,7 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.circle.model.PersonPageParam;
 import com.veldania.priritor.circle.ui.CircleNavigator;
 import com.veldania.priritor.fragment.BaseFragment;
-import com.veldania.priritor.im.util.ImUserActions;
+import com.veldania.priritor.im.util.ImUidConverter;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.ui.LoadingView;
 import com.veldania.priritor.ui.ToastHelper;
@@ -106,7 +106,7 @@ public class InterestFragment extends BaseFragment{
 			}
 			//判断是别人的还是自己的
 			try {
-				imUid = ImUserActions.getRelationType(pageParam.getViewerUid());
+				imUid = ImUidConverter.getRelation(pageParam.getViewerUid());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -36,7 +36,7 @@ import com.veldania.priritor.circle.ui.CircleNavigator;
 import com.veldania.priritor.circle.view.CircleMenuPopup2;
 import com.veldania.priritor.fragment.SRPFragment;
 import com.veldania.priritor.im.util.PhotoUtils;
-import com.veldania.priritor.im.util.ImUserActions;
+import com.veldania.priritor.im.util.ImUidConverter;
 import com.veldania.priritor.live.net.HttpResponseListener;
 import com.veldania.priritor.live.net.HttpResult;
 import com.veldania.priritor.live.net.req.FollowRequest;
@@ -577,15 +577,15 @@ public class WrestlePersonActivity extends BaseActivity implements
  				if (!isRequesting){
 					switch (whichButton.getId()){
 					case R.id.percenter_im_menu_send:
-						ImUserActions.sendCard(WrestlePersonActivity.this, pageParam.getViewerUid());
+						ImUidConverter.sendCard(WrestlePersonActivity.this, pageParam.getViewerUid());
 						moreMenu.dismiss();
 						break;
 					case R.id.percenter_im_menu_rename:
-						ImUserActions.modifyRemarkName(WrestlePersonActivity.this, pageParam.getViewerUid());
+						ImUidConverter.modifyNoteName(WrestlePersonActivity.this, pageParam.getViewerUid());
 						moreMenu.dismiss();
 						break;
 					case R.id.percenter_im_menu_del:
-						ImUserActions.deleteFriend(WrestlePersonActivity.this, pageParam.getViewerUid(),pageParam.getFrom());
+						ImUidConverter.deleteFriend(WrestlePersonActivity.this, pageParam.getViewerUid(),pageParam.getFrom());
 						moreMenu.dismiss();
 
 						break;
@@ -626,7 +626,7 @@ public class WrestlePersonActivity extends BaseActivity implements
 		// action buttons then keep their layout defaults.
 		isSelf = TextUtils.equals(userId,String.valueOf(currentUser.userId()));
 		try {
-			relation = ImUserActions.getRelation(Long.valueOf(userId));
+			relation = ImUidConverter.getRelation(Long.valueOf(userId));
 			updateActionButtons();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -656,7 +656,7 @@ public class WrestlePersonActivity extends BaseActivity implements
 							if (fromType == 3){
 								finish();
 							}else{
-								ImUserActions.startChat(WrestlePersonActivity.this, Long.valueOf(userId));
+								ImUidConverter.startChat(WrestlePersonActivity.this, Long.valueOf(userId));
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -678,7 +678,7 @@ public class WrestlePersonActivity extends BaseActivity implements
 						goLogin(true);
 					} else {
 						try {
-							ImUserActions.addFriend(WrestlePersonActivity.this, Long.valueOf(userId));
+							ImUidConverter.addFriend(WrestlePersonActivity.this, Long.valueOf(userId));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -802,7 +802,7 @@ public class WrestlePersonActivity extends BaseActivity implements
 		// The remark name is looked up only for friends and takes the place of the nickname. For
 		// other relations the title text is left unchanged.
 		if (relation ==2){
-			String remarkName = ImUserActions.getRemarkName(pageParam.getViewerUid());
+			String remarkName = ImUidConverter.getDisplayName(pageParam.getViewerUid());
 			if(StringUtils.isNotEmpty(remarkName)){
 				circleNameText.setText(remarkName);
 				titleText.setText(remarkName);
@@ -831,7 +831,7 @@ public class WrestlePersonActivity extends BaseActivity implements
 	private void requestPersonInfo() {
 		PersonInfoRequest request = new PersonInfoRequest(120001,this);
 		try {
-			request.setParams("", ImUserActions.getRelation(Long.parseLong(userId)), Long.parseLong(userId),0,0L);
+			request.setParams("", ImUidConverter.getRelation(Long.parseLong(userId)), Long.parseLong(userId),0,0L);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

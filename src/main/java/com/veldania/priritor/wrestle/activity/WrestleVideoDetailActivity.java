@@ -52,7 +52,7 @@ import com.veldania.priritor.circle.view.CommentDialog;
 import com.veldania.priritor.im.ac.IMShareActivity;
 import com.veldania.priritor.im.module.ImShareWrestleVideoDetail;
 import com.veldania.priritor.im.util.DefaultImageConfig;
-import com.veldania.priritor.im.util.ImUserActions;
+import com.veldania.priritor.im.util.ImUidConverter;
 import com.veldania.priritor.im.util.PhotoUtils;
 import com.veldania.priritor.live.utils.ToastUtils;
 import com.veldania.priritor.media.ijk.ZSVideoPlayer;
@@ -1632,8 +1632,8 @@ public class WrestleVideoDetailActivity extends BaseActivity implements
         } catch (Exception e) {
         }
 
-        if (ImUserActions.getFriendState(fid) == 2) {
-            remarkName = ImUserActions.getFriendRemarkName(fid);
+        if (ImUidConverter.getRelation(fid) == 2) {
+            remarkName = ImUidConverter.getDisplayName(fid);
         }
         return remarkName;
     }

@@ -23,7 +23,7 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.circle.model.CircleIMGroup;
 import com.veldania.priritor.fragment.SRPFragment;
 import com.veldania.priritor.im.services.IMServiceManager;
-import com.veldania.priritor.im.util.ImUserActions;
+import com.veldania.priritor.im.util.ImUidConverter;
 import com.veldania.priritor.im.util.GroupChatLauncher;
 import com.veldania.priritor.net.HttpResponse;
 import com.veldania.priritor.ui.LoadingView;
@@ -190,7 +190,7 @@ public class WrestleIMGroupFragment extends SRPFragment {
                     if (group != null) {
                         Group mGroup = imManager.getGroup(group.getGroup_id());
                         if (mGroup == null) {
-                            ImUserActions.openGroupDetail(getContext(), group.getGroup_id());
+                            ImUidConverter.openGroupDetail(getContext(), group.getGroup_id());
                         } else {
                             GroupChatLauncher.startGroupChat(getContext(), mGroup, 0);
                         }
