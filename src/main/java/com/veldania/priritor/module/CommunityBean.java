@@ -58,67 +58,22 @@ public class CommunityBean {
 		this.hasMore = hasMore;
 	}
 
-	public static class CarouselImageListBean {
-		private String title;
+	/** 轮播图：热点内容加一张图 */
+	public static class CarouselImageListBean extends HotBlogListBean {
 		private String image;
-		private String url;
-		private String srpId;
-		private String keyword;
-		private String category;
-		private long blogId;
-		private int invokeType;
-		private BaseInvoke invoke;
-
-		public String getTitle() {
-			return title;
-		}
 
 		public String getImage() {
 			return image;
 		}
-
-		public String getUrl() {
-			return url;
-		}
-
-		public String getSrpId() {
-			return srpId;
-		}
-
-		public String getKeyword() {
-			return keyword;
-		}
-
-		public String getCategory() {
-			return category;
-		}
-
-		public long getBlogId() {
-			return blogId;
-		}
-
-		public int getInvokeType() {
-			return invokeType;
-		}
-
-		public BaseInvoke getInvoke() {
-			return invoke;
-		}
-
-		public void setInvoke(BaseInvoke invoke) {
-			this.invoke = invoke;
-		}
 	}
 
-	public static class HotBlogListBean {
+	public static class HotBlogListBean extends BannerAdBean {
 		private String title;
 		private String url;
 		private String srpId;
 		private String keyword;
 		private String category;
 		private long blogId;
-		private int invokeType;
-		private BaseInvoke invoke;
 
 		public String getTitle() {
 			return title;
@@ -142,18 +97,6 @@ public class CommunityBean {
 
 		public long getBlogId() {
 			return blogId;
-		}
-
-		public int getInvokeType() {
-			return invokeType;
-		}
-
-		public BaseInvoke getInvoke() {
-			return invoke;
-		}
-
-		public void setInvoke(BaseInvoke invoke) {
-			this.invoke = invoke;
 		}
 	}
 

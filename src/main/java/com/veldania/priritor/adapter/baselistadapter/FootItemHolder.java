@@ -10,7 +10,7 @@ import com.veldania.priritor.module.listmodule.BaseListData;
 /**
  * 圈子帖：标题和摘要，顶、评论等在底部栏
  */
-public final class FootItemHolder extends BaseViewHolder {
+public class FootItemHolder extends BaseViewHolder {
 
     private TextView descView;
 

@@ -3,15 +3,17 @@ package com.veldania.priritor.view.percenter;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.veldania.priritor.activeshow.view.DragTopLayout;
+import com.veldania.priritor.view.stickhead.DragTopLayout;
 
 /**
  * Person-centre header over its tab pages: the drag-top layout with a state-only listener.
  */
 public class DragTopView extends DragTopLayout {
 
-	public interface PanelListener {
-		void onPanelStateChanged(PanelState panelState);
+	public interface PanelListener extends PanelStateListener {
+		@Override
+		default void onRefresh() {
+		}
 	}
 
 	public DragTopView(Context context) {
@@ -22,20 +24,7 @@ public class DragTopView extends DragTopLayout {
 		super(context, attrs);
 	}
 
-	public void setPanelListener(final PanelListener listener) {
-		setPanelListener(new OnPanelListener() {
-			@Override
-			public void onPanelStateChanged(PanelState state) {
-				listener.onPanelStateChanged(state);
-			}
-
-			@Override
-			public void onSliding(float ratio) {
-			}
-
-			@Override
-			public void onRefresh() {
-			}
-		});
+	public void setPanelListener(PanelListener listener) {
+		setPanelStateListener(listener);
 	}
 }

@@ -9,15 +9,24 @@ import com.veldania.priritor.live.net.ResponseListener;
 /**
  * 直播与预告混排的列表，按页取：下一页带上一页最后一项的 sortInfo
  */
-public final class SortListRequest extends LiveRequest {
+public class SortListRequest extends LiveRequest {
+	private final String url;
+	private final int foreshowViewType;
 
 	public SortListRequest(int requestId, ResponseListener listener) {
+		this(requestId, listener, "live/sort.list.groovy", BaseDelegatedMod.VIEW_TYPE_FORESHOW);
+	}
+
+	/** 同样按页取的列表：url 与 foreshowList 里各项默认的 viewType */
+	SortListRequest(int requestId, ResponseListener listener, String url, int foreshowViewType) {
 		super(requestId, listener);
+		this.url = url;
+		this.foreshowViewType = foreshowViewType;
 	}
 
 	@Override
 	public String getUrl() {
-		return "live/sort.list.groovy";
+		return url;
 	}
 
 	/** 第一页传 null */
@@ -31,6 +40,6 @@ public final class SortListRequest extends LiveRequest {
 	@Override
 	public BaseResponse parse(String content) throws Exception {
 		super.parse(content);
-		return ForeshowListRequest.parseListData(gson, content, BaseDelegatedMod.VIEW_TYPE_FORESHOW);
+		return ForeshowListRequest.parseListData(gson, content, foreshowViewType);
 	}
 }

@@ -1,0 +1,178 @@
+// Stand-in content server for the app: answers its requests from the data folder and keeps what it posts.
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * Answers from the data folder, by the request's path (without the leading /, query ignored):
+ * <ul>
+ * <li>path.json in the folder: that file, with ${server} replaced by this server's address;</li>
+ * <li>name.zip where the folder holds a directory "name": that directory zipped (its files at the zip's root);</li>
+ * <li>stores.properties pairs a post path with a list path: a POST to the first keeps its form (with an "id",
+ * the body of the answer), the second answers the forms posted so far as the body array;</li>
+ * <li>anything else: 404 with head status 404.</li>
+ * </ul>
+ */
+public class StubServer {
+
+	public static final Path DEFAULT_DATA = Paths.get("stubs/server/data");
+
+	private final HttpServer server;
+	private final Path data;
+	// post path -> list path
+	private final Map<String, String> stores = new HashMap<String, String>();
+	// list path -> forms posted
+	private final Map<String, List<Map<String, String>>> posted = new HashMap<String, List<Map<String, String>>>();
+
+	private StubServer(int port, Path data) throws IOException {
+		this.data = data.toAbsolutePath().normalize();
+		Properties pairs = new Properties();
+		try (Reader in = Files.newBufferedReader(this.data.resolve("stores.properties"), StandardCharsets.UTF_8)) {
+			pairs.load(in);
+		}
+		for (String path : pairs.stringPropertyNames()) {
+			stores.put(path, pairs.getProperty(path));
+			posted.put(pairs.getProperty(path), new ArrayList<Map<String, String>>());
+		}
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", this::handle);
+		server.start();
+	}
+
+	public static StubServer start(int port) throws IOException {
+		return start(port, DEFAULT_DATA);
+	}
+
+	public static StubServer start(int port, Path data) throws IOException {
+		return new StubServer(port, data);
+	}
+
+	/** the port it listens on (the one chosen when started on 0) */
+	public int getPort() {
+		return server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	/** args: [port (8765)] [data folder (stubs/server/data)] */
+	public static void main(String[] args) throws IOException {
+		StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765,
+				args.length > 1 ? Paths.get(args[1]) : DEFAULT_DATA);
+		System.out.println("Serving " + server.data + " on http://127.0.0.1:" + server.getPort() + "/");
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + exchange.getProtocol());
+		String path = exchange.getRequestURI().getPath().substring(1);
+		Path file = data.resolve(path).normalize();
+		Path json = Paths.get(file + ".json");
+		Path dir = Paths.get(file.toString().replaceAll("\\.zip$", ""));
+		if (stores.containsKey(path) && "POST".equals(exchange.getRequestMethod())) {
+			List<Map<String, String>> list = posted.get(stores.get(path));
+			Map<String, String> form = readForm(exchange.getRequestBody());
+			form.put("id", String.valueOf(list.size() + 1));
+			list.add(form);
+			send(exchange, 200, "application/json; charset=utf-8", ok(form.get("id")));
+		} else if (posted.containsKey(path)) {
+			StringBuilder body = new StringBuilder("[");
+			for (Map<String, String> form : posted.get(path)) {
+				body.append(body.length() > 1 ? "," : "").append(toJson(form));
+			}
+			send(exchange, 200, "application/json; charset=utf-8", ok(body.append(']').toString()));
+		} else if (file.startsWith(data) && Files.isRegularFile(json)) {
+			String server = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+			String text = new String(Files.readAllBytes(json), StandardCharsets.UTF_8);
+			send(exchange, 200, "application/json; charset=utf-8", text.replace("${server}", server).getBytes(StandardCharsets.UTF_8));
+		} else if (file.startsWith(data) && path.endsWith(".zip") && Files.isDirectory(dir)) {
+			send(exchange, 200, "application/zip", zip(dir));
+		} else {
+			send(exchange, 404, "application/json; charset=utf-8",
+					("{\"head\":{\"status\":404,\"msg\":" + quote("not found: " + path) + "}}").getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	/** {"head":{"status":200,"msg":""},"body":body} */
+	private static byte[] ok(String body) {
+		return ("{\"head\":{\"status\":200,\"msg\":\"\"},\"body\":" + body + "}").getBytes(StandardCharsets.UTF_8);
+	}
+
+	private static Map<String, String> readForm(InputStream in) throws IOException {
+		Map<String, String> form = new LinkedHashMap<String, String>();
+		String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		for (String pair : text.split("&")) {
+			if (!pair.isEmpty()) {
+				int eq = pair.indexOf('=');
+				form.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
+						eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+			}
+		}
+		return form;
+	}
+
+	private static String toJson(Map<String, String> form) {
+		StringBuilder json = new StringBuilder("{");
+		for (Map.Entry<String, String> e : form.entrySet()) {
+			json.append(json.length() > 1 ? "," : "").append(quote(e.getKey())).append(':').append(quote(e.getValue()));
+		}
+		return json.append('}').toString();
+	}
+
+	private static String quote(String s) {
+		StringBuilder q = new StringBuilder("\"");
+		for (char c : s.toCharArray()) {
+			if (c == '"' || c == '\\') {
+				q.append('\\').append(c);
+			} else if (c < 0x20) {
+				q.append(String.format("\\u%04x", (int) c));
+			} else {
+				q.append(c);
+			}
+		}
+		return q.append('"').toString();
+	}
+
+	/** the files under dir, named relative to it */
+	private static byte[] zip(Path dir) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream out = new ZipOutputStream(bytes); Stream<Path> files = Files.walk(dir)) {
+			for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile).sorted()::iterator) {
+				out.putNextEntry(new ZipEntry(dir.relativize(file).toString().replace('\\', '/')));
+				Files.copy(file, out);
+				out.closeEntry();
+			}
+		}
+		return bytes.toByteArray();
+	}
+
+	private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(status, body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(body);
+		}
+	}
+}
