@@ -16,6 +16,7 @@ import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activeshow.fragment.CircleTabFragment;
 import com.veldania.priritor.activeshow.fragment.CommunityTabFragment;
+import com.veldania.priritor.fragment.MineFragment;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.wrestle.fragment.WrestleHomeFragment;
 import com.veldania.priritor.ydypt.fragment.MixedModuleFragment;
@@ -145,6 +146,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			return new MySubscribeListFragment();
 		} else if ("search".equalsIgnoreCase(type)) {
 			return new SearchFragment();
+		} else if ("MINE".equalsIgnoreCase(type)) {
+			return new MineFragment();
 		}
 		return new WebGridFragment();
 	}
