@@ -59,7 +59,7 @@ import com.veldania.priritor.activity.LoginActivity;
 import com.veldania.priritor.activity.SRPActivity;
 import com.veldania.priritor.activity.WebSrcViewActivity;
 import com.veldania.priritor.bases.RightSwipeActivity;
-import com.veldania.priritor.circle.activity.CircleIndexActivity;
+import com.veldania.priritor.circle.activity.CircleIndexActivityNew;
 import com.veldania.priritor.circle.activity.PublishActivity;
 import com.veldania.priritor.circle.model.CircleResponseResult;
 import com.veldania.priritor.circle.model.CircleResponseResultItem;
@@ -848,7 +848,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 	public void showCircleIndex(Activity context, String srp_id,
 			String keyword, String interest_name, String interest_logo,
 			String _title, String _md5, int requestcode) {
-		Intent intent = new Intent(context, CircleIndexActivity.class);
+		Intent intent = new Intent(context, CircleIndexActivityNew.class);
 
 		intent.putExtra("srp_id", srp_id);
 

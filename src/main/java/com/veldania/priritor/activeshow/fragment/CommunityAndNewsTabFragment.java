@@ -37,7 +37,7 @@ import com.veldania.priritor.activeshow.activity.InCommunityActivity;
 import com.veldania.priritor.activeshow.view.DragTopLayout;
 import com.veldania.priritor.activity.MainActivity;
 import com.veldania.priritor.activity.CommentRender;
-import com.veldania.priritor.circle.activity.FirstLeaderActivity;
+import com.veldania.priritor.activity.FirstInActivity;
 import com.veldania.priritor.circle.fragment.CircleBarFragment;
 import com.veldania.priritor.circle.fragment.EssencePostFragment;
 import com.veldania.priritor.circle.model.CircleIndexMenuInfo;
@@ -1465,7 +1465,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 			Intent i = new Intent();
 			i.setClass(
 					context,
-					FirstLeaderActivity.class);
+					FirstInActivity.class);
 			startActivity(i);
 		}
 		getActivity().finish();
@@ -1504,7 +1504,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 			Intent i = new Intent();
 			i.setClass(
 					context,
-					FirstLeaderActivity.class);
+					FirstInActivity.class);
 			startActivity(i);
 		}
 		return true;

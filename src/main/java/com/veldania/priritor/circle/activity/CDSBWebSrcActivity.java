@@ -439,7 +439,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 
     public void showCircleIndex(final Activity context, String srp_id, String keyword, String interest_name,
                                        String interest_logo, String _title, String _md5, int requestcode) {
-        Intent intent = new Intent(context, CircleIndexActivity.class);
+        Intent intent = new Intent(context, CircleIndexActivityNew.class);
         intent.putExtra("", srp_id);
         intent.putExtra("keyword", keyword);
         intent.putExtra("interest_name", interest_name);
