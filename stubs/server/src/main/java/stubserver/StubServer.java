@@ -32,12 +32,15 @@ import java.util.zip.ZipOutputStream;
  * <li>name.zip where the folder holds a directory "name": that directory zipped (its files at the zip's root);</li>
  * <li>stores.properties pairs a post path with a list path: a POST to the first keeps its form (with an "id",
  * the body of the answer), the second answers the forms posted so far as the body array;</li>
+ * <li>a POST to d3api2/user/login.groovy: its name and password checked against users.properties (name.password,
+ * name.user = the user json): the user json as the body on a match, head status 401 otherwise;</li>
  * <li>anything else: 404 with head status 404.</li>
  * </ul>
  */
 public class StubServer {
 
 	public static final Path DEFAULT_DATA = Paths.get("stubs/server/data");
+	private static final String LOGIN = "d3api2/user/login.groovy";
 
 	private final HttpServer server;
 	private final Path data;
@@ -97,6 +100,8 @@ public class StubServer {
 			form.put("id", String.valueOf(list.size() + 1));
 			list.add(form);
 			send(exchange, 200, "application/json; charset=utf-8", ok(form.get("id")));
+		} else if (LOGIN.equals(path) && "POST".equals(exchange.getRequestMethod()) && Files.isRegularFile(data.resolve("users.properties"))) {
+			send(exchange, 200, "application/json; charset=utf-8", login(readForm(exchange.getRequestBody())));
 		} else if (posted.containsKey(path)) {
 			StringBuilder body = new StringBuilder("[");
 			for (Map<String, String> form : posted.get(path)) {
@@ -118,6 +123,20 @@ public class StubServer {
 	/** {"head":{"status":200,"msg":""},"body":body} */
 	private static byte[] ok(String body) {
 		return ("{\"head\":{\"status\":200,\"msg\":\"\"},\"body\":" + body + "}").getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** the user of users.properties whose name and password the form names, or head status 401 */
+	private byte[] login(Map<String, String> form) throws IOException {
+		Properties users = new Properties();
+		try (Reader in = Files.newBufferedReader(data.resolve("users.properties"), StandardCharsets.UTF_8)) {
+			users.load(in);
+		}
+		String name = form.get("name");
+		String password = users.getProperty(name + ".password");
+		if (password == null || !password.equals(form.get("password"))) {
+			return ("{\"head\":{\"status\":401,\"msg\":" + quote("用户名或密码错误") + "}}").getBytes(StandardCharsets.UTF_8);
+		}
+		return ok(users.getProperty(name + ".user"));
 	}
 
 	private static Map<String, String> readForm(InputStream in) throws IOException {
