@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.veldania.priritor.adapter.PlazaAdapter;
 import com.veldania.priritor.adapter.PlazaViewHolder;
 import com.veldania.priritor.bases.BaseActivity;
-import com.veldania.priritor.db.ReadHistoryDb;
+import com.veldania.priritor.history.ReadHistory;
 import com.veldania.priritor.module.ReadableItem;
 import com.veldania.priritor.module.SearchResultItem;
 import com.veldania.priritor.net.ActionManager;
@@ -129,7 +129,7 @@ public abstract class PlazaBaseActivity extends BaseActivity implements
 			adapter.loading = false;
 			adapter.hasMore = response.getBoolean("hasMore");
 		}
-		onPlazaData(searchKey, response, error);
+		onLoadSuccess(searchKey, response, error);
 		if (response != null && response.getItems() != null) {
 			// Set after the subclass has handled the page. It replaces the offset stored by
 			// setOffsetParam with this page's size.
@@ -138,7 +138,7 @@ public abstract class PlazaBaseActivity extends BaseActivity implements
 
 	}
 
-	protected abstract void onPlazaData(String requestInfo,
+	protected abstract void onLoadSuccess(String requestInfo,
 			PlazaDataResponse response, com.c.b.d error);
 
 	protected abstract void initViews();
@@ -175,7 +175,7 @@ public abstract class PlazaBaseActivity extends BaseActivity implements
 			}
 		}
 
-		Set<String> readUrls = ReadHistoryDb
+		Set<String> readUrls = ReadHistory
 				.getInstance().queryReadUrls(urls);
 		if (items != null) {
 			for (int i = 0; i < items.size(); i++) {

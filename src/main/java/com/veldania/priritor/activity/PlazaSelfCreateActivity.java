@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.veldania.priritor.R;
 import com.veldania.priritor.adapter.SelfCreateAdapter;
-import com.veldania.priritor.module.SelfCreateItem;
+import com.veldania.priritor.module.SelfCreateListItem;
 import com.veldania.priritor.net.PlazaDataResponse;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 
@@ -16,7 +16,7 @@ import java.util.HashMap;
 public class PlazaSelfCreateActivity extends PlazaBaseActivity {
 
 	private PullToRefreshListView listView;
-	private ArrayList<SelfCreateItem> items;
+	private ArrayList<SelfCreateListItem> items;
 
 	private HashMap<String, Object> readIntent() {
 		requestParams.put("start", itemCount);
@@ -46,7 +46,7 @@ public class PlazaSelfCreateActivity extends PlazaBaseActivity {
 			com.c.b.d error) {
 		listView.onRefreshComplete();
 		items = new Gson().fromJson(data.getBody(),
-				new TypeToken<ArrayList<SelfCreateItem>>() {
+				new TypeToken<ArrayList<SelfCreateListItem>>() {
 				}.getType());
 		markReadItems(items);
 		adapter.setData(items, itemCount == 0L);

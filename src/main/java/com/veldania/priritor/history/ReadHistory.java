@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.veldania.priritor.MainApplication;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -29,5 +30,16 @@ public final class ReadHistory {
 		Set<String> urls = new HashSet<String>(preferences.getStringSet("urls", new HashSet<String>()));
 		urls.add(url);
 		preferences.edit().putStringSet("urls", urls).apply();
+	}
+
+	/** urls 中读过的，以 com.c.c.a.a(url) 给出 */
+	public synchronized Set<String> queryReadUrls(List<String> urls) {
+		Set<String> read = preferences.getStringSet("urls", new HashSet<String>());
+		Set<String> result = new HashSet<String>();
+		for (String url : urls) {
+			if (read.contains(url))
+				result.add(com.c.c.a.a(url));
+		}
+		return result;
 	}
 }

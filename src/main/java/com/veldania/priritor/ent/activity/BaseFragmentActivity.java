@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
-import com.veldania.priritor.ent.ActivityStack;
+import com.veldania.priritor.utils.ActivityStack;
 import com.veldania.priritor.ent.net.NetworkUtils;
 
 /**

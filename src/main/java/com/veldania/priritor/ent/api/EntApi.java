@@ -1,0 +1,88 @@
+package com.veldania.priritor.ent.api;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.veldania.priritor.ent.api.callback.CommentCallback;
+import com.veldania.priritor.ent.api.callback.DataCallback;
+import com.veldania.priritor.ent.model.Comment;
+import com.veldania.priritor.ent.model.CommentStats;
+import com.veldania.priritor.ent.model.Page;
+import com.veldania.priritor.ent.model.UserProfile;
+import com.veldania.priritor.net.HttpResponse;
+import com.veldania.priritor.net.UrlConfig;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import http.HttpRequest;
+import http.HttpResponseListener;
+import http.RequestManager2;
+
+/** 商家接口：GET 请求经 RequestManager2 发出，返回 body 由 Gson 转成对象后在主线程交给回调 */
+public class EntApi {
+	private static final Gson gson = new Gson();
+	private static final String HOST = UrlConfig.HOST + "ent/";
+
+	/** 各类评论数 */
+	public static void getCommentCounts(final DataCallback<CommentStats> callback) {
+		get("comment/count", CommentStats.class, callback);
+	}
+
+	/** 商家的评论，pageIndex 从 1 开始 */
+	public static void getComments(int entId, int pageIndex, DataCallback<Page<Comment>> callback) {
+		get("comment/list", new TypeToken<Page<Comment>>() {}.getType(), callback,
+				"ent_id", String.valueOf(entId), "page", String.valueOf(pageIndex));
+	}
+
+	/** 用户自己的评论 */
+	public static void getUserComments(int entId, int pageIndex, DataCallback<Page<Comment>> callback) {
+		get("comment/user", new TypeToken<Page<Comment>>() {}.getType(), callback,
+				"ent_id", String.valueOf(entId), "page", String.valueOf(pageIndex));
+	}
+
+	/** 按逗号分隔的用户 id 取资料 */
+	public static void getUserInfos(String uids, final CommentCallback<List<UserProfile>> callback) {
+		request("user/infos", new TypeToken<List<UserProfile>>() {}.getType(), new HttpResponseListener() {
+			@SuppressWarnings("unchecked")
+			@Override
+			public void onHttpResponse(HttpRequest request) {
+				callback.onSuccess((List<UserProfile>) request.getResponse());
+			}
+
+			@Override
+			public void onHttpError(HttpRequest request) {
+				callback.onFailure(null, String.valueOf(request.getErrorResult()));
+			}
+		}, "uids", uids);
+	}
+
+	private static <T> void get(String path, Type type, final DataCallback<T> callback, String... params) {
+		request(path, type, new HttpResponseListener() {
+			@SuppressWarnings("unchecked")
+			@Override
+			public void onHttpResponse(HttpRequest request) {
+				callback.onSuccess((T) request.getResponse());
+			}
+
+			@Override
+			public void onHttpError(HttpRequest request) {
+				callback.onFailure(null, String.valueOf(request.getErrorResult()));
+			}
+		}, params);
+	}
+
+	private static void request(String path, final Type type, HttpResponseListener listener, String... params) {
+		HttpRequest request = new HttpRequest(0, listener) {
+			@Override
+			public Object parseResponse(HttpRequest request, String respString) throws Exception {
+				HttpResponse response = (HttpResponse) super.parseResponse(request, respString);
+				return gson.fromJson(response.getBody(), type);
+			}
+		};
+		request.setUrl(HOST + path);
+		for (int i = 0; i < params.length; i += 2) {
+			request.addParams(params[i], params[i + 1]);
+		}
+		RequestManager2.getInstance().doRequest(request);
+	}
+}
