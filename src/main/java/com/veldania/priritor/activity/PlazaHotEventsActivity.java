@@ -11,14 +11,14 @@ import android.widget.TextView;
 import com.c.a_2;
 import com.veldania.priritor.R;
 import com.veldania.priritor.adapter.HotEventsAdapter;
-import com.veldania.priritor.cache.CircleCacheManager;
+import com.veldania.priritor.history.ReadHistory;
 import com.veldania.priritor.module.SearchResult;
 import com.veldania.priritor.module.SearchResultItem;
 import com.veldania.priritor.net.PlazaDataResponse;
 import com.veldania.priritor.share.SharePopup;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.priritor.utils.FileUtils;
-import com.veldania.priritor.utils.KeyboardControl;
+import com.veldania.priritor.utils.SoftInputHelper;
 import com.veldania.priritor.utils.SettingsManager;
 import com.veldania.priritor.utils.StringUtils;
 
@@ -109,7 +109,7 @@ public class PlazaHotEventsActivity extends PlazaBaseActivity {
 		switch (itemId) {
 		case R.id.header_right: {
 			if (!TextUtils.isEmpty(srpId)) {
-				new KeyboardControl(this).hideSoftInput();
+				new SoftInputHelper(this).hideSoftInput();
 				a_2 loader = new a_2(this);
 				if (imageUrl != null) {
 					loader.a(imageUrl, true, true);
@@ -179,7 +179,7 @@ public class PlazaHotEventsActivity extends PlazaBaseActivity {
 				}
 			}
 		}
-		Set<String> unRead = CircleCacheManager.getInstance().getReadKeys(keys);
+		Set<String> unRead = ReadHistory.getInstance().queryReadUrls(keys);
 		if (items != null) {
 			for (int i = 0; i < items.size(); i++) {
 				SearchResultItem item = (SearchResultItem) items.get(i);

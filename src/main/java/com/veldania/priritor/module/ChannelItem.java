@@ -22,6 +22,10 @@ public class ChannelItem implements Serializable {
 		return title;
 	}
 
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
 	public String getKeyword() {
 		return keyword;
 	}

@@ -1,5 +1,10 @@
 package com.veldania.priritor.module;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.veldania.priritor.net.PlazaDataResponse;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,6 +32,15 @@ public class SearchResult {
 	private List<WeiboPicture> weiboPictures;
 	private List<WeiboItem> weibos;
 	private List<HotTopic> hotWeibos;
+
+	/** 广场热点一页：items、hasMore、cursor */
+	public SearchResult(PlazaDataResponse response) {
+		items = new Gson().fromJson(response.getItems(),
+				new TypeToken<ArrayList<SearchResultItem>>() {
+				}.getType());
+		hasMore = response.getBoolean("hasMore");
+		cursor = response.getString("cursor");
+	}
 
 	public String getTitle() {
 		return title;

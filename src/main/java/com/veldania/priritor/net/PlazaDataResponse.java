@@ -26,6 +26,11 @@ public class PlazaDataResponse {
 		return e != null && e.getAsBoolean();
 	}
 
+	public String getString(String name) {
+		JsonElement e = body.get(name);
+		return e == null || e.isJsonNull() ? null : e.getAsString();
+	}
+
 	/** body 中的 items */
 	public JsonArray getBody() {
 		return body.getAsJsonArray("items");

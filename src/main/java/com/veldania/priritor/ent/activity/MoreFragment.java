@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.veldania.priritor.R;
-import com.veldania.priritor.common.account.LoginManager;
+import com.veldania.priritor.account.login.LoginManager;
 import com.veldania.priritor.ent.adapter.EntGridAdapter;
 import com.veldania.priritor.ent.api.EntApi;
 import com.veldania.priritor.ent.model.CardStyle;

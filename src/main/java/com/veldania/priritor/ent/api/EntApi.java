@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.veldania.priritor.ent.api.callback.CommentCallback;
 import com.veldania.priritor.ent.api.callback.DataCallback;
+import com.veldania.priritor.ent.api.callback.EntityCallback;
 import com.veldania.priritor.ent.model.Comment;
 import com.veldania.priritor.ent.model.CommentStats;
 import com.veldania.priritor.ent.model.Page;
@@ -56,6 +57,21 @@ public class EntApi {
 		}, "uids", uids);
 	}
 
+	/** 发表评论，type：1 好评、3 中评、2 差评 */
+	public static void addComment(int entId, int type, String content, final CommentCallback<Object> callback) {
+		request("comment/add", Object.class, new HttpResponseListener() {
+			@Override
+			public void onHttpResponse(HttpRequest request) {
+				callback.onSuccess(request.getResponse());
+			}
+
+			@Override
+			public void onHttpError(HttpRequest request) {
+				callback.onFailure(null, String.valueOf(request.getErrorResult()));
+			}
+		}, "ent_id", String.valueOf(entId), "type", String.valueOf(type), "content", content);
+	}
+
 	private static <T> void get(String path, Type type, final DataCallback<T> callback, String... params) {
 		request(path, type, new HttpResponseListener() {
 			@SuppressWarnings("unchecked")
@@ -83,6 +99,28 @@ public class EntApi {
 		for (int i = 0; i < params.length; i += 2) {
 			request.addParams(params[i], params[i + 1]);
 		}
+		RequestManager2.getInstance().doRequest(request);
+	}
+
+	/** 商家信息，按 callback 的类型解析 */
+	public static <T> void getEntInfo(final EntityCallback<T> callback) {
+		HttpRequest request = new HttpRequest(0, new HttpResponseListener() {
+			@Override
+			public void onHttpResponse(HttpRequest request) {
+				callback.deliver(request.getResponse());
+			}
+
+			@Override
+			public void onHttpError(HttpRequest request) {
+				callback.onFailure(null, String.valueOf(request.getErrorResult()));
+			}
+		}) {
+			@Override
+			public Object parseResponse(HttpRequest request, String respString) throws Exception {
+				return callback.parse(((HttpResponse) super.parseResponse(request, respString)).getBody());
+			}
+		};
+		request.setUrl(HOST + "info");
 		RequestManager2.getInstance().doRequest(request);
 	}
 }

@@ -101,6 +101,12 @@ public class SlidingFragmentActivity extends BaseActivity
         setBehindContentView(getLayoutInflater().inflate(i, null));
     }
 
+    /** 菜单布局 */
+    public void setBehindLayout(int i)
+    {
+        setBehindContentView(i);
+    }
+
     public void setBehindContentView(View view)
     {
         // -1 is MATCH_PARENT, so the view fills its parent in both directions.

@@ -1,0 +1,85 @@
+package com.veldania.priritor.ent.net;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.veldania.priritor.ent.model.Brand;
+import com.veldania.priritor.ent.model.CateItem;
+import com.veldania.priritor.ent.api.callback.EntityCallback;
+import com.veldania.priritor.ent.net.callback.DataCallback;
+import com.veldania.priritor.net.HttpResponse;
+import com.veldania.priritor.net.UrlConfig;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import http.HttpRequest;
+import http.HttpResponseListener;
+import http.RequestManager2;
+
+/** 商家接口（列表类）：GET 请求经 RequestManager2 发出，body 由 Gson 转成列表后交给回调 */
+public class EntApi {
+	private static final Gson gson = new Gson();
+	private static final String HOST = UrlConfig.HOST + "ent/";
+
+	/** 分类列表，cateId 为 -1 时取顶级分类 */
+	public static void getCateList(long cateId, DataCallback<CateItem> callback) {
+		getList("cate/list", new TypeToken<List<CateItem>>() {}.getType(), callback, "cate_id", String.valueOf(cateId));
+	}
+
+	/** 某分类下的品牌 */
+	public static void getBrandList(long cateId, DataCallback<Brand> callback) {
+		getList("brand/list", new TypeToken<List<Brand>>() {}.getType(), callback, "cate_id", String.valueOf(cateId));
+	}
+
+	private static <T> void getList(String path, final Type type, final DataCallback<T> callback, String... params) {
+		HttpRequest request = new HttpRequest(0, new HttpResponseListener() {
+			@SuppressWarnings("unchecked")
+			@Override
+			public void onHttpResponse(HttpRequest request) {
+				callback.onSuccess((List<T>) request.getResponse());
+			}
+
+			@Override
+			public void onHttpError(HttpRequest request) {
+				callback.onLoadFailed(null, String.valueOf(request.getErrorResult()));
+			}
+		}) {
+			@Override
+			public Object parseResponse(HttpRequest request, String respString) throws Exception {
+				HttpResponse response = (HttpResponse) super.parseResponse(request, respString);
+				return gson.fromJson(response.getBody(), type);
+			}
+		};
+		request.setUrl(HOST + path);
+		for (int i = 0; i < params.length; i += 2) {
+			request.addParams(params[i], params[i + 1]);
+		}
+		RequestManager2.getInstance().doRequest(request);
+	}
+
+	/** 附近门店，按经纬度由近到远分页，pageIndex 从 1 开始 */
+	public static <T> void loadNearbyMenDians(double longitude, double latitude, long pageIndex,
+			final EntityCallback<T> callback) {
+		HttpRequest request = new HttpRequest(0, new HttpResponseListener() {
+			@Override
+			public void onHttpResponse(HttpRequest request) {
+				callback.deliver(request.getResponse());
+			}
+
+			@Override
+			public void onHttpError(HttpRequest request) {
+				callback.onFailure(null, String.valueOf(request.getErrorResult()));
+			}
+		}) {
+			@Override
+			public Object parseResponse(HttpRequest request, String respString) throws Exception {
+				return callback.parse(((HttpResponse) super.parseResponse(request, respString)).getBody());
+			}
+		};
+		request.setUrl(HOST + "mendian/nearby");
+		request.addParams("longitude", String.valueOf(longitude));
+		request.addParams("latitude", String.valueOf(latitude));
+		request.addParams("page", String.valueOf(pageIndex));
+		RequestManager2.getInstance().doRequest(request);
+	}
+}
