@@ -1,6 +1,10 @@
 package com.veldania.priritor.account.login;
 
+import android.content.Context;
+
+import com.veldania.priritor.module.User;
 import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.utils.LoginUtils;
 import com.veldania.priritor.utils.UserManager;
 
 import http.HttpRequest;
@@ -26,5 +30,38 @@ public class LoginManager {
 		request.addParams("mall_name", mallName);
 		request.addParams("mall_id", mallId);
 		RequestManager2.getInstance().doRequest(request);
+	}
+
+	public static User getUser() {
+		return UserManager.getInstance().getUser();
+	}
+
+	/** 已登录(非游客) */
+	public static boolean isLogin() {
+		return LoginUtils.isLogin();
+	}
+
+	/** 打开登录页 */
+	public static void toLogin(Context context, boolean onlyLogin) {
+		LoginUtils.toLogin(context, onlyLogin);
+	}
+
+	/** 以当前用户登录商场：未登录时为取消，商场信息取到即成功 */
+	public void login(String mallName, String mallId, final LoginCallback callback) {
+		if (!isLogin()) {
+			callback.onLoginCanceled(false);
+			return;
+		}
+		loadMallInfo(mallName, mallId, new HttpResponseListener() {
+			@Override
+			public void onHttpResponse(HttpRequest request) {
+				callback.onLoginSuccess(getUser().userId(), false);
+			}
+
+			@Override
+			public void onHttpError(HttpRequest request) {
+				callback.onLoginFailed(request.getErrorCode(), String.valueOf(request.getErrorResult()));
+			}
+		});
 	}
 }

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veldania.priritor.R;
-import com.veldania.priritor.auth.login.LoginCallback;
-import com.veldania.priritor.auth.login.LoginManager;
+import com.veldania.priritor.account.login.LoginCallback;
+import com.veldania.priritor.account.login.LoginManager;
 import com.veldania.priritor.ent.bitmap.BitmapLoader;
 import com.veldania.priritor.ent.model.CardStyle;
 import com.veldania.priritor.ent.model.EntCard;
@@ -57,7 +57,7 @@ public class CardActivity extends BaseFragmentActivity implements
 	private void loadCard() {
 		if (fromPriritor) {
 			LoginManager.getInstance();
-			EntApi.getCard(LoginManager.getUser().getUserId(), mallId,
+			EntApi.getCard(LoginManager.getUser().userId(), mallId,
 					this);
 		} else {
 			LoginManager.getInstance().login(CardHelper.getMallName(),

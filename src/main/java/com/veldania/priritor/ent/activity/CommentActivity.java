@@ -30,7 +30,7 @@ import android.widget.Toast;
 
 import com.common.json.JsonUtils;
 import com.veldania.priritor.R;
-import com.veldania.priritor.auth.login.LoginManager;
+import com.veldania.priritor.account.login.LoginManager;
 import com.veldania.priritor.ent.adapter.PicAdapter;
 import com.veldania.priritor.ent.net.EntApi;
 import com.veldania.priritor.ent.task.upload.UploadTask;
@@ -291,7 +291,7 @@ public class CommentActivity extends BaseFragmentActivity implements
 		if (picTotal == 0) {
 			uploadComment();
 		} else {
-			long userId = LoginManager.getUser().getUserId();
+			long userId = LoginManager.getUser().userId();
 			for (String path : localPaths) {
 				File file = new File(path);
 				if (file != null && file.canRead()) {

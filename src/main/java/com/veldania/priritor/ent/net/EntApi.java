@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.veldania.priritor.ent.model.Brand;
 import com.veldania.priritor.ent.model.CateItem;
+import com.veldania.priritor.ent.model.EntCard;
 import com.veldania.priritor.ent.api.callback.EntityCallback;
 import com.veldania.priritor.ent.net.callback.DataCallback;
 import com.veldania.priritor.net.HttpResponse;
@@ -81,5 +82,35 @@ public class EntApi {
 		request.addParams("latitude", String.valueOf(latitude));
 		request.addParams("page", String.valueOf(pageIndex));
 		RequestManager2.getInstance().doRequest(request);
+	}
+
+	/** 用户在商场的会员卡，没有时由服务端发一张新卡（is_new） */
+	public static void getCard(long userId, long mallId, final DataCallback<EntCard> callback) {
+		HttpRequest request = new HttpRequest(0, new HttpResponseListener() {
+			@Override
+			public void onHttpResponse(HttpRequest request) {
+				callback.onSuccess((EntCard) request.getResponse());
+			}
+
+			@Override
+			public void onHttpError(HttpRequest request) {
+				callback.onLoadFailed(null, String.valueOf(request.getErrorResult()));
+			}
+		}) {
+			@Override
+			public Object parseResponse(HttpRequest request, String respString) throws Exception {
+				return gson.fromJson(((HttpResponse) super.parseResponse(request, respString)).getBody(), EntCard.class);
+			}
+		};
+		request.setUrl(HOST + "card/get");
+		request.addParams("user_id", String.valueOf(userId));
+		request.addParams("mall_id", String.valueOf(mallId));
+		RequestManager2.getInstance().doRequest(request);
+	}
+
+	/** 用户的会员卡，每页 10 张，page 从 1 开始 */
+	public static void getCardList(long userId, long page, DataCallback<EntCard> callback) {
+		getList("card/list", new TypeToken<List<EntCard>>() {}.getType(), callback,
+				"user_id", String.valueOf(userId), "page", String.valueOf(page));
 	}
 }
