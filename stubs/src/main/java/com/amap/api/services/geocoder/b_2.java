@@ -1,0 +1,7 @@
+package com.amap.api.services.geocoder;
+
+/**
+ * Stand-in for AMap's geocode result; the stand-in search never produces one.
+ */
+public class b_2 {
+}

@@ -1,0 +1,12 @@
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+/**
+ * Stand-in for AMap's reverse geocode query: a point, a radius and a coordinate type.
+ */
+public class d_2 {
+
+	public d_2(LatLonPoint point, float radius, String latLonType) {
+	}
+}

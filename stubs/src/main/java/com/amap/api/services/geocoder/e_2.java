@@ -1,0 +1,13 @@
+package com.amap.api.services.geocoder;
+
+/**
+ * Stand-in for AMap's reverse geocode result; the stand-in search never produces one.
+ */
+public class e_2 {
+
+	private RegeocodeAddress address;
+
+	public RegeocodeAddress a() {
+		return address;
+	}
+}

@@ -1,0 +1,13 @@
+package com.amap.api.services.route;
+
+/**
+ * Stand-in for AMap's bus route step; the stand-in route search never produces one.
+ */
+public class BusStep {
+
+	private RouteBusLineItem busLine;
+
+	public RouteBusLineItem b() {
+		return busLine;
+	}
+}
