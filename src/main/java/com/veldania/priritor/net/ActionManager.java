@@ -336,8 +336,9 @@ public class ActionManager implements HttpResponseListener {
 				String.valueOf(page));
 	}
 
+	/** 推荐企业 tab 的企业广告 -> adListSuccess(AdListResponse) */
 	public void searchRecommendCompanies(String keyword, String srpId, int page) {
-		searchCompanies(keyword, srpId, page);
+		adList(keyword, srpId, 0);
 	}
 
 	/** 问答 */
@@ -401,8 +402,9 @@ public class ActionManager implements HttpResponseListener {
 				String.valueOf(type));
 	}
 
+	/** 页面打开时预取的广告，调用方没有 loadAdListSuccess 时不交出 */
 	public void loadAdList(int type) {
-		send("adList", "webdata/ad.list.groovy", false, null, "type", String.valueOf(type));
+		send("loadAdList", "webdata/ad.list.groovy", false, null, "type", String.valueOf(type));
 	}
 
 	/*------------------------------ 模板页 ------------------------------*/

@@ -1,0 +1,66 @@
+package com.veldania.priritor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.veldania.priritor.R;
+import com.veldania.priritor.module.SearchResultItem;
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** The search results page of a keyword, as the search screens open it. */
+@RunWith(RobolectricTestRunner.class)
+public class SRPActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
+        UrlConfig.init();
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("priritor.server");
+        UrlConfig.init();
+    }
+
+    @Test
+    public void showsTheResultsOfTheKeywordUnderItsTitle() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SRPActivity.class);
+        intent.putExtra("keyword", "手机");
+        intent.putExtra("srpId", "123");
+        SRPActivity activity = Robolectric.buildActivity(SRPActivity.class, intent).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.list)).getRefreshableView();
+        for (int i = 0; i < 150 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals("手机", ((android.widget.TextView) activity.findViewById(R.id.title)).getText().toString());
+        ListAdapter adapter = list.getAdapter();
+        assertEquals("新款手机发布，续航翻倍", ((SearchResultItem) adapter.getItem(0)).getTitle());
+        assertEquals("手机以旧换新补贴开始申领", ((SearchResultItem) adapter.getItem(1)).getTitle());
+    }
+}
