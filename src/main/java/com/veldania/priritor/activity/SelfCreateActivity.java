@@ -8,11 +8,14 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.c.b.d;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.veldania.priritor.R;
 import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.module.SearchResultItem;
 import com.veldania.priritor.net.ActionManager;
 import com.veldania.priritor.net.GroupCreateCallback;
+import com.veldania.priritor.net.PlazaDataResponse;
 import com.veldania.priritor.ui.LoadingHelper;
 import com.veldania.priritor.utils.UserManager;
 
@@ -64,7 +67,10 @@ public class SelfCreateActivity extends RightSwipeActivity implements GroupCreat
 		actionManager.getPlazaData("http://cms.example/api/list.ashx", params);
 	}
 
-	public void getPlazaDataSuccess(List<SearchResultItem> result, d status) {
+	public void getPlazaDataSuccess(PlazaDataResponse response, d status) {
+		List<SearchResultItem> result = new Gson().fromJson(response.getItems(),
+				new TypeToken<List<SearchResultItem>>() {
+				}.getType());
 		loadingHelper.hideLoading();
 		items.clear();
 		items.addAll(result);

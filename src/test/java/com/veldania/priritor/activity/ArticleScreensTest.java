@@ -1,0 +1,100 @@
+package com.veldania.priritor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.veldania.priritor.R;
+import com.veldania.priritor.module.SearchResultItem;
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.utils.UserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** The screens that list what the server keeps for an article or a user: comments, own posts. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleScreensTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
+        UrlConfig.init();
+        ShadowChoreographer.setPaused(true);
+        UserManager.getInstance().logout(null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("priritor.server");
+        UrlConfig.init();
+    }
+
+    private static void waitFor(ListView list, int count) throws InterruptedException {
+        for (int i = 0; i < 150 && list.getAdapter().getCount() < count; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private static SearchResultItem article() {
+        SearchResultItem item = new SearchResultItem();
+        item.setTitle("新款手机发布，续航翻倍");
+        item.setUrl("http://127.0.0.1/news/501.html");
+        item.setKeyword("手机");
+        item.setSrpId("123");
+        return item;
+    }
+
+    @Test
+    public void commentaryListsTheArticlesComments() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentaryActivity.class);
+        intent.putExtra("searchResultItem", article());
+        CommentaryActivity activity = Robolectric.buildActivity(CommentaryActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.content_list);
+        waitFor(list, 2);
+        assertEquals("李四: 续航真的翻倍了吗？", list.getAdapter().getItem(0));
+        assertEquals("王五: 等降价再买", list.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void commentingWithoutSigningInOpensTheLoginScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentaryActivity.class);
+        intent.putExtra("searchResultItem", article());
+        CommentaryActivity activity = Robolectric.buildActivity(CommentaryActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_content)).setText("好");
+        activity.findViewById(R.id.btn_publish).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void selfCreateListsThePlazasPostsAndOpensOne() throws Exception {
+        SelfCreateActivity activity = Robolectric.buildActivity(SelfCreateActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.self_create_contents);
+        waitFor(list, 2);
+        assertEquals("自己做的手冲咖啡", list.getAdapter().getItem(1));
+        list.performItemClick(null, 1, 1);
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebSrcViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("咖啡", ((SearchResultItem) web.getSerializableExtra("searchResultItem")).getKeyword());
+    }
+}
