@@ -1,0 +1,81 @@
+package com.veldania.priritor.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.veldania.priritor.module.NavigationBar;
+import com.veldania.priritor.module.SearchResultItem;
+import com.veldania.priritor.net.UrlConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** A list tab of the search results page, as the circle pages create it from a nav and show it. */
+@RunWith(RobolectricTestRunner.class)
+public class SrpTabsTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
+        UrlConfig.init();
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("priritor.server");
+        UrlConfig.init();
+    }
+
+    private ListView show(CommonFragment tab) throws InterruptedException {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.setKeyword("手机");
+        tab.loadData();
+        ListView list = tab.listView.getRefreshableView();
+        for (int i = 0; i < 150 && ((CommonFragment) tab).adapter.getResultCount() == 0
+                && tab.srpLoadingView.isLoading; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        return list;
+    }
+
+    @Test
+    public void aTabShowsTheResultsOfItsNavsAddress() throws Exception {
+        NavigationBar nav = new Gson().fromJson("{\"title\": \"新闻\", \"category\": \"新闻搜索\", \"url\": \""
+                + UrlConfig.HOST + "webdata/search.result.groovy\"}", NavigationBar.class);
+        CommonFragment tab = new CommonFragment(null, nav);
+        show(tab);
+        assertEquals(2, tab.adapter.getResultCount());
+        assertEquals("新款手机发布，续航翻倍", ((SearchResultItem) tab.adapter.getItem(0)).getTitle());
+    }
+
+    @Test
+    public void aFirstPageThatFailsShowsTheNetworkError() throws Exception {
+        NavigationBar nav = new Gson().fromJson("{\"title\": \"问答\", \"category\": \"有问必答\"}", NavigationBar.class);
+        QAFragment tab = new QAFragment(null, nav, "有问必答");
+        show(tab);
+        assertEquals(0, tab.adapter.getResultCount());
+        assertTrue(tab.srpLoadingView.isLoadFailed);
+    }
+}
