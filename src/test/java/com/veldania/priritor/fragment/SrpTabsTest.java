@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.veldania.priritor.circle.fragment.CircleBarFragment;
 import com.veldania.priritor.module.NavigationBar;
+import com.veldania.priritor.module.listmodule.BaseListData;
 import com.veldania.priritor.module.SearchResultItem;
 import com.veldania.priritor.net.UrlConfig;
 
@@ -25,7 +29,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** A list tab of the search results page, as the circle pages create it from a nav and show it. */
+/** The list tabs of the search results page, as the circle pages create them from a nav and show them. */
 @RunWith(RobolectricTestRunner.class)
 public class SrpTabsTest {
 
@@ -68,6 +72,24 @@ public class SrpTabsTest {
         show(tab);
         assertEquals(2, tab.adapter.getResultCount());
         assertEquals("新款手机发布，续航翻倍", ((SearchResultItem) tab.adapter.getItem(0)).getTitle());
+    }
+
+    @Test
+    public void theCircleBarTabListsTheCirclesPosts() throws Exception {
+        CircleBarFragment tab = new CircleBarFragment();
+        Bundle args = new Bundle();
+        args.putString("srp_id", "301");
+        args.putString("keyword", "骑行");
+        args.putString("tag_id", "");
+        tab.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListAdapter adapter = tab.getPullListView().getRefreshableView().getAdapter();
+        for (int i = 0; i < 150 && adapter.getCount() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals("新手选车求推荐", ((BaseListData) adapter.getItem(1)).getTitle());
     }
 
     @Test
