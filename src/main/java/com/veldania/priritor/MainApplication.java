@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.veldania.priritor.common.utils.PreferenceHelper;
 import com.veldania.priritor.utils.DexLoader;
 import com.veldania.priritor.ydypt.module.CloudingConfigBean;
+import com.zs.zssdk.SdkOperation;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -81,6 +82,7 @@ public class MainApplication extends Application {
 		PreferenceHelper.getInstance().setContext(this);
 		initImageLoader();
 		registerActivityLifecycleCallbacks(new ActivityCounter());
+		SdkOperation.init(this);
 	}
 
 	/**

@@ -36,7 +36,7 @@ public class NetHttp {
 		if (SdkOperation.isTestEnv) {
 			url="http://203.0.113.10:80";
 		} else {
-			url="http://collector.example";
+			url=SdkOperation.getServerUrl();
 		}
 
 		final String baseUrl = url;

@@ -1,5 +1,8 @@
 package com.zs.zssdk;
 
+import android.os.Handler;
+import android.os.Looper;
+
 /**
  * 统计数据里 json 字符串的处理
  */
@@ -17,5 +20,12 @@ public class Utils {
 	 */
 	public static String convert(String str) {
 		return str.replace("\"{", "{").replace("}\"", "}").replace("\"[", "[").replace("]\"", "]").replace("\\\"", "\"");
+	}
+
+	/**
+	 * 主线程的 handler
+	 */
+	public static Handler getMainHandler() {
+		return new Handler(Looper.getMainLooper());
 	}
 }
