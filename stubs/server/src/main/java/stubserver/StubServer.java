@@ -29,6 +29,7 @@ import java.util.zip.ZipOutputStream;
  * Answers from the data folder, by the request's path (without the leading /, query ignored):
  * <ul>
  * <li>path.json in the folder: that file, with ${server} replaced by this server's address;</li>
+ * <li>name.png in the folder: that image;</li>
  * <li>name.zip where the folder holds a directory "name": that directory zipped (its files at the zip's root);</li>
  * <li>stores.properties pairs a post path with a list path: a POST to the first keeps its form (with an "id",
  * the body of the answer), the second answers the forms posted so far as the body array;</li>
@@ -112,6 +113,8 @@ public class StubServer {
 			String server = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
 			String text = new String(Files.readAllBytes(json), StandardCharsets.UTF_8);
 			send(exchange, 200, "application/json; charset=utf-8", text.replace("${server}", server).getBytes(StandardCharsets.UTF_8));
+		} else if (file.startsWith(data) && path.endsWith(".png") && Files.isRegularFile(file)) {
+			send(exchange, 200, "image/png", Files.readAllBytes(file));
 		} else if (file.startsWith(data) && path.endsWith(".zip") && Files.isDirectory(dir)) {
 			send(exchange, 200, "application/zip", zip(dir));
 		} else {
