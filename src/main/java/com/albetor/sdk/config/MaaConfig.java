@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import com.albetor.sdk.log.LogUtil;
 import com.albetor.sdk.proxy.ProxyConstants;
 import com.albetor.sdk.crash.CrashRecord;
-import com.albetor.sdk.report.crash.Logger;
+import com.albetor.sdk.crash.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,13 +103,13 @@ public final class MaaConfig {
         if (antiHijackConfig == null) {
             antiHijackConfig = new BypassConfig();
             antiHijackConfig.addBypass(ProxyConstants.DEFAULT_HOST, true, Arrays.asList(ProxyConstants.DEFAULT_HOST_ADDRESSES));
-            antiHijackConfig.addBypass("collect.dsp.example", true, Arrays.asList(ProxyConstants.COLLECT_HOST_ADDRESSES));
+            antiHijackConfig.addBypass("collect.dsp.sdkvendor.example", true, Arrays.asList(ProxyConstants.COLLECT_HOST_ADDRESSES));
         } else {
             if (!antiHijackConfig.containsDomain(ProxyConstants.DEFAULT_HOST)) {
                 antiHijackConfig.addBypass(ProxyConstants.DEFAULT_HOST, true, Arrays.asList(ProxyConstants.DEFAULT_HOST_ADDRESSES));
             }
-            if (!antiHijackConfig.containsDomain("collect.dsp.example")) {
-                antiHijackConfig.addBypass("collect.dsp.example", true, Arrays.asList(ProxyConstants.COLLECT_HOST_ADDRESSES));
+            if (!antiHijackConfig.containsDomain("collect.dsp.sdkvendor.example")) {
+                antiHijackConfig.addBypass("collect.dsp.sdkvendor.example", true, Arrays.asList(ProxyConstants.COLLECT_HOST_ADDRESSES));
             }
         }
     }

@@ -113,6 +113,11 @@ public final class DeviceInfo {
     return imei;
   }
 
+  /** The subscriber id, "unknown" when it can't be read. */
+  public final String getImsi() {
+    return context == null ? "unknown" : DeviceUtils.getImsi(context, "unknown");
+  }
+
   public final String getAndroidId() {
     return androidId;
   }

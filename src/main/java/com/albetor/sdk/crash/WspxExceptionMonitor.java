@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Crash monitor that installs itself as the process-wide default uncaught exception handler when
  * constructed, and keeps crashes in a CrashStore until they are flushed.
  */
-public final class WspxExceptionMonitor extends ExceptionMonitor {
+public final class WspxExceptionMonitor extends com.albetor.sdk.crash.Logger {
 
 	public static final String TAG = Logger.formatTag("WspxExceptionMonitor");
 
