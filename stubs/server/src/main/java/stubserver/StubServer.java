@@ -4,6 +4,7 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,7 +22,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
+import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -32,7 +36,8 @@ import java.util.zip.ZipOutputStream;
  * <li>name.png in the folder: that image;</li>
  * <li>name.zip where the folder holds a directory "name": that directory zipped (its files at the zip's root);</li>
  * <li>stores.properties pairs a post path with a list path: a POST to the first keeps its form (with an "id",
- * the body of the answer), the second answers the forms posted so far as the body array;</li>
+ * the body of the answer), the second answers the forms posted so far as the body array; a multipart form keeps
+ * its fields, and of a file its text (gunzipped when gzip);</li>
  * <li>a POST to d3api2/user/login.groovy: its name and password checked against users.properties (name.password,
  * name.user = the user json): the user json as the body on a match, head status 401 otherwise;</li>
  * <li>anything else: 404 with head status 404.</li>
@@ -97,7 +102,10 @@ public class StubServer {
 		Path dir = Paths.get(file.toString().replaceAll("\\.zip$", ""));
 		if (stores.containsKey(path) && "POST".equals(exchange.getRequestMethod())) {
 			List<Map<String, String>> list = posted.get(stores.get(path));
-			Map<String, String> form = readForm(exchange.getRequestBody());
+			String type = exchange.getRequestHeaders().getFirst("Content-Type");
+			Map<String, String> form = type != null && type.startsWith("multipart/form-data")
+					? readParts(exchange.getRequestBody(), type.substring(type.indexOf("boundary=") + 9))
+					: readForm(exchange.getRequestBody());
 			form.put("id", String.valueOf(list.size() + 1));
 			list.add(form);
 			send(exchange, 200, "application/json; charset=utf-8", ok(form.get("id")));
@@ -151,6 +159,25 @@ public class StubServer {
 				form.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
 						eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 			}
+		}
+		return form;
+	}
+
+	/** the parts of a multipart body: name = value, a file part's content as text (gunzipped when gzip) */
+	private static Map<String, String> readParts(InputStream in, String boundary) throws IOException {
+		Map<String, String> form = new LinkedHashMap<String, String>();
+		String body = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+		for (String part : body.split("--" + Pattern.quote(boundary))) {
+			int end = part.indexOf("\r\n\r\n");
+			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+			if (end < 0 || !name.find()) {
+				continue;
+			}
+			byte[] data = part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+			if (data.length > 1 && data[0] == (byte) 0x1f && data[1] == (byte) 0x8b) {
+				data = new GZIPInputStream(new ByteArrayInputStream(data)).readAllBytes();
+			}
+			form.put(name.group(1), new String(data, StandardCharsets.UTF_8));
 		}
 		return form;
 	}
