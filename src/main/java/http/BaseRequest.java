@@ -13,6 +13,10 @@ public class BaseRequest extends Request {
 		super(requestId, listener);
 	}
 
+	public String getHost() {
+		return baseUrl;
+	}
+
 	/** 为 true 时返回内容存入缓存，有缓存且不强制刷新时用缓存 */
 	protected boolean isForceCache() {
 		return false;

@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -61,6 +62,26 @@ public final class UpyunClient {
 			throw new UpyunException(-1, e.getMessage());
 		} catch (JSONException e) {
 			throw new UpyunException(-1, e.getMessage());
+		}
+	}
+
+	/** 同 uploadFile */
+	public static String upload(String policy, String signature, String url, File file) throws UpyunException {
+		return uploadFile(policy, signature, url, file);
+	}
+
+	/**
+	 * 调用 handler 的 methodName(String)；handler 为空或没有这个方法时什么也不做
+	 */
+	public static void invokeCallback(Object handler, String methodName, String arg) {
+		if (handler == null) {
+			return;
+		}
+		try {
+			Method method = handler.getClass().getMethod(methodName, String.class);
+			method.invoke(handler, arg);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -12,6 +12,7 @@ import com.veldania.priritor.live.net.ResponseException;
 import com.veldania.priritor.live.utils.LiveParamCodec;
 import com.veldania.priritor.live.utils.SxbLog;
 import com.veldania.priritor.live.utils.ToastUtils;
+import com.veldania.priritor.net.UrlConfig;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
@@ -178,7 +179,8 @@ public class RequestSender {
                                     urlHeader = "http://live-api.example/";
                                     break;
                             }
-                            url = urlHeader + url;
+                            // 设置了服务器地址（priritor.server）时，直播接口也发到那里
+                            url = (System.getProperty("priritor.server") != null ? UrlConfig.SERVER : urlHeader) + url;
                         }
                         SxbLog.b(TAG, " doRequest :" + url);
                         String p="lv_c="+LiveParamCodec.encode(requst.getParams());

@@ -254,7 +254,12 @@ public class MusicActivity extends Activity implements View.OnClickListener {
             player.stop();
         }
         player.release();
-        metadataRetriever.release();
+        // 新的系统版本上 release 声明抛出 IOException
+        try {
+            metadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
