@@ -1,0 +1,85 @@
+package live.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.veldania.priritor.live.activity.LiveSeriesDetailActivity;
+import com.veldania.priritor.live.model.ForecastInfo;
+import com.veldania.priritor.net.UrlConfig;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.nio.file.Files;
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/**
+ * The series screen's loader: its request goes, through RequestSender, to the server that the app's
+ * setting names, and the answer fills the screen's header and list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SeriesDataLoaderTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private StubServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("priritor.server");
+        UrlConfig.init();
+    }
+
+    private LiveSeriesDetailActivity open(StubServer stub) throws Exception {
+        server = stub;
+        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
+        UrlConfig.init();
+        ShadowChoreographer.setPaused(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveSeriesDetailActivity.class);
+        intent.putExtra("liveSerieId", 5L);
+        LiveSeriesDetailActivity activity = Robolectric.buildActivity(LiveSeriesDetailActivity.class, intent).setup().get();
+        TextView tip = activity.findViewById(com.veldania.priritor.R.id.fragment_loading_tip_txt);
+        String loading = tip.getText().toString();
+        // until the answer is shown or the failure
+        for (int i = 0; i < 150 && activity.getTitleView().length() == 0 && tip.getText().toString().equals(loading); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        return activity;
+    }
+
+    @Test
+    public void theSeriesAndItsForeshowsShow() throws Exception {
+        LiveSeriesDetailActivity activity = open(StubServer.start(0));
+        assertEquals("城市漫步", activity.getTitleView().getText().toString());
+        assertEquals("每周一期，走进一座城市的街巷。", activity.getDescribeView().getText().toString());
+        assertEquals("1280", activity.getJoinView().getText().toString());
+        assertEquals(1, activity.getAdapter().getCount());
+        assertEquals("下周六：老城区的早市", ((ForecastInfo) activity.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void anAnswerThatIsNotOkShowsTheFailure() throws Exception {
+        // a server without the series: it answers head status 404
+        Files.writeString(folder.getRoot().toPath().resolve("stores.properties"), "");
+        LiveSeriesDetailActivity activity = open(StubServer.start(0, folder.getRoot().toPath()));
+        assertEquals("", activity.getTitleView().getText().toString());
+        assertEquals(0, activity.getAdapter().getCount());
+        TextView tip = activity.findViewById(com.veldania.priritor.R.id.fragment_loading_tip_txt);
+        assertEquals(activity.getString(com.veldania.priritor.R.string.netError_tips), tip.getText().toString());
+    }
+}
