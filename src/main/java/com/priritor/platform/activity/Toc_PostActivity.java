@@ -76,15 +76,15 @@ import com.veldania.priritor.utils.LoginUtils;
 import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.utils.UserManager;
 
-import upload.UploadClient;
-import upload.UploadException;
+import app.upload.UpyunClient;
+import du.UpyunException;
 import upload.UpyunUploader;
 
-import adapters.MemberAdapter;
+import circle.adapter.SelectedMemberAdapter;
 
 import stats.CircleEventTracker;
 
-import text.ContentFormatter;
+import emoji.EmojiParser;
 
 import requests.InterestTagsRequest;
 import requests.PublishPostRequest;
@@ -151,7 +151,7 @@ public class Toc_PostActivity extends BaseActivity implements OnClickListener {
 
 	private HorizontalListView friendListView;// 提到的朋友
 
-	private MemberAdapter friendAdapter;
+	private SelectedMemberAdapter friendAdapter;
 
 	private LinearLayout imageContainer;// 图片容器
 
@@ -233,7 +233,7 @@ public class Toc_PostActivity extends BaseActivity implements OnClickListener {
 
 		imagePaths = new ArrayList<String>();
 
-		friendAdapter = new MemberAdapter(this, selectedMembers);
+		friendAdapter = new SelectedMemberAdapter(this, selectedMembers);
 	};
 
 	@Override
@@ -513,7 +513,7 @@ public class Toc_PostActivity extends BaseActivity implements OnClickListener {
 			}
 
 			if (StringUtils.isNotEmpty((Object) editPost.getContent())) {
-				contentEdit.setText(ContentFormatter.getInstance().format(this,
+				contentEdit.setText(EmojiParser.getInstance().parse(this,
 						editPost.getContent()));
 				contentEdit.setSelection(editPost.getContent().length());
 			}
@@ -868,7 +868,7 @@ public class Toc_PostActivity extends BaseActivity implements OnClickListener {
 			break;
 
 		case R.id.post_attr:// 提到（选择朋友）
-			CircleNavigator.selectMembers(this,
+			CircleNavigator.openMemberSelect(this,
 					interestId, selectedMembers);
 
 			break;
@@ -1229,14 +1229,14 @@ public class Toc_PostActivity extends BaseActivity implements OnClickListener {
 					tagAdapter.notifyDataSetChanged();
 				}
 			});
-			cancelButton.setOnClickListener(new OnClickListener() {
+			cancelButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View view) {
 					dismiss();
 				}
 			});
-			okButton.setOnClickListener(new OnClickListener() {
+			okButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View view) {
@@ -1408,16 +1408,16 @@ public class Toc_PostActivity extends BaseActivity implements OnClickListener {
 			try {
 				String savePath = buildUploadPath();
 				String policy = UpyunUploader.createPolicy(savePath,
-						UploadClient.getExpiration(),
+						UpyunClient.getExpiration(),
 						"app-image");
 
 				String signature = UpyunUploader
 						.sign(policy + "");
 
-				return UploadClient
-						.upload(policy, signature,
+				return UpyunClient
+						.uploadFile(policy, signature,
 								"http://v0.api.upyun.com/app-image", file);
-			} catch (UploadException e) {
+			} catch (UpyunException e) {
 				e.printStackTrace();
 			}
 			return null;

@@ -34,7 +34,7 @@ import com.veldania.priritor.module.SuberedItemInfo;
 import com.veldania.priritor.net.HttpResponse;
 import com.veldania.priritor.utils.KeyboardHelper;
 
-import adapter.PlatformSearchListAdapter;
+import com.veldania.priritor.adapter.SearchAdapter;
 
 import request.SearchSuggestRequest;
 
@@ -382,7 +382,7 @@ public class PlatformSearchAllActivity extends BaseActivity implements TextWatch
         suggestionList.setBackgroundColor(getResources().getColor(
                 R.color.white));
         // A new adapter is built for every response.
-        PlatformSearchListAdapter sAdapter = new PlatformSearchListAdapter(PlatformSearchAllActivity.this,
+        SearchAdapter sAdapter = new SearchAdapter(PlatformSearchAllActivity.this,
                 suggestions, com.veldania.priritor.R.layout.item_platform_search_list);
         suggestionList.setAdapter(sAdapter);
         suggestionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

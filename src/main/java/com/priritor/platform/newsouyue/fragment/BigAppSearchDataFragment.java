@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.priritor.platform.newsouyue.activity.BigAppSearchActivity;
+import com.priritor.platform.newsouyue.activity.PlatformSearchAllActivity;
 import com.priritor.platform.newsouyue.module.BigAppItemData;
 import com.veldania.priritor.R;
 import com.veldania.priritor.fragment.BaseFragment;
@@ -140,7 +140,7 @@ public class BigAppSearchDataFragment extends BaseFragment implements LoadingVie
         // The cast throws ClassCastException unless the host activity is a BigAppSearchActivity.
         if (!hidden) {
 
-            ((BigAppSearchActivity) getActivity()).setAutoVisibility(View.GONE);
+            ((PlatformSearchAllActivity) getActivity()).setAutoVisibility(View.GONE);
         }
 
     }
