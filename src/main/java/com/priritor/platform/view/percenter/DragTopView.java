@@ -3,12 +3,11 @@ package com.priritor.platform.view.percenter;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.veldania.priritor.activeshow.view.DragTopLayout;
-
 /**
- * Person-centre header over its tab pages: the drag-top layout under the names the screen uses.
+ * Person-centre header over its tab pages: the drag-top view of new_personal_center under the names
+ * PersonalCenterActivity_priritor uses.
  */
-public class DragTopView extends DragTopLayout {
+public class DragTopView extends com.veldania.priritor.view.percenter.DragTopView {
 
 	public interface PanelStateListener extends OnPanelListener {
 	}
