@@ -12,7 +12,9 @@ import android.widget.EditText;
 import com.google.gson.Gson;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.LoginActivity;
+import com.veldania.priritor.circle.activity.DetailModuleActivity;
 import com.veldania.priritor.circle.model.Posts;
+import com.veldania.priritor.module.SearchResultItem;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.utils.UserManager;
@@ -52,17 +54,21 @@ public class Toc_PostActivityTest {
         UrlConfig.init();
     }
 
-    /** the screen as a post's detail page opens it to reply, the reply typed and sent */
-    private Toc_PostActivity reply(String text) throws Exception {
-        Posts post = new Posts();
-        post.setMblog_id(300L);
-        post.setBlog_id(301L);
+    private static void signIn() {
+        UserManager.getInstance().saveUser(new Gson().fromJson(
+                "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\",\"name\":\"张三\"}", User.class));
+    }
+
+    /** the screen as a circle or a post's page opens it, the text typed (when given) and sent */
+    private Toc_PostActivity send(int publishType, Posts post, String text) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Toc_PostActivity.class);
         intent.putExtra("posts", post);
         intent.putExtra("interest_id", 143L);
-        intent.putExtra("publish_type", Toc_PostActivity.PUBLISH_TYPE_C_NEW);
+        intent.putExtra("publish_type", publishType);
         Toc_PostActivity activity = Robolectric.buildActivity(Toc_PostActivity.class, intent).setup().get();
-        ((EditText) activity.findViewById(R.id.post_content)).setText(text);
+        if (text != null) {
+            ((EditText) activity.findViewById(R.id.post_content)).setText(text);
+        }
         activity.findViewById(R.id.post_send).performClick();
         for (int i = 0; i < 150 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
@@ -71,10 +77,16 @@ public class Toc_PostActivityTest {
         return activity;
     }
 
+    private Toc_PostActivity reply(String text) throws Exception {
+        Posts post = new Posts();
+        post.setMblog_id(300L);
+        post.setBlog_id(301L);
+        return send(Toc_PostActivity.PUBLISH_TYPE_C_NEW, post, text);
+    }
+
     @Test
     public void aReplyIsSentAndReturnsWithTheNewFloorId() throws Exception {
-        UserManager.getInstance().saveUser(new Gson().fromJson(
-                "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\",\"name\":\"张三\"}", User.class));
+        signIn();
         Toc_PostActivity activity = reply("说得对");
 
         assertTrue(activity.isFinishing());
@@ -85,6 +97,38 @@ public class Toc_PostActivityTest {
         assertEquals(300L, sent.getMblog_id());
         assertEquals("说得对", sent.getContent());
         assertEquals(10001L, sent.getUser_id());
+    }
+
+    @Test
+    public void aNewPostOpensItsDetailPageUnderTheAnsweredId() throws Exception {
+        signIn();
+        Toc_PostActivity activity = send(Toc_PostActivity.PUBLISH_TYPE_M_NEW, null, "今天的比赛");
+
+        assertTrue(activity.isFinishing());
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailModuleActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(5001L, ((SearchResultItem) detail.getSerializableExtra("SearchResultItem")).getBlog_id());
+    }
+
+    @Test
+    public void anEditedPostKeepsItsIdAndShowsItsOldTextFirst() throws Exception {
+        signIn();
+        Posts post = new Posts();
+        post.setMblog_id(300L);
+        post.setBlog_id(300L);
+        post.setUser_id(10001L);
+        post.setContent("旧的内容");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Toc_PostActivity.class);
+        intent.putExtra("posts", post);
+        intent.putExtra("publish_type", Toc_PostActivity.PUBLISH_TYPE_M_EDIT);
+        Toc_PostActivity shown = Robolectric.buildActivity(Toc_PostActivity.class, intent).setup().get();
+        assertEquals("旧的内容", ((EditText) shown.findViewById(R.id.post_content)).getText().toString());
+
+        Toc_PostActivity activity = send(Toc_PostActivity.PUBLISH_TYPE_M_EDIT, post, "新的内容");
+        assertEquals(1792, shadowOf(activity).getResultCode());
+        Posts sent = (Posts) shadowOf(activity).getResultIntent().getSerializableExtra("publishPosts");
+        assertEquals(300L, sent.getBlog_id());
+        assertEquals("新的内容", sent.getContent());
     }
 
     @Test
