@@ -1,0 +1,142 @@
+package com.priritor.platform.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.veldania.priritor.R;
+import com.veldania.priritor.activity.LoginActivity;
+import com.veldania.priritor.circle.activity.DetailModuleActivity;
+import com.veldania.priritor.circle.model.Posts;
+import com.veldania.priritor.module.SearchResultItem;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.utils.UserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** Replying to a post: the reply goes to interest/mblog.publish.groovy and comes back to the post screen. */
+@RunWith(RobolectricTestRunner.class)
+public class Toc_PostActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
+        UrlConfig.init();
+        ShadowChoreographer.setPaused(true);
+        UserManager.getInstance().logout(null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("priritor.server");
+        UrlConfig.init();
+    }
+
+    private static void signIn() {
+        UserManager.getInstance().saveUser(new Gson().fromJson(
+                "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\",\"name\":\"张三\"}", User.class));
+    }
+
+    /** the screen as a circle or a post's page opens it, the text typed (when given) and sent */
+    private Toc_PostActivity send(int publishType, Posts post, String text) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Toc_PostActivity.class);
+        intent.putExtra("posts", post);
+        intent.putExtra("interest_id", 143L);
+        intent.putExtra("publish_type", publishType);
+        Toc_PostActivity activity = Robolectric.buildActivity(Toc_PostActivity.class, intent).setup().get();
+        if (text != null) {
+            ((EditText) activity.findViewById(R.id.post_content)).setText(text);
+        }
+        activity.findViewById(R.id.post_send).performClick();
+        for (int i = 0; i < 150 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        return activity;
+    }
+
+    private Toc_PostActivity reply(String text) throws Exception {
+        Posts post = new Posts();
+        post.setMblog_id(300L);
+        post.setBlog_id(301L);
+        return send(Toc_PostActivity.PUBLISH_TYPE_C_NEW, post, text);
+    }
+
+    @Test
+    public void aReplyIsSentAndReturnsWithTheNewFloorId() throws Exception {
+        signIn();
+        Toc_PostActivity activity = reply("说得对");
+
+        assertTrue(activity.isFinishing());
+        assertEquals(1792, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        Posts sent = (Posts) result.getSerializableExtra("publishPosts");
+        assertEquals(5001L, sent.getBlog_id());
+        assertEquals(300L, sent.getMblog_id());
+        assertEquals("说得对", sent.getContent());
+        assertEquals(10001L, sent.getUser_id());
+    }
+
+    @Test
+    public void aNewPostOpensItsDetailPageUnderTheAnsweredId() throws Exception {
+        signIn();
+        Toc_PostActivity activity = send(Toc_PostActivity.PUBLISH_TYPE_M_NEW, null, "今天的比赛");
+
+        assertTrue(activity.isFinishing());
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailModuleActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(5001L, ((SearchResultItem) detail.getSerializableExtra("SearchResultItem")).getBlog_id());
+    }
+
+    @Test
+    public void anEditedPostKeepsItsIdAndShowsItsOldTextFirst() throws Exception {
+        signIn();
+        Posts post = new Posts();
+        post.setMblog_id(300L);
+        post.setBlog_id(300L);
+        post.setUser_id(10001L);
+        post.setContent("旧的内容");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Toc_PostActivity.class);
+        intent.putExtra("posts", post);
+        intent.putExtra("publish_type", Toc_PostActivity.PUBLISH_TYPE_M_EDIT);
+        Toc_PostActivity shown = Robolectric.buildActivity(Toc_PostActivity.class, intent).setup().get();
+        assertEquals("旧的内容", ((EditText) shown.findViewById(R.id.post_content)).getText().toString());
+
+        Toc_PostActivity activity = send(Toc_PostActivity.PUBLISH_TYPE_M_EDIT, post, "新的内容");
+        assertEquals(1792, shadowOf(activity).getResultCode());
+        Posts sent = (Posts) shadowOf(activity).getResultIntent().getSerializableExtra("publishPosts");
+        assertEquals(300L, sent.getBlog_id());
+        assertEquals("新的内容", sent.getContent());
+    }
+
+    @Test
+    public void withoutSignInSendingOpensTheLoginScreenInstead() throws Exception {
+        Toc_PostActivity activity = reply("说得对");
+
+        assertFalse(activity.isFinishing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
