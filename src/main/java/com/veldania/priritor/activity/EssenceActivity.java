@@ -344,7 +344,7 @@ public class EssenceActivity extends RightSwipeActivity implements
 		if (null == adapter) {
 			return "0";
 		} else {
-			List<BaseListData> data = adapter.getDatas();
+			List<BaseListData> data = adapter.getItems();
 			if (null == data) {
 				return "0";
 			} else {
@@ -431,7 +431,7 @@ public class EssenceActivity extends RightSwipeActivity implements
 		// An empty first page shows the no-data screen and returns before page++.
 		if (page == 1) {
 			if (newslist.isEmpty()) { // 第一次拉取即无数据
-				adapter.clear();
+				adapter.clearItems();
 
 				noData = true;
 				pullRefreshListView.onRefreshComplete();
@@ -444,7 +444,7 @@ public class EssenceActivity extends RightSwipeActivity implements
 
 		if (!newslist.isEmpty()) {
 			if (type == 0) { // 刷新
-				adapter.clear();
+				adapter.clearItems();
 				if (null != focusList && focusList.size() > 0) {
 					CrouselItemBean focusItem = new CrouselItemBean();
 					focusItem
@@ -452,10 +452,10 @@ public class EssenceActivity extends RightSwipeActivity implements
 					focusItem.setFocus(focusList);
 					beans.add(0, focusItem);
 				}
-				adapter.setDatas(newslist);
+				adapter.setItems(newslist);
 
 			} else { // 加载更多
-				adapter.addDatas(newslist);
+				adapter.addItems(newslist);
 				footerView.setVisibility(View.GONE);
 			}
 			// Advances only when items arrived, so an empty later page is requested again with the

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.c.a_2;
 import com.veldania.priritor.R;
+import com.veldania.priritor.adapter.AdListAdapter;
 import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.module.AdItem;
 import com.veldania.priritor.module.AdListResponse;

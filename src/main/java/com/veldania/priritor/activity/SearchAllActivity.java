@@ -395,7 +395,7 @@ public class SearchAllActivity extends BaseActivity implements TextWatcher, View
                 if (!searchSubmitted) {// 跳转状态为false
                     // The field is replaced on every response. The click listener below reads it,
                     // so positions index the list the adapter was built with.
-                    suggestions = (List<SuberedItemInfo>) GsonUtils.fromJson(jsonResponse.getBody(),
+                    suggestions = (List<SuberedItemInfo>) GsonUtils.fromJson2(jsonResponse.getBodyArray(),
                             new TypeToken<List<SuberedItemInfo>>() {
                             }.getType());
                     setSuggestionsVisible(View.VISIBLE);
