@@ -186,4 +186,11 @@ public final class ListItemUtils {
         return list == null || list.isEmpty();
     }
 
+    /**
+     * True for a null or empty list
+     */
+    public static boolean isEmpty(List<?> list) {
+        return list == null || list.isEmpty();
+    }
+
 }

@@ -1,0 +1,67 @@
+package com.veldania.priritor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldania.priritor.R;
+import com.veldania.priritor.net.UrlConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** The child circles of a category, opened with start() as the add-circle list does: the answered circles. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleChildListActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
+        UrlConfig.init();
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("priritor.server");
+        UrlConfig.init();
+    }
+
+    @Test
+    public void listsTheAnsweredCirclesUnderTheCategoryName() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CircleChildListActivity.start(caller, "31", "运动");
+        CircleChildListActivity activity = Robolectric.buildActivity(CircleChildListActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.com_list_view);
+        for (int i = 0; i < 150 && list.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals("运动", ((TextView) activity.findViewById(R.id.activity_bar_title)).getText().toString());
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("夜跑打卡", ((TextView) row.findViewById(R.id.circle_child_title)).getText().toString());
+        assertEquals("圈成员 56 帖子数 97", ((TextView) row.findViewById(R.id.circle_child_info)).getText().toString());
+        assertEquals("已加入", ((TextView) row.findViewById(R.id.circle_child_sub)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.big_loading).getVisibility());
+    }
+}
