@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.veldania.priritor.activity.MyCommentsActivity;
 import com.veldania.priritor.activity.SRPActivity;
 import com.veldania.priritor.activity.SubGroupActivity;
 import com.veldania.priritor.activity.SubSearchActivity;
@@ -185,5 +186,18 @@ public final class IntentUtils {
 
 	public static void showImages(Activity activity, List<String> images) {
 		LoginUtils.gallery(activity, images, 0);
+	}
+
+	/** 我的评论：type 0 (未登录) 先去登录，其它按 type 打开 (1 我发出的，2 回复我的) */
+	public static void openCommentPage(Activity activity, int type) {
+		if (type == 0) {
+			goLogin(activity);
+			return;
+		}
+		activity.startActivity(new Intent(activity, MyCommentsActivity.class).putExtra("type", type));
+	}
+
+	public static void open(Activity activity, int type) {
+		openCommentPage(activity, type);
 	}
 }
