@@ -1,0 +1,85 @@
+package com.veldania.priritor.circle.activity;
+
+import static com.veldania.priritor.circle.activity.DetailActivityTest.idleUntil;
+import static com.veldania.priritor.circle.activity.DetailActivityTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.veldania.priritor.R;
+import com.veldania.priritor.activity.LoginActivity;
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.utils.UserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import stubserver.StubServer;
+
+/** The post info page: the stand-in's post with its counts, a ding sent, a ding by a guest. */
+@RunWith(RobolectricTestRunner.class)
+public class TocPostsInfoActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
+        UrlConfig.init();
+        ShadowChoreographer.setPaused(true);
+        UserManager.getInstance().logout(null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("priritor.server");
+        UrlConfig.init();
+    }
+
+    private TocPostsInfoActivity open() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TocPostsInfoActivity.invoke(from, 5001, "香山", 88, "srp88", "登山", 1);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        TocPostsInfoActivity activity = Robolectric.buildActivity(TocPostsInfoActivity.class, intent).setup().get();
+        idleUntil(() -> activity.followPostLayout.isEnabled());
+        return activity;
+    }
+
+    @Test
+    public void opensOnTheStandInsPostWithItsCounts() throws Exception {
+        TocPostsInfoActivity activity = open();
+        assertEquals("周末一起去爬香山",
+                ((TextView) activity.contentLayout.findViewById(R.id.posts_info_title)).getText().toString());
+        assertEquals("顶 3  回复 0", activity.statusView.getText().toString());
+        assertEquals("0", activity.followPostCountView.getText().toString());
+        assertTrue(activity.shareButton.isEnabled());
+    }
+
+    @Test
+    public void aDingReachesTheStandInAndCounts() throws Exception {
+        signIn();
+        TocPostsInfoActivity activity = open();
+        activity.menuDialog.findViewById(R.id.posts_info_menu_ding).performClick();
+        idleUntil(() -> activity.statusView.getText().toString().startsWith("顶 4"));
+        assertEquals("顶 4  回复 0", activity.bottomStatusView.getText().toString());
+    }
+
+    @Test
+    public void aGuestsDingOpensTheLoginFirst() throws Exception {
+        TocPostsInfoActivity activity = open();
+        activity.menuDialog.findViewById(R.id.posts_info_menu_ding).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
