@@ -36,6 +36,7 @@ public class BaseActivity extends FragmentActivity implements HttpResponseListen
 	protected RequestManager httpClient = requestManager;
 	protected RequestManager httpManager = requestManager;
 	protected RequestManager netManager = requestManager;
+	protected RequestManager httpQueue = requestManager;
 
 	protected PreferenceHelper preferences = PreferenceHelper.getInstance();
 	protected PreferenceHelper prefs = preferences;

@@ -40,6 +40,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter{
      * 设置Item对应的ListManager
      * @Title: setListManager
      */
+    public final ListManager getListManager() {
+        return listManager;
+    }
+
     public final void setListManager(ListManager listManager) {
         this.listManager = listManager;
     }

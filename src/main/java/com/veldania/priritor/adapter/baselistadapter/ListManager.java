@@ -60,6 +60,13 @@ public abstract class ListManager {
     public abstract void bindData(BaseListData item);
 
     /**
+     * 列表行点击：打开条目（srpId 为条目所在的 srp）
+     */
+    public void onItemClick(BaseListData item, String srpId) {
+        bindData(item);
+    }
+
+    /**
      * 是否是圈子模式
      */
     public final boolean isCommunityMode() {

@@ -310,7 +310,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         			    // An empty page keeps the current items. The footer goes away only when
         			    // the server also reports no more data.
         			    if (newList.size() > 0) {
-        			    	adapter.addItemsLast(newList);
+        			    	adapter.addItems(newList);
         			    }else{
         			    	if (!hasMore)
                                 hideFooter();
