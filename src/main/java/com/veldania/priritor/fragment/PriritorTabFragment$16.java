@@ -7,7 +7,7 @@ import com.veldania.priritor.utils.DensityUtils;
 
 import guide.GuideView;
 
-import widget.ScreenUtil;
+import app.forum.ScreenUtil;
 
 final class PriritorTabFragment$16
     implements GuideView.PositionListener

@@ -6,32 +6,60 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.MainActivity;
+import com.veldania.priritor.activity.SplashActivity;
 import com.veldania.priritor.module.HomeBallBean;
 import com.veldania.priritor.module.SplashAd;
+import com.veldania.priritor.module.SubGroupModel;
+import com.veldania.priritor.module.firstleader.ChildGroupItem;
+import com.veldania.priritor.module.firstleader.UserGuideInfo;
+import com.veldania.priritor.net.JsonResponse;
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.ui.ToastUtil;
 import com.veldania.priritor.utils.PreferenceHelper;
+import com.veldania.priritor.utils.PreferenceUtils;
 import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.view.CirlTitleView;
 
 import app.forum.LoadingDialog;
 
+import ball.BallAdapter;
+
+import dialogs.ConfirmDialog;
+
+import guide.GuideView;
+
 import http.HttpRequest;
 import http.HttpResponseListener;
 import http.Request;
 import http.RequestListener;
+import http.RequestManager;
+
+import parser.SubGroupResult;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * 首页 Tab: 顶部一排球(订阅的频道), 返回按钮回到主球; 开屏图在这里预取。
+ * 首页 Tab: 顶部一排球(订阅的频道), 返回按钮回到主球; 停在一个球上时显示它的子分组(新闻分组一列,
+ * 其余三列)。右上按钮对当前球: 设为首页或取消订阅。新手引导的选择在这里订阅, 开屏图在这里预取,
+ * 第一次显示时有引导蒙层。
  */
-public class PriritorTabFragment extends BaseTabFragment implements RequestListener, HttpResponseListener {
+public class PriritorTabFragment extends BaseTabFragment implements RequestListener, HttpResponseListener,
+		CirlTitleView.OnItemChangedStopListener {
+
+	static final int REQUEST_SPLASH = 0x30d45;
+	static final int REQUEST_GUIDE_SUBSCRIBE = 1010;
+	static final int REQUEST_SUB_GROUP = 1012;
 
 	Context context;
 	PreferenceHelper prefs = PreferenceHelper.getInstance();
@@ -45,7 +73,26 @@ public class PriritorTabFragment extends BaseTabFragment implements RequestListe
 	boolean actionEnabled;
 	List<HomeBallBean> balls = new ArrayList<HomeBallBean>();
 	LoadingDialog loadingDialog;
+	int groupType;
+	Long currentGroupId = Long.valueOf(-1L);
+	Map<Long, List<SubGroupModel>> groupModelCache = new HashMap<Long, List<SubGroupModel>>();
+	BallStore ballStore = new BallStore();
+	GridView subGroupView;
 	private String moduleUuid;
+	private long userId;
+
+	/** 最近一次取到的球, 设为首页后据此重找主球 */
+	static class BallStore {
+		private List<HomeBallBean> balls = new ArrayList<HomeBallBean>();
+
+		void save(List<HomeBallBean> list) {
+			balls = new ArrayList<HomeBallBean>(list);
+		}
+
+		List<HomeBallBean> getBalls() {
+			return new ArrayList<HomeBallBean>(balls);
+		}
+	}
 
 	/** 球条: selectBall 把球移到中间并回调, setDefaultBall 记下主球 */
 	public static class BallView extends CirlTitleView {
@@ -71,6 +118,11 @@ public class PriritorTabFragment extends BaseTabFragment implements RequestListe
 		context = getActivity();
 		int tab = ((MainActivity) getActivity()).getCurrentTab();
 		moduleUuid = MainApplication.getInstance().getTabBarConfigList().get(tab).getTabUUID();
+		userId = Long.parseLong(UserManager.getInstance().getUserId());
+	}
+
+	static long access$7100(PriritorTabFragment fragment) {
+		return fragment.userId;
 	}
 
 	@Override
@@ -83,10 +135,117 @@ public class PriritorTabFragment extends BaseTabFragment implements RequestListe
 		super.onViewCreated(view, savedInstanceState);
 		ballView = (BallView) view.findViewById(R.id.pageCircleIndicator);
 		actionButton = (ImageView) view.findViewById(R.id.btn_right);
-		helpAnchor = actionButton;
+		helpAnchor = view.findViewById(R.id.btn_back);
+		subGroupView = (GridView) view.findViewById(R.id.sub_group_grid);
 		view.findViewById(R.id.back).setOnClickListener(new PriritorTabFragment$12(this));
 		view.findViewById(R.id.btn_back).setOnClickListener(new PriritorTabFragment$19(this));
-		reloadBalls(false, true);
+		actionButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (actionEnabled) {
+					showBallMenu(balls.get(currentBallIndex));
+				}
+			}
+		});
+		setActionAlpha(0.0F);
+		ballView.setOnItemChangedStop(this);
+		UserGuideInfo guideInfo = UserGuideInfo.getSavedInfo();
+		if (guideInfo != null) {
+			subscribeGuide(guideInfo);
+		} else {
+			reloadBalls(false, true);
+		}
+		view.post(new PriritorTabFragment$8(this));
+	}
+
+	/** 新手引导选中的频道一起订阅, 成功后存到本地再刷新球 */
+	void subscribeGuide(UserGuideInfo guideInfo) {
+		StringBuilder srpIds = new StringBuilder();
+		for (ChildGroupItem item : guideInfo.getSubItems()) {
+			if (srpIds.length() > 0) {
+				srpIds.append(",");
+			}
+			srpIds.append(item.getSrpId());
+		}
+		Request request = new Request(REQUEST_GUIDE_SUBSCRIBE, new PriritorTabFragment$20(this, guideInfo));
+		request.setUrl(UrlConfig.HOST + "subscribe/guide.subscribe.groovy");
+		request.addParam("token", UserManager.getInstance().getToken());
+		request.addParam("srpIds", srpIds.toString());
+		RequestManager.getInstance().sendRequest(request);
+	}
+
+	/** 右上按钮: 当前球设为首页或取消订阅 */
+	void showBallMenu(HomeBallBean bean) {
+		ConfirmDialog dialog = new ConfirmDialog(context);
+		dialog.setTitle(bean.getTitle()).setPositiveButton(R.string.home_title_dialog_setmain, new PriritorTabFragment$6(this, dialog, bean))
+				.setNeutralButton(R.string.srp_un_subscribe, new PriritorTabFragment$7(this, dialog, bean))
+				.setNegativeButton(R.string.dialog_cancel, new PriritorTabFragment$5(this, dialog)).show();
+	}
+
+	/** 停在一个球上: 按它能否操作显示右上按钮, 取它的子分组(有缓存时直接显示) */
+	@Override
+	public void onItemChangedStop(int position) {
+		if (position < 0 || position >= balls.size()) {
+			return;
+		}
+		currentBallIndex = position;
+		HomeBallBean bean = balls.get(position);
+		currentGroupId = Long.valueOf(bean.getId());
+		if (groupModelCache.containsKey(currentGroupId)) {
+			actionEnabled = checkActionEnabled(position);
+			setActionAlpha(actionEnabled ? 1.0F : 0.0F);
+			showSubGroups(HomeBallBean.GROUP_NEWS.equals(bean.getCategory()), groupModelCache.get(currentGroupId), String.valueOf(currentGroupId));
+			return;
+		}
+		Request request = new Request(REQUEST_SUB_GROUP, new PriritorTabFragment$25(this)) {
+			@Override
+			public Object parse(Request request, String content) throws Exception {
+				return SubGroupResult.parse((JsonResponse) super.parse(request, content));
+			}
+		};
+		request.setUrl(UrlConfig.HOST + "subscribe/sub.group.list.groovy");
+		request.addParam("token", UserManager.getInstance().getToken());
+		request.addParam("groupId", String.valueOf(bean.getId()));
+		request.addKeyValue("gid", String.valueOf(bean.getId()));
+		request.addKeyValue("cat", bean.getCategory());
+		requestManager.sendRequest(request);
+	}
+
+	/** 固定位置的球不能设为首页或取消订阅 */
+	boolean checkActionEnabled(int index) {
+		return balls.get(index).getLastFixed() != 1;
+	}
+
+	/** 子分组: 新闻分组一列标题, 其余按三列格子 */
+	void showSubGroups(boolean isNewsGroup, List<SubGroupModel> models, String groupId) {
+		List<String> titles = new ArrayList<String>();
+		if (models != null) {
+			for (SubGroupModel model : models) {
+				titles.add(model.getTitle());
+			}
+		}
+		subGroupView.setNumColumns(isNewsGroup ? 1 : 3);
+		subGroupView.setTag(groupId);
+		subGroupView.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, titles));
+	}
+
+	/** 第一次显示时的引导: 球条、子分组、右上按钮、返回按钮, 看完去订阅推荐 */
+	void showGuide() {
+		if (PreferenceUtils.getBoolean(GuideView.KEY_SHOWN, false)) {
+			return;
+		}
+		int[] location = new int[2];
+		getView().findViewById(R.id.back).getLocationInWindow(location);
+		int[] action = new int[2];
+		actionButton.getLocationOnScreen(action);
+		anchorLeft = action[0];
+		anchorTop = action[1];
+		new GuideView(context).addStep(ballView, getString(R.string.home_guide_ball), new PriritorTabFragment$14(this))
+				.addStep(ballView, getString(R.string.home_guide_sub_group), new PriritorTabFragment$16(this))
+				.addStep(actionButton, getString(R.string.home_guide_action), new PriritorTabFragment$13(this))
+				.addStep(helpAnchor, getString(R.string.home_guide_back), new PriritorTabFragment$15(this))
+				.addStep(null, getString(R.string.home_guide_main), new PriritorTabFragment$11(this, location))
+				.setActionListener(new PriritorTabFragment$17(this)).show(getActivity());
 	}
 
 	/** 取首页球: force 走网络, forceCache 先用缓存 */
@@ -98,9 +257,19 @@ public class PriritorTabFragment extends BaseTabFragment implements RequestListe
 		reloadBalls(true, false);
 	}
 
-	/** 主球存为 id + 类别, 找不到时为第一个 */
+	/** 停用的球不显示 */
+	static void normalizeBalls(List<HomeBallBean> balls) {
+		for (int i = balls.size() - 1; i >= 0; i--) {
+			if (balls.get(i).getIsStop() == 1) {
+				balls.remove(i);
+			}
+		}
+	}
+
+	/** 主球按用户存为 id + 类别, 找不到时为第一个 */
 	static int findMainBallIndex(List<HomeBallBean> balls) {
-		String main = PreferenceHelper.getInstance().getString("HOMEBALL_MAIN", "");
+		long user = Long.parseLong(UserManager.getInstance().getUserId());
+		String main = com.veldania.priritor.common.utils.PreferenceHelper.getInstance().getString2(user, "HOMEBALL_MAIN", "");
 		for (int i = 0; i < balls.size(); i++) {
 			if (main.equals(balls.get(i).getId() + balls.get(i).getCategory())) {
 				return i;
@@ -122,9 +291,22 @@ public class PriritorTabFragment extends BaseTabFragment implements RequestListe
 	public void onHttpResponse(HttpRequest request) {
 		if (request.getMethodId() == 1001) {
 			balls = (List<HomeBallBean>) request.getResponse();
+			normalizeBalls(balls);
+			ballStore.save(balls);
+			BallAdapter adapter = new BallAdapter(context, "#333333", "#ffffff");
+			adapter.setData(balls);
+			ballView.setAdapter(adapter);
 			defaultBallIndex = findMainBallIndex(balls);
 			ballView.setDefaultBall(defaultBallIndex);
 			ballView.selectBall(defaultBallIndex);
+			ballView.post(new Runnable() {
+				@Override
+				public void run() {
+					if (isAdded()) {
+						showGuide();
+					}
+				}
+			});
 		}
 	}
 
@@ -132,10 +314,24 @@ public class PriritorTabFragment extends BaseTabFragment implements RequestListe
 	public void onHttpError(HttpRequest request) {
 	}
 
-	/** 开屏广告: 解析后预取图片, 图片下好才记下 id 与地址 */
+	/** 开屏广告: 解析后预取图片, 图片下好才记下 id 与地址; 取消订阅: 成功后重取球 */
 	@Override
 	public void onSuccess(Request request) {
-		SplashAd ad = new Gson().fromJson(String.valueOf(request.getResult()), new PriritorTabFragment$9(this).getType());
-		imageLoader.loadImage(ad.getUrl(), null, new PriritorTabFragment$10(this, ad.getId()));
+		if (request.getRequestId() == REQUEST_SPLASH) {
+			SplashAd ad = new Gson().fromJson(String.valueOf(request.getResult()), new PriritorTabFragment$9(this).getType());
+			imageLoader.loadImage(ad.getUrl(), SplashActivity.options, new PriritorTabFragment$10(this, ad.getId()));
+			return;
+		}
+		loadingDialog.dismiss();
+		ToastUtil.show(context, getString(R.string.subscibe_cancel_success), 0);
+		refreshBalls();
+	}
+
+	@Override
+	public void onFailed(Request request) {
+		if (request.getRequestId() != REQUEST_SPLASH) {
+			loadingDialog.dismiss();
+			ToastUtil.show(context, getString(R.string.subscibe_delete_fail), 0);
+		}
 	}
 }

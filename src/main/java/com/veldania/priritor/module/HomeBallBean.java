@@ -31,6 +31,7 @@ public class HomeBallBean implements Serializable {
 	private int lastFixed;	// 1 固定位置
 	private boolean subscription;
 	private boolean sub;
+	private int groupType;	// 分组的类型, 取子分组时得到
 
 	/**
 	 * 圈子和srp频道可以进入对应的页面
@@ -137,6 +138,10 @@ public class HomeBallBean implements Serializable {
 
 	public void setSubscription(boolean subscription) {
 		this.subscription = subscription;
+	}
+
+	public void setGroupType(int groupType) {
+		this.groupType = groupType;
 	}
 
 	public boolean isSub() {

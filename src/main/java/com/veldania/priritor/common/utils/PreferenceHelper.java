@@ -67,6 +67,10 @@ public final class PreferenceHelper {
         editor.commit();
     }
 
+    public final void putString(long id, String key, String value) {
+        putString2(id, key, value);
+    }
+
     public final void putGlobalString(long id, String key, String value) {
         Editor editor = getDefaultPrefs(0).edit();
         editor.putString(key, value);

@@ -1,0 +1,139 @@
+package com.veldania.priritor.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.priritor.platform.activity.MainTempActivity;
+import com.veldania.priritor.MainApplication;
+import com.veldania.priritor.R;
+import com.veldania.priritor.activity.MainActivity;
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.utils.PreferenceUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.stream.Stream;
+
+import guide.GuideView;
+import stubserver.StubServer;
+
+/** The home tab in the main screen: balls, the sub-groups of the one it stops on, and setting a ball as home. */
+@RunWith(RobolectricTestRunner.class)
+public class PriritorTabFragmentTest {
+
+    private StubServer server;
+
+    /**
+     * The stand-in's data plus the home balls. They stay out of stubs/server/data: the main screen's home tab
+     * (MixedModuleFragment) asks for the same balls and can't show them yet.
+     */
+    @Before
+    public void startServer() throws Exception {
+        Path data = Files.createTempDirectory("stub-data");
+        try (Stream<Path> files = Files.walk(StubServer.DEFAULT_DATA)) {
+            for (Path from : (Iterable<Path>) files::iterator) {
+                Path to = data.resolve(StubServer.DEFAULT_DATA.relativize(from).toString());
+                if (Files.isDirectory(from)) {
+                    Files.createDirectories(to);
+                } else {
+                    Files.copy(from, to);
+                }
+            }
+        }
+        Path balls = data.resolve("d3api2/module/homeball.list.groovy.json");
+        Files.createDirectories(balls.getParent());
+        Files.copy(getClass().getResourceAsStream("homeball.list.groovy.json"), balls);
+        server = StubServer.start(0, data);
+        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
+        UrlConfig.init();
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("priritor.server");
+        UrlConfig.init();
+    }
+
+    private PriritorTabFragment open() throws Exception {
+        // the start chain sets up the tabs, then the main screen hosts the home tab
+        MainTempActivity temp = Robolectric.buildActivity(MainTempActivity.class).setup().get();
+        for (int i = 0; i < 300 && !temp.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        // the first tab shows this fragment in place of MixedModuleFragment
+        MainApplication.getInstance().getTabBarConfigList().get(0).setTabType("priritor");
+        MainTempActivity.defaultTab = 0;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, shadowOf(temp).getNextStartedActivity()).setup().get();
+        PriritorTabFragment fragment = new PriritorTabFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.priritor_tab_container, fragment).commitNow();
+        for (int i = 0; i < 150 && (fragment.subGroupView.getAdapter() == null || fragment.subGroupView.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        return fragment;
+    }
+
+    private static String ballTitles(ViewGroup balls) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < balls.getChildCount(); i++) {
+            out.append(((TextView) ((ViewGroup) balls.getChildAt(i)).getChildAt(1)).getText()).append(' ');
+        }
+        return out.toString().trim();
+    }
+
+    @Test
+    public void showsTheBallsAndTheSubGroupsOfTheFirstOne() throws Exception {
+        PriritorTabFragment fragment = open();
+        // the stopped channel is left out
+        assertEquals("头条 要闻 体育", ballTitles((ViewGroup) fragment.ballView.getChildAt(0)));
+        GridView grid = fragment.subGroupView;
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals("国内", grid.getAdapter().getItem(0));
+        // the headline ball is fixed: no action
+        assertEquals(0.0F, fragment.actionButton.getAlpha(), 0F);
+        // the guide covers the screen the first time
+        View content = fragment.getActivity().findViewById(android.R.id.content);
+        assertTrue(((ViewGroup) content).getChildAt(((ViewGroup) content).getChildCount() - 1) instanceof GuideView);
+    }
+
+    @Test
+    public void aBallSetAsHomeBecomesTheDefaultBall() throws Exception {
+        PreferenceUtils.put(GuideView.KEY_SHOWN, true);
+        PriritorTabFragment fragment = open();
+        fragment.ballView.selectBall(2);
+        for (int i = 0; i < 100 && fragment.actionButton.getAlpha() == 0F; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        fragment.actionButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定将“体育”设为首页吗？", ((TextView) confirm.findViewById(R.id.tv_home_dialog_message)).getText().toString());
+        confirm.findViewById(R.id.confirm_dialog_positive).performClick();
+        assertEquals("设置首页成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, fragment.defaultBallIndex);
+        assertEquals(2, PriritorTabFragment.findMainBallIndex(fragment.ballStore.getBalls()));
+    }
+}
