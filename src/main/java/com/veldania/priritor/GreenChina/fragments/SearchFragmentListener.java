@@ -1,18 +1,34 @@
 package com.veldania.priritor.GreenChina.fragments;
 
 /**
- * One result page of GCSearchDataFragment. The parent clears every page, hands each the keyword,
- * channel list and sort type, and asks only the current page to load.
+ * One result page of a search screen. GCSearchDataFragment clears every page, hands each the keyword,
+ * channel list and sort type, and asks only the current page to load. The app's SearchDataFragment
+ * pages (SearchDataPageFragment) also stop a refresh and load the next page, and spell the keyword
+ * setter setKeyword: a page implements one of the two spellings, each defaults to the other.
  */
 public interface SearchFragmentListener {
 
     void loadData();
 
-    void clearResult();
+    default void clearResult() {
+    }
 
-    void setKeyWord(String searchKeyWord);
+    default void setKeyWord(String searchKeyWord) {
+        setKeyword(searchKeyWord);
+    }
 
-    void resetList();
+    default void setKeyword(String searchKeyWord) {
+        setKeyWord(searchKeyWord);
+    }
+
+    default void resetList() {
+    }
+
+    default void stopRefresh() {
+    }
+
+    default void loadNextPage() {
+    }
 
     void setChannelList(String channel_list);
 
