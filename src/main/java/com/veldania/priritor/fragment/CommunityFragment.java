@@ -34,7 +34,7 @@ import com.veldania.priritor.view.stickhead.DragTopLayout;
 import com.veldania.priritor.view.stickhead.StickHeadUtils;
 import com.veldania.priritor.view.stickhead.StickHeadView;
 
-import circle.CircleState;
+import state.CircleState;
 
 import app.forum.ResultCallback;
 
@@ -227,6 +227,21 @@ public class CommunityFragment extends SRPFragment implements View.OnClickListen
 
 	public final String getTagId() {
 		return tagId;
+	}
+
+	/** 列表请求的来源：圈子的 srpId */
+	public final String getSourceId() {
+		return srpId;
+	}
+
+	/** 列表请求的来源类型：标签 id */
+	public final String getSourceType() {
+		return tagId;
+	}
+
+	/** 一页加载完：同 setLoading */
+	public final void setPullRefresh(boolean pullRefresh) {
+		setLoading(pullRefresh);
 	}
 
 	public final void setLoading(boolean isloadding) {
@@ -438,7 +453,7 @@ public class CommunityFragment extends SRPFragment implements View.OnClickListen
 										dialog.dismiss();
 									}
 								}).create().show();
-			} else if (CircleState.banned == 1) {
+			} else if (CircleState.banTalk == 1) {
 				ToastUtil.makeText(getActivity(), "您已被禁言", 0);
 				ToastUtil.show();
 			} else {
