@@ -20,9 +20,9 @@ import com.priritor.platform.fragment.ContentFragment;
 import com.priritor.platform.fragment.InterestFragment;
 import com.priritor.platform.view.percenter.DragTopView;
 import com.priritor.platform.view.percenter.PercenterView;
-import com.priritor.platform.view.percenter.TabPagerAdapter;
 import com.priritor.platform.view.percenter.PersonPresenter;
 import com.veldania.priritor.R;
+import com.veldania.priritor.adapter.TabFragmentAdapter;
 import com.veldania.priritor.view.CustomLoading;
 import com.veldania.priritor.activity.TouchGalleryActivity;
 import com.veldania.priritor.bases.BaseActivity;
@@ -81,7 +81,7 @@ public class PersonalCenterActivity_priritor extends BaseActivity implements Vie
     private List<String> titles;
     private List<BaseFragment> fragments;
 
-    private TabPagerAdapter pagerAdapter;
+    private TabFragmentAdapter pagerAdapter;
 
     private PersonPresenter presenter;
 
@@ -407,7 +407,7 @@ public class PersonalCenterActivity_priritor extends BaseActivity implements Vie
             }
         }
 
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), titles, fragments);
+        pagerAdapter = new TabFragmentAdapter(getSupportFragmentManager(), titles, fragments);
 
         viewPager.setAdapter(pagerAdapter);
 

@@ -11,13 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.priritor.platform.view.percenter.DataLoader;
 import com.priritor.platform.view.percenter.PageDataLoader;
 import com.priritor.platform.view.percenter.PercenterFragmentHost;
 import com.priritor.platform.view.percenter.PercenterView;
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
-import com.veldania.priritor.adapter.baselistadapter.BaseListAdapter;
+import com.veldania.priritor.adapter.baselistadapter.EssenceDataLoader;
+import com.veldania.priritor.adapter.baselistadapter.ListDataAdapter;
 import com.veldania.priritor.circle.model.PersonPageParam;
 import com.veldania.priritor.fragment.BaseFragment;
 import com.veldania.priritor.module.listmodule.BaseListData;
@@ -37,11 +37,11 @@ public class ContentFragment extends BaseFragment implements PercenterFragmentHo
     private ListView listView;
     private LinearLayout loadingLayout;
     private LoadingView loadingView;
-    private BaseListAdapter adapter;
+    private ListDataAdapter adapter;
     private CFootView footView;
     private int lastVisibleEnd;
     private int footerState;
-    private DataLoader pageLoader;
+    private EssenceDataLoader pageLoader;
     private View rootView;
     private int rankListType;
     private OnAttachListener attachListener;
@@ -97,13 +97,13 @@ public class ContentFragment extends BaseFragment implements PercenterFragmentHo
         listView = (ListView) rootView.findViewById(R.id.content_list);
         loadingLayout = (LinearLayout) rootView.findViewById(R.id.ll_data_loading);
         loadingView = new LoadingView(getActivity(), loadingLayout);
-        adapter = new BaseListAdapter(getActivity(), null);
+        adapter = new ListDataAdapter(getActivity(), null);
         footView = (CFootView) activity.getLayoutInflater().inflate(R.layout.list_refresh_footer, null);
         footView.initView();
         listView.setFooterDividersEnabled(false);
-        pageLoader = new DataLoader(getActivity(), 0L);
+        pageLoader = new EssenceDataLoader(getActivity(), 0L);
         pageLoader.attach(adapter, listView); // 提供需要添加数据的adapter
-        pageLoader.setEnabled(true);
+        pageLoader.setActive(true);
         adapter.setDataLoader(pageLoader);
         listView.setAdapter(adapter);
     }
@@ -187,7 +187,7 @@ public class ContentFragment extends BaseFragment implements PercenterFragmentHo
                         // The item is marked read before notifyDataSetChanged, so the redraw shows
                         // the read state.
                         bean.setHasRead(true);
-                        pageLoader.onItemClick(bean);
+                        pageLoader.openItem(bean);
                     }
                     // This overrides the transition of whatever screen the loader's click handler
                     // opened.
@@ -245,7 +245,7 @@ public class ContentFragment extends BaseFragment implements PercenterFragmentHo
 
     }
 
-    public BaseListAdapter getAdapter() {
+    public ListDataAdapter getAdapter() {
         return adapter;
     }
 
