@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.priritor.platform.fragment.ContentFragment;
 import com.veldania.priritor.R;
 import com.veldania.priritor.circle.model.PersonPageParam;
 import com.veldania.priritor.module.User;
@@ -63,8 +68,8 @@ public class PersonalCenterActivity_priritorTest {
         }
     }
 
-    @Test
-    public void showsTheProfileAndTheSubscriptionsOfTheUser() throws Exception {
+    /** the page as invoke opens it for user 20002 */
+    private static PersonalCenterActivity_priritor open() throws Exception {
         PersonPageParam param = new PersonPageParam();
         param.setViewerUid(20002L);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalCenterActivity_priritor.class);
@@ -72,6 +77,25 @@ public class PersonalCenterActivity_priritorTest {
         PersonalCenterActivity_priritor activity = Robolectric.buildActivity(PersonalCenterActivity_priritor.class, intent)
                 .setup().get();
         settle(activity.getWindow().getDecorView());
+        return activity;
+    }
+
+    @Test
+    public void thePostsTabListsTheUsersPosts() throws Exception {
+        PersonalCenterActivity_priritor activity = open();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2);
+        settle(activity.getWindow().getDecorView());
+
+        View page = ((Fragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2)).getView();
+        ListView posts = (ListView) page.findViewById(R.id.content_list);
+        assertEquals(1, ((ContentFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, posts.getVisibility());
+    }
+
+    @Test
+    public void showsTheProfileAndTheSubscriptionsOfTheUser() throws Exception {
+        PersonalCenterActivity_priritor activity = open();
 
         assertEquals("李四", ((TextView) activity.findViewById(R.id.percenter_nickname)).getText().toString());
         assertEquals("粉丝 12", ((TextView) activity.findViewById(R.id.percenter_follow_count)).getText().toString());
