@@ -94,6 +94,16 @@ public class PersonalCenterActivity_priritorTest {
     }
 
     @Test
+    public void followingCountsOnceTheServerAgrees() throws Exception {
+        PersonalCenterActivity_priritor activity = open();
+        activity.findViewById(R.id.percenter_attention).performClick();
+        settle(activity.getWindow().getDecorView());
+
+        assertEquals("已关注", ((TextView) activity.findViewById(R.id.percenter_attention)).getText().toString());
+        assertEquals("粉丝 13", ((TextView) activity.findViewById(R.id.percenter_follow_count)).getText().toString());
+    }
+
+    @Test
     public void showsTheProfileAndTheSubscriptionsOfTheUser() throws Exception {
         PersonalCenterActivity_priritor activity = open();
 
