@@ -100,7 +100,7 @@ public abstract class SettingsLogger  {
       logLine(str, "prefix", settings.getLabel(i2));
       logLine(str, "host", settings.getAlias(i2));
       Logger.verbose("WSPX_SETTING", str + " port: " + settings.getPort(i2));
-      logLine(str, "regex", settings.getName2(i2));
+      logLine(str, "regex", settings.getName(i2));
       Logger.verbose("WSPX_SETTING", str + " protocol: " + settings.getRoute(i2));
       logLine(str, "backupHostIp", settings.getPath(i2));
       Logger.verbose("WSPX_SETTING", str + " bill type: " + settings.getHostAt(i2));

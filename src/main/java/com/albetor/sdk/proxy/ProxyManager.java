@@ -3,6 +3,7 @@ package com.albetor.sdk.proxy;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.albetor.ndk.wspx.WspxService;
 import com.albetor.sdk.accesslog.AccesslogManager;
 import com.albetor.sdk.auth.AuthJob;
 import com.albetor.sdk.config.BypassConfig;
@@ -24,7 +25,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The SDK's entry. start() sets up the device state and the crash monitor, then checks the app's
+ * The SDK's entry. start() sets up the device state, the native proxy (traffic goes direct when its
+ * library is absent) and the crash monitor, then checks the app's
  * authority; the configuration the server answers (kept for the next start) sets the report
  * address, starts the tcplog report and the access log, and sends the stored crashes. Requests go
  * through one HttpClient; the address of a host comes from the configuration's anti-hijack list.
@@ -62,6 +64,11 @@ public final class ProxyManager {
         preferences = PreferenceStore.getInstance(this.context, "");
         DspReportHandler.setEventSink(preferences);
         proxyState = new ProxyState(new DeviceInfo(this.context), this.context);
+        // Without the native proxy library (-101) traffic goes direct: viaProxy stays false.
+        int nativeResult = WspxService.initNative(this.context, false);
+        if (nativeResult != 0) {
+            Logger.debug(TAG, "native proxy not started: %d", nativeResult);
+        }
         com.albetor.sdk.crash.Logger.setInstance(
                 new WspxExceptionMonitor(new CrashStore(this.context), new DefaultSenderFactory()));
 

@@ -1,0 +1,34 @@
+package com.albetor.ndk.wspx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.albetor.proto.core.ProtoReader;
+
+import org.junit.Test;
+
+import java.io.ByteArrayInputStream;
+
+/** The native proxy's settings written in the wire format and read back. */
+public class Settings2Test {
+
+    @Test
+    public void writtenSettingsReadBackEqual() throws Exception {
+        Settings2 settings = new Settings2();
+        settings.setHost("127.0.0.1");
+        settings.setPort(8123);
+        settings.addPort(80);
+        settings.addPort(300);
+        settings.addName("^http://[^/]*\\.example/");
+        byte[] bytes = settings.toByteArray();
+        assertEquals(settings.getSerializedSize(), bytes.length);
+
+        Settings2 read = new Settings2();
+        read.mergeFrom(ProtoReader.newInstance(new ByteArrayInputStream(bytes)));
+        assertEquals(settings, read);
+        assertEquals(300, read.getPort(1));
+        assertEquals("^http://[^/]*\\.example/", read.getName(0));
+        // realm is required and was never set
+        assertFalse(read.isInitialized());
+    }
+}
