@@ -22,13 +22,13 @@ public class EventTracker {
 	}
 
 	/**
-	 * 事件名记为 ct, 参数转成 json 记为 cv
+	 * 事件名记为 ct, 参数转成 json 记为 cv; 没有参数时 cv 不设(记为 none), 上报时原样发送
 	 */
 	public static void onEvent(Context context, String eventId, Map<String, String> params) {
 		Context app = context.getApplicationContext();
 		Event event = new Event();
 		event.setCounttag(eventId);
-		event.setCountvalue(params == null ? "" : new JSONObject(params).toString());
+		event.setCountvalue(params == null ? null : new JSONObject(params).toString());
 		event.setAppkey(app.getPackageName());
 		event.setVer(VersionUtils.getVersionName());
 		event.setLogsource("android");

@@ -36,11 +36,10 @@ public class SdkOperationTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
         app = RuntimeEnvironment.getApplication();
-        // the application's start sends on the SDK's thread; then the singletons, which keep the
-        // database of an earlier test's application, are dropped
+        // the application's start sends on the SDK's thread (to no server here); then the
+        // singletons, which keep the database of an earlier test's application, are dropped and
+        // what an earlier test kept is cleared
         CountDownLatch idle = new CountDownLatch(1);
         SdkOperation.mSdkHandler.post(idle::countDown);
         idle.await(5, TimeUnit.SECONDS);
@@ -51,6 +50,11 @@ public class SdkOperationTest {
         instance = StorageManage.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        while (!SdkDbOperation.getInstance(app).readEvent().isEmpty()) {
+            SdkDbOperation.getInstance(app).clearSecondPartFromDb();
+        }
+        server = StubServer.start(0);
+        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
     }
 
     @After
@@ -68,7 +72,8 @@ public class SdkOperationTest {
     @Test
     public void aKeptEventIsSentAndThenCleared() throws Exception {
         EventTracker.onEvent(app, "share_click", Collections.singletonMap("channel", "wechat"));
-        assertEquals(1, SdkDbOperation.getInstance(app).readEvent().size());
+        EventTracker.onEvent(app, "app_open");
+        assertEquals(2, SdkDbOperation.getInstance(app).readEvent().size());
 
         SdkOperation.init(app);
         for (int i = 0; i < 100 && !SdkDbOperation.getInstance(app).readEvent().isEmpty(); i++) {
@@ -76,10 +81,13 @@ public class SdkOperationTest {
         }
         JSONArray posts = new JSONObject(collected()).getJSONArray("body");
         assertEquals(1, posts.length());
+        assertEquals(2, new JSONArray(new JSONArray(posts.getJSONObject(0).getString("data")).getJSONObject(0).getString("body")).length());
         JSONArray sent = new JSONArray(new JSONArray(posts.getJSONObject(0).getString("data")).getJSONObject(0).getString("body"));
         JSONObject event = sent.getJSONObject(0);
         assertEquals("share_click", event.getString("ct"));
-        assertTrue(event.toString().contains("wechat"));
+        assertEquals("wechat", event.getJSONObject("cv").getString("channel"));
+        assertEquals("app_open", sent.getJSONObject(1).getString("ct"));
+        assertEquals("none", sent.getJSONObject(1).getString("cv"));
         assertTrue(SdkDbOperation.getInstance(app).readEvent().isEmpty());
     }
 
