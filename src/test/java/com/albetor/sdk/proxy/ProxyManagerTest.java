@@ -75,6 +75,9 @@ public class ProxyManagerTest {
 
     @Test
     public void startDecodesTheAnsweredConfigAndSendsTheStoredCrash() throws Exception {
+        // a first start: no kept config or address
+        PreferenceStore.getInstance(app, "").setConfig("");
+        PreferenceStore.getInstance(app, "").setLastSucAuthIp("");
         new CrashStore(app).saveCrash(new CrashInfo(new IllegalStateException("proxy boom")));
         ProxyManager.getInstance().start(app, "priritor-key");
 
@@ -85,14 +88,17 @@ public class ProxyManagerTest {
         assertTrue(new CrashStore(app).loadCrashes().isEmpty());
         assertEquals("^https?://[^/]*\\.example/", ProxyManager.getInstance().getConfig().getAllowedUrlRegex());
         assertEquals(120, ProxyManager.getInstance().getConfig().getAuthInterval());
-        // the address that answered is kept for the next check
+        // the first built-in address answered and is kept for the next check
         assertEquals("203.0.113.11", PreferenceStore.getInstance(app, "").getLastSucAuthIp(""));
     }
 
     @Test
     public void aProbeResultIsSentWithItsNetwork() throws Exception {
         ProxyManager.getInstance().start(app, "priritor-key");
-        report("maa-crash");
+        // the report address comes with the answered config
+        for (int i = 0; i < 100 && ProxyManager.getInstance().getConfig().getAuthInterval() != 120; i++) {
+            Thread.sleep(100);
+        }
         new ProbeReportJob("node-a 35ms", "wifi", 1).send();
 
         JSONObject probe = report("maa-probe");
