@@ -228,6 +228,12 @@ public class PairScrollView extends ViewGroup
 		scrollTo(0, secondTop());
 	}
 
+	/** 加载完成后停在第二个视图 (评论) */
+	public void onRefreshComplete()
+	{
+		showSecond();
+	}
+
 	public void showFirst()
 	{
 		scroller.abortAnimation();
@@ -255,6 +261,11 @@ public class PairScrollView extends ViewGroup
 	public void setmInputOut(boolean inputOut)
 	{
 		mInputOut = inputOut;
+	}
+
+	public void setRefreshing(boolean inputOut)
+	{
+		setmInputOut(inputOut);
 	}
 
 	public boolean getmInputOut()

@@ -170,6 +170,11 @@ public final class IntentUtils {
 		activity.startActivityForResult(intent, requestCode);
 	}
 
+	/** 选图：count 为评论里已有的图片数 */
+	public static void start(Activity activity, int count) {
+		LoginUtils.openImagePicker(activity, count);
+	}
+
 	public static void startWithTitle(Activity activity, String title) {
 		LoginUtils.openWithTitle(activity, title);
 	}

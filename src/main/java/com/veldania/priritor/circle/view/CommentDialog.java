@@ -203,10 +203,19 @@ public class CommentDialog extends Dialog implements View.OnClickListener {
 		onDismissed();
 	}
 
+	public void reset() {
+		onDismissed();
+	}
+
 	/** 草稿存为 key_text 与 key_img (图片路径的 JSON 列表), 页面再打开时读回 */
 	public void saveDraft(String key) {
 		PreferenceHelper.getInstance().putString(key + "_text", input.getText().toString());
 		PreferenceHelper.getInstance().putString(key + "_img", new Gson().toJson(images));
+	}
+
+	/** 取消时存草稿 */
+	public void cancel(String key) {
+		saveDraft(key);
 	}
 
 	public void setText(String text) {
@@ -225,6 +234,10 @@ public class CommentDialog extends Dialog implements View.OnClickListener {
 
 	public int getImageCount() {
 		return images.size();
+	}
+
+	public int getState() {
+		return getImageCount();
 	}
 
 	public void setOnAlbumClick(ActionCallback callback) {
