@@ -1,0 +1,141 @@
+package com.veldania.priritor.circle.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.veldania.priritor.R;
+import com.veldania.priritor.module.JSClick;
+import com.veldania.priritor.module.SearchResultItem;
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.utils.LoginUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** The detail screen opened as LoginUtils opens it, answered by the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailModuleActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
+        UrlConfig.init();
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("priritor.server");
+        UrlConfig.init();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** the intent LoginUtils builds for an item, and the screen started with it */
+    private DetailModuleActivity open(SearchResultItem item) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginUtils.gotoDetail(caller, item, 1);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        return Robolectric.buildActivity(DetailModuleActivity.class, intent).setup().get();
+    }
+
+    private DetailModuleActivity openNews() throws Exception {
+        SearchResultItem item = new SearchResultItem();
+        item.setKeyword("城际铁路");
+        item.setSrpId("8801");
+        item.setTitle("京津冀城际铁路年底再开三条线");
+        item.setUrl("http://news.example/rail.html");
+        final DetailModuleActivity activity = open(item);
+        idleUntil(() -> shadowOf(activity.webView).getLastLoadDataWithBaseURL() != null);
+        return activity;
+    }
+
+    @Test
+    public void newsIsRenderedInTheDownloadedTemplateAndTheFootBringsTheCommentCount() throws Exception {
+        final DetailModuleActivity activity = openNews();
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf(activity.webView).getLastLoadDataWithBaseURL();
+        assertTrue(page.data.contains("<h1 id=\"title\">京津冀城际铁路年底再开三条线</h1>"));
+        assertTrue(page.data.contains("新华网 2026-12-15 08:20"));
+        assertEquals("城际铁路", ((TextView) activity.findViewById(R.id.activity_bar_title)).getText().toString());
+        assertEquals("相关新闻", activity.navItems.get(1).getTitle());
+
+        // the page has loaded: the foot is asked for and its count shown
+        shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, page.baseUrl);
+        final TextView count = (TextView) activity.findViewById(R.id.follow_post_count);
+        idleUntil(() -> "12".equals(count.getText().toString()));
+        assertEquals("12", count.getText().toString());
+        assertTrue(shadowOf(activity.webView).getLastLoadedUrl().startsWith("javascript:render("));
+    }
+
+    @Test
+    public void onlyAnEditablePostOpensTheEditor() throws Exception {
+        // a circle post (blog_id), as LoginUtils.toPostDetail builds it
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginUtils.toPostDetail(caller, "5001", "77", true);
+        final DetailModuleActivity activity = Robolectric
+                .buildActivity(DetailModuleActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        idleUntil(() -> activity.title != null);
+        assertEquals("周末一起去爬香山", activity.title.getTitle());
+
+        activity.postType = 0;
+        activity.onJSClick(new Gson().fromJson("{\"category\":\"adminMoreOper\"}", JSClick.class));
+        activity.actionDialog.findViewById(R.id.ll_admin_edit).performClick();
+        assertEquals("该帖子不支持编辑", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity.postType = 1;
+        activity.onJSClick(new Gson().fromJson("{\"category\":\"adminMoreOper\"}", JSClick.class));
+        activity.actionDialog.findViewById(R.id.ll_admin_edit).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.veldania.priritor.activity.Toc_PostActivity", edit.getComponent().getClassName());
+        assertEquals("山野", edit.getStringExtra("nickName"));
+        assertEquals(2, edit.getIntExtra("publish_type", 0));
+    }
+
+    @Test
+    public void brightnessNeverGoesBelowTenAndIsLeftAloneInAutoMode() throws Exception {
+        DetailModuleActivity activity = openNews();
+        activity.findViewById(R.id.btn_option).performClick();
+        SeekBar bar = (SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seek_bar_light);
+
+        bar.setProgress(3);
+        assertEquals(10, Settings.System.getInt(activity.getContentResolver(), "screen_brightness", -1));
+
+        Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+                Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+        bar.setProgress(200);
+        assertEquals(10, Settings.System.getInt(activity.getContentResolver(), "screen_brightness", -1));
+    }
+}
