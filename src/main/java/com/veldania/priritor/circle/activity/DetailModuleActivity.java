@@ -716,7 +716,7 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 		startActivityForResult(i, REQUEST_CAMERA);
 	}
 
-	private void onCommentSent(JsonObject body) {
+	private void onCommentSent() {
 		blogPresenter.dismissProgress();
 		PreferenceHelper.getInstance().putString(contentUrlBuilder + "_text", "");
 		PreferenceHelper.getInstance().putString(contentUrlBuilder + "_img", "");
@@ -799,6 +799,11 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 			renderContent();
 			return;
 		}
+		// 评论框的请求，结果为 HttpResponse
+		if (id == CommentDialog.REQUEST_SEND) {
+			onCommentSent();
+			return;
+		}
 		if (!(request.getResponse() instanceof JsonResponse)) {
 			return;
 		}
@@ -817,9 +822,6 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 			break;
 		case REQUEST_TEMPLATE_PATH:
 			downloadTemplate(response.getBody().get("path").getAsString());
-			break;
-		case CommentDialog.REQUEST_SEND:
-			onCommentSent(response.getBody());
 			break;
 		case REQUEST_TOP:
 		case REQUEST_CANCEL_TOP:

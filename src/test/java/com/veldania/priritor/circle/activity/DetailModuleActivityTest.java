@@ -9,6 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -97,6 +101,35 @@ public class DetailModuleActivityTest {
         idleUntil(() -> "12".equals(count.getText().toString()));
         assertEquals("12", count.getText().toString());
         assertTrue(shadowOf(activity.webView).getLastLoadedUrl().startsWith("javascript:render("));
+    }
+
+    /** the view of the comment box showing text, or of its class */
+    private static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aSentCommentIsCountedAndListed() throws Exception {
+        final DetailModuleActivity activity = openNews();
+        activity.findViewById(R.id.follow_post_layout).performClick();
+        View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(box, EditText.class, null).setText("希望早点通车");
+        find(box, Button.class, "发送").performClick();
+        idleUntil(() -> activity.commentAdapter.getCount() == 1);
+        assertEquals("1", ((TextView) activity.findViewById(R.id.follow_post_count)).getText().toString());
+        assertEquals("希望早点通车", activity.comments.get(0).getContent());
+        assertEquals(View.GONE, activity.emptyView.getVisibility());
     }
 
     @Test
