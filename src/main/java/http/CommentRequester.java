@@ -37,8 +37,8 @@ public class CommentRequester {
 	}
 
 	/**
-	 * 评论列表，lastId 为上一页最后一条评论的 id。结果为 List：0 为最新评论（body 中 commentList），
-	 * 1 为热门评论（hotList），没有时为空表
+	 * 评论列表，lastId 为上一页最后一条评论的 id。结果为 List：0 为最新评论（body 数组，与帖子详情页
+	 * 读的同一接口），1 为热门评论（这个接口不给，为空表）
 	 */
 	public void getCommentList(int requestId, String url, int from, long lastId, String srpId, String keyword,
 			int type, HttpResponseListener listener) {
@@ -46,8 +46,7 @@ public class CommentRequester {
 			@Override
 			public Object parseResponse(HttpRequest request, String respString) throws Exception {
 				HttpResponse response = (HttpResponse) super.parseResponse(request, respString);
-				return Arrays.asList(comments(response.getBody().get("commentList")),
-						comments(response.getBody().get("hotList")));
+				return Arrays.asList(comments(response.json.get("body")), comments(null));
 			}
 		};
 		request.setUrl(UrlConfig.HOST + "comment/comment.list.groovy");

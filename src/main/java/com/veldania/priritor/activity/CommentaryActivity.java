@@ -87,7 +87,7 @@ public class CommentaryActivity extends RightSwipeActivity implements View.OnCli
 	public void onHttpResponse(HttpRequest request) {
 		if (request.getRequestId() == REQUEST_LIST) {
 			HttpResponse response = (HttpResponse) request.getResponse();
-			List<CommentsForCircleAndNews> comments = new Gson().fromJson(response.getBody().get("commentList"),
+			List<CommentsForCircleAndNews> comments = new Gson().fromJson(response.json.get("body"),
 					new TypeToken<List<CommentsForCircleAndNews>>() {
 					}.getType());
 			for (CommentsForCircleAndNews comment : comments) {

@@ -1,6 +1,7 @@
 package com.veldania.priritor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 
 import com.veldania.priritor.R;
 import com.veldania.priritor.module.SearchResultItem;
+import com.veldania.priritor.module.User;
 import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.utils.UserManager;
 
@@ -65,14 +67,25 @@ public class ArticleScreensTest {
     }
 
     @Test
-    public void commentaryListsTheArticlesComments() throws Exception {
+    public void aSignedInUsersCommentIsSentAndListedWhenTheArticleOpensAgain() throws Exception {
+        User user = new User();
+        user.setUserType("1");
+        UserManager.getInstance().saveUser(user);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentaryActivity.class);
         intent.putExtra("searchResultItem", article());
         CommentaryActivity activity = Robolectric.buildActivity(CommentaryActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_content)).setText("续航真的翻倍了吗？");
+        activity.findViewById(R.id.btn_publish).performClick();
         ListView list = (ListView) activity.findViewById(R.id.content_list);
-        waitFor(list, 2);
-        assertEquals("李四: 续航真的翻倍了吗？", list.getAdapter().getItem(0));
-        assertEquals("王五: 等降价再买", list.getAdapter().getItem(1));
+        waitFor(list, 1);
+        activity.onBackPressed();
+        assertEquals(1, shadowOf(activity).getResultIntent().getIntExtra("comment_count", 0));
+
+        activity = Robolectric.buildActivity(CommentaryActivity.class, intent).setup().get();
+        list = (ListView) activity.findViewById(R.id.content_list);
+        waitFor(list, 1);
+        // the stand-in keeps the form, which names no author
+        assertTrue(((String) list.getAdapter().getItem(0)).endsWith(": 续航真的翻倍了吗？"));
     }
 
     @Test
