@@ -93,6 +93,17 @@ public class SrpTabsTest {
     }
 
     @Test
+    public void theWebTabOpensItsNavsPage() throws Exception {
+        NavigationBar nav = new Gson().fromJson("{\"title\": \"官网\", \"category\": \"web\", \"url\": \"http://example.org/circle\"}",
+                NavigationBar.class);
+        KunlunJueFragment tab = new KunlunJueFragment(null, nav);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.loadData();
+        assertEquals("http://example.org/circle", shadowOf(tab.webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void aFirstPageThatFailsShowsTheNetworkError() throws Exception {
         NavigationBar nav = new Gson().fromJson("{\"title\": \"问答\", \"category\": \"有问必答\"}", NavigationBar.class);
         QAFragment tab = new QAFragment(null, nav, "有问必答");
