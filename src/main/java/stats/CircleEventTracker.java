@@ -211,4 +211,18 @@ public class CircleEventTracker {
 	public static void trackEnterClick(Context context) {
 		EventTracker.onEvent(context, "home.ball.enter.click");
 	}
+
+	public static void trackUp(Context context, String channel, String keyword, String srpId, String title, String url) {
+		newsUp(context, channel, keyword, srpId, title, url);
+	}
+
+	public static void trackFavorite(Context context, String channel, String keyword, String srpId, String title,
+			String url) {
+		newsFavorite(context, channel, keyword, srpId, title, url);
+	}
+
+	public static void trackComment(Context context, String channel, String keyword, String srpId, String title,
+			String url) {
+		newsComment(context, channel, keyword, srpId, title, url);
+	}
 }

@@ -130,9 +130,9 @@ import callback.ActionCallback;
 import sharecontent.ShareContent2;
 
 import config.AppInfo;
-import app.CircleEventTracker;
+import stats.CircleEventTracker;
 
-import data.HomepageDbHelper;
+import readstatus.HomepageDbHelper;
 
 import login.LoginChecker;
 
@@ -440,12 +440,12 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
     public void showCircleIndex(final Activity context, String srp_id, String keyword, String interest_name,
                                        String interest_logo, String _title, String _md5, int requestcode) {
         Intent intent = new Intent(context, CircleIndexActivityNew.class);
-        intent.putExtra("", srp_id);
+        intent.putExtra("srp_id", srp_id);
         intent.putExtra("keyword", keyword);
         intent.putExtra("interest_name", interest_name);
         intent.putExtra("interest_logo", interest_logo);
         intent.putExtra("title", _title);
-        intent.putExtra("", _md5);
+        intent.putExtra("md5", _md5);
 
         context.startActivityForResult(intent, requestcode);
         context.overridePendingTransition(R.anim.left_in, R.anim.left_out);
@@ -2305,7 +2305,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
             Intent intent = new Intent();
             intent.setClass(this, SRPActivity.class);
             intent.putExtra("keyword", keyword);
-            intent.putExtra("", srpId);
+            intent.putExtra("srpId", srpId);
             startActivity(intent);
             overridePendingTransition(R.anim.left_in, R.anim.left_out);
         }
@@ -2498,7 +2498,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 
     private void showMapChooser(List<MapAppInfo> maps, JSClick jsc) {
         MapChooserWindow window = new MapChooserWindow(this, maps, jsc);
-        window.showAtLocation(findViewById(R.id.circle_posts), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.circle_posts), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void openMapApp(MapAppInfo infoMap, JSClick jsc) {

@@ -3,6 +3,7 @@ package com.veldania.priritor.circle.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.veldania.priritor.GCTV.activity.GCTVPublishActivity;
@@ -12,8 +13,10 @@ import com.veldania.priritor.circle.activity.CircleIndexActivityNew;
 import com.veldania.priritor.circle.model.CircleMemberItem;
 import com.veldania.priritor.circle.model.PersonPageParam;
 import com.veldania.priritor.circle.model.Posts;
+import com.veldania.priritor.circle.model.ShareContent;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 圈子相关页面的跳转，以及圈子页面里的提示。
@@ -157,5 +160,24 @@ public class CircleNavigator {
 
 	public static void launch(Context context, PersonPageParam param) {
 		toPersonPage(context, param);
+	}
+
+	/** 把新闻分享到圈子 interestId：以新闻的标题、首图、链接发新帖 */
+	public static void shareToInterest(Activity activity, ShareContent content, long interestId) {
+		List<String> images = content.getImages();
+		shareToCircle(activity, interestId, true, images == null || images.isEmpty() ? null : images.get(0),
+				content.getTitle(), null, content.getTextType(), false, content.getNewsUrl(), content.getSrpId());
+	}
+
+	/** 在地图应用里显示一个位置 (经度 longitude、纬度 latitude)，没有地图应用时提示 */
+	public static void showLocation(Activity activity, String title, String address, double longitude,
+			double latitude, String name) {
+		Intent intent = new Intent(Intent.ACTION_VIEW,
+				Uri.parse("geo:" + latitude + "," + longitude + "?q=" + latitude + "," + longitude + "(" + name + ")"));
+		if (intent.resolveActivity(activity.getPackageManager()) != null) {
+			activity.startActivity(intent);
+		} else {
+			showToast(activity, "您还没有下载地图");
+		}
 	}
 }
