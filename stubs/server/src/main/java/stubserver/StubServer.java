@@ -22,13 +22,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.stream.Stream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
  * Answers from the data folder, by the request's path (without the leading /, query ignored):
  * <ul>
- * <li>path.json in the folder: that file, with ${server} replaced by this server's address;</li>
+ * <li>path.json in the folder: that file, with ${server} replaced by this server's address and ${posted:list path}
+ * by the forms posted so far for that list path (see below), as an array;</li>
  * <li>name.zip where the folder holds a directory "name": that directory zipped (its files at the zip's root);</li>
  * <li>stores.properties pairs a post path with a list path: a POST to the first keeps its form (with an "id",
  * the body of the answer), the second answers the forms posted so far as the body array;</li>
@@ -103,14 +106,17 @@ public class StubServer {
 		} else if (LOGIN.equals(path) && "POST".equals(exchange.getRequestMethod()) && Files.isRegularFile(data.resolve("users.properties"))) {
 			send(exchange, 200, "application/json; charset=utf-8", login(readForm(exchange.getRequestBody())));
 		} else if (posted.containsKey(path)) {
-			StringBuilder body = new StringBuilder("[");
-			for (Map<String, String> form : posted.get(path)) {
-				body.append(body.length() > 1 ? "," : "").append(toJson(form));
-			}
-			send(exchange, 200, "application/json; charset=utf-8", ok(body.append(']').toString()));
+			send(exchange, 200, "application/json; charset=utf-8", ok(postedJson(path)));
 		} else if (file.startsWith(data) && Files.isRegularFile(json)) {
 			String server = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
 			String text = new String(Files.readAllBytes(json), StandardCharsets.UTF_8);
+			// ${posted:list path}: the forms posted so far to that list's post path, as an array
+			Matcher m = Pattern.compile("\\$\\{posted:([^}]+)\\}").matcher(text);
+			StringBuffer filled = new StringBuffer();
+			while (m.find()) {
+				m.appendReplacement(filled, Matcher.quoteReplacement(postedJson(m.group(1))));
+			}
+			text = m.appendTail(filled).toString();
 			send(exchange, 200, "application/json; charset=utf-8", text.replace("${server}", server).getBytes(StandardCharsets.UTF_8));
 		} else if (file.startsWith(data) && path.endsWith(".zip") && Files.isDirectory(dir)) {
 			send(exchange, 200, "application/zip", zip(dir));
@@ -118,6 +124,15 @@ public class StubServer {
 			send(exchange, 404, "application/json; charset=utf-8",
 					("{\"head\":{\"status\":404,\"msg\":" + quote("not found: " + path) + "}}").getBytes(StandardCharsets.UTF_8));
 		}
+	}
+
+	/** the forms posted so far for list path, as a json array ([] for an unknown path) */
+	private String postedJson(String listPath) {
+		StringBuilder body = new StringBuilder("[");
+		for (Map<String, String> form : posted.getOrDefault(listPath, new ArrayList<Map<String, String>>())) {
+			body.append(body.length() > 1 ? "," : "").append(toJson(form));
+		}
+		return body.append(']').toString();
 	}
 
 	/** {"head":{"status":200,"msg":""},"body":body} */

@@ -509,7 +509,7 @@ public class DetailActivity extends BaseActivity {
 
 	private void showReplies(JsonResponse response) {
 		List<CommentsForCircleAndNews> page = new ArrayList<CommentsForCircleAndNews>();
-		for (JsonElement e : response.getBodyArray()) {
+		for (JsonElement e : response.getBody().getAsJsonArray("commentList")) {
 			JsonObject o = e.getAsJsonObject();
 			CommentsForCircleAndNews reply = new Gson().fromJson(o, CommentsForCircleAndNews.class);
 			if (o.has("id")) {

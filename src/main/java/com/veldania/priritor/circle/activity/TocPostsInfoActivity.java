@@ -487,7 +487,7 @@ public class TocPostsInfoActivity extends BaseActivity {
 
 	private void showComments(JsonResponse response) {
 		List<CommentsForCircleAndNews> page = new ArrayList<CommentsForCircleAndNews>();
-		for (JsonElement e : response.getBodyArray()) {
+		for (JsonElement e : response.getBody().getAsJsonArray("commentList")) {
 			JsonObject o = e.getAsJsonObject();
 			CommentsForCircleAndNews comment = new Gson().fromJson(o, CommentsForCircleAndNews.class);
 			if (o.has("id")) {

@@ -1,0 +1,96 @@
+package com.veldania.priritor.circle.activity;
+
+import static com.veldania.priritor.circle.activity.DetailActivityTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.veldania.priritor.R;
+
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.utils.UserManager;
+import com.veldania.priritor.ydypt.module.CloudingConfigBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+
+import stubserver.StubServer;
+import template.TemplateFileUtil;
+
+/** The web source page of a circle post: the page, its comments and the bottom bar. */
+@RunWith(RobolectricTestRunner.class)
+public class CDSBWebSrcActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
+        UrlConfig.init();
+        ShadowChoreographer.setPaused(true);
+        UserManager.getInstance().logout(null);
+        // the template the start chain would have unpacked
+        Application app = RuntimeEnvironment.getApplication();
+        Path source = Paths.get("stubs/server/data/template/1/source");
+        for (File f : source.toFile().listFiles()) {
+            Files.copy(f.toPath(), Paths.get(TemplateFileUtil.getTemplateDir(app), f.getName()),
+                    StandardCopyOption.REPLACE_EXISTING);
+        }
+        CloudingConfigBean.getInstance(app, "test");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("priritor.server");
+        UrlConfig.init();
+    }
+
+    /** the page as opened with its address, once the stand-in's counts have come */
+    private CDSBWebSrcActivity open() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CDSBWebSrcActivity.class);
+        intent.putExtra(CDSBWebSrcActivity.PAGE_URL, UrlConfig.HOST_SHARE() + "blog/detail?blogId=5001");
+        intent.putExtra("keyword", "登山");
+        CDSBWebSrcActivity activity = Robolectric.buildActivity(CDSBWebSrcActivity.class, intent).setup().get();
+        TextView ding = (TextView) activity.findViewById(R.id.ding_count);
+        idleUntil(() -> "12".equals(ding.getText().toString()));
+        return activity;
+    }
+
+    @Test
+    public void opensWithTheStandInsCounts() throws Exception {
+        CDSBWebSrcActivity activity = open();
+        assertEquals("12", ((TextView) activity.findViewById(R.id.ding_count)).getText().toString());
+        assertEquals("0", ((TextView) activity.findViewById(R.id.follow_post_count)).getText().toString());
+    }
+
+    @Test
+    public void aDingReachesTheStandInAndCounts() throws Exception {
+        CDSBWebSrcActivity activity = open();
+        TextView ding = (TextView) activity.findViewById(R.id.ding_count);
+        activity.findViewById(R.id.ding_layout).performClick();
+        idleUntil(() -> "13".equals(ding.getText().toString()));
+        assertEquals("13", ding.getText().toString());
+
+        // a second click is refused: the page has been dinged already
+        activity.findViewById(R.id.ding_layout).performClick();
+        assertEquals(activity.getString(R.string.detail_have_ding), ShadowToast.getTextOfLatestToast());
+        assertEquals("13", ding.getText().toString());
+    }
+}
