@@ -2,6 +2,7 @@ package com.veldania.priritor.circle.activity;
 
 import static com.veldania.priritor.circle.activity.DetailActivityTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -92,5 +93,15 @@ public class CDSBWebSrcActivityTest {
         activity.findViewById(R.id.ding_layout).performClick();
         assertEquals(activity.getString(R.string.detail_have_ding), ShadowToast.getTextOfLatestToast());
         assertEquals("13", ding.getText().toString());
+    }
+
+    @Test
+    public void theCircleItOpensGetsTheSrpIdAndChannelItReads() throws Exception {
+        CDSBWebSrcActivity activity = open();
+        activity.showCircleIndex(activity, "srp88", "登山", "登山圈", "", "精华", "c1e55e", 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CircleIndexActivityNew.class.getName(), next.getComponent().getClassName());
+        assertEquals("srp88", next.getStringExtra("srp_id"));
+        assertEquals("c1e55e", next.getStringExtra("md5"));
     }
 }

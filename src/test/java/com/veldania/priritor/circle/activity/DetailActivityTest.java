@@ -1,7 +1,9 @@
 package com.veldania.priritor.circle.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -85,14 +88,19 @@ public class DetailActivityTest {
     }
 
     /** the screen as DetailActivity.invoke opens it, once the post has come */
-    private DetailActivity open() throws Exception {
+    private ActivityController<DetailActivity> start() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         DetailActivity.invoke(from, 5001, 88, "srp88", "登山");
         Intent intent = shadowOf(from).getNextStartedActivity();
-        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+        DetailActivity activity = controller.get();
         TextView title = (TextView) activity.contentView.findViewById(R.id.detail_title);
         idleUntil(() -> title.length() > 0 && !activity.pendingReload);
-        return activity;
+        return controller;
+    }
+
+    private DetailActivity open() throws Exception {
+        return start().get();
     }
 
     @Test
@@ -121,11 +129,17 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void aGuestsReplyOpensTheLoginFirst() throws Exception {
-        DetailActivity activity = open();
+    public void aGuestsReplyOpensTheLoginFirstThenTheBoxOnReturn() throws Exception {
+        ActivityController<DetailActivity> controller = start();
+        DetailActivity activity = controller.get();
         activity.findViewById(R.id.detail_reply).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(activity.voteHelper.isShowing());
+
+        signIn();
+        controller.pause().resume();
+        assertTrue(activity.voteHelper.isShowing());
     }
 
     @Test
