@@ -1,0 +1,100 @@
+package com.veldania.priritor.circle.activity;
+
+import static com.veldania.priritor.circle.activity.DetailActivityTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldania.priritor.R;
+import com.veldania.priritor.circle.fragment.EssencePostFragment;
+import com.veldania.priritor.circle.ui.CircleNavigator;
+import com.veldania.priritor.module.listmodule.BaseListData;
+import android.widget.TextView;
+
+import com.veldania.priritor.R;
+
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.utils.UserManager;
+import com.veldania.priritor.ydypt.module.CloudingConfigBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+
+import stubserver.StubServer;
+import template.TemplateFileUtil;
+
+/** The circle home: its head and its essence list from the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleIndexActivityNewTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
+        UrlConfig.init();
+        ShadowChoreographer.setPaused(true);
+        UserManager.getInstance().logout(null);
+        // the template the start chain would have unpacked
+        Application app = RuntimeEnvironment.getApplication();
+        Path source = Paths.get("stubs/server/data/template/1/source");
+        for (File f : source.toFile().listFiles()) {
+            Files.copy(f.toPath(), Paths.get(TemplateFileUtil.getTemplateDir(app), f.getName()),
+                    StandardCopyOption.REPLACE_EXISTING);
+        }
+        CloudingConfigBean.getInstance(app, "test");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("priritor.server");
+        UrlConfig.init();
+    }
+
+    @Test
+    public void opensTheCircleOnItsEssenceList() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CircleNavigator.toCircleIndex(from, "srp88", "登山", "登山圈", "");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        CircleIndexActivityNew activity = Robolectric.buildActivity(CircleIndexActivityNew.class, intent).setup().get();
+        idleUntil(() -> essenceList(activity) != null && essenceList(activity).getCount() > 0);
+
+        ListView list = essenceList(activity);
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("周末一起去爬香山", ((BaseListData) list.getItemAtPosition(list.getHeaderViewsCount())).getTitle());
+        assertEquals("2个新群组",
+                ((TextView) activity.findViewById(R.id.tv_circle_index_group_count)).getText().toString());
+    }
+
+    private static ListView essenceList(CircleIndexActivityNew activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EssencePostFragment && ((EssencePostFragment) f).getPullToRefreshListView() != null) {
+                ListView list = (ListView) ((EssencePostFragment) f).getPullToRefreshListView().getRefreshableView();
+                return list.getAdapter() == null || list.getAdapter().getCount() <= list.getHeaderViewsCount()
+                        + list.getFooterViewsCount() ? null : list;
+            }
+        }
+        return null;
+    }
+}
