@@ -3,10 +3,12 @@ package com.veldania.priritor.circle.activity;
 import static com.veldania.priritor.circle.activity.DetailActivityTest.idleUntil;
 import static com.veldania.priritor.circle.activity.DetailActivityTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -81,5 +85,24 @@ public class TocPostsInfoActivityTest {
         activity.menuDialog.findViewById(R.id.posts_info_menu_ding).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void subscribingSendsTheCircleThenTheSameItemOpensIt() throws Exception {
+        signIn();
+        TocPostsInfoActivity activity = open();
+        activity.menuDialog.findViewById(R.id.posts_info_menu_subscribe).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> activity.subscribeState == 0);
+        assertEquals("订阅成功", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // subscribed, and the circle can be entered ("1"): the same item now opens the circle
+        activity.menuDialog.findViewById(R.id.posts_info_menu_subscribe).performClick();
+        AlertDialog enter = (AlertDialog) ShadowDialog.getLatestDialog();
+        enter.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !enter.isShowing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(88, next.getLongExtra("interest_id", 0));
     }
 }
