@@ -92,6 +92,9 @@ public class StartProgram {
             // frames wait for the clock, as on a device: a scroll or animation under way runs out as time passes
             ShadowChoreographer.setPaused(true);
             ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+            if (!System.getProperty("activity", "").isEmpty()) {
+                unpackTemplate(app);
+            }
             launch(firstIntent(app));
             last = top();
             quiet = System.currentTimeMillis();
@@ -134,6 +137,19 @@ public class StartProgram {
             System.out.print(describe(last));
             save(last, new File("target/screen.png"));
         }
+    }
+
+    /**
+     * A screen opened directly finds the template that the launch chain would have unpacked: the stand-in's
+     * template files, in the template folder.
+     */
+    private static void unpackTemplate(Application app) throws Exception {
+        File[] files = new File("stubs/server/data/template/1/source").listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            java.nio.file.Files.copy(f.toPath(), new File(template.TemplateFileUtil.getTemplateDir(app), f.getName()).toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        com.veldania.priritor.ydypt.module.CloudingConfigBean.getInstance(app, "start");
     }
 
     /** -Dactivity (and -Dextras), or the MAIN/LAUNCHER activity of the manifest. */
