@@ -473,7 +473,7 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 		listLoader.goneLoading();
 		List<CommentsForCircleAndNews> page = new ArrayList<CommentsForCircleAndNews>();
 		Gson gson = new Gson();
-		for (JsonElement e : response.getBodyArray()) {
+		for (JsonElement e : response.getBody().getAsJsonArray("commentList")) {
 			JsonObject o = e.getAsJsonObject();
 			CommentsForCircleAndNews comment = gson.fromJson(o, CommentsForCircleAndNews.class);
 			if (o.has("id")) {
