@@ -1,0 +1,71 @@
+package app.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.veldania.priritor.R;
+import com.veldania.priritor.activity.SubGroupActivity;
+import com.veldania.priritor.net.UrlConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** The sub-group screen's controller puts the server's sub-groups in the indicator bar; a tap opens one. */
+@RunWith(RobolectricTestRunner.class)
+public class SubGroupControllerTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
+        UrlConfig.init();
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("priritor.server");
+        UrlConfig.init();
+    }
+
+    @Test
+    public void theSubGroupsShowAndATapOpensOne() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubGroupActivity.class);
+        intent.putExtra("group_id", "7");
+        intent.putExtra("group_title", "美食");
+        SubGroupActivity activity = Robolectric.buildActivity(SubGroupActivity.class, intent).setup().get();
+        LinearLayout bar = activity.findViewById(R.id.home_group_idcator_container);
+        for (int i = 0; i < 150 && bar.getChildCount() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals(2, bar.getChildCount());
+        assertEquals("川菜", ((TextView) bar.getChildAt(0)).getText().toString());
+        assertEquals("烘焙", ((TextView) bar.getChildAt(1)).getText().toString());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+
+        bar.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
