@@ -18,6 +18,16 @@ public class LocalSubscriptionStore extends SubscribeManagerImpl implements Subs
 	}
 
 	@Override
+	public void insert(SuberedItemInfo info) {
+		add(info);
+	}
+
+	@Override
+	public void delete(SuberedItemInfo info) {
+		remove(info);
+	}
+
+	@Override
 	public void recordSubscribed(SuberedItemInfo info) {
 		add(info);
 	}

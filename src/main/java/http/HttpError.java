@@ -6,7 +6,7 @@ import com.veldania.priritor.net.HttpResponse;
  * 请求错误。type 0：服务器返回了错误状态（code 为 head 中的 status，response 为返回内容）；
  * type 1：网络或解析错误（code 为 http 状态码，连不上时为 -1）
  */
-public class HttpError extends Exception {
+public class HttpError extends Exception implements ErrorResult {
 
 	public static final int TYPE_SERVER = 0;
 	public static final int TYPE_NETWORK = 1;

@@ -10,4 +10,12 @@ public interface SubscribeDao {
 	void recordSubscribed(SuberedItemInfo info);
 
 	void recordUnsubscribed(SuberedItemInfo info);
+
+	default void insert(SuberedItemInfo info) {
+		recordSubscribed(info);
+	}
+
+	default void delete(SuberedItemInfo info) {
+		recordUnsubscribed(info);
+	}
 }

@@ -27,7 +27,7 @@ import statistics.ChatStatistics;
 import statistics.EventTracker;
 
 import dao.LocalSubscriptionStore;
-import dao.SubscribeDao;
+import storage.SubscribeDao;
 
 import api.SubscribeApi;
 import api.SubscribeRequest;
