@@ -1,0 +1,74 @@
+package app.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.veldania.priritor.activity.PersonalCenterActivity;
+import com.veldania.priritor.fragment.ContentFragment;
+import com.veldania.priritor.live.bean.LiveItemBean;
+import com.veldania.priritor.net.UrlConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** The person page's live tab: its presenter puts the server's lives in the tab's list. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentListPresenterTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
+        UrlConfig.init();
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("priritor.server");
+        UrlConfig.init();
+    }
+
+    private static ContentFragment liveTab(PersonalCenterActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ContentFragment && ((ContentFragment) fragment).getAdapter() != null
+                    && ((ContentFragment) fragment).getAdapter().getCount() > 0) {
+                return (ContentFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theLiveTabListsTheUsersLives() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalCenterActivity.class);
+        intent.putExtra("param_userId", 10002L);
+        PersonalCenterActivity activity = Robolectric.buildActivity(PersonalCenterActivity.class, intent).setup().get();
+        for (int i = 0; i < 150 && liveTab(activity) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        ContentFragment tab = liveTab(activity);
+        assertNotNull(tab);
+        assertEquals(2, tab.getAdapter().getCount());
+        assertEquals("老城区漫步", ((LiveItemBean) tab.getAdapter().getItem(1)).getTitle());
+    }
+}
