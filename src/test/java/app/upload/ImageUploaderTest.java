@@ -55,6 +55,7 @@ public class ImageUploaderTest {
     @After
     public void stopServer() {
         server.stop();
+        UserManager.getInstance().logout(null);
         System.clearProperty("priritor.server");
         UrlConfig.init();
     }

@@ -1,6 +1,7 @@
 package live.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,7 +10,10 @@ import android.widget.TextView;
 
 import com.veldania.priritor.live.activity.LiveSeriesDetailActivity;
 import com.veldania.priritor.live.model.ForecastInfo;
+import com.google.gson.Gson;
+import com.veldania.priritor.module.User;
 import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.utils.UserManager;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.time.Duration;
@@ -40,6 +45,7 @@ public class SeriesDataLoaderTest {
     @After
     public void stopServer() {
         server.stop();
+        UserManager.getInstance().logout(null);
         System.clearProperty("priritor.server");
         UrlConfig.init();
     }
@@ -70,6 +76,19 @@ public class SeriesDataLoaderTest {
         assertEquals("1280", activity.getJoinView().getText().toString());
         assertEquals(1, activity.getAdapter().getCount());
         assertEquals("下周六：老城区的早市", ((ForecastInfo) activity.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void aSignedInUserFollowsTheSeries() throws Exception {
+        UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":7,\"token\":\"t7\",\"userType\":\"1\"}", User.class));
+        LiveSeriesDetailActivity activity = open(StubServer.start(0));
+        activity.getFocusButton().performClick();
+        for (int i = 0; i < 150 && !activity.getFocusButton().isSelected(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(activity.getFocusButton().isSelected());
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
