@@ -62,13 +62,13 @@ public class PersonalCenterPresenterTest {
         assertEquals("李四", activity.getNicknameText().getText().toString());
         assertEquals("喜欢拍照，也喜欢走路。", activity.getSignatureText().getText().toString());
         assertEquals("关注 25", activity.getFocusCountText().getText().toString());
-        assertEquals("粉丝 10", activity.getFollowCountText().getText().toString());
+        assertEquals("粉丝 12", activity.getFollowCountText().getText().toString());
         assertEquals("关注", activity.getAttentionButton().getText().toString());
 
         activity.findViewById(R.id.percenter_attention).performClick();
         waitFor(activity.getAttentionButton(), "已关注");
         assertEquals("已关注", activity.getAttentionButton().getText().toString());
-        assertEquals("粉丝 11", activity.getFollowCountText().getText().toString());
+        assertEquals("粉丝 13", activity.getFollowCountText().getText().toString());
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
     }
 }

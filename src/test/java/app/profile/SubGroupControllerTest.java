@@ -52,16 +52,16 @@ public class SubGroupControllerTest {
     public void theSubGroupsShowAndATapOpensOne() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubGroupActivity.class);
         intent.putExtra("group_id", "7");
-        intent.putExtra("group_title", "美食");
+        intent.putExtra("group_title", "新闻");
         SubGroupActivity activity = Robolectric.buildActivity(SubGroupActivity.class, intent).setup().get();
         LinearLayout bar = activity.findViewById(R.id.home_group_idcator_container);
-        for (int i = 0; i < 150 && bar.getChildCount() < 2; i++) {
+        for (int i = 0; i < 150 && bar.getChildCount() < 3; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        assertEquals(2, bar.getChildCount());
-        assertEquals("川菜", ((TextView) bar.getChildAt(0)).getText().toString());
-        assertEquals("烘焙", ((TextView) bar.getChildAt(1)).getText().toString());
+        assertEquals(3, bar.getChildCount());
+        assertEquals("国内", ((TextView) bar.getChildAt(0)).getText().toString());
+        assertEquals("国际", ((TextView) bar.getChildAt(1)).getText().toString());
         assertEquals(View.VISIBLE, bar.getVisibility());
 
         bar.getChildAt(0).performClick();
