@@ -289,6 +289,12 @@ public class ActionManager implements HttpResponseListener {
 		send("groupList", "push/group.list.groovy", false, null, "token", token);
 	}
 
+	/** 一个分组是否推送 -> groupSettingModifySuccess(d) */
+	public void groupSettingModify(String token, String groupId, boolean push) {
+		send("groupSettingModify", "push/group.setting.modify.groovy", true, null, "token", token, "groupId", groupId,
+				"push", String.valueOf(push));
+	}
+
 	/*------------------------------ 搜索 ------------------------------*/
 
 	/** 搜索提示 -> tooltipSuccess(List&lt;KeywordItem&gt;) */
