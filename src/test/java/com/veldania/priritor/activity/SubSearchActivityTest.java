@@ -1,0 +1,84 @@
+package com.veldania.priritor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldania.priritor.R;
+import com.veldania.priritor.module.SuberedItemInfo;
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** Subscription search: the answered results, and subscribing one of them. */
+@RunWith(RobolectricTestRunner.class)
+public class SubSearchActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
+        UrlConfig.init();
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("priritor.server");
+        UrlConfig.init();
+    }
+
+    private static ListAdapter results(SubSearchActivity activity) {
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.sub_search_grid)).getRefreshableView();
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    @Test
+    public void searchesAndSubscribesAResult() throws Exception {
+        SubSearchActivity activity = Robolectric.buildActivity(SubSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubSearchActivity.class)).setup().get();
+        ((EditText) activity.findViewById(R.id.sub_search_edit)).setText("跑步");
+        activity.findViewById(R.id.sub_search_button).performClick();
+        for (int i = 0; i < 150 && results(activity) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        ListAdapter adapter = results(activity);
+        assertEquals(2, adapter.getCount());
+        View row = adapter.getView(0, null, null);
+        assertEquals("跑步", ((TextView) row.findViewById(R.id.tv_theme)).getText().toString());
+
+        SuberedItemInfo item = (SuberedItemInfo) adapter.getItem(0);
+        row.findViewById(R.id.iv_add).performClick();
+        for (int i = 0; i < 150 && item.getId() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals(9001, item.getId());
+        assertEquals("0", item.getStatus());
+    }
+}
