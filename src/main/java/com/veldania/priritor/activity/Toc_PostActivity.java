@@ -308,8 +308,8 @@ public class Toc_PostActivity extends BaseActivity implements View.OnClickListen
 		Intent intent = getIntent();		
 		posts = (Posts) intent.getSerializableExtra("posts");
 
-		srpId=intent.getStringExtra("");
-		keyword=intent.getStringExtra("");
+		srpId=intent.getStringExtra("srp_id");
+		keyword=intent.getStringExtra("keyword");
 		interestTags = new ArrayList<InterestTag>();
 		
 		interestId = intent.getLongExtra("interest_id",0L);

@@ -1,0 +1,87 @@
+package com.veldania.priritor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.veldania.priritor.R;
+import com.veldania.priritor.circle.ui.CircleNavigator;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.utils.UserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** Writing a post in a circle, opened as CircleNavigator.toPost opens it: sent, then its page opens. */
+@RunWith(RobolectricTestRunner.class)
+public class Toc_PostActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
+        UrlConfig.init();
+        ShadowChoreographer.setPaused(true);
+        UserManager.getInstance().saveUser(new com.google.gson.Gson().fromJson(
+                "{\"userId\":10001,\"name\":\"张三\",\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\"}", User.class));
+    }
+
+    @After
+    public void stopServer() {
+        UserManager.getInstance().logout(null);
+        server.stop();
+        System.clearProperty("priritor.server");
+        UrlConfig.init();
+    }
+
+    private Toc_PostActivity open() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CircleNavigator.toPost(caller, null, 3101L, "a31f", "城南跑步团", 1, "张三");
+        return Robolectric.buildActivity(Toc_PostActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aSentPostOpensItsPage() throws Exception {
+        Toc_PostActivity activity = open();
+        ((EditText) activity.findViewById(R.id.post_title)).setText("周六湿地公园十公里");
+        ((EditText) activity.findViewById(R.id.post_content)).setText("七点南门集合，配速六分。");
+        activity.findViewById(R.id.post_send).performClick();
+        for (int i = 0; i < 150 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(activity.isFinishing());
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(detail);
+    }
+
+    @Test
+    public void aTitleOverThirtyTwoCharactersIsNotSent() {
+        Toc_PostActivity activity = open();
+        ((EditText) activity.findViewById(R.id.post_title)).setText("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三");
+        ((EditText) activity.findViewById(R.id.post_content)).setText("内容");
+        activity.findViewById(R.id.post_send).performClick();
+        assertEquals(activity.getString(R.string.self_bolg_title_count_long), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+}
