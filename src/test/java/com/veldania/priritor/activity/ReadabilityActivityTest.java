@@ -1,0 +1,62 @@
+package com.veldania.priritor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.veldania.priritor.R;
+import com.veldania.priritor.module.SearchResultItem;
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.service.PushMessageHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** A pushed news item (outside any srp) opens in the reading screen under its keyword. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadabilityActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
+        UrlConfig.init();
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("priritor.server");
+        UrlConfig.init();
+    }
+
+    @Test
+    public void opensThePushedItem() throws Exception {
+        SearchResultItem item = new SearchResultItem();
+        item.setTitle("城南新区地铁三号线开工");
+        item.setUrl("http://127.0.0.1:" + server.getPort() + "/news/120.html");
+        item.keyword_$eq("城南新区");
+        item.setImages(new java.util.ArrayList<String>());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PushMessageHandler.handle(item, caller);
+        ReadabilityActivity activity = Robolectric.buildActivity(ReadabilityActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("城南新区", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+    }
+}
