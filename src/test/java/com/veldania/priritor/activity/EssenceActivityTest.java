@@ -64,6 +64,6 @@ public class EssenceActivityTest {
         }
         assertEquals("精华区", ((TextView) activity.findViewById(R.id.tv_essence_name)).getText().toString());
         assertEquals(2, adapter.getCount());
-        assertEquals("冬季跑步如何保暖", adapter.getItems().get(1).getTitle());
+        assertEquals("北线路况：台阶已修好", adapter.getItems().get(1).getTitle());
     }
 }
