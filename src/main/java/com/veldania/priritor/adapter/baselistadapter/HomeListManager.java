@@ -18,9 +18,9 @@ import com.veldania.priritor.utils.InvokeUtils;
 import subscribe.SubscribeManagerImpl;
 
 /**
- * 首页类列表的管理：点击打开条目、订阅按钮、列表里视频行的播放（同一时间只播一行）。
+ * 首页类列表的管理：点击打开条目（含轮播图）、订阅按钮、列表里视频行的播放（同一时间只播一行）。
  */
-public final class HomeListManager extends ListManager implements ListController {
+public final class HomeListManager extends ListManager implements ListController, BannerInvokeListener {
 
     private BaseListAdapter adapter;
     private ListView listView;
@@ -72,6 +72,14 @@ public final class HomeListManager extends ListManager implements ListController
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+    }
+
+    /**
+     * 轮播图点击：和列表行一样打开条目
+     */
+    @Override
+    public void invokeBanner(BaseListData data) {
+        bindData(data);
     }
 
     /**
