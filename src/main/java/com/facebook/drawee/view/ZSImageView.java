@@ -9,6 +9,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * 应用自己的图片控件：可按宽高比定高，按 i_2 的参数加载网络图片，并可记下一个字符串（如图片地址、礼物 id）。
@@ -67,6 +68,8 @@ public class ZSImageView extends SimpleDraweeView {
 					.showImageOnFail(hierarchy.failure);
 			if (options.b) {
 				builder.displayer(new CircleBitmapDisplayer());
+			} else if (options.c > 0) {
+				builder.displayer(new RoundedBitmapDisplayer(options.c));
 			} else if (hierarchy.fadeDuration > 0) {
 				builder.displayer(new FadeInBitmapDisplayer(hierarchy.fadeDuration));
 			}

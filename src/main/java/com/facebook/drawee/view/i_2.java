@@ -14,6 +14,8 @@ public class i_2 {
 
 	public GenericDraweeHierarchy a;
 	boolean b;
+	/** 圆角半径（像素），0 为直角 */
+	int c;
 
 	/** 淡入 300 毫秒、拉伸铺满，加载中和失败时显示 res */
 	public static i_2 a(Context context, int res) {
@@ -31,6 +33,13 @@ public class i_2 {
 	public static i_2 c(Context context, int res) {
 		i_2 options = a(context, res);
 		options.b = true;
+		return options;
+	}
+
+	/** 同 a(context, res)，四角为 radius dp 的圆角 */
+	public static i_2 a(Context context, int res, float radius) {
+		i_2 options = a(context, res);
+		options.c = (int) (radius * context.getResources().getDisplayMetrics().density + 0.5f);
 		return options;
 	}
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 一条订阅（srp、圈子、分组...）
  */
-public class SuberedItemInfo implements Serializable {
+public class SuberedItemInfo extends AGridDynamic implements Serializable {
 	private long id;
 	private String title;
 	private String keyword;
