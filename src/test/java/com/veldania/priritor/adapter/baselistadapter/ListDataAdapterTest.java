@@ -72,7 +72,7 @@ public class ListDataAdapterTest {
 
     private static ListView open(HistoryActivity activity) throws InterruptedException {
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.history_list)).getRefreshableView();
-        for (int i = 0; i < 150 && (list.getAdapter() == null || list.getAdapter().getCount() < 11); i++) {
+        for (int i = 0; i < 150 && (list.getAdapter() == null || list.getAdapter().getCount() < 13); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
@@ -89,7 +89,7 @@ public class ListDataAdapterTest {
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         ListView list = open(activity);
         ListAdapter adapter = list.getAdapter();
-        assertEquals(11, adapter.getCount());
+        assertEquals(13, adapter.getCount());
         View[] rows = new View[adapter.getCount()];
         for (int i = 0; i < rows.length; i++) {
             rows[i] = adapter.getView(i, null, list);
@@ -112,12 +112,18 @@ public class ListDataAdapterTest {
         assertEquals("35人观看", text(rows[7], R.id.live_number));
         assertEquals("直播", text(rows[7], R.id.home_wgd_tv_come));
         // every item type has its own row holder, and each foot style its bar
-        int[] types = {8, 4, 0, 2, 3, 6, 7, 12, 0, 0, 0};
+        int[] types = {8, 4, 0, 2, 3, 6, 7, 12, 0, 0, 0, 17, 10};
         for (int i = 0; i < rows.length; i++) {
             assertEquals(types[i], adapter.getItemViewType(i));
         }
         assertEquals("120人参与 | 活动已结束", text(rows[8], R.id.bottom6_text));
         assertEquals("气象台", text(rows[10], R.id.bottom8_title));
+        // a live forecast that has begun shows its title, no more booking
+        assertEquals("星空露营直播", text(rows[11], R.id.forecast_title));
+        assertEquals("(hidden)", text(rows[11], R.id.forecast_button));
+        // a search result row with its tag
+        assertEquals("徒步", text(rows[12], R.id.title));
+        assertEquals("徒步爱好者的圈子", text(rows[12], R.id.discription));
     }
 
     @Test
