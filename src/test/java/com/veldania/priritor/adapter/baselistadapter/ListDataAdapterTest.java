@@ -142,4 +142,22 @@ public class ListDataAdapterTest {
         assertEquals(UrlConfig.SERVER + "share/news/2001",
                 shadowOf(activity).getNextStartedActivity().getStringExtra("source_url"));
     }
+
+    @Test
+    public void aRecycledRowSwapsItsFootBarForTheNewItemsStyle() throws Exception {
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        ListView list = open(activity);
+        ListAdapter adapter = list.getAdapter();
+        // rows 2 and 10 are both text rows: news foot bar, then the title bar
+        View row = adapter.getView(2, null, list);
+        assertEquals(row, adapter.getView(10, row, list));
+        assertEquals("周末天气", text(row, R.id.title));
+        assertEquals("气象台", text(row, R.id.bottom8_title));
+        assertEquals(null, row.findViewById(R.id.home_wgd_tv_news));
+        // back to the first item: its bar comes back from the recycled ones, bound anew
+        adapter.getView(2, row, list);
+        assertEquals("本地", text(row, R.id.home_wgd_tv_news));
+        assertEquals(null, row.findViewById(R.id.bottom8_title));
+        assertEquals(1, ((ViewGroup) row.findViewById(R.id.bottomView)).getChildCount());
+    }
 }
