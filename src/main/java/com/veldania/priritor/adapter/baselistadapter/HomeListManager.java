@@ -10,17 +10,20 @@ import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.veldania.priritor.live.bean.LiveItemBean;
 import com.veldania.priritor.module.SuberedItemInfo;
 import com.veldania.priritor.module.listmodule.BaseListData;
-import com.veldania.priritor.module.listmodule.SearchItemData;
 import com.veldania.priritor.utils.InvokeUtils;
+import com.veldania.priritor.utils.LoginUtils;
 
 import subscribe.SubscribeManagerImpl;
 
 /**
- * 首页类列表的管理：点击打开条目（含轮播图）、订阅按钮、列表里视频行的播放（同一时间只播一行）。
+ * 首页类列表的管理：点击打开条目（含轮播图）、底部栏（频道名打开其 srp、订阅、不感兴趣）、订阅按钮、
+ * 列表里视频行的播放（同一时间只播一行）。
  */
-public final class HomeListManager extends ListManager implements ListController, BannerInvokeListener {
+public final class HomeListManager extends ListManager implements ListController, BannerInvokeListener,
+        BottomInvokeListener {
 
     private BaseListAdapter adapter;
     private ListView listView;
@@ -83,9 +86,38 @@ public final class HomeListManager extends ListManager implements ListController
     }
 
     /**
+     * 底部栏的频道名/活动关键词：打开它的 srp
+     */
+    @Override
+    public void onTextClick(BaseListData data) {
+        LoginUtils.gotoSrp(activity, data.getFootView().getChannelName(), data.getSrpId(), null);
+    }
+
+    @Override
+    public void onAddClick(View v, int position, BaseListData data) {
+        onSubscribeClicked(v, data);
+    }
+
+    /**
+     * 不感兴趣：从列表里去掉这一行
+     */
+    @Override
+    public void onDislikeClick(View v, int position, BaseListData data) {
+        if (adapter instanceof ListDataAdapter) {
+            ((ListDataAdapter) adapter).removeItem(data);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onChannelClicked(LiveItemBean item) {
+        onTextClick(item);
+    }
+
+    /**
      * 订阅按钮：已订阅则取消，否则加入本地订阅，按钮的 selected 表示已订阅
      */
-    public void onSubscribeClicked(View v, SearchItemData item) {
+    public void onSubscribeClicked(View v, BaseListData item) {
         SubscribeManagerImpl store = new SubscribeManagerImpl();
         SuberedItemInfo info = store.getSubscribed(item.getSrpId());
         if (info != null) {

@@ -3,6 +3,7 @@ package com.veldania.priritor.adapter.baselistadapter;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldania.priritor.R;
+import com.veldania.priritor.activity.SRPActivity;
 import com.veldania.priritor.circle.activity.HistoryActivity;
+import com.veldania.priritor.module.listmodule.BaseListData;
 import com.veldania.priritor.module.listmodule.CrouselItemBean;
 import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
@@ -141,6 +144,23 @@ public class ListDataAdapterTest {
         ((BannerItemHolder) banner.getTag(R.id.base_list_adapter_item_render)).onItemClick(focus.getFocus().get(0), 0);
         assertEquals(UrlConfig.SERVER + "share/news/2001",
                 shadowOf(activity).getNextStartedActivity().getStringExtra("source_url"));
+    }
+
+    @Test
+    public void theFootBarsOpenTheChannelAndDropADislikedRow() throws Exception {
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        ListView list = open(activity);
+        ListAdapter adapter = list.getAdapter();
+        adapter.getView(3, null, list).findViewById(R.id.home_wgd_tv_come).performClick();
+        Intent srp = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SRPActivity.class.getName(), srp.getComponent().getClassName());
+        assertEquals("旅游", srp.getStringExtra("keyword"));
+        assertEquals("srp88", srp.getStringExtra("srpId"));
+
+        adapter.getView(10, null, list).findViewById(R.id.bottom8_dislike).performClick();
+        assertEquals(12, adapter.getCount());
+        assertEquals("秋季登山节报名", ((BaseListData) adapter.getItem(8)).getTitle());
+        assertEquals("星空露营直播", ((BaseListData) adapter.getItem(10)).getTitle());
     }
 
     @Test
