@@ -36,13 +36,13 @@ for path in glob.glob(res + "*/*"):
     if kind == "values":
         if name == "public.xml":
             continue
+        for item in re.findall(r"<item\s[^>]*>", text):
+            n, t = re.search(r"name=\"(\w+)\"", item), re.search(r"type=\"(\w+)\"", item)
+            if n and t:
+                defined.add((t.group(1), n.group(1)))
+                declared.add((t.group(1), n.group(1)))
         for tag, n in re.findall(r"<([\w-]+)\s+name=\"(\w+)\"", text):
-            if tag == "item":
-                t = re.search(r"<item\s+name=\"%s\"\s+type=\"(\w+)\"" % n, text)
-                if t:
-                    defined.add((t.group(1), n))
-                    declared.add((t.group(1), n))
-            elif tag in tags:
+            if tag in tags:
                 defined.add((tags[tag], n.replace(".", "_")))
     else:
         defined.add((kind, name.split(".")[0]))
