@@ -56,6 +56,10 @@ public class RightSwipeActivity extends BaseActivity {
 		setCanRightSwipe(enabled);
 	}
 
+	public void setSwipeBackEnable(boolean enabled) {
+		setCanRightSwipe(enabled);
+	}
+
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		if (canRightSwipe) {

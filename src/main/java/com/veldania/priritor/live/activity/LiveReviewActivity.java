@@ -151,7 +151,7 @@ public class LiveReviewActivity extends RightSwipeActivity implements View.OnCli
         requestFirstPage();
     }
 
-    public final long getUserId() {
+    public final long getListUserId() {
         return userId;
     }
     

@@ -22,7 +22,7 @@ import com.veldania.priritor.payment.RechargeActivity;
 import com.veldania.priritor.utils.IntentUtils;
 import com.veldania.priritor.utils.UserManager;
 
-import statistics.AnalyticsTracker;
+import stats.AnalyticsTracker;
 import statistics.EventTracker;
 
 import config.AppConfig;

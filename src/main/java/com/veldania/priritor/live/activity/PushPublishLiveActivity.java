@@ -529,7 +529,7 @@ public class PushPublishLiveActivity extends RightSwipeActivity implements
     private void startCreateLiveRequest() {
         // 10015 must match the cases in onHttpResponse and onHttpError.
         PushCreateRequest request = new PushCreateRequest(10015, this);
-        request.setParams(context, title, "", "", privacyFlag, foreId);
+        request.setParams(context, title, srpIds, "", privacyFlag, foreId);
         RequestSender.getInstance().sendRequest(this, request);
     }
 

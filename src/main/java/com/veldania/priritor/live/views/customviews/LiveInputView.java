@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 import com.veldania.priritor.live.R;
-import com.veldania.priritor.live.utils.LiveToastUtil;
+import com.veldania.priritor.live.utils.ToastUtils;
 
 import livecontrol.LiveControlHelper;
 
@@ -25,7 +25,7 @@ import java.util.TimerTask;
  */
 public class LiveInputView extends LinearLayout {
 
-    private static final String TAG = InputTextDialog.class.getSimpleName();
+    private static final String TAG = LiveMsgInputDialog.class.getSimpleName();
     private EditText inputEditText;
     private Context context;
     private LiveInputViewStateListener stateListener;
@@ -76,7 +76,7 @@ public class LiveInputView extends LinearLayout {
                     }
                     hide();
                 } else {
-                    LiveToastUtil.showToast(context, R.string.live_send_msg_empty);
+                    ToastUtils.showToast(context, R.string.live_send_msg_empty);
                 }
             }
         });
@@ -105,7 +105,7 @@ public class LiveInputView extends LinearLayout {
                                 }
                                 hide();
                             } else {
-                                LiveToastUtil.showToast(context, R.string.live_send_msg_empty);
+                                ToastUtils.showToast(context, R.string.live_send_msg_empty);
                             }
                             // Enter key-up is consumed whether or not a message went out.
                             return true;

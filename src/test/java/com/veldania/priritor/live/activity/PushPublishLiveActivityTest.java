@@ -1,0 +1,89 @@
+package com.veldania.priritor.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldania.priritor.live.R;
+import com.veldania.priritor.net.UrlConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/**
+ * Publishing a live show, opened by "我要直播": a circle chosen in the chooser goes with the title to the
+ * stand-in, and the created room opens the push screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushPublishLiveActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
+        UrlConfig.init();
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("priritor.server");
+        UrlConfig.init();
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    @Test
+    public void theFormWithTheChosenCircleIsSentAndThePushScreenOpens() throws Exception {
+        Activity fans = Robolectric.buildActivity(Activity.class).create().get();
+        PushPublishLiveActivity.invoke(fans, "");
+        PushPublishLiveActivity publish = Robolectric.buildActivity(PushPublishLiveActivity.class,
+                shadowOf(fans).getNextStartedActivity()).setup().get();
+
+        publish.findViewById(R.id.live_publish_circle).performClick();
+        Intent choose = shadowOf(publish).getNextStartedActivity();
+        LiveChooseCircleActivity chooser = Robolectric.buildActivity(LiveChooseCircleActivity.class, choose).setup().get();
+        idle();
+        ListView circles = (ListView) chooser.findViewById(R.id.circle_list_view);
+        circles.getChildAt(0).performClick();
+        chooser.findViewById(R.id.choose_finish).performClick();
+        assertEquals("开发者", shadowOf(chooser).getResultIntent().getStringExtra("keywords"));
+        shadowOf(publish).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+
+        ((TextView) publish.findViewById(R.id.live_title)).setText("周末开发者聚会");
+        publish.findViewById(R.id.btn_publish).performClick();
+        idle();
+        assertEquals(LivePushActivity.class.getName(),
+                shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
+        try (InputStream in = new URL(UrlConfig.SERVER + "live/created.groovy").openStream()) {
+            String created = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(created, created.contains("\"title\":\"周末开发者聚会\"") && created.contains("\"srpIds\":\"60001\""));
+        }
+    }
+}
