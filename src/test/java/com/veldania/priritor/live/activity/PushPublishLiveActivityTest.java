@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -61,6 +66,11 @@ public class PushPublishLiveActivityTest {
 
     @Test
     public void theFormWithTheChosenCircleIsSentAndThePushScreenOpens() throws Exception {
+        // On wifi: Robolectric's default network is a 2G one, where publishing is refused
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Activity fans = Robolectric.buildActivity(Activity.class).create().get();
         PushPublishLiveActivity.invoke(fans, "");
         PushPublishLiveActivity publish = Robolectric.buildActivity(PushPublishLiveActivity.class,
@@ -79,10 +89,13 @@ public class PushPublishLiveActivityTest {
         ((TextView) publish.findViewById(R.id.live_title)).setText("周末开发者聚会");
         publish.findViewById(R.id.btn_publish).performClick();
         idle();
-        assertEquals(LivePushActivity.class.getName(),
-                shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
+        Intent started;
+        do {
+            started = shadowOf(publish).getNextStartedActivity(); // after the permission request
+        } while (started.getComponent() == null);
+        assertEquals(LivePushActivity.class.getName(), started.getComponent().getClassName());
         try (InputStream in = new URL(UrlConfig.SERVER + "live/created.groovy").openStream()) {
-            String created = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            String created = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("\\\"", "\""); // the form is kept as lv_c json
             assertTrue(created, created.contains("\"title\":\"周末开发者聚会\"") && created.contains("\"srpIds\":\"60001\""));
         }
     }
