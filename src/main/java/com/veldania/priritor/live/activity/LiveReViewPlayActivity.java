@@ -173,7 +173,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 			LiveRoom roomInfo = reviewInfo.getLiveRoom();
 			if (roomInfo != null)
 			{
-				heartCountView.setText(roomInfo.getWatchCount());
+				heartCountView.setText(String.valueOf(roomInfo.getWatchCount()));
 			}
 			if (isHost)
 			{

@@ -1,0 +1,64 @@
+package com.veldania.priritor.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.veldania.priritor.live.model.LiveReviewInfo;
+
+import com.veldania.priritor.live.R;
+import com.veldania.priritor.net.UrlConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** A replay, opened from my replays: the stand-in's replay status shows its audience. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveReViewPlayActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
+        UrlConfig.init();
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("priritor.server");
+        UrlConfig.init();
+    }
+
+    @Test
+    public void theReplayShowsItsAudience() throws Exception {
+        LiveReviewInfo info = new LiveReviewInfo();
+        info.setLiveId("30001");
+        info.setTitle("2026 年度开发者大会");
+        Activity replays = Robolectric.buildActivity(Activity.class).create().get();
+        LiveReViewPlayActivity.launch(replays, info);
+        Intent intent = shadowOf(replays).getNextStartedActivity();
+        LiveReViewPlayActivity activity = Robolectric.buildActivity(LiveReViewPlayActivity.class, intent).setup().get();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals("1024", ((TextView) activity.findViewById(R.id.heart_counts)).getText().toString());
+    }
+}
