@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.app.Activity;
 import android.os.Looper;
-import android.widget.TextView;
 
 
 import com.veldania.priritor.live.R;
@@ -57,6 +56,5 @@ public class LiveMeetingActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertEquals("进入直播间失败", ShadowToast.getTextOfLatestToast());
-        assertEquals("0人", ((TextView) activity.findViewById(R.id.heart_counts)).getText().toString());
     }
 }

@@ -1,0 +1,72 @@
+package com.veldania.priritor.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+
+import com.veldania.priritor.live.R;
+import com.veldania.priritor.net.UrlConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import stubserver.StubServer;
+
+/**
+ * The circle chooser's rules: a circle where the user is silenced can't be chosen; four or more chosen circles are
+ * summed up as the last two chosen and a count, the ids sent newest first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveChooseCircleActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
+        UrlConfig.init();
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("priritor.server");
+        UrlConfig.init();
+    }
+
+    @Test
+    public void fourCirclesAreSummedUpAndASilencedOneIsRefused() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveChooseCircleActivity.class);
+        intent.putStringArrayListExtra("hasBeenSelected", new ArrayList<String>());
+        LiveChooseCircleActivity chooser = Robolectric.buildActivity(LiveChooseCircleActivity.class, intent).setup().get();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        ListView circles = (ListView) chooser.findViewById(R.id.circle_list_view);
+        for (int i = 0; i < 5; i++) {
+            circles.getChildAt(i).performClick();
+        }
+        assertEquals("您在该圈子已被禁言", ShadowToast.getTextOfLatestToast());
+        chooser.findViewById(R.id.choose_finish).performClick();
+        Intent result = shadowOf(chooser).getResultIntent();
+        assertEquals("60004,60003,60002,60001", result.getStringExtra("SrpIds"));
+        assertEquals("旅行、 摄影等4个圈子", result.getStringExtra("keywords"));
+    }
+}
