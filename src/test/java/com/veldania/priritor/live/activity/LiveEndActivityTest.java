@@ -1,0 +1,63 @@
+package com.veldania.priritor.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+
+import com.veldania.priritor.live.R;
+import com.veldania.priritor.net.UrlConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** The end screen, opened by the live room when its show ends: a viewer sees the audience, a follow button and the replay. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveEndActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
+        UrlConfig.init();
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("priritor.server");
+        UrlConfig.init();
+    }
+
+    @Test
+    public void aViewerSeesTheAudienceAndTheReplay() throws Exception {
+        Activity room = Robolectric.buildActivity(Activity.class).create().get();
+        LiveEndActivity.start(room, "2026 年度开发者大会");
+        Intent intent = shadowOf(room).getNextStartedActivity();
+        LiveEndActivity activity = Robolectric.buildActivity(LiveEndActivity.class, intent).setup().get();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals("512人", ((TextView) activity.findViewById(R.id.live_user_num)).getText().toString());
+        assertEquals("关注主播", ((TextView) activity.findViewById(R.id.live_follow_btn)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.live_user_review).getVisibility());
+    }
+}
