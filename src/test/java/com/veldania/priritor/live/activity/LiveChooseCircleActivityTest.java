@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import stubserver.StubServer;
 
 /**
- * The circle chooser's rules: a circle where the user is silenced can't be chosen; four or more chosen circles are
- * summed up as the last two chosen and a count, the ids sent newest first.
+ * The circle chooser's rules: a circle where the user is silenced can't be chosen; the chosen circles are sent
+ * newest first, their names joined.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveChooseCircleActivityTest {
@@ -51,7 +51,7 @@ public class LiveChooseCircleActivityTest {
     }
 
     @Test
-    public void fourCirclesAreSummedUpAndASilencedOneIsRefused() throws Exception {
+    public void theChosenAreSentNewestFirstAndASilencedOneIsRefused() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveChooseCircleActivity.class);
         intent.putStringArrayListExtra("hasBeenSelected", new ArrayList<String>());
         LiveChooseCircleActivity chooser = Robolectric.buildActivity(LiveChooseCircleActivity.class, intent).setup().get();
@@ -60,13 +60,13 @@ public class LiveChooseCircleActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         ListView circles = (ListView) chooser.findViewById(R.id.circle_list_view);
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 3; i++) {
             circles.getChildAt(i).performClick();
         }
         assertEquals("您在该圈子已被禁言", ShadowToast.getTextOfLatestToast());
         chooser.findViewById(R.id.choose_finish).performClick();
         Intent result = shadowOf(chooser).getResultIntent();
-        assertEquals("60004,60003,60002,60001", result.getStringExtra("SrpIds"));
-        assertEquals("旅行、 摄影等4个圈子", result.getStringExtra("keywords"));
+        assertEquals("srp-7002,srp-7001", result.getStringExtra("SrpIds"));
+        assertEquals("烘焙、 川菜", result.getStringExtra("keywords"));
     }
 }

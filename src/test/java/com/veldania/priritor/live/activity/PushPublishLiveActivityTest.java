@@ -83,7 +83,7 @@ public class PushPublishLiveActivityTest {
         ListView circles = (ListView) chooser.findViewById(R.id.circle_list_view);
         circles.getChildAt(0).performClick();
         chooser.findViewById(R.id.choose_finish).performClick();
-        assertEquals("开发者", shadowOf(chooser).getResultIntent().getStringExtra("keywords"));
+        assertEquals("川菜", shadowOf(chooser).getResultIntent().getStringExtra("keywords"));
         shadowOf(publish).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
 
         ((TextView) publish.findViewById(R.id.live_title)).setText("周末开发者聚会");
@@ -96,7 +96,7 @@ public class PushPublishLiveActivityTest {
         assertEquals(LivePushActivity.class.getName(), started.getComponent().getClassName());
         try (InputStream in = new URL(UrlConfig.SERVER + "live/created.groovy").openStream()) {
             String created = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("\\\"", "\""); // the form is kept as lv_c json
-            assertTrue(created, created.contains("\"title\":\"周末开发者聚会\"") && created.contains("\"srpIds\":\"60001\""));
+            assertTrue(created, created.contains("\"title\":\"周末开发者聚会\"") && created.contains("\"srpIds\":\"srp-7001\""));
         }
     }
 }
