@@ -1,0 +1,58 @@
+package com.veldania.priritor.live.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.veldania.priritor.net.AppSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import aidl.LiveServiceAidl;
+
+/**
+ * The service the live module binds: nobody is signed in; an update check offers only a newer version, and
+ * forces it when the running version is older than the lowest one still allowed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveServicesTest {
+
+    private LiveServiceAidl bind() {
+        LiveServices service = Robolectric.buildService(LiveServices.class).create().get();
+        return (LiveServiceAidl) service.onBind(new Intent(RuntimeEnvironment.getApplication(), LiveServices.class));
+    }
+
+    private static String update(String version, String minVersion) {
+        return "{\"version\":\"" + version + "\",\"minVersion\":\"" + minVersion
+                + "\",\"disable\":[],\"url\":\"http://127.0.0.1/app.apk\"}";
+    }
+
+    @Test
+    public void onlyANewerVersionIsOfferedAndATooOldOneMustUpdate() throws Exception {
+        LiveServiceAidl live = bind();
+        assertFalse(live.isLogin());
+        assertEquals("null", live.getUserInfo());
+
+        String current = AppSettings.getVersionName();
+        live.checkUpdate(update(current, current));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        live.checkUpdate(update("999.0", "998.0"));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(shadowOf(dialog).isCancelable());
+    }
+}
