@@ -18,7 +18,7 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.ent.api.EntApi;
 import com.veldania.priritor.ent.api.callback.DataCallback;
 import com.veldania.priritor.ent.model.PastEvent;
-import com.veldania.priritor.ent.util.ToastUtil;
+import com.veldania.priritor.ui.ToastUtil;
 import com.veldania.priritor.ui.LoadingHelper;
 
 import java.text.SimpleDateFormat;

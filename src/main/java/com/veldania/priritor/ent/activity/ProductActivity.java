@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.veldania.priritor.R;
-import com.veldania.priritor.common.account.ShareCallbackHandler;
+import com.veldania.priritor.account.login.ShareCallbackHandler;
 import com.veldania.priritor.ent.api.EntApi;
 import com.veldania.priritor.ent.bitmap.BitmapLoader;
 import com.veldania.priritor.ent.model.LoopImage;

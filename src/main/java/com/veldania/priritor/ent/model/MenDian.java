@@ -6,6 +6,9 @@ public class MenDian {
 	private String name;
 	private String address;
 	private String distance;
+	private String desc;
+	private double latitude;
+	private double longitude;
 
 	public long getId() {
 		return id;
@@ -21,5 +24,17 @@ public class MenDian {
 
 	public String getDistance() {
 		return distance;
+	}
+
+	public String getDesc() {
+		return desc;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
 	}
 }

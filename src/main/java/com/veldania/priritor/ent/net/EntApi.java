@@ -20,7 +20,9 @@ import http.RequestManager2;
 /** 商家接口（列表类）：GET 请求经 RequestManager2 发出，body 由 Gson 转成列表后交给回调 */
 public class EntApi {
 	private static final Gson gson = new Gson();
-	private static final String HOST = UrlConfig.HOST + "ent/";
+	private static String host() {
+		return UrlConfig.HOST + "ent/";
+	}
 
 	/** 分类列表，cateId 为 -1 时取顶级分类 */
 	public static void getCateList(long cateId, DataCallback<CateItem> callback) {
@@ -48,10 +50,10 @@ public class EntApi {
 			@Override
 			public Object parseResponse(HttpRequest request, String respString) throws Exception {
 				HttpResponse response = (HttpResponse) super.parseResponse(request, respString);
-				return gson.fromJson(response.getBody(), type);
+				return gson.fromJson(response.getJson().get("body"), type);
 			}
 		};
-		request.setUrl(HOST + path);
+		request.setUrl(host() + path);
 		for (int i = 0; i < params.length; i += 2) {
 			request.addParams(params[i], params[i + 1]);
 		}
@@ -77,7 +79,7 @@ public class EntApi {
 				return callback.parse(((HttpResponse) super.parseResponse(request, respString)).getBody());
 			}
 		};
-		request.setUrl(HOST + "mendian/nearby");
+		request.setUrl(host() + "mendian/nearby");
 		request.addParams("longitude", String.valueOf(longitude));
 		request.addParams("latitude", String.valueOf(latitude));
 		request.addParams("page", String.valueOf(pageIndex));
@@ -102,7 +104,7 @@ public class EntApi {
 				return gson.fromJson(((HttpResponse) super.parseResponse(request, respString)).getBody(), EntCard.class);
 			}
 		};
-		request.setUrl(HOST + "card/get");
+		request.setUrl(host() + "card/get");
 		request.addParams("user_id", String.valueOf(userId));
 		request.addParams("mall_id", String.valueOf(mallId));
 		RequestManager2.getInstance().doRequest(request);
@@ -112,5 +114,33 @@ public class EntApi {
 	public static void getCardList(long userId, long page, DataCallback<EntCard> callback) {
 		getList("card/list", new TypeToken<List<EntCard>>() {}.getType(), callback,
 				"user_id", String.valueOf(userId), "page", String.valueOf(page));
+	}
+
+	/** 往期活动详情页地址 */
+	public static String getPastEventDetailUrl(long pushId) {
+		return host() + "event/detail.html?push_id=" + pushId;
+	}
+
+	/** 门店详情 */
+	public static <T> void loadMenDianDetail(long mendianId, final EntityCallback<T> callback) {
+		HttpRequest request = new HttpRequest(0, new HttpResponseListener() {
+			@Override
+			public void onHttpResponse(HttpRequest request) {
+				callback.deliver(request.getResponse());
+			}
+
+			@Override
+			public void onHttpError(HttpRequest request) {
+				callback.onFailure(null, String.valueOf(request.getErrorResult()));
+			}
+		}) {
+			@Override
+			public Object parseResponse(HttpRequest request, String respString) throws Exception {
+				return callback.parse(((HttpResponse) super.parseResponse(request, respString)).getBody());
+			}
+		};
+		request.setUrl(host() + "mendian/detail");
+		request.addParams("mendian_id", String.valueOf(mendianId));
+		RequestManager2.getInstance().doRequest(request);
 	}
 }

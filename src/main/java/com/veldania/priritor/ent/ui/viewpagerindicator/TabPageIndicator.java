@@ -1,6 +1,7 @@
 package com.veldania.priritor.ent.ui.viewpagerindicator;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -15,6 +16,7 @@ import com.veldania.priritor.ui.OnTabReselectedListener;
 /** 跟 ViewPager 联动的 tab 条：标题取自 pager 适配器的 getPageTitle，点 tab 翻页，翻页时选中对应 tab */
 public class TabPageIndicator extends com.veldania.priritor.ui.indicator.TabPageIndicator {
 	private ViewPager viewPager;
+	private boolean dynamicTabFontSize;
 
 	public TabPageIndicator(Context context) {
 		super(context);
@@ -38,7 +40,18 @@ public class TabPageIndicator extends com.veldania.priritor.ui.indicator.TabPage
 				viewPager.setCurrentItem(position);
 			}
 		});
+		viewPager.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				a();
+			}
+		});
 		a();
+	}
+
+	/** 为 true 时 tab 字号随 tab 数变：4 个以内 16sp，更多时 14sp */
+	public void setDynamicTabFontSize(boolean dynamic) {
+		dynamicTabFontSize = dynamic;
 	}
 
 	/** 标题变了之后按 pager 适配器重建 tab，选中项保持当前页 */
@@ -65,6 +78,9 @@ public class TabPageIndicator extends com.veldania.priritor.ui.indicator.TabPage
 				TextView tab = new TextView(parent.getContext());
 				tab.setGravity(Gravity.CENTER);
 				tab.setText(pagerAdapter.getPageTitle(position));
+				if (dynamicTabFontSize) {
+					tab.setTextSize(getCount() > 4 ? 14 : 16);
+				}
 				return tab;
 			}
 		});

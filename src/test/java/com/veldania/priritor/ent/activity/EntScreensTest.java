@@ -1,0 +1,211 @@
+package com.veldania.priritor.ent.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.veldania.priritor.R;
+import com.veldania.priritor.ent.model.PushMsg;
+import com.veldania.priritor.ent.ui.CardHelper;
+import com.veldania.priritor.net.UrlConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** The company screens, opened with the intents that their callers build, show what the server stand-in answers. */
+@RunWith(RobolectricTestRunner.class)
+public class EntScreensTest {
+
+    private StubServer server;
+    private String host;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
+        UrlConfig.init();
+        host = UrlConfig.HOST + "ent/";
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("priritor.server");
+        UrlConfig.init();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static Intent intent(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    /** idles the main looper until the condition holds (the requests run on other threads) */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 150 && !condition.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(condition.call());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String loaded(Activity activity, int id) {
+        return shadowOf((WebView) activity.findViewById(id)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void infoShowsTheCompanysNameAddressAndPhone() throws Exception {
+        final EntInfoActivity activity = open(EntInfoActivity.class, intent(EntInfoActivity.class));
+        waitFor(() -> activity.infoHelper.isLoaded());
+        assertEquals("绿源商城", text(activity, R.id.ent_info_name));
+        assertEquals("北京市朝阳区建国路88号", text(activity, R.id.ent_info_address));
+        assertEquals("010-88886666", text(activity, R.id.ent_info_tel));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_content).getVisibility());
+    }
+
+    @Test
+    public void descriptionLoadsThePageOfTheCompanyOpenedLast() {
+        CardHelper.openEntHome(RuntimeEnvironment.getApplication(), "绿源商城", 7, false);
+        EntDescActivity activity = open(EntDescActivity.class, intent(EntDescActivity.class).putExtra("mall_id", 7L));
+        assertEquals(host + "desc.html?mall_id=7", loaded(activity, R.id.web_view));
+        assertEquals("企业介绍", text(activity, R.id.text_title));
+    }
+
+    @Test
+    public void pastEventsListAndARowOpensItsContent() throws Exception {
+        final EntPastEventActivity activity = open(EntPastEventActivity.class, intent(EntPastEventActivity.class));
+        waitFor(() -> activity.events.size() == 2);
+        ListView list = (ListView) activity.findViewById(R.id.event_list);
+        // a page of fewer than 10 is the last: the footer goes
+        assertEquals(0, list.getFooterViewsCount());
+        assertEquals("春季会员日", activity.events.get(0).getEvent_title());
+        list.performItemClick(null, 1, 1);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EntEventDescActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("<p>满200减50</p>", started.getStringExtra("desc"));
+    }
+
+    @Test
+    public void pastEventDetailLoadsTheEventsPageAndShowsItsTitle() {
+        Intent intent = intent(EntPastEventDetailActivity.class).putExtra("title", "周年庆").putExtra("time", "2015.10.28")
+                .putExtra("push_id", 88L);
+        EntPastEventDetailActivity activity = open(EntPastEventDetailActivity.class, intent);
+        WebView web = (WebView) activity.findViewById(R.id.pushcard_detail_container);
+        assertEquals(host + "event/detail.html?push_id=88", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, host + "event/detail.html?push_id=88");
+        assertEquals("周年庆", text(activity, R.id.pushcard_title));
+        assertEquals("2015.10.28", text(activity, R.id.pushcard_time));
+    }
+
+    @Test
+    public void pushMessageShowsItsPageAndBackOpensTheCompanysHome() {
+        PushMsg msg = new Gson().fromJson("{\"push_id\":5,\"mall_id\":7,\"title\":\"春季会员日\",\"srp_word\":\"绿源\","
+                + "\"audit_time\":1458000000000}", PushMsg.class);
+        PushMsgDescActivity activity = open(PushMsgDescActivity.class, intent(PushMsgDescActivity.class).putExtra("msg", msg));
+        assertEquals("春季会员日", text(activity, R.id.news_title));
+        assertEquals(host + "push/desc.html?push_id=5", loaded(activity, R.id.push_msg_web));
+        activity.findViewById(R.id.titlebar_back).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(7, CardHelper.getMallId());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void storeShowsItsNameAndAddressAndItsMapButtonShowsItsPlace() throws Exception {
+        final MenDianActivity activity = open(MenDianActivity.class, intent(MenDianActivity.class).putExtra("mendian_id", 301L));
+        waitFor(() -> activity.mendianInfo != null);
+        assertEquals("绿源商城朝阳店", text(activity, R.id.mendian_name));
+        assertEquals("北京市朝阳区建国路88号", text(activity, R.id.mendian_address));
+        activity.findViewById(R.id.mendian_map_button).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().startsWith("geo:39.9087,116.4605?q="));
+    }
+
+    @Test
+    public void newsHasATabPerCategoryEachShowingItsNews() throws Exception {
+        final EntNewsActivity activity = open(EntNewsActivity.class, intent(EntNewsActivity.class));
+        waitFor(() -> activity.pagerAdapter.getCount() == 2);
+        assertEquals("优惠活动", activity.pagerAdapter.getPageTitle(1).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        final EntNewsFragment first = (EntNewsFragment) activity.pagerAdapter.getItem(0);
+        waitFor(() -> first.newsList.size() >= 2);
+        GridView grid = (GridView) first.getView().findViewById(R.id.grid_view);
+        assertEquals("朝阳门店开业", first.newsAdapter.getItem(0).getTitle());
+        assertEquals(first.newsList.size(), grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void newsItemShowsItsTextAndItsImageOpensTheImages() throws Exception {
+        final NewsActivity activity = open(NewsActivity.class, intent(NewsActivity.class).putExtra("news_id", 11L));
+        assertEquals(host + "news/desc.html?news_id=11", loaded(activity, R.id.news_web));
+        waitFor(() -> activity.news != null);
+        assertEquals("朝阳门店本周六开业，全场八折。", text(activity, R.id.news_desc));
+        activity.findViewById(R.id.image).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductImgsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getStringArrayListExtra("imgs").size());
+    }
+
+    @Test
+    public void productListShowsTheProductsAndARowOpensTheProduct() throws Exception {
+        Intent intent = intent(ProductListActivity.class).putExtra("cate_id", 3L).putExtra("cate_name", "粮油");
+        final ProductListActivity activity = open(ProductListActivity.class, intent);
+        assertEquals("粮油", text(activity, R.id.titlebar_title));
+        waitFor(() -> activity.adapter.getCount() == 2);
+        ((ListView) activity.findViewById(R.id.list)).performItemClick(null, 1, 502);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(502L, started.getLongExtra("gd_id", 0));
+    }
+
+    @Test
+    public void productShowsItsNameAndPriceAndADotPerImage() throws Exception {
+        final ProductActivity activity = open(ProductActivity.class, intent(ProductActivity.class).putExtra("gd_id", 501L));
+        waitFor(() -> activity.product != null);
+        assertEquals("有机大米5kg  ¥59.00", text(activity, R.id.desc));
+        assertEquals(2, ((LinearLayout) activity.findViewById(R.id.indicator)).getChildCount());
+        // the pager opens on the first image, between the two extra pages
+        assertEquals(4, activity.galleryAdapter.getCount());
+        assertEquals(1, activity.galleryPager.getCurrentItem());
+    }
+
+    @Test
+    public void imagesCountFromTheGivenPositionAndDropEmptyPaths() {
+        Intent intent = intent(ProductImgsActivity.class)
+                .putStringArrayListExtra("imgs", new ArrayList<String>(Arrays.asList("/p/a.jpg", "", "http://x/b.jpg")));
+        ProductImgsActivity activity = open(ProductImgsActivity.class, intent);
+        assertEquals(Arrays.asList("http://img.portal.example/p/a.jpg", "http://x/b.jpg"), activity.imageUrls);
+        assertEquals("1/2", text(activity, R.id.titlebar_title));
+        assertEquals("/p/a_300.jpg", activity.buildImageUrl("/p/a.jpg", 300).replace("http://img.portal.example", ""));
+    }
+}
