@@ -28,12 +28,13 @@ import android.widget.RatingBar.OnRatingBarChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.upload.ImageUploader;
+
 import com.common.json.JsonUtils;
 import com.veldania.priritor.R;
 import com.veldania.priritor.account.login.LoginManager;
 import com.veldania.priritor.ent.adapter.PicAdapter;
 import com.veldania.priritor.ent.net.EntApi;
-import com.veldania.priritor.ent.task.upload.UploadTask;
 import com.veldania.priritor.ui.HorizontalListView;
 import com.veldania.priritor.helper.DialogUtils;
 import com.veldania.priritor.ui.ToastHelper;
@@ -297,7 +298,7 @@ public class CommentActivity extends BaseFragmentActivity implements
 				if (file != null && file.canRead()) {
 					// Each readable file is uploaded on its own task. uploadSuccess collects the
 					// results.
-					new UploadTask(this, userId, file)
+					new ImageUploader(this, userId, file)
 							.execute();
 				}
 			}

@@ -2,10 +2,12 @@ package com.veldania.priritor.ent.net;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.veldania.priritor.account.login.LoginManager;
 import com.veldania.priritor.ent.model.Brand;
 import com.veldania.priritor.ent.model.CateItem;
 import com.veldania.priritor.ent.model.EntCard;
 import com.veldania.priritor.ent.api.callback.EntityCallback;
+import com.veldania.priritor.ent.ui.CardHelper;
 import com.veldania.priritor.ent.net.callback.DataCallback;
 import com.veldania.priritor.net.HttpResponse;
 import com.veldania.priritor.net.UrlConfig;
@@ -141,6 +143,31 @@ public class EntApi {
 		};
 		request.setUrl(host() + "mendian/detail");
 		request.addParams("mendian_id", String.valueOf(mendianId));
+		RequestManager2.getInstance().doRequest(request);
+	}
+
+	/** 发表点评：评分、内容，图片原图与缩略图地址（json 数组），发到当前商场 */
+	public static void submitComment(float rating, String content, String pics, String middlePics,
+			final DataCallback<Object> callback) {
+		HttpRequest request = new HttpRequest(0, new HttpResponseListener() {
+			@Override
+			public void onHttpResponse(HttpRequest request) {
+				callback.onSuccess(request.getResponse());
+			}
+
+			@Override
+			public void onHttpError(HttpRequest request) {
+				callback.onLoadFailed(null, String.valueOf(request.getErrorResult()));
+			}
+		});
+		request.setMethod(HttpRequest.POST);
+		request.setUrl(host() + "comment/submit");
+		request.addParams("mall_id", String.valueOf(CardHelper.getMallId()));
+		request.addParams("user_id", String.valueOf(LoginManager.getUser().userId()));
+		request.addParams("rating", String.valueOf(rating));
+		request.addParams("content", content);
+		request.addParams("pics", pics);
+		request.addParams("middle_pics", middlePics);
 		RequestManager2.getInstance().doRequest(request);
 	}
 }

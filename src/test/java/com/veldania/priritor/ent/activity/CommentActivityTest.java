@@ -1,0 +1,96 @@
+package com.veldania.priritor.ent.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.google.gson.Gson;
+import com.veldania.priritor.R;
+import com.veldania.priritor.ent.ui.CardHelper;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.utils.UserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** The company comment form: a rated comment of 5 to 150 characters reaches the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
+        UrlConfig.init();
+        ShadowChoreographer.setPaused(true);
+        UserManager.getInstance().saveUser(new Gson().fromJson(
+                "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\",\"name\":\"张三\"}", User.class));
+        CardHelper.openEntHome(RuntimeEnvironment.getApplication(), "绿源商城", 7, false);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("priritor.server");
+        UrlConfig.init();
+    }
+
+    private static CommentActivity fill(float rating, String text) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class);
+        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        ((RatingBar) activity.findViewById(R.id.ratingbar)).setRating(rating);
+        ((EditText) activity.findViewById(R.id.comment_input)).setText(text);
+        activity.findViewById(R.id.ent_comment_submit).performClick();
+        return activity;
+    }
+
+    @Test
+    public void aRatedCommentIsPostedAndTheFormCloses() throws Exception {
+        CommentActivity activity = fill(4, "服务很好，东西新鲜");
+        assertEquals("0/9", activity.countView.getText().toString());
+        for (int i = 0; i < 150 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(activity.isFinishing());
+        String posted;
+        try (InputStream in = new URL(UrlConfig.HOST + "ent/comment/submitted").openStream()) {
+            posted = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(posted, posted.contains("服务很好，东西新鲜"));
+        assertTrue(posted, posted.contains("\"mall_id\":\"7\""));
+        assertTrue(posted, posted.contains("\"rating\":\"4.0\""));
+    }
+
+    @Test
+    public void withoutARatingOrWithTooShortATextNothingIsSent() {
+        CommentActivity activity = fill(0, "服务很好，东西新鲜");
+        assertEquals("请先评分", ShadowToast.getTextOfLatestToast());
+        activity = fill(3, "还行");
+        assertEquals("点评内容需为5到150个字", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+}
