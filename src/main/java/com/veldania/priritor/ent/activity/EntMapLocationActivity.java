@@ -320,6 +320,7 @@ public class EntMapLocationActivity extends FragmentActivity implements InfoWind
 		setContentView(R.layout.activity_ent_map_location);
 		// entLocation must be set here, before onResume runs setupMap, which reads it.
 		entLocation = (EntLocation) getIntent().getSerializableExtra("location");
+		mapHelper = new EntMapHelper();
 		initViews();
 		initListeners();
 	}

@@ -1,12 +1,12 @@
 package com.veldania.priritor.ent.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
+import com.veldania.priritor.ent.model.EntLocation;
 import com.veldania.priritor.ent.model.MenDian;
 
-/** 门店地图：交给地图应用显示门店的位置与地址 */
+/** 门店地图：在地图页上标出门店 */
 class MenDianSecondClickListener implements View.OnClickListener {
 	private final MenDianActivity activity;
 
@@ -20,8 +20,8 @@ class MenDianSecondClickListener implements View.OnClickListener {
 		if (mendian == null) {
 			return;
 		}
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + mendian.getLatitude() + ","
-				+ mendian.getLongitude() + "?q=" + Uri.encode(mendian.getAddress())));
+		Intent intent = new Intent(activity, EntMapLocationActivity.class);
+		intent.putExtra("location", new EntLocation(mendian.getAddress(), mendian.getLatitude(), mendian.getLongitude()));
 		activity.startActivity(intent);
 	}
 }

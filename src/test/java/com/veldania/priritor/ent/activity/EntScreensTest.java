@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.model.Marker;
 import com.google.gson.Gson;
 import com.veldania.priritor.R;
 import com.veldania.priritor.ent.model.PushMsg;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -148,7 +150,20 @@ public class EntScreensTest {
         assertEquals("绿源商城朝阳店", text(activity, R.id.mendian_name));
         assertEquals("北京市朝阳区建国路88号", text(activity, R.id.mendian_address));
         activity.findViewById(R.id.mendian_map_button).performClick();
-        assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().startsWith("geo:39.9087,116.4605?q="));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EntMapLocationActivity.class.getName(), started.getComponent().getClassName());
+
+        // the map screen marks the store and looks at it
+        final EntMapLocationActivity map = open(EntMapLocationActivity.class, started);
+        waitFor(() -> map.aMap.getMapScreenMarkers().size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Marker marker = map.aMap.getMapScreenMarkers().get(0);
+        assertEquals("北京市朝阳区建国路88号", marker.getTitle());
+        assertEquals(39.9087, map.aMap.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(10, map.aMap.getCameraPosition().zoom, 1e-6);
+        // without the device's position no route is searched yet
+        map.onInfoWindowClick(marker);
+        assertEquals("正在进行定位，请稍后再尝试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
