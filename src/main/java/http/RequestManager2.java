@@ -103,6 +103,11 @@ public class RequestManager2 {
 		return cache.containsKey(cacheKey) ? 1 : 0;
 	}
 
+	/** 缓存的原始字符串，没有时为 null */
+	public String getCache(String cacheKey) {
+		return cache.get(cacheKey);
+	}
+
 	public void clearCache(String cacheKey) {
 		cache.remove(cacheKey);
 	}

@@ -21,11 +21,12 @@ import com.veldania.priritor.common.utils.PreferenceHelper;
 import com.veldania.priritor.common.utils.TimeFormatter;
 import com.veldania.priritor.module.HotSearchInfo;
 import com.veldania.priritor.net.JsonResponse;
-import com.veldania.priritor.utils.DensityUtil;
+import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.utils.IntentUtils;
 
-import analytics.AnalyticsTracker;
+import stats.AnalyticsTracker;
 import app.forum.GsonUtils;
+import request.CacheChecker;
 import request.HttpRequest;
 import http.Request;
 import http.RequestManager;
@@ -47,6 +48,7 @@ public class SearchShowFragment extends BaseFragment implements View.OnClickList
 	private String searchHint;
 	private int hotSearchPage = 0;
 	private int pageCount = 5;
+	private CacheChecker cacheChecker = new CacheChecker();
 
 	@Override
 	public void onCreate(Bundle bundle) {
@@ -64,19 +66,19 @@ public class SearchShowFragment extends BaseFragment implements View.OnClickList
 		clearButton.setText(R.string.clear_search_history);
 		clearButton.setTextColor(getResources().getColor(R.color.red_d64844));
 		clearButton.setBackgroundColor(Color.TRANSPARENT);
-		clearButton.setPadding(0, DensityUtil.dpToPx(getActivity(),10.0F), 0, DensityUtil.dpToPx(getActivity(),20.0F));
+		clearButton.setPadding(0, DensityUtils.dip2px(getActivity(),10.0F), 0, DensityUtils.dip2px(getActivity(),20.0F));
 		
 		historyList.addFooterView(clearButton);
 		historyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				SearchAllActivity.editTouched = false;
+				SearchAllActivity.suggestEnabled = false;
 				// No header view is added, so the click position indexes historyItems directly.
 				// The footer button handles its own clicks.
 				String keyword = historyItems.get(position);
 				((SearchAllActivity)getActivity()).doSearch(keyword);
-				SearchAllActivity.recordSearchKeyword(keyword);
+				SearchAllActivity.saveSearchHistory(keyword);
 			}
 		});
 		hotSearchChange.setOnClickListener(this);
@@ -88,7 +90,7 @@ public class SearchShowFragment extends BaseFragment implements View.OnClickList
 				historyItems.clear();
 				historyAdapter.notifyDataSetChanged();
 				historyList.setVisibility(View.GONE);
-				PreferenceHelper.getInstance().setString(0L, "searchHistory", "");
+				PreferenceHelper.getInstance().putString2(0L, "searchHistory", "");
 				((SearchAllActivity)getActivity()).applySearchHint(null, searchHint);
 			}
 		});
@@ -104,9 +106,9 @@ public class SearchShowFragment extends BaseFragment implements View.OnClickList
 				// An empty srpId searches the title in place. Otherwise the SRP page opens with
 				// the item's keyword and url.
 				if (TextUtils.isEmpty(srpId)) {
-					SearchAllActivity.editTouched = false;
+					SearchAllActivity.suggestEnabled = false;
 					((SearchAllActivity)getActivity()).doSearch(hotSearch.getTitle());
-					SearchAllActivity.recordSearchKeyword(hotSearch.getTitle());
+					SearchAllActivity.saveSearchHistory(hotSearch.getTitle());
 				} else {
 					IntentUtils.openSrp(getActivity(), hotSearch.getKeyword(), srpId, hotSearch.getUrl(), null, null);
 				}
@@ -114,7 +116,7 @@ public class SearchShowFragment extends BaseFragment implements View.OnClickList
 				HashMap<String, String> maps = new HashMap<String, String>();
 				maps.put("title", hotSearch.getTitle());
 				maps.put("srpId", hotSearch.getSrpId());
-				AnalyticsTracker.trackEvent(getActivity(), "hotword.search", maps);
+				AnalyticsTracker.onEvent(getActivity(), "hotword.search", maps);
 			}
 		});
 		return view;

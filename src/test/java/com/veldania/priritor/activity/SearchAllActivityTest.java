@@ -1,0 +1,87 @@
+package com.veldania.priritor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.veldania.priritor.R;
+import com.veldania.priritor.common.utils.PreferenceHelper;
+import com.veldania.priritor.fragment.SearchDataFragment;
+import com.veldania.priritor.module.HotSearchInfo;
+import com.veldania.priritor.module.listmodule.BaseListData;
+import com.veldania.priritor.net.UrlConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** The search screen: hot words and history first, then a search's results from the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchAllActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
+        UrlConfig.init();
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("priritor.server");
+        UrlConfig.init();
+    }
+
+    private static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    @Test
+    public void showsHotWordsThenSearchesTheTypedWord() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchAllActivity.class);
+        SearchAllActivity activity = Robolectric.buildActivity(SearchAllActivity.class, intent).setup().get();
+        settle(30);
+        EditText edit = (EditText) activity.findViewById(R.id.search_edit);
+        assertEquals("大家都在搜:天气", edit.getHint().toString());
+        GridView hot = (GridView) activity.findViewById(R.id.hot_search_grid);
+        assertEquals(6, hot.getAdapter().getCount());
+        activity.findViewById(R.id.hot_search_change).performClick();
+        assertEquals("读书", ((HotSearchInfo) hot.getAdapter().getItem(4)).getTitle());
+
+        edit.setText("体育");
+        activity.findViewById(R.id.search_button).performClick();
+        ListView rows = null;
+        for (int i = 0; i < 150 && (rows == null || rows.getAdapter() == null || rows.getAdapter().getCount() == 0); i++) {
+            settle(1);
+            rows = (ListView) activity.findViewById(android.R.id.list);
+        }
+        assertEquals("体育", PreferenceHelper.getInstance().getString2(0L, "searchHistory", null));
+        SearchDataFragment data = (SearchDataFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(!data.isHidden());
+        assertEquals("置顶：搜索结果说明", ((BaseListData) rows.getAdapter().getItem(rows.getHeaderViewsCount())).getTitle());
+        ListView history = (ListView) activity.findViewById(R.id.search_history_list);
+        assertEquals("体育", history.getAdapter().getItem(0));
+    }
+}
