@@ -84,4 +84,21 @@ public class SearchAllActivityTest {
         ListView history = (ListView) activity.findViewById(R.id.search_history_list);
         assertEquals("体育", history.getAdapter().getItem(0));
     }
+
+    @Test
+    public void historyListsEachWordOnceNewestFirstAndItsFooterClearsIt() throws Exception {
+        PreferenceHelper.getInstance().putString2(0L, "searchHistory", "足球,天气,足球");
+        SearchAllActivity activity = Robolectric.buildActivity(SearchAllActivity.class).setup().get();
+        settle(30);
+        ListView history = (ListView) activity.findViewById(R.id.search_history_list);
+        assertEquals(2, history.getAdapter().getCount() - history.getFooterViewsCount());
+        assertEquals("足球", history.getAdapter().getItem(0));
+        assertEquals("天气", history.getAdapter().getItem(1));
+
+        history.measure(0, 0);
+        history.layout(0, 0, 1080, 1920);
+        history.getChildAt(history.getChildCount() - 1).performClick();
+        assertEquals("", PreferenceHelper.getInstance().getString2(0L, "searchHistory", null));
+        assertEquals(android.view.View.GONE, history.getVisibility());
+    }
 }
