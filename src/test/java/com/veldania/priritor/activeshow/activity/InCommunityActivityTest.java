@@ -1,0 +1,93 @@
+package com.veldania.priritor.activeshow.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.veldania.priritor.R;
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.ydypt.module.CloudingConfigBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+
+import stubserver.StubServer;
+import template.TemplateFileUtil;
+
+/** A circle's community, opened with invoke() as the circle page's "enter the bar" does: its head and its posts. */
+@RunWith(RobolectricTestRunner.class)
+public class InCommunityActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
+        UrlConfig.init();
+        ShadowChoreographer.setPaused(true);
+        // the template the start chain would have unpacked
+        Application app = RuntimeEnvironment.getApplication();
+        for (File f : Paths.get("stubs/server/data/template/1/source").toFile().listFiles()) {
+            Files.copy(f.toPath(), Paths.get(TemplateFileUtil.getTemplateDir(app), f.getName()),
+                    StandardCopyOption.REPLACE_EXISTING);
+        }
+        CloudingConfigBean.getInstance(app, "test");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("priritor.server");
+        UrlConfig.init();
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void showsTheCircleAndItsPosts() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        InCommunityActivity.invoke(caller, "3101", "登山", "登山", "", "", "", 0L);
+        InCommunityActivity activity = Robolectric.buildActivity(InCommunityActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 200 && !shows(root, "周末一起去骑行吗"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals("登山社区", ((TextView) activity.findViewById(R.id.tv_community_name)).getText().toString());
+        assertTrue(shows(root, "周末一起去骑行吗"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_content_view).getVisibility());
+    }
+}
