@@ -1,0 +1,119 @@
+package com.veldania.priritor.wrestle.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.priritor.platform.activity.MainTempActivity;
+import com.veldania.priritor.MainApplication;
+import com.veldania.priritor.activity.MainActivity;
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.ydypt.module.CloudingConfigBean.CloudingTab;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** The wrestle tab of the main screen: the navigation of its circle as tabs, the first one's posts. */
+@RunWith(RobolectricTestRunner.class)
+public class WrestleHomeFragmentTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
+        UrlConfig.init();
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("priritor.server");
+        UrlConfig.init();
+    }
+
+    /** Runs the looper until a list on the screen has rows. */
+    public static int idle(View root) throws InterruptedException {
+        for (int i = 0; i < 300 && rows(root) == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        return rows(root);
+    }
+
+    public static int rows(View view) {
+        if (view instanceof ListView && view.isShown()) {
+            ListAdapter adapter = ((ListView) view).getAdapter();
+            int rows = adapter == null ? 0 : adapter.getCount() - ((ListView) view).getHeaderViewsCount()
+                    - ((ListView) view).getFooterViewsCount();
+            if (rows > 0) {
+                return rows;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                int rows = rows(((ViewGroup) view).getChildAt(i));
+                if (rows > 0) {
+                    return rows;
+                }
+            }
+        }
+        return 0;
+    }
+
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The start chain, then the main screen opened on its first tab set to the given type and circle. */
+    public static MainActivity openTab(String type) throws Exception {
+        MainTempActivity temp = Robolectric.buildActivity(MainTempActivity.class).setup().get();
+        for (int i = 0; i < 300 && !temp.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        CloudingTab tab = MainApplication.getInstance().getTabBarConfigList().get(0);
+        tab.setTabType(type);
+        tab.setInterest_srpId("3101");
+        tab.setInterest_keyword("登山");
+        MainTempActivity.defaultTab = 0;
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(temp).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void showsTheCircleTabsAndPosts() throws Exception {
+        MainActivity activity = openTab("wrestle");
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab0") instanceof WrestleHomeFragment);
+        View root = activity.getWindow().getDecorView();
+        assertEquals(2, idle(root));
+        assertTrue(shows(root, "精华"));
+    }
+}
