@@ -45,7 +45,11 @@ public class InCommunityActivityTest {
         System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
         UrlConfig.init();
         ShadowChoreographer.setPaused(true);
-        // the template the start chain would have unpacked
+        unpackTemplate();
+    }
+
+    /** The template the start chain would have unpacked. */
+    static void unpackTemplate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (File f : Paths.get("stubs/server/data/template/1/source").toFile().listFiles()) {
             Files.copy(f.toPath(), Paths.get(TemplateFileUtil.getTemplateDir(app), f.getName()),

@@ -1,0 +1,70 @@
+package com.veldania.priritor.activeshow.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldania.priritor.R;
+import com.veldania.priritor.adapter.baselistadapter.ListDataAdapter;
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** A circle's essence posts, opened with invoke() as the interest tab does: the answered posts. */
+@RunWith(RobolectricTestRunner.class)
+public class EssenceActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
+        UrlConfig.init();
+        ShadowChoreographer.setPaused(true);
+        InCommunityActivityTest.unpackTemplate();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("priritor.server");
+        UrlConfig.init();
+    }
+
+    @Test
+    public void listsTheAnsweredPosts() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        EssenceActivity.invoke(caller, "3101", 0, 3101L);
+        EssenceActivity activity = Robolectric.buildActivity(EssenceActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.essence_content)).getRefreshableView();
+        ListAdapter wrapped = list.getAdapter();
+        ListDataAdapter adapter = (ListDataAdapter) (wrapped instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) wrapped).getWrappedAdapter() : wrapped);
+        for (int i = 0; i < 150 && adapter.getCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals("精华区", ((TextView) activity.findViewById(R.id.tv_essence_name)).getText().toString());
+        assertEquals(2, adapter.getCount());
+        assertEquals("北线路况：台阶已修好", adapter.getItems().get(1).getTitle());
+    }
+}
