@@ -97,7 +97,7 @@ public class SignInListActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onSelected(Object obj) {
+		public void onItemSelected(Object obj) {
 			if (activityRef.get() != null) {
 				try {
 					SignInModel signInModel = (SignInModel) obj;
@@ -135,7 +135,7 @@ public class SignInListActivity extends BaseActivity {
 	private void showExitDialog(final SignInModel signInModel) {
 		exitDialog = new CommonDialog(this, R.layout.ydy_sign_in_exit_dialog, new WheelDialogListener.OnItemSelectedListener() {
 			@Override
-			public void onSelected(Object obj) {
+			public void onItemSelected(Object obj) {
 				if (progressDialog != null && !progressDialog.isShowing()) {
 					progressDialog.setMessage("正在签退，请稍后...");
 					progressDialog.show();
@@ -174,7 +174,7 @@ public class SignInListActivity extends BaseActivity {
 				// List positions are offset by one from signInList, so position 1 maps to element
 				// 0. Request code 11 must match the check in onActivityResult.
 				startActivityForResult(new Intent(SignInListActivity.this,
-						SignInDetailActivity.class).putExtra("SIGNMEDLE",
+						SignInListDetailActivity.class).putExtra("SignInModel",
 								(Serializable) signInList.get(position - 1)), 11);
 			}
 		});

@@ -1,0 +1,129 @@
+package com.veldania.priritor.signin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.veldania.priritor.R;
+import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
+import com.veldania.priritor.ydypt.module.CloudingConfigBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+import template.TemplateFileUtil;
+
+/** The sign-in list with the stand-in's two items (stubs/server/data/d3api2/sign). */
+@RunWith(RobolectricTestRunner.class)
+public class SignInListActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
+        UrlConfig.init();
+        ShadowChoreographer.setPaused(true);
+        // the template the start chain would have unpacked
+        Application app = RuntimeEnvironment.getApplication();
+        for (File f : new File("stubs/server/data/template/1/source").listFiles()) {
+            Files.copy(f.toPath(), new File(TemplateFileUtil.getTemplateDir(app), f.getName()).toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
+        }
+        CloudingConfigBean.getInstance(app, "test");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("priritor.server");
+        UrlConfig.init();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private static Adapter rows(SignInListActivity activity) {
+        PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.ydy_sign_in_lv);
+        return ((ListView) list.getRefreshableView()).getAdapter();
+    }
+
+    private SignInListActivity open() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignInListActivity.class);
+        SignInListActivity activity = Robolectric.buildActivity(SignInListActivity.class, intent).setup().get();
+        waitFor(() -> rows(activity).getCount() >= 2);
+        return activity;
+    }
+
+    /** the button of a row of the list's adapter */
+    private static View button(SignInListActivity activity, int position) {
+        ListView list = (ListView) ((PullToRefreshListView) activity.findViewById(R.id.ydy_sign_in_lv)).getRefreshableView();
+        return rows(activity).getView(position, null, list).findViewById(R.id.sign_in_item_btn);
+    }
+
+    @Test
+    public void signingInReloadsTheListAndThenSaysDone() throws Exception {
+        SignInListActivity activity = open();
+        assertEquals(View.GONE, activity.findViewById(R.id.ydy_sign_in_no_data_iv).getVisibility());
+        button(activity, 0).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("签到完成", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void signingOutIsSentOnlyAfterTheConfirm() throws Exception {
+        SignInListActivity activity = open();
+        button(activity, 1).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        waitFor(() -> false);
+        assertNull(ShadowToast.getLatestToast());
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("签退完成", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRowOpensItsDetailWithTheSignedAndUnsignedCounts() throws Exception {
+        SignInListActivity activity = open();
+        ListView list = (ListView) ((PullToRefreshListView) activity.findViewById(R.id.ydy_sign_in_lv)).getRefreshableView();
+        list.performItemClick(null, 1, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SignInListDetailActivity.class.getName(), next.getComponent().getClassName());
+        SignInListDetailActivity detail = Robolectric.buildActivity(SignInListDetailActivity.class, next).setup().get();
+        RadioButton unsigned = (RadioButton) detail.findViewById(R.id.sign_in_detail_list_right_btn);
+        waitFor(() -> unsigned.getText().length() > 0);
+        assertEquals("已签到（1）人", ((RadioButton) detail.findViewById(R.id.sign_in_detail_list_left_btn)).getText().toString());
+        assertEquals("未签到（2）人", unsigned.getText().toString());
+    }
+}
