@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.SharePicker;
 import com.veldania.priritor.adapter.ShareGridAdapter;
-import com.veldania.priritor.view.WithLineGridView;
+import com.veldania.priritor.live.views.customviews.WithLineGridView;
 
 /**
  * Bottom share menu. The grid's entries come from a ShareGridAdapter built with shareType; each
