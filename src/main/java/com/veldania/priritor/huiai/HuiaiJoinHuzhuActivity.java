@@ -370,7 +370,7 @@ public class HuiaiJoinHuzhuActivity extends RightSwipeActivity implements View.O
             // This branch expects out_trade_no to be present. The order string handed to Alipay is
             // the raw response body.
             CheckPayActivity.out_trade_no = response.getJsonObject().get("out_trade_no").getAsString();
-            payUrl = response.getBody();
+            payUrl = response.getJsonObject().get("body").getAsString();
             // "&not" is the HTML entity for "¬", so "¬ify_url" is what "&notify_url" becomes after
             // entity decoding; this puts the separator back before the string goes to PayTask.
             payUrl = payUrl.replace("¬ify_url", "&notify_url");

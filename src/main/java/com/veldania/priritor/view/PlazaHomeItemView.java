@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veldania.priritor.R;
-import com.veldania.priritor.i.StringUtils;
+import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.module.PlazaItem;
 
 public class PlazaHomeItemView extends LinearLayout {

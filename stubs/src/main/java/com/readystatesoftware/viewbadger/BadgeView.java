@@ -1,0 +1,35 @@
+package com.readystatesoftware.viewbadger;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * Stand-in for android-viewbadger's BadgeView (a count badge drawn over a target view; not served
+ * by Maven Central): a text view added beside the target in its parent, shown by a() and hidden by b().
+ */
+public class BadgeView extends TextView {
+
+	public BadgeView(Context context, View target) {
+		super(context);
+		setVisibility(GONE);
+		if (target.getParent() instanceof ViewGroup) {
+			((ViewGroup) target.getParent()).addView(this);
+		}
+	}
+
+	public void setBadgeMargin(int horizontal, int vertical) {
+		setPadding(horizontal, vertical, horizontal, vertical);
+	}
+
+	/** show */
+	public void a() {
+		setVisibility(VISIBLE);
+	}
+
+	/** hide */
+	public void b() {
+		setVisibility(GONE);
+	}
+}
