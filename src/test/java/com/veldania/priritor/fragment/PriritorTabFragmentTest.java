@@ -15,6 +15,7 @@ import com.priritor.platform.activity.MainTempActivity;
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.MainActivity;
+import com.veldania.priritor.activity.RecSubActivity;
 import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.utils.PreferenceUtils;
 
@@ -135,5 +136,39 @@ public class PriritorTabFragmentTest {
         assertEquals("设置首页成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, fragment.defaultBallIndex);
         assertEquals(2, PriritorTabFragment.findMainBallIndex(fragment.ballStore.getBalls()));
+    }
+
+    @Test
+    public void unsubscribingABallAsksTheServerThenReloadsTheBalls() throws Exception {
+        PreferenceUtils.put(GuideView.KEY_SHOWN, true);
+        PriritorTabFragment fragment = open();
+        fragment.ballView.selectBall(2);
+        for (int i = 0; i < 100 && fragment.actionButton.getAlpha() == 0F; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        fragment.actionButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_neutral).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals("取消订阅成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(!fragment.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void theGuideStepsThroughItsTipsThenOpensTheRecommendations() throws Exception {
+        PriritorTabFragment fragment = open();
+        ViewGroup content = (ViewGroup) fragment.getActivity().findViewById(android.R.id.content);
+        GuideView guide = (GuideView) content.getChildAt(content.getChildCount() - 1);
+        assertEquals("左右滑动切换频道", ((TextView) guide.getChildAt(0)).getText().toString());
+        for (int i = 0; i < 5; i++) {
+            guide.performClick();
+        }
+        assertEquals(null, guide.getParent());
+        assertTrue(PreferenceUtils.getBoolean(GuideView.KEY_SHOWN, false));
+        assertEquals(RecSubActivity.class.getName(),
+                shadowOf(fragment.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 }
