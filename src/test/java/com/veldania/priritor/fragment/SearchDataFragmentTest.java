@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.veldania.priritor.module.listmodule.BaseListData;
 import com.veldania.priritor.net.UrlConfig;
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 
 import stubserver.StubServer;
@@ -87,5 +90,39 @@ public class SearchDataFragmentTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aFailedSearchShowsTheRetryViewWhichLoadsAgain() throws Exception {
+        server.stop();
+        Path data = Files.createTempDirectory("stub-data");
+        Files.copy(StubServer.DEFAULT_DATA.resolve("stores.properties"), data.resolve("stores.properties"));
+        server = StubServer.start(0, data);
+        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
+        UrlConfig.init();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SearchDataFragment fragment = new SearchDataFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.search("体育");
+        TextView tip = null;
+        for (int i = 0; i < 150 && (tip == null || !"加载失败，点击屏幕重试".equals(tip.getText().toString())); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            CommenListView list = find(fragment.getView());
+            tip = list == null ? null : (TextView) list.findViewById(com.veldania.priritor.R.id.fragment_loading_tip_txt);
+        }
+        assertEquals("加载失败，点击屏幕重试", tip.getText().toString());
+
+        // the server has the results now: a tap on the failure view asks again
+        Path results = data.resolve("d3api2/search/yunyue.search.content.groovy.json");
+        Files.createDirectories(results.getParent());
+        Files.copy(StubServer.DEFAULT_DATA.resolve("d3api2/search/yunyue.search.content.groovy.json"), results);
+        ((android.view.ViewGroup) find(fragment.getView()).findViewById(com.veldania.priritor.R.id.ll_data_loading)).getChildAt(0).performClick();
+        ListView rows = (ListView) find(fragment.getView()).findViewById(android.R.id.list);
+        for (int i = 0; i < 150 && rows.getAdapter().getCount() == rows.getHeaderViewsCount() + rows.getFooterViewsCount(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals(4, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
     }
 }
