@@ -22,6 +22,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Collections;
@@ -327,8 +329,14 @@ public class RequestManager2 {
 		return bytes.toString("UTF-8");
 	}
 
+	/** 地址里的中文等按 UTF-8 转成 %XX 再连（Android 的连接会这样做，JVM 的不会） */
 	private HttpURLConnection open(String url) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn;
+		try {
+			conn = (HttpURLConnection) new URL(new URI(url).toASCIIString()).openConnection();
+		} catch (URISyntaxException e) {
+			conn = (HttpURLConnection) new URL(url).openConnection();
+		}
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(15000);
 		return conn;

@@ -25,6 +25,7 @@ import com.veldania.priritor.history.ReadHistory;
 import com.veldania.priritor.net.ActionManager;
 import com.veldania.priritor.net.DeviceInfo;
 import com.veldania.priritor.net.GroupCreateCallback;
+import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.utils.AppConfigManager;
 import com.veldania.priritor.utils.NetworkChecker;
 import com.veldania.priritor.utils.SettingsManager;
@@ -135,7 +136,7 @@ public class WebViewFragment extends Fragment implements GroupCreateCallback
         {
             if (!StringUtils.isEmpty((Object) url))
             {
-                String widgetApiFull = "http://api.news-reader.example/d3api2/webdata/urlContent.groovy?client=priritor&keyword=" + keyword + "&srpId=" + srpId + "&url="
+                String widgetApiFull = UrlConfig.urlContent + "&keyword=" + keyword + "&srpId=" + srpId + "&url="
                         + URLEncoder.encode(url, "utf-8");
                 return widgetApiFull;
             }
@@ -178,7 +179,7 @@ public class WebViewFragment extends Fragment implements GroupCreateCallback
         {
             if (!StringUtils.isEmpty((Object) url))
             {
-                String apiUrlWithoutClient = "http://api.news-reader.example/d3api2/webdata/urlContent.groovy?client=priritor".replace("client=priritor", "") + "keyword=" + keyword + "&srpId="
+                String apiUrlWithoutClient = UrlConfig.urlContent.replace("client=priritor", "") + "keyword=" + keyword + "&srpId="
                         + srpId + "&url=" + URLEncoder.encode(url, "utf-8");
                 return apiUrlWithoutClient;
             }
@@ -677,7 +678,7 @@ public class WebViewFragment extends Fragment implements GroupCreateCallback
         
         if (webView != null)
         {
-            webView.loadDataWithBaseURL("http://api.news-reader.example/d3api2/", contentStr, "text/html", "utf-8", null);
+            webView.loadDataWithBaseURL(UrlConfig.HOST, contentStr, "text/html", "utf-8", null);
             if (loadingView != null)
             {
                 loadingView.goneLoading();

@@ -1,6 +1,7 @@
 package com.veldania.priritor.module;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,7 +29,7 @@ public class SearchResultItem implements Serializable {
 	private String srcUrl;
 	private String imageUrl;
 	private List<String> image;
-	private List<String> images;
+	private List<String> images = new ArrayList<String>();
 	private List<String> keywords;
 	private String channel;
 	private String channelId;
