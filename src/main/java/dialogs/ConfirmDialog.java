@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.veldania.priritor.R;
 
 /**
- * 确认对话框：标题、分隔线、内容（文字或自定义 View）和至多三个按钮，设置方法可连写。
+ * 确认对话框：标题、分隔线、内容 View 和至多三个按钮，设置方法可连写。
  * 按钮的监听器自己决定是否 dismiss。setTitle(int) 要能连写，所以包着一个 Dialog 而不是继承它。
  */
 public class ConfirmDialog {
@@ -51,12 +51,6 @@ public class ConfirmDialog {
 	public ConfirmDialog setTitleColor(int color) {
 		titleView.setTextColor(color);
 		return this;
-	}
-
-	public ConfirmDialog setMessage(CharSequence message) {
-		TextView text = new TextView(dialog.getContext());
-		text.setText(message);
-		return setView(text);
 	}
 
 	public ConfirmDialog setView(View view) {
