@@ -11,41 +11,24 @@ import android.support.v4.app.Fragment;
 import com.veldania.priritor.activity.PersonalCenterActivity;
 import com.veldania.priritor.fragment.ContentFragment;
 import com.veldania.priritor.live.bean.LiveItemBean;
-import com.veldania.priritor.net.UrlConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
-import stubserver.StubServer;
+import start.StandInServer;
 
 /** The person page's live tab: its presenter puts the server's lives in the tab's list. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentListPresenterTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
-        UrlConfig.init();
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("priritor.server");
-        UrlConfig.init();
-    }
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     private static ContentFragment liveTab(PersonalCenterActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {

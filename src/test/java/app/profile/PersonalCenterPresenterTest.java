@@ -9,42 +9,25 @@ import android.widget.TextView;
 
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.PersonalCenterActivity;
-import com.veldania.priritor.net.UrlConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import stubserver.StubServer;
+import start.StandInServer;
 
 /** The person page's presenter fills the page from the profile the server answers, and follows. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterPresenterTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
-        UrlConfig.init();
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("priritor.server");
-        UrlConfig.init();
-    }
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     private static void waitFor(TextView text, String value) throws Exception {
         for (int i = 0; i < 150 && !text.getText().toString().equals(value); i++) {

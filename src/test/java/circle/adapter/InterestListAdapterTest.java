@@ -13,43 +13,27 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.veldania.priritor.R;
 import com.veldania.priritor.circle.model.Interest;
-import com.veldania.priritor.net.UrlConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import dao.LocalSubscriptionStore;
-import stubserver.StubServer;
+
+import start.StandInServer;
 
 /** A row of the all-list shows its item; its add button subscribes the srp and keeps it locally. */
 @RunWith(RobolectricTestRunner.class)
 public class InterestListAdapterTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
-        UrlConfig.init();
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("priritor.server");
-        UrlConfig.init();
-    }
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     @Test
     public void addingAnSrpSubscribesItWithTheAnsweredId() throws Exception {

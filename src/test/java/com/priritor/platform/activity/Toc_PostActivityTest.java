@@ -16,42 +16,30 @@ import com.veldania.priritor.circle.activity.DetailModuleActivity;
 import com.veldania.priritor.circle.model.Posts;
 import com.veldania.priritor.module.SearchResultItem;
 import com.veldania.priritor.module.User;
-import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.utils.UserManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
-import stubserver.StubServer;
+import start.StandInServer;
 
 /** Replying to a post: the reply goes to interest/mblog.publish.groovy and comes back to the post screen. */
 @RunWith(RobolectricTestRunner.class)
 public class Toc_PostActivityTest {
 
-    private StubServer server;
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
-        UrlConfig.init();
-        ShadowChoreographer.setPaused(true);
+    public void prepare() throws Exception {
         UserManager.getInstance().logout(null);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("priritor.server");
-        UrlConfig.init();
     }
 
     private static void signIn() {

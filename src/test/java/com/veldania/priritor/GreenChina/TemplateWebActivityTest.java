@@ -10,17 +10,14 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.veldania.priritor.R;
-import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.ui.webview.CustomWebView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -28,26 +25,14 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
+import start.StandInServer;
+
 /** A template page shows the title the server gives, and its html once the template is in place. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateWebActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
-        UrlConfig.init();
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("priritor.server");
-        UrlConfig.init();
-    }
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     @Test
     public void showsThePagesTitleAndThenItsHtml() throws Exception {

@@ -10,41 +10,24 @@ import android.widget.ListView;
 import com.veldania.priritor.R;
 import com.veldania.priritor.live.activity.LiveSeriesDetailActivity;
 import com.veldania.priritor.live.activity.MineLiveActivity;
-import com.veldania.priritor.net.UrlConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
-import stubserver.StubServer;
+import start.StandInServer;
 
 /** "My live" menu, row "直播系列": the series list shows the stand-in's series and a tap opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSeriesListActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
-        UrlConfig.init();
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("priritor.server");
-        UrlConfig.init();
-    }
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     @Test
     public void theMenuOpensTheSeriesListWhichOpensASeries() throws Exception {

@@ -13,45 +13,33 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.veldania.priritor.R;
-import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.utils.LoginUtils;
 import com.veldania.priritor.utils.UserManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import stubserver.StubServer;
+import start.StandInServer;
 
 /** Signing in with the name and password of a user in stubs/server/data/users.properties. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private StubServer server;
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
-        UrlConfig.init();
-        ShadowChoreographer.setPaused(true);
+    public void prepare() throws Exception {
         // UserManager is a singleton that outlives a test's preferences
         UserManager.getInstance().logout(null);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("priritor.server");
-        UrlConfig.init();
     }
 
     /** the screen as LoginUtils opens it, after typing name and password and clicking login */

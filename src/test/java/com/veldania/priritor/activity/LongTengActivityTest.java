@@ -12,42 +12,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldania.priritor.R;
-import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
-import stubserver.StubServer;
+import start.StandInServer;
 
 /** The promotion list for a keyword: the ads the server answers. */
 @RunWith(RobolectricTestRunner.class)
 public class LongTengActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
-        UrlConfig.init();
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("priritor.server");
-        UrlConfig.init();
-    }
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     @Test
     public void listsTheAnsweredAds() throws Exception {

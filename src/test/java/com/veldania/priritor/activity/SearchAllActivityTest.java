@@ -15,41 +15,24 @@ import com.veldania.priritor.common.utils.PreferenceHelper;
 import com.veldania.priritor.fragment.SearchDataFragment;
 import com.veldania.priritor.module.HotSearchInfo;
 import com.veldania.priritor.module.listmodule.BaseListData;
-import com.veldania.priritor.net.UrlConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
-import stubserver.StubServer;
+import start.StandInServer;
 
 /** The search screen: hot words and history first, then a search's results from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAllActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
-        UrlConfig.init();
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("priritor.server");
-        UrlConfig.init();
-    }
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     private static void settle(int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {

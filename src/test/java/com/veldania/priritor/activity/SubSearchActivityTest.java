@@ -14,42 +14,25 @@ import android.widget.TextView;
 
 import com.veldania.priritor.R;
 import com.veldania.priritor.module.SuberedItemInfo;
-import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
-import stubserver.StubServer;
+import start.StandInServer;
 
 /** Subscription search: the answered results, and subscribing one of them. */
 @RunWith(RobolectricTestRunner.class)
 public class SubSearchActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
-        UrlConfig.init();
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("priritor.server");
-        UrlConfig.init();
-    }
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     private static ListAdapter results(SubSearchActivity activity) {
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.sub_search_grid)).getRefreshableView();

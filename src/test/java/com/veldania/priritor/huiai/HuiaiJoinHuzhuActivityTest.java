@@ -11,18 +11,16 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.veldania.priritor.R;
-import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.ydypt.activity.CheckPayActivity;
 import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -30,21 +28,19 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
-import stubserver.StubServer;
 import template.TemplateFileUtil;
+
+import start.StandInServer;
 
 /** Joining with Alipay: the order from stubs/server/data/d3api2/pay/huiai, then the billing stand-in's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class HuiaiJoinHuzhuActivityTest {
 
-    private StubServer server;
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
-        UrlConfig.init();
-        ShadowChoreographer.setPaused(true);
+    public void prepare() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (File f : new File("stubs/server/data/template/1/source").listFiles()) {
             Files.copy(f.toPath(), new File(TemplateFileUtil.getTemplateDir(app), f.getName()).toPath(),
@@ -52,13 +48,6 @@ public class HuiaiJoinHuzhuActivityTest {
         }
         CloudingConfigBean.getInstance(app, "test");
         CheckPayActivity.out_trade_no = "";
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("priritor.server");
-        UrlConfig.init();
     }
 
     private HuiaiJoinHuzhuActivity payWithAlipay(boolean agreed) throws Exception {

@@ -14,18 +14,16 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.veldania.priritor.R;
-import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,21 +33,19 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import stubserver.StubServer;
 import template.TemplateFileUtil;
+
+import start.StandInServer;
 
 /** The sign-in list with the stand-in's two items (stubs/server/data/d3api2/sign). */
 @RunWith(RobolectricTestRunner.class)
 public class SignInListActivityTest {
 
-    private StubServer server;
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
-        UrlConfig.init();
-        ShadowChoreographer.setPaused(true);
+    public void prepare() throws Exception {
         // the template the start chain would have unpacked
         Application app = RuntimeEnvironment.getApplication();
         for (File f : new File("stubs/server/data/template/1/source").listFiles()) {
@@ -57,13 +53,6 @@ public class SignInListActivityTest {
                     StandardCopyOption.REPLACE_EXISTING);
         }
         CloudingConfigBean.getInstance(app, "test");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("priritor.server");
-        UrlConfig.init();
     }
 
     private static void waitFor(BooleanSupplier done) throws Exception {

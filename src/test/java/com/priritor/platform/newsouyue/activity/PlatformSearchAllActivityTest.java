@@ -14,41 +14,24 @@ import android.widget.TextView;
 
 import com.veldania.priritor.R;
 import com.veldania.priritor.common.utils.CacheUtil;
-import com.veldania.priritor.net.UrlConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
-import stubserver.StubServer;
+import start.StandInServer;
 
 /** The search screen: recommended apps under the history, then a search's results from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformSearchAllActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
-        UrlConfig.init();
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("priritor.server");
-        UrlConfig.init();
-    }
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     private static void settle(int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {

@@ -12,17 +12,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veldania.priritor.R;
-import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,21 +28,19 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
-import stubserver.StubServer;
 import template.TemplateFileUtil;
+
+import start.StandInServer;
 
 /** A circle's community, opened with invoke() as the circle page's "enter the bar" does: its head and its posts. */
 @RunWith(RobolectricTestRunner.class)
 public class InCommunityActivityTest {
 
-    private StubServer server;
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
-        UrlConfig.init();
-        ShadowChoreographer.setPaused(true);
+    public void prepare() throws Exception {
         unpackTemplate();
     }
 
@@ -56,13 +52,6 @@ public class InCommunityActivityTest {
                     StandardCopyOption.REPLACE_EXISTING);
         }
         CloudingConfigBean.getInstance(app, "test");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("priritor.server");
-        UrlConfig.init();
     }
 
     static boolean shows(View view, String text) {

@@ -14,14 +14,13 @@ import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -30,21 +29,19 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
-import stubserver.StubServer;
 import template.TemplateFileUtil;
+
+import start.StandInServer;
 
 /** The web source page of a circle post: the page, its comments and the bottom bar. */
 @RunWith(RobolectricTestRunner.class)
 public class CDSBWebSrcActivityTest {
 
-    private StubServer server;
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
-        UrlConfig.init();
-        ShadowChoreographer.setPaused(true);
+    public void prepare() throws Exception {
         UserManager.getInstance().logout(null);
         // the template the start chain would have unpacked
         Application app = RuntimeEnvironment.getApplication();
@@ -54,13 +51,6 @@ public class CDSBWebSrcActivityTest {
                     StandardCopyOption.REPLACE_EXISTING);
         }
         CloudingConfigBean.getInstance(app, "test");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("priritor.server");
-        UrlConfig.init();
     }
 
     /** the page as opened with its address, once the stand-in's counts have come */

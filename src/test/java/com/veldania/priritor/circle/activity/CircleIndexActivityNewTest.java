@@ -19,18 +19,16 @@ import android.widget.TextView;
 
 import com.veldania.priritor.R;
 
-import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,21 +37,19 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
-import stubserver.StubServer;
 import template.TemplateFileUtil;
+
+import start.StandInServer;
 
 /** The circle home: its head and its essence list from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleIndexActivityNewTest {
 
-    private StubServer server;
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
-        UrlConfig.init();
-        ShadowChoreographer.setPaused(true);
+    public void prepare() throws Exception {
         UserManager.getInstance().logout(null);
         // the template the start chain would have unpacked
         Application app = RuntimeEnvironment.getApplication();
@@ -63,13 +59,6 @@ public class CircleIndexActivityNewTest {
                     StandardCopyOption.REPLACE_EXISTING);
         }
         CloudingConfigBean.getInstance(app, "test");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("priritor.server");
-        UrlConfig.init();
     }
 
     @Test

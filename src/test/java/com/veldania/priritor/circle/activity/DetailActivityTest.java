@@ -19,44 +19,32 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.activity.LoginActivity;
 import com.veldania.priritor.circle.model.CommentsForCircleAndNews;
 import com.veldania.priritor.module.User;
-import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.utils.UserManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import stubserver.StubServer;
+import start.StandInServer;
 
 /** The circle post detail: the stand-in's post, its replies, a reply sent, the channel tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
 
-    private StubServer server;
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
-        UrlConfig.init();
-        ShadowChoreographer.setPaused(true);
+    public void prepare() throws Exception {
         UserManager.getInstance().logout(null);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("priritor.server");
-        UrlConfig.init();
     }
 
     static void idleUntil(BooleanSupplier done) throws InterruptedException {

@@ -20,16 +20,13 @@ import com.google.gson.Gson;
 import com.veldania.priritor.R;
 import com.veldania.priritor.module.JSClick;
 import com.veldania.priritor.module.SearchResultItem;
-import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.utils.LoginUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -37,28 +34,14 @@ import org.robolectric.shadows.ShadowWebView;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import stubserver.StubServer;
+import start.StandInServer;
 
 /** The detail screen opened as LoginUtils opens it, answered by the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailModuleActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
-        UrlConfig.init();
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("priritor.server");
-        UrlConfig.init();
-    }
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {

@@ -7,38 +7,21 @@ import android.view.View;
 
 import com.veldania.priritor.R;
 import com.veldania.priritor.module.listmodule.BaseListData;
-import com.veldania.priritor.net.UrlConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
-import stubserver.StubServer;
+import start.StandInServer;
 
 /** The reading history: the stand-in's list, then cleared after the confirm dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
-        UrlConfig.init();
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("priritor.server");
-        UrlConfig.init();
-    }
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     @Test
     public void showsTheHistoryAndClearsItAfterTheConfirm() throws Exception {

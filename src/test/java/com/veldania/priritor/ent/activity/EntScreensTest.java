@@ -21,14 +21,13 @@ import com.veldania.priritor.ent.model.PushMsg;
 import com.veldania.priritor.ent.ui.CardHelper;
 import com.veldania.priritor.net.UrlConfig;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -36,29 +35,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-import stubserver.StubServer;
+import start.StandInServer;
 
 /** The company screens, opened with the intents that their callers build, show what the server stand-in answers. */
 @RunWith(RobolectricTestRunner.class)
 public class EntScreensTest {
 
-    private StubServer server;
+    @Rule
+    public final StandInServer server = new StandInServer();
     private String host;
 
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
-        UrlConfig.init();
+    public void prepare() throws Exception {
         host = UrlConfig.HOST + "ent/";
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("priritor.server");
-        UrlConfig.init();
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {

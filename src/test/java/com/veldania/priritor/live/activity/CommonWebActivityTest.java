@@ -9,40 +9,23 @@ import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-
 import com.veldania.priritor.live.R;
 import com.veldania.priritor.net.UrlConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
-import stubserver.StubServer;
+import start.StandInServer;
 
 /** A web page of the live area (e.g. a payment page): it loads the given address under its title; a paid page closes it with result 1101. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
-        UrlConfig.init();
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("priritor.server");
-        UrlConfig.init();
-    }
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     @Test
     public void thePageLoadsAndAPaymentClosesIt() throws Exception {

@@ -7,24 +7,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
-
 import com.veldania.priritor.live.R;
-import com.veldania.priritor.net.UrlConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 
-import stubserver.StubServer;
+import start.StandInServer;
 
 /**
  * The circle chooser's rules: a circle where the user is silenced can't be chosen; the chosen circles are sent
@@ -33,22 +29,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LiveChooseCircleActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
-        UrlConfig.init();
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("priritor.server");
-        UrlConfig.init();
-    }
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     @Test
     public void theChosenAreSentNewestFirstAndASilencedOneIsRefused() throws Exception {

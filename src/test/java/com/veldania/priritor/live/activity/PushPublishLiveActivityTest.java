@@ -16,14 +16,12 @@ import android.widget.TextView;
 import com.veldania.priritor.live.R;
 import com.veldania.priritor.net.UrlConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.InputStream;
@@ -31,7 +29,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import stubserver.StubServer;
+import start.StandInServer;
 
 /**
  * Publishing a live show, opened by "我要直播": a circle chosen in the chooser goes with the title to the
@@ -40,22 +38,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PushPublishLiveActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
-        UrlConfig.init();
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("priritor.server");
-        UrlConfig.init();
-    }
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 50; i++) {

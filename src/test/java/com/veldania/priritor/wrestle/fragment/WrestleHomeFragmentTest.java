@@ -14,41 +14,24 @@ import android.widget.TextView;
 import com.priritor.platform.activity.MainTempActivity;
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.activity.MainActivity;
-import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.ydypt.module.CloudingConfigBean.CloudingTab;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
-import stubserver.StubServer;
+import start.StandInServer;
 
 /** The wrestle tab of the main screen: the navigation of its circle as tabs, the first one's posts. */
 @RunWith(RobolectricTestRunner.class)
 public class WrestleHomeFragmentTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
-        UrlConfig.init();
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("priritor.server");
-        UrlConfig.init();
-    }
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     /** Runs the looper until a list on the screen has rows. */
     public static int idle(View root) throws InterruptedException {

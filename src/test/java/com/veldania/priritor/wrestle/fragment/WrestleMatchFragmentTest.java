@@ -5,38 +5,20 @@ import static org.junit.Assert.assertEquals;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.veldania.priritor.net.UrlConfig;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
-import stubserver.StubServer;
+import start.StandInServer;
 
 /** A competition's matches, the page the wrestle home builds for a "competition" navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class WrestleMatchFragmentTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
-        UrlConfig.init();
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("priritor.server");
-        UrlConfig.init();
-    }
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     @Test
     public void listsTheCompetitionsMatches() throws Exception {
