@@ -45,10 +45,14 @@ public class SignInSignedAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.ydy_sign_in_item, parent, false);
 		}
-		SignInModel model = list.get(position);
-		((TextView) convertView.findViewById(R.id.sign_in_item_name)).setText(model.name);
-		((TextView) convertView.findViewById(R.id.sign_in_item_time)).setText(model.sign_time);
-		((TextView) convertView.findViewById(R.id.sign_in_item_address)).setText(model.sign_address);
+		bind(convertView, list.get(position));
 		return convertView;
+	}
+
+	/** 一行显示的内容 */
+	protected void bind(View row, SignInModel model) {
+		((TextView) row.findViewById(R.id.sign_in_item_name)).setText(model.name);
+		((TextView) row.findViewById(R.id.sign_in_item_time)).setText(model.sign_time);
+		((TextView) row.findViewById(R.id.sign_in_item_address)).setText(model.sign_address);
 	}
 }

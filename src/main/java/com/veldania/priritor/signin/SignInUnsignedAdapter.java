@@ -1,10 +1,7 @@
 package com.veldania.priritor.signin;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.veldania.priritor.R;
@@ -14,40 +11,15 @@ import java.util.List;
 /**
  * 未签到的人：名字、手机。
  */
-public class SignInUnsignedAdapter extends BaseAdapter {
-
-	private final Context context;
-
-	private final List<SignInModel> list;
+public class SignInUnsignedAdapter extends SignInSignedAdapter {
 
 	public SignInUnsignedAdapter(Context context, List<SignInModel> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.ydy_sign_in_item, parent, false);
-		}
-		SignInModel model = list.get(position);
-		((TextView) convertView.findViewById(R.id.sign_in_item_name)).setText(model.name);
-		((TextView) convertView.findViewById(R.id.sign_in_item_time)).setText(model.mobile);
-		return convertView;
+	protected void bind(View row, SignInModel model) {
+		((TextView) row.findViewById(R.id.sign_in_item_name)).setText(model.name);
+		((TextView) row.findViewById(R.id.sign_in_item_time)).setText(model.mobile);
 	}
 }

@@ -62,9 +62,8 @@ public class EntApi {
 		RequestManager2.getInstance().doRequest(request);
 	}
 
-	/** 附近门店，按经纬度由近到远分页，pageIndex 从 1 开始 */
-	public static <T> void loadNearbyMenDians(double longitude, double latitude, long pageIndex,
-			final EntityCallback<T> callback) {
+	/** body 交给回调的 parse，结果交给 deliver */
+	private static <T> void getEntity(String path, final EntityCallback<T> callback, String... params) {
 		HttpRequest request = new HttpRequest(0, new HttpResponseListener() {
 			@Override
 			public void onHttpResponse(HttpRequest request) {
@@ -81,11 +80,18 @@ public class EntApi {
 				return callback.parse(((HttpResponse) super.parseResponse(request, respString)).getBody());
 			}
 		};
-		request.setUrl(host() + "mendian/nearby");
-		request.addParams("longitude", String.valueOf(longitude));
-		request.addParams("latitude", String.valueOf(latitude));
-		request.addParams("page", String.valueOf(pageIndex));
+		request.setUrl(host() + path);
+		for (int i = 0; i < params.length; i += 2) {
+			request.addParams(params[i], params[i + 1]);
+		}
 		RequestManager2.getInstance().doRequest(request);
+	}
+
+	/** 附近门店，按经纬度由近到远分页，pageIndex 从 1 开始 */
+	public static <T> void loadNearbyMenDians(double longitude, double latitude, long pageIndex,
+			EntityCallback<T> callback) {
+		getEntity("mendian/nearby", callback, "longitude", String.valueOf(longitude), "latitude",
+				String.valueOf(latitude), "page", String.valueOf(pageIndex));
 	}
 
 	/** 用户在商场的会员卡，没有时由服务端发一张新卡（is_new） */
@@ -124,26 +130,8 @@ public class EntApi {
 	}
 
 	/** 门店详情 */
-	public static <T> void loadMenDianDetail(long mendianId, final EntityCallback<T> callback) {
-		HttpRequest request = new HttpRequest(0, new HttpResponseListener() {
-			@Override
-			public void onHttpResponse(HttpRequest request) {
-				callback.deliver(request.getResponse());
-			}
-
-			@Override
-			public void onHttpError(HttpRequest request) {
-				callback.onFailure(null, String.valueOf(request.getErrorResult()));
-			}
-		}) {
-			@Override
-			public Object parseResponse(HttpRequest request, String respString) throws Exception {
-				return callback.parse(((HttpResponse) super.parseResponse(request, respString)).getBody());
-			}
-		};
-		request.setUrl(host() + "mendian/detail");
-		request.addParams("mendian_id", String.valueOf(mendianId));
-		RequestManager2.getInstance().doRequest(request);
+	public static <T> void loadMenDianDetail(long mendianId, EntityCallback<T> callback) {
+		getEntity("mendian/detail", callback, "mendian_id", String.valueOf(mendianId));
 	}
 
 	/** 发表点评：评分、内容，图片原图与缩略图地址（json 数组），发到当前商场 */
