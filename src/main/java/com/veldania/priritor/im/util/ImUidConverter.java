@@ -78,4 +78,9 @@ public final class ImUidConverter {
 	public static void sendCard(Activity activity, long uid) {
 		Toast.makeText(activity, "暂不支持发送名片", Toast.LENGTH_SHORT).show();
 	}
+
+	/** 群资料页在 IM 模块里，只提示不可用 */
+	public static void openGroupDetail(Context context, long groupId) {
+		Toast.makeText(context, "暂不支持查看群资料", Toast.LENGTH_SHORT).show();
+	}
 }

@@ -22,7 +22,7 @@ import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
 import com.veldania.priritor.circle.model.CircleIMGroup;
 import com.veldania.priritor.fragment.SRPFragment;
-import com.veldania.priritor.im.services.IMServiceManager;
+import com.veldania.priritor.im.services.ImServiceManager;
 import com.veldania.priritor.im.util.ImUidConverter;
 import com.veldania.priritor.im.util.GroupChatLauncher;
 import com.veldania.priritor.net.HttpResponse;
@@ -63,7 +63,7 @@ public class WrestleIMGroupFragment extends SRPFragment {
     private boolean firstPage = true;
     private boolean showEndToast = true;
 
-    private IMServiceManager imManager = IMServiceManager.getInstance();
+    private ImServiceManager imManager = ImServiceManager.getInstance();
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,50 @@
+package com.veldania.priritor.wrestle.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.veldania.priritor.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import start.StandInServer;
+
+/** A player's IM groups, the page the player page builds for a "wrestleGroup" navigation. */
+@RunWith(RobolectricTestRunner.class)
+public class WrestleIMGroupFragmentTest {
+
+    @Rule
+    public final StandInServer server = new StandInServer();
+
+    @Test
+    public void listsThePlayersGroupsAndSendsAGuestToSignIn() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WrestleIMGroupFragment fragment = new WrestleIMGroupFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("playerId", "" + 12);
+        fragment.setArguments(bundle);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = activity.getWindow().getDecorView();
+        assertEquals(2, WrestleHomeFragmentTest.idle(root));
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        assertTrue(WrestleHomeFragmentTest.shows(root, "张伟拳迷一群"));
+        assertTrue(WrestleHomeFragmentTest.shows(root, "128人"));
+
+        ListView list = (ListView) root.findViewById(R.id.group_list_view);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
