@@ -34,7 +34,7 @@ import com.veldania.priritor.ydypt.utils.TitleBarStyler;
 
 import config.AppInfo;
 
-import ih.LayoutResolver;
+import config.LayoutResolver;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,7 @@
 package com.veldania.priritor.wrestle.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,8 @@ public class WrestleIMGroupFragmentTest {
         root.layout(0, 0, 480, 800);
         assertTrue(WrestleHomeFragmentTest.shows(root, "张伟拳迷一群"));
         assertTrue(WrestleHomeFragmentTest.shows(root, "128人"));
+        // a first page under 20 groups is the whole list: no "load more" footer
+        assertFalse(root.findViewById(R.id.pull_to_refresh_text).isShown());
 
         ListView list = (ListView) root.findViewById(R.id.group_list_view);
         list.performItemClick(list.getChildAt(0), 0, 0);
