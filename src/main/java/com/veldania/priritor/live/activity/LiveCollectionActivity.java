@@ -58,7 +58,7 @@ public class LiveCollectionActivity extends BaseActivity implements View.OnClick
 		loadData();
 	}
 
-	public long getUserId() {
+	public long getCollectionUserId() {
 		return userId;
 	}
 

@@ -43,7 +43,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayCallback {
         playUrl = getIntent().getStringExtra("PlayUrl");
         // The controller is initialised before playback starts. playUrl is null when the "PlayUrl"
         // extra is missing and is passed on as is.
-        playController.init();
+        playController.enableLowLatency();
         //播放视频
         playController.startPlay(playUrl);
     }
@@ -54,25 +54,25 @@ public class LivePlayActivity extends BaseActivity implements LivePlayCallback {
     @Override
     protected void onResume() {
         super.onResume();
-        playController.onResume();
+        playController.resumePlay();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        playController.onPause();
+        playController.pausePlay();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        playController.onDestroy();
+        playController.destroy();
     }
 
     //**********************callback
 
     @Override
-    public final void onPlayEnd() {
+    public final void onPlayFailed() {
         // The screen closes as soon as the controller reports the end of playback.
         finish();
     }

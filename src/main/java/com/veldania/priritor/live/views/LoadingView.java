@@ -12,8 +12,14 @@ public class LoadingView implements View.OnClickListener {
         void onReload();
     }
 
+    /** 点加载层时回调 clickRefresh */
+    public interface LoadingCallback {
+        void clickRefresh();
+    }
+
     private final View container;
     private LoadingListener listener;
+    private LoadingCallback callback;
 
     public LoadingView(Context context, View container) {
         this.container = container;
@@ -22,6 +28,10 @@ public class LoadingView implements View.OnClickListener {
 
     public void setLoadingListener(LoadingListener listener) {
         this.listener = listener;
+    }
+
+    public void setLoadingCallback(LoadingCallback callback) {
+        this.callback = callback;
     }
 
     public void start() {
@@ -40,10 +50,38 @@ public class LoadingView implements View.OnClickListener {
         container.setVisibility(View.GONE);
     }
 
+    public void showLoading() {
+        show();
+    }
+
+    /** 网络错误和无数据时加载层留着，点它重新加载 */
+    public void showNetError() {
+        show();
+    }
+
+    public void showNoData() {
+        show();
+    }
+
+    public void hideLoading() {
+        hide();
+    }
+
+    public void dismiss() {
+        hide();
+    }
+
+    public void loadFinished() {
+        hide();
+    }
+
     @Override
     public void onClick(View v) {
         if (listener != null) {
             listener.onReload();
+        }
+        if (callback != null) {
+            callback.clickRefresh();
         }
     }
 }
