@@ -96,6 +96,10 @@ public class LiveListAdapter extends BaseAdapter {
         holder.countdownView.stop();
     }
 
+    public void recycle(ViewHolders.ForecastTitleHolder holder) {
+        recycleHolder(holder);
+    }
+
     /**
      * 页面销毁时调用，停止刷新
      */

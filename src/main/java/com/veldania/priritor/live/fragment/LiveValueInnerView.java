@@ -40,7 +40,7 @@ import com.veldania.priritor.live.net.req.LiveValueRequest;
 import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.live.utils.LiveActionUtils;
 import com.veldania.priritor.live.utils.NetworkUtils;
-import com.veldania.priritor.live.utils.SharedPreferencesUtil;
+import com.veldania.priritor.live.utils.PrefUtil;
 import com.veldania.priritor.live.utils.ToastUtils;
 import com.veldania.priritor.live.utils.ViewHolders;
 import com.veldania.priritor.live.views.LoadingView;
@@ -48,9 +48,9 @@ import com.veldania.priritor.ui.pulltorefresh.CFootView;
 import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshBase;
 import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshListView;
 
-import adapter.LiveValueAdapter;
+import adapter.LiveListAdapter;
 
-import http.HttpManager;
+import live.engine.RequestSender;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ import java.util.List;
 public class LiveValueInnerView extends FrameLayout implements
         AbsListView.OnScrollListener, ResponseListener, LoadingView.LoadingListener {
     PullToRefreshListView listView;
-    LiveValueAdapter adapter;
+    LiveListAdapter adapter;
     protected LoadingView loadingView;
     private CFootView footView;
     private Activity activity;
@@ -154,7 +154,7 @@ public class LiveValueInnerView extends FrameLayout implements
                                 LiveRoom roomInfo = itemBean.getLiveRoom();
                                 if (itemBean.getAnchorInfo() != null
                                         && roomInfo != null) {
-                                    LiveActivity.startLiveRoom(getContext(), 0,
+                                    LiveActivity.start(getContext(), 0,
                                             false,
                                             "" + itemBean.getAnchorInfo().getUserId(),
                                             itemBean.getAnchorInfo()
@@ -272,15 +272,15 @@ public class LiveValueInnerView extends FrameLayout implements
                     }
                 }
             });
-            SharedPreferencesUtil.getInstance();
+            PrefUtil.getInstance();
             // Records when this category was last loaded, under a key of "live_value_cate"
             // followed by the category id.
-            SharedPreferencesUtil.putLong(activity, "live_value_cate"+this.cateId,
+            PrefUtil.putLong(activity, "live_value_cate"+this.cateId,
                     System.currentTimeMillis());
             loadingView.showLoading();
             loadingView.setLoadingListener(this);
             // The adapter starts empty. Content arrives only through mergeData and addDatas.
-            adapter = new LiveValueAdapter(getContext(), new ArrayList<BaseDelegatedMod>());
+            adapter = new LiveListAdapter(getContext(), new ArrayList<BaseDelegatedMod>());
             listView.b(false);
             listView.a(adapter);
             ListView fListView = (ListView) listView.i();
@@ -345,8 +345,8 @@ public class LiveValueInnerView extends FrameLayout implements
             // category key.
             if (isForceRequest) {
                 request.setRandomParam(String.valueOf(Math.random() * 100));
-                SharedPreferencesUtil.getInstance();
-                SharedPreferencesUtil.putLong(activity,
+                PrefUtil.getInstance();
+                PrefUtil.putLong(activity,
                         "live_value_cate" + cateId, System.currentTimeMillis());
             }
             LiveSortInfo sortInfo = null;
@@ -375,7 +375,7 @@ public class LiveValueInnerView extends FrameLayout implements
                 case 1008:
                 case 1009:
                     request.setParams(sortInfo, cateId);
-                    HttpManager.getInstance().doRequest(getContext(), request);
+                    RequestSender.getInstance().sendRequest(getContext(), request);
                     break;
             }
         }

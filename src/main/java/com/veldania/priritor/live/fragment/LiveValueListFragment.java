@@ -275,7 +275,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
                         if(info.getAnchorInfo()==null||liveRoom==null){
                             return;
                         }
-                        LiveActivity.startLiveRoom(context,0,false,"" + info.getAnchorInfo().getUserId(), info.getAnchorInfo().getNickname(), info.getAnchorInfo().getUserImage(), info.getLiveRoom().getRoomId(),info.getLiveRoom().getWatchCount(),info.getShortUrl(),info.getTitle(),info.getLiveId(),0);
+                        LiveActivity.start(context,0,false,"" + info.getAnchorInfo().getUserId(), info.getAnchorInfo().getNickname(), info.getAnchorInfo().getUserImage(), info.getLiveRoom().getRoomId(),info.getLiveRoom().getWatchCount(),info.getShortUrl(),info.getTitle(),info.getLiveId(),0);
                     } else if (mod.getInvokeType() == 10001 ||
                             mod.getInvokeType() == 85) {
                         // For types 10001 and 85, view type 10004 marks a LiveStatInfo. Every
@@ -1071,7 +1071,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
             if(item.getAnchorInfo()==null||liveRoom==null){
                 return;
             }
-            LiveActivity.startLiveRoom(context,0,false,"" + item.getAnchorInfo().getUserId(), item.getAnchorInfo().getNickname(), item.getAnchorInfo().getUserImage(), item.getLiveRoom().getRoomId(),item.getLiveRoom().getWatchCount(),item.getShortUrl(),item.getTitle(),item.getLiveId(),0);
+            LiveActivity.start(context,0,false,"" + item.getAnchorInfo().getUserId(), item.getAnchorInfo().getNickname(), item.getAnchorInfo().getUserImage(), item.getLiveRoom().getRoomId(),item.getLiveRoom().getWatchCount(),item.getShortUrl(),item.getTitle(),item.getLiveId(),0);
         } else if (item.getInvokeType() == 10002) {
             LiveAnchorInfo anchor = item.getAnchorInfo();
             String ninkName = "";

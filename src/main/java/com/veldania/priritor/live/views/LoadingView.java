@@ -8,8 +8,18 @@ import android.view.View;
  */
 public class LoadingView implements View.OnClickListener {
 
+    /** 各处用的重新加载回调名不同，依次转交，实现其中任一个即可 */
     public interface LoadingListener {
-        void onReload();
+        default void onReload() {
+            onRetry();
+        }
+
+        default void onRetry() {
+            reload();
+        }
+
+        default void reload() {
+        }
     }
 
     /** 点加载层时回调 clickRefresh */
