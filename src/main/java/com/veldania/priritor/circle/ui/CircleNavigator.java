@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.amap.api.services.core.LatLonPoint;
 import com.veldania.priritor.GCTV.activity.GCTVPublishActivity;
 import com.veldania.priritor.activity.PersonalCenterActivity;
 import com.veldania.priritor.activity.Toc_PostActivity;
@@ -14,6 +15,7 @@ import com.veldania.priritor.circle.model.CircleMemberItem;
 import com.veldania.priritor.circle.model.PersonPageParam;
 import com.veldania.priritor.circle.model.Posts;
 import com.veldania.priritor.circle.model.ShareContent;
+import com.veldania.priritor.league.activity.EntMapRouteActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,6 +176,25 @@ public class CircleNavigator {
 			double latitude, String name) {
 		Intent intent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("geo:" + latitude + "," + longitude + "?q=" + latitude + "," + longitude + "(" + name + ")"));
+		if (intent.resolveActivity(activity.getPackageManager()) != null) {
+			activity.startActivity(intent);
+		} else {
+			showToast(activity, "您还没有下载地图");
+		}
+	}
+
+	/**
+	 * 按选中的路线方式（公交、驾车、步行）交给地图应用从 start 导航到 target，终点名 title；
+	 * 没有地图应用时提示
+	 */
+	public static void navigate(Activity activity, String title, int routeType, Object path, LatLonPoint start,
+			LatLonPoint target) {
+		// 地图应用的方式号：0 驾车，1 公交，2 步行
+		int mode = routeType == EntMapRouteActivity.ROUTE_TYPE_CAR ? 0
+				: routeType == EntMapRouteActivity.ROUTE_TYPE_WALK ? 2 : 1;
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("amapuri://route/plan/?slat=" + start.getLatitude()
+				+ "&slon=" + start.getLongitude() + "&dlat=" + target.getLatitude() + "&dlon=" + target.getLongitude()
+				+ "&dname=" + Uri.encode(title) + "&dev=0&t=" + mode));
 		if (intent.resolveActivity(activity.getPackageManager()) != null) {
 			activity.startActivity(intent);
 		} else {

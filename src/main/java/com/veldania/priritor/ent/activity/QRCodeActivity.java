@@ -17,7 +17,6 @@ import android.widget.Toast;
 import com.weibo.sdk.android.sso.SsoHandler;
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
-import com.veldania.priritor.bean.ShareInfo;
 import com.veldania.priritor.ent.api.EntApi;
 import com.veldania.priritor.ent.bitmap.BitmapLoader;
 import com.veldania.priritor.ent.model.EntInfo;
@@ -27,12 +26,13 @@ import com.veldania.priritor.service.SaveImageTask;
 import com.veldania.priritor.share.IntentShareHelper;
 import com.veldania.priritor.share.OptionsDialog;
 import com.veldania.priritor.share.RenrenAuth;
-import com.veldania.priritor.share.ThirdPartyShare;
 import com.veldania.priritor.share.WeChatShare;
 import com.veldania.priritor.share.WeiboShare;
 import com.veldania.priritor.utils.NetworkChecker;
 
 import java.io.File;
+
+import sharecontent.ShareContent2;
 
 public class QRCodeActivity extends BaseFragmentActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
@@ -75,7 +75,7 @@ public class QRCodeActivity extends BaseFragmentActivity implements View.OnClick
 	 * share keeps a handler for onActivityResult.
 	 */
 	private void share(Integer i) {
-		ShareInfo shareInfo = buildShareInfo();
+		ShareContent2 shareInfo = buildShareInfo();
 		switch (i) {
 		case 1:
 			ssoHandler = WeiboShare.getInstance().share(this, shareInfo);
@@ -91,7 +91,7 @@ public class QRCodeActivity extends BaseFragmentActivity implements View.OnClick
 			RenrenAuth.getInstance().share(this, shareInfo);
 			break;
 		case 7:
-			ThirdPartyShare.getInstance().share(this, shareInfo);
+			IntentShareHelper.share(this, shareInfo);
 			break;
 		case 4:
 			IntentShareHelper.share(this, shareInfo);
@@ -150,8 +150,8 @@ public class QRCodeActivity extends BaseFragmentActivity implements View.OnClick
 		backButton.setOnClickListener(new QRCodeBackClickListener(this));
 	}
 
-	public ShareInfo buildShareInfo() {
-		ShareInfo shareInfo = new ShareInfo();
+	public ShareContent2 buildShareInfo() {
+		ShareContent2 shareInfo = new ShareContent2();
 		shareInfo.setTitle(CardHelper.getEntName());
 		shareInfo.setType(1);
 		shareInfo.setImageFile(qrFile);
