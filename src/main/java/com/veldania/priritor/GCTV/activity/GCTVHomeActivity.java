@@ -63,8 +63,8 @@ import com.veldania.priritor.module.SearchResultItem;
 import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.net.HttpResponse;
 import com.veldania.priritor.service.ZSAsyncTask;
-import com.veldania.priritor.share.DirectShare;
-import com.veldania.priritor.share.MessageShare;
+import com.veldania.priritor.share.WeChatShare;
+import com.veldania.priritor.share.WeiboShare;
 import com.veldania.priritor.share.QQShare;
 import com.veldania.priritor.share.QZoneShare;
 import com.veldania.priritor.ui.CustomViewPager;
@@ -88,9 +88,9 @@ import api.CircleSubscribeService;
 import api.CircleUnsubscribeService;
 
 import config.AppInfo;
-import app.StatsAgent;
+import stats.StatsAgent;
 
-import auth.LoginChecker;
+import login.LoginChecker;
 
 import imageloader.DisplayOptions;
 import imageloader.ImageFetcher;
@@ -932,15 +932,15 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
 	private void shareTo(int pos) {
 		switch (pos) {
 		case 1:
-			DirectShare.getInstance().share(this, shareContent);
+			WeiboShare.getInstance().share(this, shareContent);
 			break;
 		case 2:
 			shareContent.setText("interest_name  interestDesc");
-			MessageShare.getInstance().share(shareContent, false);
+			WeChatShare.getInstance().share(shareContent, false);
 			break;
 		case 3:
 			shareContent.setText("interest_name  interestDesc");
-			MessageShare.getInstance().share(shareContent, true);
+			WeChatShare.getInstance().share(shareContent, true);
 			break;
 		case 11:
 			QQShare.getInstance().share(this, shareContent);
