@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 圈子列表：图标、名称、简介、成员帖子数，以及加入/已加入按钮（点击交给 AdapterListener）。
  */
-public final class CircleChildAdapter extends BaseAdapter {
+public class CircleChildAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<ThreeLineDescItem> items = new ArrayList<ThreeLineDescItem>();

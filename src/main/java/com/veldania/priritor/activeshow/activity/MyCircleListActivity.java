@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.veldania.priritor.R;
 import com.veldania.priritor.activeshow.fragment.AddCircleListFragment;
-import com.veldania.priritor.activeshow.fragment.MyCircleListFragment;
+import com.veldania.priritor.fragment.mycircle.MyCircleListFragment;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.ydypt.utils.TitleBarStyler;
 

@@ -13,6 +13,7 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.activeshow.activity.CircleChildListActivity;
 import com.veldania.priritor.module.mycircle.AddCircleListBean;
 import com.veldania.priritor.activeshow.view.EasyRefreshHeaderView;
+import com.veldania.priritor.fragment.mycircle.MyCircleBaseFragment;
 import com.veldania.priritor.view.NetworkErrorView;
 import com.veldania.priritor.view.NoDataView;
 import com.veldania.priritor.adapter.baselistadapter.CollectionUtils;

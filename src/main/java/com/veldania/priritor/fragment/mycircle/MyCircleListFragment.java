@@ -22,7 +22,7 @@ import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.google.gson.JsonObject;
 import com.veldania.priritor.R;
-import com.veldania.priritor.activity.MyCircleListActivity;
+import com.veldania.priritor.activeshow.activity.MyCircleListActivity;
 import com.veldania.priritor.adapter.baselistadapter.ListItemUtils;
 import com.veldania.priritor.adapter.CircleChildAdapter;
 import com.veldania.priritor.circle.view.LinearLayoutForListView;
@@ -31,7 +31,7 @@ import com.veldania.priritor.module.SuberedItemInfo;
 import com.veldania.priritor.module.mycircle.MyCircleListBean;
 import com.veldania.priritor.module.mycircle.ThreeLineDescItem;
 import com.veldania.priritor.net.JsonResponse;
-import com.veldania.priritor.ui.EasyRefreshHeaderView;
+import com.veldania.priritor.activeshow.view.EasyRefreshHeaderView;
 import com.veldania.priritor.ui.SwipedListScrollView;
 import com.veldania.priritor.ui.ToastUtil;
 import com.veldania.priritor.utils.InvokeUtils;
@@ -418,7 +418,7 @@ public class MyCircleListFragment extends MyCircleBaseFragment implements View.O
       case R.id.sub_more_circle: {
         // This assumes the host activity is MyCircleListActivity and is still attached.
         MyCircleListActivity a = (MyCircleListActivity) getActivity();
-        a.showAddCircle();
+        a.changeToCircle();
         break;
       }
       case R.id.random_change: {

@@ -1,0 +1,104 @@
+package com.veldania.priritor.activeshow.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldania.priritor.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import start.StandInServer;
+
+/** The my-circles screen opened with invoke(): joined and recommended circles, the categories tab, quitting a circle. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCircleListActivityTest {
+
+    @Rule
+    public final StandInServer server = new StandInServer();
+
+    @Before
+    public void prepare() throws Exception {
+        // The title bars take their colours from the template the start chain unpacks.
+        InCommunityActivityTest.unpackTemplate();
+    }
+
+    private MyCircleListActivity open(String target) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MyCircleListActivity.invoke(caller, target);
+        return Robolectric.buildActivity(MyCircleListActivity.class, shadowOf(caller).getNextStartedActivity())
+                .setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private static String title(View row) {
+        return ((TextView) row.findViewById(R.id.circle_child_title)).getText().toString();
+    }
+
+    @Test
+    public void showsJoinedCirclesAndRecommendations() throws Exception {
+        MyCircleListActivity activity = open(MyCircleListActivity.TARGET_MY);
+        final ListView joined = (ListView) activity.findViewById(R.id.com_list_view);
+        waitFor(() -> joined.getAdapter() != null);
+        assertEquals(2, joined.getAdapter().getCount());
+        assertEquals("夜跑打卡", title(joined.getAdapter().getView(0, null, joined)));
+        ViewGroup recommended = (ViewGroup) activity.findViewById(R.id.recommend_circle_container);
+        assertEquals(1, recommended.getChildCount());
+        assertEquals("城南跑步团", title(recommended.getChildAt(0)));
+        assertEquals(View.GONE, activity.findViewById(R.id.big_loading).getVisibility());
+    }
+
+    @Test
+    public void quitFromTheSwipeMenuRemovesTheRow() throws Exception {
+        MyCircleListActivity activity = open(MyCircleListActivity.TARGET_MY);
+        final ListView joined = (ListView) activity.findViewById(R.id.com_list_view);
+        waitFor(() -> joined.getAdapter() != null);
+        joined.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        joined.layout(0, 0, 480, 800);
+        ViewGroup row = (ViewGroup) joined.getChildAt(0);
+        ViewGroup menu = (ViewGroup) row.getChildAt(1);
+        assertEquals("退出本圈", ((TextView) menu.getChildAt(0)).getText().toString());
+        menu.getChildAt(0).performClick();
+        waitFor(() -> joined.getAdapter().getCount() == 1);
+        assertEquals(1, joined.getAdapter().getCount());
+        assertEquals("老城区美食", title(joined.getAdapter().getView(0, null, joined)));
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_bar).getVisibility());
+    }
+
+    @Test
+    public void addTabListsCategoriesAndOpensTheChildList() throws Exception {
+        MyCircleListActivity activity = open(MyCircleListActivity.TARGET_ADD);
+        final ListView categories = (ListView) activity.getSupportFragmentManager().getFragments().get(1)
+                .getView().findViewById(R.id.com_list_view);
+        waitFor(() -> categories.getAdapter() != null);
+        assertEquals(2, categories.getAdapter().getCount());
+        assertEquals("运动", title(categories.getAdapter().getView(0, null, categories)));
+        categories.performItemClick(null, 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CircleChildListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("31", next.getStringExtra(CircleChildListActivity.EXTRA_CATE_ID));
+        assertEquals("运动", next.getStringExtra(CircleChildListActivity.EXTRA_CATE_NAME));
+    }
+}
