@@ -51,6 +51,10 @@ public class AppInfo {
 		return isSingleCircleApp();
 	}
 
+	public static boolean isStandaloneApp() {
+		return isSingleCircleApp();
+	}
+
 	public static boolean isTopicApp() {
 		return "topic".equals(projectType());
 	}

@@ -134,6 +134,16 @@ public class CircleEventTracker {
 		record(context, "circle.unsubscribe", "circle", circle, "tag", tag);
 	}
 
+	/** 加入圈子，同 onSubscribe */
+	public static void onJoinCircle(Context context, String circle, String tag) {
+		onSubscribe(context, circle, tag);
+	}
+
+	/** 退出圈子，同 onUnsubscribe */
+	public static void onQuitCircle(Context context, String circle, String tag) {
+		onUnsubscribe(context, circle, tag);
+	}
+
 	public static void onCircleEnter(Context context, String circle, String tag) {
 		record(context, "circle.enter", "circle", circle, "tag", tag);
 	}

@@ -84,7 +84,7 @@ import com.veldania.priritor.ui.lib.DialogPlus;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.priritor.utils.LoginUtils;
 import com.veldania.priritor.utils.CacheHelper;
-import com.veldania.priritor.utils.ImageOptionsUtil;
+import com.veldania.priritor.utils.ImageLoader;
 import com.veldania.priritor.utils.PreferenceHelper;
 import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.utils.StringUtils;
@@ -103,21 +103,21 @@ import callback.ActionCallback;
 
 import sharecontent.ShareContent2;
 
-import tracking.AppInfo;
-import tracking.StatsAgent;
-import tracking.CircleEventTracker;
+import config.AppInfo;
+import stats.StatsAgent;
+import stats.CircleEventTracker;
 
 import subscribe.SubscribeBase;
 import subscribe.SubscribeManagerImpl;
 
 import requests.SubscribeRequest;
 import requests.CircleIndexRequest;
-import request.CircleInfoRequest;
+import requests.CircleInfoRequest;
 import requests.SearchRequest;
 import requests.CircleInfoRequest2;
 import requests.QuitCircleRequest;
 
-import srprequest.InterestInfoRequest;
+import interest.InterestInfoRequest;
 
 import http.RequestManager2;
 import http.HttpError;
@@ -735,7 +735,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 			ImageFetcher.getInstance()
 					.loadImage(interestLogo, displayOptions, null);
 			ImageFetcher.getInstance()
-					.displayImage(interestLogo, logoView, ImageOptionsUtil.logoOptions);
+					.displayImage(interestLogo, logoView, ImageLoader.logoOptions);
 		}
 
 		menuPopup = new CircleMenuPopup(context, menuInfo, this, 1);

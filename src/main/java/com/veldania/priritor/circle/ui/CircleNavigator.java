@@ -131,6 +131,10 @@ public class CircleNavigator {
 		showToast(activity, "暂不支持圈子聊天");
 	}
 
+	public static void openGroupChat(Context context, String srpId, String interestName) {
+		showToast(context, "暂不支持圈子聊天");
+	}
+
 	/**
 	 * 分享到圈子：在圈子 interestId 里发一个带链接的新帖；posts 为空时按标题、图片、链接新建
 	 */
