@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.veldania.priritor.R;
@@ -25,7 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import start.StandInServer;
 
-/** The my-circles screen opened with invoke(): joined and recommended circles, the categories tab, quitting a circle. */
+/** The my-circles screen opened with invoke(): joined and recommended circles, 'more' switching to the categories tab, quitting a circle. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCircleListActivityTest {
 
@@ -67,6 +68,8 @@ public class MyCircleListActivityTest {
         assertEquals(1, recommended.getChildCount());
         assertEquals("城南跑步团", title(recommended.getChildAt(0)));
         assertEquals(View.GONE, activity.findViewById(R.id.big_loading).getVisibility());
+        activity.findViewById(R.id.sub_more_circle).performClick();
+        assertEquals(R.id.add_circle, ((RadioGroup) activity.findViewById(R.id.my_circle_group)).getCheckedRadioButtonId());
     }
 
     @Test
