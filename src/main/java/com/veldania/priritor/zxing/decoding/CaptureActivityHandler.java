@@ -30,6 +30,25 @@ public final class CaptureActivityHandler extends Handler {
     PREVIEW, SUCCESS, DONE
   }
 
+  public CaptureActivityHandler(ScaningActivity activity) {
+    this.activity = activity;
+    this.decodeThread = new DecodeThread(activity);
+    this.decodeThread.start();
+    this.state = State.SUCCESS;
+    sendEmptyMessage(R.id.restart_preview);
+  }
+
+  public void quitSynchronously() {
+    this.state = State.DONE;
+    Message.obtain(this.decodeThread.getHandler(), R.id.quit).sendToTarget();
+    try {
+      this.decodeThread.join();
+    } catch (InterruptedException e) {
+    }
+    removeMessages(R.id.decode_succeeded);
+    removeMessages(R.id.decode_failed);
+  }
+
   @Override
   public final void handleMessage(Message message) {
       switch (message.what) {

@@ -12,7 +12,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.Result;
 import com.google.zxing.common.i_2;
-import com.google.zxing.k_2;
+import com.google.zxing.ReaderException;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.ScaningActivity;
 import com.veldania.priritor.qrdecoding.BitmapLuminanceSource;
@@ -80,8 +80,8 @@ final class DecodeHandler extends Handler
             // A failed read leaves the result null and falls through to decode_failed.
             try
             {
-                losingPriceResult = reader.a(bit);
-            } catch (k_2 re)
+                losingPriceResult = reader.decodeWithState(bit);
+            } catch (ReaderException re)
             {
             } finally
             {
@@ -135,8 +135,8 @@ final class DecodeHandler extends Handler
              
              try
              {
-                 losingPriceResult = reader.a(imgbit);
-             } catch (k_2 re)
+                 losingPriceResult = reader.decodeWithState(imgbit);
+             } catch (ReaderException re)
              {
             	 re.printStackTrace();
              } finally
