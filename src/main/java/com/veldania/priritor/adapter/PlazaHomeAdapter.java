@@ -1,20 +1,23 @@
 package com.veldania.priritor.adapter;
 
 import android.content.Context;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.veldania.priritor.module.PlazaItem;
+import com.veldania.priritor.view.PlazaHomeItemImgView;
+import com.veldania.priritor.view.PlazaHomeItemView;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * 广场首页的入口列表（原创、顶、吐槽、订阅榜、热门分享、热点事件），每行一个标题
+ * 广场首页的入口列表（原创、顶、吐槽、订阅榜、热门分享、热点事件）
  */
 public class PlazaHomeAdapter extends BaseAdapter {
+
+	private static final List<String> LIST_CATEGORIES = Arrays.asList("ugc", "up", "comment", "subscribe", "share");
 
 	private final Context context;
 	private final List<PlazaItem> items;
@@ -39,17 +42,28 @@ public class PlazaHomeAdapter extends BaseAdapter {
 		return position;
 	}
 
+	/** 五个列表入口为 PlazaHomeItemView，其余（热点事件，带图）为 PlazaHomeItemImgView */
+	@Override
+	public int getItemViewType(int position) {
+		String category = items.get(position).category;
+		return LIST_CATEGORIES.contains(category) ? 0 : 1;
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView titleView = (TextView) convertView;
-		if (titleView == null) {
-			titleView = new TextView(context);
-			titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-			int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14,
-					context.getResources().getDisplayMetrics());
-			titleView.setPadding(padding, padding, padding, padding);
+		PlazaItem item = items.get(position);
+		if (getItemViewType(position) == 0) {
+			PlazaHomeItemView itemView = convertView == null ? new PlazaHomeItemView(context) : (PlazaHomeItemView) convertView;
+			itemView.setData(item);
+			return itemView;
 		}
-		titleView.setText(items.get(position).title);
-		return titleView;
+		PlazaHomeItemImgView itemView = convertView == null ? new PlazaHomeItemImgView(context) : (PlazaHomeItemImgView) convertView;
+		itemView.setData(item);
+		return itemView;
 	}
 }

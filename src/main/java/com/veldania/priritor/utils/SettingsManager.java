@@ -24,6 +24,11 @@ public final class SettingsManager {
 		return !PreferenceHelper.getInstance().isNoPicMode(MainApplication.getInstance());
 	}
 
+	/** 是否显示图片（无图模式关闭时） */
+	public boolean isImageMode() {
+		return isShowPictures();
+	}
+
 	public boolean canLoadImage() {
 		return isShowPictures();
 	}

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.c.a_2;
 import com.veldania.priritor.R;
-import com.veldania.priritor.i.SettingsManager;
 import com.veldania.priritor.module.PlazaItem;
+import com.veldania.priritor.utils.SettingsManager;
 
 public class PlazaHomeItemImgView extends LinearLayout {
 	private a_2 imageLoader;

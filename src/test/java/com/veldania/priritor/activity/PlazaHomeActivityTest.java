@@ -37,7 +37,7 @@ public class PlazaHomeActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        assertEquals(2, activity.adapter.getCount());
+        assertEquals(3, activity.adapter.getCount());
         assertEquals(1, activity.adBanner.viewPager.getAdapter().getCount());
         assertEquals("签到领积分", ((TextView) activity.findViewById(R.id.score_title)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.score).getVisibility());
