@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.veldania.priritor.common.utils.PreferenceHelper;
+import com.veldania.priritor.utils.AppUtils;
 import com.veldania.priritor.utils.DexLoader;
 import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 import com.zs.zssdk.SdkOperation;
@@ -160,6 +161,7 @@ public class MainApplication extends Application {
 		@Override
 		public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 			aliveActivities++;
+			AppUtils.setCurrentActivity(activity);
 		}
 
 		@Override
@@ -173,6 +175,7 @@ public class MainApplication extends Application {
 
 		@Override
 		public void onActivityResumed(Activity activity) {
+			AppUtils.setCurrentActivity(activity);
 		}
 
 		@Override

@@ -94,6 +94,12 @@ public final class IntentUtils {
 		LoginUtils.start(context, intent);
 	}
 
+	/** 带简介和图片的专题(专题推荐对话框)：按关键字、srpId 打开搜索结果页 */
+	public static void openSrp(Context context, String keyword, String url, String opSource, String srpId,
+			String description, String image) {
+		openSrp(context, keyword, srpId, url, keyword, opSource);
+	}
+
 	public static void startSrp(Context context, String keyword, String srpId, String opSource) {
 		LoginUtils.srp(context, keyword, srpId, opSource);
 	}
