@@ -78,8 +78,8 @@ public class JavascriptInterface {
 	}
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	OnJSClickListener jsClickListener;
-	GotoSrpListener gotoSrpListener;
+	protected OnJSClickListener jsClickListener;
+	protected GotoSrpListener gotoSrpListener;
 	ImagesListener imagesListener;
 	GotoShareListener gotoShareListener;
 	GotoInterestListener gotoInterestListener;
