@@ -19,4 +19,11 @@ public class SearchRequest extends Request {
 		addParams("userId", userId);
 		addParams("keyword", keyword);
 	}
+
+	/** 圈子的搜索：结果 head 中 nav 为导航栏 */
+	public void setParams(String srpId, String keyword, int pno) {
+		addParams("srpId", srpId);
+		addParams("keyword", keyword);
+		addParams("pno", String.valueOf(pno));
+	}
 }

@@ -17,7 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.veldania.priritor.R;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.circle.model.InformationHeadInfo;
-import com.veldania.priritor.fragment.ScrollFragment;
+import com.veldania.priritor.fragment.ScrollHolderFragment;
 import com.veldania.priritor.im.util.ImageOptions;
 import com.veldania.priritor.net.JsonResponse;
 import com.veldania.priritor.ui.LoadingController;
@@ -106,7 +106,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void setupTabs()
 	{
-		ArrayList<ScrollFragment> fragments = new ArrayList<ScrollFragment>();
+		ArrayList<ScrollHolderFragment> fragments = new ArrayList<ScrollHolderFragment>();
 		for (int i = 0; i < navItems.size(); i++)
 		{
 		}

@@ -1,0 +1,42 @@
+package com.veldania.priritor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.veldania.priritor.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import start.StandInServer;
+
+/** The information page: the head request fills the head, the chained search gives the nav. */
+@RunWith(RobolectricTestRunner.class)
+public class InformationActivityTest {
+
+    @Rule
+    public final StandInServer server = new StandInServer();
+
+    @Test
+    public void theHeadShowsTheServersKeywordAndCountsAndTheSearchGivesTheNav() throws Exception {
+        InformationActivity activity = Robolectric.buildActivity(InformationActivity.class).setup().get();
+        for (int i = 0; i < 150 && activity.navItems == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals("姚明", ((TextView) activity.findViewById(R.id.tv_information_name)).getText().toString());
+        assertEquals("1280", ((TextView) activity.findViewById(R.id.dingyue_post_num)).getText().toString());
+        assertEquals("356", ((TextView) activity.findViewById(R.id.wenzhang_num)).getText().toString());
+        assertNotNull(activity.navItems);
+        assertEquals(2, activity.navItems.size());
+    }
+}
