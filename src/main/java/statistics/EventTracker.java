@@ -38,6 +38,10 @@ public class EventTracker {
 		SdkDbOperation.getInstance(app).addEvent(event);
 	}
 
+	public static void onEventWithAttributes(Context context, String eventId, Map<String, String> params) {
+		onEvent(context, eventId, params);
+	}
+
 	public static void trackEvent(Context context, String eventId) {
 		onEvent(context, eventId, null);
 	}

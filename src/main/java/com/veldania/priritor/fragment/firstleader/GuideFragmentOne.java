@@ -20,8 +20,8 @@ import com.veldania.priritor.view.ScrollerGridView;
 
 import adapter.SelectableGridAdapter;
 
-import analytics.AnalyticsTracker;
-import analytics.EventTracker;
+import stats.AnalyticsTracker;
+import statistics.EventTracker;
 
 import request.ChildGroupRequest;
 

@@ -20,8 +20,8 @@ import com.veldania.priritor.module.firstleader.ChildGroupItem;
 
 import adapter.GroupPagerAdapter;
 
-import analytics.AnalyticsTracker;
-import analytics.EventTracker;
+import stats.AnalyticsTracker;
+import statistics.EventTracker;
 
 import request.GroupRequest;
 
@@ -171,7 +171,7 @@ public class GuideFragmentTwo extends BaseFragment implements ViewPager.OnPageCh
                 if (activity != null) {
                     // The finish listener receives allItems, the whole step-one list, not just the
                     // groups.
-                    finishButton.setOnClickListener(activity.getGuideController().createFinishListener("", "", allItems));
+                    finishButton.setOnClickListener(activity.getGuideHelper().createFinishListener("", "", allItems));
                 }
                 if (activity != null) {
                     activity.hideLoading();

@@ -28,6 +28,14 @@ public class ChildGroupItem {
 		return isSelected;
 	}
 
+	public void setIsSelected(int isSelected) {
+		this.isSelected = isSelected;
+	}
+
+	public List getChilds() {
+		return childs;
+	}
+
 	public void setChilds(List childs) {
 		this.childs = childs;
 	}
