@@ -19,6 +19,8 @@ import com.veldania.priritor.activeshow.fragment.CommunityTabFragment;
 import com.veldania.priritor.fragment.MineFragment;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.wrestle.fragment.WrestleHomeFragment;
+import com.veldania.priritor.GreenChina.fragments.GCSearchAllFragment;
+import com.veldania.priritor.fragment.BaseTabFragment;
 import com.veldania.priritor.ydypt.fragment.MixedModuleFragment;
 import com.veldania.priritor.ydypt.fragment.MySubscribeListFragment;
 import com.veldania.priritor.ydypt.fragment.SearchFragment;
@@ -123,6 +125,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			transaction.add(R.id.priritor_tab_container, createFragment(tabs.get(index)), "tab" + index);
 		} else {
 			transaction.show(fragment);
+			if (fragment instanceof BaseTabFragment) {
+				((BaseTabFragment) fragment).onTabSelected();
+			}
 		}
 		transaction.commit();
 		for (int i = 0; i < tabBar.getChildCount(); i++) {
@@ -131,7 +136,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		updateTabWidget(0);
 	}
 
-	/** Tab 类型对应的 Fragment; 网页类 Tab(interactWeb、TWEBTAB、MYH5 等)和其余类型显示 Tab 的网页 */
+	/** Tab 类型对应的 Fragment(gcSearch 为绿色中国的政策、新闻、人物搜索); 网页类 Tab(interactWeb、TWEBTAB、MYH5 等)和其余类型显示 Tab 的网页 */
 	private Fragment createFragment(CloudingTab tab) {
 		String type = tab.getTabType();
 		if ("homePage".equalsIgnoreCase(type) || "SUDOKU".equalsIgnoreCase(type)) {
@@ -148,6 +153,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			return new SearchFragment();
 		} else if ("MINE".equalsIgnoreCase(type)) {
 			return new MineFragment();
+		} else if ("gcSearch".equalsIgnoreCase(type)) {
+			return GCSearchAllFragment.newInstance(tab.getTabUUID());
 		}
 		return new WebGridFragment();
 	}

@@ -78,6 +78,10 @@ public class BaseTabFragment extends BaseFragment {
 		}
 	}
 
+	/** 本标签被选中 */
+	public void onTabSelected() {
+	}
+
 	/** 切回本标签：内容回到顶部 */
 	public void onTabReset() {
 		if (getView() != null) {

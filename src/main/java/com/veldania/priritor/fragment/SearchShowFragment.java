@@ -49,6 +49,50 @@ public class SearchShowFragment extends BaseFragment implements View.OnClickList
 	private int hotSearchPage = 0;
 	private int pageCount = 5;
 	private CacheChecker cacheChecker = new CacheChecker();
+	/** 不在 SearchAllActivity 里时的宿主（绿色中国的搜索、地图标签），历史点击交给它 */
+	private SearchListener searchListener;
+	private boolean showHotWords = true;
+	/** 地图搜索的历史另存一份 */
+	private boolean mapMode = false;
+
+	/** 搜索页宿主：执行搜索、保存历史、标记是否在输入 */
+	public interface SearchListener {
+		void doSearch(String word);
+
+		void saveHistory(String word);
+
+		void setSearchActive(boolean is);
+	}
+
+	public void setSearchListener(SearchListener listener) {
+		this.searchListener = listener;
+	}
+
+	/** false 时不请求也不显示热词 */
+	public void setShowHotWords(boolean show) {
+		this.showHotWords = show;
+	}
+
+	public void setMapMode(boolean mapMode) {
+		this.mapMode = mapMode;
+	}
+
+	private String historyKey() {
+		return mapMode ? "search_gc_map_history" : "searchHistory";
+	}
+
+	public void refreshHistory() {
+		if (historyList != null) {
+			loadSearchHistory();
+		}
+	}
+
+	/** 历史列表不留选中项 */
+	public void clearSelection() {
+		if (historyList != null) {
+			historyList.clearChoices();
+		}
+	}
 
 	@Override
 	public void onCreate(Bundle bundle) {
@@ -77,6 +121,12 @@ public class SearchShowFragment extends BaseFragment implements View.OnClickList
 				// No header view is added, so the click position indexes historyItems directly.
 				// The footer button handles its own clicks.
 				String keyword = historyItems.get(position);
+				if (searchListener != null) {
+					searchListener.setSearchActive(false);
+					searchListener.doSearch(keyword);
+					searchListener.saveHistory(keyword);
+					return;
+				}
 				((SearchAllActivity)getActivity()).doSearch(keyword);
 				SearchAllActivity.saveSearchHistory(keyword);
 			}
@@ -90,8 +140,10 @@ public class SearchShowFragment extends BaseFragment implements View.OnClickList
 				historyItems.clear();
 				historyAdapter.notifyDataSetChanged();
 				historyList.setVisibility(View.GONE);
-				PreferenceHelper.getInstance().putString2(0L, "searchHistory", "");
-				((SearchAllActivity)getActivity()).applySearchHint(null, searchHint);
+				PreferenceHelper.getInstance().putString2(0L, historyKey(), "");
+				if (searchListener == null) {
+					((SearchAllActivity)getActivity()).applySearchHint(null, searchHint);
+				}
 			}
 		});
 		hotSearchGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -127,6 +179,12 @@ public class SearchShowFragment extends BaseFragment implements View.OnClickList
 		super.onViewCreated(view, savedInstanceState);
 		// Starts empty until bindHotSearchGrid replaces it with a page of hotSearchList.
 		hotSearchItems = new ArrayList<HotSearchInfo>();
+		if (!showHotWords) {
+			view.findViewById(R.id.hot_search_change).setVisibility(View.GONE);
+			hotSearchGrid.setVisibility(View.GONE);
+			loadSearchHistory();
+			return;
+		}
 		HttpRequest httpRequest = new HttpRequest(800020, this);
 		httpRequest.setForceRefresh(false);
 		String responseString = httpRequest.getCachedResponse();
@@ -207,7 +265,7 @@ public class SearchShowFragment extends BaseFragment implements View.OnClickList
 	public final void loadSearchHistory() {
 		historyItems = new ArrayList<String>();
 		// 初始化历史搜索
-		String history = PreferenceHelper.getInstance().getString2(0L, "searchHistory", null);
+		String history = PreferenceHelper.getInstance().getString2(0L, historyKey(), null);
 		if (history != null && !TimeFormatter.isEmpty((Object) history)) {
 			String[] strings = history.split(",");
 			int size = strings.length;
