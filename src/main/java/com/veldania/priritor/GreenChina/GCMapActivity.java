@@ -56,7 +56,7 @@ import adapter.GcHomeAdapter;
 
 import gc.GcSearch;
 
-import imagelistener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import http.HttpRequest;
 

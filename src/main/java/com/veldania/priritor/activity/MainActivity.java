@@ -20,6 +20,7 @@ import com.veldania.priritor.fragment.MineFragment;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.wrestle.fragment.WrestleHomeFragment;
 import com.veldania.priritor.GreenChina.fragments.GCSearchAllFragment;
+import com.veldania.priritor.GreenChina.fragments.GCSearchMapFragment;
 import com.veldania.priritor.fragment.BaseTabFragment;
 import com.veldania.priritor.ydypt.fragment.MixedModuleFragment;
 import com.veldania.priritor.ydypt.fragment.MySubscribeListFragment;
@@ -136,7 +137,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		updateTabWidget(0);
 	}
 
-	/** Tab 类型对应的 Fragment(gcSearch 为绿色中国的政策、新闻、人物搜索); 网页类 Tab(interactWeb、TWEBTAB、MYH5 等)和其余类型显示 Tab 的网页 */
+	/** Tab 类型对应的 Fragment(gcSearch 为绿色中国的政策、新闻、人物搜索, gcMap 为它的地图搜索); 网页类 Tab(interactWeb、TWEBTAB、MYH5 等)和其余类型显示 Tab 的网页 */
 	private Fragment createFragment(CloudingTab tab) {
 		String type = tab.getTabType();
 		if ("homePage".equalsIgnoreCase(type) || "SUDOKU".equalsIgnoreCase(type)) {
@@ -155,6 +156,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			return new MineFragment();
 		} else if ("gcSearch".equalsIgnoreCase(type)) {
 			return GCSearchAllFragment.newInstance(tab.getTabUUID());
+		} else if ("gcMap".equalsIgnoreCase(type)) {
+			return GCSearchMapFragment.newInstance(tab.getTabUUID());
 		}
 		return new WebGridFragment();
 	}

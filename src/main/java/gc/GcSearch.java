@@ -1,0 +1,21 @@
+package gc;
+
+import com.veldania.priritor.net.UrlConfig;
+
+import http.HttpRequest;
+import http.HttpResponseListener;
+import http.RequestManager2;
+
+/**
+ * 地图搜索：按关键词取一页地点，请求号 201713，结果为 HttpResponse（body 中 searchList）
+ */
+public class GcSearch {
+
+	public static void search(HttpResponseListener listener, String keyword, String page) {
+		HttpRequest request = new HttpRequest(201713, listener);
+		request.setUrl(UrlConfig.HOST + "lszg/yy.lszg.map.search.groovy");
+		request.addParams("keyword", keyword);
+		request.addParams("page", page);
+		RequestManager2.getInstance().doRequest(request);
+	}
+}
