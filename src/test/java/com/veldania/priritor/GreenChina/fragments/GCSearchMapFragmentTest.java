@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import start.StandInServer;
 
-/** The green China map search tab: a submitted word goes to the map history and opens the map screen with it. */
+/** The green China map search tab: a submitted or tapped history word goes to the map history and opens the map screen with it. */
 @RunWith(RobolectricTestRunner.class)
 public class GCSearchMapFragmentTest {
 
@@ -49,5 +49,10 @@ public class GCSearchMapFragmentTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(GCMapActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("公园", started.getStringExtra(GCMapActivity.SEARCH_KEYWORD));
+
+        history.performItemClick(history.getChildAt(0), 0, 0);
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("公园", started.getStringExtra(GCMapActivity.SEARCH_KEYWORD));
+        assertEquals("公园,公园", CacheUtil.getInstance().getString(0L, "search_gc_map_history", null));
     }
 }
