@@ -50,6 +50,8 @@ public class RequestManager2 {
 	// 缓存：cacheKey -> 返回的原始字符串
 	private final Map<String, String> cache = new ConcurrentHashMap<String, String>();
 	private final Set<String> downloading = Collections.synchronizedSet(new HashSet<String>());
+	// 频道类型 -> 1：该类型的列表已请求过（专题页签据此不再自动刷新）
+	private final Map<String, Integer> refreshFlags = new ConcurrentHashMap<String, Integer>();
 
 	public static RequestManager2 getInstance() {
 		return instance;
@@ -189,6 +191,26 @@ public class RequestManager2 {
 		request.addKeyValue("id", channelId);
 		request.setForceRefresh(refresh);
 		doRequest(request);
+	}
+
+	/**
+	 * 首页频道的新闻列表，结果同 HomeListRequest。回调时 getKeyValue("type")、getKeyValue("id") 取回频道
+	 */
+	public void requestHomeList(int requestId, String category, long channelId, String keyword, String srpId,
+			String lastId, String indexId, boolean refresh, HttpResponseListener listener) {
+		HomeListRequest request = new HomeListRequest(requestId, listener);
+		request.setParams(category, keyword, srpId, lastId, indexId);
+		request.addKeyValue("type", category);
+		request.addKeyValue("id", channelId);
+		request.setForceRefresh(refresh);
+		refreshFlags.put(category, 1);
+		doRequest(request);
+	}
+
+	/** 该类型的列表请求过为 1，否则为 0 */
+	public int getRefreshFlag(String type) {
+		Integer flag = refreshFlags.get(type);
+		return flag != null ? flag : 0;
 	}
 
 	/**

@@ -63,6 +63,29 @@ public class DefaultSearchAdapter extends SearchResultAdapter {
 			}
 		}
 		applyReadState(holder);
+		bindListeners(position, holder);
+	}
+
+	/** 点来源交给 itemClickListener, 长按标题交给 itemPressListener */
+	private void bindListeners(final int position, final SearchViewHolder holder) {
+		final SearchResultItem item = holder.item;
+		if (itemClickListener != null && holder.sourceView != null) {
+			holder.sourceView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					itemClickListener.onClick(item);
+				}
+			});
+		}
+		if (itemPressListener != null && holder.titleView != null) {
+			holder.titleView.setOnLongClickListener(new View.OnLongClickListener() {
+				@Override
+				public boolean onLongClick(View v) {
+					itemPressListener.onItemPressed(v, position, item);
+					return true;
+				}
+			});
+		}
 	}
 
 	/** 布局里没有的控件跳过, 没有内容时隐藏 */

@@ -554,6 +554,80 @@ public abstract class SearchResultAdapter
         return updateTime;
     }
 
+    /** 首页列表的类型: 0 头条和推荐, 2 兴趣圈, 1 其他频道 */
+    public int listType;
+
+    public final void setListType(int listType)
+    {
+        this.listType = listType;
+    }
+
+    /** 点击条目的来源（圈子或搜索词） */
+    public interface ItemClickListener
+    {
+        void onClick(SearchResultItem item);
+    }
+
+    /** 按住条目，v 为按住的控件，pos 为条目位置 */
+    public interface ItemPressListener
+    {
+        void onItemPressed(View v, int pos, SearchResultItem item);
+    }
+
+    protected ItemClickListener itemClickListener;
+
+    protected ItemPressListener itemPressListener;
+
+    public final void setItemClickListener(ItemClickListener listener)
+    {
+        itemClickListener = listener;
+    }
+
+    public final void setItemPressListener(ItemPressListener listener)
+    {
+        itemPressListener = listener;
+    }
+
+    /** 第一条（最新）的 id，没有条目时为 "0" */
+    public final String getMaxId()
+    {
+        return results.isEmpty() ? "0" : results.get(0).id();
+    }
+
+    /** 最后一条的 id，没有条目时为 "0" */
+    public final String getLastId()
+    {
+        return results.isEmpty() ? "0" : results.get(results.size() - 1).id();
+    }
+
+    /** 兴趣圈列表按帖子 id 翻页 */
+    public final String getInterestMaxId()
+    {
+        return results.isEmpty() ? "0" : String.valueOf(results.get(0).getBlog_id());
+    }
+
+    public final String getInterestLastId()
+    {
+        return results.isEmpty() ? "0" : String.valueOf(results.get(results.size() - 1).getBlog_id());
+    }
+
+    public final synchronized void removeItem(SearchResultItem item)
+    {
+        results.remove(item);
+    }
+
+    /** 去掉时间为 time 的条目 */
+    public final synchronized void deleteByTime(String time)
+    {
+        for (int i = results.size() - 1; i >= 0; i--)
+        {
+            if (time != null && time.equals(results.get(i).date()))
+            {
+                results.remove(i);
+            }
+        }
+    }
+
     abstract View createItemView(int position, View convertView, SearchViewHolder holder);
 
     abstract void bindView(int position, SearchViewHolder holder);

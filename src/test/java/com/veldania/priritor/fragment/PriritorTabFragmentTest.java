@@ -16,65 +16,27 @@ import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.MainActivity;
 import com.veldania.priritor.activity.RecSubActivity;
-import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.utils.PreferenceUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
-import java.util.stream.Stream;
 
 import guide.GuideView;
-import stubserver.StubServer;
+import start.StandInServer;
 
 /** The home tab in the main screen: balls, the sub-groups of the one it stops on, and setting a ball as home. */
 @RunWith(RobolectricTestRunner.class)
 public class PriritorTabFragmentTest {
 
-    private StubServer server;
-
-    /**
-     * The stand-in's data plus the home balls. They stay out of stubs/server/data: the main screen's home tab
-     * (MixedModuleFragment) asks for the same balls and can't show them yet.
-     */
-    @Before
-    public void startServer() throws Exception {
-        Path data = Files.createTempDirectory("stub-data");
-        try (Stream<Path> files = Files.walk(StubServer.DEFAULT_DATA)) {
-            for (Path from : (Iterable<Path>) files::iterator) {
-                Path to = data.resolve(StubServer.DEFAULT_DATA.relativize(from).toString());
-                if (Files.isDirectory(from)) {
-                    Files.createDirectories(to);
-                } else {
-                    Files.copy(from, to);
-                }
-            }
-        }
-        Path balls = data.resolve("d3api2/module/homeball.list.groovy.json");
-        Files.createDirectories(balls.getParent());
-        Files.copy(getClass().getResourceAsStream("homeball.list.groovy.json"), balls);
-        server = StubServer.start(0, data);
-        System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
-        UrlConfig.init();
-        ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("priritor.server");
-        UrlConfig.init();
-    }
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     private PriritorTabFragment open() throws Exception {
         // the start chain sets up the tabs, then the main screen hosts the home tab

@@ -55,9 +55,10 @@ import com.tuita.sdk.PlatformSdk;
 
 import imageloader.ImageLoader;
 
-import adapter.SearchResultAdapter;
+import com.veldania.priritor.adapter.DefaultSearchAdapter;
+import com.veldania.priritor.adapter.SearchResultAdapter;
 
-import homepage.HomepageDbHelper;
+import readstatus.HomepageDbHelper;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
@@ -65,7 +66,7 @@ import http.RequestManager2;
 
 import router.ActivityRouter;
 
-import page.PageFragment;
+import com.veldania.priritor.ydypt.fragment.MixedModuleFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +118,7 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
     HomepageDbHelper homeDbManager;
     protected ImageLoader scrollTracker;
     protected TextView recommendTip;
-    private PageFragment fragment;
+    private MixedModuleFragment fragment;
 
     public CPriritorTabInner(Context context) {
         super(context);
@@ -143,7 +144,7 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
     }
 
     @Override
-    public void clear() {
+    public void pause() {
         webView.clearHistory();
         webView.loadUrl("about:blank");
         refreshInFlight = false;
@@ -157,7 +158,7 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
 
     @Override
     // 设置其他实体类
-    public void setData(HomeBallBean homeball, PageFragment fragment) {
+    public void bindData(HomeBallBean homeball, MixedModuleFragment fragment) {
         this.fragment = fragment;
         this.homeBall = homeball;
         // Without an srpId, the numeric id is used as a string, so id 42 gives "42".
@@ -239,7 +240,7 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
             webView.setVisibility(View.GONE);
             webView.setDestory(true);
             listView.setVisibility(View.VISIBLE);
-            adapter = new SearchResultAdapter(context);
+            adapter = new DefaultSearchAdapter(context);
 
             // List type 0 is used for headline and recommend, 2 for interest, and 1 for all other
             // categories. categoryType mirrors the same value.
@@ -315,7 +316,7 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
                     mPopView.setAnimationStyle(R.style.home_page_pop_style);
                     // The popup's left edge sits at the pressed view's right edge, level with its
                     // top.
-                    mPopView.showAtLocation(rootView, Gravity.LEFT | Gravity.TOP, position[0] + v.getWidth(), position[1]); // 根据自身宽度设置偏移量
+                    mPopView.showAtLocation(contentView, Gravity.LEFT | Gravity.TOP, position[0] + v.getWidth(), position[1]); // 根据自身宽度设置偏移量
                     mPopView.update();
                     mPopView.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
@@ -351,7 +352,7 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
 
             loadData();
 
-            listView.setLastUpdatedLabel(adapter.getLastUpdateTime());
+            listView.setLastUpdatedLabel(adapter.getUpdateTime());
 
             listView.setAdapter(adapter);
 
@@ -512,7 +513,7 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
                         if (loadingView != null) {
                             loadingView.hideLoading();
                         }
-                        adapter.setItems(items);
+                        adapter.replaceResults(items);
                     }
                     loadController.countDown();
                     loading = false;
@@ -583,7 +584,7 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
                                             // 数据库中没有更多数据
                                             showFooterEnd();
                                         } else {
-                                            adapter.appendItems(data);
+                                            adapter.appendResults(data);
 
                                         }
                                         canLoadMore = true;
@@ -650,14 +651,14 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
             @Override
             public void run() {
                 // The read record is keyed by the tab's itemId and category plus the item's date.
-                homeDbManager.saveHasRead(userid, itemId + "", category, dataid);
+                homeDbManager.saveReadRecord(userid, itemId + "", category, dataid);
             }
         }).start();
     }
 
     private void initViews(View view) {
-        // rootView must be set here because the press popup is anchored to it.
-        rootView = view;
+        // contentView must be set here because the press popup is anchored to it.
+        contentView = view;
         dataRequester = RequestManager2.getInstance();
         homeDbManager = HomepageDbHelper.getInstance();
         webView = (CBaseWebView) view.findViewById(R.id.cover_webview);
@@ -731,7 +732,7 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
                     // only when it shows the end state (footState 1); the loading (0) and retry
                     // (2) states ignore taps.
                     if (footState == 1) {
-                        refresh(true);
+                        loadData(true);
                     }
 
                 } else {
@@ -832,8 +833,8 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
 
             @Override
             public void onTimeRefresh() {
-                if (adapter != null && adapter.getLastUpdateTime() != null) {
-                    String time = StringUtils.formatUpdateTime(adapter.getLastUpdateTime());
+                if (adapter != null && adapter.getUpdateTime() != null) {
+                    String time = StringUtils.formatUpdateTime(adapter.getUpdateTime());
                     listView.setLastUpdatedLabel(time);
                 }
 
@@ -854,10 +855,10 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
     }
 
     @Override
-    public void refresh(boolean force) {
+    public void loadData(boolean force) {
         boolean islogin = false;
         if (!HomeBallBean.isEnable(homeBall.getCategory()) && fragment != null)
-            fragment.setTopAlpha(0);
+            fragment.setEnterAlpha(0);
         if (homeBall.getCategory().equals(HomeBallBean.SPECIAL) || homeBall.getCategory().equals(HomeBallBean.OTHERWEB)) {
             if (homeBall.getCategory().equals(HomeBallBean.SPECIAL)) {
                 webView.setVisibility(View.VISIBLE);
@@ -942,7 +943,7 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
         listView.resetHeader();
         recommendTip.setVisibility(View.GONE);
         recommendTip.clearAnimation();
-        rootView.clearAnimation();
+        contentView.clearAnimation();
         animCount = 0;
     }
 
@@ -991,10 +992,10 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
                 scrollTracker.resume();
                 if (HomeBallBean.isEnable(category)) {
                     if (fragment != null)
-                        fragment.setTopAlpha(1);
+                        fragment.setEnterAlpha(1);
                 } else {
                     if (fragment != null)
-                        fragment.setTopAlpha(0);
+                        fragment.setEnterAlpha(0);
                 }
                 break;
             // 手指触摸滚动时
@@ -1004,10 +1005,10 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
 
                 if (HomeBallBean.isEnable(category)) {
                     if (fragment != null)
-                        fragment.setTopAlpha((float) 0.5);
+                        fragment.setEnterAlpha((float) 0.5);
                 } else {
                     if (fragment != null)
-                        fragment.setTopAlpha(0);
+                        fragment.setEnterAlpha(0);
                 }
                 break;
             // 惯性滚动时
@@ -1016,10 +1017,10 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
 
                 if (HomeBallBean.isEnable(category)) {
                     if (fragment != null)
-                        fragment.setTopAlpha((float) 0.5);
+                        fragment.setEnterAlpha((float) 0.5);
                 } else {
                     if (fragment != null)
-                        fragment.setTopAlpha(0);
+                        fragment.setEnterAlpha(0);
                 }
                 break;
         }
@@ -1173,7 +1174,7 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
             Log.e(getClass().getName(), "userid is null");
         } else {
 
-            HashMap<String, HomepageReadRecord> map = homeDbManager.queryHasRead(userid);
+            HashMap<String, HomepageReadRecord> map = homeDbManager.getReadRecords(userid);
 
             String dateid = null;
 
@@ -1245,5 +1246,26 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
     @Override
     public void onHttpResponse(HttpRequest request) {
 
+    }
+
+    // The pager drives this view through bindData, loadData, pause and setDestory only.
+    @Override
+    public void setUserVisible(boolean isVisibleToUser) {
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onDestroyView() {
+    }
+
+    @Override
+    public void setEditable(boolean isEditable) {
     }
 }
