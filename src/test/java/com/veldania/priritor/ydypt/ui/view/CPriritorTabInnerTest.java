@@ -12,7 +12,10 @@ import android.view.View;
 import com.priritor.platform.activity.MainTempActivity;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.MainActivity;
+import com.veldania.priritor.utils.DeviceUtils;
+import com.veldania.priritor.utils.UserManager;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import http.RequestManager2;
 import start.StandInServer;
 
 /** The main screen's home tab (MixedModuleFragment): one page of this view per ball the stand-in lists. */
@@ -29,6 +33,15 @@ public class CPriritorTabInnerTest {
 
     @Rule
     public final StandInServer server = new StandInServer();
+
+    /**
+     * The requester's in-memory cache outlives a test's preferences: a cached ball list is read as merged with
+     * subscriptions that, in fresh preferences, were never synced.
+     */
+    @Before
+    public void dropCachedBalls() {
+        RequestManager2.getInstance().clearCache(DeviceUtils.buildCacheKey(UserManager.getInstance().getToken()));
+    }
 
     private static void idle() throws InterruptedException {
         Thread.sleep(20);
