@@ -5,15 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.priritor.platform.activity.MainTempActivity;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.MainActivity;
 import com.veldania.priritor.utils.DeviceUtils;
 import com.veldania.priritor.utils.UserManager;
+import com.veldania.priritor.ydypt.fragment.MixedModuleFragment;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,31 +44,59 @@ public class CPriritorTabInnerTest {
         RequestManager2.getInstance().clearCache(DeviceUtils.buildCacheKey(UserManager.getInstance().getToken()));
     }
 
+    private MixedModuleFragment home;
+
     private static void idle() throws InterruptedException {
         Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    @Test
-    public void theHomeTabShowsAListPageForEachBall() throws Exception {
+    private ViewPager openHomeTab() throws Exception {
         MainTempActivity temp = Robolectric.buildActivity(MainTempActivity.class).setup().get();
         for (int i = 0; i < 300 && !temp.isFinishing(); i++) {
             idle();
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, shadowOf(temp).getNextStartedActivity()).setup().get();
-        Fragment home = activity.getSupportFragmentManager().findFragmentByTag("tab0");
+        home = (MixedModuleFragment) activity.getSupportFragmentManager().findFragmentByTag("tab0");
         ViewPager pager = (ViewPager) home.getView().findViewById(R.id.pager);
         for (int i = 0; i < 150 && pager.getChildCount() == 0; i++) {
             idle();
         }
-        assertEquals(4, pager.getAdapter().getCount());
+        return pager;
+    }
+
+    @Test
+    public void listBallsShowTheirListPage() throws Exception {
+        ViewPager pager = openHomeTab();
+        assertEquals(5, pager.getAdapter().getCount());
         assertEquals("头条", pager.getAdapter().getPageTitle(0));
-        assertTrue(pager.getChildCount() > 0);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            CPriritorTabInner page = (CPriritorTabInner) pager.getChildAt(i);
-            // list balls show their list under the loading view, not the web view
-            assertEquals(View.VISIBLE, page.findViewById(R.id.pull_to_refresh_list).getVisibility());
-            assertEquals(View.GONE, page.findViewById(R.id.cover_webview).getVisibility());
+        CPriritorTabInner page = (CPriritorTabInner) pager.getChildAt(0);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.pull_to_refresh_list).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.cover_webview).getVisibility());
+    }
+
+    /** the web ball made current, then the tab refreshed (MainActivity does it when its tab is tapped again) */
+    @Test
+    public void aWebBallLoadsItsAddressWithTheUserInTheWebView() throws Exception {
+        ViewPager pager = openHomeTab();
+        // the cached and the fresh ball list both arrive and each puts the pager on the home ball
+        for (int i = 0; i < 50; i++) {
+            idle();
         }
+        assertEquals("活动", pager.getAdapter().getPageTitle(4));
+        pager.setCurrentItem(4);
+        idle();
+        home.refreshPage();
+        idle();
+        String url = null;
+        for (int c = 0; c < pager.getChildCount(); c++) {
+            String loaded = shadowOf((WebView) pager.getChildAt(c).findViewById(R.id.cover_webview)).getLastLoadedUrl();
+            if (loaded != null && loaded.contains("/share/event/15")) {
+                url = loaded;
+            }
+        }
+        // the address has no query: the user's parameters start one
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + server.getPort() + "/share/event/15?userid="));
+        assertTrue(url, url.contains("&appname="));
     }
 }
