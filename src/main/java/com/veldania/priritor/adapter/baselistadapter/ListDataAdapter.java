@@ -281,4 +281,34 @@ public final class ListDataAdapter extends BaseListAdapter {
         items.clear();
     }
 
+    // 另一版列表页的叫法：getDatas、setData(s)、addMore/addDatas、addTop、clear
+
+    public final List getDatas() {
+        return items;
+    }
+
+    public final void setData(List items) {
+        setItems(items);
+    }
+
+    public final void setDatas(List items) {
+        setItems(items);
+    }
+
+    public final void addMore(List items) {
+        addItems(items);
+    }
+
+    public final void addDatas(List items) {
+        addItems(items);
+    }
+
+    public final void addTop(List items) {
+        addItemsFirst(items);
+    }
+
+    public final void clear() {
+        clearItems();
+    }
+
 }

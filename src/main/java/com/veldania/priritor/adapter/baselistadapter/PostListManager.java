@@ -89,4 +89,22 @@ public final class PostListManager extends ListManager {
     public ImageSelectListener getImageSelectListener() {
         return imageSelectListener;
     }
+
+    // 另一版列表页的叫法
+
+    public void onCircleItem(CircleResponseResultItem item, int resultType) {
+        addResultItem(item, resultType);
+    }
+
+    public Uri getCameraImageUri() {
+        return getImageFileUri();
+    }
+
+    public ImageSelectListener getImageSelectDialog() {
+        return getImageSelectListener();
+    }
+
+    public ImageSelectListener getImageSelectCallback() {
+        return getImageSelectListener();
+    }
 }

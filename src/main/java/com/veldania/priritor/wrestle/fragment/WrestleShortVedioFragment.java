@@ -32,8 +32,8 @@ import com.veldania.juli.bean.MonitorParams;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activeshow.view.AttachStateHelper;
 import com.veldania.priritor.activity.ClickRefreshListener;
-import com.veldania.priritor.adapter.baselistadapter.BaseListAdapter;
-import com.veldania.priritor.adapter.baselistadapter.ListManager;
+import com.veldania.priritor.adapter.baselistadapter.ListDataAdapter;
+import com.veldania.priritor.adapter.baselistadapter.PostListManager;
 import com.veldania.priritor.circle.activity.PublishActivity;
 import com.veldania.priritor.circle.model.CircleResponseResultItem;
 import com.veldania.priritor.circle.ui.CircleNavigator;
@@ -73,8 +73,8 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
 	private View footerView;
 	private String lastUpdateTime;
 	private PullToRefreshListView listView;
-	private BaseListAdapter adapter;
-	private ListManager listManager;
+	private ListDataAdapter adapter;
+	private PostListManager listManager;
 	private String listType;
 	private String userId;
 
@@ -101,7 +101,7 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
 		new Thread(new Runnable() {  
 			@Override
 			public void run() {
-				startup.AppInitializer.getInstance().init(getActivity());
+				emoji.EmojiParser.getInstance().init(getActivity());
 			}
 		}).start();
 	}
@@ -192,8 +192,8 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
 		moreButton = (TextView) footerView.findViewById(R.id.get_more);
 		moreButton.setFocusableInTouchMode(false);
 		moreButton.setOnClickListener(this);
-		adapter = new BaseListAdapter(getActivity(), null);
-		listManager = new ListManager(getActivity());
+		adapter = new ListDataAdapter(getActivity(), null);
+		listManager = new PostListManager(getActivity());
 		listManager.bindList(adapter, listView.getRefreshableView());
 		listManager.setCallbackListener(new ActionCallback() {
 			
@@ -557,7 +557,7 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
 		 // neither holds the fragment after its view is gone.
 		 listView.setAdapter(null);
 		 listView = null;
-		 loadingView.listener = null;
+		 loadingView.stateListener = null;
 		 loadingView = null;
    }
 

@@ -1,0 +1,58 @@
+package com.veldania.priritor.wrestle.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
+
+import com.veldania.priritor.ydypt.module.CloudingConfigBean;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import template.TemplateFileUtil;
+
+import start.StandInServer;
+
+/** The short-video page: three tabs, opened on "hot", whose list pairs the dynamics two to a row. */
+@RunWith(RobolectricTestRunner.class)
+public class WrestleDynamicFragmentTest {
+
+    @Rule
+    public final StandInServer server = new StandInServer();
+
+    @Test
+    public void opensOnTheHotTabWithItsDynamicsInPairs() throws Exception {
+        // the template the start chain would have unpacked (its title bar colours)
+        Application app = RuntimeEnvironment.getApplication();
+        for (File f : new File("stubs/server/data/template/1/source").listFiles()) {
+            Files.copy(f.toPath(), new File(TemplateFileUtil.getTemplateDir(app), f.getName()).toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
+        }
+        CloudingConfigBean.getInstance(app, "test");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WrestleDynamicFragment fragment = new WrestleDynamicFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        WrestleShortVedioFragment hot = (WrestleShortVedioFragment) fragment.getCurrentFragment();
+        // the pager makes its pages on its first layout
+        for (int i = 0; i < 300 && (hot.getView() == null || WrestleHomeFragmentTest.rows(hot.getView()) == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        // three hot dynamics: a full row and a row with its left side only
+        assertEquals(2, WrestleHomeFragmentTest.rows(hot.getView()));
+        // the next page is asked from the last row's left dynamic
+        assertEquals("1765760400000", hot.getLastCreateTime());
+    }
+}
