@@ -150,4 +150,32 @@ public class DetailItem implements Serializable {
 	public void setOptionRoleType(int optionRoleType) {
 		this.optionRoleType = optionRoleType;
 	}
+
+	public void setKeyword(String keyword) {
+		this.keyword = keyword;
+	}
+
+	public void setSrpId(String srpId) {
+		this.srpId = srpId;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public void setCategory(String category) {
+		this.category = category;
+	}
+
+	public void setImages(List<String> images) {
+		this.images = images;
+	}
 }

@@ -26,12 +26,12 @@ import com.veldania.juli.application.BannerShow;
 import com.veldania.juli.bean.MonitorParams;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activeshow.view.AttachStateHelper;
-import com.veldania.priritor.adapter.baselistadapter.ListManager;
-import com.veldania.priritor.adapter.baselistadapter.BaseListAdapter;
+import com.veldania.priritor.adapter.baselistadapter.PostListManager;
+import com.veldania.priritor.adapter.baselistadapter.ListDataAdapter;
 import com.veldania.priritor.circle.activity.DetailModuleActivity;
 import com.veldania.priritor.circle.activity.PublishActivity;
 import com.veldania.priritor.circle.model.CircleResponseResultItem;
-import com.veldania.priritor.circle.model.CommunityItemData;
+import com.veldania.priritor.module.listmodule.CommunityItemData;
 import com.veldania.priritor.circle.ui.CircleNavigator;
 import com.veldania.priritor.fragment.SRPFragment;
 import com.veldania.priritor.module.DetailItem;
@@ -46,7 +46,7 @@ import com.veldania.priritor.utils.DeviceUtils;
 
 import starnews.StarNewsRequest;
 
-import startup.AppStartup;
+import emoji.EmojiParser;
 
 import http.RequestManager2;
 import http.HttpRequest;
@@ -74,8 +74,8 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
     private boolean refreshing = false;
     private boolean refreshRequested = false;
     private boolean listEmpty;
-    private BaseListAdapter adapter;
-    private ListManager listManager;
+    private ListDataAdapter adapter;
+    private PostListManager listManager;
     private boolean responded;
     private LoadingView loadingView;
     private String lastRefreshTime;
@@ -89,7 +89,7 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
         // Startup initialisation runs off the calling thread so onCreate does not wait on it.
         new Thread(new Runnable() {
             public void run() {
-                AppStartup.getInstance().init(getActivity());
+                EmojiParser.getInstance().init(getActivity());
             }
         }).start();
     }
@@ -231,9 +231,9 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
         moreView.setFocusableInTouchMode(false);
         moreView.setOnClickListener(this);
         // 列表数据适配
-        adapter = new BaseListAdapter(getActivity(), null);
+        adapter = new ListDataAdapter(getActivity(), null);
         // 逻辑处理
-        listManager = new ListManager(getActivity());
+        listManager = new PostListManager(getActivity());
         listManager.bindList(adapter, listView.getRefreshableView());
         listManager.setCallbackListener(new jsonutil.ActionCallback() {
 
