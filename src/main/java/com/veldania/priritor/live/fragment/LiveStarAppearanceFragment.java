@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
-import com.veldania.priritor.adapter.baselistadapter.BaseListAdapter;
+import com.veldania.priritor.adapter.baselistadapter.ListDataAdapter;
 import com.veldania.priritor.fragment.SRPFragment;
 import com.veldania.priritor.live.bean.LiveItemBean;
 import com.veldania.priritor.module.listmodule.BaseInvoke;
@@ -33,7 +33,7 @@ public class LiveStarAppearanceFragment extends SRPFragment implements LiveStarC
     private LoadingView loadingView;
     private LinearLayout loadingLayout;
     private PullToRefreshGridView contentGrid;
-    private BaseListAdapter adapter;
+    private ListDataAdapter adapter;
     private LiveStarLoader loader;
     private long starId;
 
@@ -85,7 +85,7 @@ public class LiveStarAppearanceFragment extends SRPFragment implements LiveStarC
         contentGrid.setLoadingDrawable(getResources().getDrawable(R.drawable.arrow));
         loadingLayout = (LinearLayout) rootView.findViewById(R.id.ll_data_loading);
         loadingView = new LoadingView(getActivity(), loadingLayout);
-        adapter = new BaseListAdapter(getActivity(), null);
+        adapter = new ListDataAdapter(getActivity(), null);
         contentGrid.setAdapter(adapter);
         ((GridView) contentGrid.getRefreshableView()).setNumColumns(2);
     }
