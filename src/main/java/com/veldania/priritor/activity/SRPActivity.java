@@ -10,12 +10,20 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.fragment.SubFolderKeywordFragment;
 import com.veldania.priritor.module.SysRecommend;
+import com.veldania.priritor.module.TitleBarSource;
 import com.veldania.priritor.utils.SettingsManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * srp 页(搜索结果页): 显示 keyword / srpId 的搜索结果, 标题为 currentTitle, 没有时为关键字
  */
 public class SRPActivity extends BaseActivity {
+
+	/** 已下载专题的标题栏图片 */
+	public static List<TitleBarSource> titleBarSourceList = new ArrayList<TitleBarSource>();
+
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -146,4 +146,8 @@ public class BaseActivity extends FragmentActivity implements HttpResponseListen
 	public void applyTitleTextStyle(TextView title) {
 		initTitleText(title);
 	}
+	public void styleTitleText(TextView title) {
+		initTitleText(title);
+	}
+
 }

@@ -32,6 +32,11 @@ public final class ReadHistory {
 		preferences.edit().putStringSet("urls", urls).apply();
 	}
 
+	/** 记下读过的地址，同 add */
+	public void record(String url) {
+		add(url);
+	}
+
 	/** urls 中读过的，以 com.c.c.a.a(url) 给出 */
 	public synchronized Set<String> queryReadUrls(List<String> urls) {
 		Set<String> read = preferences.getStringSet("urls", new HashSet<String>());

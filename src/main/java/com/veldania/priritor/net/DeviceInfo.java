@@ -29,4 +29,12 @@ public class DeviceInfo extends AppSettings {
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		return info == null ? "NONE" : info.getTypeName();
 	}
+	/** 接口参数 type：客户端类型 */
+	public static final int clientType = CLIENT_TYPE;
+
+	/** 接口参数 v：客户端版本 */
+	public static String getApiVersion() {
+		return getVersion();
+	}
+
 }

@@ -128,4 +128,14 @@ public final class JsonResponse {
 		return -1;
 	}
 
+	/** body 中的 long 值，没有时为 0 */
+	public final long getLong(final String childName) {
+		return getBodyLong(childName);
+	}
+
+	/** body 为一段文字时的内容（同 getBodyString） */
+	public final String getText() {
+		return getBodyString();
+	}
+
 }

@@ -21,5 +21,9 @@ public interface AppConstants {
      * For example, an igid of "7" gives "push_appid_7".
      */
     String pushAppIdKey = "push_appid_" + igid;
+    /** 提示语里显示的应用名 */
+    String AC_NAME = MainApplication.getInstance().getResources().getString(R.string.app_name);
+    /** 登录提示框用的应用标识（即显示的应用名） */
+    String AC_ID = AC_NAME;
 
 }

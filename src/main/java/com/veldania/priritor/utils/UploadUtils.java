@@ -55,4 +55,9 @@ public final class UploadUtils {
 			return "";
 		}
 	}
+	/** 上传结果中的图片地址（同 parseImageUrl），没有时为 "" */
+	public static String handleResponse(String json) {
+		return parseImageUrl(json);
+	}
+
 }

@@ -175,6 +175,11 @@ public class CircleNavigator {
 				content.getTitle(), null, content.getTextType(), false, content.getNewsUrl(), content.getSrpId());
 	}
 
+	/** 把新闻分享到圈子，不指定圈子（interestId 为 0） */
+	public static void shareToCircle(Activity activity, ShareContent content) {
+		shareToInterest(activity, content, 0);
+	}
+
 	/** 在地图应用里显示一个位置 (经度 longitude、纬度 latitude)，没有地图应用时提示 */
 	public static void showLocation(Activity activity, String title, String address, double longitude,
 			double latitude, String name) {

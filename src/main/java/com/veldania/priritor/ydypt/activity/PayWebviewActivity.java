@@ -39,7 +39,7 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.priritor.platform.Utils.AppPlatform;
 import com.priritor.platform.Utils.PlatformAuth;
-import com.tuita.sdk.TuitaUtils;
+import com.tuita.sdk.PlatformSdk;
 import com.veldania.priritor.DontObfuscateInterface;
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
@@ -57,14 +57,14 @@ import com.veldania.priritor.im.ac.IMShareActivity;
 import com.veldania.priritor.im.module.ImShareNews;
 import com.veldania.priritor.im.util.PhotoUtils;
 import com.veldania.priritor.module.JSClick;
-import com.veldania.priritor.module.MapInfo;
+import com.veldania.priritor.module.MapAppInfo;
 import com.veldania.priritor.module.NewsCount;
 import com.veldania.priritor.module.NewsDetail;
 import com.veldania.priritor.module.SearchResultItem;
 import com.veldania.priritor.module.TitleBarSource;
 import com.veldania.priritor.module.User;
-import com.veldania.priritor.net.ClientInfo;
-import com.veldania.priritor.net.ResponseData;
+import com.veldania.priritor.net.DeviceInfo;
+import com.veldania.priritor.net.JsonResponse;
 import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.share.QQShare;
 import com.veldania.priritor.share.QZoneShare;
@@ -77,9 +77,9 @@ import com.veldania.priritor.ui.webview.CustomWebView;
 import com.veldania.priritor.ui.webview.JavascriptInterface;
 import com.veldania.priritor.uikit.LoginDialog;
 import com.veldania.priritor.uikit.ShareMenu;
-import com.veldania.priritor.utils.Base64Encoder;
+import com.veldania.priritor.utils.Base64Utils;
 import com.veldania.priritor.utils.ImageUtils;
-import com.veldania.priritor.utils.DebugLog;
+import com.veldania.priritor.utils.LogUtils;
 import com.veldania.priritor.utils.UrlTracker;
 import com.veldania.priritor.utils.PreferenceHelper;
 import com.veldania.priritor.utils.UserManager;
@@ -88,12 +88,12 @@ import com.veldania.priritor.utils.DeviceUtils;
 import com.veldania.priritor.utils.ShareTextHelper;
 import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.live.utils.NetworkUtils;
-import com.veldania.priritor.utils.ImageUploader;
+import com.veldania.priritor.utils.UploadUtils;
 import com.veldania.priritor.utils.JSClickHandler;
-import com.veldania.priritor.view.MapPopupWindow;
+import com.veldania.priritor.view.MapChooserWindow;
 import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 
-import appconfig.AppConstants;
+import com.veldania.priritor.utils.AppConstants;
 import appconfig.ConnectionUtil;
 import appconfig.SrpDownloadState;
 
@@ -107,12 +107,11 @@ import http.RequestManager2;
 
 import login.LoginChecker;
 
-import news.FavoriteAddRequest;
-import news.NewsCountRequest;
-import news.NewsDetailRequest;
-import news.ShortUrlRequest;
+import app.content.FavoriteAdd;
+import app.content.NewsCount2;
+import app.content.ShortUrl;
 
-import record.ReadRecorder;
+import com.veldania.priritor.history.ReadHistory;
 
 import sharelog.ShareLogRequest;
 
@@ -271,7 +270,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				FavoriteAddRequest req = new FavoriteAddRequest(10001, PayWebviewActivity.this);
+				FavoriteAdd req = new FavoriteAdd(10001, PayWebviewActivity.this);
 				req.setParams(token, pageUrl, searchItem.title(),
 						(searchItem.image() != null && searchItem.image().size() > 0) ? searchItem
 								.image().get(0) : "", searchItem.description(),
@@ -820,17 +819,17 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 			sb.append("?userid=");
 		}
 		sb.append(user != null ? String.valueOf(user.userId()) : "").append("&version=")
-				.append(ClientInfo.getVersion()).append("&anonymous=").append(islogin ? 1 : 0)
+				.append(DeviceInfo.getVersion()).append("&anonymous=").append(islogin ? 1 : 0)
 				.append("&wifi=").append(RequestManager2.getInstance().isWifi(this) ? "1" : "0")
 				.append("&imei=").append(DensityUtils.getImei(this)).append("&appname=")
 				.append(AppConstants.AC_NAME).append("&api_appname=")
-				.append(TuitaUtils.getAppName(MainApplication.getInstance())).append("&v=")
-				.append(ClientInfo.getApiVersion()).append("&type=").append(ClientInfo.clientType)
+				.append(PlatformSdk.getAppName(MainApplication.getInstance())).append("&v=")
+				.append(DeviceInfo.getApiVersion()).append("&type=").append(DeviceInfo.clientType)
 				.append("&lat=").append(PreferenceHelper.getInstance().getString("KEY_LAT", ""))
 				.append("&long=").append(PreferenceHelper.getInstance().getString("KEY_LNG", ""))
 				.append("&province=").append(PreferenceHelper.getInstance().getString("KEY_PROVINCE", ""))
 				.append("&city=").append(PreferenceHelper.getInstance().getString("KEY_CITY", ""))
-				.append("&pfAppName=").append(TuitaUtils.getAppName(MainApplication.getInstance()));
+				.append("&pfAppName=").append(PlatformSdk.getAppName(MainApplication.getInstance()));
 		if (user != null) {
 			sb.append("&token=").append(user.token()).append("&username=").append(user.userName())
 					.append("&sid=").append(user.token());
@@ -849,7 +848,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 				if (pageUrl.endsWith("#extractnone")) {
 					pageUrl = pageUrl.replaceAll("#extractnone", "");
 				}
-				ReadRecorder.getInstance().record(pageUrl);
+				ReadHistory.getInstance().record(pageUrl);
 				NewsCount newsCount = (NewsCount) i.getSerializableExtra("newsCount");
 				if (newsCount == null) {
 					loadNewsCount(token, pageUrl);
@@ -869,7 +868,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 	}
 
 	public void loadNewsDetail(String keyword, String srpId, Long pushId) {
-		NewsDetailRequest req = new NewsDetailRequest(40001, this);
+		app.content.NewsDetail req = new app.content.NewsDetail(40001, this);
 		req.setParams(keyword, srpId, pushId.longValue());
 		RequestManager2.getInstance().addRequest(req);
 	}
@@ -879,27 +878,27 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 		super.onHttpResponse(request);
 		switch (request.getId()) {
 		case 10001:
-			favoriteAddSuccess(((ResponseData) request.getResponse()).getLong("newsId"));
+			favoriteAddSuccess(((JsonResponse) request.getResponse()).getLong("newsId"));
 			break;
 		case 10002:
-			shortURLSuccess(((ResponseData) request.getResponse()).getText());
+			shortURLSuccess(((JsonResponse) request.getResponse()).getText());
 			break;
 		case 10010:
 			favoriteDeleteSuccess();
 			break;
 		case 30003:
-			shareSuccess(((ResponseData) request.getResponse()).getLong("newsId"));
+			shareSuccess(((JsonResponse) request.getResponse()).getLong("newsId"));
 			break;
 		case 40001:
-			newsDetailSuccess(new Gson().fromJson(((ResponseData) request.getResponse()).getBody(),
+			newsDetailSuccess(new Gson().fromJson(((JsonResponse) request.getResponse()).getBody(),
 					NewsDetail.class));
 			break;
 		case 40002:
-			newsCountSuccess(new Gson().fromJson(((ResponseData) request.getResponse()).getBody(),
+			newsCountSuccess(new Gson().fromJson(((JsonResponse) request.getResponse()).getBody(),
 					NewsCount.class));
 			break;
 		case 40008:
-			upSuccess(((ResponseData) request.getResponse()).getLong("newsId"));
+			upSuccess(((JsonResponse) request.getResponse()).getLong("newsId"));
 			break;
 		default:
 			break;
@@ -946,7 +945,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 	}
 
 	public void loadNewsCount(String token, String url) {
-		NewsCountRequest req = new NewsCountRequest(40002, this);
+		NewsCount2 req = new NewsCount2(40002, this);
 		req.setParams(token, url);
 		RequestManager2.getInstance().addRequest(req);
 	}
@@ -1009,7 +1008,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 	}
 
 	public void onForwordUrlClick(View v) {
-		DebugLog.log("PAGE_LOG", "onForword");
+		LogUtils.log("PAGE_LOG", "onForword");
 		webView.stopLoading();
 		if (webView.canGoForward()) {
 			webView.goForward();
@@ -1017,7 +1016,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 	}
 
 	public void onCloseActivityClick(View v) {
-		DebugLog.log("PAGE_LOG", "onClose");
+		LogUtils.log("PAGE_LOG", "onClose");
 		if (!fromEnt) {
 			if (gotoIFragment) {
 				finish();
@@ -1031,7 +1030,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 
 	@Override
 	protected void onDestroy() {
-		DebugLog.log("PAGE_LOG", "onDestroy");
+		LogUtils.log("PAGE_LOG", "onDestroy");
 		super.onDestroy();
 		webView.setVisibility(View.GONE);
 		if (webViewParent != null) {
@@ -1384,7 +1383,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 			baos = new ByteArrayOutputStream();
 			bitmapTemp.compress(Bitmap.CompressFormat.PNG, 100, baos);
 			byte[] imgBytes = baos.toByteArray();
-			base64Image = Base64Encoder.encode(imgBytes);
+			base64Image = Base64Utils.encode(imgBytes);
 			try {
 				base64Image = URLEncoder.encode(base64Image, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
@@ -1405,8 +1404,8 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 			public void run() {
 				super.run();
 				if (requestUrl != null && !requestUrl.equals("")) {
-					String timestr = ImageUploader.upload(requestUrl, base64Image);
-					ImageUploader.handleResponse(timestr);
+					String timestr = UploadUtils.upload(requestUrl, base64Image);
+					UploadUtils.handleResponse(timestr);
 				}
 			}
 		}.start();
@@ -1512,7 +1511,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 	}
 
 	private void openMap(JSClick jsc) {
-		List<MapInfo> maps = findInstalledMaps();
+		List<MapAppInfo> maps = findInstalledMaps();
 		if (maps != null && maps.size() != 0) {
 			if (maps.size() == 1) {
 				launchMapApp(maps.get(0), jsc);
@@ -1526,12 +1525,12 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 		}
 	}
 
-	private void showMapWindow(List<MapInfo> maps, JSClick jsc) {
-		MapPopupWindow mp = new MapPopupWindow(PayWebviewActivity.this, maps, jsc);
-		mp.showAtLocation(findViewById(R.id.web_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+	private void showMapWindow(List<MapAppInfo> maps, JSClick jsc) {
+		MapChooserWindow mp = new MapChooserWindow(PayWebviewActivity.this, maps, jsc);
+		mp.showAtLocation((View) findViewById(R.id.web_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
-	private void launchMapApp(MapInfo infoMap, JSClick jsc) {
+	private void launchMapApp(MapAppInfo infoMap, JSClick jsc) {
 		Intent intent = null;
 		if ("com.autonavi.minimap.custom".equals(infoMap.getPackageName())) {
 			// 高德地图
@@ -1561,8 +1560,8 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 		}
 	}
 
-	private List<MapInfo> findInstalledMaps() {
-		List<MapInfo> list = new ArrayList<MapInfo>();
+	private List<MapAppInfo> findInstalledMaps() {
+		List<MapAppInfo> list = new ArrayList<MapAppInfo>();
 		List<PackageInfo> pakageinfos = getPackageManager().getInstalledPackages(0);
 		for (PackageInfo pi : pakageinfos) {
 			String packageName = pi.packageName;
@@ -1570,7 +1569,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 			// 只保留高德和百度地图
 			if ("com.autonavi.minimap.custom".equals(packageName)
 					|| "com.baidu.BaiduMap".equals(packageName)) {
-				MapInfo info = new MapInfo(title, packageName);
+				MapAppInfo info = new MapAppInfo(title, packageName);
 				list.add(info);
 			}
 
@@ -1709,7 +1708,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 	private void prepareShare() {
 		if (!StringUtils.isEmpty((Object) searchItem.url())) {
 			if (ConnectionUtil.isEnabled() && !fromTradeHome) {
-				ShortUrlRequest req = new ShortUrlRequest(10002, this);
+				ShortUrl req = new ShortUrl(10002, this);
 				req.setParams(searchItem.url());
 				RequestManager2.getInstance().addRequest(req);
 			}
