@@ -93,4 +93,9 @@ public class AppInfo {
 	public static String getPackageName() {
 		return MainApplication.getInstance().getPackageName();
 	}
+
+	/** 当前用户 id */
+	public static String getUserId() {
+		return com.veldania.priritor.utils.UserManager.getInstance().getUserId();
+	}
 }

@@ -38,4 +38,13 @@ public class CommentUpRequest extends HttpRequest {
 		addParams("main_source", source);
 		addParams("blog_user_id", String.valueOf(authorUserId));
 	}
+
+	/** 顶视频：多带视频 id */
+	public void setParams(String keyword, String srpId, String url, String token, int from, int type,
+			long commentId, String title, String images, String description, String date, String source,
+			long authorUserId, String videoId) {
+		setParams(keyword, srpId, url, token, from, type, commentId, title, images, description, date, source,
+				authorUserId);
+		addParams("videoId", videoId);
+	}
 }

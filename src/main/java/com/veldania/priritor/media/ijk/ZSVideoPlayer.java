@@ -276,6 +276,21 @@ public class ZSVideoPlayer extends FrameLayout implements View.OnClickListener, 
         updateViews();
     }
 
+    /** 正在使用播放器的控件，没有时为 null */
+    public static ZSVideoPlayer getActivePlayer() {
+        return activePlayer;
+    }
+
+    public void seekTo(int position) {
+        if (mediaPlayer != null && prepared) {
+            mediaPlayer.seekTo(position);
+        }
+    }
+
+    public long getPosition() {
+        return mediaPlayer != null && prepared ? mediaPlayer.getCurrentPosition() : 0;
+    }
+
     public static void releaseAll(Context context) {
         if (activePlayer != null) {
             activePlayer.takenOver();

@@ -41,7 +41,7 @@ import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.CommentRender;
 import com.veldania.priritor.activity.LoginActivity;
-import com.veldania.priritor.adapter.baselistadapter.ListRenderer;
+import com.veldania.priritor.adapter.baselistadapter.ItemRender;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.circle.model.CommentsForCircleAndNews;
 import com.veldania.priritor.circle.model.PersonPageParam;
@@ -60,7 +60,6 @@ import com.veldania.priritor.media.utils.NetworkAlertDialog;
 import com.veldania.priritor.module.listmodule.BaseListData;
 import com.veldania.priritor.net.HttpResponse;
 import com.veldania.priritor.net.UrlConfig;
-import com.veldania.priritor.service.download.UrlHasher;
 import com.veldania.priritor.share.QQShare;
 import com.veldania.priritor.share.QZoneShare;
 import com.veldania.priritor.share.WeiboShare;
@@ -69,7 +68,7 @@ import com.veldania.priritor.share.ShareDialog;
 import com.veldania.priritor.ui.PairScrollView;
 import com.veldania.priritor.ui.LoadingView;
 import com.veldania.priritor.ui.ToastHelper;
-import com.veldania.priritor.utils.AlbumNavigator;
+import com.veldania.priritor.utils.IntentUtils;
 import com.veldania.priritor.utils.AnonymityUtils;
 import com.veldania.priritor.utils.DialogUtils;
 import com.veldania.priritor.utils.ImageHelper;
@@ -92,19 +91,19 @@ import com.tuita.sdk.PlatformSdk;
 
 import callback.ActionCallback;
 import adapter.CommentListAdapter;
-import common.AppInfo;
-import common.CircleEventTracker;
+import config.AppInfo;
+import stats.CircleEventTracker;
 import follow.FollowManager;
 import follow.VideoMoreMenu;
 import http.HttpError;
 import http.HttpRequest;
 import http.RequestManager2;
-import imagedisplay.RoundedCornerProcessor;
+import imagedisplay.RoundedDisplayer;
 import imageloader.DisplayOptions;
 import imageloader.ImageLoader;
 import login.LoginChecker;
 import request.CommentCountRequest;
-import request.CommentUpRequest;
+import interaction.CommentUpRequest;
 import sharecontent.ShareContent2;
 import upvote.ZanAdapter;
 import videoapi.DetailLoader;
@@ -386,7 +385,7 @@ public class WrestleVideoDetailActivity extends BaseActivity implements
                 public void onClick(View v) {
                     menuDialog.dismiss();
                     resetPlaybackState();
-                    AlbumNavigator.openAlbum(WrestleVideoDetailActivity.this,
+                    IntentUtils.openImageSelector(WrestleVideoDetailActivity.this,
                             commentDialog.getImageCount());
                 }
             });
@@ -811,7 +810,7 @@ public class WrestleVideoDetailActivity extends BaseActivity implements
 
                 if (commentDialog.getImageCount() == 0) {
                     resetPlaybackState();
-                    AlbumNavigator.openAlbum(WrestleVideoDetailActivity.this, commentDialog.getImageCount());
+                    IntentUtils.openImageSelector(WrestleVideoDetailActivity.this, commentDialog.getImageCount());
                 }
             }
         });
@@ -1060,7 +1059,7 @@ public class WrestleVideoDetailActivity extends BaseActivity implements
                 break;
 
             case 40009:
-                onDingSuccess((ListRenderer) httpRequest.getKeyValue("render"),
+                onDingSuccess((ItemRender) httpRequest.getKeyValue("render"),
                         (BaseListData) httpRequest.getKeyValue("data"),
                         (HttpResponse) httpRequest.getResponse());
                 break;
@@ -1113,7 +1112,7 @@ public class WrestleVideoDetailActivity extends BaseActivity implements
                 new DisplayOptions.DisplayOptionsBuilder().setEmptyImage(R.drawable.news_default_img_c)
                         .setFailImage(R.drawable.news_default_img_c).setLoadingImage(R.drawable.news_default_img_c)
                         .setCacheInMemory(true).setBitmapConfig(Bitmap.Config.RGB_565).setCacheOnDisk(true)
-                        .setDisplayer(new RoundedCornerProcessor(150)).build());
+                        .setDisplayer(new RoundedDisplayer(150)).build());
         // 名字
         String name = getRemarkName(videoInfo.getUserId());
         titleView.setText(TextUtils.isEmpty(name) ? videoInfo.getNickname() : name);
@@ -1269,7 +1268,7 @@ public class WrestleVideoDetailActivity extends BaseActivity implements
 
     }
 
-    private void onDingSuccess(ListRenderer render,
+    private void onDingSuccess(ItemRender render,
                                BaseListData data, HttpResponse response) {
         isUp = true;
         upCount++;
@@ -1604,7 +1603,7 @@ public class WrestleVideoDetailActivity extends BaseActivity implements
                 + "&url=" + detailItem.getNetUrl() + "&pfAppName="
                 + PlatformSdk.getAppName(MainApplication.getInstance()) + "&typeid="
                 + detailItem.getTypeid() + "&pfAppVersion=1.0";
-        return UrlHasher.md5(webUrl);
+        return com.c.c.a.a(webUrl);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.veldania.priritor.im.module.ImShareNews;
+import com.veldania.priritor.im.module.ImShareWrestleVideoDetail;
 import com.veldania.priritor.live.bean.LiveMeetingShareInfo;
 import com.veldania.priritor.live.bean.LiveReviewShareInfo;
 import com.veldania.priritor.live.bean.LiveShareInfo;
@@ -15,6 +16,9 @@ import com.veldania.priritor.live.bean.LiveShareInfo;
 public class IMShareActivity extends Activity {
 
 	public static void startSYIMFriendAct(Context context, ImShareNews news) {
+	}
+
+	public static void startSYIMFriendActWithWrestleVideoDetail(Context context, ImShareWrestleVideoDetail video) {
 	}
 
 	public static void startShare(Context context, ImShareNews news, LiveShareInfo info) {
