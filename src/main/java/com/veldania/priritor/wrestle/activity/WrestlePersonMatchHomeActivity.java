@@ -50,10 +50,10 @@ import com.veldania.priritor.module.NavigationBar;
 import com.veldania.priritor.module.SearchResultItem;
 import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.net.HttpResponse;
-import com.veldania.priritor.share.ContentShare;
 import com.veldania.priritor.share.QQShare;
 import com.veldania.priritor.share.QZoneShare;
-import com.veldania.priritor.share.SocialShare;
+import com.veldania.priritor.share.WeChatShare;
+import com.veldania.priritor.share.WeiboShare;
 import com.veldania.priritor.ui.CustomViewPager;
 import com.veldania.priritor.ui.ViewPagerWithTips;
 import com.veldania.priritor.ui.LoadingView;
@@ -79,18 +79,18 @@ import com.veldania.priritor.wrestle.fragment.WrestleShortVedioFragment;
 import imageloader.DisplayOptions;
 import imageloader.ImageFetcher;
 
-import imagedisplay.RoundedCornerProcessor;
+import imagedisplay.RoundedDisplayer;
 
 import sharecontent.ShareContent2;
-import analytics.AppInfo;
-import analytics.StatsAgent;
+import config.AppInfo;
+import stats.StatsAgent;
 
 import login.LoginChecker;
 
 import http.HttpRequest;
 import http.RequestManager2;
 
-import appconfig.AppConfig;
+import config.AppConfig;
 import appconfig.ConnectionUtil;
 
 import groupchat.GroupChatManager;
@@ -261,7 +261,7 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
 		initData();
 		// 统计
 		StatsAgent.onEvent(this, "circle_activity");
-		if(AppInfo.shouldHideSearch()){
+		if(AppInfo.isSingleCircleApp()){
 			findViewById(R.id.circle_index_search_imgBtn).setVisibility(View.GONE);
 		}
 
@@ -646,7 +646,7 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
 					.showImageForEmptyUri(R.drawable.wrestle_match_logo_default)
 					.showImageOnFail(R.drawable.wrestle_match_logo_default)
 					.cacheInMemory(true).cacheOnDisk(true)
-					.displayer(new RoundedCornerProcessor(10))
+					.displayer(new RoundedDisplayer(10))
 					.bitmapConfig(Bitmap.Config.RGB_565).build();
 			ImageLoader.loader.displayImage(playerImage, iconView, displayOptions);
 		} else {
@@ -693,7 +693,7 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
 					.showImageForEmptyUri(R.drawable.wrestle_match_logo_default)
 					.showImageOnFail(R.drawable.wrestle_match_logo_default)
 					.cacheInMemory(true).cacheOnDisk(true)
-					.displayer(new RoundedCornerProcessor(10))
+					.displayer(new RoundedDisplayer(10))
 					.bitmapConfig(Bitmap.Config.RGB_565).build();
 			ImageLoader.loader.displayImage(matchLogo, iconView, displayOptions);
 		} else {
@@ -977,15 +977,15 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
 	private void shareByChannel(int channel) {
 		switch (channel) {
 		case 1:
-			ContentShare.getInstance().share(this, shareContent);
+			WeiboShare.getInstance().share(this, shareContent);
 			break;
 		case 2:
 			shareContent.setDescription("interest_name" + " "+" interestDesc");
-			SocialShare.getInstance().share(shareContent, false);
+			WeChatShare.getInstance().share(shareContent, false);
 			break;
 		case 3:
 			shareContent.setDescription("interest_name" + " "+" interestDesc");
-			SocialShare.getInstance().share(shareContent, true);
+			WeChatShare.getInstance().share(shareContent, true);
 			break;
 		case 11:
 			QQShare.getInstance().share(this, shareContent);
