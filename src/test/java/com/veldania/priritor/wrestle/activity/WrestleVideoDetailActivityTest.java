@@ -14,9 +14,15 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.Gson;
 import com.veldania.priritor.R;
 import com.veldania.priritor.circle.model.CommentsForCircleAndNews;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.utils.UserManager;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,5 +97,22 @@ public class WrestleVideoDetailActivityTest {
 
         // the stand-in keeps it: the page opened again lists it
         assertEquals("这一腿漂亮", lastComment(open()));
+    }
+
+    @After
+    public void signOut() {
+        UserManager.getInstance().logout(null);
+    }
+
+    @Test
+    public void aSignedInUpVoteCountsAndPutsTheUserFirst() throws Exception {
+        UserManager.getInstance().saveUser(new Gson().fromJson(
+                "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"image\":\"\"}", User.class));
+        WrestleVideoDetailActivity activity = open();
+        activity.findViewById(R.id.ding_layout).performClick();
+        idle(20);
+        assertEquals("3", ((TextView) activity.findViewById(R.id.tv_count_zan)).getText().toString());
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rv_zan_list)).getAdapter().getItemCount());
+        assertEquals("13", ((TextView) activity.findViewById(R.id.ding_count)).getText().toString());
     }
 }
