@@ -45,7 +45,7 @@ public class InCommunityActivityTest {
     }
 
     /** The template the start chain would have unpacked. */
-    static void unpackTemplate() throws Exception {
+    public static void unpackTemplate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (File f : Paths.get("stubs/server/data/template/1/source").toFile().listFiles()) {
             Files.copy(f.toPath(), Paths.get(TemplateFileUtil.getTemplateDir(app), f.getName()),
