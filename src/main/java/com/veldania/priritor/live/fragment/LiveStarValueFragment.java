@@ -25,12 +25,13 @@ import com.veldania.priritor.live.model.BaseLiveListData;
 import com.veldania.priritor.live.model.ForecastInfo;
 import com.veldania.priritor.live.model.LiveForshow;
 import com.veldania.priritor.live.model.LiveListInfo;
+import com.veldania.priritor.live.model.LiveSortInfo;
 import com.veldania.priritor.live.model.LiveSeries;
 import com.veldania.priritor.live.model.LiveStatInfo;
 import com.veldania.priritor.live.net.HttpResponseListener;
 import com.veldania.priritor.live.net.HttpResult;
 import com.veldania.priritor.live.net.LiveListRequest;
-import com.veldania.priritor.live.utils.ForecastViewHelper;
+import com.veldania.priritor.live.utils.ViewHolders;
 import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.live.utils.LiveItemOpener;
 import com.veldania.priritor.live.utils.NetworkUtils;
@@ -42,7 +43,7 @@ import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 
 import adapter.LiveListAdapter;
 
-import network.HttpClientManager;
+import live.engine.RequestSender;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,11 +142,11 @@ public class LiveStarValueFragment extends SRPFragment implements AbsListView.On
 							if (title != null) {
 								Object tag = title.getTag();
 								if (tag != null
-										&& tag instanceof ForecastViewHelper.ViewHolder) {
+										&& tag instanceof ViewHolders.ForecastTitleHolder) {
 									// A view moving to the scrap heap drops its forecast holder
 									// from the adapter, so the adapter stops tracking a holder
 									// once its view is recycled.
-									adapter.removeHolder((ForecastViewHelper.ViewHolder) tag);
+									adapter.recycleHolder((ViewHolders.ForecastTitleHolder) tag);
 								}
 							}
 						}
@@ -177,12 +178,12 @@ public class LiveStarValueFragment extends SRPFragment implements AbsListView.On
 			// Refresh and retry start without a sort cursor. Paging passes the sort info of the
 			// last item.
 			request.setParams(null, offset, starId);
-			HttpClientManager.getInstance().execute(context, request);
+			RequestSender.getInstance().sendRequest(context, request);
 			break;
 		case 10010:
 			showFooter();
 			request.setParams(getLastSortInfo(), offset, starId);
-			HttpClientManager.getInstance().execute(context, request);
+			RequestSender.getInstance().sendRequest(context, request);
 			break;
 		}
 
@@ -279,7 +280,7 @@ public class LiveStarValueFragment extends SRPFragment implements AbsListView.On
 		}
 	}
 
-	public JsonObject getLastSortInfo() {
+	public LiveSortInfo getLastSortInfo() {
 		// Returns null for an empty list, and also when the last item is none of the types checked
 		// below.
 		List<BaseDelegatedMod> items = adapter.getDatas();
@@ -289,7 +290,7 @@ public class LiveStarValueFragment extends SRPFragment implements AbsListView.On
 		} else {
 			return null;
 		}
-		JsonObject sortInfo = null;
+		LiveSortInfo sortInfo = null;
 		if (quality instanceof LiveListInfo) {
 			LiveListInfo data = (LiveListInfo) quality;
 			sortInfo = data.getSortInfo();

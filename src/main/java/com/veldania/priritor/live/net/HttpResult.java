@@ -7,7 +7,7 @@ public class HttpResult {
 
 	private final int requestId;
 	private final HttpResponseListener listener;
-	private Object response;
+	private BaseResponse response;
 
 	public HttpResult(int requestId, HttpResponseListener listener) {
 		this.requestId = requestId;
@@ -18,18 +18,18 @@ public class HttpResult {
 		return requestId;
 	}
 
-	public Object getResponse() {
+	public BaseResponse getResponse() {
 		return response;
 	}
 
 	/** 请求成功 */
-	public void notifyResponse(Object response) {
+	public void notifyResponse(BaseResponse response) {
 		this.response = response;
 		listener.onHttpResponse(this);
 	}
 
 	/** 请求失败，response 为服务器的返回（可能为 null） */
-	public void notifyError(Object response) {
+	public void notifyError(BaseResponse response) {
 		this.response = response;
 		listener.onHttpError(this);
 	}
