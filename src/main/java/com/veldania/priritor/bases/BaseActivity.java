@@ -59,8 +59,9 @@ public class BaseActivity extends FragmentActivity implements HttpResponseListen
 		rootView = findViewById(android.R.id.content);
 	}
 
-	public View findView(int id) {
-		return findViewById(id);
+	@SuppressWarnings("unchecked")
+	public <T extends View> T findView(int id) {
+		return (T) findViewById(id);
 	}
 
 	/** 布局里默认隐藏的标题栏 */

@@ -257,6 +257,10 @@ public final class ListDataAdapter extends BaseListAdapter {
         setListManager(loader);
     }
 
+    public final void setManager(ListManager manager) {
+        setListManager(manager);
+    }
+
     public final void setItems(List items) {
         this.items = items;
     }
@@ -281,7 +285,7 @@ public final class ListDataAdapter extends BaseListAdapter {
         items.clear();
     }
 
-    // 另一版列表页的叫法：getDatas、setData(s)、addMore/addDatas、addTop、clear
+    // 另一版列表页的叫法：getDatas、setData(s)、addMore/addDatas、addTop、clear/clearDatas
 
     public final List getDatas() {
         return items;
@@ -308,6 +312,10 @@ public final class ListDataAdapter extends BaseListAdapter {
     }
 
     public final void clear() {
+        clearItems();
+    }
+
+    public final void clearDatas() {
         clearItems();
     }
 

@@ -27,10 +27,11 @@ import com.veldania.priritor.GCTV.model.GCTVStarBean;
 import com.veldania.priritor.activeshow.view.AttachStateHelper;
 import com.veldania.priritor.activeshow.view.DragTopLayout;
 import com.veldania.priritor.activity.LoginActivity;
-import com.veldania.priritor.adapter.baselistadapter.ListManager;
-import com.veldania.priritor.adapter.baselistadapter.BaseListAdapter;
+import com.veldania.priritor.adapter.baselistadapter.PostListManager;
+import com.veldania.priritor.adapter.baselistadapter.ListDataAdapter;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.circle.fragment.CircleBarFragment;
+import com.veldania.priritor.circle.model.NewPersonalCenterInfo;
 import com.veldania.priritor.circle.model.PersonPageParam;
 import com.veldania.priritor.circle.ui.CircleNavigator;
 import com.veldania.priritor.circle.view.CircleMenuPopup2;
@@ -39,7 +40,7 @@ import com.veldania.priritor.im.util.PhotoUtils;
 import com.veldania.priritor.im.util.ImUidConverter;
 import com.veldania.priritor.live.net.HttpResponseListener;
 import com.veldania.priritor.live.net.HttpResult;
-import com.veldania.priritor.live.net.req.FollowRequest;
+import com.veldania.priritor.live.net.req.LiveFollowRequest;
 import com.veldania.priritor.module.JSClick;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.net.HttpResponse;
@@ -57,7 +58,6 @@ import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.utils.DeviceUtils;
 import com.veldania.priritor.utils.DensityUtils;
-import com.veldania.priritor.wrestle.bean.NewPersonalCenterInfo;
 import com.veldania.priritor.wrestle.bean.WrestleDynamicBean;
 import com.veldania.priritor.wrestle.bean.WrestleShortPlayerBean;
 
@@ -67,14 +67,14 @@ import stats.StatsAgent;
 
 import login.LoginChecker;
 
-import httpclient.HttpClientManager;
+import live.engine.RequestSender;
 
 import http.HttpRequest;
 import http.RequestManager;
 
-import api.DeleteRequest;
-import api.ListRequest;
-import api.PersonInfoRequest;
+import io.DeleteRequest;
+import io.ListRequest;
+import requests.PersonalCenterRequest;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -98,8 +98,8 @@ public class WrestlePersonActivity extends BaseActivity implements
 	private boolean isSelf = false;
 	private boolean isFollowed = false;
 	private PullToRefreshListView postListView;
-	private BaseListAdapter adapter;
-	private ListManager listManager;
+	private ListDataAdapter adapter;
+	private PostListManager listManager;
 	private View footerView;
 	private TextView moreText;
 	private int page = 1;
@@ -280,8 +280,8 @@ public class WrestlePersonActivity extends BaseActivity implements
 
 			
 			// 使用listmanager管理列表
-			adapter = new BaseListAdapter(this, null);
-			listManager = new ListManager(this);
+			adapter = new ListDataAdapter(this, null);
+			listManager = new PostListManager(this);
 			listManager.bindList(adapter,
 					(ListView) postListView.getRefreshableView());
 			listManager.setCallbackListener(new ActionCallback() {
@@ -829,7 +829,7 @@ public class WrestlePersonActivity extends BaseActivity implements
 	}
 
 	private void requestPersonInfo() {
-		PersonInfoRequest request = new PersonInfoRequest(120001,this);
+		PersonalCenterRequest request = new PersonalCenterRequest(120001,this);
 		try {
 			request.setParams("", ImUidConverter.getRelation(Long.parseLong(userId)), Long.parseLong(userId),0,0L);
 		} catch (Exception e) {
@@ -843,15 +843,15 @@ public class WrestlePersonActivity extends BaseActivity implements
 	 * state.
 	 */
 	public void doFollow(String starId) {
-		FollowRequest req =  new FollowRequest(2018, this);
+		LiveFollowRequest req =  new LiveFollowRequest(2018, this);
 		req.setParams(UserManager.getInstance().getUserId(), starId, "add");
-		HttpClientManager.getInstance().doRequest(context, req);
+		RequestSender.getInstance().sendRequest(context, req);
 	}
 
 	public void doCancleFollow(String starId) {
-		FollowRequest req =  new FollowRequest(2019, this);
+		LiveFollowRequest req =  new LiveFollowRequest(2019, this);
 		req.setParams(UserManager.getInstance().getUserId(), starId, "del");
-		HttpClientManager.getInstance().doRequest(context, req);
+		RequestSender.getInstance().sendRequest(context, req);
 	}
 
 	String followState = "0";

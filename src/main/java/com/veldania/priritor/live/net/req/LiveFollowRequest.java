@@ -1,5 +1,7 @@
 package com.veldania.priritor.live.net.req;
 
+import com.veldania.priritor.live.net.HttpResponseListener;
+import com.veldania.priritor.live.net.HttpResult;
 import com.veldania.priritor.live.net.LiveRequest;
 import com.veldania.priritor.live.net.ResponseListener;
 import com.veldania.priritor.net.UrlConfig;
@@ -11,6 +13,21 @@ public final class LiveFollowRequest extends LiveRequest {
 
 	public LiveFollowRequest(int requestId, ResponseListener listener) {
 		super(requestId, listener);
+	}
+
+	/** 结果以 HttpResult 交给 HttpResponseListener */
+	public LiveFollowRequest(int requestId, final HttpResponseListener listener) {
+		this(requestId, new ResponseListener() {
+			@Override
+			public void onRequestSucceeded(LiveRequest request) {
+				new HttpResult(request.getRequestId(), listener).notifyResponse(request.getResponse());
+			}
+
+			@Override
+			public void onRequestFailed(LiveRequest request) {
+				new HttpResult(request.getRequestId(), listener).notifyError(request.getResponse());
+			}
+		});
 	}
 
 	@Override

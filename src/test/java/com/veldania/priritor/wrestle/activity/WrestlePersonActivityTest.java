@@ -1,0 +1,61 @@
+package com.veldania.priritor.wrestle.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.veldania.priritor.R;
+import com.veldania.priritor.activeshow.activity.InCommunityActivityTest;
+import com.veldania.priritor.circle.model.PersonPageParam;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
+import com.veldania.priritor.utils.UserManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import start.StandInServer;
+
+/** A person's page: the stand-in's profile (120001) in the header and the dynamics (16005) paired in the list. */
+@RunWith(RobolectricTestRunner.class)
+public class WrestlePersonActivityTest {
+
+    @Rule
+    public final StandInServer server = new StandInServer();
+
+    @Test
+    public void showsThePersonAndTheDynamics() throws Exception {
+        InCommunityActivityTest.unpackTemplate();
+        UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":7,\"token\":\"t7\"}", User.class));
+        PersonPageParam param = new PersonPageParam();
+        param.setViewerUid(1002);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrestlePersonActivity.class);
+        intent.putExtra("USERID", "1002");
+        intent.putExtra("param", param);
+        WrestlePersonActivity activity = Robolectric.buildActivity(WrestlePersonActivity.class, intent).setup().get();
+        TextView fans = (TextView) activity.findViewById(R.id.tv_gctv_index_fans);
+        TextView count = (TextView) activity.findViewById(R.id.tv_wrestle_index_title);
+        for (int i = 0; i < 150 && (fans.getText().length() == 0 || count.getText().length() == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals("粉丝 12", fans.getText().toString());
+        assertEquals("关注 25", ((TextView) activity.findViewById(R.id.tv_gctv_index_notice)).getText().toString());
+        assertEquals("喜欢拍照，也喜欢走路。", ((TextView) activity.findViewById(R.id.tv_gctv_index_desc)).getText().toString());
+        assertEquals("加好友", ((TextView) activity.findViewById(R.id.btn_gctv_index_chat)).getText().toString());
+        assertEquals("2个动态", count.getText().toString());
+        ListView list = (ListView) ((PullToRefreshListView) activity.findViewById(R.id.wrestle_post_list)).getRefreshableView();
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+}
