@@ -40,6 +40,8 @@ public final class HomeListManager extends ListManager implements ListController
     private boolean keepScreenOn;
     private boolean containerReady;
     private BroadcastReceiver stopReceiver;
+    /** 列表所在首页球（模块）的标题 */
+    private String ballTitle;
 
     public HomeListManager(Activity context) {
         super(context);
@@ -60,6 +62,23 @@ public final class HomeListManager extends ListManager implements ListController
 
     public void bindList(BaseListAdapter adapter, ListView listView) {
         bindAdapter(adapter, listView);
+    }
+
+    /**
+     * 列表所在频道，记为 adapter 的统计频道
+     */
+    public void setChannel(String channel) {
+        if (adapter != null) {
+            adapter.setStatisticsChannel(channel);
+        }
+    }
+
+    public void setBallTitle(String ballTitle) {
+        this.ballTitle = ballTitle;
+    }
+
+    public void openItem(BaseListData item) {
+        bindData(item);
     }
 
     /**

@@ -281,7 +281,7 @@ public final class ListDataAdapter extends BaseListAdapter {
         items.clear();
     }
 
-    // 另一版列表页的叫法：getDatas、setData(s)、addMore/addDatas、addTop、clear
+    // 另一版列表页的叫法：getDatas、setData(s)、addMore/addDatas、addTop(Datas)、setManager、clear
 
     public final List getDatas() {
         return items;
@@ -305,6 +305,14 @@ public final class ListDataAdapter extends BaseListAdapter {
 
     public final void addTop(List items) {
         addItemsFirst(items);
+    }
+
+    public final void addTopDatas(List items) {
+        addItemsFirst(items);
+    }
+
+    public final void setManager(ListManager manager) {
+        setListManager(manager);
     }
 
     public final void clear() {

@@ -25,8 +25,8 @@ import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.SRPActivity;
 import com.veldania.priritor.activity.WebSrcViewActivity;
-import com.veldania.priritor.adapter.baselistadapter.ListManager;
-import com.veldania.priritor.adapter.baselistadapter.BaseListAdapter;
+import com.veldania.priritor.adapter.baselistadapter.HomeListManager;
+import com.veldania.priritor.adapter.baselistadapter.ListDataAdapter;
 import com.veldania.priritor.circle.ui.CircleNavigator;
 import com.veldania.priritor.db.homepage.HomepageReadRecord;
 import com.veldania.priritor.fragment.BaseFragment;
@@ -46,7 +46,7 @@ import com.veldania.priritor.utils.DensityUtils;
 import eu.c_2;
 import eu.d_2;
 
-import homepage.HomepageDbHelper;
+import readstatus.HomepageDbHelper;
 
 import http.HttpRequest;
 
@@ -62,11 +62,11 @@ public class VideoFragment extends BaseFragment implements AbsListView.OnScrollL
 
 	private View rootView;
 	private PullToRefreshListView listView;
-	private BaseListAdapter adapter;
+	private ListDataAdapter adapter;
 	private String channel;
 	private String sysUrl;
 	private CFootView footView;
-	private ListManager listManager;
+	private HomeListManager listManager;
 	// 是否有更多
 	private boolean canLoadMore;
 	private ViewFlipper adFlipper;
@@ -195,8 +195,8 @@ public class VideoFragment extends BaseFragment implements AbsListView.OnScrollL
 		footView = (CFootView) getActivity().getLayoutInflater().inflate(
 				R.layout.list_refresh_footer, null);
 		footView.initView();
-		adapter = new BaseListAdapter(getActivity(), null);
-		listManager = new ListManager(getActivity());
+		adapter = new ListDataAdapter(getActivity(), null);
+		listManager = new HomeListManager(getActivity());
 		listManager.bindList(adapter, listView.getRefreshableView());
 		listManager.setChannel(channel);
 		listManager.setBallTitle(channel);
