@@ -28,7 +28,7 @@ import com.veldania.priritor.net.HttpResponse;
 import com.veldania.priritor.ui.ToastHelper;
 import com.veldania.priritor.utils.KeyboardHelper;
 
-import sdkutil.RequestSender;
+import api.RequestSender;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
@@ -36,7 +36,7 @@ import http.HttpResponseListener;
 import jsonutil.JsonParser;
 
 public class SearchAllFragment extends BaseTabFragment implements TextWatcher, View.OnClickListener,
-		View.OnFocusChangeListener, TextView.OnEditorActionListener, SearchShowFragment.SearchCallback,
+		View.OnFocusChangeListener, TextView.OnEditorActionListener, SearchShowFragment.SearchListener,
 		HttpResponseListener {
 
 	/**
@@ -185,8 +185,8 @@ public class SearchAllFragment extends BaseTabFragment implements TextWatcher, V
 		dataFragment.setSortType(propertyInfo.getSorttype());
 		showFragment = new SearchShowFragment();
 		// A hotmodule value of 0 turns the hot module on. The defaults in applyProperty use 0.
-		showFragment.setShowHotModule(propertyInfo.getHotmodule() == 0);
-		showFragment.setSearchCallback(this);
+		showFragment.setShowHotWords(propertyInfo.getHotmodule() == 0);
+		showFragment.setSearchListener(this);
 		FragmentManager fragmentManager = getChildFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.add(R.id.search_fragment_container, dataFragment);
@@ -306,7 +306,7 @@ public class SearchAllFragment extends BaseTabFragment implements TextWatcher, V
 
 		// 保存搜索历史词
 		saveHistory(keyWordStr);
-		showFragment.onSearch();
+		showFragment.refreshHistory();
 	}
 
 	@Override
@@ -367,7 +367,7 @@ public class SearchAllFragment extends BaseTabFragment implements TextWatcher, V
 	}
 
 	@Override
-	public void setEditing(boolean is) {
+	public void setSearchActive(boolean is) {
 		isEditing = is;
 	}
 

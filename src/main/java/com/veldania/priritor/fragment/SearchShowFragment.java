@@ -157,7 +157,10 @@ public class SearchShowFragment extends BaseFragment implements View.OnClickList
 				String srpId = hotSearch.getSrpId();
 				// An empty srpId searches the title in place. Otherwise the SRP page opens with
 				// the item's keyword and url.
-				if (TextUtils.isEmpty(srpId)) {
+				if (TextUtils.isEmpty(srpId) && searchListener != null) {
+					searchListener.doSearch(hotSearch.getTitle());
+					searchListener.saveHistory(hotSearch.getTitle());
+				} else if (TextUtils.isEmpty(srpId)) {
 					SearchAllActivity.suggestEnabled = false;
 					((SearchAllActivity)getActivity()).doSearch(hotSearch.getTitle());
 					SearchAllActivity.saveSearchHistory(hotSearch.getTitle());
@@ -231,7 +234,9 @@ public class SearchShowFragment extends BaseFragment implements View.OnClickList
 			// The hint is always_search followed by the first hot-search title.
 			searchHint = getActivity().getResources().getString(R.string.always_search) + hotSearchList.get(0).getTitle();
 			bindHotSearchGrid();
-			((SearchAllActivity)getActivity()).applySearchHint(null, searchHint);
+			if (searchListener == null) {
+				((SearchAllActivity)getActivity()).applySearchHint(null, searchHint);
+			}
 			break;
 		default:
 			break;
