@@ -285,7 +285,7 @@ public final class ListDataAdapter extends BaseListAdapter {
         items.clear();
     }
 
-    // 另一版列表页的叫法：getDatas、setData(s)、addMore/addDatas、addTop、clear/clearDatas
+    // 另一版列表页的叫法：getDatas、setData(s)、addMore/addDatas、addTop(Datas)、setManager、clear/clearDatas
 
     public final List getDatas() {
         return items;
@@ -309,6 +309,14 @@ public final class ListDataAdapter extends BaseListAdapter {
 
     public final void addTop(List items) {
         addItemsFirst(items);
+    }
+
+    public final void addTopDatas(List items) {
+        addItemsFirst(items);
+    }
+
+    public final void setManager(ListManager manager) {
+        setListManager(manager);
     }
 
     public final void clear() {
