@@ -315,10 +315,6 @@ public final class ListDataAdapter extends BaseListAdapter {
         addItemsFirst(items);
     }
 
-    public final void setManager(ListManager manager) {
-        setListManager(manager);
-    }
-
     public final void clear() {
         clearItems();
     }
