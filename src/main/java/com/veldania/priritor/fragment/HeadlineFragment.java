@@ -23,8 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veldania.priritor.R;
-import com.veldania.priritor.adapter.baselistadapter.BaseListAdapter;
-import com.veldania.priritor.adapter.baselistadapter.ListManager;
+import com.veldania.priritor.adapter.baselistadapter.ListDataAdapter;
+import com.veldania.priritor.adapter.baselistadapter.HomeListManager;
 import com.veldania.priritor.circle.ui.CircleNavigator;
 import com.veldania.priritor.db.homepage.HomepageItemRecord;
 import com.veldania.priritor.db.homepage.HomepageReadRecord;
@@ -44,7 +44,7 @@ import com.veldania.priritor.utils.DeviceUtils;
 import com.veldania.priritor.utils.DialogUtils;
 import com.veldania.priritor.utils.DensityUtils;
 
-import homedb.HomepageDbHelper;
+import readstatus.HomepageDbHelper;
 
 import homelist.HomeListRequest;
 
@@ -74,7 +74,7 @@ public class HeadlineFragment extends BaseTabFragment implements AbsListView.OnS
     private PullToRefreshListView refreshList;
 
     protected DialogUtils loadMoreHelper;
-    private BaseListAdapter listAdapter;
+    private ListDataAdapter listAdapter;
     private int lastVisibleIndex = 0;
     private View rootView;
     private TextView titleView;
@@ -85,7 +85,7 @@ public class HeadlineFragment extends BaseTabFragment implements AbsListView.OnS
     protected Animation slideOutAnimation;
     protected int tipCount;
     protected boolean dismissed;
-    private ListManager listManager;
+    private HomeListManager listManager;
     private BroadcastReceiver listReceiver;
     protected LoadingView loadingHelper;
     protected boolean loading;
@@ -271,8 +271,8 @@ public class HeadlineFragment extends BaseTabFragment implements AbsListView.OnS
             }
         });
 
-        listAdapter = new BaseListAdapter(getContext(), null);
-        listManager = new ListManager(getActivity());
+        listAdapter = new ListDataAdapter(getContext(), null);
+        listManager = new HomeListManager(getActivity());
         listManager.bindList(listAdapter, (ListView) refreshList.getRefreshableView());
         listManager.setChannel(category);
         listManager.setBallTitle(homeBall.getTitle());

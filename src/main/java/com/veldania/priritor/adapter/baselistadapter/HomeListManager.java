@@ -40,6 +40,7 @@ public final class HomeListManager extends ListManager implements ListController
     private boolean keepScreenOn;
     private boolean containerReady;
     private BroadcastReceiver stopReceiver;
+    private String ballTitle;
 
     public HomeListManager(Activity context) {
         super(context);
@@ -60,6 +61,27 @@ public final class HomeListManager extends ListManager implements ListController
 
     public void bindList(BaseListAdapter adapter, ListView listView) {
         bindAdapter(adapter, listView);
+    }
+
+    /**
+     * 列表所属频道（统计频道）
+     */
+    public void setChannel(String channel) {
+        adapter.setStatisticsChannel(channel);
+    }
+
+    /**
+     * 列表所属首页球（频道）的标题
+     */
+    public void setBallTitle(String ballTitle) {
+        this.ballTitle = ballTitle;
+    }
+
+    /**
+     * 打开条目，同行点击
+     */
+    public void openItem(BaseListData item) {
+        bindData(item);
     }
 
     /**

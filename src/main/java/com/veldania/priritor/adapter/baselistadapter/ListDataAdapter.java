@@ -311,4 +311,16 @@ public final class ListDataAdapter extends BaseListAdapter {
         clearItems();
     }
 
+    public final void clearData() {
+        clearItems();
+    }
+
+    public final void addFirst(List items) {
+        addItemsFirst(items);
+    }
+
+    public final void removeData(Object object) {
+        removeItem(object);
+    }
+
 }
