@@ -270,8 +270,10 @@ public class RequestManager2 {
 		});
 	}
 
+	/** 网络状态是整台设备的：经应用读取（页面还没附着时传进的 context 为 null） */
 	public boolean isNetworkAvailable(Context context) {
-		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+		NetworkInfo info = ((ConnectivityManager) com.veldania.priritor.MainApplication.getInstance()
+				.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}

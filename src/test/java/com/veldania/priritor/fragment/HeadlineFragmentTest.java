@@ -1,0 +1,60 @@
+package com.veldania.priritor.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.veldania.priritor.wrestle.fragment.WrestleHomeFragmentTest;
+import com.veldania.priritor.ydypt.module.CloudingConfigBean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import start.StandInServer;
+import template.TemplateFileUtil;
+
+/** The headline news list ("我的头条"); nothing in the program hosts it, so a plain screen does, with the arguments it reads. */
+@RunWith(RobolectricTestRunner.class)
+public class HeadlineFragmentTest {
+
+    @Rule
+    public final StandInServer server = new StandInServer();
+
+    @Test
+    public void listsTheHeadlineNews() throws Exception {
+        // the template the start chain unpacks colours the title bar
+        Application app = RuntimeEnvironment.getApplication();
+        for (File f : new File("stubs/server/data/template/1/source").listFiles()) {
+            Files.copy(f.toPath(), new File(TemplateFileUtil.getTemplateDir(app), f.getName()).toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
+        }
+        CloudingConfigBean.getInstance(app, "test");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HeadlineFragment fragment = new HeadlineFragment();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("showBack", false);
+        bundle.putBoolean("needLoad", true);
+        fragment.setArguments(bundle);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = activity.getWindow().getDecorView();
+        assertEquals(2, WrestleHomeFragmentTest.idle(root));
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        assertTrue(WrestleHomeFragmentTest.shows(root, "香山红叶进入最佳观赏期"));
+        // the next page is asked after the last item
+        assertEquals("3001", fragment.getLastItemId());
+    }
+}
