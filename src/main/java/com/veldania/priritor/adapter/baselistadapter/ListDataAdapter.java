@@ -323,4 +323,12 @@ public final class ListDataAdapter extends BaseListAdapter {
         clearItems();
     }
 
+    public final void clearData() {
+
+    public final void addFirst(List items) {
+        addItemsFirst(items);
+
+    public final void removeData(Object object) {
+        removeItem(object);
+
 }
