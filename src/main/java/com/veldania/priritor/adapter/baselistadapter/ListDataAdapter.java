@@ -285,7 +285,7 @@ public final class ListDataAdapter extends BaseListAdapter {
         items.clear();
     }
 
-    // 另一版列表页的叫法：getDatas、setData(s)、addMore/addDatas、addTop(Datas)、setManager、clear/clearDatas
+    // 另一版列表页的叫法：getDatas、setData(s)、addMore/addDatas、addTop(Datas)/addFirst、setManager、clear/clearData(s)、removeData
 
     public final List getDatas() {
         return items;
@@ -324,11 +324,15 @@ public final class ListDataAdapter extends BaseListAdapter {
     }
 
     public final void clearData() {
+        clearItems();
+    }
 
     public final void addFirst(List items) {
         addItemsFirst(items);
+    }
 
     public final void removeData(Object object) {
         removeItem(object);
+    }
 
 }
