@@ -1,6 +1,7 @@
 package start;
 
 import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.utils.UserManager;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -9,7 +10,8 @@ import stubserver.StubServer;
 
 /**
  * A test's stand-in content server on a free port of 127.0.0.1, the app pointed at it (priritor.server) and the
- * choreographer paused, as the screen tests need them; afterwards the server stopped and the setting cleared.
+ * choreographer paused, as the screen tests need them; afterwards the server stopped, the setting cleared and
+ * the user signed out.
  */
 public class StandInServer extends ExternalResource {
 
@@ -28,6 +30,8 @@ public class StandInServer extends ExternalResource {
         server.stop();
         System.clearProperty("priritor.server");
         UrlConfig.init();
+        // UserManager is a singleton that outlives a test: a user a test signed in leaves with it
+        UserManager.getInstance().logout(null);
     }
 
     public int getPort() {
