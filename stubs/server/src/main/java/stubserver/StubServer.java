@@ -37,7 +37,7 @@ import java.util.zip.ZipOutputStream;
  * <li>name.png in the folder: that image;</li>
  * <li>name.zip where the folder holds a directory "name": that directory zipped (its files at the zip's root);</li>
  * <li>stores.properties pairs a post path with a list path: a POST to the first keeps its form (with an "id",
- * the body of the answer, or path.posted.json with ${id} replaced when there is one), the second answers the forms posted so far as the body array; a multipart form keeps
+ * the body of the answer, or path.posted.json with ${id} and ${field} by the form's fields replaced when there is one), the second answers the forms posted so far as the body array; a multipart form keeps
  * its fields, and of a file its text (gunzipped when gzip);</li>
  * <li>a POST to d3api2/user/login.groovy: its name and password checked against users.properties (name.password,
  * name.user = the user json): the user json as the body on a match, head status 401 otherwise;</li>
@@ -110,8 +110,12 @@ public class StubServer {
 			form.put("id", String.valueOf(list.size() + 1));
 			list.add(form);
 			Path answer = Paths.get(file + ".posted.json");
-			send(exchange, 200, "application/json; charset=utf-8", Files.isRegularFile(answer)
-					? new String(Files.readAllBytes(answer), StandardCharsets.UTF_8).replace("${id}", form.get("id")).getBytes(StandardCharsets.UTF_8)
+			String filled = Files.isRegularFile(answer) ? new String(Files.readAllBytes(answer), StandardCharsets.UTF_8) : null;
+			for (Map.Entry<String, String> field : form.entrySet()) {
+				filled = filled == null ? null : filled.replace("${" + field.getKey() + "}", field.getValue());
+			}
+			send(exchange, 200, "application/json; charset=utf-8", filled != null
+					? filled.getBytes(StandardCharsets.UTF_8)
 					: ok(form.get("id")));
 		} else if (LOGIN.equals(path) && "POST".equals(exchange.getRequestMethod()) && Files.isRegularFile(data.resolve("users.properties"))) {
 			send(exchange, 200, "application/json; charset=utf-8", login(readForm(exchange.getRequestBody())));
