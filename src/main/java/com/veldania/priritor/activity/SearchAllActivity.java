@@ -44,7 +44,7 @@ import java.util.List;
  * 聚搜索页面
  */
 public class SearchAllActivity extends BaseActivity implements TextWatcher, View.OnClickListener,
-        View.OnFocusChangeListener, TextView.OnEditorActionListener {
+        View.OnFocusChangeListener, TextView.OnEditorActionListener, SearchShowFragment.SearchListener {
 
     // 是否允许请求搜索推荐（点击搜索框时打开，选中推荐后关闭）
     public static boolean suggestEnabled;
@@ -334,6 +334,18 @@ public class SearchAllActivity extends BaseActivity implements TextWatcher, View
                 imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
+    }
+
+    /** SearchShowFragment 点历史或热词搜索时：保存历史 */
+    @Override
+    public void saveHistory(String word) {
+        saveSearchHistory(word);
+    }
+
+    /** SearchShowFragment 点历史搜索时：不再显示联想 */
+    @Override
+    public void setSearchActive(boolean is) {
+        suggestEnabled = is;
     }
 
     /**

@@ -49,7 +49,7 @@ public class SearchShowFragment extends BaseFragment implements View.OnClickList
 	private int hotSearchPage = 0;
 	private int pageCount = 5;
 	private CacheChecker cacheChecker = new CacheChecker();
-	/** 不在 SearchAllActivity 里时的宿主（绿色中国的搜索、地图标签），历史点击交给它 */
+	/** 不在 SearchAllActivity 里时的宿主（绿色中国的搜索、地图标签），历史和热词的搜索交给它 */
 	private SearchListener searchListener;
 	private boolean showHotWords = true;
 	/** 地图搜索的历史另存一份 */
@@ -66,6 +66,11 @@ public class SearchShowFragment extends BaseFragment implements View.OnClickList
 
 	public void setSearchListener(SearchListener listener) {
 		this.searchListener = listener;
+	}
+
+	/** 搜索交给的宿主：setSearchListener 给的，没有时是所在的 SearchAllActivity */
+	private SearchListener host() {
+		return searchListener != null ? searchListener : (SearchListener) getActivity();
 	}
 
 	/** false 时不请求也不显示热词 */
@@ -121,14 +126,10 @@ public class SearchShowFragment extends BaseFragment implements View.OnClickList
 				// No header view is added, so the click position indexes historyItems directly.
 				// The footer button handles its own clicks.
 				String keyword = historyItems.get(position);
-				if (searchListener != null) {
-					searchListener.setSearchActive(false);
-					searchListener.doSearch(keyword);
-					searchListener.saveHistory(keyword);
-					return;
-				}
-				((SearchAllActivity)getActivity()).doSearch(keyword);
-				SearchAllActivity.saveSearchHistory(keyword);
+				SearchListener host = host();
+				host.setSearchActive(false);
+				host.doSearch(keyword);
+				host.saveHistory(keyword);
 			}
 		});
 		hotSearchChange.setOnClickListener(this);
@@ -157,13 +158,10 @@ public class SearchShowFragment extends BaseFragment implements View.OnClickList
 				String srpId = hotSearch.getSrpId();
 				// An empty srpId searches the title in place. Otherwise the SRP page opens with
 				// the item's keyword and url.
-				if (TextUtils.isEmpty(srpId) && searchListener != null) {
-					searchListener.doSearch(hotSearch.getTitle());
-					searchListener.saveHistory(hotSearch.getTitle());
-				} else if (TextUtils.isEmpty(srpId)) {
+				if (TextUtils.isEmpty(srpId)) {
 					SearchAllActivity.suggestEnabled = false;
-					((SearchAllActivity)getActivity()).doSearch(hotSearch.getTitle());
-					SearchAllActivity.saveSearchHistory(hotSearch.getTitle());
+					host().doSearch(hotSearch.getTitle());
+					host().saveHistory(hotSearch.getTitle());
 				} else {
 					IntentUtils.openSrp(getActivity(), hotSearch.getKeyword(), srpId, hotSearch.getUrl(), null, null);
 				}
