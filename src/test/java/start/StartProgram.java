@@ -48,7 +48,9 @@ import stubserver.StubServer;
  * The start command (see README): starts the server stand-in, then the app under Robolectric, from the
  * launcher activity of the manifest or, with -Dactivity=CLASS [-Dextras=key=value,key:int=1,...], from that
  * activity as `am start` would. Follows the activities it starts until nothing changes, then prints the
- * one showing with its visible texts and saves the screen to target/screen.png.
+ * one showing with its visible texts and saves the screen to target/screen.png. With -Dclicks=a,b,... it clicks,
+ * each time the screen has settled, the next of them: a view id's name, or text:TEXT, the view showing that
+ * text (a list's row showing it is clicked as the list's item); type:ID=TEXT types TEXT into that field.
  * Not a test: surefire runs it only when named (-Dtest=StartProgram).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,30 +99,35 @@ public class StartProgram {
             }
             launch(firstIntent(app));
             last = top();
-            quiet = System.currentTimeMillis();
-            while (!stack.isEmpty() && System.currentTimeMillis() < end && System.currentTimeMillis() - quiet < QUIET_MS) {
-                Thread.sleep(STEP_MS);
-                // the clock moves on with the sleep, so that delayed posts run as they would on a device
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
-                List<Intent> started = new ArrayList<>();
-                for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                    started.add(0, next);   // Robolectric hands them out newest first
-                }
-                for (Intent next : started) {
-                    launch(next);
-                }
-                if (started.isEmpty() && !closeFinished()) {
-                    String now = describe(top());
-                    if (now.equals(state)) {
-                        continue;
-                    }
-                    state = now;
-                }
+            List<String> clicks = new ArrayList<>(List.of(System.getProperty("clicks", "").split(",")));
+            clicks.remove("");
+            do {
                 quiet = System.currentTimeMillis();
-                if (!stack.isEmpty()) {
-                    last = top();
+                end = quiet + TIMEOUT_MS;
+                while (!stack.isEmpty() && System.currentTimeMillis() < end && System.currentTimeMillis() - quiet < QUIET_MS) {
+                    Thread.sleep(STEP_MS);
+                    // the clock moves on with the sleep, so that delayed posts run as they would on a device
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+                    List<Intent> started = new ArrayList<>();
+                    for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                        started.add(0, next);   // Robolectric hands them out newest first
+                    }
+                    for (Intent next : started) {
+                        launch(next);
+                    }
+                    if (started.isEmpty() && !closeFinished()) {
+                        String now = describe(top());
+                        if (now.equals(state)) {
+                            continue;
+                        }
+                        state = now;
+                    }
+                    quiet = System.currentTimeMillis();
+                    if (!stack.isEmpty()) {
+                        last = top();
+                    }
                 }
-            }
+            } while (!stack.isEmpty() && !clicks.isEmpty() && click(top(), clicks.remove(0)));
         } catch (Exception | LinkageError e) {
             System.out.println("== stopped by an error ==");
             e.printStackTrace(System.out);
@@ -233,6 +240,46 @@ public class StartProgram {
 
     private Activity top() {
         return stack.get(stack.size() - 1).get();
+    }
+
+    /** Clicks the visible view of the window or dialog that the id name or text:TEXT names. */
+    private static boolean click(Activity activity, String what) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        String typed = what.startsWith("type:") ? what.substring(what.indexOf('=') + 1) : null;
+        String name = typed != null ? what.substring(5, what.indexOf('=')) : what;
+        View view = find(root, name, activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+        System.out.println("== click: " + what + (view == null ? ": not on screen ==" : " =="));
+        if (view == null || typed != null && view instanceof TextView) {
+            if (view != null) {
+                ((TextView) view).setText(typed);
+            }
+            return view != null;
+        }
+        for (View row = view; what.startsWith("text:") && !view.isClickable() && row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                return list.performItemClick(row, position, list.getItemIdAtPosition(position)) || true;
+            }
+        }
+        return view.performClick() || true;
+    }
+
+    private static View find(View view, String what, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (id != 0 && view.getId() == id || view instanceof TextView && what.equals("text:" + ((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), what, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Every visible text of the window, and of a dialog or toast over it, one a line. */

@@ -30,18 +30,28 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Answers from the data folder, by the request's path (without the leading /, query ignored):
+ * Answers from the data folder, by the request's path (without the leading /) and its parameters (the query's,
+ * and a POST's form):
  * <ul>
- * <li>path.json in the folder: that file, with ${server} replaced by this server's address and ${posted:list path}
- * by the forms posted so far for that list path (see below), as an array;</li>
+ * <li>path.name=value.json in the folder, for the first parameter of the request that has one (in the value, a
+ * leading server address is dropped and each character other than a letter, digit, '.', '-' or '_' is written
+ * '_'): that file; else path.json: that file; with ${server} replaced by this server's address, ${posted:list path}
+ * by the forms posted so far for that list path (see below), as an array, and ${posted,:list path} by those forms
+ * newest first, each followed by a comma (to stand before a list's own rows);</li>
  * <li>name.png in the folder: that image;</li>
  * <li>name.zip where the folder holds a directory "name": that directory zipped (its files at the zip's root);</li>
  * <li>stores.properties pairs a post path with a list path: a POST to the first keeps its form (with an "id",
  * the body of the answer, or path.posted.json with ${id} and ${field} by the form's fields replaced when there is one), the second answers the forms posted so far as the body array; a multipart form keeps
- * its fields, and of a file its text (gunzipped when gzip);</li>
+ * its fields, and of a file its text (gunzipped when gzip); a form that carries the token of a user of
+ * users.properties also keeps that user's fields that it lacks;</li>
+ * <li>searches.properties names, for a path, its word's parameter and the array of rows (a field path such as
+ * body.items): of those rows the answer keeps the ones holding the word in a text (all of them without a word);</li>
+ * <li>deletes.properties names, for a delete path, its list path, its parameter and the rows' field: a request to
+ * the delete path takes the rows whose field has that value (one of a comma-separated list; every row without a
+ * value) out of each array of the list path's answers from then on;</li>
  * <li>a POST to d3api2/user/login.groovy: its name and password checked against users.properties (name.password,
  * name.user = the user json): the user json as the body on a match, head status 401 otherwise;</li>
- * <li>anything else: 404 with head status 404.</li>
+ * <li>anything else: 404 with head status 404 (so also an item whose id the folder holds no file for).</li>
  * </ul>
  */
 public class StubServer {
@@ -55,16 +65,26 @@ public class StubServer {
 	private final Map<String, String> stores = new HashMap<String, String>();
 	// list path -> forms posted
 	private final Map<String, List<Map<String, String>>> posted = new HashMap<String, List<Map<String, String>>>();
+	// path -> [word's parameter, rows' field path]; delete path -> [list path, parameter, rows' field]
+	private final Map<String, String[]> searches = new HashMap<String, String[]>(), deletes = new HashMap<String, String[]>();
+	// list path -> field -> values taken out ("" for every row)
+	private final Map<String, Map<String, List<String>>> deleted = new HashMap<String, Map<String, List<String>>>();
+	private int lastId;
 
 	private StubServer(int port, Path data) throws IOException {
 		this.data = data.toAbsolutePath().normalize();
-		Properties pairs = new Properties();
-		try (Reader in = Files.newBufferedReader(this.data.resolve("stores.properties"), StandardCharsets.UTF_8)) {
-			pairs.load(in);
-		}
+		Properties pairs = properties("stores.properties");
 		for (String path : pairs.stringPropertyNames()) {
 			stores.put(path, pairs.getProperty(path));
 			posted.put(pairs.getProperty(path), new ArrayList<Map<String, String>>());
+		}
+		Properties rules = properties("searches.properties");
+		for (String path : rules.stringPropertyNames()) {
+			searches.put(path, rules.getProperty(path).trim().split("\\s+"));
+		}
+		rules = properties("deletes.properties");
+		for (String path : rules.stringPropertyNames()) {
+			deletes.put(path, rules.getProperty(path).trim().split("\\s+"));
 		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
@@ -98,16 +118,37 @@ public class StubServer {
 	private void handle(HttpExchange exchange) throws IOException {
 		System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + exchange.getProtocol());
 		String path = exchange.getRequestURI().getPath().substring(1);
+		String server = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+		Map<String, String> params = readForm(exchange.getRequestURI().getRawQuery());
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		if ("POST".equals(exchange.getRequestMethod())) {
+			params.putAll(type != null && type.startsWith("multipart/form-data")
+					? readParts(exchange.getRequestBody(), type.substring(type.indexOf("boundary=") + 9))
+					: readForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+		}
 		Path file = data.resolve(path).normalize();
 		Path json = Paths.get(file + ".json");
+		for (Map.Entry<String, String> param : params.entrySet()) {
+			String value = param.getValue().startsWith(server) ? param.getValue().substring(server.length()) : param.getValue();
+			Path keyed = Paths.get(file + "." + param.getKey() + "=" + value.replaceAll("[^\\p{L}\\p{N}._-]", "_") + ".json");
+			if (keyed.normalize().startsWith(data) && Files.isRegularFile(keyed)) {
+				json = keyed;
+				break;
+			}
+		}
 		Path dir = Paths.get(file.toString().replaceAll("\\.zip$", ""));
+		if (deletes.containsKey(path)) {
+			String[] rule = deletes.get(path);
+			deleted.computeIfAbsent(rule[0], k -> new HashMap<String, List<String>>()).computeIfAbsent(rule[2], k -> new ArrayList<String>())
+					.addAll(List.of(params.getOrDefault(rule[1], "").split(",")));
+		}
 		if (stores.containsKey(path) && "POST".equals(exchange.getRequestMethod())) {
 			List<Map<String, String>> list = posted.get(stores.get(path));
-			String type = exchange.getRequestHeaders().getFirst("Content-Type");
-			Map<String, String> form = type != null && type.startsWith("multipart/form-data")
-					? readParts(exchange.getRequestBody(), type.substring(type.indexOf("boundary=") + 9))
-					: readForm(exchange.getRequestBody());
-			form.put("id", String.valueOf(list.size() + 1));
+			Map<String, String> form = params;
+			form.put("id", String.valueOf(++lastId));
+			for (Map.Entry<String, Object> field : userOf(form.get("token")).entrySet()) {
+				form.putIfAbsent(field.getKey(), Json.text(field.getValue()));
+			}
 			list.add(form);
 			Path answer = Paths.get(file + ".posted.json");
 			String filled = Files.isRegularFile(answer) ? new String(Files.readAllBytes(answer), StandardCharsets.UTF_8) : null;
@@ -118,37 +159,100 @@ public class StubServer {
 					? filled.getBytes(StandardCharsets.UTF_8)
 					: ok(form.get("id")));
 		} else if (LOGIN.equals(path) && "POST".equals(exchange.getRequestMethod()) && Files.isRegularFile(data.resolve("users.properties"))) {
-			send(exchange, 200, "application/json; charset=utf-8", login(readForm(exchange.getRequestBody())));
+			send(exchange, 200, "application/json; charset=utf-8", login(params));
 		} else if (posted.containsKey(path)) {
-			send(exchange, 200, "application/json; charset=utf-8", ok(postedJson(path)));
-		} else if (file.startsWith(data) && Files.isRegularFile(json)) {
-			String server = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+			send(exchange, 200, "application/json; charset=utf-8", select(path, params, new String(ok(postedJson(path, false)), StandardCharsets.UTF_8)));
+		} else if (file.startsWith(data) && json.startsWith(data) && Files.isRegularFile(json)) {
 			String text = new String(Files.readAllBytes(json), StandardCharsets.UTF_8);
-			// ${posted:list path}: the forms posted so far to that list's post path, as an array
-			Matcher m = Pattern.compile("\\$\\{posted:([^}]+)\\}").matcher(text);
+			// ${posted:list path}, ${posted,:list path}: the forms posted so far to that list's post path
+			Matcher m = Pattern.compile("\\$\\{posted(,?):([^}]+)\\}").matcher(text);
 			StringBuffer filled = new StringBuffer();
 			while (m.find()) {
-				m.appendReplacement(filled, Matcher.quoteReplacement(postedJson(m.group(1))));
+				m.appendReplacement(filled, Matcher.quoteReplacement(postedJson(m.group(2), !m.group(1).isEmpty())));
 			}
 			text = m.appendTail(filled).toString();
-			send(exchange, 200, "application/json; charset=utf-8", text.replace("${server}", server).getBytes(StandardCharsets.UTF_8));
+			send(exchange, 200, "application/json; charset=utf-8", select(path, params, text.replace("${server}", server)));
 		} else if (file.startsWith(data) && path.endsWith(".png") && Files.isRegularFile(file)) {
 			send(exchange, 200, "image/png", Files.readAllBytes(file));
 		} else if (file.startsWith(data) && path.endsWith(".zip") && Files.isDirectory(dir)) {
 			send(exchange, 200, "application/zip", zip(dir));
 		} else {
 			send(exchange, 404, "application/json; charset=utf-8",
-					("{\"head\":{\"status\":404,\"msg\":" + quote("not found: " + path) + "}}").getBytes(StandardCharsets.UTF_8));
+					("{\"head\":{\"status\":404,\"msg\":" + Json.quote("not found: " + path) + "}}").getBytes(StandardCharsets.UTF_8));
 		}
 	}
 
-	/** the forms posted so far for list path, as a json array ([] for an unknown path) */
-	private String postedJson(String listPath) {
-		StringBuilder body = new StringBuilder("[");
-		for (Map<String, String> form : posted.getOrDefault(listPath, new ArrayList<Map<String, String>>())) {
-			body.append(body.length() > 1 ? "," : "").append(toJson(form));
+	/** the answer text of path with the rows that its search leaves out, or that were deleted from it, taken out */
+	private byte[] select(String path, Map<String, String> params, String text) {
+		String[] search = searches.get(path);
+		String word = search == null ? "" : params.getOrDefault(search[0], "").toLowerCase();
+		if (word.isEmpty() && !deleted.containsKey(path)) {
+			return text.getBytes(StandardCharsets.UTF_8);
 		}
-		return body.append(']').toString();
+		Object answer = new Json(text).value();
+		if (!word.isEmpty()) {
+			Object rows = answer;
+			for (String field : search[1].split("\\.")) {
+				rows = rows instanceof Map ? ((Map<?, ?>) rows).get(field) : null;
+			}
+			if (rows instanceof List) {
+				((List<?>) rows).removeIf(row -> !Json.write(row).toLowerCase().contains(word));
+			}
+		}
+		drop(answer, deleted.getOrDefault(path, new HashMap<String, List<String>>()));
+		return Json.write(answer).getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** takes out of every array under value the rows whose field has a deleted value ("" deletes every row with the field) */
+	private static void drop(Object value, Map<String, List<String>> gone) {
+		if (value instanceof List) {
+			((List<?>) value).removeIf(row -> row instanceof Map && gone.entrySet().stream().anyMatch(e -> ((Map<?, ?>) row).containsKey(e.getKey())
+					&& (e.getValue().contains("") || e.getValue().contains(Json.text(((Map<?, ?>) row).get(e.getKey()))))));
+		}
+		Iterable<?> children = value instanceof Map ? ((Map<?, ?>) value).values() : value instanceof List ? (List<?>) value : List.of();
+		for (Object child : children) {
+			drop(child, gone);
+		}
+	}
+
+	/** the fields of the user of users.properties whose token this is (none for another) */
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> userOf(String token) throws IOException {
+		Properties users = properties("users.properties");
+		for (String key : users.stringPropertyNames()) {
+			Object user = key.endsWith(".user") ? new Json(users.getProperty(key)).value() : null;
+			if (token != null && user instanceof Map && token.equals(Json.text(((Map<?, ?>) user).get("token")))) {
+				return (Map<String, Object>) user;
+			}
+		}
+		return new HashMap<String, Object>();
+	}
+
+	/** a properties file of the data folder (empty when there is none) */
+	private Properties properties(String name) throws IOException {
+		Properties p = new Properties();
+		if (Files.isRegularFile(data.resolve(name))) {
+			try (Reader in = Files.newBufferedReader(data.resolve(name), StandardCharsets.UTF_8)) {
+				p.load(in);
+			}
+		}
+		return p;
+	}
+
+	/**
+	 * the forms posted so far for list path, as a json array ([] for an unknown path); asRows: newest first, each
+	 * followed by a comma, without the brackets
+	 */
+	private String postedJson(String listPath, boolean asRows) {
+		StringBuilder body = new StringBuilder();
+		for (Map<String, String> form : posted.getOrDefault(listPath, new ArrayList<Map<String, String>>())) {
+			if (asRows) {
+				body.insert(0, toJson(form) + ",");
+			} else {
+				body.append(body.length() > 0 ? "," : "").append(toJson(form));
+			}
+		}
+		return asRows ? body.toString() : "[" + body + "]";
 	}
 
 	/** {"head":{"status":200,"msg":""},"body":body} */
@@ -158,22 +262,18 @@ public class StubServer {
 
 	/** the user of users.properties whose name and password the form names, or head status 401 */
 	private byte[] login(Map<String, String> form) throws IOException {
-		Properties users = new Properties();
-		try (Reader in = Files.newBufferedReader(data.resolve("users.properties"), StandardCharsets.UTF_8)) {
-			users.load(in);
-		}
+		Properties users = properties("users.properties");
 		String name = form.get("name");
 		String password = users.getProperty(name + ".password");
 		if (password == null || !password.equals(form.get("password"))) {
-			return ("{\"head\":{\"status\":401,\"msg\":" + quote("用户名或密码错误") + "}}").getBytes(StandardCharsets.UTF_8);
+			return ("{\"head\":{\"status\":401,\"msg\":" + Json.quote("用户名或密码错误") + "}}").getBytes(StandardCharsets.UTF_8);
 		}
 		return ok(users.getProperty(name + ".user"));
 	}
 
-	private static Map<String, String> readForm(InputStream in) throws IOException {
+	private static Map<String, String> readForm(String text) {
 		Map<String, String> form = new LinkedHashMap<String, String>();
-		String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		for (String pair : text.split("&")) {
+		for (String pair : text == null ? new String[0] : text.split("&")) {
 			if (!pair.isEmpty()) {
 				int eq = pair.indexOf('=');
 				form.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
@@ -205,23 +305,9 @@ public class StubServer {
 	private static String toJson(Map<String, String> form) {
 		StringBuilder json = new StringBuilder("{");
 		for (Map.Entry<String, String> e : form.entrySet()) {
-			json.append(json.length() > 1 ? "," : "").append(quote(e.getKey())).append(':').append(quote(e.getValue()));
+			json.append(json.length() > 1 ? "," : "").append(Json.quote(e.getKey())).append(':').append(Json.quote(e.getValue()));
 		}
 		return json.append('}').toString();
-	}
-
-	private static String quote(String s) {
-		StringBuilder q = new StringBuilder("\"");
-		for (char c : s.toCharArray()) {
-			if (c == '"' || c == '\\') {
-				q.append('\\').append(c);
-			} else if (c < 0x20) {
-				q.append(String.format("\\u%04x", (int) c));
-			} else {
-				q.append(c);
-			}
-		}
-		return q.append('"').toString();
 	}
 
 	/** the files under dir, named relative to it */

@@ -14,10 +14,13 @@ import com.tuita.sdk.PlatformSdk;
 import com.veldania.juli.factory.JuliConnect;
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
+import com.veldania.priritor.activity.FirstInActivity;
 import com.veldania.priritor.activity.MainActivity;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.common.utils.CacheUtil;
+import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.utils.TaskExecutor;
+import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.net.HttpResponse;
 import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.ui.LoadingView;
@@ -157,7 +160,9 @@ public class MainTempActivity extends BaseActivity  {
 			connectJuli2();
 
 			UrlConfig.init();
-			Intent intent = new Intent(this, MainActivity.class);
+			// 没有 token(新安装): 先进新手引导, 引导取游客 token 后再进主界面
+			Intent intent = new Intent(this, StringUtils.isEmpty((Object) UserManager.getInstance().getToken())
+					? FirstInActivity.class : MainActivity.class);
 			startActivity(intent);
 			finish();
 			break;

@@ -18,7 +18,7 @@ import com.veldania.priritor.activeshow.fragment.CircleTabFragment;
 import com.veldania.priritor.activeshow.fragment.CommunityTabFragment;
 import com.veldania.priritor.fragment.MineFragment;
 import com.veldania.priritor.share.SpecialRecommendDialog;
-import com.veldania.priritor.utils.UserManager;
+import com.veldania.priritor.utils.LoginUtils;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.wrestle.fragment.WrestleHomeFragment;
 import com.veldania.priritor.GreenChina.fragments.GCSearchAllFragment;
@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		int first = savedInstanceState != null ? savedInstanceState.getInt("currentTab") : MainTempActivity.defaultTab;
 		selectTab(first < tabs.size() ? first : 0);
 		// 登录用户: 有推荐的专题时弹出专题推荐
-		if (UserManager.getInstance().getUser() != null) {
+		if (LoginUtils.isLogin()) {
 			SpecialRecommendDialog.getInstance().loadRecommendData();
 		}
 	}

@@ -13,12 +13,15 @@ import java.util.List;
 
 /**
  * 当前用户(登录用户或游客). 用户以 json 存在 SharedPreferences "user_session" 的 "user" 中,
- * 进程重启后仍在; 未保存过用户时 getUser() 为 null
+ * 进程重启后仍在; 游客另存在 "guest" 中. 未保存过用户时与退出登录后 getUser() 为游客
+ * (userType "0"), 新安装时还没有 token
  */
 public final class UserManager {
 
 	private static final String PREFS_NAME = "user_session";
 	private static final String KEY_USER = "user";
+	private static final String KEY_GUEST = "guest";
+	private static final String NEW_GUEST = "{\"userType\":\"0\"}";
 
 	private static UserManager instance;
 
@@ -52,11 +55,10 @@ public final class UserManager {
 		return MainApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
-	/** 当前用户, 没有时为 null */
+	/** 当前用户, 没有登录用户时为游客 */
 	public synchronized User getUser() {
 		if (!loaded) {
-			String json = prefs().getString(KEY_USER, null);
-			user = json == null ? null : gson.fromJson(json, User.class);
+			user = gson.fromJson(prefs().getString(KEY_USER, prefs().getString(KEY_GUEST, NEW_GUEST)), User.class);
 			loaded = true;
 		}
 		return user;
@@ -81,8 +83,14 @@ public final class UserManager {
 	private void save(String json) {
 		String oldId = getUserId();
 		synchronized (this) {
-			prefs().edit().putString(KEY_USER, json).commit();
 			user = gson.fromJson(json, User.class);
+			SharedPreferences.Editor editor = prefs().edit();
+			if ("0".equals(user.userType())) {
+				editor.remove(KEY_USER).putString(KEY_GUEST, json);
+			} else {
+				editor.putString(KEY_USER, json);
+			}
+			editor.commit();
 			loaded = true;
 		}
 		if (!oldId.equals(getUserId())) {
@@ -90,12 +98,11 @@ public final class UserManager {
 		}
 	}
 
-	/** 退出登录: 清除保存的用户 */
+	/** 退出登录: 清除保存的登录用户, 当前用户回到游客 */
 	public void logout(User current) {
 		synchronized (this) {
 			prefs().edit().remove(KEY_USER).commit();
-			user = null;
-			loaded = true;
+			loaded = false;
 		}
 		notifyUserChanged();
 	}

@@ -12,8 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.veldania.priritor.activity.FirstInActivity;
 import com.veldania.priritor.activity.MainActivity;
 import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.utils.UserManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +33,10 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** The start chain: template version, template zip, bottom bar, then the main screen with its tabs. */
+/**
+ * The start chain: template version, template zip, bottom bar, then, on a fresh install, the guide that fetches the
+ * guest token, and the main screen with its tabs.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainTempActivityTest {
 
@@ -68,9 +73,22 @@ public class MainTempActivityTest {
     }
 
     @Test
-    public void theChainOpensTheMainScreenWithTheTabsTheTemplateNames() throws Exception {
+    public void aFreshInstallGoesThroughTheGuideForItsGuestTokenToTheMainScreenWithTheTabsTheTemplateNames() throws Exception {
         MainTempActivity temp = startChain(StubServer.DEFAULT_DATA);
-        Intent next = shadowOf(temp).getNextStartedActivity();
+        Intent guide = shadowOf(temp).getNextStartedActivity();
+        assertEquals(FirstInActivity.class.getName(), guide.getComponent().getClassName());
+        FirstInActivity first = Robolectric.buildActivity(FirstInActivity.class, guide).setup().get();
+        for (String button : new String[] {"guide_next", "guide_next", "guide_finish"}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            first.findViewById(first.getResources().getIdentifier(button, "id", first.getPackageName())).performClick();
+        }
+        for (int i = 0; i < 300 && !first.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals("guest4c2e9a71", UserManager.getInstance().getToken());
+        assertEquals("0", UserManager.getInstance().getUserType());
+        Intent next = shadowOf(first).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();

@@ -3,7 +3,6 @@ package com.veldania.priritor.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,7 +73,7 @@ public class LoginActivityTest {
         assertEquals("登录失败，请检查用户名、密码和网络", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertNotEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertNull(UserManager.getInstance().getUser());
+        assertEquals("0", UserManager.getInstance().getUserType());
         assertFalse(LoginUtils.isLogin());
     }
 }

@@ -43,7 +43,7 @@ public class SpecialRecommendDialogTest {
 
     @Test
     public void theMainScreenShowsTheSpecialsAndOneOpens() throws Exception {
-        UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":7,\"token\":\"t7\"}", User.class));
+        UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":7,\"token\":\"t7\",\"userType\":\"1\"}", User.class));
         MainTempActivity temp = Robolectric.buildActivity(MainTempActivity.class).setup().get();
         idle(300, temp::isFinishing);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(temp).getNextStartedActivity())

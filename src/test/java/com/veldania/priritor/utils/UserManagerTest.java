@@ -16,12 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The signed-in user persists in the app's preferences until logout. */
+/** A fresh install is a guest; the signed-in user persists in the app's preferences until logout, which leaves the guest. */
 @RunWith(RobolectricTestRunner.class)
 public class UserManagerTest {
 
     @Test
-    public void aSavedUserIsKeptInThePreferencesUntilLogout() {
+    public void aSavedUserIsKeptInThePreferencesUntilLogoutWhichLeavesTheGuest() {
+        assertEquals("0", UserManager.getInstance().getUser().userType());
+        assertEquals("", UserManager.getInstance().getToken());
+        UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":20001,\"token\":\"g1\",\"userType\":\"0\"}", User.class));
         User user = new Gson().fromJson("{\"userId\":7,\"token\":\"t7\",\"userType\":\"1\",\"name\":\"小明\"}", User.class);
         UserManager.getInstance().saveUser(user);
 
@@ -35,6 +38,7 @@ public class UserManagerTest {
         UserManager.getInstance().logout(UserManager.getInstance().getUser());
         assertNull(prefs.getString("user", null));
         assertFalse(LoginUtils.isLogin());
-        assertEquals("", UserManager.getInstance().getToken());
+        assertEquals("0", UserManager.getInstance().getUser().userType());
+        assertEquals("g1", UserManager.getInstance().getToken());
     }
 }

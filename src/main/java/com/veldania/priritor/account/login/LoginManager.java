@@ -20,7 +20,7 @@ public class LoginManager {
 	}
 
 	public static boolean isLoggedIn() {
-		return UserManager.getInstance().getUser() != null;
+		return isLogin();
 	}
 
 	/** 取当前用户在该商场的信息 */

@@ -42,7 +42,7 @@ public class LiveServicesTest {
     public void onlyANewerVersionIsOfferedAndATooOldOneMustUpdate() throws Exception {
         LiveServiceAidl live = bind();
         assertFalse(live.isLogin());
-        assertEquals("null", live.getUserInfo());
+        assertEquals("{\"userId\":\"0\"}", live.getUserInfo());
 
         String current = AppSettings.getVersionName();
         live.checkUpdate(update(current, current));

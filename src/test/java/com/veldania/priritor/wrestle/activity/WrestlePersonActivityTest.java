@@ -8,13 +8,10 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activeshow.activity.InCommunityActivityTest;
 import com.veldania.priritor.circle.model.PersonPageParam;
-import com.veldania.priritor.module.User;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
-import com.veldania.priritor.utils.UserManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +24,7 @@ import java.time.Duration;
 
 import start.StandInServer;
 
-/** A person's page: the stand-in's profile (120001) in the header and the dynamics (16005) paired in the list. */
+/** A person's page, opened by a guest: the stand-in's profile (120001) in the header and the dynamics (16005) paired in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class WrestlePersonActivityTest {
 
@@ -35,9 +32,8 @@ public class WrestlePersonActivityTest {
     public final StandInServer server = new StandInServer();
 
     @Test
-    public void showsThePersonAndTheDynamics() throws Exception {
+    public void showsAGuestThePersonAndTheDynamics() throws Exception {
         InCommunityActivityTest.unpackTemplate();
-        UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":7,\"token\":\"t7\"}", User.class));
         PersonPageParam param = new PersonPageParam();
         param.setViewerUid(1002);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrestlePersonActivity.class);

@@ -16,13 +16,9 @@ import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.veldania.priritor.R;
 import com.veldania.priritor.circle.model.CommentsForCircleAndNews;
-import com.veldania.priritor.module.User;
-import com.veldania.priritor.utils.UserManager;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,15 +95,8 @@ public class WrestleVideoDetailActivityTest {
         assertEquals("这一腿漂亮", lastComment(open()));
     }
 
-    @After
-    public void signOut() {
-        UserManager.getInstance().logout(null);
-    }
-
     @Test
-    public void aSignedInUpVoteCountsAndPutsTheUserFirst() throws Exception {
-        UserManager.getInstance().saveUser(new Gson().fromJson(
-                "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"image\":\"\"}", User.class));
+    public void aGuestsUpVoteCountsAndPutsTheGuestFirst() throws Exception {
         WrestleVideoDetailActivity activity = open();
         activity.findViewById(R.id.ding_layout).performClick();
         idle(20);
