@@ -30,8 +30,15 @@ public class HttpResponse {
 		return json.getAsJsonObject("head");
 	}
 
+	/** body; 数组的 body 以 {"list": 数组} 给出, 与列表接口的 body 同形 (JsonParser.fromJson 把它读成列表) */
 	public JsonObject getBody() {
-		return json.getAsJsonObject("body");
+		JsonElement body = json.get("body");
+		if (body != null && body.isJsonArray()) {
+			JsonObject list = new JsonObject();
+			list.add("list", body);
+			return list;
+		}
+		return (JsonObject) body;
 	}
 
 	public JsonObject getBodyObject() {
