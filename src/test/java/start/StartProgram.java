@@ -148,7 +148,7 @@ public class StartProgram {
 
     /**
      * A screen opened directly finds the template that the launch chain would have unpacked: the stand-in's
-     * template files, in the template folder.
+     * template files, in the template folder; and the ad SDK connected.
      */
     private static void unpackTemplate(Application app) throws Exception {
         File[] files = new File("stubs/server/data/template/1/source").listFiles();
@@ -157,6 +157,10 @@ public class StartProgram {
                     java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
         com.veldania.priritor.ydypt.module.CloudingConfigBean.getInstance(app, "start");
+        // and the ad SDK connected, as the chain connects it
+        com.veldania.priritor.ydypt.module.CloudingConfigBean config = com.veldania.priritor.ydypt.module.CloudingConfigBean.getInstance(app);
+        com.veldania.juli.factory.JuliConnect.getInstance().connectJuli(app, config.getPriritorConfig().getJuli_app_id(),
+                config.getPriritorConfig().getJuli_app_secret(), 1);
     }
 
     /** -Dactivity (and -Dextras), or the MAIN/LAUNCHER activity of the manifest. */

@@ -1,5 +1,6 @@
 package com.veldania.priritor.activeshow.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -20,6 +21,7 @@ import android.widget.Toast;
 
 import com.ajguan.library.EasyRefreshLayout;
 import com.veldania.priritor.R;
+import com.veldania.priritor.activeshow.activity.MyCircleListActivity;
 import com.veldania.priritor.module.CommunityBean;
 import com.veldania.priritor.view.CustomLoading;
 import com.veldania.priritor.activeshow.view.EasyRefreshHeaderView;
@@ -344,8 +346,13 @@ public class CommunityTabFragment extends BaseTabFragment implements View.OnClic
             @Override
             public void onShortcutClick(CommunityBean.MyCommunityListBean item) {
                 if (item == null) return;
-                // Only items whose local type is 0 open a target. Any other local type is ignored.
-                if (item.getLocalType() != 0) return;
+                // Local type 0 opens the circle itself. Any other type opens the circle list with
+                // "TARGET_ADD".
+                if (item.getLocalType() != 0) {
+                    startActivity(new Intent(getContext(), MyCircleListActivity.class)
+                            .putExtra("target", MyCircleListActivity.TARGET_ADD));
+                    return;
+                }
                 BaseInvoke baseInvoke = new BaseInvoke();
                 baseInvoke.setType(item.getInvokeType());
                 baseInvoke.setSrpId(item.getSrpId());

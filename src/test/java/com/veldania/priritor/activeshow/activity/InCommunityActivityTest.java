@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veldania.priritor.R;
+import com.veldania.juli.factory.JuliConnect;
 import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 
 import org.junit.Before;
@@ -44,14 +45,16 @@ public class InCommunityActivityTest {
         unpackTemplate();
     }
 
-    /** The template the start chain would have unpacked. */
+    /** The template the start chain would have unpacked, and the ad SDK it connects. */
     public static void unpackTemplate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (File f : Paths.get("stubs/server/data/template/1/source").toFile().listFiles()) {
             Files.copy(f.toPath(), Paths.get(TemplateFileUtil.getTemplateDir(app), f.getName()),
                     StandardCopyOption.REPLACE_EXISTING);
         }
-        CloudingConfigBean.getInstance(app, "test");
+        CloudingConfigBean config = CloudingConfigBean.getInstance(app, "test");
+        JuliConnect.getInstance().connectJuli(app, config.getPriritorConfig().getJuli_app_id(),
+                config.getPriritorConfig().getJuli_app_secret(), 1);
     }
 
     static boolean shows(View view, String text) {

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,12 +15,8 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.circle.fragment.EssencePostFragment;
 import com.veldania.priritor.circle.ui.CircleNavigator;
 import com.veldania.priritor.module.listmodule.BaseListData;
-import android.widget.TextView;
-
-import com.veldania.priritor.R;
-
-import com.veldania.priritor.utils.UserManager;
-import com.veldania.priritor.ydypt.module.CloudingConfigBean;
+import com.veldania.priritor.activeshow.activity.InCommunityActivityTest;
+import com.veldania.juli.advert.BannerView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,20 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-
-import template.TemplateFileUtil;
 
 import start.StandInServer;
 
-/** The circle home: its head and its essence list from the stand-in. */
+/** The circle home: its head and its essence list from the stand-in, and the ad banner of its ad SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleIndexActivityNewTest {
 
@@ -50,19 +36,11 @@ public class CircleIndexActivityNewTest {
 
     @Before
     public void prepare() throws Exception {
-        UserManager.getInstance().logout(null);
-        // the template the start chain would have unpacked
-        Application app = RuntimeEnvironment.getApplication();
-        Path source = Paths.get("stubs/server/data/template/1/source");
-        for (File f : source.toFile().listFiles()) {
-            Files.copy(f.toPath(), Paths.get(TemplateFileUtil.getTemplateDir(app), f.getName()),
-                    StandardCopyOption.REPLACE_EXISTING);
-        }
-        CloudingConfigBean.getInstance(app, "test");
+        InCommunityActivityTest.unpackTemplate();
     }
 
     @Test
-    public void opensTheCircleOnItsEssenceList() throws Exception {
+    public void opensTheCircleOnItsEssenceListUnderTheStandInsBanner() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         CircleNavigator.toCircleIndex(from, "srp88", "登山", "登山圈", "");
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -74,6 +52,10 @@ public class CircleIndexActivityNewTest {
         assertEquals("周末一起去爬香山", ((BaseListData) list.getItemAtPosition(list.getHeaderViewsCount())).getTitle());
         assertEquals("2个新群组",
                 ((TextView) activity.findViewById(R.id.tv_circle_index_group_count)).getText().toString());
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        idleUntil(() -> content.getChildAt(content.getChildCount() - 1) instanceof BannerView
+                && ((BannerView) content.getChildAt(content.getChildCount() - 1)).getChildCount() == 2);
+        assertEquals(2, ((BannerView) content.getChildAt(content.getChildCount() - 1)).getChildCount());
     }
 
     private static ListView essenceList(CircleIndexActivityNew activity) {
