@@ -1,6 +1,7 @@
 package com.veldania.priritor.ui.app;
 
 import android.app.Activity;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -46,6 +47,13 @@ public class SlidingDelegate
         ViewGroup parent = (ViewGroup) contentView.getParent();
         ViewGroup.LayoutParams params = contentView.getLayoutParams();
         parent.removeView(contentView);
+        if (contentView.getBackground() == null)
+        {
+            // 内容盖在菜单上：给它窗口的背景，菜单关着时才不透出来
+            TypedArray a = activity.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowBackground});
+            contentView.setBackground(a.getDrawable(0));
+            a.recycle();
+        }
         slidingMenu.setContent(contentView);
         parent.addView(slidingMenu, params);
         if (openOnStart)

@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.veldania.priritor.R;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.ui.lib.SlidingMenu;
 
@@ -63,9 +64,9 @@ public class SlidingFragmentActivity extends BaseActivity
         slidingDelegate = new SlidingDelegate(this);
         slidingDelegate.onCreate(bundle);
         SlidingMenu slidingmenu = getSlidingMenu();
-        slidingmenu.setShadowWidthRes(2131427345);
+        slidingmenu.setShadowWidthRes(R.dimen.shadow_width);
         slidingmenu.setShadowDrawable(2130838014);
-        slidingmenu.setBehindOffsetRes(2131427344);
+        slidingmenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
         slidingmenu.setFadeDegree(0.35F);
         slidingmenu.setTouchModeAbove(1);
     }

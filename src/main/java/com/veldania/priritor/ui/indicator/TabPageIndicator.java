@@ -1,6 +1,7 @@
 package com.veldania.priritor.ui.indicator;
 
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Adapter;
@@ -9,8 +10,10 @@ import android.widget.LinearLayout;
 
 /**
  * Row of tabs built from an adapter (one adapter view per tab). A tapped tab becomes the selected
- * one, is scrolled into view and is reported to the listener.
+ * one, is scrolled into view and is reported to the listener. Inside a ViewPager it is the pager's
+ * decor (laid out by its layout_gravity beside the pages).
  */
+@ViewPager.DecorView
 public class TabPageIndicator extends HorizontalScrollView
 {
 	public interface OnTabReselectedListener extends com.veldania.priritor.ui.OnTabReselectedListener
