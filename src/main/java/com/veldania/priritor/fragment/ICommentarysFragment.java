@@ -101,10 +101,11 @@ public class ICommentarysFragment extends BaseFragment {
 	public void onSuccess(Request request) {
 		loading = false;
 		JsonResponse response = (JsonResponse) request.getResponse();
-		List<CommentsForCircleAndNews> page = new Gson().fromJson(response.getBodyArray(),
+		// body 为 {hasMore, comments:[…]}，与 MyCommentsActivity 读同一接口的形式相同
+		List<CommentsForCircleAndNews> page = new Gson().fromJson(response.getBody().get("comments"),
 				new TypeToken<List<CommentsForCircleAndNews>>() {
 				}.getType());
-		hasMore = page.size() >= 10;
+		hasMore = response.getBody().get("hasMore").getAsBoolean();
 		comments.addAll(page);
 		adapter.notifyDataSetChanged();
 		if (comments.isEmpty()) {
