@@ -2,16 +2,22 @@ package app.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldania.priritor.R;
+import com.veldania.priritor.activity.SRPActivity;
 import com.veldania.priritor.activity.SubGroupActivity;
+import com.veldania.priritor.utils.IntentUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,7 +30,10 @@ import java.time.Duration;
 
 import start.StandInServer;
 
-/** The sub-group screen's controller puts the server's sub-groups in the indicator bar; a tap opens one. */
+/**
+ * The sub-group screen's controller puts the server's sub-groups in the indicator bar; a tap opens one. Below them
+ * the group's subscriptions, each opening its srp.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SubGroupControllerTest {
 
@@ -50,5 +59,30 @@ public class SubGroupControllerTest {
         bar.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSubscriptionOfTheGroupOpensItsSrp() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtils.startGroup(caller, "12", "要闻", "", true);
+        SubGroupActivity activity = Robolectric.buildActivity(SubGroupActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        ViewGroup content = activity.findViewById(R.id.home_group_container);
+        ListView list = null;
+        for (int i = 0; i < 150 && (list == null || list.getAdapter().getCount() < 3); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (content.getChildCount() > 0) {
+                list = (ListView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(list.getHeight() > 0);
+        // the group's header, then 手机 and 高铁
+        list.performItemClick(null, 2, 2);
+        Intent srp = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SRPActivity.class.getName(), srp.getComponent().getClassName());
+        assertEquals("高铁", srp.getStringExtra("keyword"));
+        assertEquals("7002", srp.getStringExtra("srpId"));
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +28,10 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** My comments, opened from the mine tab by a signed-in user: the page the server answers, no more pages. */
+/**
+ * My comments, opened from the mine tab by a signed-in user: the page the server answers, no more pages; and
+ * ICommentaryActivity (UserAccountActivity's 我的评论), whose tabs read the same address.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyCommentsActivityTest {
 
@@ -68,5 +72,26 @@ public class MyCommentsActivityTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(activity.getString(R.string.cmt_footer_label_empty),
                 ((TextView) activity.findViewById(R.id.footer_text)).getText().toString());
+    }
+
+    @Test
+    public void theCommentaryTabsListMyCommentsAndTheRepliesToMe() throws Exception {
+        ICommentaryActivity activity = Robolectric.buildActivity(ICommentaryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ICommentaryActivity.class)).setup().get();
+        ListView[] lists = new ListView[2];
+        for (int i = 0; i < 150 && (lists[1] == null || lists[1].getAdapter().getCount() < 1); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            int tab = 0;
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                lists[tab++] = (ListView) f.getView().findViewById(R.id.content_list);
+            }
+        }
+        assertEquals(2, lists[0].getAdapter().getCount());
+        assertEquals("终于等到了，上班能省半小时。",
+                ((TextView) lists[0].getAdapter().getView(0, null, lists[0]).findViewById(R.id.desc)).getText().toString());
+        assertEquals(1, lists[1].getAdapter().getCount());
+        assertEquals("回复张三：听说明年底就能通车。",
+                ((TextView) lists[1].getAdapter().getView(0, null, lists[1]).findViewById(R.id.desc)).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.veldania.priritor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,30 +23,76 @@ import java.time.Duration;
 
 import start.StandInServer;
 
-/** The plaza: the answered entries and ads (iOS-only ads left out); an entry opens its list. */
+/**
+ * The plaza: the answered entries and ads (iOS-only ads left out); an entry opens its list: the hot event's news,
+ * the subscription ranking.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlazaHomeActivityTest {
 
     @Rule
     public final StandInServer server = new StandInServer();
 
-    @Test
-    public void showsTheEntriesAndOpensOne() throws Exception {
-        PlazaHomeActivity activity = Robolectric.buildActivity(PlazaHomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PlazaHomeActivity.class)).setup().get();
-        for (int i = 0; i < 150 && activity.adapter == null; i++) {
+    private static void settle(ListView list) throws Exception {
+        for (int i = 0; i < 150 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        assertEquals(3, activity.adapter.getCount());
+        // a frame, to lay the rows out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static PlazaHomeActivity openPlaza() throws Exception {
+        PlazaHomeActivity activity = Robolectric.buildActivity(PlazaHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlazaHomeActivity.class)).setup().get();
+        settle((ListView) activity.findViewById(R.id.list_view));
+        return activity;
+    }
+
+    /** the screen that the plaza's entry at position (the ads are the list's header) opens */
+    private static Intent entry(PlazaHomeActivity activity, int position) {
+        ((ListView) activity.findViewById(R.id.list_view)).performItemClick(null, position, position);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void showsTheEntriesAndOpensOne() throws Exception {
+        PlazaHomeActivity activity = openPlaza();
+        assertEquals(4, activity.adapter.getCount());
         assertEquals(1, activity.adBanner.viewPager.getAdapter().getCount());
         assertEquals("签到领积分", ((TextView) activity.findViewById(R.id.score_title)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.score).getVisibility());
+        assertTrue(activity.findViewById(R.id.list_view).getHeight() > 0);
 
-        ListView list = (ListView) activity.findViewById(R.id.list_view);
-        // the ads are the list's header
-        list.performItemClick(null, 1, 1);
-        assertEquals(PlazaSelfCreateActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PlazaSelfCreateActivity.class.getName(), entry(activity, 1).getComponent().getClassName());
+    }
+
+    @Test
+    public void theHotEventHeadsItsNews() throws Exception {
+        PlazaHotEventsActivity events = Robolectric.buildActivity(PlazaHotEventsActivity.class,
+                entry(openPlaza(), 3)).setup().get();
+        ListView list = (ListView) events.findViewById(android.R.id.list);
+        settle(list);
+        // the first item heads the list, the other two are its rows
+        assertEquals("城南书展开幕，三百家书店参展",
+                ((TextView) events.findViewById(R.id.plaza_hotevents_header_text)).getText().toString());
+        assertEquals(1 + 2, list.getAdapter().getCount());
+        assertEquals(View.GONE, events.findViewById(R.id.dim_view).getVisibility());
+    }
+
+    @Test
+    public void theRankingShowsTheSrpsThenTheNewsSources() throws Exception {
+        PlazaSubscribeRankActivity rank = Robolectric.buildActivity(PlazaSubscribeRankActivity.class,
+                entry(openPlaza(), 4)).setup().get();
+        ListView srps = (ListView) rank.findViewById(R.id.left_lst);
+        settle(srps);
+        assertEquals(3, srps.getAdapter().getCount());
+        assertTrue(srps.getHeight() > 0);
+
+        rank.findViewById(R.id.right_tab).performClick();
+        ListView sources = (ListView) rank.findViewById(R.id.right_lst);
+        settle(sources);
+        assertEquals(2, sources.getAdapter().getCount());
+        assertEquals(View.VISIBLE, rank.findViewById(R.id.right_panel).getVisibility());
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.veldania.priritor.R;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -82,6 +84,18 @@ public class Toc_PostActivityTest {
         ((EditText) activity.findViewById(R.id.post_content)).setText("内容");
         activity.findViewById(R.id.post_send).performClick();
         assertEquals(activity.getString(R.string.self_bolg_title_count_long), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void anEmptyPostIsAnsweredByTheDialogAndItsWord() {
+        Toc_PostActivity activity = open();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(activity.findViewById(R.id.post_title).getHeight() > 0);
+        assertTrue(activity.findViewById(R.id.post_content).getHeight() > 0);
+        activity.findViewById(R.id.post_send).performClick();
+        Button ok = (Button) ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn);
+        assertEquals(activity.getString(R.string.post_empty_ok), ok.getText().toString());
         assertFalse(activity.isFinishing());
     }
 }
