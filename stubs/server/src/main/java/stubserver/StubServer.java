@@ -48,7 +48,8 @@ import java.util.zip.ZipOutputStream;
  * body.items): of those rows the answer keeps the ones holding the word in a text (all of them without a word);</li>
  * <li>deletes.properties names, for a delete path, its list path, its parameter and the rows' field: a request to
  * the delete path takes the rows whose field has that value (one of a comma-separated list; every row without a
- * value) out of each array of the list path's answers from then on;</li>
+ * value) out of each array of the list path's answers from then on; a list path written path.name=value names
+ * only the answers to requests with that parameter value;</li>
  * <li>a POST to d3api2/user/login.groovy: its name and password checked against users.properties (name.password,
  * name.user = the user json): the user json as the body on a match, head status 401 otherwise;</li>
  * <li>anything else: 404 with head status 404 (so also an item whose id the folder holds no file for).</li>
@@ -128,12 +129,15 @@ public class StubServer {
 		}
 		Path file = data.resolve(path).normalize();
 		Path json = Paths.get(file + ".json");
+		// the answer's names: path and, for each parameter, path.name=value
+		List<String> names = new ArrayList<String>(List.of(path));
 		for (Map.Entry<String, String> param : params.entrySet()) {
 			String value = param.getValue().startsWith(server) ? param.getValue().substring(server.length()) : param.getValue();
-			Path keyed = Paths.get(file + "." + param.getKey() + "=" + value.replaceAll("[^\\p{L}\\p{N}._-]", "_") + ".json");
-			if (keyed.normalize().startsWith(data) && Files.isRegularFile(keyed)) {
+			names.add(path + "." + param.getKey() + "=" + value.replaceAll("[^\\p{L}\\p{N}._-]", "_"));
+			Path keyed = Paths.get(data.resolve(names.get(names.size() - 1)) + ".json");
+			if (json.getFileName().toString().equals(file.getFileName() + ".json") && keyed.normalize().startsWith(data)
+					&& Files.isRegularFile(keyed)) {
 				json = keyed;
-				break;
 			}
 		}
 		Path dir = Paths.get(file.toString().replaceAll("\\.zip$", ""));
@@ -161,7 +165,7 @@ public class StubServer {
 		} else if (LOGIN.equals(path) && "POST".equals(exchange.getRequestMethod()) && Files.isRegularFile(data.resolve("users.properties"))) {
 			send(exchange, 200, "application/json; charset=utf-8", login(params));
 		} else if (posted.containsKey(path)) {
-			send(exchange, 200, "application/json; charset=utf-8", select(path, params, new String(ok(postedJson(path, false)), StandardCharsets.UTF_8)));
+			send(exchange, 200, "application/json; charset=utf-8", select(path, names, params, new String(ok(postedJson(path, false)), StandardCharsets.UTF_8)));
 		} else if (file.startsWith(data) && json.startsWith(data) && Files.isRegularFile(json)) {
 			String text = new String(Files.readAllBytes(json), StandardCharsets.UTF_8);
 			// ${posted:list path}, ${posted,:list path}: the forms posted so far to that list's post path
@@ -171,7 +175,7 @@ public class StubServer {
 				m.appendReplacement(filled, Matcher.quoteReplacement(postedJson(m.group(2), !m.group(1).isEmpty())));
 			}
 			text = m.appendTail(filled).toString();
-			send(exchange, 200, "application/json; charset=utf-8", select(path, params, text.replace("${server}", server)));
+			send(exchange, 200, "application/json; charset=utf-8", select(path, names, params, text.replace("${server}", server)));
 		} else if (file.startsWith(data) && path.endsWith(".png") && Files.isRegularFile(file)) {
 			send(exchange, 200, "image/png", Files.readAllBytes(file));
 		} else if (file.startsWith(data) && path.endsWith(".zip") && Files.isDirectory(dir)) {
@@ -182,11 +186,20 @@ public class StubServer {
 		}
 	}
 
-	/** the answer text of path with the rows that its search leaves out, or that were deleted from it, taken out */
-	private byte[] select(String path, Map<String, String> params, String text) {
+	/**
+	 * the answer text of path with the rows that its search leaves out, or that were deleted from it (from the list
+	 * path that is one of its names), taken out
+	 */
+	private byte[] select(String path, List<String> names, Map<String, String> params, String text) {
 		String[] search = searches.get(path);
 		String word = search == null ? "" : params.getOrDefault(search[0], "").toLowerCase();
-		if (word.isEmpty() && !deleted.containsKey(path)) {
+		Map<String, List<String>> gone = new HashMap<String, List<String>>();
+		for (String name : names) {
+			for (Map.Entry<String, List<String>> e : deleted.getOrDefault(name, new HashMap<String, List<String>>()).entrySet()) {
+				gone.computeIfAbsent(e.getKey(), k -> new ArrayList<String>()).addAll(e.getValue());
+			}
+		}
+		if (word.isEmpty() && gone.isEmpty()) {
 			return text.getBytes(StandardCharsets.UTF_8);
 		}
 		Object answer = new Json(text).value();
@@ -199,7 +212,7 @@ public class StubServer {
 				((List<?>) rows).removeIf(row -> !Json.write(row).toLowerCase().contains(word));
 			}
 		}
-		drop(answer, deleted.getOrDefault(path, new HashMap<String, List<String>>()));
+		drop(answer, gone);
 		return Json.write(answer).getBytes(StandardCharsets.UTF_8);
 	}
 
