@@ -1,5 +1,7 @@
 package com.veldania.priritor.module;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +15,7 @@ public class SearchResultItem implements Serializable {
 	private String md5;
 	private String kid;
 	private String title;
+	@SerializedName(value = "description", alternate = {"desc"})	// 首页频道的新闻为 desc
 	private String description;
 	private String keyword;
 	private String srpId;

@@ -32,6 +32,7 @@ import com.veldania.priritor.circle.ui.CircleNavigator;
 import com.veldania.priritor.db.homepage.HomepageReadRecord;
 import com.veldania.priritor.module.HomeBallBean;
 import com.veldania.priritor.module.SearchResultItem;
+import com.veldania.priritor.module.listmodule.BaseListData;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.net.AsyncTask;
 import com.veldania.priritor.net.DeviceInfo;
@@ -51,6 +52,7 @@ import com.veldania.priritor.utils.UrlTracker;
 import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.view.AFragmentBaseView;
 
+import com.google.gson.Gson;
 import com.tuita.sdk.PlatformSdk;
 
 import imageloader.ImageLoader;
@@ -1240,12 +1242,50 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
 
     @Override
     public void onHttpError(HttpRequest request) {
-
+        if (request.getRequestId() < 1002 || request.getRequestId() > 1004) {
+            return;
+        }
+        refreshing = false;
+        loading = false;
+        loadingView.hideLoading();
+        listView.onRefreshComplete();
+        // 加载失败，显示重试，滑到底部时再次加载
+        canLoadMore = true;
+        showFooterRetry();
     }
 
     @Override
     public void onHttpResponse(HttpRequest request) {
-
+        // 1005 为不感兴趣的上报；页面换了频道时，旧频道的回复不处理
+        if (request.getRequestId() < 1002 || request.getRequestId() > 1004
+                || itemId != (Long) request.getKeyValue("id") || !category.equals(request.getKeyValue("type"))) {
+            return;
+        }
+        // 结果: 0 是否还有更多, 1 置顶, 3 新闻；条目按原始json读成 SearchResultItem
+        List result = (List) request.getResponse();
+        List<BaseListData> rows = new ArrayList<BaseListData>((List<BaseListData>) result.get(1));
+        rows.addAll((List<BaseListData>) result.get(3));
+        List<SearchResultItem> items = new ArrayList<SearchResultItem>();
+        for (BaseListData row : rows) {
+            items.add(new Gson().fromJson(row.getJsonResource(), SearchResultItem.class));
+        }
+        refreshing = false;
+        loading = false;
+        dataLoaded = true;
+        loadingView.hideLoading();
+        listView.onRefreshComplete();
+        if (request.getRequestId() != 1004) {
+            // 首次加载和刷新替换列表
+            adapter.replaceResults(items);
+        } else if (items.size() > 0) {
+            adapter.appendResults(items);
+        }
+        canLoadMore = (Boolean) result.get(0);
+        if (canLoadMore) {
+            showFooterLoading();
+        } else {
+            showFooterEnd();
+        }
     }
 
     // The pager drives this view through bindData, loadData, pause and setDestory only.

@@ -1,17 +1,23 @@
 package com.veldania.priritor.ydypt.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.priritor.platform.activity.MainTempActivity;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.MainActivity;
+import com.veldania.priritor.circle.activity.DetailModuleActivity;
+import com.veldania.priritor.module.SearchResultItem;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.priritor.utils.DeviceUtils;
 import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.ydypt.fragment.MixedModuleFragment;
@@ -98,5 +104,39 @@ public class CPriritorTabInnerTest {
         // the address has no query: the user's parameters start one
         assertTrue(url, url.startsWith("http://127.0.0.1:" + server.getPort() + "/share/event/15?userid="));
         assertTrue(url, url.contains("&appname="));
+    }
+
+    /** the list of the pager's page that shows this news title (null while none does) */
+    private static ListView listShowing(ViewPager pager, String title) {
+        for (int c = 0; c < pager.getChildCount(); c++) {
+            ListView list = (ListView) ((PullToRefreshListView) pager.getChildAt(c).findViewById(R.id.pull_to_refresh_list)).getRefreshableView();
+            for (int i = 0; i < list.getCount(); i++) {
+                if (list.getItemAtPosition(i) instanceof SearchResultItem && title.equals(((SearchResultItem) list.getItemAtPosition(i)).getTitle())) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** the home ball's channel lists its news; a channel swiped to lists its own, and a row opens its detail */
+    @Test
+    public void eachChannelListsItsOwnNewsAndARowOpensItsDetail() throws Exception {
+        ViewPager pager = openHomeTab();
+        for (int i = 0; i < 150 && listShowing(pager, "城市绿道新增三条骑行线路") == null; i++) {
+            idle();
+        }
+        assertNotNull(listShowing(pager, "城市绿道新增三条骑行线路"));
+        pager.setCurrentItem(2, false);
+        home.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
+        for (int i = 0; i < 150 && listShowing(pager, "城市马拉松报名人数创新高") == null; i++) {
+            idle();
+        }
+        ListView sport = listShowing(pager, "城市马拉松报名人数创新高");
+        assertTrue(sport != listShowing(pager, "城市绿道新增三条骑行线路"));
+        sport.performItemClick(null, 1, 0);
+        Intent detail = shadowOf(home.getActivity()).getNextStartedActivity();
+        assertEquals(DetailModuleActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("城市马拉松报名人数创新高", ((SearchResultItem) detail.getSerializableExtra("SearchResultItem")).getTitle());
     }
 }
