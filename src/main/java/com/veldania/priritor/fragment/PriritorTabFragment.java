@@ -257,22 +257,26 @@ public class PriritorTabFragment extends BaseTabFragment implements RequestListe
 		reloadBalls(true, false);
 	}
 
-	/** 停用的球不显示 */
+	/** 用户存为主球的（id + 类别）标 2, 其余除服务端标的主球（1）外标 0 */
 	static void normalizeBalls(List<HomeBallBean> balls) {
-		for (int i = balls.size() - 1; i >= 0; i--) {
-			if (balls.get(i).getIsStop() == 1) {
-				balls.remove(i);
+		long user = Long.parseLong(UserManager.getInstance().getUserId());
+		String main = com.veldania.priritor.common.utils.PreferenceHelper.getInstance().getString2(user, "HOMEBALL_MAIN", "");
+		for (HomeBallBean ball : balls) {
+			if (main.equals(ball.getId() + ball.getCategory())) {
+				ball.setIsStop(2);
+			} else if (ball.getIsStop() != 1) {
+				ball.setIsStop(0);
 			}
 		}
 	}
 
-	/** 主球按用户存为 id + 类别, 找不到时为第一个 */
+	/** 主球: 用户存的（2）优先, 其次服务端标的（1）, 都没有时为第一个 */
 	static int findMainBallIndex(List<HomeBallBean> balls) {
-		long user = Long.parseLong(UserManager.getInstance().getUserId());
-		String main = com.veldania.priritor.common.utils.PreferenceHelper.getInstance().getString2(user, "HOMEBALL_MAIN", "");
-		for (int i = 0; i < balls.size(); i++) {
-			if (main.equals(balls.get(i).getId() + balls.get(i).getCategory())) {
-				return i;
+		for (int mark = 2; mark > 0; mark--) {
+			for (int i = 0; i < balls.size(); i++) {
+				if (balls.get(i).getIsStop() == mark) {
+					return i;
+				}
 			}
 		}
 		return 0;

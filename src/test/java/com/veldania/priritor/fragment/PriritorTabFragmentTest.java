@@ -69,8 +69,7 @@ public class PriritorTabFragmentTest {
     @Test
     public void showsTheBallsAndTheSubGroupsOfTheFirstOne() throws Exception {
         PriritorTabFragment fragment = open();
-        // the stopped channel is left out
-        assertEquals("头条 要闻 体育 活动", ballTitles((ViewGroup) fragment.ballView.getChildAt(0)));
+        assertEquals("头条 要闻 体育 旅游 活动", ballTitles((ViewGroup) fragment.ballView.getChildAt(0)));
         GridView grid = fragment.subGroupView;
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals("国内", grid.getAdapter().getItem(0));

@@ -25,8 +25,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		ListView listView = new ListView(context, attrs);
 		listView.setId(android.R.id.list);
-		// 第 0 行是下拉头的位置（不占高度）：列表的点击按 position 0 为头部、数据从 1 起
-		listView.addHeaderView(new View(context), null, false);
 		return listView;
 	}
 

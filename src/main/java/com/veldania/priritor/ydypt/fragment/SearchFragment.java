@@ -192,6 +192,11 @@ public class SearchFragment extends BaseTabFragment implements OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button_share: // 分享
+			// 还没点开页面时（searchResult 只由页面里的点击设置）分享当前这一页
+			if (searchResult == null) {
+				searchResult = new SearchResultItem();
+				searchResult.url_$eq(currentPageUrl);
+			}
 			requestShortUrl();
 			break;
 		}

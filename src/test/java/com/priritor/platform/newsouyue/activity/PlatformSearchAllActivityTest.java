@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.veldania.priritor.R;
 import com.veldania.priritor.common.utils.CacheUtil;
+import com.veldania.priritor.module.SuberedItemInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -92,5 +93,19 @@ public class PlatformSearchAllActivityTest {
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0).isHidden());
         activity.onClickCancel();
         assertTrue(activity.isFinishing());
+    }
+
+    /** the answer's body is an array of words (HttpResponse.getBody gives it as its list) */
+    @Test
+    public void typingAWordListsItsSuggestions() throws Exception {
+        PlatformSearchAllActivity activity = open();
+        EditText edit = (EditText) activity.findViewById(R.id.search_edit);
+        edit.performClick();
+        edit.setText("登山");
+        settle(50);
+        ListView suggestions = (ListView) activity.findViewById(R.id.search_auto_complete);
+        assertEquals(View.VISIBLE, suggestions.getVisibility());
+        assertEquals(2, suggestions.getAdapter().getCount());
+        assertEquals("登山", ((SuberedItemInfo) suggestions.getAdapter().getItem(0)).getTitle());
     }
 }

@@ -793,6 +793,8 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
         // showFooterRetry change the view only when a footer is already in the list; only
         // showFooterLoading adds one.
         showFooterEnd();
+        // 第 0 行为头部（不占高度），点击和长按按此计算条目位置
+        ((ListView) listView.getRefreshableView()).addHeaderView(new View(context), null, false);
         ((ListView) listView.getRefreshableView()).addFooterView(footView);
 
         listView.setOnScrollListener(this);
