@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import start.StandInServer;
 
-/** The reading history: the stand-in's list, then cleared after the confirm dialog. */
+/** The reading history: the stand-in's list, then cleared after the confirm dialog, on the server too. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
 
@@ -34,5 +34,10 @@ public class HistoryActivityTest {
         idleUntil(() -> activity.adapter.getCount() == 0);
         assertEquals(0, activity.adapter.getCount());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_clear).getVisibility());
+
+        // opened again, the server's history stays cleared
+        HistoryActivity again = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        idleUntil(() -> again.findViewById(R.id.selfcreate_nodata).getVisibility() == View.VISIBLE);
+        assertEquals(0, again.adapter.getCount());
     }
 }
