@@ -97,6 +97,7 @@ public class SearchDataFragmentTest {
         server.stop();
         Path data = Files.createTempDirectory("stub-data");
         Files.copy(StubServer.DEFAULT_DATA.resolve("stores.properties"), data.resolve("stores.properties"));
+        Files.copy(StubServer.DEFAULT_DATA.resolve("searches.properties"), data.resolve("searches.properties"));
         server = StubServer.start(0, data);
         System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
         UrlConfig.init();

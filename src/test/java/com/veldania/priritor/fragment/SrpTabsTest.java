@@ -54,7 +54,8 @@ public class SrpTabsTest {
                 + UrlConfig.HOST + "webdata/search.result.groovy\"}", NavigationBar.class);
         CommonFragment tab = new CommonFragment(null, nav);
         show(tab);
-        assertEquals(2, tab.adapter.getResultCount());
+        // the address names no keyword: every result
+        assertEquals(4, tab.adapter.getResultCount());
         assertEquals("新款手机发布，续航翻倍", ((SearchResultItem) tab.adapter.getItem(0)).getTitle());
     }
 
