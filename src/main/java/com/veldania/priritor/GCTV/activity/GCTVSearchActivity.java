@@ -134,7 +134,7 @@ public class GCTVSearchActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if(stars!=null &&  stars.size()>0){
-					GCTVSearchBean gctvSearchBean = stars.get(position);
+					GCTVSearchBean gctvSearchBean = (GCTVSearchBean) adapter.getItem(position);
 					GCTVHomeActivity.invoke(GCTVSearchActivity.this, gctvSearchBean.getStarId(),gctvSearchBean.getStarUid(),1001);
 				}
 			}

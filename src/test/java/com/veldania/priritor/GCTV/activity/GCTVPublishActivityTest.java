@@ -1,0 +1,49 @@
+package com.veldania.priritor.GCTV.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.veldania.priritor.R;
+import com.veldania.priritor.circle.ui.CircleNavigator;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.utils.UserManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import start.StandInServer;
+
+/** A signed-in user's post to a star, as CircleNavigator.startSendPost opens the form: the stand-in publishes it. */
+@RunWith(RobolectricTestRunner.class)
+public class GCTVPublishActivityTest {
+
+    @Rule
+    public final StandInServer server = new StandInServer();
+
+    @Test
+    public void aPostIsPublishedAndTheFormCloses() throws Exception {
+        UserManager.getInstance().saveUser(new Gson().fromJson(
+                "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\",\"name\":\"张三\"}", User.class));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CircleNavigator.startSendPost(caller, null, 0, "4101", "林晓", "");
+        GCTVPublishActivity activity = Robolectric.buildActivity(GCTVPublishActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        ((EditText) activity.findViewById(R.id.post_content)).setText("林晓新剧很好看，期待第二季");
+        activity.findViewById(R.id.post_send).performClick();
+        for (int i = 0; i < 150 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(activity.isFinishing());
+    }
+}
