@@ -1,6 +1,8 @@
 package com.veldania.priritor.account.login;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.net.UrlConfig;
@@ -46,10 +48,15 @@ public class LoginManager {
 		LoginUtils.toLogin(context, onlyLogin);
 	}
 
-	/** 以当前用户登录商场：未登录时为取消，商场信息取到即成功 */
+	/** 以当前用户登录商场：未登录时为取消（与请求的回调一样，稍后在主线程回调），商场信息取到即成功 */
 	public void login(String mallName, String mallId, final LoginCallback callback) {
 		if (!isLogin()) {
-			callback.onLoginCanceled(false);
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					callback.onLoginCanceled(false);
+				}
+			});
 			return;
 		}
 		loadMallInfo(mallName, mallId, new HttpResponseListener() {

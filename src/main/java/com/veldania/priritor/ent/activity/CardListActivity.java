@@ -1,5 +1,6 @@
 package com.veldania.priritor.ent.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -14,8 +15,10 @@ import com.veldania.priritor.ent.adapter.CardListAdapter;
 import com.veldania.priritor.ent.model.EntCard;
 import com.veldania.priritor.ent.net.EntApi;
 import com.veldania.priritor.ent.net.callback.DataCallback;
+import com.veldania.priritor.ent.ui.CardHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -63,7 +66,10 @@ public class CardListActivity extends BaseFragmentActivity implements OnScrollLi
 
 	@Override
 	public void onLoadFailed(Throwable t, String msg) {
-
+		// No cards (404) or no answer: the placeholder rows go.
+		cards.removeAll(Collections.singleton(null));
+		cardAdapter.notifyDataSetChanged();
+		CardHelper.showToast((Context) this, "暂无数据");
 	}
 
 	@Override
@@ -96,11 +102,12 @@ public class CardListActivity extends BaseFragmentActivity implements OnScrollLi
 	@Override
 	public void onSuccess(List<EntCard> results) {
 		// The first page replaces placeholders by index, so it must hold at most 10 items. With 4
-		// results, rows 4 to 9 stay null.
+		// results, rows 4 to 9 are taken out.
 		if (page == 1) {
 			for (int i = 0; i < results.size(); i++) {
 				cards.set(i, results.get(i));
 			}
+			cards.subList(results.size(), cards.size()).clear();
 		} else {
 			cards.addAll(results);
 		}

@@ -18,6 +18,7 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.account.login.LoginManager;
 import com.veldania.priritor.account.login.ShareCallbackHandler;
 import com.veldania.priritor.ent.ui.CardHelper;
+import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.ui.LoadingHelper;
 import com.veldania.priritor.utils.SettingsManager;
 
@@ -89,7 +90,7 @@ public class HomeFragment extends Fragment
 		// 首页地址参数: mall_id, mall_name, width, isWifi
 		// • width 宽度，单位px, 屏幕宽度
 		// • isWifi 是wifi时为1 ，否则为0
-		String url = "http://portal.example/ent/homepage/index?mall_id="
+		String url = UrlConfig.SERVER + "ent/homepage/index?mall_id="
 		        + CardHelper.getMallId()
 		        + "&mall_name="
 		        + CardHelper.getMallName()

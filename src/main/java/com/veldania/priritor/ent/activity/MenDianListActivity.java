@@ -4,10 +4,12 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.ListView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
+import com.veldania.priritor.R;
 import com.veldania.priritor.ent.adapter.MenDianListAdapter;
 import com.veldania.priritor.ent.model.MenDian;
 
@@ -27,6 +29,9 @@ public class MenDianListActivity extends BaseFragmentActivity implements AMapLoc
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.ent_fragment_mendian_list);
+        adapter = new MenDianListAdapter(this, mendianList);
+        ((ListView) findViewById(android.R.id.list)).setAdapter(adapter);
 
         listener = new MenDianListCallback(this);
 

@@ -6,7 +6,7 @@ import com.veldania.priritor.ent.model.MenDian;
 import java.util.Collections;
 import java.util.List;
 
-/** 附近门店一页返回：追加到列表，翻到下一页 */
+/** 附近门店一页返回：追加到列表并显示，翻到下一页 */
 class MenDianListCallback extends EntityCallback<MenDian> {
 	private final MenDianListActivity activity;
 
@@ -18,6 +18,7 @@ class MenDianListCallback extends EntityCallback<MenDian> {
 	@Override
 	public void onSuccess(List<MenDian> list) {
 		activity.mendianList.addAll(list);
+		activity.adapter.notifyDataSetChanged();
 		activity.pageIndex++;
 	}
 

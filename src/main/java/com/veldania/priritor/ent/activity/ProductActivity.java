@@ -21,6 +21,7 @@ import com.veldania.priritor.ent.bitmap.BitmapLoader;
 import com.veldania.priritor.ent.model.LoopImage;
 import com.veldania.priritor.ent.model.ProductInfo;
 import com.veldania.priritor.ent.ui.GalleryViewPager;
+import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.ui.LoadingHelper;
 
 import java.util.List;
@@ -90,7 +91,7 @@ public class ProductActivity extends BaseFragmentActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// The description page is picked only by productId. For example, id 42 ends the URL with
 		// "?id=42".
-		String url = "http://portal.example/ent/desc/goods?id=" + productId;
+		String url = UrlConfig.SERVER + "ent/desc/goods?id=" + productId;
 		Log.i("desc url", url);
 		webView.loadUrl(url);
 	}

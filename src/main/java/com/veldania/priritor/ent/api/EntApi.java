@@ -37,16 +37,16 @@ public class EntApi {
 		get("comment/count", CommentStats.class, callback);
 	}
 
-	/** 商家的评论，pageIndex 从 1 开始 */
-	public static void getComments(int entId, int pageIndex, DataCallback<Page<Comment>> callback) {
+	/** 商家的某类评论（type：1 好评、3 中评、2 差评），pageIndex 从 1 开始 */
+	public static void getComments(int type, int pageIndex, DataCallback<Page<Comment>> callback) {
 		get("comment/list", new TypeToken<Page<Comment>>() {}.getType(), callback,
-				"ent_id", String.valueOf(entId), "page", String.valueOf(pageIndex));
+				"type", String.valueOf(type), "page", String.valueOf(pageIndex));
 	}
 
-	/** 用户自己的评论 */
-	public static void getUserComments(int entId, int pageIndex, DataCallback<Page<Comment>> callback) {
+	/** 用户自己的某类评论 */
+	public static void getUserComments(int type, int pageIndex, DataCallback<Page<Comment>> callback) {
 		get("comment/user", new TypeToken<Page<Comment>>() {}.getType(), callback,
-				"ent_id", String.valueOf(entId), "page", String.valueOf(pageIndex));
+				"type", String.valueOf(type), "page", String.valueOf(pageIndex));
 	}
 
 	/** 按逗号分隔的用户 id 取资料 */

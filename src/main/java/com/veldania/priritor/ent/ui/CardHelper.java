@@ -80,10 +80,15 @@ public class CardHelper {
 		}
 	}
 
-	/** 进入商场首页 */
-	public static void openEntHome(Context context, String name, long id, boolean fromPush) {
+	/** 当前商场，首页、标题与各请求都取它 */
+	public static void setMall(String name, long id) {
 		mallName = name;
 		mallId = id;
+	}
+
+	/** 进入商场首页 */
+	public static void openEntHome(Context context, String name, long id, boolean fromPush) {
+		setMall(name, id);
 		Intent intent = new Intent(context, MainActivity.class);
 		intent.putExtra("fromPush", fromPush);
 		if (!(context instanceof Activity)) {

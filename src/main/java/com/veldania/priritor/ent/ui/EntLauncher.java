@@ -11,11 +11,10 @@ import com.veldania.priritor.ent.activity.MainActivity;
  */
 public final class EntLauncher {
 
-	/** 商家主页：mall_name 为商家名，mall_id 为商家 id，fromQr 为是否由扫码进入 */
+	/** 商家主页：title 为商家名，businessId 为商家 id，记为 CardHelper 的当前商场；fromQr 为是否由扫码进入 */
 	public static void openBusiness(Context context, String title, String businessId, boolean fromQr) {
+		CardHelper.setMall(title, Long.parseLong(businessId));
 		Intent intent = new Intent(context, MainActivity.class);
-		intent.putExtra("mall_name", title);
-		intent.putExtra("mall_id", Long.parseLong(businessId));
 		intent.putExtra("fromQr", fromQr);
 		context.startActivity(intent);
 	}

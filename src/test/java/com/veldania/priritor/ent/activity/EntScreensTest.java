@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,12 +15,18 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.Marker;
 import com.google.gson.Gson;
 import com.veldania.priritor.R;
+import com.veldania.priritor.ent.model.CardStyle;
 import com.veldania.priritor.ent.model.PushMsg;
 import com.veldania.priritor.ent.ui.CardHelper;
+import com.veldania.priritor.ent.ui.EntLauncher;
+import com.veldania.priritor.module.User;
 import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.utils.UserManager;
+import com.veldania.priritor.wrestle.fragment.WrestleHomeFragmentTest;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -75,6 +83,85 @@ public class EntScreensTest {
         return shadowOf((WebView) activity.findViewById(id)).getLastLoadedUrl();
     }
 
+    /** the screen laid out, whether a view on it shows the text */
+    private static boolean shows(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        return WrestleHomeFragmentTest.shows(root, text);
+    }
+
+    private static AMapLocation place() {
+        AMapLocation place = new AMapLocation("lbs", "北京市", "北京市");
+        place.setLatitude(39.91);
+        place.setLongitude(116.46);
+        return place;
+    }
+
+    private static void signIn() {
+        UserManager.getInstance().saveUser(new Gson().fromJson(
+                "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\",\"name\":\"张三\"}", User.class));
+    }
+
+    @Test
+    public void businessOpensOnItsHomeAndEachTabShowsItsData() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        EntLauncher.openBusiness(caller, "绿源商城", "7", false);
+        final MainActivity activity = open(MainActivity.class, shadowOf(caller).getNextStartedActivity());
+        assertEquals("绿源商城", text(activity, R.id.title));
+        assertTrue(loaded(activity, R.id.layout_home).startsWith(UrlConfig.SERVER + "ent/homepage/index?mall_id=7&mall_name=绿源商城&"));
+        activity.findViewById(R.id.tab_cate).performClick();
+        waitFor(() -> shows(activity, "食品生鲜"));
+        activity.findViewById(R.id.tab_comment).performClick();
+        waitFor(() -> shows(activity, "王芳：蔬菜很新鲜，配送也快") && shows(activity, "好评(2)"));
+        activity.findViewById(R.id.tab_mendian).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MenDianListFragment) {
+                ((MenDianListFragment) fragment).onLocationChanged(place());
+            }
+        }
+        waitFor(() -> shows(activity, "绿源商城海淀店  8.6km"));
+        activity.findViewById(R.id.tab_more).performClick();
+        waitFor(() -> shows(activity, "绿源商城") && !shows(activity, "加载中…"));
+    }
+
+    @Test
+    public void aSignedInUsersCardShowsAndAGuestsFails() throws Exception {
+        CardHelper.setMall("绿源商城", 7);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CardHelper.openCard(caller, CardStyle.DEFAULT);
+        final Activity guest = open(CardActivity.class, shadowOf(caller).getNextStartedActivity());
+        waitFor(() -> shows(guest, "加载失败，点击屏幕重试"));
+        signIn();
+        CardHelper.openCard(caller, CardStyle.DEFAULT);
+        final Activity card = open(CardActivity.class, shadowOf(caller).getNextStartedActivity());
+        waitFor(() -> "LY20160007".equals(text(card, R.id.card_sn)));
+        assertEquals("2026-12-31", text(card, R.id.expire));
+    }
+
+    @Test
+    public void cardListShowsTheUsersCardsOnlyAndNoneWhenThereAreNone() throws Exception {
+        signIn();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CardHelper.showCardList(caller, CardStyle.DEFAULT);
+        final Activity cards = open(CardListActivity.class, shadowOf(caller).getNextStartedActivity());
+        waitFor(() -> shows(cards, "百悦购物中心"));
+        assertEquals(2, ((ListView) cards.findViewById(R.id.card_list_view)).getAdapter().getCount());
+        final Activity none = open(CardListActivity.class, intent(CardListActivity.class).putExtra("sy_user_id", 10002L));
+        waitFor(() -> ((ListView) none.findViewById(R.id.card_list_view)).getAdapter().getCount() == 0);
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void storeListShowsTheStoresNearThePlace() throws Exception {
+        final MenDianListActivity activity = open(MenDianListActivity.class, intent(MenDianListActivity.class));
+        activity.onLocationChanged(place());
+        waitFor(() -> shows(activity, "绿源商城朝阳店  1.2km") && shows(activity, "北京市海淀区中关村大街27号"));
+    }
+
     @Test
     public void infoShowsTheCompanysNameAddressAndPhone() throws Exception {
         final EntInfoActivity activity = open(EntInfoActivity.class, intent(EntInfoActivity.class));
@@ -83,6 +170,7 @@ public class EntScreensTest {
         assertEquals("北京市朝阳区建国路88号", text(activity, R.id.ent_info_address));
         assertEquals("010-88886666", text(activity, R.id.ent_info_tel));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_content).getVisibility());
+        assertEquals(View.GONE, activity.loadingHelper.loadingView.getVisibility());
     }
 
     @Test
