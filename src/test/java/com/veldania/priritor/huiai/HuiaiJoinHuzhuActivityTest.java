@@ -32,7 +32,7 @@ import template.TemplateFileUtil;
 
 import start.StandInServer;
 
-/** Joining with Alipay: the order from stubs/server/data/d3api2/pay/huiai, then the billing stand-in's answer. */
+/** Joining with Alipay: the order the stand-in keeps (its number from pay/huiai/order.groovy.posted.json), then the billing stand-in's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class HuiaiJoinHuzhuActivityTest {
 
@@ -72,7 +72,7 @@ public class HuiaiJoinHuzhuActivityTest {
     public void theOrderIsMadeButAlipayLeavesItUnpaid() throws Exception {
         HuiaiJoinHuzhuActivity activity = payWithAlipay(true);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        assertEquals("HA20161025000001", CheckPayActivity.out_trade_no);
+        assertEquals("HA1", CheckPayActivity.out_trade_no);
         assertFalse(activity.isFinishing());
     }
 

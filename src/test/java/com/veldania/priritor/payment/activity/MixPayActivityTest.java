@@ -1,0 +1,72 @@
+package com.veldania.priritor.payment.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.veldania.priritor.R;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.utils.UserManager;
+import com.veldania.priritor.ydypt.module.CloudingConfigBean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+
+import template.TemplateFileUtil;
+
+import start.StandInServer;
+
+/** Mixed pay: the user's balance and points (pay/pay.info), the order (pay/order.submit by pay mode), the refusal. */
+@RunWith(RobolectricTestRunner.class)
+public class MixPayActivityTest {
+
+    @Rule
+    public final StandInServer server = new StandInServer();
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    @Test
+    public void alipayEndsInTheRefusal() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (File f : new File("stubs/server/data/template/1/source").listFiles()) {
+            Files.copy(f.toPath(), new File(TemplateFileUtil.getTemplateDir(app), f.getName()).toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
+        }
+        CloudingConfigBean.getInstance(app, "test");
+        UserManager.getInstance().saveUser(new Gson().fromJson(
+                "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\",\"name\":\"张三\",\"userName\":\"zhangsan\"}", User.class));
+        MixPayActivity activity = Robolectric.buildActivity(MixPayActivity.class,
+                new Intent(app, MixPayActivity.class).putExtra("total_fee", "12.5")).setup().get();
+        View form = activity.findViewById(R.id.ydy_scroll);
+        waitFor(() -> form.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, form.getVisibility());
+        assertEquals("120", ((TextView) activity.findViewById(R.id.tv_intel_num)).getText().toString());
+        assertEquals("还需支付 ¥12.5", ((TextView) activity.findViewById(R.id.confirm_pay_btn)).getText().toString());
+
+        activity.findViewById(R.id.rl_mode_zfb).performClick();
+        activity.findViewById(R.id.confirm_pay_btn).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    }
+}
