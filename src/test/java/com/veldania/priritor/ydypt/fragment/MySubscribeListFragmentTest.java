@@ -1,0 +1,64 @@
+package com.veldania.priritor.ydypt.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldania.priritor.R;
+import com.veldania.priritor.activity.MainActivity;
+import com.veldania.priritor.module.SuberedItemInfo;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
+import com.veldania.priritor.wrestle.fragment.WrestleHomeFragmentTest;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import start.StandInServer;
+
+/** The main screen's subscribe tab: its entries (subscribe/subscribe.guide), a search of the hot-recommend panel, a tap that subscribes. */
+@RunWith(RobolectricTestRunner.class)
+public class MySubscribeListFragmentTest {
+
+    @Rule
+    public final StandInServer server = new StandInServer();
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    @Test
+    public void theHotRecommendSearchListsAWordAndATapAddsIt() throws Exception {
+        MainActivity activity = WrestleHomeFragmentTest.openTab("subscribe");
+        TextView hot = (TextView) activity.findViewById(R.id.tv_hotrecommed);
+        waitFor(() -> hot.getVisibility() == View.VISIBLE);
+        assertEquals("热门推荐", hot.getText().toString());
+
+        // the panel opens on the user's subscriptions (subscribe/subscribe.my), then searches what is typed
+        hot.performClick();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null);
+        ((EditText) activity.findViewById(R.id.et_seach)).setText("跑步");
+        int first = list.getHeaderViewsCount();
+        waitFor(() -> "跑步".equals(((SuberedItemInfo) list.getAdapter().getItem(first)).getTitle()));
+        assertEquals(2, list.getAdapter().getCount() - first - list.getFooterViewsCount());
+        SuberedItemInfo item = (SuberedItemInfo) list.getAdapter().getItem(first);
+
+        list.performItemClick(null, first, 0);
+        waitFor(() -> item.getId() != 0);
+        assertEquals(9001, item.getId());
+        assertEquals("0", item.getStatus());
+    }
+}
