@@ -420,6 +420,7 @@ public class SettingGroupActivity extends RightSwipeActivity implements View.OnC
                 }
                 adapter.notifyDataSetChanged();
                 adapter.setViewMode(viewMode);
+                listView.setEdit(!viewMode);
                 break;
             default:
 

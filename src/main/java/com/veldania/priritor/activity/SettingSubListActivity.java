@@ -306,6 +306,7 @@ public class SettingSubListActivity extends RightSwipeActivity implements View.O
 
             adapter.notifyDataSetChanged();
             adapter.setViewMode(editing);
+            listView.setEdit(!editing);
 
         } else if (id == R.id.sub_group_add) {
             Intent toDialog = new Intent();
