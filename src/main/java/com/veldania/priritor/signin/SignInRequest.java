@@ -7,7 +7,7 @@ import http.HttpRequest;
 import http.HttpResponseListener;
 
 /**
- * 签到的请求：列表(221001)、签到(221003)、签退(221004)、详细(221005)。结果为服务器返回的原字符串，
+ * 签到的请求：列表(221001)、签到(221003，POST)、签退(221004，POST)、详细(221005)。结果为服务器返回的原字符串，
  * 由各界面自己解析（列表 data/curr_time，签到签退 code）。
  */
 public class SignInRequest extends HttpRequest {
@@ -23,11 +23,13 @@ public class SignInRequest extends HttpRequest {
 
 	public void setSignInParams(String id) {
 		setUrl(UrlConfig.HOST + "sign/sign.in.groovy");
+		setMethod(POST);
 		addParams("id", id);
 	}
 
 	public void setSignOutParams(String id) {
 		setUrl(UrlConfig.HOST + "sign/sign.out.groovy");
+		setMethod(POST);
 		addParams("id", id);
 	}
 

@@ -13,8 +13,11 @@ import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.google.gson.Gson;
 import com.veldania.priritor.R;
+import com.veldania.priritor.module.User;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
+import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 
 import org.junit.Before;
@@ -37,7 +40,7 @@ import template.TemplateFileUtil;
 
 import start.StandInServer;
 
-/** The sign-in list with the stand-in's two items (stubs/server/data/d3api2/sign). */
+/** The sign-in list with the stand-in's two items (stubs/server/data/d3api2/sign), which keeps the sign-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInListActivityTest {
 
@@ -81,12 +84,24 @@ public class SignInListActivityTest {
     }
 
     @Test
-    public void signingInReloadsTheListAndThenSaysDone() throws Exception {
+    public void signingInSaysDoneAndTheDetailCountsTheUserSigned() throws Exception {
+        UserManager.getInstance().saveUser(new Gson().fromJson(
+                "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\",\"name\":\"张三\"}", User.class));
         SignInListActivity activity = open();
         assertEquals(View.GONE, activity.findViewById(R.id.ydy_sign_in_no_data_iv).getVisibility());
         button(activity, 0).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("签到完成", ShadowToast.getTextOfLatestToast());
+
+        // the stand-in kept the sign-in: item 301's detail has 张三 among the signed, no longer among the unsigned
+        ListView list = (ListView) ((PullToRefreshListView) activity.findViewById(R.id.ydy_sign_in_lv)).getRefreshableView();
+        list.performItemClick(null, 1, 0);
+        SignInListDetailActivity detail = Robolectric.buildActivity(SignInListDetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RadioButton signed = (RadioButton) detail.findViewById(R.id.sign_in_detail_list_left_btn);
+        waitFor(() -> signed.getText().length() > 0);
+        assertEquals("已签到（2）人", signed.getText().toString());
+        assertEquals("未签到（1）人", ((RadioButton) detail.findViewById(R.id.sign_in_detail_list_right_btn)).getText().toString());
     }
 
     @Test
