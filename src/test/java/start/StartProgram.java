@@ -50,7 +50,7 @@ import stubserver.StubServer;
  * activity as `am start` would. Follows the activities it starts until nothing changes, then prints the
  * one showing with its visible texts and saves the screen to target/screen.png. With -Dclicks=a,b,... it clicks,
  * each time the screen has settled, the next of them: a view id's name, or text:TEXT, the view showing that
- * text (a list's row showing it is clicked as the list's item); type:ID=TEXT types TEXT into that field.
+ * text or its nearest clickable parent (a list's row showing it is clicked as the list's item); type:ID=TEXT types TEXT into that field.
  * Not a test: surefire runs it only when named (-Dtest=StartProgram).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -261,6 +261,9 @@ public class StartProgram {
             return view != null;
         }
         for (View row = view; what.startsWith("text:") && !view.isClickable() && row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.isClickable()) {
+                return row.performClick() || true;
+            }
             if (row.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
                 int position = list.getPositionForView(row);

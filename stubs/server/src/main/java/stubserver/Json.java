@@ -92,6 +92,11 @@ final class Json {
 		return s.toString();
 	}
 
+	/** a number, true, false or null written as text */
+	static Object literal(String text) {
+		return new Literal(text);
+	}
+
 	/** a string's text, a number's or literal's as written */
 	static String text(Object value) {
 		return value instanceof Literal ? ((Literal) value).text : String.valueOf(value);

@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -41,7 +42,8 @@ import java.util.zip.ZipOutputStream;
  * <li>name.png in the folder: that image;</li>
  * <li>name.zip where the folder holds a directory "name": that directory zipped (its files at the zip's root);</li>
  * <li>stores.properties pairs a post path with a list path: a POST to the first keeps its form (with an "id",
- * the body of the answer, or path.posted.json with ${id} and ${field} by the form's fields replaced when there is one), the second answers the forms posted so far as the body array; a multipart form keeps
+ * the body of the answer, or path.posted.json with ${id} and ${field} by the form's fields replaced when there is one;
+ * path.name=value.posted.json for a form with that field value), the second answers the forms posted so far as the body array; a multipart form keeps
  * its fields, and of a file its text (gunzipped when gzip); a form that carries the token of a user of
  * users.properties also keeps that user's fields that it lacks;</li>
  * <li>searches.properties names, for a path, its word's parameter and the array of rows (a field path such as
@@ -49,7 +51,9 @@ import java.util.zip.ZipOutputStream;
  * <li>deletes.properties names, for a delete path, its list path, its parameter and the rows' field: a request to
  * the delete path takes the rows whose field has that value (one of a comma-separated list; every row without a
  * value) out of each array of the list path's answers from then on; a list path written path.name=value names
- * only the answers to requests with that parameter value;</li>
+ * only the answers to requests with that parameter value; with further entries, field=value ..., the rows are not
+ * taken out but given those values (a change path, such as a sign-in that marks its row); rules of one path are
+ * separated by ';';</li>
  * <li>a POST to d3api2/user/login.groovy: its name and password checked against users.properties (name.password,
  * name.user = the user json): the user json as the body on a match, head status 401 otherwise;</li>
  * <li>anything else: 404 with head status 404 (so also an item whose id the folder holds no file for).</li>
@@ -67,9 +71,11 @@ public class StubServer {
 	// list path -> forms posted
 	private final Map<String, List<Map<String, String>>> posted = new HashMap<String, List<Map<String, String>>>();
 	// path -> [word's parameter, rows' field path]; delete path -> [list path, parameter, rows' field]
-	private final Map<String, String[]> searches = new HashMap<String, String[]>(), deletes = new HashMap<String, String[]>();
-	// list path -> field -> values taken out ("" for every row)
-	private final Map<String, Map<String, List<String>>> deleted = new HashMap<String, Map<String, List<String>>>();
+	private final Map<String, String[]> searches = new HashMap<String, String[]>();
+	private final Map<String, List<String[]>> deletes = new HashMap<String, List<String[]>>();
+	// list path -> its changes in order: [rows' field, values (comma-separated, "" for every row), field=value set ...]
+	// (none set: the rows taken out)
+	private final Map<String, List<String[]>> changes = new HashMap<String, List<String[]>>();
 	private int lastId;
 
 	private StubServer(int port, Path data) throws IOException {
@@ -85,7 +91,9 @@ public class StubServer {
 		}
 		rules = properties("deletes.properties");
 		for (String path : rules.stringPropertyNames()) {
-			deletes.put(path, rules.getProperty(path).trim().split("\\s+"));
+			for (String rule : rules.getProperty(path).split(";")) {
+				deletes.computeIfAbsent(path, k -> new ArrayList<String[]>()).add(rule.trim().split("\\s+"));
+			}
 		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
@@ -141,10 +149,11 @@ public class StubServer {
 			}
 		}
 		Path dir = Paths.get(file.toString().replaceAll("\\.zip$", ""));
-		if (deletes.containsKey(path)) {
-			String[] rule = deletes.get(path);
-			deleted.computeIfAbsent(rule[0], k -> new HashMap<String, List<String>>()).computeIfAbsent(rule[2], k -> new ArrayList<String>())
-					.addAll(List.of(params.getOrDefault(rule[1], "").split(",")));
+		for (String[] rule : deletes.getOrDefault(path, new ArrayList<String[]>())) {
+			String[] change = Arrays.copyOfRange(rule, 1, rule.length);
+			change[0] = rule[2];
+			change[1] = params.getOrDefault(rule[1], "");
+			changes.computeIfAbsent(rule[0], k -> new ArrayList<String[]>()).add(change);
 		}
 		if (stores.containsKey(path) && "POST".equals(exchange.getRequestMethod())) {
 			List<Map<String, String>> list = posted.get(stores.get(path));
@@ -155,6 +164,11 @@ public class StubServer {
 			}
 			list.add(form);
 			Path answer = Paths.get(file + ".posted.json");
+			for (String name : names.subList(1, names.size())) {
+				Path keyed = Paths.get(data.resolve(name) + ".posted.json");
+				answer = answer.endsWith(file.getFileName() + ".posted.json") && keyed.normalize().startsWith(data)
+						&& Files.isRegularFile(keyed) ? keyed : answer;
+			}
 			String filled = Files.isRegularFile(answer) ? new String(Files.readAllBytes(answer), StandardCharsets.UTF_8) : null;
 			for (Map.Entry<String, String> field : form.entrySet()) {
 				filled = filled == null ? null : filled.replace("${" + field.getKey() + "}", field.getValue());
@@ -187,19 +201,17 @@ public class StubServer {
 	}
 
 	/**
-	 * the answer text of path with the rows that its search leaves out, or that were deleted from it (from the list
-	 * path that is one of its names), taken out
+	 * the answer text of path with the rows that its search leaves out taken out, and the changes made to it (to the
+	 * list path that is one of its names) done
 	 */
 	private byte[] select(String path, List<String> names, Map<String, String> params, String text) {
 		String[] search = searches.get(path);
 		String word = search == null ? "" : params.getOrDefault(search[0], "").toLowerCase();
-		Map<String, List<String>> gone = new HashMap<String, List<String>>();
+		List<String[]> done = new ArrayList<String[]>();
 		for (String name : names) {
-			for (Map.Entry<String, List<String>> e : deleted.getOrDefault(name, new HashMap<String, List<String>>()).entrySet()) {
-				gone.computeIfAbsent(e.getKey(), k -> new ArrayList<String>()).addAll(e.getValue());
-			}
+			done.addAll(changes.getOrDefault(name, new ArrayList<String[]>()));
 		}
-		if (word.isEmpty() && gone.isEmpty()) {
+		if (word.isEmpty() && done.isEmpty()) {
 			return text.getBytes(StandardCharsets.UTF_8);
 		}
 		Object answer = new Json(text).value();
@@ -212,19 +224,35 @@ public class StubServer {
 				((List<?>) rows).removeIf(row -> !Json.write(row).toLowerCase().contains(word));
 			}
 		}
-		drop(answer, gone);
+		for (String[] change : done) {
+			change(answer, change);
+		}
 		return Json.write(answer).getBytes(StandardCharsets.UTF_8);
 	}
 
-	/** takes out of every array under value the rows whose field has a deleted value ("" deletes every row with the field) */
-	private static void drop(Object value, Map<String, List<String>> gone) {
+	/**
+	 * in every array under value, the rows whose field has one of the change's values (every row with the field for
+	 * "") taken out, or given the change's field values
+	 */
+	@SuppressWarnings("unchecked")
+	private static void change(Object value, String[] change) {
+		List<String> values = List.of(change[1].split(","));
 		if (value instanceof List) {
-			((List<?>) value).removeIf(row -> row instanceof Map && gone.entrySet().stream().anyMatch(e -> ((Map<?, ?>) row).containsKey(e.getKey())
-					&& (e.getValue().contains("") || e.getValue().contains(Json.text(((Map<?, ?>) row).get(e.getKey()))))));
+			((List<Object>) value).removeIf(row -> {
+				boolean hit = row instanceof Map && ((Map<?, ?>) row).containsKey(change[0])
+						&& (values.contains("") || values.contains(Json.text(((Map<?, ?>) row).get(change[0]))));
+				for (int i = 2; hit && i < change.length; i++) {
+					Map<String, Object> fields = (Map<String, Object>) row;
+					String[] set = change[i].split("=", 2);
+					fields.put(set[0], fields.get(set[0]) instanceof String || !set[1].matches("-?[0-9.]+|true|false|null")
+							? set[1] : Json.literal(set[1]));
+				}
+				return hit && change.length == 2;
+			});
 		}
 		Iterable<?> children = value instanceof Map ? ((Map<?, ?>) value).values() : value instanceof List ? (List<?>) value : List.of();
 		for (Object child : children) {
-			drop(child, gone);
+			change(child, change);
 		}
 	}
 

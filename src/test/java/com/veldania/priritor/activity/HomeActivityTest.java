@@ -42,8 +42,8 @@ public class HomeActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        // five channels (a heading among them) and the footer
-        assertEquals(6, ((ListView) activity.findViewById(R.id.channelListView)).getAdapter().getCount());
+        // six channels (a heading among them) and the footer
+        assertEquals(7, ((ListView) activity.findViewById(R.id.channelListView)).getAdapter().getCount());
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("手机", pager.getAdapter().getPageTitle(0));
         assertEquals("高铁", pager.getAdapter().getPageTitle(1));

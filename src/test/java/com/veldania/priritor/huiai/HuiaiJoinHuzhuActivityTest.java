@@ -50,13 +50,13 @@ public class HuiaiJoinHuzhuActivityTest {
         CheckPayActivity.out_trade_no = "";
     }
 
-    private HuiaiJoinHuzhuActivity payWithAlipay(boolean agreed) throws Exception {
+    private HuiaiJoinHuzhuActivity pay(int mode, boolean agreed) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HuiaiJoinHuzhuActivity.class);
         intent.putExtra("servicePrice", "99");
         intent.putExtra("rechargePrice", "10");
         intent.putExtra("projectId", "7");
         HuiaiJoinHuzhuActivity activity = Robolectric.buildActivity(HuiaiJoinHuzhuActivity.class, intent).setup().get();
-        activity.findViewById(R.id.rl_mode_zfb).performClick();
+        activity.findViewById(mode).performClick();
         ((EditText) activity.findViewById(R.id.dp_name)).setText("王小明");
         ((EditText) activity.findViewById(R.id.dp_card)).setText("110101199001011234");
         ((CheckBox) activity.findViewById(R.id.huiai_checkbox_xieyi)).setChecked(agreed);
@@ -70,15 +70,22 @@ public class HuiaiJoinHuzhuActivityTest {
 
     @Test
     public void theOrderIsMadeButAlipayLeavesItUnpaid() throws Exception {
-        HuiaiJoinHuzhuActivity activity = payWithAlipay(true);
+        HuiaiJoinHuzhuActivity activity = pay(R.id.rl_mode_zfb, true);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals("HA1", CheckPayActivity.out_trade_no);
         assertFalse(activity.isFinishing());
     }
 
     @Test
+    public void aWeChatOrderIsMadeButWithoutWeChatNothingIsPaid() throws Exception {
+        pay(R.id.rl_mode_wx, true);
+        assertEquals("支付失败，您还没有安装微信！", ShadowToast.getTextOfLatestToast());
+        assertEquals("", CheckPayActivity.out_trade_no);
+    }
+
+    @Test
     public void withoutTheAgreementNoOrderIsSent() throws Exception {
-        payWithAlipay(false);
+        pay(R.id.rl_mode_zfb, false);
         assertEquals("请先同意《健康要求》及《会员公约》《计划条款》", ShadowToast.getTextOfLatestToast());
         assertEquals("", CheckPayActivity.out_trade_no);
     }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.veldania.priritor.R;
@@ -92,6 +93,9 @@ public class SignInListActivityTest {
         button(activity, 0).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("签到完成", ShadowToast.getTextOfLatestToast());
+        // the list read again marks the row signed in: its button now signs out
+        waitFor(() -> "签退".equals(((TextView) button(activity, 0)).getText().toString()));
+        assertEquals("签退", ((TextView) button(activity, 0)).getText().toString());
 
         // the stand-in kept the sign-in: item 301's detail has 张三 among the signed, no longer among the unsigned
         ListView list = (ListView) ((PullToRefreshListView) activity.findViewById(R.id.ydy_sign_in_lv)).getRefreshableView();

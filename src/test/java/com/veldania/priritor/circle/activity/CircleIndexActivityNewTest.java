@@ -53,8 +53,11 @@ public class CircleIndexActivityNewTest {
         assertEquals("2个新群组",
                 ((TextView) activity.findViewById(R.id.tv_circle_index_group_count)).getText().toString());
         ViewGroup content = activity.findViewById(android.R.id.content);
-        idleUntil(() -> content.getChildAt(content.getChildCount() - 1) instanceof BannerView
-                && ((BannerView) content.getChildAt(content.getChildCount() - 1)).getChildCount() == 2);
+        // the ad SDK's three requests and the image: more time than the list needs
+        for (int i = 0; i < 3; i++) {
+            idleUntil(() -> content.getChildAt(content.getChildCount() - 1) instanceof BannerView
+                    && ((BannerView) content.getChildAt(content.getChildCount() - 1)).getChildCount() == 2);
+        }
         assertEquals(2, ((BannerView) content.getChildAt(content.getChildCount() - 1)).getChildCount());
     }
 
