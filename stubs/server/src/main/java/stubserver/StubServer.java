@@ -32,7 +32,7 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Answers from the data folder, by the request's path (without the leading /) and its parameters (the query's,
- * and a POST's form):
+ * a POST's form, and the members of the json object that the live API sends in the form field lv_c):
  * <ul>
  * <li>path.name=value.json in the folder, for the first parameter of the request that has one (in the value, a
  * leading server address is dropped and each character other than a letter, digit, '.', '-' or '_' is written
@@ -134,6 +134,10 @@ public class StubServer {
 			params.putAll(type != null && type.startsWith("multipart/form-data")
 					? readParts(exchange.getRequestBody(), type.substring(type.indexOf("boundary=") + 9))
 					: readForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+		}
+		// the live API's parameters, sent as one json object in the form field lv_c (live.engine.RequestSender)
+		if (params.getOrDefault("lv_c", "").startsWith("{")) {
+			((Map<?, ?>) new Json(params.get("lv_c")).value()).forEach((k, v) -> params.putIfAbsent((String) k, Json.text(v)));
 		}
 		Path file = data.resolve(path).normalize();
 		Path json = Paths.get(file + ".json");
