@@ -41,6 +41,16 @@ public final class LiveAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return items.get(position).getType() == 1 ? 1 : 0;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LiveViewHolder viewHolder;
 		if (items == null || items.isEmpty()) {
@@ -52,9 +62,6 @@ public final class LiveAdapter extends BaseAdapter {
 			viewHolder = new LiveViewHolder();
 
 			LayoutInflater mInflater = LayoutInflater.from(this.context);
-			// Without a getItemViewType override there is a single view type, so the layout is
-			// picked only when convertView is null and a recycled view is reused whatever layout
-			// it has.
 			if (mineListInfo.getType() == 1) {
 				// 显示内容
 				viewHolder.title = (TextView) (convertView = mInflater
