@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.veldania.priritor.live.LoginUtils;
 import com.veldania.priritor.live.R;
+import com.veldania.priritor.activity.SharePicker;
 import com.veldania.priritor.live.activity.LiveShareActivity;
+import com.veldania.priritor.live.activity.PublishShareBridgeActivity;
 import com.veldania.priritor.live.model.CurLiveInfo;
 import com.veldania.priritor.live.model.MemberInfo;
 import com.veldania.priritor.live.model.MySelfInfo;
@@ -24,6 +26,7 @@ import com.veldania.priritor.live.net.req.LiveFollowRequest;
 import com.veldania.priritor.live.net.req.LiveUserInfoRequest;
 import com.veldania.priritor.live.net.resp.LiveUserInfoResp;
 import com.veldania.priritor.live.utils.SxbLog;
+import com.veldania.priritor.share.ShareMenuDialog;
 
 import live.listeners.LiveEventCallback;
 import sdk.LiveSdkManager;
@@ -138,10 +141,22 @@ public class LiveController implements ResponseListener {
     }
 
     /**
+     * 先在分享菜单里选渠道，再由 LiveShareActivity 分享到该渠道
+     *
      * @param from "Live" 互动直播，"Live_meeting" 会议直播（需先 setForeshowId）
      */
-    public void share(Activity activity, String from) {
+    public void share(final Activity activity, final String from) {
+        new ShareMenuDialog(activity, new SharePicker() {
+            @Override
+            public void onShareSelected(int shareId) {
+                share(activity, from, shareId);
+            }
+        }).showAtBottom();
+    }
+
+    private void share(Activity activity, String from, int shareId) {
         Intent intent = new Intent(activity, LiveShareActivity.class);
+        intent.putExtra("shareChannelId", PublishShareBridgeActivity.toShareChannelId(shareId));
         intent.putExtra("from", from);
         intent.putExtra("livehostname", CurLiveInfo.getHostName());
         intent.putExtra("liveTitle", title);

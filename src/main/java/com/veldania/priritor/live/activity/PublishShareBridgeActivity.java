@@ -38,9 +38,14 @@ public class PublishShareBridgeActivity extends BaseActivity {
         startActivityForResult(intent, 1);
     }
 
-    /** 开播页的渠道号换成 LiveShareActivity 的：1 微博，2 微信，3 朋友圈，4 QQ，5 QQ 空间 */
-    private static int toShareChannelId(int shareChannel) {
+    /**
+     * 开播页、分享菜单（ShareMenuDialog）的渠道号换成 LiveShareActivity 的：0 好友，1 微博，2 微信，3 朋友圈，
+     * 4 QQ，5 QQ 空间
+     */
+    public static int toShareChannelId(int shareChannel) {
         switch (shareChannel) {
+            case 9:
+                return 0;
             case 11:
                 return 4;
             case 12:

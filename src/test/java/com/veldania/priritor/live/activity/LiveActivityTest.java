@@ -1,14 +1,25 @@
 package com.veldania.priritor.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldania.priritor.live.R;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.share.ShareMenuDialog;
+import com.veldania.priritor.utils.DensityUtils;
+import com.veldania.priritor.utils.UserManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -28,17 +40,77 @@ public class LiveActivityTest {
     @Rule
     public final StandInServer server = new StandInServer();
 
-    @Test
-    public void theRoomShowsItsHostAndAudience() throws Exception {
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private static LiveActivity enter(boolean signedIn) throws Exception {
+        if (signedIn) {
+            UserManager.getInstance().saveUser(new Gson().fromJson(
+                    "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\",\"name\":\"张三\"}", User.class));
+        }
         Application app = RuntimeEnvironment.getApplication();
         LiveActivity.start(app, 0, false, "20001", "会议主持人", "", 40001, 356, "", "2026 年度开发者大会", "30001", 0);
         Intent intent = shadowOf(app).getNextStartedActivity();
         LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        idle(50);
+        return activity;
+    }
+
+    @Test
+    public void theRoomShowsItsHostAndAudience() throws Exception {
+        LiveActivity activity = enter(false);
         assertEquals("会议主持人", ((TextView) activity.findViewById(R.id.broadcasting_time)).getText().toString());
         assertEquals("356人", ((TextView) activity.findViewById(R.id.heart_counts)).getText().toString());
+    }
+
+    @Test
+    public void theMessageBoxOpensAboveTheMessagesAndASentMessageClosesIt() throws Exception {
+        LiveActivity activity = enter(true);
+        activity.findViewById(R.id.btn_input_message).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        assertTrue(input.isShowing());
+        FrameLayout.LayoutParams messages = (FrameLayout.LayoutParams) activity.findViewById(R.id.im_msg_ll).getLayoutParams();
+        assertEquals(DensityUtils.dip2px(activity, 200), messages.bottomMargin);
+        // sent through the IM stand-in, which is never connected
+        ((EditText) input.findViewById(R.id.input_message)).setText("大家好");
+        input.findViewById(R.id.confrim_btn).performClick();
+        idle(1);
+        assertFalse(input.isShowing());
+        assertEquals(0, ((FrameLayout.LayoutParams) activity.findViewById(R.id.im_msg_ll).getLayoutParams()).bottomMargin);
+    }
+
+    @Test
+    public void aChosenGiftShowsOverTheRoom() throws Exception {
+        LiveActivity activity = enter(true);
+        activity.findViewById(R.id.btn_gift).performClick();
+        GridView gifts = (GridView) ((android.view.ViewGroup) activity.findViewById(R.id.vp_share_live_dialog)).getChildAt(0);
+        gifts.performItemClick(null, 0, 0);
+        assertTrue(activity.findViewById(R.id.gift_market_item_layout).isShown());
+        assertEquals("x1", ((TextView) activity.findViewById(R.id.live_gift_num)).getText().toString());
+    }
+
+    @Test
+    public void sharingAsksForTheChannelAndSharesThroughIt() throws Exception {
+        LiveActivity activity = enter(false);
+        activity.findViewById(R.id.share_live).performClick();
+        ShareMenuDialog menu = (ShareMenuDialog) ShadowDialog.getLatestDialog();
+        GridView channels = (GridView) menu.findViewById(com.veldania.priritor.R.id.share_gridview);
+        for (int i = 0; i < channels.getAdapter().getCount(); i++) {
+            TextView channel = (TextView) channels.getAdapter().getView(i, null, channels).findViewById(com.veldania.priritor.R.id.share_way);
+            if ("微信".equals(channel.getText().toString())) {
+                channels.performItemClick(null, i, i);
+            }
+        }
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(2, share.getIntExtra("shareChannelId", -1));
+        LiveShareActivity sharing = Robolectric.buildActivity(LiveShareActivity.class, share).setup().get();
+        Intent wechat = shadowOf(sharing).getNextStartedActivity();
+        assertEquals("com.tencent.mm", wechat.getComponent().getPackageName());
+        assertTrue(wechat.getStringExtra(Intent.EXTRA_TEXT).contains("2026 年度开发者大会"));
+        assertTrue(sharing.isFinishing());
     }
 }
