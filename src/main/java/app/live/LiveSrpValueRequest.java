@@ -1,11 +1,13 @@
 package app.live;
 
 import com.google.gson.JsonElement;
+import com.veldania.priritor.live.model.BaseDelegatedMod;
 import com.veldania.priritor.live.model.LiveSortInfo;
 import com.veldania.priritor.live.model.LiveValueBean;
 import com.veldania.priritor.live.net.BaseResponse;
 import com.veldania.priritor.live.net.LiveRequest;
 import com.veldania.priritor.live.net.ResponseListener;
+import com.veldania.priritor.live.net.req.ForeshowListRequest;
 import com.veldania.priritor.utils.UserManager;
 
 /**
@@ -43,12 +45,12 @@ public final class LiveSrpValueRequest extends LiveRequest {
     public final BaseResponse parse(String content) throws Exception {
         BaseResponse response = super.parse(content);
         JsonElement jsonObj = response.getBodyElement();
-        // Returns null when the reply has no body. hasMore is set from the raw reply text, not
-        // from the body.
+        // Returns null when the reply has no body. The lists' items are parsed by their view type,
+        // and hasMore is set from the raw reply text, not from the body.
         LiveValueBean bean = null;
         if (jsonObj != null) {
             bean = gson.fromJson(jsonObj, LiveValueBean.class);
-            bean.setHasMore(content);
+            ForeshowListRequest.fillListData(gson, content, BaseDelegatedMod.VIEW_TYPE_FORESHOW, bean);
         }
         return bean;
     }
