@@ -15,6 +15,10 @@ import com.veldania.priritor.live.model.LiveAnchorInfo;
 import com.veldania.priritor.live.model.LiveForshow;
 import com.veldania.priritor.live.model.LiveListInfo;
 import com.veldania.priritor.live.model.LiveStatInfo;
+import com.veldania.priritor.live.net.LiveRequest;
+import com.veldania.priritor.live.net.ResponseListener;
+import com.veldania.priritor.live.net.req.LiveRequestSender;
+import com.veldania.priritor.live.utils.LiveActionUtils;
 
 import java.util.Locale;
 
@@ -29,6 +33,9 @@ public class DelegateAdapter {
             BaseDelegatedMod.VIEW_TYPE_FORESHOW_VALUE };
     private static final int[] LAYOUTS = { R.layout.item_liveshow, R.layout.listitem_live_list_forecast_live,
             R.layout.listitem_livereview, R.layout.listitem_liveseries, R.layout.listitem_live_state };
+
+    private static final int REQUEST_SET_REMIND = 696883;
+    private static final int REQUEST_CANCEL_REMIND = 1045043;
 
     private final Context context;
 
@@ -82,18 +89,46 @@ public class DelegateAdapter {
     }
 
     /**
-     * 预告：已开播显示"直播中"按钮，否则显示开始时间和提醒按钮
+     * 预告：已开播显示"直播中"按钮，否则显示开始时间和提醒按钮；点提醒按钮设置或取消开播提醒（同 LiveWebActivity）
      */
-    private void bindForecast(View view, ForecastInfo info) {
+    private void bindForecast(View view, final ForecastInfo info) {
         loadImage(view, R.id.forecast_image, info.getLiveThumb());
         setText(view, R.id.forecast_title, info.getTitle());
         setText(view, R.id.count_watcher, info.getWatchCount() + "人");
         setText(view, R.id.time_show, formatBeginTime(info.getBeginTime()));
         boolean living = info.getLiveStatus() == 1;
         view.findViewById(R.id.forecast_button_live).setVisibility(living ? View.VISIBLE : View.GONE);
-        View remind = view.findViewById(R.id.forecast_button_appointment);
+        final TextView remind = (TextView) view.findViewById(R.id.forecast_button_appointment);
         remind.setVisibility(living ? View.GONE : View.VISIBLE);
+        remind.setTag(info);
+        showRemind(remind, info);
+        remind.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ResponseListener listener = new ResponseListener() {
+                    @Override
+                    public void onRequestSucceeded(LiveRequest request) {
+                        info.setIsOpenRemind(request.getRequestId() == REQUEST_SET_REMIND ? 1 : 0);
+                        // 行已换给别的预告时不改它的按钮
+                        if (remind.getTag() == info) {
+                            showRemind(remind, info);
+                        }
+                    }
+                };
+                String foreId = String.valueOf(info.getForeshowId());
+                if (info.getIsOpenRemind() == 1) {
+                    LiveRequestSender.cancelRemind(context, REQUEST_CANCEL_REMIND, listener, foreId);
+                } else {
+                    LiveRequestSender.setRemind(context, REQUEST_SET_REMIND, listener, foreId);
+                }
+                LiveActionUtils.notifyRemindRequested(context);
+            }
+        });
+    }
+
+    private static void showRemind(TextView remind, ForecastInfo info) {
         remind.setSelected(info.getIsOpenRemind() == 1);
+        remind.setText(info.getIsOpenRemind() == 1 ? "已预约" : "提醒我");
     }
 
     private void bindReview(View view, LiveForshow info) {

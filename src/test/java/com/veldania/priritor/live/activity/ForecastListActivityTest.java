@@ -1,0 +1,67 @@
+package com.veldania.priritor.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.veldania.priritor.live.R;
+import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import start.StandInServer;
+
+/** The forecast list, opened from the value tab's "预告": the stand-in's forecasts, and "提醒我" on a row. */
+@RunWith(RobolectricTestRunner.class)
+public class ForecastListActivityTest {
+
+    @Rule
+    public final StandInServer server = new StandInServer();
+
+    private static ListAdapter rows(ForecastListActivity activity) {
+        ListAdapter adapter = ((PullToRefreshListView) activity.findViewById(R.id.live_listview)).getRefreshableView().getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    private static void idleUntilText(TextView view, String text) throws InterruptedException {
+        for (int i = 0; i < 150 && !text.equals(view.getText().toString()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    @Test
+    public void aForecastsReminderIsSetAndCancelled() throws Exception {
+        Activity value = Robolectric.buildActivity(Activity.class).create().get();
+        ForecastListActivity.start(value);
+        ForecastListActivity activity = Robolectric.buildActivity(ForecastListActivity.class,
+                shadowOf(value).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 150 && rows(activity).getCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals(2, rows(activity).getCount());
+        View row = rows(activity).getView(0, null, null);
+        assertEquals("新品发布直播", ((TextView) row.findViewById(R.id.forecast_title)).getText().toString());
+        TextView remind = (TextView) row.findViewById(R.id.forecast_button_appointment);
+        assertEquals("提醒我", remind.getText().toString());
+        remind.performClick();
+        idleUntilText(remind, "已预约");
+        assertEquals("已预约", remind.getText().toString());
+        remind.performClick();
+        idleUntilText(remind, "提醒我");
+        assertEquals("提醒我", remind.getText().toString());
+    }
+}
