@@ -529,7 +529,14 @@ public class PushPublishLiveActivity extends RightSwipeActivity implements
     private void startCreateLiveRequest() {
         // 10015 must match the cases in onHttpResponse and onHttpError.
         PushCreateRequest request = new PushCreateRequest(10015, this);
-        request.setParams(context, title, srpIds, "", privacyFlag, foreId);
+        // 选中圈子的名字，与 srpIds 一一对应，以逗号分隔
+        ArrayList<String> keywords = new ArrayList<String>();
+        for (String srpId : srpIds.split(",")) {
+            if (srpInfoMap != null && srpInfoMap.containsKey(srpId)) {
+                keywords.add(srpInfoMap.get(srpId));
+            }
+        }
+        request.setParams(context, title, srpIds, TextUtils.join(",", keywords), privacyFlag, foreId);
         RequestSender.getInstance().sendRequest(this, request);
     }
 

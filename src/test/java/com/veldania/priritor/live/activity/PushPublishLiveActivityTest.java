@@ -32,8 +32,8 @@ import java.time.Duration;
 import start.StandInServer;
 
 /**
- * Publishing a live show, opened by "我要直播": a circle chosen in the chooser goes with the title to the
- * stand-in, and the created room opens the push screen.
+ * Publishing a live show, opened by "我要直播": a circle chosen in the chooser goes, by its id and name, with
+ * the title to the stand-in, and the created room opens the push screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushPublishLiveActivityTest {
@@ -80,7 +80,8 @@ public class PushPublishLiveActivityTest {
         assertEquals(LivePushActivity.class.getName(), started.getComponent().getClassName());
         try (InputStream in = new URL(UrlConfig.SERVER + "live/created.groovy").openStream()) {
             String created = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("\\\"", "\""); // the form is kept as lv_c json
-            assertTrue(created, created.contains("\"title\":\"周末开发者聚会\"") && created.contains("\"srpIds\":\"srp-7001\""));
+            assertTrue(created, created.contains("\"title\":\"周末开发者聚会\"") && created.contains("\"srpIds\":\"srp-7001\"")
+                    && created.contains("\"keywords\":\"川菜\""));
         }
     }
 }
