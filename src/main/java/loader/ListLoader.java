@@ -7,6 +7,7 @@ import com.veldania.priritor.live.model.BaseDelegatedMod;
 import com.veldania.priritor.live.model.LiveSortInfo;
 import com.veldania.priritor.live.model.LiveStatInfo;
 import com.veldania.priritor.live.model.LiveValueBean;
+import com.veldania.priritor.live.model.RollImgList;
 import com.veldania.priritor.live.net.LiveRequest;
 import com.veldania.priritor.live.net.ResponseListener;
 
@@ -20,7 +21,7 @@ import view.CommunityLiveView;
 
 /**
  * 圈子（srpId）的直播列表：start(1008) 首次加载，start(1009) 刷新，start(10010) 取下一页（带上最后一条的排序信息）。
- * 第一页的直播放进列表、预告放进头部；取下一页期间 loadEnabled 为 false，这一页回来后恢复。
+ * 第一页的直播放进列表、预告（foreshowViewList）放进头部；取下一页期间 loadEnabled 为 false，这一页回来后恢复。
  */
 public class ListLoader implements ResponseListener {
 
@@ -76,7 +77,8 @@ public class ListLoader implements ResponseListener {
 			loadEnabled = true;
 		} else {
 			adapter.setData(lives);
-			List<BaseDelegatedMod> foreshows = bean == null ? null : bean.getForeshowList();
+			// 头部滚动的预告，如价值页（LiveValueListFragment）的 foreshowViewList
+			List<RollImgList> foreshows = bean == null ? null : bean.getForeshowViewList();
 			view.getForecastHeader().setForeshowData(foreshows, bean == null ? 0 : bean.getForeshowCount());
 			view.getHeaderLayout().setVisibility(View.VISIBLE);
 			view.hideHeaderImage();
