@@ -16,9 +16,7 @@ import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.utils.UserManager;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
 import java.time.Duration;
 
 import stubserver.StubServer;
@@ -38,8 +35,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SeriesDataLoaderTest {
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
     private StubServer server;
 
     @After
@@ -50,13 +45,13 @@ public class SeriesDataLoaderTest {
         UrlConfig.init();
     }
 
-    private LiveSeriesDetailActivity open(StubServer stub) throws Exception {
+    private LiveSeriesDetailActivity open(StubServer stub, long id) throws Exception {
         server = stub;
         System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
         UrlConfig.init();
         ShadowChoreographer.setPaused(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveSeriesDetailActivity.class);
-        intent.putExtra("liveSerieId", 5L);
+        intent.putExtra("liveSerieId", id);
         LiveSeriesDetailActivity activity = Robolectric.buildActivity(LiveSeriesDetailActivity.class, intent).setup().get();
         TextView tip = activity.findViewById(com.veldania.priritor.R.id.fragment_loading_tip_txt);
         String loading = tip.getText().toString();
@@ -70,7 +65,7 @@ public class SeriesDataLoaderTest {
 
     @Test
     public void theSeriesAndItsForeshowsShow() throws Exception {
-        LiveSeriesDetailActivity activity = open(StubServer.start(0));
+        LiveSeriesDetailActivity activity = open(StubServer.start(0), 5);
         assertEquals("城市漫步", activity.getTitleView().getText().toString());
         assertEquals("每周一期，走进一座城市的街巷。", activity.getDescribeView().getText().toString());
         assertEquals("1280", activity.getJoinView().getText().toString());
@@ -81,7 +76,7 @@ public class SeriesDataLoaderTest {
     @Test
     public void aSignedInUserFollowsTheSeries() throws Exception {
         UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":7,\"token\":\"t7\",\"userType\":\"1\"}", User.class));
-        LiveSeriesDetailActivity activity = open(StubServer.start(0));
+        LiveSeriesDetailActivity activity = open(StubServer.start(0), 5);
         activity.getFocusButton().performClick();
         for (int i = 0; i < 150 && !activity.getFocusButton().isSelected(); i++) {
             Thread.sleep(20);
@@ -92,10 +87,9 @@ public class SeriesDataLoaderTest {
     }
 
     @Test
-    public void anAnswerThatIsNotOkShowsTheFailure() throws Exception {
-        // a server without the series: it answers head status 404
-        Files.writeString(folder.getRoot().toPath().resolve("stores.properties"), "");
-        LiveSeriesDetailActivity activity = open(StubServer.start(0, folder.getRoot().toPath()));
+    public void aSeriesTheServerDoesNotHoldShowsTheFailure() throws Exception {
+        // it answers head status 404
+        LiveSeriesDetailActivity activity = open(StubServer.start(0), 6);
         assertEquals("", activity.getTitleView().getText().toString());
         assertEquals(0, activity.getAdapter().getCount());
         TextView tip = activity.findViewById(com.veldania.priritor.R.id.fragment_loading_tip_txt);

@@ -84,13 +84,21 @@ public class LiveActivityTest {
     }
 
     @Test
-    public void aChosenGiftShowsOverTheRoom() throws Exception {
+    public void aChosenGiftShowsOverTheRoomAndIsSent() throws Exception {
         LiveActivity activity = enter(true);
         activity.findViewById(R.id.btn_gift).performClick();
         GridView gifts = (GridView) ((android.view.ViewGroup) activity.findViewById(R.id.vp_share_live_dialog)).getChildAt(0);
         gifts.performItemClick(null, 0, 0);
         assertTrue(activity.findViewById(R.id.gift_market_item_layout).isShown());
         assertEquals("x1", ((TextView) activity.findViewById(R.id.live_gift_num)).getText().toString());
+        // sent when no other tap follows within 2.2 s: the answer holds the balance left
+        TextView balance = (TextView) activity.findViewById(R.id.tv_live_giftmarket_balance);
+        assertEquals("20", balance.getText().toString());
+        for (int i = 0; i < 300 && balance.getText().toString().equals("20"); i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals("19", balance.getText().toString());
     }
 
     @Test
