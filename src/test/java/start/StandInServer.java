@@ -22,6 +22,8 @@ public class StandInServer extends ExternalResource {
         server = StubServer.start(0);
         System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
         UrlConfig.init();
+        // the ad SDK reads the address once, when loaded: a test's server is new
+        com.veldania.juli.config.UrlConfig.setHOST(0);
         ShadowChoreographer.setPaused(true);
     }
 

@@ -38,12 +38,14 @@ import java.util.zip.ZipOutputStream;
  * leading server address is dropped and each character other than a letter, digit, '.', '-' or '_' is written
  * '_'): that file; else path.json: that file; with ${server} replaced by this server's address, ${posted:list path}
  * by the forms posted so far for that list path (see below), as an array, and ${posted,:list path} by those forms
- * newest first, each followed by a comma (to stand before a list's own rows);</li>
+ * newest first, each followed by a comma (to stand before a list's own rows); ${posted:list path|field} and
+ * ${posted,:list path|field} hold only the forms whose field has the value of the request's parameter of that name;</li>
  * <li>name.png in the folder: that image;</li>
  * <li>name.zip where the folder holds a directory "name": that directory zipped (its files at the zip's root);</li>
  * <li>stores.properties pairs a post path with a list path: a POST to the first keeps its form (with an "id",
  * the body of the answer, or path.posted.json with ${id} and ${field} by the form's fields replaced when there is one;
- * path.name=value.posted.json for a form with that field value), the second answers the forms posted so far as the body array; a multipart form keeps
+ * path.name=value.posted.json for a form with that field value), the second answers the forms posted so far as the body array
+ * (each as path.row.json, with ${field} by the form's fields replaced, when the post path has one); a multipart form keeps
  * its fields, and of a file its text (gunzipped when gzip); a form that carries the token of a user of
  * users.properties also keeps that user's fields that it lacks;</li>
  * <li>searches.properties names, for a path, its word's parameter and the array of rows (a field path such as
@@ -63,6 +65,8 @@ public class StubServer {
 
 	public static final Path DEFAULT_DATA = Paths.get("stubs/server/data");
 	private static final String LOGIN = "d3api2/user/login.groovy";
+	// a kept form's row, when its post path has a row template
+	private static final String ROW = "\u0000row";
 
 	private final HttpServer server;
 	private final Path data;
@@ -166,6 +170,10 @@ public class StubServer {
 			for (Map.Entry<String, Object> field : userOf(form.get("token")).entrySet()) {
 				form.putIfAbsent(field.getKey(), Json.text(field.getValue()));
 			}
+			Path row = Paths.get(file + ".row.json");
+			if (Files.isRegularFile(row)) {
+				form.put(ROW, fill(new String(Files.readAllBytes(row), StandardCharsets.UTF_8), form, true));
+			}
 			list.add(form);
 			Path answer = Paths.get(file + ".posted.json");
 			for (String name : names.subList(1, names.size())) {
@@ -173,24 +181,21 @@ public class StubServer {
 				answer = answer.endsWith(file.getFileName() + ".posted.json") && keyed.normalize().startsWith(data)
 						&& Files.isRegularFile(keyed) ? keyed : answer;
 			}
-			String filled = Files.isRegularFile(answer) ? new String(Files.readAllBytes(answer), StandardCharsets.UTF_8) : null;
-			for (Map.Entry<String, String> field : form.entrySet()) {
-				filled = filled == null ? null : filled.replace("${" + field.getKey() + "}", field.getValue());
-			}
+			String filled = Files.isRegularFile(answer) ? fill(new String(Files.readAllBytes(answer), StandardCharsets.UTF_8), form, false) : null;
 			send(exchange, 200, "application/json; charset=utf-8", filled != null
 					? filled.getBytes(StandardCharsets.UTF_8)
 					: ok(form.get("id")));
 		} else if (LOGIN.equals(path) && "POST".equals(exchange.getRequestMethod()) && Files.isRegularFile(data.resolve("users.properties"))) {
 			send(exchange, 200, "application/json; charset=utf-8", login(params));
 		} else if (posted.containsKey(path)) {
-			send(exchange, 200, "application/json; charset=utf-8", select(path, names, params, new String(ok(postedJson(path, false)), StandardCharsets.UTF_8)));
+			send(exchange, 200, "application/json; charset=utf-8", select(path, names, params, new String(ok(postedJson(path, false, null, params)), StandardCharsets.UTF_8)));
 		} else if (file.startsWith(data) && json.startsWith(data) && Files.isRegularFile(json)) {
 			String text = new String(Files.readAllBytes(json), StandardCharsets.UTF_8);
-			// ${posted:list path}, ${posted,:list path}: the forms posted so far to that list's post path
-			Matcher m = Pattern.compile("\\$\\{posted(,?):([^}]+)\\}").matcher(text);
+			// ${posted:list path}, ${posted,:list path}, with |field: the forms posted so far to that list's post path
+			Matcher m = Pattern.compile("\\$\\{posted(,?):([^}|]+)(?:\\|([^}]+))?\\}").matcher(text);
 			StringBuffer filled = new StringBuffer();
 			while (m.find()) {
-				m.appendReplacement(filled, Matcher.quoteReplacement(postedJson(m.group(2), !m.group(1).isEmpty())));
+				m.appendReplacement(filled, Matcher.quoteReplacement(postedJson(m.group(2), !m.group(1).isEmpty(), m.group(3), params)));
 			}
 			text = m.appendTail(filled).toString();
 			send(exchange, 200, "application/json; charset=utf-8", select(path, names, params, text.replace("${server}", server)));
@@ -285,12 +290,16 @@ public class StubServer {
 	}
 
 	/**
-	 * the forms posted so far for list path, as a json array ([] for an unknown path); asRows: newest first, each
-	 * followed by a comma, without the brackets
+	 * the forms posted so far for list path (those whose field has the request's value of that parameter, with a
+	 * field), as a json array ([] for an unknown path); asRows: newest first, each followed by a comma, without the
+	 * brackets
 	 */
-	private String postedJson(String listPath, boolean asRows) {
+	private String postedJson(String listPath, boolean asRows, String field, Map<String, String> params) {
 		StringBuilder body = new StringBuilder();
 		for (Map<String, String> form : posted.getOrDefault(listPath, new ArrayList<Map<String, String>>())) {
+			if (field != null && !String.valueOf(form.get(field)).equals(params.get(field))) {
+				continue;
+			}
 			if (asRows) {
 				body.insert(0, toJson(form) + ",");
 			} else {
@@ -347,7 +356,19 @@ public class StubServer {
 		return form;
 	}
 
+	/** text with each ${field} of the form replaced by its value (as in a json string, escaped) */
+	private static String fill(String text, Map<String, String> form, boolean escaped) {
+		for (Map.Entry<String, String> field : form.entrySet()) {
+			String value = escaped ? Json.quote(field.getValue()) : field.getValue();
+			text = text.replace("${" + field.getKey() + "}", escaped ? value.substring(1, value.length() - 1) : value);
+		}
+		return text;
+	}
+
 	private static String toJson(Map<String, String> form) {
+		if (form.containsKey(ROW)) {
+			return form.get(ROW);
+		}
 		StringBuilder json = new StringBuilder("{");
 		for (Map.Entry<String, String> e : form.entrySet()) {
 			json.append(json.length() > 1 ? "," : "").append(Json.quote(e.getKey())).append(':').append(Json.quote(e.getValue()));
