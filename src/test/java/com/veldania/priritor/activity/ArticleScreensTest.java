@@ -1,7 +1,6 @@
 package com.veldania.priritor.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -56,9 +55,9 @@ public class ArticleScreensTest {
 
     @Test
     public void aSignedInUsersCommentIsSentAndListedWhenTheArticleOpensAgain() throws Exception {
-        User user = new User();
-        user.setUserType("1");
-        UserManager.getInstance().saveUser(user);
+        // signed in as the stand-in's 张三 (users.properties)
+        UserManager.getInstance().saveUser(new com.google.gson.Gson().fromJson(
+                "{\"userId\":10001,\"name\":\"张三\",\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\"}", User.class));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentaryActivity.class);
         intent.putExtra("searchResultItem", article());
         CommentaryActivity activity = Robolectric.buildActivity(CommentaryActivity.class, intent).setup().get();
@@ -72,8 +71,8 @@ public class ArticleScreensTest {
         activity = Robolectric.buildActivity(CommentaryActivity.class, intent).setup().get();
         list = (ListView) activity.findViewById(R.id.content_list);
         waitFor(list, 1);
-        // the stand-in keeps the form, which names no author
-        assertTrue(((String) list.getAdapter().getItem(0)).endsWith(": 续航真的翻倍了吗？"));
+        // the stand-in keeps the form with the author that its token names
+        assertEquals("张三: 续航真的翻倍了吗？", list.getAdapter().getItem(0));
     }
 
     @Test

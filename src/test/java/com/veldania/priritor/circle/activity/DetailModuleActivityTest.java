@@ -127,6 +127,8 @@ public class DetailModuleActivityTest {
 
         activity.postType = 0;
         activity.onJSClick(new Gson().fromJson("{\"category\":\"adminMoreOper\"}", JSClick.class));
+        // the menu shows the words of the actions this post allows
+        assertEquals("[编辑, 删除, 置顶, 加精, 取消]", shownWords(activity.actionDialog.getWindow().getDecorView()).toString());
         activity.actionDialog.findViewById(R.id.ll_admin_edit).performClick();
         assertEquals("该帖子不支持编辑", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -138,6 +140,18 @@ public class DetailModuleActivityTest {
         assertEquals("com.veldania.priritor.activity.Toc_PostActivity", edit.getComponent().getClassName());
         assertEquals("山野", edit.getStringExtra("nickName"));
         assertEquals(2, edit.getIntExtra("publish_type", 0));
+    }
+
+    /** the words of the shown text views under root, in order */
+    private static java.util.List<String> shownWords(View root) {
+        java.util.List<String> words = new java.util.ArrayList<String>();
+        if (root.getVisibility() == View.VISIBLE && root instanceof TextView) {
+            words.add(((TextView) root).getText().toString());
+        }
+        for (int i = 0; root.getVisibility() == View.VISIBLE && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            words.addAll(shownWords(((ViewGroup) root).getChildAt(i)));
+        }
+        return words;
     }
 
     @Test
