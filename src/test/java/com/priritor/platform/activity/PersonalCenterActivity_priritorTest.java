@@ -68,10 +68,10 @@ public class PersonalCenterActivity_priritorTest {
         }
     }
 
-    /** the page as invoke opens it for user 20002 */
+    /** the page as invoke opens it for user 10002 */
     private static PersonalCenterActivity_priritor open() throws Exception {
         PersonPageParam param = new PersonPageParam();
-        param.setViewerUid(20002L);
+        param.setViewerUid(10002L);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalCenterActivity_priritor.class);
         intent.putExtra(PersonalCenterActivity_priritor.PARAM, param);
         PersonalCenterActivity_priritor activity = Robolectric.buildActivity(PersonalCenterActivity_priritor.class, intent)

@@ -34,7 +34,7 @@ public class EssenceActivityTest {
     @Test
     public void listsTheAnsweredPosts() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        EssenceActivity.start(caller, "a31f", 0, 3101L);
+        EssenceActivity.start(caller, "srp88", 0, 88L);
         EssenceActivity activity = Robolectric.buildActivity(EssenceActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.essence_content)).getRefreshableView();

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Maps list data to row holders. getItemViewType, getItemRender and getViewTypeCount must agree on
- * the indices 0 to 19.
+ * the indices 0 to 20.
  */
 @SuppressWarnings("rawtypes")
 public final class ListDataAdapter extends BaseListAdapter {
@@ -95,6 +95,9 @@ public final class ListDataAdapter extends BaseListAdapter {
                 break;
             case 19:
                 holder = new LiveReviewItem(context, viewtype, bottomType, this);
+                break;
+            case 20:
+                holder = new WrestleShortVideoHolder(context, viewtype, bottomType, this);
                 break;
             default:
                 holder = new TextItemHolder(context, viewtype, bottomType, this);
@@ -212,6 +215,9 @@ public final class ListDataAdapter extends BaseListAdapter {
             case 90:
                 type = 14;
                 break;
+            case 92:
+                type = 20;
+                break;
             default:
                 type = 0;
                 break;
@@ -221,9 +227,9 @@ public final class ListDataAdapter extends BaseListAdapter {
 
     @Override
     public final int getViewTypeCount() {
-        // Must be one more than the largest index from getItemViewType, which is 19. ListView
+        // Must be one more than the largest index from getItemViewType, which is 20. ListView
         // requires every type to be below this count.
-        return 20;
+        return 21;
     }
 
     @Override

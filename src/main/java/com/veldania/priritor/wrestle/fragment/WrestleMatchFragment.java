@@ -192,7 +192,7 @@ public class WrestleMatchFragment extends SRPFragment implements
 	}
 
 	private void initView() {
-		loadingView = new LoadingView(getActivity(),
+		loadingView = srpLoadingView = new LoadingView(getActivity(),
 				rootView.findViewById(R.id.ll_data_loading));
 		loadingView.setLoadingStateListener(this);
 		listView = (PullToRefreshListView) rootView

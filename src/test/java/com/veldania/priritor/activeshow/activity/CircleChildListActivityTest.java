@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldania.priritor.R;
+import com.veldania.priritor.activity.SRPActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -59,5 +61,11 @@ public class CircleChildListActivityTest {
         }
         row = list.getAdapter().getView(0, null, list);
         assertEquals("已加入", ((TextView) row.findViewById(R.id.circle_child_sub)).getText().toString());
+
+        // a row opens its circle
+        list.performItemClick(row, 0, 0);
+        Intent circle = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SRPActivity.class.getName(), circle.getComponent().getClassName());
+        assertEquals("a31f", circle.getStringExtra("srpId"));
     }
 }

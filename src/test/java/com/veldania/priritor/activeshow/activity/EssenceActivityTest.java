@@ -40,7 +40,7 @@ public class EssenceActivityTest {
     @Test
     public void listsTheAnsweredPosts() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        EssenceActivity.invoke(caller, "3101", 0, 3101L);
+        EssenceActivity.invoke(caller, "srp88", 0, 88L);
         EssenceActivity activity = Robolectric.buildActivity(EssenceActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.essence_content)).getRefreshableView();

@@ -35,9 +35,9 @@ public class WrestlePersonActivityTest {
     public void showsAGuestThePersonAndTheDynamics() throws Exception {
         InCommunityActivityTest.unpackTemplate();
         PersonPageParam param = new PersonPageParam();
-        param.setViewerUid(1002);
+        param.setViewerUid(10002);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrestlePersonActivity.class);
-        intent.putExtra("USERID", "1002");
+        intent.putExtra("USERID", "10002");
         intent.putExtra("param", param);
         WrestlePersonActivity activity = Robolectric.buildActivity(WrestlePersonActivity.class, intent).setup().get();
         TextView fans = (TextView) activity.findViewById(R.id.tv_gctv_index_fans);

@@ -5,7 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.support.v4.app.FragmentActivity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldania.priritor.R;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
+import com.veldania.priritor.wrestle.activity.WrestleVideoDetailActivity;
 
 import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 
@@ -54,5 +62,14 @@ public class WrestleDynamicFragmentTest {
         assertEquals(2, WrestleHomeFragmentTest.rows(hot.getView()));
         // the next page is asked from the last row's left dynamic
         assertEquals("1765760400000", hot.getLastCreateTime());
+
+        // a row shows its two videos; a tap on the right one opens that video
+        ListView list = ((PullToRefreshListView) hot.getView().findViewById(R.id.essence_post_list)).getRefreshableView();
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("昆仑决 72 精彩瞬间", ((TextView) row.findViewById(R.id.short_video_left_title)).getText().toString());
+        row.findViewById(R.id.short_video_right).performClick();
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WrestleVideoDetailActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("801", video.getStringExtra("videoId"));
     }
 }

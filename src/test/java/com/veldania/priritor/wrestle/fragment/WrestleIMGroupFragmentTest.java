@@ -33,7 +33,7 @@ public class WrestleIMGroupFragmentTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         WrestleIMGroupFragment fragment = new WrestleIMGroupFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("playerId", "" + 12);
+        bundle.putString("playerId", "" + 2001);
         fragment.setArguments(bundle);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         View root = activity.getWindow().getDecorView();

@@ -1,9 +1,16 @@
 package com.veldania.priritor.wrestle.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+
+import com.veldania.priritor.R;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,5 +36,22 @@ public class WrestleMatchFragmentTest {
         fragment.setArguments(bundle);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         assertEquals(2, WrestleHomeFragmentTest.idle(activity.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void aPlayerWithoutMatchesShowsTheNetworkError() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WrestleMatchFragment fragment = new WrestleMatchFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("playerId", "2999");
+        bundle.putInt("pageType", 1);
+        fragment.setArguments(bundle);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        String error = activity.getString(R.string.neterror);
+        for (int i = 0; i < 150 && !WrestleHomeFragmentTest.shows(fragment.getView(), error); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(WrestleHomeFragmentTest.shows(fragment.getView(), error));
     }
 }
