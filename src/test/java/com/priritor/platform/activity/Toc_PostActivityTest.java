@@ -16,6 +16,7 @@ import com.veldania.priritor.circle.activity.DetailModuleActivity;
 import com.veldania.priritor.circle.model.Posts;
 import com.veldania.priritor.module.SearchResultItem;
 import com.veldania.priritor.module.User;
+import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.utils.UserManager;
 
 import org.junit.Before;
@@ -26,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import start.StandInServer;
@@ -72,6 +76,14 @@ public class Toc_PostActivityTest {
         return send(Toc_PostActivity.PUBLISH_TYPE_C_NEW, post, text);
     }
 
+    /** the server keeps the post under the id it answered */
+    private static void assertKept(long id, String content) throws Exception {
+        try (InputStream in = new URL(UrlConfig.HOST + "interest/mblog.published.groovy").openStream()) {
+            String kept = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(kept, kept.contains("\"content\":\"" + content + "\"") && kept.contains("\"id\":\"" + id + "\""));
+        }
+    }
+
     @Test
     public void aReplyIsSentAndReturnsWithTheNewFloorId() throws Exception {
         signIn();
@@ -81,7 +93,7 @@ public class Toc_PostActivityTest {
         assertEquals(1792, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         Posts sent = (Posts) result.getSerializableExtra("publishPosts");
-        assertEquals(5001L, sent.getBlog_id());
+        assertKept(sent.getBlog_id(), "说得对");
         assertEquals(300L, sent.getMblog_id());
         assertEquals("说得对", sent.getContent());
         assertEquals(10001L, sent.getUser_id());
@@ -95,7 +107,7 @@ public class Toc_PostActivityTest {
         assertTrue(activity.isFinishing());
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailModuleActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(5001L, ((SearchResultItem) detail.getSerializableExtra("SearchResultItem")).getBlog_id());
+        assertKept(((SearchResultItem) detail.getSerializableExtra("SearchResultItem")).getBlog_id(), "今天的比赛");
     }
 
     @Test

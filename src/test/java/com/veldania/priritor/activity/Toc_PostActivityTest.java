@@ -2,17 +2,19 @@ package com.veldania.priritor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.veldania.priritor.R;
 import com.veldania.priritor.circle.ui.CircleNavigator;
+import com.veldania.priritor.module.SearchResultItem;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.utils.UserManager;
@@ -24,8 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import stubserver.StubServer;
@@ -60,19 +66,37 @@ public class Toc_PostActivityTest {
         return Robolectric.buildActivity(Toc_PostActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
     }
 
-    @Test
-    public void aSentPostOpensItsPage() throws Exception {
-        Toc_PostActivity activity = open();
-        ((EditText) activity.findViewById(R.id.post_title)).setText("周六湿地公园十公里");
-        ((EditText) activity.findViewById(R.id.post_content)).setText("七点南门集合，配速六分。");
-        activity.findViewById(R.id.post_send).performClick();
-        for (int i = 0; i < 150 && !activity.isFinishing(); i++) {
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    @Test
+    public void aSentPostWithItsCirclesTagOpensItsPage() throws Exception {
+        Toc_PostActivity activity = open();
+        idle(30);
+        ((EditText) activity.findViewById(R.id.post_title)).setText("周六湿地公园十公里");
+        ((EditText) activity.findViewById(R.id.post_content)).setText("七点南门集合，配速六分。");
+        activity.findViewById(R.id.post_send).performClick();
+        // the circle's tags are offered first; 装备 chosen
+        Dialog tags = ShadowDialog.getLatestDialog();
+        GridView grid = (GridView) tags.findViewById(R.id.gridView);
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.performItemClick(null, 1, 1);
+        tags.findViewById(R.id.ent_confirm_dialog_ok).performClick();
+        for (int i = 0; i < 150 && !activity.isFinishing(); i++) {
+            idle(1);
+        }
         assertTrue(activity.isFinishing());
+        // its page opens with the id the server gave it, which it lists with the tag
         Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(detail);
+        long blogId = ((SearchResultItem) detail.getSerializableExtra("SearchResultItem")).getBlog_id();
+        try (InputStream in = new URL(UrlConfig.HOST + "interest/mblog.published.groovy").openStream()) {
+            String published = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(published, published.contains("\"id\":\"" + blogId + "\"") && published.contains("\"tag_id\":\"32\""));
+        }
     }
 
     @Test
