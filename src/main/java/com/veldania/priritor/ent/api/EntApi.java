@@ -17,6 +17,7 @@ import com.veldania.priritor.ent.model.UserProfile;
 import com.veldania.priritor.ent.ui.CardHelper;
 import com.veldania.priritor.net.HttpResponse;
 import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.utils.UserManager;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -65,9 +66,9 @@ public class EntApi {
 		}, "uids", uids);
 	}
 
-	/** 发表评论，type：1 好评、3 中评、2 差评 */
+	/** 发表评论（POST，带当前用户的 token），type：1 好评、3 中评、2 差评 */
 	public static void addComment(int entId, int type, String content, final CommentCallback<Object> callback) {
-		request("comment/add", Object.class, new HttpResponseListener() {
+		HttpRequest request = new HttpRequest(0, new HttpResponseListener() {
 			@Override
 			public void onHttpResponse(HttpRequest request) {
 				callback.onSuccess(request.getResponse());
@@ -77,7 +78,14 @@ public class EntApi {
 			public void onHttpError(HttpRequest request) {
 				callback.onFailure(null, String.valueOf(request.getErrorResult()));
 			}
-		}, "ent_id", String.valueOf(entId), "type", String.valueOf(type), "content", content);
+		});
+		request.setUrl(host() + "comment/add");
+		request.setMethod(HttpRequest.POST);
+		request.addParams("ent_id", String.valueOf(entId));
+		request.addParams("type", String.valueOf(type));
+		request.addParams("content", content);
+		request.addParams("token", UserManager.getInstance().getToken());
+		RequestManager2.getInstance().doRequest(request);
 	}
 
 	/** 商家介绍页地址 */

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -17,9 +19,15 @@ import android.widget.TextView;
 import com.amap.api.maps.model.Marker;
 import com.google.gson.Gson;
 import com.veldania.priritor.R;
+import com.veldania.priritor.ent.api.EntApi;
+import com.veldania.priritor.ent.api.callback.DataCallback;
+import com.veldania.priritor.ent.model.Comment;
+import com.veldania.priritor.ent.model.Page;
 import com.veldania.priritor.ent.model.PushMsg;
 import com.veldania.priritor.ent.ui.CardHelper;
+import com.veldania.priritor.module.User;
 import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.utils.UserManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import start.StandInServer;
@@ -211,5 +220,51 @@ public class EntScreensTest {
         assertEquals(Arrays.asList("http://img.portal.example/p/a.jpg", "http://x/b.jpg"), activity.imageUrls);
         assertEquals("1/2", text(activity, R.id.titlebar_title));
         assertEquals("/p/a_300.jpg", activity.buildImageUrl("/p/a.jpg", 300).replace("http://img.portal.example", ""));
+    }
+
+    /** the first view under root of that type (and text, when given) */
+    private static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) root).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aWrittenCommentIsListedAmongTheUsersComments() throws Exception {
+        UserManager.getInstance().saveUser(new Gson().fromJson(
+                "{\"userId\":10001,\"name\":\"张三\",\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\"}", User.class));
+        final WriteCommentActivity write = open(WriteCommentActivity.class, intent(WriteCommentActivity.class));
+        View page = write.getWindow().getDecorView();
+        find(page, EditText.class, null).setText("停车很方便");
+        find(page, Button.class, "提交").performClick();
+        waitFor(write::isFinishing);
+
+        // the user's comments, as UserCommentListActivity's pages read them
+        final List<Page<Comment>> pages = new ArrayList<Page<Comment>>();
+        EntApi.getUserComments(1, 1, new DataCallback<Page<Comment>>() {
+            @Override
+            public void onSuccess(Page<Comment> page) {
+                pages.add(page);
+            }
+
+            @Override
+            public void onSuccess(List<Page<Comment>> list) {
+            }
+
+            @Override
+            public void onFailure(Throwable error, String content) {
+            }
+        });
+        waitFor(() -> pages.size() == 1);
+        Comment written = pages.get(0).getData().get(0);
+        assertEquals("停车很方便", written.getContent());
+        assertEquals(10001L, written.getSy_user_id());
     }
 }
