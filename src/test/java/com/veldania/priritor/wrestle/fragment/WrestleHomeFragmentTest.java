@@ -85,7 +85,7 @@ public class WrestleHomeFragmentTest {
         }
         CloudingTab tab = MainApplication.getInstance().getTabBarConfigList().get(0);
         tab.setTabType(type);
-        tab.setInterest_srpId("3101");
+        tab.setInterest_srpId("srp88");
         tab.setInterest_keyword("登山");
         MainTempActivity.defaultTab = 0;
         return Robolectric.buildActivity(MainActivity.class, shadowOf(temp).getNextStartedActivity()).setup().get();
