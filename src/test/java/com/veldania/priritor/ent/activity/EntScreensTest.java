@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -38,6 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -299,5 +304,38 @@ public class EntScreensTest {
         assertEquals(Arrays.asList("http://img.portal.example/p/a.jpg", "http://x/b.jpg"), activity.imageUrls);
         assertEquals("1/2", text(activity, R.id.titlebar_title));
         assertEquals("/p/a_300.jpg", activity.buildImageUrl("/p/a.jpg", 300).replace("http://img.portal.example", ""));
+    }
+
+    /** the first view under root of that type (and text, when given) */
+    private static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) root).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aWrittenCommentIsKeptWithItsWriterAndType() throws Exception {
+        UserManager.getInstance().saveUser(new Gson().fromJson(
+                "{\"userId\":10001,\"name\":\"张三\",\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\"}", User.class));
+        final WriteCommentActivity write = open(WriteCommentActivity.class, intent(WriteCommentActivity.class));
+        View page = write.getWindow().getDecorView();
+        find(page, android.widget.RadioButton.class, "中评").performClick();
+        find(page, EditText.class, null).setText("停车很方便");
+        find(page, Button.class, "提交").performClick();
+        waitFor(write::isFinishing);
+
+        // kept with the writer and the chosen type (中评)
+        try (InputStream in = new URL(UrlConfig.HOST + "ent/comment/added").openStream()) {
+            String kept = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(kept, kept.contains("\"content\":\"停车很方便\"") && kept.contains("\"type\":\"3\"")
+                    && kept.contains("\"sy_user_id\":\"10001\""));
+        }
     }
 }
