@@ -38,18 +38,20 @@ import java.util.zip.ZipOutputStream;
  * leading server address is dropped and each character other than a letter, digit, '.', '-' or '_' is written
  * '_'): that file; else path.json: that file; with ${server} replaced by this server's address, ${posted:list path}
  * by the forms posted so far for that list path (see below), as an array, and ${posted,:list path} by those forms
- * newest first, each followed by a comma (to stand before a list's own rows); ${posted:list path|field} and
- * ${posted,:list path|field} hold only the forms whose field has the value of the request's parameter of that name;</li>
+ * newest first, each followed by a comma (to stand before a list's own rows), each as list path.row.json (with ${field}
+ * by the form's fields replaced) when there is one; ${posted:list path|field} and ${posted,:list path|field} hold
+ * only the forms whose field has the value of the request's parameter of that name, with |field=value those whose
+ * field has that value (several such conditions: |a|b=1);</li>
  * <li>name.png in the folder: that image;</li>
  * <li>name.zip where the folder holds a directory "name": that directory zipped (its files at the zip's root);</li>
  * <li>stores.properties pairs a post path with a list path: a POST to the first keeps its form (with an "id",
  * the body of the answer, or path.posted.json with ${id} and ${field} by the form's fields replaced when there is one;
- * path.name=value.posted.json for a form with that field value), the second answers the forms posted so far as the body array
- * (each as path.row.json, with ${field} by the form's fields replaced, when the post path has one); a multipart form keeps
+ * path.name=value.posted.json for a form with that field value), the second answers the forms posted so far as the body array; a multipart form keeps
  * its fields, and of a file its text (gunzipped when gzip); a form that carries the token of a user of
  * users.properties also keeps that user's fields that it lacks;</li>
  * <li>searches.properties names, for a path, its word's parameter and the array of rows (a field path such as
- * body.items): of those rows the answer keeps the ones holding the word in a text (all of them without a word);</li>
+ * body.items): of those rows the answer keeps the ones holding the word (one of its comma-separated words) in a text
+ * (all of them without a word);</li>
  * <li>deletes.properties names, for a delete path, its list path, its parameter and the rows' field: a request to
  * the delete path takes the rows whose field has that value (one of a comma-separated list; every row without a
  * value) out of each array of the list path's answers from then on; a list path written path.name=value names
@@ -65,8 +67,6 @@ public class StubServer {
 
 	public static final Path DEFAULT_DATA = Paths.get("stubs/server/data");
 	private static final String LOGIN = "d3api2/user/login.groovy";
-	// a kept form's row, when its post path has a row template
-	private static final String ROW = "\u0000row";
 
 	private final HttpServer server;
 	private final Path data;
@@ -170,10 +170,6 @@ public class StubServer {
 			for (Map.Entry<String, Object> field : userOf(form.get("token")).entrySet()) {
 				form.putIfAbsent(field.getKey(), Json.text(field.getValue()));
 			}
-			Path row = Paths.get(file + ".row.json");
-			if (Files.isRegularFile(row)) {
-				form.put(ROW, fill(new String(Files.readAllBytes(row), StandardCharsets.UTF_8), form, true));
-			}
 			list.add(form);
 			Path answer = Paths.get(file + ".posted.json");
 			for (String name : names.subList(1, names.size())) {
@@ -230,7 +226,7 @@ public class StubServer {
 				rows = rows instanceof Map ? ((Map<?, ?>) rows).get(field) : null;
 			}
 			if (rows instanceof List) {
-				((List<?>) rows).removeIf(row -> !Json.write(row).toLowerCase().contains(word));
+				((List<?>) rows).removeIf(row -> Stream.of(word.split(",")).noneMatch(Json.write(row).toLowerCase()::contains));
 			}
 		}
 		for (String[] change : done) {
@@ -290,18 +286,25 @@ public class StubServer {
 	}
 
 	/**
-	 * the forms posted so far for list path (those whose field has the request's value of that parameter, with a
-	 * field), as a json array ([] for an unknown path); asRows: newest first, each followed by a comma, without the
+	 * the forms posted so far for list path (those whose field has the request's value of that parameter, or the
+	 * value given as field=value), as a json array ([] for an unknown path); asRows: newest first, each followed by a comma, without the
 	 * brackets
 	 */
-	private String postedJson(String listPath, boolean asRows, String field, Map<String, String> params) {
+	private String postedJson(String listPath, boolean asRows, String fields, Map<String, String> params) throws IOException {
+		Path template = data.resolve(listPath + ".row.json");
+		String row = asRows && Files.isRegularFile(template) ? new String(Files.readAllBytes(template), StandardCharsets.UTF_8).trim() : null;
 		StringBuilder body = new StringBuilder();
 		for (Map<String, String> form : posted.getOrDefault(listPath, new ArrayList<Map<String, String>>())) {
-			if (field != null && !String.valueOf(form.get(field)).equals(params.get(field))) {
+			boolean kept = true;
+			for (String field : fields == null ? new String[0] : fields.split("\\|")) {
+				String[] match = field.split("=", 2);
+				kept &= String.valueOf(form.get(match[0])).equals(match.length > 1 ? match[1] : params.get(field));
+			}
+			if (!kept) {
 				continue;
 			}
 			if (asRows) {
-				body.insert(0, toJson(form) + ",");
+				body.insert(0, (row != null ? fill(row, form, true) : toJson(form)) + ",");
 			} else {
 				body.append(body.length() > 0 ? "," : "").append(toJson(form));
 			}
@@ -366,9 +369,6 @@ public class StubServer {
 	}
 
 	private static String toJson(Map<String, String> form) {
-		if (form.containsKey(ROW)) {
-			return form.get(ROW);
-		}
 		StringBuilder json = new StringBuilder("{");
 		for (Map.Entry<String, String> e : form.entrySet()) {
 			json.append(json.length() > 1 ? "," : "").append(Json.quote(e.getKey())).append(':').append(Json.quote(e.getValue()));

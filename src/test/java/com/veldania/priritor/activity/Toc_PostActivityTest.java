@@ -91,12 +91,13 @@ public class Toc_PostActivityTest {
             idle(1);
         }
         assertTrue(activity.isFinishing());
-        // its page opens with the id the server gave it, which it lists with the tag
+        // its page opens with the id the server gave it; the circle's post list holds it first, with the tag
         Intent detail = shadowOf(activity).getNextStartedActivity();
         long blogId = ((SearchResultItem) detail.getSerializableExtra("SearchResultItem")).getBlog_id();
-        try (InputStream in = new URL(UrlConfig.HOST + "interest/mblog.published.groovy").openStream()) {
-            String published = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(published, published.contains("\"id\":\"" + blogId + "\"") && published.contains("\"tag_id\":\"32\""));
+        try (InputStream in = new URL(UrlConfig.HOST + "community/community.homepage.groovy?srpId=a31f").openStream()) {
+            String posts = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(posts, posts.contains("\"id\": " + blogId + ", \"blog_id\": " + blogId + ", \"interest_id\": \"3101\", \"tag_id\": \"32\", "
+                    + "\"title\": \"周六湿地公园十公里\"") && posts.indexOf("周六湿地公园十公里") < posts.indexOf("6301"));
         }
     }
 

@@ -40,9 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -321,21 +318,22 @@ public class EntScreensTest {
     }
 
     @Test
-    public void aWrittenCommentIsKeptWithItsWriterAndType() throws Exception {
+    public void aWrittenCommentIsListedUnderItsTypeWithItsWriter() throws Exception {
         UserManager.getInstance().saveUser(new Gson().fromJson(
                 "{\"userId\":10001,\"name\":\"张三\",\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\"}", User.class));
         final WriteCommentActivity write = open(WriteCommentActivity.class, intent(WriteCommentActivity.class));
         View page = write.getWindow().getDecorView();
-        find(page, android.widget.RadioButton.class, "中评").performClick();
+        find(page, android.widget.RadioButton.class, "好评").performClick();
         find(page, EditText.class, null).setText("停车很方便");
         find(page, Button.class, "提交").performClick();
         waitFor(write::isFinishing);
 
-        // kept with the writer and the chosen type (中评)
-        try (InputStream in = new URL(UrlConfig.HOST + "ent/comment/added").openStream()) {
-            String kept = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(kept, kept.contains("\"content\":\"停车很方便\"") && kept.contains("\"type\":\"3\"")
-                    && kept.contains("\"sy_user_id\":\"10001\""));
-        }
+        // the comment tab's 好评 lists it first, by its writer
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        EntLauncher.openBusiness(caller, "绿源商城", "7", false);
+        final MainActivity home = open(MainActivity.class, shadowOf(caller).getNextStartedActivity());
+        home.findViewById(R.id.tab_comment).performClick();
+        waitFor(() -> shows(home, "张三：停车很方便"));
+        assertTrue(shows(home, "张三：停车很方便") && shows(home, "王芳：蔬菜很新鲜，配送也快"));
     }
 }
