@@ -58,11 +58,12 @@ public class My_PurseActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), My_PurseActivity.class).putExtra("title", "我的钱包");
         My_PurseActivity activity = Robolectric.buildActivity(My_PurseActivity.class, intent).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.discover_list);
-        for (int i = 0; i < 150 && list.getAdapter().getCount() < 2; i++) {
+        TextView balance = (TextView) activity.findViewById(R.id.mine_purse_head_txtYyb);
+        for (int i = 0; i < 150 && (list.getAdapter().getCount() < 2 || balance.getText().length() == 0); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        assertEquals("0.00", ((TextView) activity.findViewById(R.id.mine_purse_head_txtYyb)).getText().toString());
+        assertEquals("0.00", balance.getText().toString());
         assertEquals("120", ((TextView) activity.findViewById(R.id.mine_purse_head_txtJf)).getText().toString());
 
         list.performItemClick(null, 1, 1);
