@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldania.priritor.R;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.utils.UserManager;
 import com.veldania.juli.factory.JuliConnect;
 import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -85,5 +90,24 @@ public class InCommunityActivityTest {
         assertEquals("登山社区", ((TextView) activity.findViewById(R.id.tv_community_name)).getText().toString());
         assertTrue(shows(root, "周末一起去骑行吗"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_content_view).getVisibility());
+    }
+
+    /** A member's post in a circle where only admins post (夜跑打卡, posted right 2) is answered by the admin-only dialog. */
+    @Test
+    public void aMemberIsToldOnlyAdminsPost() throws Exception {
+        UserManager.getInstance().saveUser(new Gson().fromJson(
+                "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\",\"name\":\"张三\"}", User.class));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        InCommunityActivity.invoke(caller, "a320", "夜跑打卡", "夜跑打卡", "", "", "", 3102L);
+        InCommunityActivity activity = Robolectric.buildActivity(InCommunityActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        activity.findViewById(R.id.ib_detail_post).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(shows(dialog.getWindow().getDecorView(), "本圈子只有管理员可以发帖"));
     }
 }
