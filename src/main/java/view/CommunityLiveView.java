@@ -3,7 +3,7 @@ package view;
 import android.widget.LinearLayout;
 
 import com.veldania.priritor.live.views.customviews.ForecastHeaderView;
-import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshListView;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 
 import adapter.LiveListAdapter;
 

@@ -37,13 +37,13 @@ public class SRPActivityTest {
         intent.putExtra("srpId", "123");
         SRPActivity activity = Robolectric.buildActivity(SRPActivity.class, intent).setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.list)).getRefreshableView();
-        for (int i = 0; i < 150 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
+        for (int i = 0; i < 150 && (list.getAdapter() == null || list.getAdapter().getCount() < 3); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertEquals("手机", ((android.widget.TextView) activity.findViewById(R.id.title)).getText().toString());
         ListAdapter adapter = list.getAdapter();
-        assertEquals("新款手机发布，续航翻倍", ((SearchResultItem) adapter.getItem(0)).getTitle());
-        assertEquals("手机以旧换新补贴开始申领", ((SearchResultItem) adapter.getItem(1)).getTitle());
+        assertEquals("新款手机发布，续航翻倍", ((SearchResultItem) adapter.getItem(1)).getTitle());
+        assertEquals("手机以旧换新补贴开始申领", ((SearchResultItem) adapter.getItem(2)).getTitle());
     }
 }

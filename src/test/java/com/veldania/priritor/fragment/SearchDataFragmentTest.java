@@ -56,7 +56,7 @@ public class SearchDataFragmentTest {
         fragment.search("体育");
         CommenListView list = null;
         ListView rows = null;
-        for (int i = 0; i < 150 && (rows == null || rows.getAdapter().getCount() == 0); i++) {
+        for (int i = 0; i < 150 && (rows == null || rows.getAdapter().getCount() == rows.getHeaderViewsCount() + rows.getFooterViewsCount()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             list = find(fragment.getView());

@@ -69,11 +69,11 @@ public class SrpTabsTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         ListAdapter adapter = tab.getPullListView().getRefreshableView().getAdapter();
-        for (int i = 0; i < 150 && adapter.getCount() < 2; i++) {
+        for (int i = 0; i < 150 && adapter.getCount() < 3; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        assertEquals("新手选车求推荐", ((BaseListData) adapter.getItem(1)).getTitle());
+        assertEquals("新手选车求推荐", ((BaseListData) adapter.getItem(2)).getTitle());
     }
 
     @Test

@@ -70,14 +70,14 @@ public class SignInListActivityTest {
     private SignInListActivity open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignInListActivity.class);
         SignInListActivity activity = Robolectric.buildActivity(SignInListActivity.class, intent).setup().get();
-        waitFor(() -> rows(activity).getCount() >= 2);
+        waitFor(() -> rows(activity).getCount() >= 3);
         return activity;
     }
 
-    /** the button of a row of the list's adapter */
+    /** the button of a data row (the list's row 0 is its refresh header) */
     private static View button(SignInListActivity activity, int position) {
         ListView list = (ListView) ((PullToRefreshListView) activity.findViewById(R.id.ydy_sign_in_lv)).getRefreshableView();
-        return rows(activity).getView(position, null, list).findViewById(R.id.sign_in_item_btn);
+        return rows(activity).getView(position + 1, null, list).findViewById(R.id.sign_in_item_btn);
     }
 
     @Test

@@ -120,12 +120,12 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				ListDataAdapter adapter = (ListDataAdapter) parent.getAdapter();
+				ListDataAdapter adapter = HistoryActivity.this.adapter;
 				// Header and footer rows report a negative id and carry no data item.
 				if (id < 0) {
 					return;
 				}
-				BaseListData data = (BaseListData) adapter.getItem(position);
+				BaseListData data = (BaseListData) parent.getItemAtPosition(position);
 				adapter.getListManager().onItemClick(data, data.getSrpId());
 			}
 		}); 

@@ -18,8 +18,8 @@ import com.veldania.priritor.live.utils.SxbLog;
 import com.veldania.priritor.live.utils.ToastUtils;
 import com.veldania.priritor.live.views.LoadingView;
 import com.veldania.priritor.ui.pulltorefresh.CFootView;
-import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshBase;
-import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshListView;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshBase;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 
 import live.engine.ReviewAdapter;
 

@@ -51,8 +51,8 @@ import com.veldania.priritor.live.utils.ToastUtils;
 import com.veldania.priritor.live.utils.ViewHolders;
 import com.veldania.priritor.ui.LoadingView;
 import com.veldania.priritor.ui.pulltorefresh.CFootView;
-import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshBase;
-import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshListView;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshBase;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 
 import adapter.LiveListAdapter;
 
@@ -577,7 +577,7 @@ public class LiveNewListFragment extends BaseFragment
     if (adapter.getCount() <= 0) {
       // 没有数据时点击刷新
       loadingView.reloadView.performClick();
-    } else if (refreshListView != null && !refreshListView.l()) {
+    } else if (refreshListView != null && !refreshListView.isRefreshing()) {
       // 有数据时刷新ListView
       refreshListView.o();
     }
@@ -656,7 +656,7 @@ public class LiveNewListFragment extends BaseFragment
           canLoad = true;
         }
 
-        refreshListView.n();
+        refreshListView.onRefreshComplete();
         adapter.notifyDataSetChanged();
       }
       // Reached by falling through from the block above as well as for unknown pull types.

@@ -45,8 +45,8 @@ import com.veldania.priritor.live.utils.ToastUtils;
 import com.veldania.priritor.live.utils.ViewHolders;
 import com.veldania.priritor.live.views.LoadingView;
 import com.veldania.priritor.ui.pulltorefresh.CFootView;
-import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshBase;
-import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshListView;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshBase;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 
 import adapter.LiveListAdapter;
 
@@ -556,7 +556,7 @@ public class LiveValueInnerView extends FrameLayout implements
                 if (fragment != null && liveNotice != null && TextUtils.isEmpty(liveNotice.getNickName())) {
                     liveNotice.getBeginTime();
                 }
-                listView.n();
+                listView.onRefreshComplete();
                 adapter.notifyDataSetChanged();
             // Also reached by fall-through after every handled success, so an empty adapter always
             // ends on the no-data page. The 1008 offline break above skips this.

@@ -63,8 +63,8 @@ import com.veldania.priritor.live.views.LoadingView;
 import com.veldania.priritor.live.views.customviews.AutoScrollViewPager;
 import com.veldania.priritor.live.views.customviews.ForeshowBannerView;
 import com.veldania.priritor.ui.pulltorefresh.CFootView;
-import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshBase;
-import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshListView;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshBase;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 
 import banner.BannerAdapter;
 
@@ -486,8 +486,8 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
     private void requestData(int type, boolean forceRefresh) {
         LiveSortInfo sortInfo = null;
         canLoadMore = false;
-        // The centered overlay is shown for a category switch only when listView.l() is false.
-        if (switchingCategory && !listView.l()) {
+        // The centered overlay is shown for a category switch only when the list is not refreshing.
+        if (switchingCategory && !listView.isRefreshing()) {
             loadingIndicator.setVisibility(View.VISIBLE);
         }
         LiveValueRequest request = new LiveValueRequest(type, this);
@@ -730,11 +730,11 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Ends the refresh only while listView.l() is false.
+     * Ends the refresh only while the list is not refreshing.
      */
     public final void completeRefreshIfIdle() {
         if (listView != null
-                && !listView.l()) {
+                && !listView.isRefreshing()) {
             completeRefresh(true);
         }
 

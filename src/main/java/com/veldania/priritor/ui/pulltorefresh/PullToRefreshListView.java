@@ -5,11 +5,12 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * 下拉刷新的 ListView
+ * 下拉刷新的 ListView。列表第 0 行是刷新头部的位置（不可点），数据从第 1 行起。
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
@@ -25,6 +26,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		ListView listView = new ListView(context, attrs);
 		listView.setId(android.R.id.list);
+		// 可见性属于外层控件，内层列表始终可见
+		listView.setVisibility(View.VISIBLE);
+		listView.addHeaderView(new FrameLayout(context), null, false);
 		return listView;
 	}
 
@@ -65,6 +69,40 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	public void setOnScrollListener(AbsListView.OnScrollListener listener) {
 		refreshableView.setOnScrollListener(listener);
+	}
+
+	/** 以下为直播模块所用的混淆名 */
+	public final void a(ListAdapter adapter) {
+		setAdapter(adapter);
+	}
+
+	public final void a(AdapterView.OnItemClickListener listener) {
+		setOnItemClickListener(listener);
+	}
+
+	public final void a(AbsListView.OnScrollListener listener) {
+		setOnScrollListener(listener);
+	}
+
+	public final void a(c_2<ListView> listener) {
+		setOnRefreshListener(listener);
+	}
+
+	/** 是否允许手势下拉 */
+	public final void b(boolean enabled) {
+		setCanPullDown(enabled);
+	}
+
+	public final ListView i() {
+		return getRefreshableView();
+	}
+
+	public final void m() {
+		onRefreshComplete();
+	}
+
+	public final void o() {
+		setRefreshing();
 	}
 
 	/** 混淆名的 setLastUpdatedLabel */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.veldania.priritor.R;
 import com.veldania.priritor.adapter.baselistadapter.ListDataAdapter;
+import com.veldania.priritor.module.SearchResultItem;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Before;
@@ -25,7 +27,7 @@ import java.time.Duration;
 
 import start.StandInServer;
 
-/** A circle's essence posts, opened with invoke() as the interest tab does: the answered posts. */
+/** A circle's essence posts, opened with invoke() as the interest tab does: the answered posts; the first opens. */
 @RunWith(RobolectricTestRunner.class)
 public class EssenceActivityTest {
 
@@ -54,5 +56,13 @@ public class EssenceActivityTest {
         assertEquals("精华区", ((TextView) activity.findViewById(R.id.tv_essence_name)).getText().toString());
         assertEquals(2, adapter.getCount());
         assertEquals("北线路况：台阶已修好", adapter.getItems().get(1).getTitle());
+
+        // the first row on screen, tapped where it stands in the list, opens the first post
+        list.layout(0, 0, 480, 800);
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        assertEquals("周末一起去爬香山", ((SearchResultItem) shadowOf(activity)
+                .getNextStartedActivity().getSerializableExtra("SearchResultItem")).getTitle());
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -75,11 +76,16 @@ public class ListDataAdapterTest {
 
     private static ListView open(HistoryActivity activity) throws InterruptedException {
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.history_list)).getRefreshableView();
-        for (int i = 0; i < 150 && (list.getAdapter() == null || list.getAdapter().getCount() < 13); i++) {
+        for (int i = 0; i < 150 && (list.getAdapter() == null || list.getAdapter().getCount() < 14); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         return list;
+    }
+
+    /** the rows' own adapter (the list's row 0 is its refresh header) */
+    private static ListAdapter data(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
     private static String text(View row, int id) {
@@ -91,7 +97,7 @@ public class ListDataAdapterTest {
     public void rendersEachKindOfRowWithItsFootBar() throws Exception {
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         ListView list = open(activity);
-        ListAdapter adapter = list.getAdapter();
+        ListAdapter adapter = data(list);
         assertEquals(13, adapter.getCount());
         View[] rows = new View[adapter.getCount()];
         for (int i = 0; i < rows.length; i++) {
@@ -133,14 +139,14 @@ public class ListDataAdapterTest {
     public void aRowAndABannerOpenWhatTheyInvoke() throws Exception {
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         ListView list = open(activity);
-        list.performItemClick(null, 2, 2);
+        list.performItemClick(null, 3, 2);
         assertEquals(UrlConfig.SERVER + "share/news/3001",
                 shadowOf(activity).getNextStartedActivity().getStringExtra("source_url"));
 
         Thread.sleep(850); // ListManager takes clicks 800 ms apart
         // a page of the banner row, as its pager reports the click
-        View banner = list.getAdapter().getView(0, null, list);
-        CrouselItemBean focus = (CrouselItemBean) list.getAdapter().getItem(0);
+        View banner = data(list).getView(0, null, list);
+        CrouselItemBean focus = (CrouselItemBean) data(list).getItem(0);
         ((BannerItemHolder) banner.getTag(R.id.base_list_adapter_item_render)).onItemClick(focus.getFocus().get(0), 0);
         assertEquals(UrlConfig.SERVER + "share/news/2001",
                 shadowOf(activity).getNextStartedActivity().getStringExtra("source_url"));
@@ -150,7 +156,7 @@ public class ListDataAdapterTest {
     public void theFootBarsOpenTheChannelAndDropADislikedRow() throws Exception {
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         ListView list = open(activity);
-        ListAdapter adapter = list.getAdapter();
+        ListAdapter adapter = data(list);
         adapter.getView(3, null, list).findViewById(R.id.home_wgd_tv_come).performClick();
         Intent srp = shadowOf(activity).getNextStartedActivity();
         assertEquals(SRPActivity.class.getName(), srp.getComponent().getClassName());
@@ -167,7 +173,7 @@ public class ListDataAdapterTest {
     public void aRecycledRowSwapsItsFootBarForTheNewItemsStyle() throws Exception {
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         ListView list = open(activity);
-        ListAdapter adapter = list.getAdapter();
+        ListAdapter adapter = data(list);
         // rows 2 and 10 are both text rows: news foot bar, then the title bar
         View row = adapter.getView(2, null, list);
         assertEquals(row, adapter.getView(10, row, list));

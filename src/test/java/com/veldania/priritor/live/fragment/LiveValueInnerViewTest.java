@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.veldania.priritor.live.R;
 import com.veldania.priritor.live.model.LiveListInfo;
-import com.veldania.priritor.live.views.pulltorefresh.PullToRefreshListView;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Rule;
 import org.junit.Test;
