@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 资讯正文页的导航 tab，每个 tab 显示导航名
+ * 资讯正文页、SRP 页的导航 tab，每个 tab 显示导航的标题
  */
 public class NavTabAdapter extends BaseAdapter {
 
@@ -61,7 +61,7 @@ public class NavTabAdapter extends BaseAdapter {
 					context.getResources().getDisplayMetrics());
 			tabView.setPadding(padding, 0, padding, 0);
 		}
-		tabView.setText(navs.get(position).getName());
+		tabView.setText(navs.get(position).getTitle());
 		return tabView;
 	}
 }

@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.veldania.priritor.R;
 import com.veldania.priritor.module.SearchResultItem;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
+import com.veldania.priritor.wrestle.fragment.WrestleHomeFragmentTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,5 +49,32 @@ public class SRPActivityTest {
         ListAdapter adapter = list.getAdapter();
         assertEquals("新款手机发布，续航翻倍", ((SearchResultItem) adapter.getItem(1)).getTitle());
         assertEquals("手机以旧换新补贴开始申领", ((SearchResultItem) adapter.getItem(2)).getTitle());
+    }
+
+    @Test
+    public void itsTabsShowTheirTitlesAndTheWeiboTabListsItsWeibos() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SRPActivity.class);
+        intent.putExtra("keyword", "登山");
+        intent.putExtra("srpId", "srp88");
+        SRPActivity activity = Robolectric.buildActivity(SRPActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        // the first tab's news of the word, on screen
+        assertEquals(2, WrestleHomeFragmentTest.idle(root));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tab_indicator)).getChildAt(0);
+        assertEquals("名言", ((TextView) tabs.getChildAt(2)).getText().toString());
+        tabs.getChildAt(3).performClick();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.list)).getRefreshableView();
+        // the blogger, the hot topics and the two weibos, each on its row
+        for (int i = 0; i < 150 && list.getAdapter().getCount() < 5; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals(4, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        assertEquals("#秋季登山#", text(list.getAdapter().getView(2, null, list), R.id.tv_item));
+        assertEquals("北线台阶已修好，周末可以登山了", text(list.getAdapter().getView(4, null, list), R.id.tv_replyContent));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

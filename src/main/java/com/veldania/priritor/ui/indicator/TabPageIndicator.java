@@ -8,8 +8,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 /**
- * Row of tabs built from an adapter (one adapter view per tab). A tapped tab becomes the selected
- * one, is scrolled into view and is reported to the listener.
+ * Row of tabs built from an adapter (one adapter view per tab). A tapped tab is reported to the
+ * listener, then becomes the selected one and is scrolled into view.
  */
 public class TabPageIndicator extends HorizontalScrollView
 {
@@ -64,11 +64,12 @@ public class TabPageIndicator extends HorizontalScrollView
 				@Override
 				public void onClick(View v)
 				{
-					setCurrentItem(position);
+					// 监听先收到点击（此时 getCurrentItem 还是原来的 tab），再选中新 tab
 					if (listener != null)
 					{
 						listener.onTabReselected(position);
 					}
+					setCurrentItem(position);
 				}
 			});
 			tabLayout.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
