@@ -73,6 +73,20 @@ public class MyCircleListActivityTest {
     }
 
     @Test
+    public void aJoinedRecommendationReadsJoined() throws Exception {
+        MyCircleListActivity activity = open(MyCircleListActivity.TARGET_MY);
+        ViewGroup recommended = (ViewGroup) activity.findViewById(R.id.recommend_circle_container);
+        waitFor(() -> recommended.getChildCount() > 0);
+        recommended.getChildAt(0).findViewById(R.id.circle_child_sub).performClick();
+        waitFor(() -> "已加入".equals(sub(recommended)));
+        assertEquals("已加入", sub(recommended));
+    }
+
+    private static String sub(ViewGroup recommended) {
+        return ((TextView) recommended.getChildAt(0).findViewById(R.id.circle_child_sub)).getText().toString();
+    }
+
+    @Test
     public void quitFromTheSwipeMenuRemovesTheRow() throws Exception {
         MyCircleListActivity activity = open(MyCircleListActivity.TARGET_MY);
         final ListView joined = (ListView) activity.findViewById(R.id.com_list_view);
