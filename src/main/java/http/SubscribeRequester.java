@@ -47,6 +47,11 @@ public class SubscribeRequester {
 		send(requestId, "subscribe/subscribe.my.groovy", false, listener, "token", token, "vc", vc, "imei", imei);
 	}
 
+	/** 我的订阅中的一类（interest 兴趣、srp 主题、rss 报刊），body 为数组（SuberedItemInfo） */
+	public void requestMySubscribes(int requestId, String token, String category, HttpResponseListener listener) {
+		send(requestId, "subscribe/subscribe.my.groovy", false, listener, "token", token, "category", category);
+	}
+
 	/** 搜索可订阅的内容，body 为数组（SuberedItemInfo） */
 	public void searchSubscribe(int requestId, String token, String keyword, HttpResponseListener listener) {
 		send(requestId, "subscribe/subscribe.search.groovy", false, listener, "token", token, "keyword", keyword);

@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import com.veldania.priritor.R;
 import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.fragment.SubscribeListBaseFragment;
+import com.veldania.priritor.fragment.SubscribeListFragment;
 import com.veldania.priritor.ui.indicator.SuberPageIndicator;
 import com.veldania.priritor.utils.PreferenceUtils;
 import com.veldania.priritor.utils.IntentUtils;
@@ -49,6 +50,9 @@ public class SubscribeListActivity extends RightSwipeActivity implements
 		goToSearch=(ImageButton) findViewById(R.id.img_btn_title_activity_bar_search);
 		goToSearch.setVisibility(View.VISIBLE);
 		goToSearch.setOnClickListener(this);
+		fragments.add(new SubscribeListFragment("interest"));
+		fragments.add(new SubscribeListFragment("srp"));
+		fragments.add(new SubscribeListFragment("rss"));
 		pagerAdapter = new SubscribeFragmentAdapter(getSupportFragmentManager());
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		// The limit of 5 is above the three tabs, so every page stays alive once it has been

@@ -1,0 +1,37 @@
+package com.veldania.priritor.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldania.priritor.R;
+import com.veldania.priritor.wrestle.fragment.WrestleHomeFragmentTest;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import start.StandInServer;
+
+/** My subscriptions in three pages (兴趣, 主题, 报刊), each listing its category from the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SubscribeListActivityTest {
+
+    @Rule
+    public final StandInServer server = new StandInServer();
+
+    @Test
+    public void eachPageListsItsCategory() throws Exception {
+        SubscribeListActivity activity = Robolectric.buildActivity(SubscribeListActivity.class).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(2, WrestleHomeFragmentTest.idle(pager));
+        assertEquals(2, WrestleHomeFragmentTest.idle(pager.getChildAt(2)));
+        ListView papers = (ListView) pager.getChildAt(2).findViewById(R.id.listView);
+        assertEquals("科技日报", ((TextView) papers.getAdapter().getView(1, null, papers).findViewById(R.id.tv_theme)).getText().toString());
+    }
+}
