@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.veldania.priritor.R;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.circle.model.InformationHeadInfo;
+import com.veldania.priritor.fragment.InformationPageFragment;
 import com.veldania.priritor.fragment.ScrollHolderFragment;
 import com.veldania.priritor.im.util.ImageOptions;
 import com.veldania.priritor.net.JsonResponse;
@@ -109,6 +110,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 		ArrayList<ScrollHolderFragment> fragments = new ArrayList<ScrollHolderFragment>();
 		for (int i = 0; i < navItems.size(); i++)
 		{
+			fragments.add(InformationPageFragment.newInstance(navItems.get(i), i));
 		}
 		ViewPager vp = contentPager.getViewPager();
 		StickHeaderViewPager.Builder.with(contentPager).setFragmentManager(getSupportFragmentManager()).setFragments(fragments).build();

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldania.priritor.R;
+import com.veldania.priritor.module.SearchResultItem;
+import com.veldania.priritor.view.stickhead.StickHeaderViewPager;
+import com.veldania.priritor.wrestle.fragment.WrestleHomeFragmentTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,5 +42,15 @@ public class InformationActivityTest {
         assertEquals("356", ((TextView) activity.findViewById(R.id.wenzhang_num)).getText().toString());
         assertNotNull(activity.navItems);
         assertEquals(2, activity.navItems.size());
+    }
+
+    @Test
+    public void eachNavItemIsAPageOfItsResultsUnderItsTab() throws Exception {
+        InformationActivity activity = Robolectric.buildActivity(InformationActivity.class).setup().get();
+        StickHeaderViewPager content = (StickHeaderViewPager) activity.findViewById(R.id.information_content);
+        assertEquals(2, WrestleHomeFragmentTest.idle(content));
+        assertEquals("视频", content.getViewPager().getAdapter().getPageTitle(1));
+        ListView news = (ListView) content.getViewPager().getChildAt(0);
+        assertEquals("姚明出席青少年篮球联赛开幕式", ((SearchResultItem) news.getItemAtPosition(1)).getTitle());
     }
 }

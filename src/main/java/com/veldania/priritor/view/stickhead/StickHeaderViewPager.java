@@ -1,6 +1,7 @@
 package com.veldania.priritor.view.stickhead;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -129,6 +130,13 @@ public class StickHeaderViewPager extends FrameLayout implements ScrollTabHolder
 				@Override
 				public int getCount() {
 					return pages.size();
+				}
+
+				/** 页的标题在它的参数 "title" 里 */
+				@Override
+				public CharSequence getPageTitle(int position) {
+					Bundle args = pages.get(position).getArguments();
+					return args == null ? null : args.getString("title");
 				}
 			});
 			return pager;
