@@ -99,8 +99,8 @@ public class CommonFragment extends SRPFragment implements LoadingDataListener, 
 			}
 		});
 		srpLoadingView.setLoadingStateListener(this);
-		// 宿主在 tab 第一次显示时调 loadData，可能早于这里
-		if (isLoaded) {
+		// 宿主在 tab 第一次显示时调 loadData，可能早于这里；打开时就显示的 tab（pager 的当前页）宿主不调，自己加载
+		if (isLoaded || getUserVisibleHint()) {
 			loadData();
 		}
 	}

@@ -8,12 +8,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldania.priritor.R;
 import com.veldania.priritor.circle.fragment.EssencePostFragment;
 import com.veldania.priritor.circle.ui.CircleNavigator;
+import com.veldania.priritor.fragment.QAFragment;
+import com.veldania.priritor.fragment.SRPFragment;
+import com.veldania.priritor.fragment.WeiboFragment;
+import com.veldania.priritor.fragment.XiaoDanganFragment;
+import com.veldania.priritor.module.SearchResultItem;
 import com.veldania.priritor.module.listmodule.BaseListData;
 import android.widget.TextView;
 
@@ -74,6 +80,43 @@ public class CircleIndexActivityNewTest {
         assertEquals("周末一起去爬香山", ((BaseListData) list.getItemAtPosition(list.getHeaderViewsCount())).getTitle());
         assertEquals("2个新群组",
                 ((TextView) activity.findViewById(R.id.tv_circle_index_group_count)).getText().toString());
+    }
+
+    @Test
+    public void aFirstListTabLoadsOnOpeningAndTheWeiboAndQaTabsListTheirRows() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CircleNavigator.toCircleIndex(from, "301", "骑行", "骑行圈", "");
+        CircleIndexActivityNew activity = Robolectric.buildActivity(CircleIndexActivityNew.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        idleUntil(() -> rows(activity, XiaoDanganFragment.class) != null);
+        assertEquals("公路自行车", ((SearchResultItem) rows(activity, XiaoDanganFragment.class).getItemAtPosition(2)).getTitle());
+
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.circle_index_viewpager);
+        pager.setCurrentItem(1);
+        idleUntil(() -> rows(activity, WeiboFragment.class) != null);
+        ListView weibos = rows(activity, WeiboFragment.class);
+        // the hot topics, then the two weibos
+        assertEquals(3, weibos.getAdapter().getCount() - weibos.getHeaderViewsCount());
+        assertEquals("环湖骑行八十公里，风很大",
+                ((SearchResultItem) weibos.getItemAtPosition(2)).getWeibo().getContent());
+
+        pager.setCurrentItem(2);
+        idleUntil(() -> rows(activity, QAFragment.class) != null);
+        ListView questions = rows(activity, QAFragment.class);
+        // only the question of the circle's word
+        assertEquals(1, questions.getAdapter().getCount() - questions.getHeaderViewsCount());
+        assertEquals("新手骑行要准备哪些装备？", ((SearchResultItem) questions.getItemAtPosition(1)).getTitle());
+    }
+
+    /** the list of the tab of that class once it has rows */
+    private static ListView rows(CircleIndexActivityNew activity, Class<? extends SRPFragment> tab) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f) && ((SRPFragment) f).listView != null) {
+                ListView list = ((SRPFragment) f).listView.getRefreshableView();
+                return list.getAdapter().getCount() > list.getHeaderViewsCount() ? list : null;
+            }
+        }
+        return null;
     }
 
     private static ListView essenceList(CircleIndexActivityNew activity) {
