@@ -90,8 +90,10 @@ public class SrpTabsTest {
 
     @Test
     public void aFirstPageThatFailsShowsTheNetworkError() throws Exception {
-        NavigationBar nav = new Gson().fromJson("{\"title\": \"问答\", \"category\": \"有问必答\"}", NavigationBar.class);
-        QAFragment tab = new QAFragment(null, nav, "有问必答");
+        // an address the stand-in holds no answer for
+        NavigationBar nav = new Gson().fromJson("{\"title\": \"论坛\", \"category\": \"论坛搜索\", \"url\": \"webdata/forum.search.groovy\"}",
+                NavigationBar.class);
+        CommonFragment tab = new CommonFragment(null, nav);
         show(tab);
         assertEquals(0, tab.adapter.getResultCount());
         assertTrue(tab.srpLoadingView.isLoadFailed);
