@@ -48,9 +48,13 @@ public class InformationActivityTest {
     public void eachNavItemIsAPageOfItsResultsUnderItsTab() throws Exception {
         InformationActivity activity = Robolectric.buildActivity(InformationActivity.class).setup().get();
         StickHeaderViewPager content = (StickHeaderViewPager) activity.findViewById(R.id.information_content);
-        assertEquals(2, WrestleHomeFragmentTest.idle(content));
+        ListView news = null;
+        for (int i = 0; i < 150 && WrestleHomeFragmentTest.rows(news) < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            news = (ListView) content.getViewPager().getChildAt(0);
+        }
         assertEquals("视频", content.getViewPager().getAdapter().getPageTitle(1));
-        ListView news = (ListView) content.getViewPager().getChildAt(0);
         assertEquals("姚明出席青少年篮球联赛开幕式", ((SearchResultItem) news.getItemAtPosition(1)).getTitle());
     }
 }

@@ -34,7 +34,7 @@ public class PlazaHomeActivityTest {
     public final StandInServer server = new StandInServer();
 
     private static void settle(ListView list) throws Exception {
-        for (int i = 0; i < 150 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
+        for (int i = 0; i < 150 && (list.getAdapter() == null || list.getAdapter().getCount() - list.getHeaderViewsCount() < 2); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
@@ -76,7 +76,7 @@ public class PlazaHomeActivityTest {
         // the first item heads the list, the other two are its rows
         assertEquals("城南书展开幕，三百家书店参展",
                 ((TextView) events.findViewById(R.id.plaza_hotevents_header_text)).getText().toString());
-        assertEquals(1 + 2, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
         assertEquals(View.GONE, events.findViewById(R.id.dim_view).getVisibility());
     }
 

@@ -56,7 +56,7 @@ public class SearchAllActivityTest {
         edit.setText("体育");
         activity.findViewById(R.id.search_button).performClick();
         ListView rows = null;
-        for (int i = 0; i < 150 && (rows == null || rows.getAdapter() == null || rows.getAdapter().getCount() == 0); i++) {
+        for (int i = 0; i < 150 && (rows == null || rows.getAdapter() == null || rows.getAdapter().getCount() == rows.getHeaderViewsCount()); i++) {
             settle(1);
             rows = (ListView) activity.findViewById(android.R.id.list);
         }
