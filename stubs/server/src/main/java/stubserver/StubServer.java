@@ -38,7 +38,10 @@ import java.util.zip.ZipOutputStream;
  * leading server address is dropped and each character other than a letter, digit, '.', '-' or '_' is written
  * '_'): that file; else path.json: that file; with ${server} replaced by this server's address, ${posted:list path}
  * by the forms posted so far for that list path (see below), as an array, and ${posted,:list path} by those forms
- * newest first, each followed by a comma (to stand before a list's own rows);</li>
+ * newest first, each followed by a comma (to stand before a list's own rows), each as list path.row.json (with ${field}
+ * by the form's fields replaced) when there is one; ${posted:list path|field} and ${posted,:list path|field} hold
+ * only the forms whose field has the value of the request's parameter of that name, with |field=value those whose
+ * field has that value (several such conditions: |a|b=1);</li>
  * <li>name.png in the folder: that image;</li>
  * <li>name.zip where the folder holds a directory "name": that directory zipped (its files at the zip's root);</li>
  * <li>stores.properties pairs a post path with a list path: a POST to the first keeps its form (with an "id",
@@ -47,7 +50,8 @@ import java.util.zip.ZipOutputStream;
  * its fields, and of a file its text (gunzipped when gzip); a form that carries the token of a user of
  * users.properties also keeps that user's fields that it lacks;</li>
  * <li>searches.properties names, for a path, its word's parameter and the array of rows (a field path such as
- * body.items): of those rows the answer keeps the ones holding the word in a text (all of them without a word);</li>
+ * body.items): of those rows the answer keeps the ones holding the word (one of its comma-separated words) in a text
+ * (all of them without a word);</li>
  * <li>deletes.properties names, for a delete path, its list path, its parameter and the rows' field: a request to
  * the delete path takes the rows whose field has that value (one of a comma-separated list; every row without a
  * value) out of each array of the list path's answers from then on; a list path written path.name=value names
@@ -173,24 +177,21 @@ public class StubServer {
 				answer = answer.endsWith(file.getFileName() + ".posted.json") && keyed.normalize().startsWith(data)
 						&& Files.isRegularFile(keyed) ? keyed : answer;
 			}
-			String filled = Files.isRegularFile(answer) ? new String(Files.readAllBytes(answer), StandardCharsets.UTF_8) : null;
-			for (Map.Entry<String, String> field : form.entrySet()) {
-				filled = filled == null ? null : filled.replace("${" + field.getKey() + "}", field.getValue());
-			}
+			String filled = Files.isRegularFile(answer) ? fill(new String(Files.readAllBytes(answer), StandardCharsets.UTF_8), form, false) : null;
 			send(exchange, 200, "application/json; charset=utf-8", filled != null
 					? filled.getBytes(StandardCharsets.UTF_8)
 					: ok(form.get("id")));
 		} else if (LOGIN.equals(path) && "POST".equals(exchange.getRequestMethod()) && Files.isRegularFile(data.resolve("users.properties"))) {
 			send(exchange, 200, "application/json; charset=utf-8", login(params));
 		} else if (posted.containsKey(path)) {
-			send(exchange, 200, "application/json; charset=utf-8", select(path, names, params, new String(ok(postedJson(path, false)), StandardCharsets.UTF_8)));
+			send(exchange, 200, "application/json; charset=utf-8", select(path, names, params, new String(ok(postedJson(path, false, null, params)), StandardCharsets.UTF_8)));
 		} else if (file.startsWith(data) && json.startsWith(data) && Files.isRegularFile(json)) {
 			String text = new String(Files.readAllBytes(json), StandardCharsets.UTF_8);
-			// ${posted:list path}, ${posted,:list path}: the forms posted so far to that list's post path
-			Matcher m = Pattern.compile("\\$\\{posted(,?):([^}]+)\\}").matcher(text);
+			// ${posted:list path}, ${posted,:list path}, with |field: the forms posted so far to that list's post path
+			Matcher m = Pattern.compile("\\$\\{posted(,?):([^}|]+)(?:\\|([^}]+))?\\}").matcher(text);
 			StringBuffer filled = new StringBuffer();
 			while (m.find()) {
-				m.appendReplacement(filled, Matcher.quoteReplacement(postedJson(m.group(2), !m.group(1).isEmpty())));
+				m.appendReplacement(filled, Matcher.quoteReplacement(postedJson(m.group(2), !m.group(1).isEmpty(), m.group(3), params)));
 			}
 			text = m.appendTail(filled).toString();
 			send(exchange, 200, "application/json; charset=utf-8", select(path, names, params, text.replace("${server}", server)));
@@ -225,7 +226,7 @@ public class StubServer {
 				rows = rows instanceof Map ? ((Map<?, ?>) rows).get(field) : null;
 			}
 			if (rows instanceof List) {
-				((List<?>) rows).removeIf(row -> !Json.write(row).toLowerCase().contains(word));
+				((List<?>) rows).removeIf(row -> Stream.of(word.split(",")).noneMatch(Json.write(row).toLowerCase()::contains));
 			}
 		}
 		for (String[] change : done) {
@@ -285,14 +286,25 @@ public class StubServer {
 	}
 
 	/**
-	 * the forms posted so far for list path, as a json array ([] for an unknown path); asRows: newest first, each
-	 * followed by a comma, without the brackets
+	 * the forms posted so far for list path (those whose field has the request's value of that parameter, or the
+	 * value given as field=value), as a json array ([] for an unknown path); asRows: newest first, each followed by a comma, without the
+	 * brackets
 	 */
-	private String postedJson(String listPath, boolean asRows) {
+	private String postedJson(String listPath, boolean asRows, String fields, Map<String, String> params) throws IOException {
+		Path template = data.resolve(listPath + ".row.json");
+		String row = asRows && Files.isRegularFile(template) ? new String(Files.readAllBytes(template), StandardCharsets.UTF_8).trim() : null;
 		StringBuilder body = new StringBuilder();
 		for (Map<String, String> form : posted.getOrDefault(listPath, new ArrayList<Map<String, String>>())) {
+			boolean kept = true;
+			for (String field : fields == null ? new String[0] : fields.split("\\|")) {
+				String[] match = field.split("=", 2);
+				kept &= String.valueOf(form.get(match[0])).equals(match.length > 1 ? match[1] : params.get(field));
+			}
+			if (!kept) {
+				continue;
+			}
 			if (asRows) {
-				body.insert(0, toJson(form) + ",");
+				body.insert(0, (row != null ? fill(row, form, true) : toJson(form)) + ",");
 			} else {
 				body.append(body.length() > 0 ? "," : "").append(toJson(form));
 			}
@@ -345,6 +357,15 @@ public class StubServer {
 			form.put(name.group(1), new String(data, StandardCharsets.UTF_8));
 		}
 		return form;
+	}
+
+	/** text with each ${field} of the form replaced by its value (as in a json string, escaped) */
+	private static String fill(String text, Map<String, String> form, boolean escaped) {
+		for (Map.Entry<String, String> field : form.entrySet()) {
+			String value = escaped ? Json.quote(field.getValue()) : field.getValue();
+			text = text.replace("${" + field.getKey() + "}", escaped ? value.substring(1, value.length() - 1) : value);
+		}
+		return text;
 	}
 
 	private static String toJson(Map<String, String> form) {

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -299,5 +301,39 @@ public class EntScreensTest {
         assertEquals(Arrays.asList("http://img.portal.example/p/a.jpg", "http://x/b.jpg"), activity.imageUrls);
         assertEquals("1/2", text(activity, R.id.titlebar_title));
         assertEquals("/p/a_300.jpg", activity.buildImageUrl("/p/a.jpg", 300).replace("http://img.portal.example", ""));
+    }
+
+    /** the first view under root of that type (and text, when given) */
+    private static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) root).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aWrittenCommentIsListedUnderItsTypeWithItsWriter() throws Exception {
+        UserManager.getInstance().saveUser(new Gson().fromJson(
+                "{\"userId\":10001,\"name\":\"张三\",\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\"}", User.class));
+        final WriteCommentActivity write = open(WriteCommentActivity.class, intent(WriteCommentActivity.class));
+        View page = write.getWindow().getDecorView();
+        find(page, android.widget.RadioButton.class, "好评").performClick();
+        find(page, EditText.class, null).setText("停车很方便");
+        find(page, Button.class, "提交").performClick();
+        waitFor(write::isFinishing);
+
+        // the comment tab's 好评 lists it first, by its writer
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        EntLauncher.openBusiness(caller, "绿源商城", "7", false);
+        final MainActivity home = open(MainActivity.class, shadowOf(caller).getNextStartedActivity());
+        home.findViewById(R.id.tab_comment).performClick();
+        waitFor(() -> shows(home, "张三：停车很方便"));
+        assertTrue(shows(home, "张三：停车很方便") && shows(home, "王芳：蔬菜很新鲜，配送也快"));
     }
 }
