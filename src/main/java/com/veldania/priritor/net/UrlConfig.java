@@ -73,8 +73,6 @@ public class UrlConfig {
 		RECHARGE_XIEYI = SERVER + "pay/recharge/agreement";
 		HOST_LIVE_RECKONING_URL = SERVER + "live/reckoning";
 		HOST_PRIRITOR_COINS_EARNINGS = SERVER + "live/coins/earnings";
-		// 广告 SDK 的地址也跟着这个设置
-		com.veldania.juli.config.UrlConfig.setHOST(0);
 	}
 
 	public static String HOST_SHARE() {
