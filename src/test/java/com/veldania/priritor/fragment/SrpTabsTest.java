@@ -70,11 +70,11 @@ public class SrpTabsTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         ListAdapter adapter = tab.getPullListView().getRefreshableView().getAdapter();
-        for (int i = 0; i < 150 && adapter.getCount() < 2; i++) {
+        for (int i = 0; i < 150 && adapter.getCount() < 3; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        assertEquals("新手选车求推荐", ((BaseListData) adapter.getItem(1)).getTitle());
+        assertEquals("新手选车求推荐", ((BaseListData) adapter.getItem(2)).getTitle());
     }
 
     @Test
@@ -90,8 +90,10 @@ public class SrpTabsTest {
 
     @Test
     public void aFirstPageThatFailsShowsTheNetworkError() throws Exception {
-        NavigationBar nav = new Gson().fromJson("{\"title\": \"问答\", \"category\": \"有问必答\"}", NavigationBar.class);
-        QAFragment tab = new QAFragment(null, nav, "有问必答");
+        // an address the stand-in holds no answer for
+        NavigationBar nav = new Gson().fromJson("{\"title\": \"论坛\", \"category\": \"论坛搜索\", \"url\": \"webdata/forum.search.groovy\"}",
+                NavigationBar.class);
+        CommonFragment tab = new CommonFragment(null, nav);
         show(tab);
         assertEquals(0, tab.adapter.getResultCount());
         assertTrue(tab.srpLoadingView.isLoadFailed);
