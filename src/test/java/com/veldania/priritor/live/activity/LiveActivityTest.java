@@ -9,6 +9,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -48,12 +50,17 @@ public class LiveActivityTest {
     }
 
     private static LiveActivity enter(boolean signedIn) throws Exception {
+        return enter(signedIn, 0);
+    }
+
+    /** members 1: the host's own room */
+    private static LiveActivity enter(boolean signedIn, int members) throws Exception {
         if (signedIn) {
             UserManager.getInstance().saveUser(new Gson().fromJson(
                     "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\",\"name\":\"张三\"}", User.class));
         }
         Application app = RuntimeEnvironment.getApplication();
-        LiveActivity.start(app, 0, false, "20001", "会议主持人", "", 40001, 356, "", "2026 年度开发者大会", "30001", 0);
+        LiveActivity.start(app, members, false, "20001", "会议主持人", "", 40001, 356, "", "2026 年度开发者大会", "30001", 0);
         Intent intent = shadowOf(app).getNextStartedActivity();
         LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
         idle(50);
@@ -87,6 +94,7 @@ public class LiveActivityTest {
     public void aChosenGiftShowsOverTheRoomAndIsSent() throws Exception {
         LiveActivity activity = enter(true);
         activity.findViewById(R.id.btn_gift).performClick();
+        idle(5);   // the panel shows as its animation starts
         GridView gifts = (GridView) ((android.view.ViewGroup) activity.findViewById(R.id.vp_share_live_dialog)).getChildAt(0);
         gifts.performItemClick(null, 0, 0);
         assertTrue(activity.findViewById(R.id.gift_market_item_layout).isShown());
@@ -120,5 +128,16 @@ public class LiveActivityTest {
         assertEquals("com.tencent.mm", wechat.getComponent().getPackageName());
         assertTrue(wechat.getStringExtra(Intent.EXTRA_TEXT).contains("2026 年度开发者大会"));
         assertTrue(sharing.isFinishing());
+    }
+
+    @Test
+    public void theHostsTapOnThePictureShowsTheFocusFrameThere() throws Exception {
+        LiveActivity activity = enter(true, 1);
+        View picture = activity.findViewById(R.id.capture_root_view);
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 150, 0));
+        idle(5);
+        FrameLayout.LayoutParams frame = (FrameLayout.LayoutParams) activity.findViewById(R.id.live_capture_iv).getLayoutParams();
+        assertEquals(200 - DensityUtils.dip2px(activity, 30), frame.leftMargin);
+        assertEquals(150 - DensityUtils.dip2px(activity, 30), frame.topMargin);
     }
 }

@@ -1,6 +1,7 @@
 package com.veldania.priritor.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,5 +44,6 @@ public class LiveListActivityTest {
                 .findViewById(android.R.id.list);
         LiveListInfo live = (LiveListInfo) list.getAdapter().getItem(list.getHeaderViewsCount());
         assertEquals("2026 年度开发者大会", live.getTitle());
+        assertTrue(list.isShown() && list.getHeight() > 0);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,27 @@ public class WrestleHomeFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         return rows(root);
+    }
+
+    /** Whether, once laid out, a list with rows shows on the screen (is not clipped to 0 px by its parents). */
+    public static boolean rowsOnScreen(View view) throws InterruptedException {
+        for (int i = 0; i < 50 && !laidOutRows(view); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        return laidOutRows(view);
+    }
+
+    private static boolean laidOutRows(View view) {
+        if (view instanceof ListView && view.getGlobalVisibleRect(new Rect()) && rows(view) > 0) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (laidOutRows(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static int rows(View view) {
@@ -97,6 +119,7 @@ public class WrestleHomeFragmentTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab0") instanceof WrestleHomeFragment);
         View root = activity.getWindow().getDecorView();
         assertEquals(2, idle(root));
+        assertTrue(rowsOnScreen(root));
         assertTrue(shows(root, "精华"));
     }
 }
