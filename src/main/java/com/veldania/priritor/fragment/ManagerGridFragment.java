@@ -19,6 +19,7 @@ import com.veldania.priritor.net.DeviceInfo;
 import com.veldania.priritor.utils.IntentUtils;
 import com.veldania.priritor.utils.LoginUtils;
 import com.veldania.priritor.utils.UserManager;
+import com.veldania.priritor.ydypt.fragment.MySubscribeListFragment;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -71,6 +72,10 @@ public class ManagerGridFragment extends BaseFragment implements AdapterView.OnI
 		grid.setOnItemLongClickListener(this);
 		requester = new SubscribeRequester(getActivity());
 		refresh();
+		// 订阅页的编辑、全部订阅按钮作用于它显示的这一页
+		if (getParentFragment() instanceof MySubscribeListFragment) {
+			((MySubscribeListFragment) getParentFragment()).setCurrentFragment(this);
+		}
 		return view;
 	}
 

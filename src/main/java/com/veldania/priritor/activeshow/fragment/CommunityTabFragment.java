@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.ajguan.library.EasyRefreshLayout;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activeshow.activity.MyCircleListActivity;
+import com.veldania.priritor.live.activity.LiveListActivity;
 import com.veldania.priritor.module.CommunityBean;
 import com.veldania.priritor.view.CustomLoading;
 import com.veldania.priritor.activeshow.view.EasyRefreshHeaderView;
@@ -170,6 +171,7 @@ public class CommunityTabFragment extends BaseTabFragment implements View.OnClic
     private FrameLayout containerLayout;
     private void initViews(View view) {
         containerLayout = (FrameLayout) view.findViewById(R.id.community_container);
+        view.findViewById(R.id.community_live).setOnClickListener(this);
         if (showBack) {
             view.findViewById(R.id.goBack).setVisibility(View.VISIBLE);
         } else {
@@ -656,7 +658,10 @@ public class CommunityTabFragment extends BaseTabFragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        v.getId();
+        if (v.getId() == R.id.community_live) {
+            LiveListActivity.start(getActivity(), UserManager.getInstance().getUserId(),
+                    UserManager.getInstance().getUserName(), UserManager.getInstance().getUserImage());
+        }
     }
 
     //-------- over scroll -------------

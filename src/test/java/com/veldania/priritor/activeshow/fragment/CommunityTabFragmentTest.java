@@ -2,10 +2,16 @@ package com.veldania.priritor.activeshow.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.veldania.priritor.R;
+import com.veldania.priritor.activeshow.activity.MyCircleListActivity;
 import com.veldania.priritor.activity.MainActivity;
+import com.veldania.priritor.live.activity.LiveListActivity;
 import com.veldania.priritor.wrestle.fragment.WrestleHomeFragmentTest;
 
 import org.junit.Rule;
@@ -15,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import start.StandInServer;
 
-/** The main screen's community tab: the community home's posts under its title. */
+/** The main screen's community tab: the community home's posts under its title; its shortcut to more circles and its live entry. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTabFragmentTest {
 
@@ -29,5 +35,36 @@ public class CommunityTabFragmentTest {
         View root = activity.getWindow().getDecorView();
         assertEquals(3, WrestleHomeFragmentTest.idle(root));
         assertTrue(WrestleHomeFragmentTest.shows(root, "社群"));
+    }
+
+    /** the nearest clickable view that shows text */
+    private static View clickable(View view, String text) {
+        if (view.isClickable() && WrestleHomeFragmentTest.shows(view, text)) {
+            View inner = null;
+            for (int i = 0; view instanceof ViewGroup && inner == null && i < ((ViewGroup) view).getChildCount(); i++) {
+                inner = clickable(((ViewGroup) view).getChildAt(i), text);
+            }
+            return inner != null ? inner : view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theMoreCirclesShortcutOpensTheAddTabAndLiveTheLiveList() throws Exception {
+        MainActivity activity = WrestleHomeFragmentTest.openTab("community");
+        View root = activity.getWindow().getDecorView();
+        WrestleHomeFragmentTest.idle(root);
+        clickable(root, "更多圈子").performClick();
+        Intent add = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyCircleListActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(MyCircleListActivity.TARGET_ADD, add.getStringExtra("target"));
+        activity.findViewById(R.id.community_live).performClick();
+        assertEquals(LiveListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

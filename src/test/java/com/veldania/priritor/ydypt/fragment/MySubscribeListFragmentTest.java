@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.MainActivity;
+import com.veldania.priritor.activity.SubscribeListActivity;
 import com.veldania.priritor.module.SuberedItemInfo;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.priritor.wrestle.fragment.WrestleHomeFragmentTest;
@@ -25,7 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import start.StandInServer;
 
-/** The main screen's subscribe tab: its entries (subscribe/subscribe.guide), a search of the hot-recommend panel, a tap that subscribes. */
+/** The main screen's subscribe tab: its entries (subscribe/subscribe.guide), a search of the hot-recommend panel, a tap that subscribes, all subscriptions. */
 @RunWith(RobolectricTestRunner.class)
 public class MySubscribeListFragmentTest {
 
@@ -60,5 +61,15 @@ public class MySubscribeListFragmentTest {
         waitFor(() -> item.getId() != 0);
         assertEquals(9001, item.getId());
         assertEquals("0", item.getStatus());
+    }
+
+    @Test
+    public void allSubscriptionsOpensTheSubscribeList() throws Exception {
+        MainActivity activity = WrestleHomeFragmentTest.openTab("subscribe");
+        View all = activity.findViewById(R.id.rl_right);
+        waitFor(() -> all.getVisibility() == View.VISIBLE);
+        all.performClick();
+        assertEquals(SubscribeListActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
