@@ -58,6 +58,7 @@ public class GCSearchAllFragmentTest {
         }
         ListView policies = (ListView) list.findViewById(android.R.id.list);
         assertEquals(2, WrestleHomeFragmentTest.rows(policies));
+        assertTrue(WrestleHomeFragmentTest.onScreen(root, policies));
         GCPolicySearchItemData first = (GCPolicySearchItemData) policies.getAdapter().getItem(policies.getHeaderViewsCount());
         assertEquals("关于推进绿色低碳发展的若干意见", first.getTitle());
         assertTrue(WrestleHomeFragmentTest.shows(root, "政策"));

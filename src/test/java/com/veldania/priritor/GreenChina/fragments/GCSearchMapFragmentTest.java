@@ -1,6 +1,7 @@
 package com.veldania.priritor.GreenChina.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -46,6 +47,7 @@ public class GCSearchMapFragmentTest {
         ListView history = (ListView) tab.getView().findViewById(R.id.search_history_list);
         assertEquals(1, history.getAdapter().getCount() - history.getFooterViewsCount());
         assertEquals("公园", history.getAdapter().getItem(0));
+        assertTrue(WrestleHomeFragmentTest.onScreen(activity.getWindow().getDecorView(), history));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(GCMapActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("公园", started.getStringExtra(GCMapActivity.SEARCH_KEYWORD));

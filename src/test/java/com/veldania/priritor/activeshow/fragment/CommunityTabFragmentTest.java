@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.veldania.priritor.R;
 import com.veldania.priritor.activity.MainActivity;
 import com.veldania.priritor.wrestle.fragment.WrestleHomeFragmentTest;
 
@@ -29,5 +30,7 @@ public class CommunityTabFragmentTest {
         View root = activity.getWindow().getDecorView();
         assertEquals(3, WrestleHomeFragmentTest.idle(root));
         assertTrue(WrestleHomeFragmentTest.shows(root, "社群"));
+        // the posts take room on screen under the title
+        assertTrue(WrestleHomeFragmentTest.onScreen(root, root.findViewById(R.id.com_list_view)));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,6 +75,14 @@ public class WrestleHomeFragmentTest {
             }
         }
         return false;
+    }
+
+    /** Whether the view gets room on the window laid out at a phone's size (not clipped to nothing by its parents). */
+    public static boolean onScreen(View root, View view) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        return view.getGlobalVisibleRect(new Rect());
     }
 
     /** The start chain, then the main screen opened on its first tab set to the given type and circle. */
