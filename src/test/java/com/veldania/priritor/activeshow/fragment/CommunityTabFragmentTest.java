@@ -35,6 +35,8 @@ public class CommunityTabFragmentTest {
         View root = activity.getWindow().getDecorView();
         assertEquals(3, WrestleHomeFragmentTest.idle(root));
         assertTrue(WrestleHomeFragmentTest.shows(root, "社群"));
+        // the posts take room on screen under the title
+        assertTrue(WrestleHomeFragmentTest.onScreen(root, root.findViewById(R.id.com_list_view)));
     }
 
     /** the nearest clickable view that shows text */
