@@ -90,8 +90,8 @@ public final class PreferenceUtils {
 		return helper().isNoPicMode(context);
 	}
 
-	/** 屏幕密度 */
+	/** 列表标题的字号 (sp): 用户选的字体大小 (ListManager.getScreenDensity 以它设标题) */
 	public float getDensity(Activity activity) {
-		return activity.getResources().getDisplayMetrics().density;
+		return getFontSize(activity);
 	}
 }

@@ -60,7 +60,7 @@ public class CircleIndexActivityNewTest {
                 ((TextView) activity.findViewById(R.id.tv_circle_index_group_count)).getText().toString());
         ViewGroup content = activity.findViewById(android.R.id.content);
         // the ad SDK's three requests and the image: more time than the list needs
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 10; i++) {
             idleUntil(() -> content.getChildAt(content.getChildCount() - 1) instanceof BannerView
                     && ((BannerView) content.getChildAt(content.getChildCount() - 1)).getChildCount() == 2);
         }
