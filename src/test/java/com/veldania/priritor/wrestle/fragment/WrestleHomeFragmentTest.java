@@ -79,6 +79,8 @@ public class WrestleHomeFragmentTest {
 
     /** Whether the view gets room on the window laid out at a phone's size (not clipped to nothing by its parents). */
     public static boolean onScreen(View root, View view) {
+        // a frame first: the window is attached on the first traversal
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
