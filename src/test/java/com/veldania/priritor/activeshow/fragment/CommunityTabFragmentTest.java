@@ -61,7 +61,10 @@ public class CommunityTabFragmentTest {
     public void theMoreCirclesShortcutOpensTheAddTabAndLiveTheLiveList() throws Exception {
         MainActivity activity = WrestleHomeFragmentTest.openTab("community");
         View root = activity.getWindow().getDecorView();
-        WrestleHomeFragmentTest.idle(root);
+        for (int i = 0; i < 150 && clickable(root, "更多圈子") == null; i++) {
+            Thread.sleep(20);
+            WrestleHomeFragmentTest.onScreen(root, root);
+        }
         clickable(root, "更多圈子").performClick();
         Intent add = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyCircleListActivity.class.getName(), add.getComponent().getClassName());
