@@ -41,7 +41,7 @@ import java.util.zip.ZipOutputStream;
  * newest first, each followed by a comma (to stand before a list's own rows), each as list path.row.json (with ${field}
  * by the form's fields replaced) when there is one; ${posted:list path|field} and ${posted,:list path|field} hold
  * only the forms whose field has the value of the request's parameter of that name, with |field=value those whose
- * field has that value (several such conditions: |a|b=1);</li>
+ * field has that value (or one of comma-separated values; several such conditions: |a|b=1);</li>
  * <li>name.png in the folder: that image;</li>
  * <li>name.zip where the folder holds a directory "name": that directory zipped (its files at the zip's root);</li>
  * <li>stores.properties pairs a post path with a list path: a POST to the first keeps its form (with an "id",
@@ -298,7 +298,8 @@ public class StubServer {
 			boolean kept = true;
 			for (String field : fields == null ? new String[0] : fields.split("\\|")) {
 				String[] match = field.split("=", 2);
-				kept &= String.valueOf(form.get(match[0])).equals(match.length > 1 ? match[1] : params.get(field));
+				kept &= match.length > 1 ? List.of(match[1].split(",")).contains(String.valueOf(form.get(match[0])))
+						: String.valueOf(form.get(match[0])).equals(params.get(field));
 			}
 			if (!kept) {
 				continue;

@@ -14,7 +14,6 @@ import com.google.gson.Gson;
 import com.veldania.priritor.R;
 import com.veldania.priritor.ent.ui.CardHelper;
 import com.veldania.priritor.module.User;
-import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.utils.UserManager;
 
 import org.junit.Before;
@@ -26,14 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import start.StandInServer;
 
-/** The company comment form: a rated comment of 5 to 150 characters reaches the server stand-in. */
+/** The company comment form: a rated comment of 5 to 150 characters is listed under its rating's type. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
 
@@ -65,13 +61,11 @@ public class CommentActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue(activity.isFinishing());
-        String posted;
-        try (InputStream in = new URL(UrlConfig.HOST + "ent/comment/submitted").openStream()) {
-            posted = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        assertTrue(posted, posted.contains("服务很好，东西新鲜"));
-        assertTrue(posted, posted.contains("\"mall_id\":\"7\""));
-        assertTrue(posted, posted.contains("\"rating\":\"4.0\""));
+        // rated 4, the company's comment tab lists it first under 好评, by its writer
+        MainActivity home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        home.findViewById(R.id.tab_comment).performClick();
+        EntScreensTest.waitFor(() -> EntScreensTest.shows(home, "张三：服务很好，东西新鲜"));
     }
 
     @Test

@@ -69,7 +69,7 @@ public class EntScreensTest {
     }
 
     /** idles the main looper until the condition holds (the requests run on other threads) */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
+    static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 150 && !condition.call(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -86,7 +86,7 @@ public class EntScreensTest {
     }
 
     /** the screen laid out, whether a view on it shows the text */
-    private static boolean shows(Activity activity, String text) {
+    static boolean shows(Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
