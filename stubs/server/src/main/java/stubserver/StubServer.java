@@ -18,6 +18,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -57,7 +58,8 @@ import java.util.zip.ZipOutputStream;
  * value) out of each array of the list path's answers from then on; a list path written path.name=value names
  * only the answers to requests with that parameter value; with further entries, field=value ..., the rows are not
  * taken out but given those values (a change path, such as a sign-in that marks its row); rules of one path are
- * separated by ';';</li>
+ * separated by ';'; with the entry @order, the rows with the field are those the values name, in their order (a saved
+ * order or selection);</li>
  * <li>a POST to d3api2/user/login.groovy: its name and password checked against users.properties (name.password,
  * name.user = the user json): the user json as the body on a match, head status 401 otherwise;</li>
  * <li>anything else: 404 with head status 404 (so also an item whose id the folder holds no file for).</li>
@@ -242,7 +244,14 @@ public class StubServer {
 	@SuppressWarnings("unchecked")
 	private static void change(Object value, String[] change) {
 		List<String> values = List.of(change[1].split(","));
-		if (value instanceof List) {
+		if (value instanceof List && change.length == 3 && "@order".equals(change[2])) {
+			// an order saved: of the rows with the field, those the values name, in their order
+			List<Object> rows = (List<Object>) value;
+			if (rows.stream().anyMatch(row -> row instanceof Map && ((Map<?, ?>) row).containsKey(change[0]))) {
+				rows.removeIf(row -> !(row instanceof Map) || !values.contains(Json.text(((Map<?, ?>) row).get(change[0]))));
+				rows.sort(Comparator.comparingInt(row -> values.indexOf(Json.text(((Map<?, ?>) row).get(change[0])))));
+			}
+		} else if (value instanceof List) {
 			((List<Object>) value).removeIf(row -> {
 				boolean hit = row instanceof Map && ((Map<?, ?>) row).containsKey(change[0])
 						&& (values.contains("") || values.contains(Json.text(((Map<?, ?>) row).get(change[0]))));

@@ -31,7 +31,8 @@ import start.StandInServer;
 
 /**
  * Subscription groups: the answered groups; a group opens its settings with its subscriptions (read-only ones left out),
- * whose deletion is saved; a created group is listed; a dragged group keeps its place when the order is saved.
+ * whose deletion is saved; a created group is listed; a dragged group keeps its place when the order is saved, also
+ * when the screen is opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingSubListActivityTest {
@@ -123,5 +124,10 @@ public class SettingSubListActivityTest {
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertEquals("运动", list.adapter.groups.get(0).getName());
         assertEquals("每日必读", list.adapter.groups.get(1).getName());
+        // the stand-in kept the order: the screen opened again lists 运动 first
+        SettingSubListActivity again = Robolectric.buildActivity(SettingSubListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingSubListActivity.class)).setup().get();
+        idleUntil(() -> again.adapter.groups.size() > 0);
+        assertEquals("运动", again.adapter.groups.get(0).getName());
     }
 }
