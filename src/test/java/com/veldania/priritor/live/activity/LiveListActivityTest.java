@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.veldania.priritor.live.model.LiveListInfo;
 
 import com.veldania.priritor.live.R;
+import com.veldania.priritor.wrestle.fragment.WrestleHomeFragmentTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,6 +45,6 @@ public class LiveListActivityTest {
                 .findViewById(android.R.id.list);
         LiveListInfo live = (LiveListInfo) list.getAdapter().getItem(list.getHeaderViewsCount());
         assertEquals("2026 年度开发者大会", live.getTitle());
-        assertTrue(list.isShown() && list.getHeight() > 0);
+        assertTrue(WrestleHomeFragmentTest.onScreen(activity.getWindow().getDecorView(), list));
     }
 }

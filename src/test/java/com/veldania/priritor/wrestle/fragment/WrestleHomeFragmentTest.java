@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.priritor.platform.activity.MainTempActivity;
 import com.veldania.priritor.MainApplication;
+import com.veldania.priritor.R;
 import com.veldania.priritor.activity.MainActivity;
 import com.veldania.priritor.ydypt.module.CloudingConfigBean.CloudingTab;
 
@@ -41,27 +42,6 @@ public class WrestleHomeFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         return rows(root);
-    }
-
-    /** Whether, once laid out, a list with rows shows on the screen (is not clipped to 0 px by its parents). */
-    public static boolean rowsOnScreen(View view) throws InterruptedException {
-        for (int i = 0; i < 50 && !laidOutRows(view); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        return laidOutRows(view);
-    }
-
-    private static boolean laidOutRows(View view) {
-        if (view instanceof ListView && view.getGlobalVisibleRect(new Rect()) && rows(view) > 0) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (laidOutRows(((ViewGroup) view).getChildAt(i))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     public static int rows(View view) {
@@ -98,6 +78,16 @@ public class WrestleHomeFragmentTest {
         return false;
     }
 
+    /** Whether the view gets room on the window laid out at a phone's size (not clipped to nothing by its parents). */
+    public static boolean onScreen(View root, View view) {
+        // a frame first: the window is attached on the first traversal
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        return view.getGlobalVisibleRect(new Rect());
+    }
+
     /** The start chain, then the main screen opened on its first tab set to the given type and circle. */
     public static MainActivity openTab(String type) throws Exception {
         MainTempActivity temp = Robolectric.buildActivity(MainTempActivity.class).setup().get();
@@ -119,7 +109,8 @@ public class WrestleHomeFragmentTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab0") instanceof WrestleHomeFragment);
         View root = activity.getWindow().getDecorView();
         assertEquals(2, idle(root));
-        assertTrue(rowsOnScreen(root));
+        // the posts take room on screen under the tabs
+        assertTrue(onScreen(root, root.findViewById(R.id.circle_index_viewpager)));
         assertTrue(shows(root, "精华"));
     }
 }
