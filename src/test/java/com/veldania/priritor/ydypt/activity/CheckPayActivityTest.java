@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.veldania.priritor.R;
+import com.veldania.priritor.activeshow.activity.InCommunityActivityTest;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.utils.UserManager;
-import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,12 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-
-import template.TemplateFileUtil;
 
 import start.StandInServer;
 
@@ -46,12 +41,8 @@ public class CheckPayActivityTest {
 
     @Test
     public void showsBothMethodsAndAlipayLeavesTheOrderUnpaid() throws Exception {
+        InCommunityActivityTest.unpackTemplate();
         Application app = RuntimeEnvironment.getApplication();
-        for (File f : new File("stubs/server/data/template/1/source").listFiles()) {
-            Files.copy(f.toPath(), new File(TemplateFileUtil.getTemplateDir(app), f.getName()).toPath(),
-                    StandardCopyOption.REPLACE_EXISTING);
-        }
-        CloudingConfigBean.getInstance(app, "test");
         UserManager.getInstance().saveUser(new Gson().fromJson(
                 "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\",\"name\":\"张三\"}", User.class));
         // as LoginUtils.toPay opens it for a recharge of 50

@@ -3,7 +3,6 @@ package com.veldania.priritor.ydypt.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -11,10 +10,10 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.veldania.priritor.R;
+import com.veldania.priritor.activeshow.activity.InCommunityActivityTest;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.payment.RechargeActivity;
 import com.veldania.priritor.utils.UserManager;
-import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,12 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-
-import template.TemplateFileUtil;
 
 import start.StandInServer;
 
@@ -42,12 +36,7 @@ public class My_PurseActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        for (File f : new File("stubs/server/data/template/1/source").listFiles()) {
-            Files.copy(f.toPath(), new File(TemplateFileUtil.getTemplateDir(app), f.getName()).toPath(),
-                    StandardCopyOption.REPLACE_EXISTING);
-        }
-        CloudingConfigBean.getInstance(app, "test");
+        InCommunityActivityTest.unpackTemplate();
         UserManager.getInstance().saveUser(new Gson().fromJson(
                 "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\",\"name\":\"张三\",\"userName\":\"zhangsan\"}", User.class));
     }

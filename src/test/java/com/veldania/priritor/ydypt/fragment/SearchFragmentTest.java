@@ -3,14 +3,13 @@ package com.veldania.priritor.ydypt.fragment;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.veldania.priritor.R;
+import com.veldania.priritor.activeshow.activity.InCommunityActivityTest;
 import com.veldania.priritor.share.ShareDialog;
-import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,13 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import start.StandInServer;
-import template.TemplateFileUtil;
 
 /** The search tab (MainActivity makes it for a tab of type "search"; the stand-in's tabs have none, so a plain screen hosts it). */
 @RunWith(RobolectricTestRunner.class)
@@ -39,12 +34,7 @@ public class SearchFragmentTest {
     @Test
     public void theShareButtonOffersTheSearchPageBeforeAnyPageWasOpened() throws Exception {
         // the title bar is coloured by the template the start chain unpacks
-        Application app = RuntimeEnvironment.getApplication();
-        for (File f : new File("stubs/server/data/template/1/source").listFiles()) {
-            Files.copy(f.toPath(), new File(TemplateFileUtil.getTemplateDir(app), f.getName()).toPath(),
-                    StandardCopyOption.REPLACE_EXISTING);
-        }
-        CloudingConfigBean.getInstance(app, "test");
+        InCommunityActivityTest.unpackTemplate();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SearchFragment()).commitNow();
         activity.findViewById(R.id.button_share).performClick();
