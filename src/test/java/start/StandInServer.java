@@ -1,10 +1,17 @@
 package start;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.utils.UserManager;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -38,5 +45,13 @@ public class StandInServer extends ExternalResource {
 
     public int getPort() {
         return server.getPort();
+    }
+
+    /** Runs the main looper 20 ms at a time, the clock moving with it, until done holds or 3 s have passed. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -20,9 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import start.StandInServer;
 
@@ -38,19 +34,12 @@ public class ChildChannelManagerActivityTest {
         intent.putExtra("groupId", "7");
         intent.putExtra("title", "新闻");
         ChildChannelManagerActivity activity = Robolectric.buildActivity(ChildChannelManagerActivity.class, intent).setup().get();
-        waitFor(() -> grid(activity, R.id.otherGridView).getCount() > 0);
+        StandInServer.idleUntil(() -> grid(activity, R.id.otherGridView).getCount() > 0);
         return activity;
     }
 
     private static GridView grid(ChildChannelManagerActivity activity, int id) {
         return (GridView) activity.findViewById(id);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 
     @Test
@@ -72,7 +61,7 @@ public class ChildChannelManagerActivityTest {
         ChildChannelManagerActivity activity = open();
         ((UserChannelAdapter) grid(activity, R.id.userGridView).getAdapter()).exchange(1, 0);
         activity.onBackPressed();
-        waitFor(() -> activity.isFinishing());
+        StandInServer.idleUntil(() -> activity.isFinishing());
         assertTrue(activity.isFinishing());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("isChange", false));
         assertTrue(PreferenceUtils.getString("groupSelectedList7", "").startsWith("[{\"channelId\":\"302\""));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.GridView;
@@ -25,10 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import start.StandInServer;
 
@@ -48,18 +45,11 @@ public class FirstInActivity001Test {
         // as InCommunityActivity opens it
         Intent intent = new Intent().setClass(RuntimeEnvironment.getApplication(), FirstInActivity001.class);
         activity = Robolectric.buildActivity(FirstInActivity001.class, intent).setup().get();
-        waitFor(() -> grid(R.id.guide_page_one_grid).getCount() > 0);
+        StandInServer.idleUntil(() -> grid(R.id.guide_page_one_grid).getCount() > 0);
     }
 
     private GridView grid(int id) {
         return (GridView) activity.findViewById(id);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 
     @Test
@@ -70,7 +60,7 @@ public class FirstInActivity001Test {
         assertTrue(activity.findViewById(R.id.guide_next).isEnabled());
         activity.findViewById(R.id.guide_next).performClick();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.guide_two_viewpager);
-        waitFor(() -> pager.getAdapter() != null);
+        StandInServer.idleUntil(() -> pager.getAdapter() != null);
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals("体育", pager.getAdapter().getPageTitle(0));
         assertFalse(activity.findViewById(R.id.guide_finish).isEnabled());
@@ -79,7 +69,7 @@ public class FirstInActivity001Test {
         assertTrue(activity.findViewById(R.id.guide_finish).isEnabled());
 
         activity.findViewById(R.id.guide_finish).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        StandInServer.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -96,14 +86,14 @@ public class FirstInActivity001Test {
     public void backOnTheSecondStepReturnsToTheFirstAndSkipSavesNothing() throws Exception {
         grid(R.id.guide_page_one_grid).performItemClick(null, 2, 2);
         activity.findViewById(R.id.guide_next).performClick();
-        waitFor(() -> ((ViewPager) activity.findViewById(R.id.guide_two_viewpager)).getAdapter() != null);
+        StandInServer.idleUntil(() -> ((ViewPager) activity.findViewById(R.id.guide_two_viewpager)).getAdapter() != null);
         assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         activity.getSupportFragmentManager().executePendingTransactions();
         assertFalse(activity.isFinishing());
         assertTrue(activity.getSupportFragmentManager().getFragments().get(1).isHidden());
 
         activity.findViewById(R.id.tv_guide_skipe).performClick();
-        waitFor(() -> activity.isFinishing());
+        StandInServer.idleUntil(() -> activity.isFinishing());
         assertTrue(activity.isFinishing());
         assertNull(UserGuideInfo.getSavedInfo());
     }

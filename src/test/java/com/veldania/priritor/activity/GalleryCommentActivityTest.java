@@ -2,11 +2,9 @@ package com.veldania.priritor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -28,9 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import start.StandInServer;
 
 /** The comments of a picture gallery: listed from the server, a signed-in user's comment sent and read back. */
@@ -45,19 +40,12 @@ public class GalleryCommentActivityTest {
         UserManager.getInstance().logout(null);
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
     private static GalleryCommentActivity open() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryCommentActivity.class);
         intent.putExtra("item", new Gson().fromJson("{\"url\":\"http://127.0.0.1/gallery/77.html\","
                 + "\"title\":\"秋天的银杏\",\"srpId\":\"123\",\"keyword\":\"摄影\"}", GalleryCommentDetailItem.class));
         GalleryCommentActivity activity = Robolectric.buildActivity(GalleryCommentActivity.class, intent).setup().get();
-        idleUntil(() -> activity.commitView.getVisibility() == View.VISIBLE && ShadowDialog.getLatestDialog() != null);
+        StandInServer.idleUntil(() -> activity.commitView.getVisibility() == View.VISIBLE && ShadowDialog.getLatestDialog() != null);
         return activity;
     }
 
@@ -86,13 +74,13 @@ public class GalleryCommentActivityTest {
         find(root, EditText.class, null).setText("这组银杏拍得真好");
         find(root, Button.class, "发送").performClick();
         ListView list = (ListView) activity.commitView.getChildAt(0);
-        idleUntil(() -> list.getAdapter().getCount() == 1);
+        StandInServer.idleUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals("这组银杏拍得真好", ((CommentsForCircleAndNews) list.getAdapter().getItem(0)).getContent());
         assertTrue(!box.isShowing());
 
         GalleryCommentActivity again = open();
         ListView listAgain = (ListView) again.commitView.getChildAt(0);
-        idleUntil(() -> listAgain.getAdapter().getCount() == 1);
+        StandInServer.idleUntil(() -> listAgain.getAdapter().getCount() == 1);
         assertEquals("这组银杏拍得真好", ((CommentsForCircleAndNews) listAgain.getAdapter().getItem(0)).getContent());
     }
 }

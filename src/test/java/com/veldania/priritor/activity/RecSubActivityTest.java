@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -22,9 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import start.StandInServer;
 
 /** Recommended subscriptions: the stand-in's groups (subscribe/recommend.group), each with its searched keywords, step by step to the home screen. */
@@ -34,13 +30,6 @@ public class RecSubActivityTest {
     @Rule
     public final StandInServer server = new StandInServer();
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
     @Test
     public void goesThroughTheGroupsToTheHomeScreen() throws Exception {
         UserManager.getInstance().saveUser(new Gson().fromJson(
@@ -49,7 +38,7 @@ public class RecSubActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), RecSubActivity.class)).setup().get();
         GridView grid = (GridView) activity.findViewById(R.id.setSubGrid);
         TextView title = (TextView) activity.findViewById(R.id.setSubText);
-        idleUntil(() -> grid.getAdapter() != null);
+        StandInServer.idleUntil(() -> grid.getAdapter() != null);
         // the first group's first tab (户外) searched its keyword
         assertEquals("运动", title.getText().toString());
         assertEquals(2, grid.getAdapter().getCount());
@@ -57,7 +46,7 @@ public class RecSubActivityTest {
 
         activity.findViewById(R.id.setSubNext).performClick();
         // the next group (an ent group, no tabs) searched its own keyword
-        idleUntil(() -> "科技".equals(title.getText().toString()) && grid.getAdapter().getCount() > 0);
+        StandInServer.idleUntil(() -> "科技".equals(title.getText().toString()) && grid.getAdapter().getCount() > 0);
         assertEquals("手机", ((SearchItem) grid.getAdapter().getItem(0)).getKeyword());
         assertEquals("开始体验", ((TextView) activity.findViewById(R.id.setSubNext)).getText().toString());
 

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import start.StandInServer;
 
 /**
@@ -40,18 +37,11 @@ public class SettingSubListActivityTest {
     @Rule
     public final StandInServer server = new StandInServer();
 
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
     @Test
     public void aGroupOpensItsSubscriptions() throws Exception {
         SettingSubListActivity list = Robolectric.buildActivity(SettingSubListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingSubListActivity.class)).setup().get();
-        idleUntil(() -> list.adapter.groups.size() > 0);
+        StandInServer.idleUntil(() -> list.adapter.groups.size() > 0);
         assertEquals(2, list.adapter.groups.size());
         assertEquals("运动", list.adapter.groups.get(1).getName());
 
@@ -59,7 +49,7 @@ public class SettingSubListActivityTest {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(42L, next.getLongExtra("groupID", 0));
         SettingGroupActivity group = Robolectric.buildActivity(SettingGroupActivity.class, next).setup().get();
-        idleUntil(() -> group.items.size() > 0);
+        StandInServer.idleUntil(() -> group.items.size() > 0);
         assertEquals(2, group.items.size());
         assertEquals("马拉松", group.items.get(1).name);
 
@@ -69,9 +59,9 @@ public class SettingSubListActivityTest {
         ((ViewGroup) group.listView.getChildAt(0)).getChildAt(0).performClick();
         group.findViewById(R.id.srp_modify_delete_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> group.items.size() == 1);
+        StandInServer.idleUntil(() -> group.items.size() == 1);
         group.findViewById(R.id.final_ok_button_srp).performClick();
-        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        StandInServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertEquals("马拉松", group.items.get(0).name);
     }
@@ -88,18 +78,18 @@ public class SettingSubListActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingSubListActivity.class)
                 .putExtra("category", "theme").putExtra("titleValue", "主题分组");
         SettingSubListActivity list = Robolectric.buildActivity(SettingSubListActivity.class, intent).setup().get();
-        idleUntil(() -> list.adapter.groups.size() > 0);
+        StandInServer.idleUntil(() -> list.adapter.groups.size() > 0);
         list.findViewById(R.id.final_ok_button_srp).performClick();
         list.findViewById(R.id.sub_group_add).performClick();
         Intent create = shadowOf(list).getNextStartedActivity();
         CreateGroupDialog dialog = Robolectric.buildActivity(CreateGroupDialog.class, create).setup().get();
         ((EditText) dialog.findViewById(R.id.name)).setText("跑友");
         dialog.findViewById(R.id.confirm).performClick();
-        idleUntil(dialog::isFinishing);
+        StandInServer.idleUntil(dialog::isFinishing);
         assertEquals("跑友", shadowOf(dialog).getResultIntent().getStringExtra("group_name"));
 
         SettingSubListActivity again = Robolectric.buildActivity(SettingSubListActivity.class, intent).setup().get();
-        idleUntil(() -> again.adapter.groups.size() > 0);
+        StandInServer.idleUntil(() -> again.adapter.groups.size() > 0);
         assertEquals(3, again.adapter.groups.size());
         assertEquals("跑友", again.adapter.groups.get(0).getName());
     }
@@ -108,7 +98,7 @@ public class SettingSubListActivityTest {
     public void aDraggedGroupKeepsItsPlaceWhenSaved() throws Exception {
         SettingSubListActivity list = Robolectric.buildActivity(SettingSubListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingSubListActivity.class)).setup().get();
-        idleUntil(() -> list.adapter.groups.size() > 0);
+        StandInServer.idleUntil(() -> list.adapter.groups.size() > 0);
         list.findViewById(R.id.final_ok_button_srp).performClick();
         layOut(list);
         // the first row's handle taken down onto the second row
@@ -120,14 +110,14 @@ public class SettingSubListActivityTest {
         assertEquals("运动", list.adapter.groups.get(0).getName());
 
         list.findViewById(R.id.final_ok_button_srp).performClick();
-        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        StandInServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertEquals("运动", list.adapter.groups.get(0).getName());
         assertEquals("每日必读", list.adapter.groups.get(1).getName());
         // the stand-in kept the order: the screen opened again lists 运动 first
         SettingSubListActivity again = Robolectric.buildActivity(SettingSubListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingSubListActivity.class)).setup().get();
-        idleUntil(() -> again.adapter.groups.size() > 0);
+        StandInServer.idleUntil(() -> again.adapter.groups.size() > 0);
         assertEquals("运动", again.adapter.groups.get(0).getName());
     }
 }

@@ -1,10 +1,8 @@
 package com.veldania.priritor.payment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import start.StandInServer;
 
 /** Recharge: the stand-in's packages (describe/recharge.config), an Alipay order (pay/alipay.order.create), the refusal. */
@@ -34,13 +30,6 @@ public class RechargeActivityTest {
     @Rule
     public final StandInServer server = new StandInServer();
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
     @Test
     public void listsThePackagesAndAlipayRefuses() throws Exception {
         UserManager.getInstance().saveUser(new Gson().fromJson(
@@ -48,7 +37,7 @@ public class RechargeActivityTest {
         RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class)).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.mListView);
-        waitFor(() -> list.getAdapter() != null);
+        StandInServer.idleUntil(() -> list.getAdapter() != null);
         ListAdapter packages = list.getAdapter();
         assertEquals(3, packages.getCount());
         View row = packages.getView(1, null, list);
@@ -56,7 +45,7 @@ public class RechargeActivityTest {
 
         activity.findViewById(R.id.zhifubao_zhifu).performClick();
         row.findViewById(R.id.detail_pay).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        StandInServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 }

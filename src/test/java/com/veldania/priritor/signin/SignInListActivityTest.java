@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
@@ -34,8 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import template.TemplateFileUtil;
 
@@ -59,13 +56,6 @@ public class SignInListActivityTest {
         CloudingConfigBean.getInstance(app, "test");
     }
 
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
     private static Adapter rows(SignInListActivity activity) {
         PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.ydy_sign_in_lv);
         return ((ListView) list.getRefreshableView()).getAdapter();
@@ -74,7 +64,7 @@ public class SignInListActivityTest {
     private SignInListActivity open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignInListActivity.class);
         SignInListActivity activity = Robolectric.buildActivity(SignInListActivity.class, intent).setup().get();
-        waitFor(() -> rows(activity).getCount() >= 3);
+        StandInServer.idleUntil(() -> rows(activity).getCount() >= 3);
         return activity;
     }
 
@@ -91,10 +81,10 @@ public class SignInListActivityTest {
         SignInListActivity activity = open();
         assertEquals(View.GONE, activity.findViewById(R.id.ydy_sign_in_no_data_iv).getVisibility());
         button(activity, 0).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        StandInServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("签到完成", ShadowToast.getTextOfLatestToast());
         // the list read again marks the row signed in: its button now signs out
-        waitFor(() -> "签退".equals(((TextView) button(activity, 0)).getText().toString()));
+        StandInServer.idleUntil(() -> "签退".equals(((TextView) button(activity, 0)).getText().toString()));
         assertEquals("签退", ((TextView) button(activity, 0)).getText().toString());
 
         // the stand-in kept the sign-in: item 301's detail has 张三 among the signed, no longer among the unsigned
@@ -103,7 +93,7 @@ public class SignInListActivityTest {
         SignInListDetailActivity detail = Robolectric.buildActivity(SignInListDetailActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         RadioButton signed = (RadioButton) detail.findViewById(R.id.sign_in_detail_list_left_btn);
-        waitFor(() -> signed.getText().length() > 0);
+        StandInServer.idleUntil(() -> signed.getText().length() > 0);
         assertEquals("已签到（2）人", signed.getText().toString());
         assertEquals("未签到（1）人", ((RadioButton) detail.findViewById(R.id.sign_in_detail_list_right_btn)).getText().toString());
     }
@@ -114,10 +104,10 @@ public class SignInListActivityTest {
         button(activity, 1).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        waitFor(() -> false);
+        StandInServer.idleUntil(() -> false);
         assertNull(ShadowToast.getLatestToast());
         dialog.findViewById(R.id.dialog_confirm).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        StandInServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("签退完成", ShadowToast.getTextOfLatestToast());
     }
 
@@ -130,7 +120,7 @@ public class SignInListActivityTest {
         assertEquals(SignInListDetailActivity.class.getName(), next.getComponent().getClassName());
         SignInListDetailActivity detail = Robolectric.buildActivity(SignInListDetailActivity.class, next).setup().get();
         RadioButton unsigned = (RadioButton) detail.findViewById(R.id.sign_in_detail_list_right_btn);
-        waitFor(() -> unsigned.getText().length() > 0);
+        StandInServer.idleUntil(() -> unsigned.getText().length() > 0);
         assertEquals("已签到（1）人", ((RadioButton) detail.findViewById(R.id.sign_in_detail_list_left_btn)).getText().toString());
         assertEquals("未签到（2）人", unsigned.getText().toString());
     }

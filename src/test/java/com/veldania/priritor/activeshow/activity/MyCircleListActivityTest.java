@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,9 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import start.StandInServer;
 
@@ -46,13 +42,6 @@ public class MyCircleListActivityTest {
                 .setup().get();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
     private static String title(View row) {
         return ((TextView) row.findViewById(R.id.circle_child_title)).getText().toString();
     }
@@ -61,7 +50,7 @@ public class MyCircleListActivityTest {
     public void showsJoinedCirclesAndRecommendations() throws Exception {
         MyCircleListActivity activity = open(MyCircleListActivity.TARGET_MY);
         final ListView joined = (ListView) activity.findViewById(R.id.com_list_view);
-        waitFor(() -> joined.getAdapter() != null);
+        StandInServer.idleUntil(() -> joined.getAdapter() != null);
         assertEquals(2, joined.getAdapter().getCount());
         assertEquals("夜跑打卡", title(joined.getAdapter().getView(0, null, joined)));
         ViewGroup recommended = (ViewGroup) activity.findViewById(R.id.recommend_circle_container);
@@ -76,9 +65,9 @@ public class MyCircleListActivityTest {
     public void aJoinedRecommendationReadsJoined() throws Exception {
         MyCircleListActivity activity = open(MyCircleListActivity.TARGET_MY);
         ViewGroup recommended = (ViewGroup) activity.findViewById(R.id.recommend_circle_container);
-        waitFor(() -> recommended.getChildCount() > 0);
+        StandInServer.idleUntil(() -> recommended.getChildCount() > 0);
         recommended.getChildAt(0).findViewById(R.id.circle_child_sub).performClick();
-        waitFor(() -> "已加入".equals(sub(recommended)));
+        StandInServer.idleUntil(() -> "已加入".equals(sub(recommended)));
         assertEquals("已加入", sub(recommended));
     }
 
@@ -90,7 +79,7 @@ public class MyCircleListActivityTest {
     public void quitFromTheSwipeMenuRemovesTheRow() throws Exception {
         MyCircleListActivity activity = open(MyCircleListActivity.TARGET_MY);
         final ListView joined = (ListView) activity.findViewById(R.id.com_list_view);
-        waitFor(() -> joined.getAdapter() != null);
+        StandInServer.idleUntil(() -> joined.getAdapter() != null);
         joined.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         joined.layout(0, 0, 480, 800);
@@ -98,7 +87,7 @@ public class MyCircleListActivityTest {
         ViewGroup menu = (ViewGroup) row.getChildAt(1);
         assertEquals("退出本圈", ((TextView) menu.getChildAt(0)).getText().toString());
         menu.getChildAt(0).performClick();
-        waitFor(() -> joined.getAdapter().getCount() == 1);
+        StandInServer.idleUntil(() -> joined.getAdapter().getCount() == 1);
         assertEquals(1, joined.getAdapter().getCount());
         assertEquals("老城区美食", title(joined.getAdapter().getView(0, null, joined)));
         assertEquals(View.GONE, activity.findViewById(R.id.loading_bar).getVisibility());
@@ -109,7 +98,7 @@ public class MyCircleListActivityTest {
         MyCircleListActivity activity = open(MyCircleListActivity.TARGET_ADD);
         final ListView categories = (ListView) activity.getSupportFragmentManager().getFragments().get(1)
                 .getView().findViewById(R.id.com_list_view);
-        waitFor(() -> categories.getAdapter() != null);
+        StandInServer.idleUntil(() -> categories.getAdapter() != null);
         assertEquals(2, categories.getAdapter().getCount());
         assertEquals("运动", title(categories.getAdapter().getView(0, null, categories)));
         categories.performItemClick(null, 0, 0);

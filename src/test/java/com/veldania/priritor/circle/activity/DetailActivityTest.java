@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -30,9 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import start.StandInServer;
 
 /** The circle post detail: the stand-in's post, its replies, a reply sent, the channel tabs. */
@@ -45,13 +41,6 @@ public class DetailActivityTest {
     @Before
     public void prepare() throws Exception {
         UserManager.getInstance().logout(null);
-    }
-
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 
     static void signIn() {
@@ -83,7 +72,7 @@ public class DetailActivityTest {
         ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
         DetailActivity activity = controller.get();
         TextView title = (TextView) activity.contentView.findViewById(R.id.detail_title);
-        idleUntil(() -> title.length() > 0 && !activity.pendingReload);
+        StandInServer.idleUntil(() -> title.length() > 0 && !activity.pendingReload);
         return controller;
     }
 
@@ -97,7 +86,7 @@ public class DetailActivityTest {
         assertEquals("周末一起去爬香山", ((TextView) activity.contentView.findViewById(R.id.detail_title)).getText().toString());
         assertEquals("这周六早上八点东门集合，路线走北线，下午两点前下山。",
                 ((TextView) activity.contentView.findViewById(R.id.detail_body)).getText().toString());
-        idleUntil(() -> activity.emptyView.getVisibility() == View.VISIBLE);
+        StandInServer.idleUntil(() -> activity.emptyView.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
         assertEquals("0", activity.countView.getText().toString());
     }
@@ -110,7 +99,7 @@ public class DetailActivityTest {
         View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         find(box, EditText.class, null).setText("我报名，带两个人");
         find(box, Button.class, "发送").performClick();
-        idleUntil(() -> activity.adapter.getCount() == 1);
+        StandInServer.idleUntil(() -> activity.adapter.getCount() == 1);
 
         assertEquals("我报名，带两个人", ((CommentsForCircleAndNews) activity.adapter.getItem(0)).getContent());
         assertEquals("1", activity.countView.getText().toString());

@@ -1,6 +1,6 @@
 package com.veldania.priritor.circle.activity;
 
-import static com.veldania.priritor.circle.activity.DetailActivityTest.idleUntil;
+import static start.StandInServer.idleUntil;
 import static com.veldania.priritor.circle.activity.DetailActivityTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -1,11 +1,9 @@
 package com.veldania.priritor.payment.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import start.StandInServer;
 
 /** Mixed pay: the user's balance and points (pay/pay.info), the order (pay/order.submit by pay mode), the refusal. */
@@ -33,13 +29,6 @@ public class MixPayActivityTest {
 
     @Rule
     public final StandInServer server = new StandInServer();
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
 
     @Test
     public void alipayEndsInTheRefusal() throws Exception {
@@ -50,14 +39,14 @@ public class MixPayActivityTest {
         MixPayActivity activity = Robolectric.buildActivity(MixPayActivity.class,
                 new Intent(app, MixPayActivity.class).putExtra("total_fee", "12.5")).setup().get();
         View form = activity.findViewById(R.id.ydy_scroll);
-        waitFor(() -> form.getVisibility() == View.VISIBLE);
+        StandInServer.idleUntil(() -> form.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, form.getVisibility());
         assertEquals("120", ((TextView) activity.findViewById(R.id.tv_intel_num)).getText().toString());
         assertEquals("还需支付 ¥12.5", ((TextView) activity.findViewById(R.id.confirm_pay_btn)).getText().toString());
 
         activity.findViewById(R.id.rl_mode_zfb).performClick();
         activity.findViewById(R.id.confirm_pay_btn).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        StandInServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -3,7 +3,6 @@ package com.veldania.priritor.ydypt.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,9 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import start.StandInServer;
 
 /** The main screen's subscribe tab: its entries (subscribe/subscribe.guide), a search of the hot-recommend panel, a tap that subscribes, all subscriptions. */
@@ -33,32 +29,25 @@ public class MySubscribeListFragmentTest {
     @Rule
     public final StandInServer server = new StandInServer();
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
     @Test
     public void theHotRecommendSearchListsAWordAndATapAddsIt() throws Exception {
         MainActivity activity = WrestleHomeFragmentTest.openTab("subscribe");
         TextView hot = (TextView) activity.findViewById(R.id.tv_hotrecommed);
-        waitFor(() -> hot.getVisibility() == View.VISIBLE);
+        StandInServer.idleUntil(() -> hot.getVisibility() == View.VISIBLE);
         assertEquals("热门推荐", hot.getText().toString());
 
         // the panel opens on the user's subscriptions (subscribe/subscribe.my), then searches what is typed
         hot.performClick();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
-        waitFor(() -> list.getAdapter() != null);
+        StandInServer.idleUntil(() -> list.getAdapter() != null);
         ((EditText) activity.findViewById(R.id.et_seach)).setText("跑步");
         int first = list.getHeaderViewsCount();
-        waitFor(() -> "跑步".equals(((SuberedItemInfo) list.getAdapter().getItem(first)).getTitle()));
+        StandInServer.idleUntil(() -> "跑步".equals(((SuberedItemInfo) list.getAdapter().getItem(first)).getTitle()));
         assertEquals(2, list.getAdapter().getCount() - first - list.getFooterViewsCount());
         SuberedItemInfo item = (SuberedItemInfo) list.getAdapter().getItem(first);
 
         list.performItemClick(null, first, 0);
-        waitFor(() -> item.getId() != 0);
+        StandInServer.idleUntil(() -> item.getId() != 0);
         assertEquals(9001, item.getId());
         assertEquals("0", item.getStatus());
     }
@@ -67,7 +56,7 @@ public class MySubscribeListFragmentTest {
     public void allSubscriptionsOpensTheSubscribeList() throws Exception {
         MainActivity activity = WrestleHomeFragmentTest.openTab("subscribe");
         View all = activity.findViewById(R.id.rl_right);
-        waitFor(() -> all.getVisibility() == View.VISIBLE);
+        StandInServer.idleUntil(() -> all.getVisibility() == View.VISIBLE);
         all.performClick();
         assertEquals(SubscribeListActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
