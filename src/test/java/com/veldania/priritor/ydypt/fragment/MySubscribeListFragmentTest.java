@@ -56,7 +56,8 @@ public class MySubscribeListFragmentTest {
     public void allSubscriptionsOpensTheSubscribeList() throws Exception {
         MainActivity activity = WrestleHomeFragmentTest.openTab("subscribe");
         View all = activity.findViewById(R.id.rl_right);
-        StandInServer.idleUntil(() -> all.getVisibility() == View.VISIBLE);
+        // the button acts on the page on show: its grid is laid out first
+        StandInServer.idleUntil(() -> all.getVisibility() == View.VISIBLE && activity.findViewById(R.id.gridView) != null);
         all.performClick();
         assertEquals(SubscribeListActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
