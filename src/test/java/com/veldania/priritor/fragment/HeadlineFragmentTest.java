@@ -62,9 +62,7 @@ public class HeadlineFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         View root = activity.getWindow().getDecorView();
         assertEquals(2, WrestleHomeFragmentTest.idle(root));
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        WrestleHomeFragmentTest.layOut(root);
         assertTrue(WrestleHomeFragmentTest.shows(root, "香山红叶进入最佳观赏期"));
         return fragment;
     }

@@ -53,9 +53,7 @@ public class GCTVHomeActivityTest {
         assertEquals("林晓", ((TextView) activity.findViewById(R.id.tv_gctv_index_name)).getText().toString());
         View page = valuePage.getView();
         assertEquals(1, WrestleHomeFragmentTest.idle(page));
-        page.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        page.layout(0, 0, 480, 800);
+        WrestleHomeFragmentTest.layOut(page);
         assertTrue(WrestleHomeFragmentTest.shows(page, "林晓新剧发布会直播"));
         // the next page is asked after the last item's sort info
         assertEquals(1797296400000L, valuePage.getLastSortInfo().getCreateTime());

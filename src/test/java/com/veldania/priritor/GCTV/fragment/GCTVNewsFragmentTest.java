@@ -35,9 +35,7 @@ public class GCTVNewsFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         View root = activity.getWindow().getDecorView();
         assertEquals(3, WrestleHomeFragmentTest.idle(root));
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        WrestleHomeFragmentTest.layOut(root);
         assertTrue(WrestleHomeFragmentTest.shows(root, "林晓新剧今晚开播"));
         // the next page is asked after the last item's display order
         assertEquals("10", fragment.getLastItemId());

@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.veldania.priritor.R;
+import com.veldania.priritor.wrestle.fragment.WrestleHomeFragmentTest;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -80,9 +81,7 @@ public class MyCircleListActivityTest {
         MyCircleListActivity activity = open(MyCircleListActivity.TARGET_MY);
         final ListView joined = (ListView) activity.findViewById(R.id.com_list_view);
         StandInServer.idleUntil(() -> joined.getAdapter() != null);
-        joined.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        joined.layout(0, 0, 480, 800);
+        WrestleHomeFragmentTest.layOut(joined);
         ViewGroup row = (ViewGroup) joined.getChildAt(0);
         ViewGroup menu = (ViewGroup) row.getChildAt(1);
         assertEquals("退出本圈", ((TextView) menu.getChildAt(0)).getText().toString());

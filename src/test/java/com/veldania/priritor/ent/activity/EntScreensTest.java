@@ -88,9 +88,7 @@ public class EntScreensTest {
     /** the screen laid out, whether a view on it shows the text */
     static boolean shows(Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        WrestleHomeFragmentTest.layOut(root);
         return WrestleHomeFragmentTest.shows(root, text);
     }
 

@@ -44,9 +44,7 @@ public class LiveStarAppearanceFragmentTest {
         }
         assertEquals(2, grid.getAdapter().getCount());
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        WrestleHomeFragmentTest.layOut(root);
         assertTrue(WrestleHomeFragmentTest.shows(root, "老城区漫步"));
     }
 }

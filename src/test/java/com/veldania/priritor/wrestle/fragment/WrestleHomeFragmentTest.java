@@ -82,10 +82,15 @@ public class WrestleHomeFragmentTest {
     public static boolean onScreen(View root, View view) {
         // a frame first: the window is attached on the first traversal
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        layOut(root);
+        return view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** Measures and lays the view out at a phone's size, 480 × 800. */
+    public static void layOut(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
-        return view.getGlobalVisibleRect(new Rect());
     }
 
     /** The start chain, then the main screen opened on its first tab set to the given type and circle. */

@@ -38,9 +38,7 @@ public class WrestleIMGroupFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         View root = activity.getWindow().getDecorView();
         assertEquals(2, WrestleHomeFragmentTest.idle(root));
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        WrestleHomeFragmentTest.layOut(root);
         assertTrue(WrestleHomeFragmentTest.shows(root, "张伟拳迷一群"));
         assertTrue(WrestleHomeFragmentTest.shows(root, "128人"));
         // a first page under 20 groups is the whole list: no "load more" footer

@@ -37,9 +37,7 @@ public class VideoFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         View root = activity.getWindow().getDecorView();
         assertEquals(2, WrestleHomeFragmentTest.idle(root));
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        WrestleHomeFragmentTest.layOut(root);
         assertTrue(WrestleHomeFragmentTest.shows(root, "十分钟看懂冰壶比赛规则"));
         assertEquals(1, ((ViewFlipper) root.findViewById(R.id.home_ad_flipper)).getChildCount());
         assertEquals("5101", fragment.getLastId());
