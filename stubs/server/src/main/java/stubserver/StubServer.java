@@ -146,18 +146,13 @@ public class StubServer {
 			((Map<?, ?>) new Json(params.get("lv_c")).value()).forEach((k, v) -> params.putIfAbsent((String) k, Json.text(v)));
 		}
 		Path file = data.resolve(path).normalize();
-		Path json = Paths.get(file + ".json");
 		// the answer's names: path and, for each parameter, path.name=value
 		List<String> names = new ArrayList<String>(List.of(path));
 		for (Map.Entry<String, String> param : params.entrySet()) {
 			String value = param.getValue().startsWith(server) ? param.getValue().substring(server.length()) : param.getValue();
 			names.add(path + "." + param.getKey() + "=" + value.replaceAll("[^\\p{L}\\p{N}._-]", "_"));
-			Path keyed = Paths.get(data.resolve(names.get(names.size() - 1)) + ".json");
-			if (json.getFileName().toString().equals(file.getFileName() + ".json") && keyed.normalize().startsWith(data)
-					&& Files.isRegularFile(keyed)) {
-				json = keyed;
-			}
 		}
+		Path json = answerFile(file, names, ".json");
 		Path dir = Paths.get(file.toString().replaceAll("\\.zip$", ""));
 		for (String[] rule : deletes.getOrDefault(path, new ArrayList<String[]>())) {
 			String[] change = Arrays.copyOfRange(rule, 1, rule.length);
@@ -173,12 +168,7 @@ public class StubServer {
 				form.putIfAbsent(field.getKey(), Json.text(field.getValue()));
 			}
 			list.add(form);
-			Path answer = Paths.get(file + ".posted.json");
-			for (String name : names.subList(1, names.size())) {
-				Path keyed = Paths.get(data.resolve(name) + ".posted.json");
-				answer = answer.endsWith(file.getFileName() + ".posted.json") && keyed.normalize().startsWith(data)
-						&& Files.isRegularFile(keyed) ? keyed : answer;
-			}
+			Path answer = answerFile(file, names, ".posted.json");
 			String filled = Files.isRegularFile(answer) ? fill(new String(Files.readAllBytes(answer), StandardCharsets.UTF_8), form, false) : null;
 			send(exchange, 200, "application/json; charset=utf-8", filled != null
 					? filled.getBytes(StandardCharsets.UTF_8)
@@ -205,6 +195,17 @@ public class StubServer {
 			send(exchange, 404, "application/json; charset=utf-8",
 					("{\"head\":{\"status\":404,\"msg\":" + Json.quote("not found: " + path) + "}}").getBytes(StandardCharsets.UTF_8));
 		}
+	}
+
+	/** name + suffix for the first of the request's names after path that the folder holds, else file + suffix */
+	private Path answerFile(Path file, List<String> names, String suffix) {
+		for (String name : names.subList(1, names.size())) {
+			Path keyed = Paths.get(data.resolve(name) + suffix);
+			if (keyed.normalize().startsWith(data) && Files.isRegularFile(keyed)) {
+				return keyed;
+			}
+		}
+		return Paths.get(file + suffix);
 	}
 
 	/**
@@ -314,9 +315,9 @@ public class StubServer {
 				continue;
 			}
 			if (asRows) {
-				body.insert(0, (row != null ? fill(row, form, true) : toJson(form)) + ",");
+				body.insert(0, (row != null ? fill(row, form, true) : Json.write(form)) + ",");
 			} else {
-				body.append(body.length() > 0 ? "," : "").append(toJson(form));
+				body.append(body.length() > 0 ? "," : "").append(Json.write(form));
 			}
 		}
 		return asRows ? body.toString() : "[" + body + "]";
@@ -376,14 +377,6 @@ public class StubServer {
 			text = text.replace("${" + field.getKey() + "}", escaped ? value.substring(1, value.length() - 1) : value);
 		}
 		return text;
-	}
-
-	private static String toJson(Map<String, String> form) {
-		StringBuilder json = new StringBuilder("{");
-		for (Map.Entry<String, String> e : form.entrySet()) {
-			json.append(json.length() > 1 ? "," : "").append(Json.quote(e.getKey())).append(':').append(Json.quote(e.getValue()));
-		}
-		return json.append('}').toString();
 	}
 
 	/** the files under dir, named relative to it */
