@@ -52,7 +52,7 @@ public class EntApi {
 
 	/** 按逗号分隔的用户 id 取资料 */
 	public static void getUserInfos(String uids, final CommentCallback<List<UserProfile>> callback) {
-		request("user/infos", new TypeToken<List<UserProfile>>() {}.getType(), new HttpResponseListener() {
+		request(HttpRequest.GET, "user/infos", new TypeToken<List<UserProfile>>() {}.getType(), new HttpResponseListener() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onHttpResponse(HttpRequest request) {
@@ -68,7 +68,7 @@ public class EntApi {
 
 	/** 发表评论（POST，带当前用户的 token），type：1 好评、3 中评、2 差评 */
 	public static void addComment(int entId, int type, String content, final CommentCallback<Object> callback) {
-		HttpRequest request = new HttpRequest(0, new HttpResponseListener() {
+		request(HttpRequest.POST, "comment/add", Object.class, new HttpResponseListener() {
 			@Override
 			public void onHttpResponse(HttpRequest request) {
 				callback.onSuccess(request.getResponse());
@@ -78,14 +78,8 @@ public class EntApi {
 			public void onHttpError(HttpRequest request) {
 				callback.onFailure(null, String.valueOf(request.getErrorResult()));
 			}
-		});
-		request.setUrl(host() + "comment/add");
-		request.setMethod(HttpRequest.POST);
-		request.addParams("ent_id", String.valueOf(entId));
-		request.addParams("type", String.valueOf(type));
-		request.addParams("content", content);
-		request.addParams("token", UserManager.getInstance().getToken());
-		RequestManager2.getInstance().doRequest(request);
+		}, "ent_id", String.valueOf(entId), "type", String.valueOf(type), "content", content,
+				"token", UserManager.getInstance().getToken());
 	}
 
 	/** 商家介绍页地址 */
@@ -138,7 +132,7 @@ public class EntApi {
 	}
 
 	private static <T> void getList(String path, Type type, final DataCallback<T> callback, String... params) {
-		request(path, type, new HttpResponseListener() {
+		request(HttpRequest.GET, path, type, new HttpResponseListener() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onHttpResponse(HttpRequest request) {
@@ -153,7 +147,7 @@ public class EntApi {
 	}
 
 	private static <T> void get(String path, Type type, final DataCallback<T> callback, String... params) {
-		request(path, type, new HttpResponseListener() {
+		request(HttpRequest.GET, path, type, new HttpResponseListener() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onHttpResponse(HttpRequest request) {
@@ -167,7 +161,7 @@ public class EntApi {
 		}, params);
 	}
 
-	private static void request(String path, final Type type, HttpResponseListener listener, String... params) {
+	private static void request(int method, String path, final Type type, HttpResponseListener listener, String... params) {
 		HttpRequest request = new HttpRequest(0, listener) {
 			@Override
 			public Object parseResponse(HttpRequest request, String respString) throws Exception {
@@ -176,6 +170,7 @@ public class EntApi {
 			}
 		};
 		request.setUrl(host() + path);
+		request.setMethod(method);
 		for (int i = 0; i < params.length; i += 2) {
 			request.addParams(params[i], params[i + 1]);
 		}
