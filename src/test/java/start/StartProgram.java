@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +41,10 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -62,6 +66,9 @@ public class StartProgram {
 
     private static StubServer server;
     private final List<ActivityController<?>> stack = new ArrayList<>();
+    // the intents started for a result, and the activity that each started (its result goes to the one below)
+    private final Map<Intent, Integer> forResult = new IdentityHashMap<>();
+    private final Map<ActivityController<?>, Integer> asked = new HashMap<>();
 
     /** Before the Application is created, so that it too sees the stand-in's address. */
     @BeforeClass
@@ -111,6 +118,9 @@ public class StartProgram {
                     List<Intent> started = new ArrayList<>();
                     for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
                         started.add(0, next);   // Robolectric hands them out newest first
+                    }
+                    for (ShadowActivity.IntentForResult next; (next = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+                        forResult.put(next.intent, next.requestCode);
                     }
                     for (Intent next : started) {
                         launch(next);
@@ -215,6 +225,9 @@ public class StartProgram {
         Class<? extends Activity> type = (Class) Class.forName(intent.getComponent().getClassName());
         ActivityController<?> controller = Robolectric.buildActivity(type, intent);
         stack.add(controller);
+        if (forResult.containsKey(intent)) {
+            asked.put(controller, forResult.remove(intent));
+        }
         controller.create().start().postCreate(null).resume().visible();
         if (below != null) {
             below.stop();
@@ -235,6 +248,11 @@ public class StartProgram {
             if (controller != top || !stack.isEmpty()) {   // the very last one's window stays, to be shown
                 controller.close();
             }
+        }
+        if (done.contains(top) && !stack.isEmpty() && asked.containsKey(top)) {
+            // as on a device, the one that asked gets the result before it resumes
+            shadowOf(stack.get(stack.size() - 1).get()).callOnActivityResult(asked.remove(top),
+                    shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
         }
         if (done.contains(top) && !stack.isEmpty()) {
             stack.get(stack.size() - 1).restart().resume();

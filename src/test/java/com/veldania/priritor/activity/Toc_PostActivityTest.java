@@ -12,8 +12,10 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.veldania.priritor.R;
+import com.veldania.priritor.circle.activity.CircleMemberSelectActivity;
 import com.veldania.priritor.circle.ui.CircleNavigator;
 import com.veldania.priritor.module.SearchResultItem;
 import com.veldania.priritor.module.User;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -98,6 +101,37 @@ public class Toc_PostActivityTest {
             String posts = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(posts, posts.contains("\"id\": " + blogId + ", \"blog_id\": " + blogId + ", \"interest_id\": \"3101\", \"tag_id\": \"32\", "
                     + "\"title\": \"周六湿地公园十公里\"") && posts.indexOf("周六湿地公园十公里") < posts.indexOf("6301"));
+        }
+    }
+
+    /** 提到 opens the circle's members; the two ticked show in the form's member row and go with the post */
+    @Test
+    public void theMembersTickedInThePickerAreSentWithThePost() throws Exception {
+        Toc_PostActivity activity = open();
+        activity.findViewById(R.id.post_attr).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        CircleMemberSelectActivity picker = Robolectric.buildActivity(CircleMemberSelectActivity.class, asked.intent).setup().get();
+        GridView members = picker.findViewById(R.id.gridview);
+        idle(30);
+        assertEquals(4, members.getAdapter().getCount());   // 城南跑步团's members, 李四 first
+        members.performItemClick(null, 0, 0);
+        members.performItemClick(null, 1, 1);
+        picker.findViewById(R.id.right).performClick();
+        shadowOf(activity).callOnActivityResult(asked.requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("2", ((TextView) activity.findViewById(R.id.post_attr_count)).getText().toString());
+        assertEquals(2, ((android.widget.AdapterView<?>) activity.findViewById(R.id.friend_list_view)).getAdapter().getCount());
+        ((EditText) activity.findViewById(R.id.post_title)).setText("周六湿地公园十公里");
+        ((EditText) activity.findViewById(R.id.post_content)).setText("七点南门集合。");
+        activity.findViewById(R.id.post_send).performClick();
+        Dialog tags = ShadowDialog.getLatestDialog();
+        ((GridView) tags.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+        tags.findViewById(R.id.ent_confirm_dialog_ok).performClick();
+        for (int i = 0; i < 150 && !activity.isFinishing(); i++) {
+            idle(1);
+        }
+        try (InputStream in = new URL(UrlConfig.HOST + "interest/mblog.published.groovy").openStream()) {
+            String kept = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(kept, kept.contains("\"memberIds\":\"10002,10003\""));
         }
     }
 
