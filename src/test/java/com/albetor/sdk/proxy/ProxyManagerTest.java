@@ -1,12 +1,14 @@
 package com.albetor.sdk.proxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.albetor.sdk.auth.AuthJob;
+import com.albetor.sdk.config.MaaConfig;
 import com.albetor.sdk.core.PreferenceStore;
 import com.albetor.sdk.crash.CrashInfo;
 import com.albetor.sdk.crash.CrashStore;
@@ -30,9 +32,9 @@ import java.nio.charset.StandardCharsets;
 import stubserver.StubServer;
 
 /**
- * The SDK started against the stand-in: its authority check answers the configuration, whose
- * report address then takes the crash, probe and tcplog reports. The SDK's addresses are fixed
- * when its classes load, so one server serves the whole class.
+ * The SDK started against the stand-in, whose authority check (a licence check) refuses every key: a start
+ * applies only a configuration kept from an earlier start, whose report address then takes the crash, probe
+ * and tcplog reports. The SDK's addresses are fixed when its classes load, so one server serves the whole class.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProxyManagerTest {
@@ -57,6 +59,13 @@ public class ProxyManagerTest {
         app = RuntimeEnvironment.getApplication();
     }
 
+    /** a configuration kept from an earlier start, as the SDK keeps one (PreferenceStore.setConfig): reports to the stand-in */
+    private void keepConfig() {
+        PreferenceStore.getInstance(app, "").setConfig("{\"serviceType\":1,\"authInterval\":120,\"expiredTime\":86400,"
+                + "\"allowedUrlRegex\":\"Xmh0dHBzPzovL1teL10qXC5leGFtcGxlLw==\",\"logPolicy\":{\"num\":2,\"totalNum\":4,"
+                + "\"reportUrl\":\"http://127.0.0.1:" + server.getPort() + "/albetor/dsp/file\"},\"enableSDK\":true}");
+    }
+
     /** the report of the given type that the stand-in kept, waiting for it up to 10 s */
     private static JSONObject report(String type) throws Exception {
         for (int i = 0; i < 100; i++) {
@@ -74,12 +83,10 @@ public class ProxyManagerTest {
     }
 
     @Test
-    public void startDecodesTheAnsweredConfigAndSendsTheStoredCrash() throws Exception {
-        // a first start: no kept config or address
-        PreferenceStore.getInstance(app, "").setConfig("");
-        PreferenceStore.getInstance(app, "").setLastSucAuthIp("");
+    public void startDecodesTheKeptConfigAndSendsTheStoredCrash() throws Exception {
+        keepConfig();
         new CrashStore(app).saveCrash(new CrashInfo(new IllegalStateException("proxy boom")));
-        ProxyManager.getInstance().start(app, "priritor-key");
+        ProxyManager.getInstance().start(app, "any-key");
 
         JSONObject crash = report("maa-crash");
         assertNotNull(crash);
@@ -88,17 +95,12 @@ public class ProxyManagerTest {
         assertTrue(new CrashStore(app).loadCrashes().isEmpty());
         assertEquals("^https?://[^/]*\\.example/", ProxyManager.getInstance().getConfig().getAllowedUrlRegex());
         assertEquals(120, ProxyManager.getInstance().getConfig().getAuthInterval());
-        // the first built-in address answered and is kept for the next check
-        assertEquals("203.0.113.11", PreferenceStore.getInstance(app, "").getLastSucAuthIp(""));
     }
 
     @Test
     public void aProbeResultIsSentWithItsNetwork() throws Exception {
-        ProxyManager.getInstance().start(app, "priritor-key");
-        // the report address comes with the answered config
-        for (int i = 0; i < 100 && ProxyManager.getInstance().getConfig().getAuthInterval() != 120; i++) {
-            Thread.sleep(100);
-        }
+        keepConfig();
+        ProxyManager.getInstance().start(app, "any-key");
         new ProbeReportJob("node-a 35ms", "wifi", 1).send();
 
         JSONObject probe = report("maa-probe");
@@ -110,9 +112,10 @@ public class ProxyManagerTest {
 
     @Test
     public void linesAddedToTheAccessLogAreSentInBatches() throws Exception {
-        ProxyManager.getInstance().start(app, "priritor-key");
+        keepConfig();
+        ProxyManager.getInstance().start(app, "any-key");
         JSONObject tcplog = null;
-        // the reporter starts at the log's end and restarts when the answered config arrives
+        // the reporter starts at the log's end
         for (int i = 0; i < 10 && tcplog == null; i++) {
             try (FileWriter log = new FileWriter(ProxyManager.getInstance().getTcplogUrl(), true)) {
                 log.write("GET http://news.example/a 200\nGET http://news.example/b 404\n");
@@ -129,24 +132,20 @@ public class ProxyManagerTest {
     }
 
     @Test
-    public void anAnswerWithoutSuccessIsAnErrorAndKeepsTheCachedServer() {
+    public void theAuthorityCheckRefusesAnyKeyAndAStartAppliesNothingNew() throws Exception {
         PreferenceStore preferences = PreferenceStore.getInstance(app, "");
-        preferences.setLastSucAuthIp("203.0.113.12");
-        final String[] error = new String[1];
-        AuthJob job = new AuthJob(2, preferences);
-        job.setCallback(new AuthJob.AuthCallback() {
-            public void onSuccess(String configData) {
-            }
-
-            public void onError(String message) {
-                error[0] = message;
-            }
-
-            public void onFailure() {
-            }
-        });
-        job.handleResponse(new org.json.JSONObject(java.util.Collections.singletonMap("errorMsg", "token expired")));
-        assertEquals("token expired", error[0]);
-        assertEquals("203.0.113.12", preferences.getLastSucAuthIp(""));
+        preferences.setConfig("");
+        preferences.setLastSucAuthIp("");
+        new CrashStore(app).saveCrash(new CrashInfo(new IllegalStateException("kept boom")));
+        MaaConfig before = ProxyManager.getInstance().getConfig();
+        ProxyManager.getInstance().start(app, "any-key");
+        // the check was answered (its address is kept for the next one) with a refusal: no config kept or applied
+        for (int i = 0; i < 100 && preferences.getLastSucAuthIp("").isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("203.0.113.11", preferences.getLastSucAuthIp(""));
+        assertEquals("", preferences.getConfig());
+        assertSame(before, ProxyManager.getInstance().getConfig());
+        assertFalse(new CrashStore(app).loadCrashes().isEmpty());
     }
 }
