@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +41,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -48,7 +51,8 @@ import stubserver.StubServer;
  * The start command (see README): starts the server stand-in, then the app under Robolectric, from the
  * launcher activity of the manifest or, with -Dactivity=CLASS [-Dextras=key=value,key:int=1,...], from that
  * activity as `am start` would. Follows the activities it starts until nothing changes, then prints the
- * one showing with its visible texts and saves the screen to target/screen.png. With -Dclicks=a,b,... it clicks,
+ * one showing with its visible texts and saves the screen to target/screen.png. One started for a result hands it
+ * back to the one below when it finishes. With -Dclicks=a,b,... it clicks,
  * each time the screen has settled, the next of them: a view id's name, or text:TEXT, the view showing that
  * text or its nearest clickable parent (a list's row showing it is clicked as the list's item); type:ID=TEXT types TEXT into that field.
  * Not a test: surefire runs it only when named (-Dtest=StartProgram).
@@ -62,6 +66,8 @@ public class StartProgram {
 
     private static StubServer server;
     private final List<ActivityController<?>> stack = new ArrayList<>();
+    /** each started intent's request code (-1: not started for a result) */
+    private final Map<Intent, Integer> requestCodes = new HashMap<>();
 
     /** Before the Application is created, so that it too sees the stand-in's address. */
     @BeforeClass
@@ -111,6 +117,9 @@ public class StartProgram {
                     List<Intent> started = new ArrayList<>();
                     for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
                         started.add(0, next);   // Robolectric hands them out newest first
+                    }
+                    for (ShadowActivity.IntentForResult next; (next = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+                        requestCodes.put(next.intent, next.requestCode);
                     }
                     for (Intent next : started) {
                         launch(next);
@@ -237,7 +246,12 @@ public class StartProgram {
             }
         }
         if (done.contains(top) && !stack.isEmpty()) {
-            stack.get(stack.size() - 1).restart().resume();
+            ActivityController<?> back = stack.get(stack.size() - 1).restart();
+            Activity finished = top.get();
+            if (requestCodes.getOrDefault(finished.getIntent(), -1) >= 0) {   // started for a result: it goes back, as on a device
+                shadowOf(back.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            }
+            back.resume();
         }
         return !done.isEmpty();
     }
