@@ -284,7 +284,8 @@ public class MainActivity extends BaseFragmentActivity
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		Fragment currentFragment = fragments.get(currentTab);
-		if (currentFragment != null)
+		// a request that a fragment started itself (its index in the high bits) super has already handed to it
+		if (currentFragment != null && requestCode >> 16 == 0)
 		{
 			currentFragment.onActivityResult(requestCode, resultCode, data);
 		}

@@ -334,4 +334,24 @@ public class EntScreensTest {
         waitFor(() -> shows(home, "张三：停车很方便"));
         assertTrue(shows(home, "张三：停车很方便") && shows(home, "王芳：蔬菜很新鲜，配送也快"));
     }
+
+    @Test
+    public void aCommentWrittenFromTheCommentTabRaisesItsCountByOne() throws Exception {
+        signIn();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        EntLauncher.openBusiness(caller, "绿源商城", "7", false);
+        final MainActivity home = open(MainActivity.class, shadowOf(caller).getNextStartedActivity());
+        home.findViewById(R.id.tab_comment).performClick();
+        waitFor(() -> shows(home, "差评(1)"));
+        home.findViewById(R.id.btn_ok).performClick();
+        Intent form = shadowOf(home).getNextStartedActivityForResult().intent;
+        final WriteCommentActivity write = open(WriteCommentActivity.class, form);
+        View page = write.getWindow().getDecorView();
+        find(page, android.widget.RadioButton.class, "差评").performClick();
+        find(page, EditText.class, null).setText("周末人太多");
+        find(page, Button.class, "提交").performClick();
+        waitFor(write::isFinishing);
+        shadowOf(home).receiveResult(form, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
+        assertTrue(shows(home, "差评(2)"));
+    }
 }
