@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.veldania.priritor.R;
@@ -24,7 +28,7 @@ import java.time.Duration;
 
 import start.StandInServer;
 
-/** The channel home, opened as RecSubActivity opens it: the side menu's channels, the first channel's keywords in the pager. */
+/** The channel home, opened as RecSubActivity opens it: the side menu's channels, the first channel's keywords in the pager, the title bar's search. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
@@ -49,5 +53,22 @@ public class HomeActivityTest {
         assertEquals("高铁", pager.getAdapter().getPageTitle(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(pager.getHeight() > 0);
+    }
+
+    @Test
+    public void theTitleBarsSearchButtonOpensSearch() {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ViewGroup bar = (ViewGroup) activity.findViewById(R.id.tabBar);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View view = bar.getChildAt(i);
+            if (view instanceof Button && "搜索".equals(((Button) view).getText().toString())) {
+                assertTrue(view.getGlobalVisibleRect(new Rect()));
+                view.performClick();
+            }
+        }
+        assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
