@@ -39,17 +39,21 @@ import java.util.zip.ZipOutputStream;
  * leading server address is dropped and each character other than a letter, digit, '.', '-' or '_' is written
  * '_'): that file; else path.json: that file; with ${server} replaced by this server's address, ${posted:list path}
  * by the forms posted so far for that list path (see below), as an array, and ${posted,:list path} by those forms
- * newest first, each followed by a comma (to stand before a list's own rows), each as list path.row.json (with ${field}
- * by the form's fields replaced) when there is one; ${posted:list path|field} and ${posted,:list path|field} hold
+ * newest first, each followed by a comma (to stand before a list's own rows), each (in both) as its row template,
+ * list path.row.name=value.json for one of its field values, else list path.row.json (with ${field} by the form's
+ * fields replaced), when there is one; ${posted:list path|field} and ${posted,:list path|field} hold
  * only the forms whose field has the value of the request's parameter of that name, with |field=value those whose
- * field has that value (or one of comma-separated values; several such conditions: |a|b=1);</li>
+ * field has that value (or one of comma-separated values; several such conditions: |a|b=1); ${count:list path|field}
+ * by the number of those forms, ${count+N:...} by N more (N may itself be a ${count...}), ${count?:...} by true when
+ * there is one, else false;</li>
  * <li>name.png in the folder: that image;</li>
  * <li>name.zip where the folder holds a directory "name": that directory zipped (its files at the zip's root);</li>
- * <li>stores.properties pairs a post path with a list path: a POST to the first keeps its form (with an "id",
+ * <li>stores.properties pairs a post path with a list path: a request to the first keeps its form (with an "id",
  * the body of the answer, or path.posted.json with ${id} and ${field} by the form's fields replaced when there is one;
  * path.name=value.posted.json for a form with that field value), the second answers the forms posted so far as the body array; a multipart form keeps
- * its fields, and of a file its text (gunzipped when gzip); a form that carries the token of a user of
- * users.properties also keeps that user's fields that it lacks;</li>
+ * its fields, and of a file its text (gunzipped when gzip); a form that carries the token (as token or userId) or the
+ * userId of a user of users.properties also keeps that user's fields that it lacks, and each form the plain fields of
+ * its row template that it lacks; list path.json (an array of forms) holds the forms kept at the start;</li>
  * <li>searches.properties names, for a path, its word's parameter and the array of rows (a field path such as
  * body.items): of those rows the answer keeps the ones holding the word (one of its comma-separated words) in a text
  * (all of them without a word);</li>
@@ -59,7 +63,9 @@ import java.util.zip.ZipOutputStream;
  * only the answers to requests with that parameter value; with further entries, field=value ..., the rows are not
  * taken out but given those values (a change path, such as a sign-in that marks its row); rules of one path are
  * separated by ';'; with the entry @order, the rows with the field are those the values name, in their order (a saved
- * order or selection);</li>
+ * order or selection); a rule whose list path is a stores.properties list acts on its kept forms at once (before a
+ * post to the same path is kept): those whose field has the parameter's value (one of a comma-separated list; several
+ * pairs a|b a|b: each) are taken out or given the values;</li>
  * <li>a POST to d3api2/user/login.groovy: its name and password checked against users.properties (name.password,
  * name.user = the user json): the user json as the body on a match, head status 401 otherwise;</li>
  * <li>anything else: 404 with head status 404 (so also an item whose id the folder holds no file for).</li>
@@ -90,6 +96,15 @@ public class StubServer {
 		for (String path : pairs.stringPropertyNames()) {
 			stores.put(path, pairs.getProperty(path));
 			posted.put(pairs.getProperty(path), new ArrayList<Map<String, String>>());
+		}
+		// a list path's own file (list path.json, an array of forms): the forms kept at the start
+		for (Map.Entry<String, List<Map<String, String>>> list : posted.entrySet()) {
+			Path seed = data.resolve(list.getKey() + ".json");
+			for (Object form : Files.isRegularFile(seed) ? (List<?>) new Json(Files.readString(seed)).value() : List.of()) {
+				Map<String, String> fields = new LinkedHashMap<String, String>();
+				((Map<?, ?>) form).forEach((k, v) -> fields.put((String) k, Json.text(v)));
+				list.getValue().add(fields);
+			}
 		}
 		Properties rules = properties("searches.properties");
 		for (String path : rules.stringPropertyNames()) {
@@ -155,18 +170,39 @@ public class StubServer {
 		Path json = answerFile(file, names, ".json");
 		Path dir = Paths.get(file.toString().replaceAll("\\.zip$", ""));
 		for (String[] rule : deletes.getOrDefault(path, new ArrayList<String[]>())) {
+			if (posted.containsKey(rule[0])) {
+				// kept forms: those whose fields (a|b) have the request's values of the parameters (a|b) taken out or changed
+				String[] keys = rule[1].split("\\|"), fields = rule[2].split("\\|");
+				posted.get(rule[0]).removeIf(form -> {
+					boolean hit = true;
+					for (int i = 0; i < fields.length; i++) {
+						hit &= params.containsKey(keys[i]) && List.of(params.get(keys[i]).split(",")).contains(form.get(fields[i]));
+					}
+					for (int i = 3; hit && i < rule.length; i++) {
+						form.put(rule[i].split("=", 2)[0], rule[i].split("=", 2)[1]);
+					}
+					return hit && rule.length == 3;
+				});
+				continue;
+			}
 			String[] change = Arrays.copyOfRange(rule, 1, rule.length);
 			change[0] = rule[2];
 			change[1] = params.getOrDefault(rule[1], "");
 			changes.computeIfAbsent(rule[0], k -> new ArrayList<String[]>()).add(change);
 		}
-		if (stores.containsKey(path) && "POST".equals(exchange.getRequestMethod())) {
+		if (stores.containsKey(path)) {
 			List<Map<String, String>> list = posted.get(stores.get(path));
 			Map<String, String> form = params;
 			form.put("id", String.valueOf(++lastId));
-			for (Map.Entry<String, Object> field : userOf(form.get("token")).entrySet()) {
+			for (Map.Entry<String, Object> field : userOf(form).entrySet()) {
 				form.putIfAbsent(field.getKey(), Json.text(field.getValue()));
 			}
+			// and the plain fields of its row (of a row template) that it lacks
+			((Map<?, ?>) new Json(row(stores.get(path), form)).value()).forEach((k, v) -> {
+				if (!(v instanceof Map || v instanceof List)) {
+					form.putIfAbsent((String) k, Json.text(v));
+				}
+			});
 			list.add(form);
 			Path answer = answerFile(file, names, ".posted.json");
 			String filled = Files.isRegularFile(answer) ? fill(new String(Files.readAllBytes(answer), StandardCharsets.UTF_8), form, false) : null;
@@ -176,7 +212,7 @@ public class StubServer {
 		} else if (LOGIN.equals(path) && "POST".equals(exchange.getRequestMethod()) && Files.isRegularFile(data.resolve("users.properties"))) {
 			send(exchange, 200, "application/json; charset=utf-8", login(params));
 		} else if (posted.containsKey(path)) {
-			send(exchange, 200, "application/json; charset=utf-8", select(path, names, params, new String(ok(postedJson(path, false, null, params)), StandardCharsets.UTF_8)));
+			send(exchange, 200, "application/json; charset=utf-8", select(path, names, params, new String(ok(Json.write(kept(path, null, params))), StandardCharsets.UTF_8)));
 		} else if (file.startsWith(data) && json.startsWith(data) && Files.isRegularFile(json)) {
 			String text = new String(Files.readAllBytes(json), StandardCharsets.UTF_8);
 			// ${posted:list path}, ${posted,:list path}, with |field: the forms posted so far to that list's post path
@@ -186,6 +222,13 @@ public class StubServer {
 				m.appendReplacement(filled, Matcher.quoteReplacement(postedJson(m.group(2), !m.group(1).isEmpty(), m.group(3), params)));
 			}
 			text = m.appendTail(filled).toString();
+			// ${count:list path|field}, ${count+N:...}, ${count?:...}: how many kept forms match (N more, N itself may be
+			// a count; ?: true or false), the innermost first
+			for (Matcher c; (c = Pattern.compile("\\$\\{count(\\+\\d+|\\?)?:([^$}|]+)(?:\\|([^$}]+))?\\}").matcher(text)).find(); ) {
+				int n = kept(c.group(2), c.group(3), params).size();
+				text = text.substring(0, c.start()) + ("?".equals(c.group(1)) ? String.valueOf(n > 0)
+						: String.valueOf(n + (c.group(1) == null ? 0 : Integer.parseInt(c.group(1).substring(1))))) + text.substring(c.end());
+			}
 			send(exchange, 200, "application/json; charset=utf-8", select(path, names, params, text.replace("${server}", server)));
 		} else if (file.startsWith(data) && path.endsWith(".png") && Files.isRegularFile(file)) {
 			send(exchange, 200, "image/png", Files.readAllBytes(file));
@@ -271,13 +314,14 @@ public class StubServer {
 		}
 	}
 
-	/** the fields of the user of users.properties whose token this is (none for another) */
+	/** the fields of the user of users.properties whose token the form's token or userId is, or whose userId its userId is (none for another) */
 	@SuppressWarnings("unchecked")
-	private Map<String, Object> userOf(String token) throws IOException {
+	private Map<String, Object> userOf(Map<String, String> form) throws IOException {
 		Properties users = properties("users.properties");
 		for (String key : users.stringPropertyNames()) {
 			Object user = key.endsWith(".user") ? new Json(users.getProperty(key)).value() : null;
-			if (token != null && user instanceof Map && token.equals(Json.text(((Map<?, ?>) user).get("token")))) {
+			if (user instanceof Map && (List.of(String.valueOf(form.get("token")), String.valueOf(form.get("userId"))).contains(Json.text(((Map<?, ?>) user).get("token")))
+					|| String.valueOf(form.get("userId")).equals(Json.text(((Map<?, ?>) user).get("userId"))))) {
 				return (Map<String, Object>) user;
 			}
 		}
@@ -301,9 +345,28 @@ public class StubServer {
 	 * brackets
 	 */
 	private String postedJson(String listPath, boolean asRows, String fields, Map<String, String> params) throws IOException {
-		Path template = data.resolve(listPath + ".row.json");
-		String row = asRows && Files.isRegularFile(template) ? new String(Files.readAllBytes(template), StandardCharsets.UTF_8).trim() : null;
 		StringBuilder body = new StringBuilder();
+		for (Map<String, String> form : kept(listPath, fields, params)) {
+			if (asRows) {
+				body.insert(0, row(listPath, form) + ",");
+			} else {
+				body.append(body.length() > 0 ? "," : "").append(row(listPath, form));
+			}
+		}
+		return asRows ? body.toString() : "[" + body + "]";
+	}
+
+	/** form as a row of list path: list path.row.name=value.json for one of its field values, else list path.row.json, with its fields; else the form */
+	private String row(String listPath, Map<String, String> form) throws IOException {
+		List<String> names = new ArrayList<String>(List.of(listPath + ".row"));
+		form.forEach((k, v) -> names.add(listPath + ".row." + k + "=" + v.replaceAll("[^\\p{L}\\p{N}._-]", "_")));
+		Path template = answerFile(data.resolve(listPath + ".row"), names, ".json");
+		return Files.isRegularFile(template) ? fill(Files.readString(template).trim(), form, true) : Json.write(form);
+	}
+
+	/** the forms kept for list path whose fields (a|b) have the request's values of the parameters of those names, or with field=value that value (or one of comma-separated values) */
+	private List<Map<String, String>> kept(String listPath, String fields, Map<String, String> params) {
+		List<Map<String, String>> forms = new ArrayList<Map<String, String>>();
 		for (Map<String, String> form : posted.getOrDefault(listPath, new ArrayList<Map<String, String>>())) {
 			boolean kept = true;
 			for (String field : fields == null ? new String[0] : fields.split("\\|")) {
@@ -311,16 +374,11 @@ public class StubServer {
 				kept &= match.length > 1 ? List.of(match[1].split(",")).contains(String.valueOf(form.get(match[0])))
 						: String.valueOf(form.get(match[0])).equals(params.get(field));
 			}
-			if (!kept) {
-				continue;
-			}
-			if (asRows) {
-				body.insert(0, (row != null ? fill(row, form, true) : Json.write(form)) + ",");
-			} else {
-				body.append(body.length() > 0 ? "," : "").append(Json.write(form));
+			if (kept) {
+				forms.add(form);
 			}
 		}
-		return asRows ? body.toString() : "[" + body + "]";
+		return forms;
 	}
 
 	/** {"head":{"status":200,"msg":""},"body":body} */

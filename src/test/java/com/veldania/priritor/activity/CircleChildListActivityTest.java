@@ -21,7 +21,7 @@ import java.time.Duration;
 
 import start.StandInServer;
 
-/** The child circles of a category, opened with start() as the add-circle list does: the answered circles. */
+/** The child circles of a category, opened with start() as the add-circle list does: the answered circles, 张三's joined. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleChildListActivityTest {
 
@@ -30,6 +30,7 @@ public class CircleChildListActivityTest {
 
     @Test
     public void listsTheAnsweredCirclesUnderTheCategoryName() throws Exception {
+        com.veldania.priritor.activeshow.activity.MyCircleListActivityTest.signIn();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         CircleChildListActivity.start(caller, "31", "运动");
         CircleChildListActivity activity = Robolectric.buildActivity(CircleChildListActivity.class,

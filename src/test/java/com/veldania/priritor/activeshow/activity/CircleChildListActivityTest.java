@@ -24,7 +24,7 @@ import java.time.Duration;
 
 import start.StandInServer;
 
-/** The child circles of a category, opened with invoke() as the add-circle tab does; joining one. */
+/** The child circles of a category, opened with invoke() as the add-circle tab does; joining one, kept when reopened. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleChildListActivityTest {
 
@@ -37,8 +37,7 @@ public class CircleChildListActivityTest {
         InCommunityActivityTest.unpackTemplate();
     }
 
-    @Test
-    public void listsTheCategoryCirclesAndJoinsOne() throws Exception {
+    private static ListView open() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         CircleChildListActivity.invoke(caller, "31", "运动");
         CircleChildListActivity activity = Robolectric.buildActivity(CircleChildListActivity.class,
@@ -48,6 +47,13 @@ public class CircleChildListActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+        return list;
+    }
+
+    @Test
+    public void listsTheCategoryCirclesAndJoinsOne() throws Exception {
+        ListView list = open();
+        CircleChildListActivity activity = (CircleChildListActivity) list.getContext();
         assertEquals("运动", ((TextView) activity.findViewById(R.id.activity_bar_title)).getText().toString());
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
@@ -61,6 +67,9 @@ public class CircleChildListActivityTest {
         }
         row = list.getAdapter().getView(0, null, list);
         assertEquals("已加入", ((TextView) row.findViewById(R.id.circle_child_sub)).getText().toString());
+        ListView reopened = open();
+        assertEquals("已加入", ((TextView) reopened.getAdapter().getView(0, null, reopened)
+                .findViewById(R.id.circle_child_sub)).getText().toString());
 
         // a row opens its circle
         list.performItemClick(row, 0, 0);

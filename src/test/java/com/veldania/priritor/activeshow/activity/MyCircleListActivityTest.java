@@ -11,7 +11,10 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldania.priritor.R;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.wrestle.fragment.WrestleHomeFragmentTest;
 
 import org.junit.Before;
@@ -23,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import start.StandInServer;
 
-/** The my-circles screen opened with invoke(): joined and recommended circles, 'more' switching to the categories tab, quitting a circle. */
+/** The my-circles screen opened with invoke(): 张三's joined and recommended circles, 'more' switching to the categories tab, quitting a circle. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCircleListActivityTest {
 
@@ -34,6 +37,13 @@ public class MyCircleListActivityTest {
     public void prepare() throws Exception {
         // The title bars take their colours from the template the start chain unpacks.
         InCommunityActivityTest.unpackTemplate();
+        signIn();
+    }
+
+    /** 张三, whose joined circles the stand-in holds */
+    public static void signIn() {
+        UserManager.getInstance().saveUser(new Gson().fromJson(
+                "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\",\"name\":\"张三\"}", User.class));
     }
 
     private MyCircleListActivity open(String target) {
@@ -90,6 +100,10 @@ public class MyCircleListActivityTest {
         assertEquals(1, joined.getAdapter().getCount());
         assertEquals("老城区美食", title(joined.getAdapter().getView(0, null, joined)));
         assertEquals(View.GONE, activity.findViewById(R.id.loading_bar).getVisibility());
+        // reopened, the circle left stays out
+        ListView reopened = (ListView) open(MyCircleListActivity.TARGET_MY).findViewById(R.id.com_list_view);
+        StandInServer.idleUntil(() -> reopened.getAdapter() != null);
+        assertEquals(1, reopened.getAdapter().getCount());
     }
 
     @Test
