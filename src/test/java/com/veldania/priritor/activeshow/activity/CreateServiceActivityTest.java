@@ -36,7 +36,7 @@ import java.time.Duration;
 import start.StandInServer;
 import template.TemplateFileUtil;
 
-/** An organisation's page (type "0"): its cards from d3api2/org/org.list.groovy, its join button. */
+/** An organisation's page (type "0"): its cards from d3api2/org/org.list.groovy, its join button (kept when reopened). */
 @RunWith(RobolectricTestRunner.class)
 public class CreateServiceActivityTest {
 
@@ -44,6 +44,10 @@ public class CreateServiceActivityTest {
     public final StandInServer server = new StandInServer();
 
     private CreateServiceActivity open() throws Exception {
+        return open("加入组织");
+    }
+
+    private CreateServiceActivity open(String button) throws Exception {
         // the title bar's colours come from the cloud configuration in the template
         Application app = RuntimeEnvironment.getApplication();
         for (File f : new File("stubs/server/data/template/1/source").listFiles()) {
@@ -55,7 +59,7 @@ public class CreateServiceActivityTest {
         intent.putExtra("orgid", 7L);
         intent.putExtra("type", "0");
         CreateServiceActivity activity = Robolectric.buildActivity(CreateServiceActivity.class, intent).setup().get();
-        waitFor(activity, "加入组织");
+        waitFor(activity, button);
         return activity;
     }
 
@@ -102,5 +106,7 @@ public class CreateServiceActivityTest {
         }
         assertTrue(posted, posted.contains("\"orgid\":\"7\""));
         assertTrue(posted, posted.contains("\"type\":\"1\""));
+        // reopened, the join is read back by org/join.status
+        assertEquals("退出组织", ((TextView) open("退出组织").findViewById(R.id.activeshow_addorg)).getText().toString());
     }
 }
