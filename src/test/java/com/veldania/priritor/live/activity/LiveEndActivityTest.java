@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import com.veldania.priritor.live.R;
 
+import com.veldania.priritor.activeshow.activity.MyCircleListActivityTest;
+import com.veldania.priritor.live.model.CurLiveInfo;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +31,7 @@ public class LiveEndActivityTest {
     @Rule
     public final StandInServer server = new StandInServer();
 
-    @Test
-    public void aViewerSeesTheAudienceAndTheReplay() throws Exception {
+    private static LiveEndActivity open() throws Exception {
         Activity room = Robolectric.buildActivity(Activity.class).create().get();
         LiveEndActivity.start(room, "2026 年度开发者大会");
         Intent intent = shadowOf(room).getNextStartedActivity();
@@ -38,8 +40,24 @@ public class LiveEndActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+        return activity;
+    }
+
+    @Test
+    public void aViewerSeesTheAudienceAndTheReplay() throws Exception {
+        LiveEndActivity activity = open();
         assertEquals("512人", ((TextView) activity.findViewById(R.id.live_user_num)).getText().toString());
         assertEquals("关注主播", ((TextView) activity.findViewById(R.id.live_follow_btn)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.live_user_review).getVisibility());
+    }
+
+    @Test
+    public void aFollowedHostReadsFollowedWhenReopened() throws Exception {
+        MyCircleListActivityTest.signIn();
+        CurLiveInfo.setHostID("20001");
+        TextView follow = (TextView) open().findViewById(R.id.live_follow_btn);
+        follow.performClick();
+        StandInServer.idleUntil(() -> "已关注".contentEquals(follow.getText()));
+        assertEquals("已关注", ((TextView) open().findViewById(R.id.live_follow_btn)).getText().toString());
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.veldania.priritor.R;
 import com.veldania.priritor.activeshow.activity.InCommunityActivityTest;
+import com.veldania.priritor.activeshow.activity.MyCircleListActivityTest;
 import com.veldania.priritor.circle.model.PersonPageParam;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 
@@ -31,8 +32,7 @@ public class WrestlePersonActivityTest {
     @Rule
     public final StandInServer server = new StandInServer();
 
-    @Test
-    public void showsAGuestThePersonAndTheDynamics() throws Exception {
+    private static WrestlePersonActivity open() throws Exception {
         InCommunityActivityTest.unpackTemplate();
         PersonPageParam param = new PersonPageParam();
         param.setViewerUid(10002);
@@ -46,6 +46,14 @@ public class WrestlePersonActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+        return activity;
+    }
+
+    @Test
+    public void showsAGuestThePersonAndTheDynamics() throws Exception {
+        WrestlePersonActivity activity = open();
+        TextView fans = (TextView) activity.findViewById(R.id.tv_gctv_index_fans);
+        TextView count = (TextView) activity.findViewById(R.id.tv_wrestle_index_title);
         assertEquals("粉丝 12", fans.getText().toString());
         assertEquals("关注 25", ((TextView) activity.findViewById(R.id.tv_gctv_index_notice)).getText().toString());
         assertEquals("喜欢拍照，也喜欢走路。", ((TextView) activity.findViewById(R.id.tv_gctv_index_desc)).getText().toString());
@@ -53,5 +61,17 @@ public class WrestlePersonActivityTest {
         assertEquals("2个动态", count.getText().toString());
         ListView list = (ListView) ((PullToRefreshListView) activity.findViewById(R.id.wrestle_post_list)).getRefreshableView();
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void aFollowIsKeptWhenReopened() throws Exception {
+        MyCircleListActivityTest.signIn();
+        TextView follow = (TextView) open().findViewById(R.id.btn_gctv_index_follow);
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        StandInServer.idleUntil(() -> "已关注".contentEquals(follow.getText()));
+        WrestlePersonActivity reopened = open();
+        assertEquals("已关注", ((TextView) reopened.findViewById(R.id.btn_gctv_index_follow)).getText().toString());
+        assertEquals("粉丝 13", ((TextView) reopened.findViewById(R.id.tv_gctv_index_fans)).getText().toString());
     }
 }

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.veldania.priritor.R;
 import com.veldania.priritor.activeshow.activity.InCommunityActivityTest;
+import com.veldania.priritor.activeshow.activity.MyCircleListActivityTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,15 +23,14 @@ import java.time.Duration;
 
 import start.StandInServer;
 
-/** A player's page as invokePersonContext opens it: the stand-in's player (16001) in the header. */
+/** A player's page as invokePersonContext opens it: the stand-in's player (16001) in the header; following him, kept when reopened. */
 @RunWith(RobolectricTestRunner.class)
 public class WrestlePersonMatchHomeActivityTest {
 
     @Rule
     public final StandInServer server = new StandInServer();
 
-    @Test
-    public void showsThePlayer() throws Exception {
+    private static WrestlePersonMatchHomeActivity open() throws Exception {
         InCommunityActivityTest.unpackTemplate();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrestlePersonMatchHomeActivity.class);
         intent.putExtra("playerId", "2001");
@@ -42,8 +43,23 @@ public class WrestlePersonMatchHomeActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        assertEquals("张伟", title.getText().toString());
+        return activity;
+    }
+
+    @Test
+    public void showsThePlayer() throws Exception {
+        WrestlePersonMatchHomeActivity activity = open();
+        assertEquals("张伟", ((TextView) activity.findViewById(R.id.circle_index_circlename_tv)).getText().toString());
         assertEquals("18胜 2负", ((TextView) activity.findViewById(R.id.tv_middle)).getText().toString());
         assertEquals("3关注   12粉丝", ((TextView) activity.findViewById(R.id.tv_bottom)).getText().toString());
+    }
+
+    @Test
+    public void aFollowIsCountedAndKept() throws Exception {
+        MyCircleListActivityTest.signIn();
+        TextView bottom = (TextView) open().findViewById(R.id.tv_bottom);
+        ((View) bottom.getRootView().findViewById(R.id.iv_follow)).performClick();
+        StandInServer.idleUntil(() -> bottom.getText().toString().endsWith("13粉丝"));
+        assertEquals("3关注   13粉丝", ((TextView) open().findViewById(R.id.tv_bottom)).getText().toString());
     }
 }
