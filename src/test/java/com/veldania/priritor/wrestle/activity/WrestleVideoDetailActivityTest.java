@@ -31,7 +31,7 @@ import java.time.Duration;
 
 import start.StandInServer;
 
-/** A short wrestling video as WrestleVideoDetailActivity.invoke opens it: its info, up-voters and comments. */
+/** A short wrestling video as WrestleVideoDetailActivity.invoke opens it: its info, up-voters and comments; an up-vote kept once. */
 @RunWith(RobolectricTestRunner.class)
 public class WrestleVideoDetailActivityTest {
 
@@ -103,5 +103,13 @@ public class WrestleVideoDetailActivityTest {
         assertEquals("3", ((TextView) activity.findViewById(R.id.tv_count_zan)).getText().toString());
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rv_zan_list)).getAdapter().getItemCount());
         assertEquals("13", ((TextView) activity.findViewById(R.id.ding_count)).getText().toString());
+
+        // kept: reopened, the counts hold it, and the same guest can't up-vote again
+        WrestleVideoDetailActivity reopened = open();
+        assertEquals("3", ((TextView) reopened.findViewById(R.id.tv_count_zan)).getText().toString());
+        assertEquals("13", ((TextView) reopened.findViewById(R.id.ding_count)).getText().toString());
+        reopened.findViewById(R.id.ding_layout).performClick();
+        idle(20);
+        assertEquals("3", ((TextView) open().findViewById(R.id.tv_count_zan)).getText().toString());
     }
 }
