@@ -84,6 +84,8 @@ public class SeriesDataLoaderTest {
         }
         assertTrue(activity.getFocusButton().isSelected());
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        // kept: reopened, the series reads followed
+        assertTrue(open(server, 5).getFocusButton().isSelected());
     }
 
     @Test

@@ -45,7 +45,7 @@ import java.util.zip.ZipOutputStream;
  * only the forms whose field has the value of the request's parameter of that name, with |field=value those whose
  * field has that value (or one of comma-separated values; several such conditions: |a|b=1); ${count:list path|field}
  * by the number of those forms, ${count+N:...} by N more (N may itself be a ${count...}), ${count?:...} by true when
- * there is one, else false;</li>
+ * there is one, else false, ${count?a,b:...} by a when there is one, else b;</li>
  * <li>name.png in the folder: that image;</li>
  * <li>name.zip where the folder holds a directory "name": that directory zipped (its files at the zip's root);</li>
  * <li>stores.properties pairs a post path with a list path: a request to the first keeps its form (with an "id",
@@ -223,10 +223,11 @@ public class StubServer {
 			}
 			text = m.appendTail(filled).toString();
 			// ${count:list path|field}, ${count+N:...}, ${count?:...}: how many kept forms match (N more, N itself may be
-			// a count; ?: true or false), the innermost first
-			for (Matcher c; (c = Pattern.compile("\\$\\{count(\\+\\d+|\\?)?:([^$}|]+)(?:\\|([^$}]+))?\\}").matcher(text)).find(); ) {
+			// a count; ?: true or false, ?a,b: a or b), the innermost first
+			for (Matcher c; (c = Pattern.compile("\\$\\{count(\\+\\d+|\\?[^:$}]*)?:([^$}|]+)(?:\\|([^$}]+))?\\}").matcher(text)).find(); ) {
 				int n = kept(c.group(2), c.group(3), params).size();
-				text = text.substring(0, c.start()) + ("?".equals(c.group(1)) ? String.valueOf(n > 0)
+				String[] any = c.group(1) == null || c.group(1).length() < 2 ? new String[] {"true", "false"} : c.group(1).substring(1).split(",");
+				text = text.substring(0, c.start()) + (c.group(1) != null && c.group(1).startsWith("?") ? any[n > 0 ? 0 : 1]
 						: String.valueOf(n + (c.group(1) == null ? 0 : Integer.parseInt(c.group(1).substring(1))))) + text.substring(c.end());
 			}
 			send(exchange, 200, "application/json; charset=utf-8", select(path, names, params, text.replace("${server}", server)));

@@ -23,7 +23,7 @@ import java.time.Duration;
 
 import start.StandInServer;
 
-/** The forecast list, opened from the value tab's "预告": the stand-in's forecasts, and "提醒我" on a row. */
+/** The forecast list, opened from the value tab's "预告": the stand-in's forecasts, and "提醒我" on a row, kept when reopened. */
 @RunWith(RobolectricTestRunner.class)
 public class ForecastListActivityTest {
 
@@ -42,8 +42,7 @@ public class ForecastListActivityTest {
         }
     }
 
-    @Test
-    public void aForecastsReminderIsSetAndCancelled() throws Exception {
+    private static ForecastListActivity open() throws Exception {
         Activity value = Robolectric.buildActivity(Activity.class).create().get();
         ForecastListActivity.start(value);
         ForecastListActivity activity = Robolectric.buildActivity(ForecastListActivity.class,
@@ -52,6 +51,16 @@ public class ForecastListActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+        return activity;
+    }
+
+    private static TextView remind(ForecastListActivity activity) {
+        return (TextView) rows(activity).getView(0, null, null).findViewById(R.id.forecast_button_appointment);
+    }
+
+    @Test
+    public void aForecastsReminderIsSetAndCancelled() throws Exception {
+        ForecastListActivity activity = open();
         assertEquals(2, rows(activity).getCount());
         View row = rows(activity).getView(0, null, null);
         assertEquals("新品发布直播", ((TextView) row.findViewById(R.id.forecast_title)).getText().toString());
@@ -60,8 +69,11 @@ public class ForecastListActivityTest {
         remind.performClick();
         idleUntilText(remind, "已预约");
         assertEquals("已预约", remind.getText().toString());
+        // kept: reopened, the row reads 已预约
+        assertEquals("已预约", remind(open()).getText().toString());
         remind.performClick();
         idleUntilText(remind, "提醒我");
         assertEquals("提醒我", remind.getText().toString());
+        assertEquals("提醒我", remind(open()).getText().toString());
     }
 }
