@@ -326,12 +326,12 @@ public class EntScreensTest {
         find(page, Button.class, "提交").performClick();
         waitFor(write::isFinishing);
 
-        // the comment tab's 好评 lists it first, by its writer
+        // the comment tab's 好评 lists it first, by its writer, and counts it
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         EntLauncher.openBusiness(caller, "绿源商城", "7", false);
         final MainActivity home = open(MainActivity.class, shadowOf(caller).getNextStartedActivity());
         home.findViewById(R.id.tab_comment).performClick();
         waitFor(() -> shows(home, "张三：停车很方便"));
-        assertTrue(shows(home, "张三：停车很方便") && shows(home, "王芳：蔬菜很新鲜，配送也快"));
+        assertTrue(shows(home, "张三：停车很方便") && shows(home, "王芳：蔬菜很新鲜，配送也快") && shows(home, "好评(3)"));
     }
 }
