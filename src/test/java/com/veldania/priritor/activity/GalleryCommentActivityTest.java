@@ -3,7 +3,9 @@ package com.veldania.priritor.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import start.StandInServer;
 
-/** The comments of a picture gallery: listed from the server, a signed-in user's comment sent and read back. */
+/** The comments of a picture gallery: listed from the server, a signed-in user's comment sent, read back and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryCommentActivityTest {
 
@@ -63,7 +65,7 @@ public class GalleryCommentActivityTest {
     }
 
     @Test
-    public void theListShowsAndTheCommentBoxOpensAndASentCommentIsListedAndReadBack() throws Exception {
+    public void theListShowsAndTheCommentBoxOpensAndASentCommentIsListedReadBackAndDeleted() throws Exception {
         UserManager.getInstance().saveUser(new Gson().fromJson(
                 "{\"userId\":10001,\"name\":\"张三\",\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\"}", UserInfo.class));
         GalleryCommentActivity activity = open();
@@ -82,5 +84,12 @@ public class GalleryCommentActivityTest {
         ListView listAgain = (ListView) again.commitView.getChildAt(0);
         StandInServer.idleUntil(() -> listAgain.getAdapter().getCount() == 1);
         assertEquals("这组银杏拍得真好", ((CommentsForCircleAndNews) listAgain.getAdapter().getItem(0)).getContent());
+
+        // deleting it where it was sent (by the id the answer gave) takes it off the list, and off the list reopened
+        list.getAdapter().getView(0, null, list).findViewById(com.veldania.priritor.R.id.comment_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInServer.idleUntil(() -> list.getAdapter().getCount() == 0);
+        ListView listThen = (ListView) open().commitView.getChildAt(0);
+        assertEquals(0, listThen.getAdapter().getCount());
     }
 }

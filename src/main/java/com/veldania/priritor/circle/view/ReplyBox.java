@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.veldania.priritor.activity.CommentRender;
 import com.veldania.priritor.circle.model.Posts;
+import com.veldania.priritor.net.HttpResponse;
 import com.veldania.priritor.utils.LoginUtils;
 import com.veldania.priritor.utils.PreferenceHelper;
 
@@ -118,6 +119,8 @@ public class ReplyBox implements CommentRender, HttpResponseListener {
 	public void onHttpResponse(HttpRequest request) {
 		PreferenceHelper.getInstance().remove(draftKey + "_text");
 		dialog.dismissProcessing();
+		// the new comment's id (body comment_id), which deleting it sends
+		dialog.getComment().setComment_id(((HttpResponse) request.getResponse()).getLong("comment_id"));
 		if (onSent != null) {
 			onSent.onResult(dialog.getComment());
 		}

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -103,7 +105,7 @@ public class DetailModuleActivityTest {
     }
 
     @Test
-    public void aSentCommentIsCountedAndListed() throws Exception {
+    public void aSentCommentIsCountedListedAndDeleted() throws Exception {
         final DetailModuleActivity activity = openNews();
         activity.findViewById(R.id.follow_post_layout).performClick();
         View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -113,6 +115,15 @@ public class DetailModuleActivityTest {
         assertEquals("1", ((TextView) activity.findViewById(R.id.follow_post_count)).getText().toString());
         assertEquals("希望早点通车", activity.comments.get(0).getContent());
         assertEquals(View.GONE, activity.emptyView.getVisibility());
+
+        // the listed (kept) comment deleted: it leaves the list and the count, also when the page is opened again
+        activity.commentAdapter.getView(0, null, null).findViewById(R.id.comment_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> activity.commentAdapter.getCount() == 0);
+        assertEquals("0", ((TextView) activity.findViewById(R.id.follow_post_count)).getText().toString());
+        final DetailModuleActivity again = openNews();
+        idleUntil(() -> again.emptyView.getVisibility() == View.VISIBLE);
+        assertEquals(0, again.commentAdapter.getCount());
     }
 
     @Test
