@@ -19,6 +19,7 @@ import com.veldania.priritor.fragment.QAFragment;
 import com.veldania.priritor.fragment.SRPFragment;
 import com.veldania.priritor.fragment.WeiboFragment;
 import com.veldania.priritor.fragment.XiaoDanganFragment;
+import com.veldania.priritor.live.activity.CommunityListActivity;
 import com.veldania.priritor.module.SearchResultItem;
 import com.veldania.priritor.module.listmodule.BaseListData;
 import com.veldania.priritor.activeshow.activity.InCommunityActivityTest;
@@ -33,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import start.StandInServer;
 
-/** The circle home: its head and its essence list from the stand-in, and the ad banner of its ad SDK. */
+/** The circle home: its head, its essence list and its live entry from the stand-in, and the ad banner of its ad SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleIndexActivityNewTest {
 
@@ -58,6 +59,12 @@ public class CircleIndexActivityNewTest {
         assertEquals("周末一起去爬香山", ((BaseListData) list.getItemAtPosition(list.getHeaderViewsCount())).getTitle());
         assertEquals("2个新群组",
                 ((TextView) activity.findViewById(R.id.tv_circle_index_group_count)).getText().toString());
+        // 登山 has lives: its navigation shows 直播, which opens the circle's live list
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.ll_btn_circle_new_enter_live).getVisibility());
+        activity.findViewById(R.id.ll_btn_circle_new_enter_live).performClick();
+        Intent live = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommunityListActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("srp88", live.getStringExtra("srpId"));
         ViewGroup content = activity.findViewById(android.R.id.content);
         // the ad SDK's three requests and the image: more time than the list needs
         for (int i = 0; i < 10; i++) {
@@ -74,6 +81,7 @@ public class CircleIndexActivityNewTest {
         CircleIndexActivityNew activity = Robolectric.buildActivity(CircleIndexActivityNew.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
         idleUntil(() -> rows(activity, XiaoDanganFragment.class) != null);
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.ll_btn_circle_new_enter_live).getVisibility());
         assertEquals("公路自行车", ((SearchResultItem) rows(activity, XiaoDanganFragment.class).getItemAtPosition(2)).getTitle());
 
         ViewPager pager = (ViewPager) activity.findViewById(R.id.circle_index_viewpager);
