@@ -127,7 +127,7 @@ public class DetailModuleActivityTest {
     }
 
     @Test
-    public void onlyAnEditablePostOpensTheEditor() throws Exception {
+    public void onlyAnEditablePostOpensTheEditorWithThePostsCircle() throws Exception {
         // a circle post (blog_id), as LoginUtils.toPostDetail builds it
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         LoginUtils.toPostDetail(caller, "5001", "77", true);
@@ -135,6 +135,8 @@ public class DetailModuleActivityTest {
                 .buildActivity(DetailModuleActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         idleUntil(() -> activity.title != null);
         assertEquals("周末一起去爬香山", activity.title.getTitle());
+        // the post's circle: its word in the title bar, its srpId and interest given to the editor
+        assertEquals("登山", ((TextView) activity.findViewById(R.id.activity_bar_title)).getText().toString());
 
         activity.postType = 0;
         activity.onJSClick(new Gson().fromJson("{\"category\":\"adminMoreOper\"}", JSClick.class));
@@ -150,6 +152,8 @@ public class DetailModuleActivityTest {
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.veldania.priritor.activity.Toc_PostActivity", edit.getComponent().getClassName());
         assertEquals("山野", edit.getStringExtra("nickName"));
+        assertEquals(88, edit.getLongExtra("interest_id", 0));
+        assertEquals("srp88", edit.getStringExtra("srp_id"));
         assertEquals(2, edit.getIntExtra("publish_type", 0));
     }
 
