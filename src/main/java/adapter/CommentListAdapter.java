@@ -14,6 +14,7 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.circle.model.CommentsForCircleAndNews;
 import com.veldania.priritor.im.util.PhotoUtils;
 import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.utils.UserManager;
 
 import callback.ActionCallback;
@@ -206,7 +207,8 @@ public class CommentListAdapter extends BaseAdapter implements HttpResponseListe
 		((TextView) convertView.findViewById(R.id.comment_nickname)).setText(
 				mine && nickname != null ? nickname : comment.getNickname());
 		((TextView) convertView.findViewById(R.id.comment_content)).setText(comment.getContent());
-		((TextView) convertView.findViewById(R.id.time)).setText(comment.getCreate_time());
+		// a comment just sent carries its time in milliseconds (CommentDialog), the listed ones as yyyy-MM-dd HH:mm
+		((TextView) convertView.findViewById(R.id.time)).setText(StringUtils.formatDate(comment.getCreate_time()));
 		((TextView) convertView.findViewById(R.id.comment_good)).setText(comment.getGood_num());
 		convertView.findViewById(R.id.tip_host).setVisibility(
 				authorUserId > 0 && String.valueOf(authorUserId).equals(comment.getUser_id()) ? View.VISIBLE : View.GONE);

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.veldania.priritor.circle.model.CommentsForCircleAndNews;
@@ -79,6 +80,10 @@ public class GalleryCommentActivityTest {
         StandInServer.idleUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals("这组银杏拍得真好", ((CommentsForCircleAndNews) list.getAdapter().getItem(0)).getContent());
         assertTrue(!box.isShowing());
+        // its time shown as the listed comments' times are, not in milliseconds
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(((TextView) row.findViewById(com.veldania.priritor.R.id.time)).getText().toString()
+                .matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
 
         GalleryCommentActivity again = open();
         ListView listAgain = (ListView) again.commitView.getChildAt(0);
@@ -86,7 +91,7 @@ public class GalleryCommentActivityTest {
         assertEquals("这组银杏拍得真好", ((CommentsForCircleAndNews) listAgain.getAdapter().getItem(0)).getContent());
 
         // deleting it where it was sent (by the id the answer gave) takes it off the list, and off the list reopened
-        list.getAdapter().getView(0, null, list).findViewById(com.veldania.priritor.R.id.comment_delete).performClick();
+        row.findViewById(com.veldania.priritor.R.id.comment_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandInServer.idleUntil(() -> list.getAdapter().getCount() == 0);
         ListView listThen = (ListView) open().commitView.getChildAt(0);
