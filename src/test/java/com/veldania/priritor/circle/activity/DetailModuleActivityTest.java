@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -103,7 +105,7 @@ public class DetailModuleActivityTest {
     }
 
     @Test
-    public void aSentCommentIsCountedAndListed() throws Exception {
+    public void aSentCommentIsCountedListedAndDeleted() throws Exception {
         final DetailModuleActivity activity = openNews();
         activity.findViewById(R.id.follow_post_layout).performClick();
         View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -113,10 +115,19 @@ public class DetailModuleActivityTest {
         assertEquals("1", ((TextView) activity.findViewById(R.id.follow_post_count)).getText().toString());
         assertEquals("希望早点通车", activity.comments.get(0).getContent());
         assertEquals(View.GONE, activity.emptyView.getVisibility());
+
+        // the listed (kept) comment deleted: it leaves the list and the count, also when the page is opened again
+        activity.commentAdapter.getView(0, null, null).findViewById(R.id.comment_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> activity.commentAdapter.getCount() == 0);
+        assertEquals("0", ((TextView) activity.findViewById(R.id.follow_post_count)).getText().toString());
+        final DetailModuleActivity again = openNews();
+        idleUntil(() -> again.emptyView.getVisibility() == View.VISIBLE);
+        assertEquals(0, again.commentAdapter.getCount());
     }
 
     @Test
-    public void onlyAnEditablePostOpensTheEditor() throws Exception {
+    public void onlyAnEditablePostOpensTheEditorWithThePostsCircle() throws Exception {
         // a circle post (blog_id), as LoginUtils.toPostDetail builds it
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         LoginUtils.toPostDetail(caller, "5001", "77", true);
@@ -124,6 +135,8 @@ public class DetailModuleActivityTest {
                 .buildActivity(DetailModuleActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         idleUntil(() -> activity.title != null);
         assertEquals("周末一起去爬香山", activity.title.getTitle());
+        // the post's circle: its word in the title bar, its srpId and interest given to the editor
+        assertEquals("登山", ((TextView) activity.findViewById(R.id.activity_bar_title)).getText().toString());
 
         activity.postType = 0;
         activity.onJSClick(new Gson().fromJson("{\"category\":\"adminMoreOper\"}", JSClick.class));
@@ -139,6 +152,8 @@ public class DetailModuleActivityTest {
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.veldania.priritor.activity.Toc_PostActivity", edit.getComponent().getClassName());
         assertEquals("山野", edit.getStringExtra("nickName"));
+        assertEquals(88, edit.getLongExtra("interest_id", 0));
+        assertEquals("srp88", edit.getStringExtra("srp_id"));
         assertEquals(2, edit.getIntExtra("publish_type", 0));
     }
 
