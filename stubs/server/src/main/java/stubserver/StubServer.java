@@ -37,7 +37,8 @@ import java.util.zip.ZipOutputStream;
  * <ul>
  * <li>path.name=value.json in the folder, for the first parameter of the request that has one (in the value, a
  * leading server address is dropped and each character other than a letter, digit, '.', '-' or '_' is written
- * '_'): that file; else path.json: that file; with ${server} replaced by this server's address, ${posted:list path}
+ * '_'): that file, or before it path.name=value.other=value2.json for a later parameter other (a page of a
+ * category, say); else path.json: that file; with ${server} replaced by this server's address, ${posted:list path}
  * by the forms posted so far for that list path (see below), as an array, and ${posted,:list path} by those forms
  * newest first, each followed by a comma (to stand before a list's own rows), each (in both) as its row template,
  * list path.row.name=value.json for one of its field values, else list path.row.json (with ${field} by the form's
@@ -246,6 +247,13 @@ public class StubServer {
 		for (String name : names.subList(1, names.size())) {
 			Path keyed = Paths.get(data.resolve(name) + suffix);
 			if (keyed.normalize().startsWith(data) && Files.isRegularFile(keyed)) {
+				// one keyed by a later parameter as well (path.name=value.other=value) comes first
+				for (String other : names.subList(names.indexOf(name) + 1, names.size())) {
+					Path both = Paths.get(data.resolve(name + other.substring(names.get(0).length())) + suffix);
+					if (both.normalize().startsWith(data) && Files.isRegularFile(both)) {
+						return both;
+					}
+				}
 				return keyed;
 			}
 		}

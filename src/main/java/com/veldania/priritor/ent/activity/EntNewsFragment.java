@@ -79,7 +79,8 @@ public final class EntNewsFragment extends Fragment implements OnItemClickListen
 				}
 				loadingHelper.hideLoading();
 				newsAdapter.notifyDataSetChanged();
-				isLoading = false;
+				// an empty page is the last: scrolling to the end asks for no more
+				isLoading = list == null || list.isEmpty();
 				// Advances even when the page came back empty.
 				pageIndex++;
 			}

@@ -268,6 +268,15 @@ public class EntScreensTest {
         GridView grid = (GridView) first.getView().findViewById(R.id.grid_view);
         assertEquals("朝阳门店开业", first.newsAdapter.getItem(0).getTitle());
         assertEquals(first.newsList.size(), grid.getAdapter().getCount());
+        // at the grid's end the next page is asked for: past the data it is empty, and no more are asked for
+        grid.setSelection(11);
+        WrestleHomeFragmentTest.layOut(grid);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        WrestleHomeFragmentTest.layOut(grid);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(12, first.newsList.size());
+        assertEquals("会员日预告", first.newsAdapter.getItem(11).getTitle());
+        assertEquals(3, first.pageIndex);
     }
 
     @Test
