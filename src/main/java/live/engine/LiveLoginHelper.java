@@ -2,6 +2,7 @@ package live.engine;
 
 import android.content.Context;
 
+import com.veldania.priritor.live.LoginUtils;
 import com.veldania.priritor.live.R;
 import com.veldania.priritor.live.utils.ToastUtils;
 
@@ -9,7 +10,7 @@ import listeners.ReleasableCallback;
 import sdk.LiveSdkManager;
 
 /**
- * 登录直播 IM：登录成功后回调 ReleasableCallback.release()，页面接着进房
+ * 登录直播 IM（已登录应用的用户以其 id 登录）：登录成功后回调 ReleasableCallback.release()，页面接着进房
  */
 public class LiveLoginHelper {
 
@@ -27,7 +28,10 @@ public class LiveLoginHelper {
     public void login(boolean silent) {
         LiveSdkManager sdk = LiveSdkManager.getInstance();
         sdk.init(context.getApplicationContext());
-        if (sdk.isLogin()) {
+        if (LoginUtils.isLogin()) {
+            sdk.login(LoginNavigator.getUserId());
+        }
+        if (LoginUtils.isImLogin()) {
             callback.release();
         } else if (!silent) {
             ToastUtils.show(context, R.string.live_init_enter_failed);

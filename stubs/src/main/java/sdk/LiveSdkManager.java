@@ -1,4 +1,5 @@
-// Stand-in for the live video/IM SDK initialiser (not available here): it never logs in.
+// Stand-in for the live video/IM SDK initialiser (the IM service is not available here): a login completes at
+// once, locally, for the user id given; nothing is connected, sent or delivered.
 package sdk;
 
 import android.content.Context;
@@ -7,6 +8,8 @@ public class LiveSdkManager {
 
 	private static final LiveSdkManager instance = new LiveSdkManager();
 
+	private String identifier;
+
 	public static LiveSdkManager getInstance() {
 		return instance;
 	}
@@ -14,7 +17,11 @@ public class LiveSdkManager {
 	public void init(Context context) {
 	}
 
+	public void login(String identifier) {
+		this.identifier = identifier;
+	}
+
 	public boolean isLogin() {
-		return false;
+		return identifier != null;
 	}
 }

@@ -26,9 +26,9 @@ public class LoginUtils {
 		return isLogin();
 	}
 
-	/** 已登录直播 IM */
+	/** 已登录应用的用户已登录直播 IM */
 	public static boolean isImLogin() {
-		return LiveSdkManager.getInstance().isLogin();
+		return isLogin() && LiveSdkManager.getInstance().isLogin();
 	}
 
 	/** 在房间中是主播 */

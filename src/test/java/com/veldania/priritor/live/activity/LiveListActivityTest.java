@@ -43,7 +43,8 @@ public class LiveListActivityTest {
         }
         ListView list = (ListView) activity.getSupportFragmentManager().getFragments().get(0).getView()
                 .findViewById(android.R.id.list);
-        LiveListInfo live = (LiveListInfo) list.getAdapter().getItem(list.getHeaderViewsCount());
+        // after the meeting under way, which the list puts first
+        LiveListInfo live = (LiveListInfo) list.getAdapter().getItem(list.getHeaderViewsCount() + 1);
         assertEquals("2026 年度开发者大会", live.getTitle());
         assertTrue(WrestleHomeFragmentTest.onScreen(activity.getWindow().getDecorView(), list));
     }

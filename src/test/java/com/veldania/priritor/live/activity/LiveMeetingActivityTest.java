@@ -1,26 +1,29 @@
 package com.veldania.priritor.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.app.Activity;
-import android.os.Looper;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldania.priritor.live.R;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.share.ShareMenuDialog;
+import com.veldania.priritor.utils.UserManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
+import org.robolectric.shadows.ShadowDialog;
 
 import start.StandInServer;
 
-/** A meeting room, opened from the live tab with its forecast: with the IM stand-in never signed in, it says entering failed. */
+/** A meeting room, opened from the live tab with its forecast by a signed-in user: the IM login lets it load the room. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMeetingActivityTest {
 
@@ -28,15 +31,19 @@ public class LiveMeetingActivityTest {
     public final StandInServer server = new StandInServer();
 
     @Test
-    public void withoutImTheRoomSaysEnteringFailed() throws Exception {
+    public void theRoomShowsItsHostAndCountAndShares() throws Exception {
+        UserManager.getInstance().saveUser(new Gson().fromJson(
+                "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\",\"name\":\"张三\"}", User.class));
         Activity liveTab = Robolectric.buildActivity(Activity.class).create().get();
         LiveMeetingActivity.start(liveTab, "77", "");
         Intent intent = shadowOf(liveTab).getNextStartedActivity();
         LiveMeetingActivity activity = Robolectric.buildActivity(LiveMeetingActivity.class, intent).setup().get();
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertEquals("进入直播间失败", ShadowToast.getTextOfLatestToast());
+        TextView host = (TextView) activity.findViewById(R.id.broadcasting_time);
+        StandInServer.idleUntil(() -> "会议主持人".equals(host.getText().toString()));
+        assertEquals("会议主持人", host.getText().toString());
+        // the room's 356 and the user who came in
+        assertEquals("357人", ((TextView) activity.findViewById(R.id.heart_counts)).getText().toString());
+        activity.findViewById(R.id.share_live).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareMenuDialog);
     }
 }
