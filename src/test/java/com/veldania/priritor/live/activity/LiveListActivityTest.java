@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+
+import com.veldania.priritor.circle.activity.DetailModuleActivity;
 
 import com.veldania.priritor.live.model.LiveListInfo;
 
@@ -47,5 +52,21 @@ public class LiveListActivityTest {
         LiveListInfo live = (LiveListInfo) list.getAdapter().getItem(list.getHeaderViewsCount() + 1);
         assertEquals("2026 年度开发者大会", live.getTitle());
         assertTrue(WrestleHomeFragmentTest.onScreen(activity.getWindow().getDecorView(), list));
+    }
+
+    @Test
+    public void aPostAmongTheReplaysOpensThePost() throws Exception {
+        Activity community = Robolectric.buildActivity(Activity.class).create().get();
+        LiveListActivity.start(community);
+        LiveListActivity activity = Robolectric.buildActivity(LiveListActivity.class,
+                shadowOf(community).getNextStartedActivity()).setup().get();
+        activity.findViewById(R.id.live_review_tab).performClick();
+        Fragment replays = ((FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter()).getItem(2);
+        StandInServer.idleUntil(() -> replays.getView() != null
+                && ((ListView) replays.getView().findViewById(android.R.id.list)).getAdapter().getCount() > 2);
+        ListView list = (ListView) replays.getView().findViewById(android.R.id.list);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent post = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailModuleActivity.class.getName(), post.getComponent().getClassName());
     }
 }
