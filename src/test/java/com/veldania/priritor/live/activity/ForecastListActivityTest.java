@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldania.priritor.live.R;
@@ -63,5 +65,19 @@ public class ForecastListActivityTest {
         remind.performClick();
         idleUntilText(remind, "提醒我");
         assertEquals("提醒我", remind.getText().toString());
+    }
+
+    @Test
+    public void aForecastOpensItsPage() throws Exception {
+        Activity value = Robolectric.buildActivity(Activity.class).create().get();
+        ForecastListActivity.start(value);
+        ForecastListActivity activity = Robolectric.buildActivity(ForecastListActivity.class,
+                shadowOf(value).getNextStartedActivity()).setup().get();
+        StandInServer.idleUntil(() -> rows(activity).getCount() > 0);
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.live_listview)).getRefreshableView();
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiveWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/live/foreshow/78.html", page.getStringExtra("EXTRA_URL"));
     }
 }
