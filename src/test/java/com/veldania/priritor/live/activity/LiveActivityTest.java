@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -55,12 +56,16 @@ public class LiveActivityTest {
 
     /** members 1: the host's own room */
     private static LiveActivity enter(boolean signedIn, int members) throws Exception {
+        return enter(signedIn, members, 40001);
+    }
+
+    private static LiveActivity enter(boolean signedIn, int members, int room) throws Exception {
         if (signedIn) {
             UserManager.getInstance().saveUser(new Gson().fromJson(
                     "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\",\"name\":\"张三\"}", User.class));
         }
         Application app = RuntimeEnvironment.getApplication();
-        LiveActivity.start(app, members, false, "20001", "会议主持人", "", 40001, 356, "", "2026 年度开发者大会", "30001", 0);
+        LiveActivity.start(app, members, false, "20001", "会议主持人", "", room, 356, "", "2026 年度开发者大会", "30001", 0);
         Intent intent = shadowOf(app).getNextStartedActivity();
         LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
         idle(50);
@@ -72,6 +77,13 @@ public class LiveActivityTest {
         LiveActivity activity = enter(false);
         assertEquals("会议主持人", ((TextView) activity.findViewById(R.id.broadcasting_time)).getText().toString());
         assertEquals("356人", ((TextView) activity.findViewById(R.id.heart_counts)).getText().toString());
+    }
+
+    @Test
+    public void aRoomTheServerDoesNotKnowEnds() throws Exception {
+        LiveActivity activity = enter(true, 0, 301);
+        assertTrue(activity.isFinishing());
+        assertEquals("直播已结束", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
