@@ -336,10 +336,12 @@ public class WebViewFragment extends Fragment implements GroupCreateCallback
     }
     
     /**
-     * 翻到这一页时按这条资讯的状态刷新底部按钮
+     * 翻到这一页时：还没加载的先加载正文，再按这条资讯的状态刷新底部按钮
      */
     public void refreshButtons()
     {
+        if (needLoad)
+            loadContent();
         host.refreshState();
     }
     

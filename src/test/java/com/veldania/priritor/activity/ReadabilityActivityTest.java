@@ -1,27 +1,36 @@
 package com.veldania.priritor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldania.priritor.R;
 import com.veldania.priritor.module.SearchResultItem;
 import com.veldania.priritor.service.PushMessageHandler;
+import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
+import com.veldania.priritor.wrestle.fragment.WrestleHomeFragmentTest;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
 import start.StandInServer;
 
-/** A pushed news item (outside any srp) opens in the reading screen under its keyword. */
+/** A pushed news item (outside any srp) opens in the reading screen under its keyword; a list's items open one a page. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadabilityActivityTest {
 
@@ -41,5 +50,26 @@ public class ReadabilityActivityTest {
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("城南新区", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+    }
+
+    @Test
+    public void theNextArticleSwipedToShowsItsContentAndTabs() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SRPActivity.class);
+        intent.putExtra("keyword", "登山");
+        intent.putExtra("srpId", "srp88");
+        SRPActivity srp = Robolectric.buildActivity(SRPActivity.class, intent).setup().get();
+        assertEquals(2, WrestleHomeFragmentTest.idle(srp.getWindow().getDecorView()));
+        ListView list = ((PullToRefreshListView) srp.findViewById(R.id.list)).getRefreshableView();
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        ReadabilityActivity activity = Robolectric.buildActivity(ReadabilityActivity.class,
+                shadowOf(srp).getNextStartedActivity()).setup().get();
+        // the next page is made off screen beside the first, before it is chosen
+        StandInServer.idleUntil(() -> activity.getCurrentFragment().getView() != null);
+        activity.viewPager.setCurrentItem(1);
+        View page = activity.getCurrentFragment().getView();
+        ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.readability_webview));
+        StandInServer.idleUntil(() -> web.getLastLoadDataWithBaseURL() != null);
+        assertNotNull(web.getLastLoadDataWithBaseURL());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tabIndicator).getVisibility());
     }
 }
