@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.module.SearchItem;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.utils.UserManager;
+import com.veldania.priritor.wrestle.fragment.WrestleHomeFragmentTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,5 +55,21 @@ public class RecSubActivityTest {
         activity.findViewById(R.id.setSubNext).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void thePicksAreOnScreenAndATapTicksOne() throws Exception {
+        RecSubActivity activity = Robolectric.buildActivity(RecSubActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RecSubActivity.class)).setup().get();
+        GridView grid = (GridView) activity.findViewById(R.id.setSubGrid);
+        StandInServer.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        View root = activity.getWindow().getDecorView();
+        WrestleHomeFragmentTest.layOut(root);
+        View pick = grid.getChildAt(1);
+        assertTrue(WrestleHomeFragmentTest.onScreen(root, pick));
+        grid.performItemClick(pick, 1, 1);
+        assertEquals(View.VISIBLE, pick.findViewById(R.id.cp_select).getVisibility());
+        // back's art gives it its height
+        assertTrue(activity.findViewById(R.id.setSubBack).getHeight() > 0);
     }
 }
