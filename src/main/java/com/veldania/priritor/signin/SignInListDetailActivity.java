@@ -108,7 +108,7 @@ public class SignInListDetailActivity extends BaseActivity {
 		fragmentManager = getSupportFragmentManager();
 		signFragment = new SignInListDetailSignFragment();
 		noneFragment = new SignInListDetailNoneFragment();
-		fragmentManager.beginTransaction().add(R.id.content, noneFragment, "none").add(R.id.content, signFragment, "signIn").commitAllowingStateLoss();
+		fragmentManager.beginTransaction().add(R.id.content, noneFragment, "none").add(R.id.content, signFragment, "signIn").hide(noneFragment).commitAllowingStateLoss();
 	}
 
 	@Override

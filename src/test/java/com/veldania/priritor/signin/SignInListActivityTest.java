@@ -18,6 +18,7 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.priritor.utils.UserManager;
+import com.veldania.priritor.wrestle.fragment.WrestleHomeFragmentTest;
 import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 
 import org.junit.Before;
@@ -38,7 +39,7 @@ import template.TemplateFileUtil;
 
 import start.StandInServer;
 
-/** The sign-in list with the stand-in's two items (stubs/server/data/d3api2/sign), which keeps the sign-ins. */
+/** The sign-in list with the stand-in's two items (stubs/server/data/d3api2/sign), which keeps the sign-ins, and an item's detail with its two lists. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInListActivityTest {
 
@@ -123,5 +124,13 @@ public class SignInListActivityTest {
         StandInServer.idleUntil(() -> unsigned.getText().length() > 0);
         assertEquals("已签到（1）人", ((RadioButton) detail.findViewById(R.id.sign_in_detail_list_left_btn)).getText().toString());
         assertEquals("未签到（2）人", unsigned.getText().toString());
+        // only the checked tab's list shows: 已签到 from the start, then the other one's own
+        View root = detail.getWindow().getDecorView();
+        WrestleHomeFragmentTest.layOut(root);
+        assertTrue(WrestleHomeFragmentTest.shows(root, "赵敏") && !WrestleHomeFragmentTest.shows(root, "陈静"));
+        unsigned.performClick();
+        StandInServer.idleUntil(() -> false);
+        WrestleHomeFragmentTest.layOut(root);
+        assertTrue(WrestleHomeFragmentTest.shows(root, "陈静") && !WrestleHomeFragmentTest.shows(root, "赵敏"));
     }
 }
