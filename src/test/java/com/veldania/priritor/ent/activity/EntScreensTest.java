@@ -129,6 +129,22 @@ public class EntScreensTest {
     }
 
     @Test
+    public void categoriesOfferTheWayBackOnlyBelowTheTopLevel() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        EntLauncher.openBusiness(caller, "绿源商城", "7", false);
+        final MainActivity activity = open(MainActivity.class, shadowOf(caller).getNextStartedActivity());
+        activity.findViewById(R.id.tab_cate).performClick();
+        waitFor(() -> shows(activity, "食品生鲜"));
+        ListView list = (ListView) activity.findViewById(R.id.cate_list_view);
+        // row 0, the way back, is neither shown nor tappable at the top
+        assertTrue(!shows(activity, "返回上一级") && !list.getAdapter().isEnabled(0));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        waitFor(() -> shows(activity, "粮油") && shows(activity, "返回上一级"));
+        list.performItemClick(list.getChildAt(0), 0, -1);
+        waitFor(() -> shows(activity, "食品生鲜") && !shows(activity, "返回上一级"));
+    }
+
+    @Test
     public void aSignedInUsersCardShowsAndAGuestsFails() throws Exception {
         CardHelper.setMall("绿源商城", 7);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
