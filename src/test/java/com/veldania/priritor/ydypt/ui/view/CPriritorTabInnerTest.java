@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.priritor.platform.activity.MainTempActivity;
 import com.veldania.priritor.R;
@@ -20,6 +22,7 @@ import com.veldania.priritor.module.SearchResultItem;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.priritor.utils.DeviceUtils;
 import com.veldania.priritor.utils.UserManager;
+import com.veldania.priritor.wrestle.fragment.WrestleHomeFragmentTest;
 import com.veldania.priritor.ydypt.fragment.MixedModuleFragment;
 
 import org.junit.Before;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -138,5 +142,23 @@ public class CPriritorTabInnerTest {
         Intent detail = shadowOf(home.getActivity()).getNextStartedActivity();
         assertEquals(DetailModuleActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("城市马拉松报名人数创新高", ((SearchResultItem) detail.getSerializableExtra("SearchResultItem")).getTitle());
+    }
+
+    /** the ball row has room for each ball's picture and its whole label (text measured as on a device) */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachBallShowsItsWholeLabel() throws Exception {
+        openHomeTab();
+        WrestleHomeFragmentTest.layOut(home.getActivity().getWindow().getDecorView());
+        ViewGroup row = (ViewGroup) ((ViewGroup) home.getView().findViewById(R.id.pageCircleIndicator)).getChildAt(0);
+        int labels = 0;
+        for (int i = 0; i < row.getChildCount(); i++) {
+            TextView label = (TextView) ((ViewGroup) row.getChildAt(i)).getChildAt(1);
+            if (label.getText().length() > 0) {
+                labels++;
+                assertTrue(label.getText() + " cut", label.getHeight() >= label.getLayout().getHeight() && label.getBottom() <= row.getHeight());
+            }
+        }
+        assertEquals(5, labels);
     }
 }
