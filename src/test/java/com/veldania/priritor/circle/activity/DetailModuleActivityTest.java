@@ -86,6 +86,16 @@ public class DetailModuleActivityTest {
         assertTrue(shadowOf(activity.webView).getLastLoadedUrl().startsWith("javascript:render("));
     }
 
+    @Test
+    public void aHomeRowOpensItsOwnNews() throws Exception {
+        SearchResultItem item = new SearchResultItem();
+        item.setUrl(com.veldania.priritor.net.UrlConfig.SERVER + "share/news/3012");
+        final DetailModuleActivity activity = open(item);
+        idleUntil(() -> shadowOf(activity.webView).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(activity.webView).getLastLoadDataWithBaseURL().data.contains(">地铁十号线北延段开通试运营</h1>"));
+        assertEquals("地铁", ((TextView) activity.findViewById(R.id.activity_bar_title)).getText().toString());
+    }
+
     /** the view of the comment box showing text, or of its class */
     private static <T extends View> T find(View root, Class<T> type, String text) {
         if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
