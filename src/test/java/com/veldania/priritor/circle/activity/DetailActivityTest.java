@@ -66,8 +66,12 @@ public class DetailActivityTest {
 
     /** the screen as DetailActivity.invoke opens it, once the post has come */
     private ActivityController<DetailActivity> start() throws Exception {
+        return start(5001, 88, "srp88", "登山");
+    }
+
+    private ActivityController<DetailActivity> start(long blogId, long interestId, String srpId, String keyword) throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        DetailActivity.invoke(from, 5001, 88, "srp88", "登山");
+        DetailActivity.invoke(from, blogId, interestId, srpId, keyword);
         Intent intent = shadowOf(from).getNextStartedActivity();
         ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
         DetailActivity activity = controller.get();
@@ -89,6 +93,12 @@ public class DetailActivityTest {
         StandInServer.idleUntil(() -> activity.emptyView.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
         assertEquals("0", activity.countView.getText().toString());
+    }
+
+    @Test
+    public void eachPostOpensOnItsOwnText() throws Exception {
+        DetailActivity activity = start(5101, 3101, "a31f", "城南跑步团").get();
+        assertEquals("湿地公园十公里路线图", ((TextView) activity.contentView.findViewById(R.id.detail_title)).getText().toString());
     }
 
     @Test
