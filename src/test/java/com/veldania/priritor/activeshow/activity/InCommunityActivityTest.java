@@ -79,16 +79,16 @@ public class InCommunityActivityTest {
     @Test
     public void showsTheCircleAndItsPosts() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        InCommunityActivity.invoke(caller, "3101", "登山", "登山", "", "", "", 0L);
+        InCommunityActivity.invoke(caller, "a31f", "城南跑步团", "", "", "", "", 0L);
         InCommunityActivity activity = Robolectric.buildActivity(InCommunityActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         View root = activity.getWindow().getDecorView();
-        for (int i = 0; i < 200 && !shows(root, "周末一起去骑行吗"); i++) {
+        for (int i = 0; i < 200 && !shows(root, "周日绿道晨跑集合"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        assertEquals("登山社区", ((TextView) activity.findViewById(R.id.tv_community_name)).getText().toString());
-        assertTrue(shows(root, "周末一起去骑行吗"));
+        assertEquals("城南跑步团社区", ((TextView) activity.findViewById(R.id.tv_community_name)).getText().toString());
+        assertTrue(shows(root, "周日绿道晨跑集合"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_content_view).getVisibility());
     }
 
