@@ -11,7 +11,10 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldania.priritor.R;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.wrestle.fragment.WrestleHomeFragmentTest;
 
 import org.junit.Before;
@@ -43,12 +46,19 @@ public class MyCircleListActivityTest {
                 .setup().get();
     }
 
+    /** 张三 signed in: his circles are the joined ones */
+    private static void signIn() {
+        UserManager.getInstance().saveUser(new Gson().fromJson(
+                "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\",\"name\":\"张三\"}", User.class));
+    }
+
     private static String title(View row) {
         return ((TextView) row.findViewById(R.id.circle_child_title)).getText().toString();
     }
 
     @Test
     public void showsJoinedCirclesAndRecommendations() throws Exception {
+        signIn();
         MyCircleListActivity activity = open(MyCircleListActivity.TARGET_MY);
         final ListView joined = (ListView) activity.findViewById(R.id.com_list_view);
         StandInServer.idleUntil(() -> joined.getAdapter() != null);
@@ -72,12 +82,26 @@ public class MyCircleListActivityTest {
         assertEquals("已加入", sub(recommended));
     }
 
+    @Test
+    public void aGuestHasJoinedNone() throws Exception {
+        MyCircleListActivity activity = open(MyCircleListActivity.TARGET_MY);
+        ViewGroup recommended = (ViewGroup) activity.findViewById(R.id.recommend_circle_container);
+        StandInServer.idleUntil(() -> recommended.getChildCount() > 0);
+        // 张三's joined circles are among the recommendations, none joined
+        assertEquals(3, recommended.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals("加入", ((TextView) recommended.getChildAt(i).findViewById(R.id.circle_child_sub)).getText().toString());
+        }
+        assertEquals(View.GONE, activity.findViewById(R.id.com_list_view).getVisibility());
+    }
+
     private static String sub(ViewGroup recommended) {
         return ((TextView) recommended.getChildAt(0).findViewById(R.id.circle_child_sub)).getText().toString();
     }
 
     @Test
     public void quitFromTheSwipeMenuRemovesTheRow() throws Exception {
+        signIn();
         MyCircleListActivity activity = open(MyCircleListActivity.TARGET_MY);
         final ListView joined = (ListView) activity.findViewById(R.id.com_list_view);
         StandInServer.idleUntil(() -> joined.getAdapter() != null);
