@@ -6,7 +6,10 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldania.priritor.R;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.wrestle.fragment.WrestleHomeFragmentTest;
 
 import org.junit.Rule;
@@ -33,5 +36,15 @@ public class SubscribeListActivityTest {
         assertEquals(2, WrestleHomeFragmentTest.idle(pager.getChildAt(2)));
         ListView papers = (ListView) pager.getChildAt(2).findViewById(R.id.listView);
         assertEquals("科技日报", ((TextView) papers.getAdapter().getView(1, null, papers).findViewById(R.id.tv_theme)).getText().toString());
+    }
+
+    @Test
+    public void aGuestHasNone() throws Exception {
+        UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":20001,\"token\":\"guest4c2e9a71\",\"userType\":\"0\"}", User.class));
+        SubscribeListActivity activity = Robolectric.buildActivity(SubscribeListActivity.class).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+        StandInServer.idleUntil(() -> pager.getChildCount() > 0
+                && ((ListView) pager.getChildAt(0).findViewById(R.id.listView)).getAdapter() != null);
+        assertEquals(0, ((ListView) pager.getChildAt(0).findViewById(R.id.listView)).getAdapter().getCount());
     }
 }
