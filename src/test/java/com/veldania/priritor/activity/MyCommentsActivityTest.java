@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
+import start.StandInServer;
 import stubserver.StubServer;
 
 /**
@@ -72,6 +73,18 @@ public class MyCommentsActivityTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(activity.getString(R.string.cmt_footer_label_empty),
                 ((TextView) activity.findViewById(R.id.footer_text)).getText().toString());
+    }
+
+    @Test
+    public void aGuestHasNoComments() throws Exception {
+        UserManager.getInstance().saveUser(new com.google.gson.Gson().fromJson(
+                "{\"userId\":20001,\"token\":\"guest4c2e9a71\",\"userType\":\"0\"}", UserInfo.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCommentsActivity.class);
+        MyCommentsActivity activity = Robolectric.buildActivity(MyCommentsActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.my_cmt_list);
+        StandInServer.idleUntil(() -> list.getVisibility() == View.GONE);
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
