@@ -43,7 +43,7 @@ public class ContentListPresenterTest {
     @Test
     public void theLiveTabListsTheUsersLives() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalCenterActivity.class);
-        intent.putExtra("param_userId", 10002L);
+        intent.putExtra("param_userId", 10001L);
         PersonalCenterActivity activity = Robolectric.buildActivity(PersonalCenterActivity.class, intent).setup().get();
         for (int i = 0; i < 150 && liveTab(activity) == null; i++) {
             Thread.sleep(20);
@@ -51,7 +51,8 @@ public class ContentListPresenterTest {
         }
         ContentFragment tab = liveTab(activity);
         assertNotNull(tab);
-        assertEquals(2, tab.getAdapter().getCount());
-        assertEquals("老城区漫步", ((LiveItemBean) tab.getAdapter().getItem(1)).getTitle());
+        // 张三's one live, not 李四's two
+        assertEquals(1, tab.getAdapter().getCount());
+        assertEquals("湿地公园晨跑", ((LiveItemBean) tab.getAdapter().getItem(0)).getTitle());
     }
 }

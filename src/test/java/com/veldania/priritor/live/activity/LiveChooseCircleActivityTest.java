@@ -34,6 +34,9 @@ public class LiveChooseCircleActivityTest {
 
     @Test
     public void theChosenAreSentNewestFirstAndASilencedOneIsRefused() throws Exception {
+        // 李四 signed in: his circles are offered
+        com.veldania.priritor.utils.UserManager.getInstance().saveUser(new com.google.gson.Gson().fromJson(
+                "{\"userId\":10002,\"token\":\"5b7e0d94c2a1f386\",\"userType\":\"1\",\"name\":\"李四\"}", com.veldania.priritor.module.User.class));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveChooseCircleActivity.class);
         intent.putStringArrayListExtra("hasBeenSelected", new ArrayList<String>());
         LiveChooseCircleActivity chooser = Robolectric.buildActivity(LiveChooseCircleActivity.class, intent).setup().get();

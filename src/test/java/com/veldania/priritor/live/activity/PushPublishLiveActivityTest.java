@@ -50,6 +50,9 @@ public class PushPublishLiveActivityTest {
 
     @Test
     public void theFormWithTheChosenCircleIsSentAndThePushScreenOpens() throws Exception {
+        // 李四 signed in: his circles are offered
+        com.veldania.priritor.utils.UserManager.getInstance().saveUser(new com.google.gson.Gson().fromJson(
+                "{\"userId\":10002,\"token\":\"5b7e0d94c2a1f386\",\"userType\":\"1\",\"name\":\"李四\"}", com.veldania.priritor.module.User.class));
         // On wifi: Robolectric's default network is a 2G one, where publishing is refused
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
