@@ -50,8 +50,9 @@ public class WrestlePersonActivityTest {
         assertEquals("关注 25", ((TextView) activity.findViewById(R.id.tv_gctv_index_notice)).getText().toString());
         assertEquals("喜欢拍照，也喜欢走路。", ((TextView) activity.findViewById(R.id.tv_gctv_index_desc)).getText().toString());
         assertEquals("加好友", ((TextView) activity.findViewById(R.id.btn_gctv_index_chat)).getText().toString());
-        assertEquals("2个动态", count.getText().toString());
+        // 李四 has posted no short videos (the player 2001's two are his own)
+        assertEquals("0个动态", count.getText().toString());
         ListView list = (ListView) ((PullToRefreshListView) activity.findViewById(R.id.wrestle_post_list)).getRefreshableView();
-        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 }
