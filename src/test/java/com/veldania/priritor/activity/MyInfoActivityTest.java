@@ -37,8 +37,8 @@ public class MyInfoActivityTest {
         System.setProperty("priritor.server", "http://127.0.0.1:" + server.getPort() + "/");
         UrlConfig.init();
         ShadowChoreographer.setPaused(true);
-        UserManager.getInstance().saveUser(new com.google.gson.Gson().fromJson("{\"userId\":10003,"
-                + "\"name\":\"13812345678\",\"userName\":\"wangwu\",\"token\":\"c0ffee11\",\"userType\":\"1\"}", User.class));
+        UserManager.getInstance().saveUser(new com.google.gson.Gson().fromJson("{\"userId\":10001,"
+                + "\"name\":\"13812345678\",\"userName\":\"zhangsan\",\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\"}", User.class));
     }
 
     @After
