@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldania.priritor.R;
+import com.veldania.priritor.module.PraiseItem;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,6 +66,15 @@ public class PlazaHomeActivityTest {
         assertTrue(activity.findViewById(R.id.list_view).getHeight() > 0);
 
         assertEquals(PlazaSelfCreateActivity.class.getName(), entry(activity, 1).getComponent().getClassName());
+    }
+
+    @Test
+    public void theMostUpVotedListsItsOwnRows() throws Exception {
+        PlazaPraiseActivity praise = Robolectric.buildActivity(PlazaPraiseActivity.class, entry(openPlaza(), 2)).setup().get();
+        ListView list = (ListView) ((com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView)
+                praise.findViewById(R.id.plaza_praise_lstview)).getRefreshableView();
+        settle(list);
+        assertEquals("香山红叶进入最佳观赏期", ((PraiseItem) list.getItemAtPosition(list.getHeaderViewsCount())).title);
     }
 
     @Test
