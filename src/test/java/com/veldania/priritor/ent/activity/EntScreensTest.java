@@ -270,7 +270,7 @@ public class EntScreensTest {
 
     @Test
     public void productListShowsTheProductsAndARowOpensTheProduct() throws Exception {
-        Intent intent = intent(ProductListActivity.class).putExtra("cate_id", 3L).putExtra("cate_name", "粮油");
+        Intent intent = intent(ProductListActivity.class).putExtra("cate_id", 11L).putExtra("cate_name", "粮油");
         final ProductListActivity activity = open(ProductListActivity.class, intent);
         assertEquals("粮油", text(activity, R.id.titlebar_title));
         waitFor(() -> activity.adapter.getCount() == 2);
