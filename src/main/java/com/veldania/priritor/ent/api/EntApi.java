@@ -47,7 +47,8 @@ public class EntApi {
 	/** 用户自己的某类评论 */
 	public static void getUserComments(int type, int pageIndex, DataCallback<Page<Comment>> callback) {
 		get("comment/user", new TypeToken<Page<Comment>>() {}.getType(), callback,
-				"type", String.valueOf(type), "page", String.valueOf(pageIndex));
+				"type", String.valueOf(type), "page", String.valueOf(pageIndex),
+				"token", UserManager.getInstance().getToken());
 	}
 
 	/** 按逗号分隔的用户 id 取资料 */

@@ -1,6 +1,7 @@
 package com.veldania.priritor.ent.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -333,5 +334,25 @@ public class EntScreensTest {
         home.findViewById(R.id.tab_comment).performClick();
         waitFor(() -> shows(home, "张三：停车很方便"));
         assertTrue(shows(home, "张三：停车很方便") && shows(home, "王芳：蔬菜很新鲜，配送也快"));
+    }
+
+    @Test
+    public void myCommentsAreTheOnesIWrote() throws Exception {
+        signIn();
+        final WriteCommentActivity write = open(WriteCommentActivity.class, intent(WriteCommentActivity.class));
+        View page = write.getWindow().getDecorView();
+        find(page, android.widget.RadioButton.class, "好评").performClick();
+        find(page, EditText.class, null).setText("停车很方便");
+        find(page, Button.class, "提交").performClick();
+        waitFor(write::isFinishing);
+        final UserCommentListActivity mine = open(UserCommentListActivity.class, intent(UserCommentListActivity.class));
+        waitFor(() -> shows(mine, "停车很方便"));
+
+        // another user's list does not hold it
+        UserManager.getInstance().saveUser(new Gson().fromJson(
+                "{\"userId\":10002,\"token\":\"5b7e0d94c2a1f386\",\"userType\":\"1\",\"name\":\"李四\"}", User.class));
+        final UserCommentListActivity theirs = open(UserCommentListActivity.class, intent(UserCommentListActivity.class));
+        waitFor(() -> shows(theirs, theirs.getString(R.string.no_user_comment)));
+        assertFalse(shows(theirs, "停车很方便"));
     }
 }
