@@ -4,11 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
+import com.veldania.priritor.GCTV.fragment.GCTVNewsFragment;
 import com.veldania.priritor.R;
+import com.veldania.priritor.wrestle.fragment.WrestleHomeFragmentTest;
 import com.veldania.priritor.circle.ui.CircleNavigator;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.utils.UserManager;
@@ -18,12 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 import start.StandInServer;
 
-/** A signed-in user's post to a star, as CircleNavigator.startSendPost opens the form: the stand-in publishes it. */
+/** A signed-in user's post to a star, as CircleNavigator.startSendPost opens the form: the stand-in publishes and keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class GCTVPublishActivityTest {
 
@@ -45,5 +50,21 @@ public class GCTVPublishActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue(activity.isFinishing());
+
+        // kept: the star's page lists it in its news (动态)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GCTVHomeActivity.class).putExtra("starId", "4101");
+        GCTVHomeActivity home = Robolectric.buildActivity(GCTVHomeActivity.class, intent).setup().get();
+        StandInServer.idleUntil(() -> newsShows(home, "林晓新剧很好看，期待第二季"));
+        assertTrue(newsShows(home, "林晓新剧很好看，期待第二季"));
+    }
+
+    private static boolean newsShows(GCTVHomeActivity home, String text) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GCTVNewsFragment && f.getView() != null) {
+                WrestleHomeFragmentTest.layOut(f.getView());
+                return WrestleHomeFragmentTest.shows(f.getView(), text);
+            }
+        }
+        return false;
     }
 }
