@@ -1,6 +1,7 @@
 package com.veldania.priritor.ent.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -309,7 +310,7 @@ public class EntScreensTest {
 
     @Test
     public void productListShowsTheProductsAndARowOpensTheProduct() throws Exception {
-        Intent intent = intent(ProductListActivity.class).putExtra("cate_id", 3L).putExtra("cate_name", "粮油");
+        Intent intent = intent(ProductListActivity.class).putExtra("cate_id", 11L).putExtra("cate_name", "粮油");
         final ProductListActivity activity = open(ProductListActivity.class, intent);
         assertEquals("粮油", text(activity, R.id.titlebar_title));
         waitFor(() -> activity.adapter.getCount() == 2);
@@ -392,5 +393,25 @@ public class EntScreensTest {
         waitFor(write::isFinishing);
         shadowOf(home).receiveResult(form, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
         assertTrue(shows(home, "差评(2)"));
+    }
+
+    @Test
+    public void myCommentsAreTheOnesIWrote() throws Exception {
+        signIn();
+        final WriteCommentActivity write = open(WriteCommentActivity.class, intent(WriteCommentActivity.class));
+        View page = write.getWindow().getDecorView();
+        find(page, android.widget.RadioButton.class, "好评").performClick();
+        find(page, EditText.class, null).setText("停车很方便");
+        find(page, Button.class, "提交").performClick();
+        waitFor(write::isFinishing);
+        final UserCommentListActivity mine = open(UserCommentListActivity.class, intent(UserCommentListActivity.class));
+        waitFor(() -> shows(mine, "停车很方便"));
+
+        // another user's list does not hold it
+        UserManager.getInstance().saveUser(new Gson().fromJson(
+                "{\"userId\":10002,\"token\":\"5b7e0d94c2a1f386\",\"userType\":\"1\",\"name\":\"李四\"}", User.class));
+        final UserCommentListActivity theirs = open(UserCommentListActivity.class, intent(UserCommentListActivity.class));
+        waitFor(() -> shows(theirs, theirs.getString(R.string.no_user_comment)));
+        assertFalse(shows(theirs, "停车很方便"));
     }
 }
