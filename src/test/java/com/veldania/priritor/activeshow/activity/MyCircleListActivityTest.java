@@ -37,7 +37,6 @@ public class MyCircleListActivityTest {
     public void prepare() throws Exception {
         // The title bars take their colours from the template the start chain unpacks.
         InCommunityActivityTest.unpackTemplate();
-        signIn();
     }
 
     /** 张三, whose joined circles the stand-in holds */
@@ -53,12 +52,6 @@ public class MyCircleListActivityTest {
                 .setup().get();
     }
 
-    /** 张三 signed in: his circles are the joined ones */
-    private static void signIn() {
-        UserManager.getInstance().saveUser(new Gson().fromJson(
-                "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\",\"name\":\"张三\"}", User.class));
-    }
-
     private static String title(View row) {
         return ((TextView) row.findViewById(R.id.circle_child_title)).getText().toString();
     }
@@ -72,7 +65,7 @@ public class MyCircleListActivityTest {
         assertEquals(2, joined.getAdapter().getCount());
         assertEquals("夜跑打卡", title(joined.getAdapter().getView(0, null, joined)));
         ViewGroup recommended = (ViewGroup) activity.findViewById(R.id.recommend_circle_container);
-        assertEquals(1, recommended.getChildCount());
+        assertEquals(3, recommended.getChildCount());
         assertEquals("城南跑步团", title(recommended.getChildAt(0)));
         assertEquals(View.GONE, activity.findViewById(R.id.big_loading).getVisibility());
         activity.findViewById(R.id.sub_more_circle).performClick();
@@ -81,6 +74,7 @@ public class MyCircleListActivityTest {
 
     @Test
     public void aJoinedRecommendationReadsJoined() throws Exception {
+        signIn();
         MyCircleListActivity activity = open(MyCircleListActivity.TARGET_MY);
         ViewGroup recommended = (ViewGroup) activity.findViewById(R.id.recommend_circle_container);
         StandInServer.idleUntil(() -> recommended.getChildCount() > 0);
