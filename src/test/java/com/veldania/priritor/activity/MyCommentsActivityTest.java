@@ -78,7 +78,7 @@ public class MyCommentsActivityTest {
     @Test
     public void aGuestHasNoComments() throws Exception {
         UserManager.getInstance().saveUser(new com.google.gson.Gson().fromJson(
-                "{\"userId\":20001,\"token\":\"guest4c2e9a71\",\"userType\":\"0\"}", UserInfo.class));
+                "{\"userId\":10000,\"token\":\"guest4c2e9a71\",\"userType\":\"0\"}", UserInfo.class));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCommentsActivity.class);
         MyCommentsActivity activity = Robolectric.buildActivity(MyCommentsActivity.class, intent).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.my_cmt_list);

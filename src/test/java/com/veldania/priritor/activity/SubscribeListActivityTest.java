@@ -40,7 +40,7 @@ public class SubscribeListActivityTest {
 
     @Test
     public void aGuestHasNone() throws Exception {
-        UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":20001,\"token\":\"guest4c2e9a71\",\"userType\":\"0\"}", User.class));
+        UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":10000,\"token\":\"guest4c2e9a71\",\"userType\":\"0\"}", User.class));
         SubscribeListActivity activity = Robolectric.buildActivity(SubscribeListActivity.class).setup().get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
         StandInServer.idleUntil(() -> pager.getChildCount() > 0

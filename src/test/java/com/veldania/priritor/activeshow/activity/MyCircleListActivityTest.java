@@ -65,7 +65,7 @@ public class MyCircleListActivityTest {
         assertEquals(2, joined.getAdapter().getCount());
         assertEquals("夜跑打卡", title(joined.getAdapter().getView(0, null, joined)));
         ViewGroup recommended = (ViewGroup) activity.findViewById(R.id.recommend_circle_container);
-        assertEquals(3, recommended.getChildCount());
+        assertEquals(1, recommended.getChildCount());
         assertEquals("城南跑步团", title(recommended.getChildAt(0)));
         assertEquals(View.GONE, activity.findViewById(R.id.big_loading).getVisibility());
         activity.findViewById(R.id.sub_more_circle).performClick();

@@ -288,7 +288,7 @@ public class EntScreensTest {
         // at the grid's end the next page is asked for: past the data it is empty, and no more are asked for
         grid.setSelection(11);
         WrestleHomeFragmentTest.layOut(grid);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> first.pageIndex == 3);
         WrestleHomeFragmentTest.layOut(grid);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(12, first.newsList.size());

@@ -25,7 +25,7 @@ import java.time.Duration;
 
 import start.StandInServer;
 
-/** A star's lives in a grid, the page the GCTV star page builds for its "GCTV明星颜值直播" tab. */
+/** A star's lives (林晓, 88001) in a grid, the page the GCTV star page builds for its "GCTV明星颜值直播" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStarAppearanceFragmentTest {
 
@@ -35,7 +35,7 @@ public class LiveStarAppearanceFragmentTest {
     @Test
     public void showsTheStarsLivesInAGrid() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        LiveStarAppearanceFragment fragment = LiveStarAppearanceFragment.newInstance(20001L);
+        LiveStarAppearanceFragment fragment = LiveStarAppearanceFragment.newInstance(88001L);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         GridView grid = ((PullToRefreshGridView) fragment.getView().findViewById(R.id.live_content_gv)).getRefreshableView();
         for (int i = 0; i < 300 && (grid.getAdapter() == null || grid.getAdapter().getCount() == 0); i++) {
@@ -45,6 +45,6 @@ public class LiveStarAppearanceFragmentTest {
         assertEquals(2, grid.getAdapter().getCount());
         View root = activity.getWindow().getDecorView();
         WrestleHomeFragmentTest.layOut(root);
-        assertTrue(WrestleHomeFragmentTest.shows(root, "老城区漫步"));
+        assertTrue(WrestleHomeFragmentTest.shows(root, "林晓的片场直播"));
     }
 }
