@@ -16,6 +16,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -49,7 +51,7 @@ import java.util.zip.ZipOutputStream;
  * there is one, else false, ${count?a,b:...} by a when there is one, else b;</li>
  * <li>name.png in the folder: that image;</li>
  * <li>name.zip where the folder holds a directory "name": that directory zipped (its files at the zip's root);</li>
- * <li>stores.properties pairs a post path with a list path: a request to the first keeps its form (with an "id",
+ * <li>stores.properties pairs a post path with a list path: a request to the first keeps its form (with an "id" and kept_time, when it was kept as yyyy-MM-dd HH:mm; the id is
  * the body of the answer, or path.posted.json with ${id} and ${field} by the form's fields replaced when there is one;
  * path.name=value.posted.json for a form with that field value), the second answers the forms posted so far as the body array; a multipart form keeps
  * its fields, and of a file its text (gunzipped when gzip); a form that carries the token (as token or userId) or the
@@ -195,6 +197,7 @@ public class StubServer {
 			List<Map<String, String>> list = posted.get(stores.get(path));
 			Map<String, String> form = params;
 			form.put("id", String.valueOf(++lastId));
+			form.put("kept_time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
 			for (Map.Entry<String, Object> field : userOf(form).entrySet()) {
 				form.putIfAbsent(field.getKey(), Json.text(field.getValue()));
 			}

@@ -89,6 +89,8 @@ public class GalleryCommentActivityTest {
         ListView listAgain = (ListView) again.commitView.getChildAt(0);
         StandInServer.idleUntil(() -> listAgain.getAdapter().getCount() == 1);
         assertEquals("这组银杏拍得真好", ((CommentsForCircleAndNews) listAgain.getAdapter().getItem(0)).getContent());
+        // kept, it carries the time it was kept in the same form
+        assertTrue(((CommentsForCircleAndNews) listAgain.getAdapter().getItem(0)).getCreate_time().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
 
         // deleting it where it was sent (by the id the answer gave) takes it off the list, and off the list reopened
         row.findViewById(com.veldania.priritor.R.id.comment_delete).performClick();
