@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.veldania.priritor.R;
+import com.veldania.priritor.activeshow.activity.MyCircleListActivityTest;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.wrestle.fragment.WrestleHomeFragmentTest;
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import start.StandInServer;
 
-/** My subscriptions in three pages (兴趣, 主题, 报刊), each listing its category from the stand-in. */
+/** My subscriptions in three pages (兴趣, 主题, 报刊), each listing 张三's of its category from the stand-in; a guest has none. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeListActivityTest {
 
@@ -29,6 +30,7 @@ public class SubscribeListActivityTest {
 
     @Test
     public void eachPageListsItsCategory() throws Exception {
+        MyCircleListActivityTest.signIn();
         SubscribeListActivity activity = Robolectric.buildActivity(SubscribeListActivity.class).setup().get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());

@@ -406,6 +406,7 @@ public class EntScreensTest {
         waitFor(write::isFinishing);
         final UserCommentListActivity mine = open(UserCommentListActivity.class, intent(UserCommentListActivity.class));
         waitFor(() -> shows(mine, "停车很方便"));
+        assertTrue(shows(mine, "水果很甜，下次还来"));
 
         // another user's list does not hold it
         UserManager.getInstance().saveUser(new Gson().fromJson(
