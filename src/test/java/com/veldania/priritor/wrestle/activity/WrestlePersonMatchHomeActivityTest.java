@@ -30,7 +30,7 @@ public class WrestlePersonMatchHomeActivityTest {
     @Rule
     public final StandInServer server = new StandInServer();
 
-    private static WrestlePersonMatchHomeActivity open() throws Exception {
+    public static WrestlePersonMatchHomeActivity open() throws Exception {
         InCommunityActivityTest.unpackTemplate();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrestlePersonMatchHomeActivity.class);
         intent.putExtra("playerId", "2001");

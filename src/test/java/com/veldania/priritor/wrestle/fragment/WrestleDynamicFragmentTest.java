@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.veldania.priritor.R;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
+import com.veldania.priritor.activeshow.activity.MyCircleListActivityTest;
+import com.veldania.priritor.wrestle.activity.WrestlePersonMatchHomeActivityTest;
 import com.veldania.priritor.wrestle.activity.WrestleVideoDetailActivity;
 
 import com.veldania.priritor.ydypt.module.CloudingConfigBean;
@@ -33,15 +35,15 @@ import template.TemplateFileUtil;
 
 import start.StandInServer;
 
-/** The short-video page: three tabs, opened on "hot", whose list pairs the dynamics two to a row. */
+/** The short-video page: three tabs, opened on "hot", whose list pairs the dynamics two to a row; the follow tab lists the followed players'. */
 @RunWith(RobolectricTestRunner.class)
 public class WrestleDynamicFragmentTest {
 
     @Rule
     public final StandInServer server = new StandInServer();
 
-    @Test
-    public void opensOnTheHotTabWithItsDynamicsInPairs() throws Exception {
+    /** the page in activity, on the tab it opens on, once its list has rows */
+    private static WrestleShortVedioFragment open(FragmentActivity activity) throws Exception {
         // the template the start chain would have unpacked (its title bar colours)
         Application app = RuntimeEnvironment.getApplication();
         for (File f : new File("stubs/server/data/template/1/source").listFiles()) {
@@ -49,7 +51,6 @@ public class WrestleDynamicFragmentTest {
                     StandardCopyOption.REPLACE_EXISTING);
         }
         CloudingConfigBean.getInstance(app, "test");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         WrestleDynamicFragment fragment = new WrestleDynamicFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         WrestleShortVedioFragment hot = (WrestleShortVedioFragment) fragment.getCurrentFragment();
@@ -58,6 +59,13 @@ public class WrestleDynamicFragmentTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+        return hot;
+    }
+
+    @Test
+    public void opensOnTheHotTabWithItsDynamicsInPairs() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WrestleShortVedioFragment hot = open(activity);
         // three hot dynamics: a full row and a row with its left side only
         assertEquals(2, WrestleHomeFragmentTest.rows(hot.getView()));
         // the next page is asked from the last row's left dynamic
@@ -71,5 +79,21 @@ public class WrestleDynamicFragmentTest {
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(WrestleVideoDetailActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("801", video.getStringExtra("videoId"));
+    }
+
+    @Test
+    public void theFollowTabListsTheDynamicsOfThePlayersFollowed() throws Exception {
+        MyCircleListActivityTest.signIn();
+        TextView bottom = (TextView) WrestlePersonMatchHomeActivityTest.open().findViewById(R.id.tv_bottom);
+        bottom.getRootView().findViewById(R.id.iv_follow).performClick();
+        StandInServer.idleUntil(() -> bottom.getText().toString().endsWith("13粉丝"));
+
+        WrestleDynamicFragment.switchToFollowOnResume = true;
+        WrestleShortVedioFragment follow = open(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        // 张伟's two dynamics, one row
+        assertEquals(1, WrestleHomeFragmentTest.rows(follow.getView()));
+        ListView list = ((PullToRefreshListView) follow.getView().findViewById(R.id.essence_post_list)).getRefreshableView();
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("张伟赛前训练", ((TextView) row.findViewById(R.id.short_video_left_title)).getText().toString());
     }
 }

@@ -42,7 +42,7 @@ public class MySubscribeListFragmentTest {
         StandInServer.idleUntil(() -> list.getAdapter() != null);
         ((EditText) activity.findViewById(R.id.et_seach)).setText("跑步");
         int first = list.getHeaderViewsCount();
-        StandInServer.idleUntil(() -> "跑步".equals(((SuberedItemInfo) list.getAdapter().getItem(first)).getTitle()));
+        StandInServer.idleUntil(() -> list.getAdapter().getCount() > first && "跑步".equals(((SuberedItemInfo) list.getAdapter().getItem(first)).getTitle()));
         assertEquals(2, list.getAdapter().getCount() - first - list.getFooterViewsCount());
         SuberedItemInfo item = (SuberedItemInfo) list.getAdapter().getItem(first);
 
