@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.google.gson.Gson;
 import com.veldania.priritor.GCTV.fragment.GCTVNewsFragment;
 import com.veldania.priritor.R;
+import com.veldania.priritor.activeshow.activity.InCommunityActivityTest;
 import com.veldania.priritor.wrestle.fragment.WrestleHomeFragmentTest;
 import com.veldania.priritor.circle.ui.CircleNavigator;
 import com.veldania.priritor.module.User;
@@ -51,7 +52,8 @@ public class GCTVPublishActivityTest {
         }
         assertTrue(activity.isFinishing());
 
-        // kept: the star's page lists it in its news (动态)
+        // kept: the star's page (its title bar coloured by the unpacked template) lists it in its news (动态)
+        InCommunityActivityTest.unpackTemplate();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GCTVHomeActivity.class).putExtra("starId", "4101");
         GCTVHomeActivity home = Robolectric.buildActivity(GCTVHomeActivity.class, intent).setup().get();
         StandInServer.idleUntil(() -> newsShows(home, "林晓新剧很好看，期待第二季"));

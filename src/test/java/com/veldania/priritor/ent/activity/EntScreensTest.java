@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -115,7 +116,7 @@ public class EntScreensTest {
         activity.findViewById(R.id.tab_cate).performClick();
         waitFor(() -> shows(activity, "食品生鲜"));
         activity.findViewById(R.id.tab_comment).performClick();
-        waitFor(() -> shows(activity, "王芳：蔬菜很新鲜，配送也快") && shows(activity, "好评(2)"));
+        waitFor(() -> shows(activity, "李四：蔬菜很新鲜，配送也快") && shows(activity, "好评(2)"));
         activity.findViewById(R.id.tab_mendian).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -314,7 +315,15 @@ public class EntScreensTest {
         final ProductListActivity activity = open(ProductListActivity.class, intent);
         assertEquals("粮油", text(activity, R.id.titlebar_title));
         waitFor(() -> activity.adapter.getCount() == 2);
-        ((ListView) activity.findViewById(R.id.list)).performItemClick(null, 1, 502);
+        // scrolled to the end: page 2 answers none, the list ends there (no footer, no page 3 asked)
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        ProductListScrollListener scroll = new ProductListScrollListener(activity);
+        scroll.onScroll(list, 0, 3, 3);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> list.getFooterViewsCount() == 0);
+        assertEquals(2, activity.page);
+        assertEquals(2, activity.adapter.getCount());
+        list.performItemClick(null, 1, 502);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(502L, started.getLongExtra("gd_id", 0));
@@ -372,7 +381,7 @@ public class EntScreensTest {
         final MainActivity home = open(MainActivity.class, shadowOf(caller).getNextStartedActivity());
         home.findViewById(R.id.tab_comment).performClick();
         waitFor(() -> shows(home, "张三：停车很方便"));
-        assertTrue(shows(home, "张三：停车很方便") && shows(home, "王芳：蔬菜很新鲜，配送也快") && shows(home, "好评(3)"));
+        assertTrue(shows(home, "张三：停车很方便") && shows(home, "李四：蔬菜很新鲜，配送也快") && shows(home, "好评(3)"));
     }
 
     @Test
