@@ -659,7 +659,8 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
 	private void loadImageMarker(String url) {
 
 		if (!StringUtils.isEmpty(url)) {
-			ImageView img = new ImageView(this);
+			// the image loader holds its view weakly: kept here, so that it is not collected before its image arrives
+			ImageView img = markerImage = new ImageView(this);
 			if (imageLoader != null && StringUtils.isUrl(url)) {
 				File file = imageLoader.e().a(url);
 				if (file != null) {
@@ -690,6 +691,7 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 	ImageLoader imageLoader = ImageLoader.a();
+	private ImageView markerImage;
 	 /** 隐藏软键盘 **/
 		private void hideKeyboard(TextView v) {
 			InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(
