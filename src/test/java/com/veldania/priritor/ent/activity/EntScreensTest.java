@@ -131,21 +131,7 @@ public class EntScreensTest {
     }
 
     @Test
-    public void aLeafCategoryOpensTheListOfItsBrands() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        EntLauncher.openBusiness(caller, "绿源商城", "7", false);
-        final MainActivity activity = open(MainActivity.class, shadowOf(caller).getNextStartedActivity());
-        activity.findViewById(R.id.tab_cate).performClick();
-        waitFor(() -> shows(activity, "家居日用"));
-        // row 0 goes back; 家居日用 has no subcategories
-        ((ListView) activity.findViewById(R.id.cate_list_view)).performItemClick(null, 2, 2);
-        final Activity brands = open(BrandListActivity.class, shadowOf(activity).getNextStartedActivity());
-        waitFor(() -> shows(brands, "木语家居"));
-        assertTrue(shows(brands, "洁居") && !shows(brands, "稻香五常"));
-    }
-
-    @Test
-    public void categoriesOfferTheWayBackOnlyBelowTheTopLevel() throws Exception {
+    public void categoriesOfferTheWayBackOnlyBelowTheTopLevelAndALeafOpensItsBrands() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         EntLauncher.openBusiness(caller, "绿源商城", "7", false);
         final MainActivity activity = open(MainActivity.class, shadowOf(caller).getNextStartedActivity());
@@ -158,6 +144,11 @@ public class EntScreensTest {
         waitFor(() -> shows(activity, "粮油") && shows(activity, "返回上一级"));
         list.performItemClick(list.getChildAt(0), 0, -1);
         waitFor(() -> shows(activity, "食品生鲜") && !shows(activity, "返回上一级"));
+        // 家居日用 has no subcategories: its brands
+        list.performItemClick(null, 2, 2);
+        final Activity brands = open(BrandListActivity.class, shadowOf(activity).getNextStartedActivity());
+        waitFor(() -> shows(brands, "木语家居"));
+        assertTrue(shows(brands, "洁居") && !shows(brands, "稻香五常"));
     }
 
     @Test
