@@ -78,6 +78,8 @@ public class StubServer {
 
 	public static final Path DEFAULT_DATA = Paths.get("stubs/server/data");
 	private static final String LOGIN = "d3api2/user/login.groovy";
+	// a ${count...} placeholder holding no ${ or }: the innermost first (see handle)
+	private static final Pattern COUNT = Pattern.compile("\\$\\{count(\\+\\d+|\\?[^:$}]*)?:([^$}|]+)(?:\\|([^$}]+))?\\}");
 
 	private final HttpServer server;
 	private final Path data;
@@ -228,7 +230,7 @@ public class StubServer {
 			text = m.appendTail(filled).toString();
 			// ${count:list path|field}, ${count+N:...}, ${count?:...}: how many kept forms match (N more, N itself may be
 			// a count; ?: true or false, ?a,b: a or b), the innermost first
-			for (Matcher c; (c = Pattern.compile("\\$\\{count(\\+\\d+|\\?[^:$}]*)?:([^$}|]+)(?:\\|([^$}]+))?\\}").matcher(text)).find(); ) {
+			for (Matcher c; (c = COUNT.matcher(text)).find(); ) {
 				int n = kept(c.group(2), c.group(3), params).size();
 				String[] any = c.group(1) == null || c.group(1).length() < 2 ? new String[] {"true", "false"} : c.group(1).substring(1).split(",");
 				text = text.substring(0, c.start()) + (c.group(1) != null && c.group(1).startsWith("?") ? any[n > 0 ? 0 : 1]
