@@ -121,8 +121,8 @@ public class ChannelAdapter extends ReorderableAdapter {
 			titleView.setBackgroundColor(Color.TRANSPARENT);
 		} else {
 			titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-			titleView.setTextColor(channel.isDisabled() ? Color.GRAY : Color.WHITE);
-			titleView.setBackgroundColor(position == selectedPosition && !isDragging ? 0x33ffffff : Color.TRANSPARENT);
+			titleView.setTextColor(channel.isDisabled() ? Color.GRAY : Color.BLACK);
+			titleView.setBackgroundColor(position == selectedPosition && !isDragging ? 0x33000000 : Color.TRANSPARENT);
 		}
 		return titleView;
 	}

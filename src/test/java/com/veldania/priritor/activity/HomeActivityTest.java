@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.veldania.priritor.R;
 
@@ -28,7 +31,7 @@ import java.time.Duration;
 
 import start.StandInServer;
 
-/** The channel home, opened as RecSubActivity opens it: the side menu's channels, the first channel's keywords in the pager, the title bar's search. */
+/** The channel home, opened as RecSubActivity opens it: the side menu's channels (names that read, the selected one shaded), the first channel's keywords in the pager, the title bar's search. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
@@ -47,7 +50,15 @@ public class HomeActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         // six channels (a heading among them) and the footer
-        assertEquals(7, ((ListView) activity.findViewById(R.id.channelListView)).getAdapter().getCount());
+        ListView menu = (ListView) activity.findViewById(R.id.channelListView);
+        assertEquals(7, menu.getAdapter().getCount());
+        // on the light window the names are dark and the selected channel (要闻) is shaded
+        TextView selected = (TextView) menu.getAdapter().getView(0, null, menu);
+        TextView other = (TextView) menu.getAdapter().getView(1, null, menu);
+        assertTrue(Color.luminance(other.getCurrentTextColor()) < 0.3f);
+        assertTrue(Color.alpha(((ColorDrawable) selected.getBackground()).getColor()) > 0);
+        assertTrue(Color.luminance(((ColorDrawable) selected.getBackground()).getColor()) < 0.3f);
+        assertEquals(0, Color.alpha(((ColorDrawable) other.getBackground()).getColor()));
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("手机", pager.getAdapter().getPageTitle(0));
         assertEquals("高铁", pager.getAdapter().getPageTitle(1));
