@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.veldania.priritor.R;
 import com.veldania.priritor.module.PraiseItem;
+import com.veldania.priritor.module.ReadableItem;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,8 +26,8 @@ import java.time.Duration;
 import start.StandInServer;
 
 /**
- * The plaza: the answered entries and ads (iOS-only ads left out); an entry opens its list: the hot event's news,
- * the subscription ranking.
+ * The plaza: the answered entries and ads (iOS-only ads left out); an entry opens its list: 吐槽 and 分享 by type,
+ * the hot event's news, the subscription ranking.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlazaHomeActivityTest {
@@ -59,7 +60,7 @@ public class PlazaHomeActivityTest {
     @Test
     public void showsTheEntriesAndOpensOne() throws Exception {
         PlazaHomeActivity activity = openPlaza();
-        assertEquals(4, activity.adapter.getCount());
+        assertEquals(6, activity.adapter.getCount());
         assertEquals(1, activity.adBanner.viewPager.getAdapter().getCount());
         assertEquals("签到领积分", ((TextView) activity.findViewById(R.id.score_title)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.score).getVisibility());
@@ -78,9 +79,24 @@ public class PlazaHomeActivityTest {
     }
 
     @Test
+    public void theTucaoAndShareEntriesListTheirRows() throws Exception {
+        PlazaHomeActivity plaza = openPlaza();
+        PlazaTucaoActivity tucao = Robolectric.buildActivity(PlazaTucaoActivity.class, entry(plaza, 3)).setup().get();
+        ListView list = (ListView) ((com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView)
+                tucao.findViewById(R.id.plaza_tucao_lstview)).getRefreshableView();
+        settle(list);
+        assertEquals("城南新区地铁三号线开工", ((ReadableItem) list.getItemAtPosition(list.getHeaderViewsCount())).title);
+        PlazaHotShareActivity share = Robolectric.buildActivity(PlazaHotShareActivity.class, entry(plaza, 4)).setup().get();
+        list = (ListView) ((com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView)
+                share.findViewById(R.id.plaza_lstview)).getRefreshableView();
+        settle(list);
+        assertEquals("秋季自驾游热门路线发布", ((ReadableItem) list.getItemAtPosition(list.getHeaderViewsCount())).title);
+    }
+
+    @Test
     public void theHotEventHeadsItsNews() throws Exception {
         PlazaHotEventsActivity events = Robolectric.buildActivity(PlazaHotEventsActivity.class,
-                entry(openPlaza(), 3)).setup().get();
+                entry(openPlaza(), 5)).setup().get();
         ListView list = (ListView) events.findViewById(android.R.id.list);
         settle(list);
         // the first item heads the list, the other two are its rows
@@ -93,7 +109,7 @@ public class PlazaHomeActivityTest {
     @Test
     public void theRankingShowsTheSrpsThenTheNewsSources() throws Exception {
         PlazaSubscribeRankActivity rank = Robolectric.buildActivity(PlazaSubscribeRankActivity.class,
-                entry(openPlaza(), 4)).setup().get();
+                entry(openPlaza(), 6)).setup().get();
         ListView srps = (ListView) rank.findViewById(R.id.left_lst);
         settle(srps);
         assertEquals(3, srps.getAdapter().getCount());

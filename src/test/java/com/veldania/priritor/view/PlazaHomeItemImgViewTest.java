@@ -41,8 +41,8 @@ public class PlazaHomeItemImgViewTest {
         }
         list.layout(0, 0, 480, 4000);
         shadowOf(Looper.getMainLooper()).idle();
-        // the ads header, then ugc, up and the event
-        PlazaHomeItemImgView row = (PlazaHomeItemImgView) list.getChildAt(3);
+        // the ads header, then ugc, up, comment, share and the event
+        PlazaHomeItemImgView row = (PlazaHomeItemImgView) list.getChildAt(5);
         assertEquals("城南书展开幕",
                 ((TextView) row.findViewById(R.id.sycommond_plaza_homeitem_img_title)).getText().toString());
         row.findViewById(R.id.sycommond_plaza_homeitem_content).performClick();
