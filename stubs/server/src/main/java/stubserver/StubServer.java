@@ -35,7 +35,9 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Answers from the data folder, by the request's path (without the leading /) and its parameters (the query's,
- * a POST's form, and the members of the json object that the live API sends in the form field lv_c):
+ * a POST's form, the members of the json object that the live API sends in the form field lv_c, and the parameters
+ * of an address with a query in the parameter url, whose token, the viewer's, is taken out of it: a post's address
+ * is the same for every viewer):
  * <ul>
  * <li>path.name=value.json in the folder, for the first parameter of the request that has one (in the value, a
  * leading server address is dropped and each character other than a letter, digit, '.', '-' or '_' is written
@@ -48,7 +50,9 @@ import java.util.zip.ZipOutputStream;
  * only the forms whose field has the value of the request's parameter of that name, with |field=value those whose
  * field has that value (or one of comma-separated values; several such conditions: |a|b=1); ${count:list path|field}
  * by the number of those forms, ${count+N:...} by N more (N may itself be a ${count...}), ${count?:...} by true when
- * there is one, else false, ${count?a,b:...} by a when there is one, else b;</li>
+ * there is one, else false, ${count?a,b:...} by a when there is one, else b; a file that starts with
+ * ${kept:list path|field} (an item kept under its id) is the answer of the newest of those forms, its ${field} by the
+ * form's fields replaced (before the rest), and none (so not found) when there is no such form;</li>
  * <li>name.png in the folder: that image;</li>
  * <li>name.zip where the folder holds a directory "name": that directory zipped (its files at the zip's root);</li>
  * <li>stores.properties pairs a post path with a list path: a request to the first keeps its form (with an "id" and kept_time, when it was kept as yyyy-MM-dd HH:mm; the id is
@@ -80,6 +84,8 @@ public class StubServer {
 	private static final String LOGIN = "d3api2/user/login.groovy";
 	// a ${count...} placeholder holding no ${ or }: the innermost first (see handle)
 	private static final Pattern COUNT = Pattern.compile("\\$\\{count(\\+\\d+|\\?[^:$}]*)?:([^$}|]+)(?:\\|([^$}]+))?\\}");
+	// a data file's start that makes it the answer of one kept form (see item)
+	private static final Pattern KEPT = Pattern.compile("^\\$\\{kept:([^}|]+)(?:\\|([^}]+))?\\}");
 
 	private final HttpServer server;
 	private final Path data;
@@ -165,6 +171,13 @@ public class StubServer {
 		if (params.getOrDefault("lv_c", "").startsWith("{")) {
 			((Map<?, ?>) new Json(params.get("lv_c")).value()).forEach((k, v) -> params.putIfAbsent((String) k, Json.text(v)));
 		}
+		// an address with a query in the parameter url (a post's: ...?blog_id=5001&token=..., URL-encoded or not): its
+		// parameters count as parameters, and its token (the viewer's) is no part of it
+		String url = params.getOrDefault("url", "").replace("%3F", "?").replace("%26", "&").replace("%3D", "=");
+		if (url.contains("?")) {
+			readForm(url.substring(url.indexOf('?') + 1)).forEach(params::putIfAbsent);
+			params.put("url", params.get("url").replaceAll("(&|%26)token(=|%3D)[^&%]*", ""));
+		}
 		Path file = data.resolve(path).normalize();
 		// the answer's names: path and, for each parameter, path.name=value
 		List<String> names = new ArrayList<String>(List.of(path));
@@ -174,6 +187,7 @@ public class StubServer {
 		}
 		Path json = answerFile(file, names, ".json");
 		Path dir = Paths.get(file.toString().replaceAll("\\.zip$", ""));
+		Map<String, String> item;
 		for (String[] rule : deletes.getOrDefault(path, new ArrayList<String[]>())) {
 			if (posted.containsKey(rule[0])) {
 				// kept forms: those whose fields (a|b) have the request's values of the parameters (a|b) taken out or changed
@@ -219,8 +233,8 @@ public class StubServer {
 			send(exchange, 200, "application/json; charset=utf-8", login(params));
 		} else if (posted.containsKey(path)) {
 			send(exchange, 200, "application/json; charset=utf-8", select(path, names, params, new String(ok(Json.write(kept(path, null, params))), StandardCharsets.UTF_8)));
-		} else if (file.startsWith(data) && json.startsWith(data) && Files.isRegularFile(json)) {
-			String text = new String(Files.readAllBytes(json), StandardCharsets.UTF_8);
+		} else if (file.startsWith(data) && json.startsWith(data) && Files.isRegularFile(json) && (item = item(json, params)) != null) {
+			String text = fill(new String(Files.readAllBytes(json), StandardCharsets.UTF_8).replaceFirst(KEPT.pattern(), ""), item, true);
 			// ${posted:list path}, ${posted,:list path}, with |field: the forms posted so far to that list's post path
 			Matcher m = Pattern.compile("\\$\\{posted(,?):([^}|]+)(?:\\|([^}]+))?\\}").matcher(text);
 			StringBuffer filled = new StringBuffer();
@@ -340,6 +354,16 @@ public class StubServer {
 			}
 		}
 		return new HashMap<String, Object>();
+	}
+
+	/**
+	 * the fields that fill json's answer: for a data file that starts with ${kept:list path|field}, those of the newest
+	 * of those forms (null when there is none), else none
+	 */
+	private Map<String, String> item(Path json, Map<String, String> params) throws IOException {
+		Matcher m = KEPT.matcher(Files.readString(json));
+		List<Map<String, String>> forms = m.lookingAt() ? kept(m.group(1), m.group(2), params) : List.of(new HashMap<String, String>());
+		return forms.isEmpty() ? null : forms.get(forms.size() - 1);
 	}
 
 	/** a properties file of the data folder (empty when there is none) */
