@@ -21,8 +21,12 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.veldania.priritor.R;
 import com.veldania.priritor.module.JSClick;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.module.listmodule.BaseListData;
 import com.veldania.priritor.module.SearchResultItem;
+import com.veldania.priritor.utils.InvokeUtils;
 import com.veldania.priritor.utils.LoginUtils;
+import com.veldania.priritor.utils.UserManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,8 +38,15 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.feed.HomepageRequest;
+import http.Request;
+import http.RequestListener;
+import http.RequestManager;
+import request.PostRequests;
 import start.StandInServer;
 
 /** The detail screen opened as LoginUtils opens it, answered by the stand-in server. */
@@ -165,6 +176,55 @@ public class DetailModuleActivityTest {
         assertEquals(88, edit.getLongExtra("interest_id", 0));
         assertEquals("srp88", edit.getStringExtra("srp_id"));
         assertEquals(2, edit.getIntExtra("publish_type", 0));
+    }
+
+    /** the screen a list's row opens (InvokeUtils, as the lists open their rows), once its content has come */
+    private DetailModuleActivity openRow(BaseListData row) throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        InvokeUtils.invoke(caller, row.getInvoke());
+        final DetailModuleActivity activity = Robolectric
+                .buildActivity(DetailModuleActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        idleUntil(() -> activity.title != null);
+        return activity;
+    }
+
+    @Test
+    public void aPostPublishedToACircleOpensFromItsListWithItsCircleAndEveryViewerSeesItsComments() throws Exception {
+        DetailActivityTest.signIn();
+        // 张三 publishes to 骑行 (interest 301) as Toc_PostActivity sends it; 骑行's list then offers it first
+        final List<Object> rows = new ArrayList<Object>();
+        PostRequests.send(19009, new RequestListener() {
+            @Override
+            public void onSuccess(Request sent) {
+                HomepageRequest list = new HomepageRequest(0, new RequestListener() {
+                    @Override
+                    public void onSuccess(Request listed) {
+                        rows.addAll((List<?>) ((List<?>) listed.getResponse()).get(3));
+                    }
+                });
+                list.setParams("301", "0", 1, 10, "");
+                RequestManager.getInstance().add(list);
+            }
+        }, 0, 0, 301, "周日环湖骑行", "八点北门出发。", "[]", "", "", 0);
+        idleUntil(() -> !rows.isEmpty());
+        final DetailModuleActivity mine = openRow((BaseListData) rows.get(0));
+        assertEquals("周日环湖骑行", mine.title.getTitle());
+        assertEquals("八点北门出发。", mine.title.getContent());
+        assertEquals("骑行", ((TextView) mine.findViewById(R.id.activity_bar_title)).getText().toString());
+        assertEquals(301, mine.interestId);
+        mine.findViewById(R.id.follow_post_layout).performClick();
+        View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(box, EditText.class, null).setText("我也去");
+        find(box, Button.class, "发送").performClick();
+        idleUntil(() -> mine.commentAdapter.getCount() == 1);
+
+        // 李四 opens it (his token in its address): 张三's comment, counted
+        UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":10002,\"token\":\"5b7e0d94c2a1f386\"}", User.class));
+        final DetailModuleActivity his = openRow((BaseListData) rows.get(0));
+        idleUntil(() -> his.commentAdapter.getCount() == 1);
+        UserManager.getInstance().logout(null);
+        assertEquals("1", ((TextView) his.findViewById(R.id.follow_post_count)).getText().toString());
+        assertEquals("我也去", his.comments.get(0).getContent());
     }
 
     /** the words of the shown text views under root, in order */
