@@ -780,7 +780,7 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
                 // 19015.
                 joinButton.setClickable(false);
                 if (subscribed) {
-                    QuitCircleRequest.send(19015, this, interestId, UserManager.getInstance().getToken(), "circleindex.subscribe.group");
+                    QuitCircleRequest.send(19015, this, circleMenuInfo.getInterestId(), UserManager.getInstance().getToken(), "circleindex.subscribe.group");
                 } else {
                     if (circleMenuInfo != null) {
                         subscribeGroup(UserManager.getInstance().getToken(), circleMenuInfo.getInterestId() + "");

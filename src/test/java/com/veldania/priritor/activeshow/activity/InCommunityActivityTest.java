@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -26,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -109,5 +112,33 @@ public class InCommunityActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(shows(dialog.getWindow().getDecorView(), "本圈子只有管理员可以发帖"));
+    }
+
+    /** The circle page as its callers open it (interest 0), for 张三 */
+    private static ActivityController<InCommunityActivity> open(String srpId, String keyword) throws Exception {
+        MyCircleListActivityTest.signIn();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        InCommunityActivity.invoke(caller, srpId, keyword, "", "", "", "", 0L);
+        ActivityController<InCommunityActivity> controller = Robolectric.buildActivity(InCommunityActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        StandInServer.idleUntil(() -> false);
+        return controller;
+    }
+
+    /** 城南跑步团 joined and left from its page, after a return to it: my circles don't list it. */
+    @Test
+    public void leavingACircleLeavesIt() throws Exception {
+        ActivityController<InCommunityActivity> controller = open("a31f", "城南跑步团");
+        controller.get().findViewById(R.id.ib_detail_join).performClick();
+        StandInServer.idleUntil(() -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()));
+        controller.pause().resume();
+        controller.get().findViewById(R.id.ib_detail_join).performClick();
+        StandInServer.idleUntil(() -> "已退出圈子".equals(ShadowToast.getTextOfLatestToast()));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MyCircleListActivity.invoke(caller, MyCircleListActivity.TARGET_MY);
+        ListView joined = (ListView) Robolectric.buildActivity(MyCircleListActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get().findViewById(R.id.com_list_view);
+        StandInServer.idleUntil(() -> joined.getAdapter() != null);
+        assertEquals(2, joined.getAdapter().getCount());
     }
 }
