@@ -1092,8 +1092,6 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
 
     private SRPFragment createFragment(NavigationBar bar) {
 
-        // The field always holds the most recently created tab, so refreshFragmentRole updates the
-        // ban state of that one fragment only.
         communityFragment = new CommunityFragment(this);
         Bundle data = new Bundle();
         data.putString("srp_id", srpId);
@@ -1431,8 +1429,10 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
      * 刷新fragment的禁言状态
      */
     private void refreshFragmentRole() {
-        if (communityFragment != null) {
-            communityFragment.setBanTalk(banTalkState);
+        // Only the tab on screen: the pager makes a later tab's list when it comes near.
+        SRPFragment fragment = getCurrentFragment();
+        if (fragment instanceof CommunityFragment) {
+            ((CommunityFragment) fragment).setBanTalk(banTalkState);
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.veldania.priritor.R;
+import com.veldania.priritor.activity.Toc_PostActivity;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.utils.UserManager;
 import com.veldania.juli.factory.JuliConnect;
@@ -140,5 +141,18 @@ public class InCommunityActivityTest {
                 shadowOf(caller).getNextStartedActivity()).setup().get().findViewById(R.id.com_list_view);
         StandInServer.idleUntil(() -> joined.getAdapter() != null);
         assertEquals(2, joined.getAdapter().getCount());
+    }
+
+    /** A member comes back to 骑行 (301), whose third tab's list is not made: the menu answer leaves the page open. */
+    @Test
+    public void aMemberComesBackToACircleOfThreeTabs() throws Exception {
+        ActivityController<InCommunityActivity> controller = open("301", "骑行");
+        controller.get().findViewById(R.id.ib_detail_join).performClick();
+        StandInServer.idleUntil(() -> false);
+        controller.pause().resume();
+        StandInServer.idleUntil(() -> false);
+        controller.get().findViewById(R.id.ib_detail_post).performClick();
+        assertEquals(Toc_PostActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
