@@ -1,16 +1,20 @@
 package live.engine;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.veldania.priritor.live.model.CurLiveInfo;
+import com.veldania.priritor.live.model.MySelfInfo;
 import com.veldania.priritor.live.utils.SxbLog;
 
 import listeners.ListCallback;
 
 /**
  * 直播间的音视频房间：主播建房、观众进房、推流时开始和结束，退出与释放。
- * 本机没有音视频 SDK，进房都以失败告知页面（ListCallback.onItemRemoved）；退出即完成（onItemToggled）
+ * 音视频服务是不在本机重建的外部主机，这里是它的简单替身：进房在本机即完成（ListCallback.onItemFocused），
+ * 没有画面；退出即完成（onItemToggled）
  */
 public class ImManager {
     private static final String TAG = ImManager.class.getSimpleName();
@@ -25,14 +29,14 @@ public class ImManager {
 
     /** 主播创建并进入房间 */
     public void enterRoom() {
-        SxbLog.i(TAG, "create room " + CurLiveInfo.getRoomNum() + " failed: no AV SDK");
-        enterFailed();
+        SxbLog.i(TAG, "create room " + CurLiveInfo.getRoomNum() + ": entered locally, no AV SDK");
+        entered();
     }
 
     /** 观众进入房间 */
     public void joinRoom() {
-        SxbLog.i(TAG, "join room " + CurLiveInfo.getRoomNum() + " failed: no AV SDK");
-        enterFailed();
+        SxbLog.i(TAG, "join room " + CurLiveInfo.getRoomNum() + ": entered locally, no AV SDK");
+        entered();
     }
 
     /** 会议推流：进入房间 */
@@ -40,10 +44,16 @@ public class ImManager {
         joinRoom();
     }
 
-    private void enterFailed() {
-        if (callback != null) {
-            callback.onItemRemoved(LiveImManager.ERR_NOT_CONNECTED);
-        }
+    /** 像 SDK 一样稍后在主线程以自己在房间中的身份（1 主播，0 观众）告知进房完成 */
+    private void entered() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onItemFocused(MySelfInfo.getInstance().getIdStatus(), true);
+                }
+            }
+        });
     }
 
     public void initAvUILayer(View layer) {

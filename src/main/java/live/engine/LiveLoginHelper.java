@@ -4,13 +4,14 @@ import android.content.Context;
 
 import com.veldania.priritor.live.LoginUtils;
 import com.veldania.priritor.live.R;
+import com.veldania.priritor.live.model.MySelfInfo;
 import com.veldania.priritor.live.utils.ToastUtils;
 
 import listeners.ReleasableCallback;
 import sdk.LiveSdkManager;
 
 /**
- * 登录直播 IM（已登录应用的用户以其 id 登录）：登录成功后回调 ReleasableCallback.release()，页面接着进房
+ * 登录直播 IM（应用的用户以其 id 登录，游客也是）：登录成功后回调 ReleasableCallback.release()，页面接着进房
  */
 public class LiveLoginHelper {
 
@@ -28,9 +29,11 @@ public class LiveLoginHelper {
     public void login(boolean silent) {
         LiveSdkManager sdk = LiveSdkManager.getInstance();
         sdk.init(context.getApplicationContext());
-        if (LoginUtils.isLogin()) {
-            sdk.login(LoginNavigator.getUserId());
-        }
+        sdk.login(LoginNavigator.getUserId());
+        // 直播里的自己就是登录直播 IM 的用户
+        MySelfInfo.getInstance().setId(LoginNavigator.getUserId());
+        MySelfInfo.getInstance().setNickname(LoginNavigator.getNickname());
+        MySelfInfo.getInstance().setAvatar(LoginNavigator.getAvatar());
         if (LoginUtils.isImLogin()) {
             callback.release();
         } else if (!silent) {

@@ -15,7 +15,7 @@ import listeners.TimerCallback;
 
 /**
  * 会议直播推流：按预告 id 取推流地址（TimerCallback.onFailed 交回 liveId、房间号、地址），推流，结束直播。
- * 本机没有推流 SDK：推流失败时提示并回调 onPushFinish
+ * 推流 SDK 是不在本机重建的外部主机：推流在本机即开始，没有画面，什么也推不出去
  */
 public class PushManager implements ResponseListener {
     private static final String TAG = PushManager.class.getSimpleName();
@@ -73,11 +73,7 @@ public class PushManager implements ResponseListener {
     }
 
     public void startPush(String pushUrl) {
-        SxbLog.i(TAG, "push to " + pushUrl + " failed: no pusher SDK");
-        ToastUtils.show(context, R.string.live_init_enter_failed);
-        if (listener != null) {
-            listener.onPushFinish();
-        }
+        SxbLog.i(TAG, "push to " + pushUrl + ": started locally, no pusher SDK, nothing is pushed");
     }
 
     public void stopPush() {

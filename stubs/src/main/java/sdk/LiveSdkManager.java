@@ -21,7 +21,8 @@ public class LiveSdkManager {
 		this.identifier = identifier;
 	}
 
-	public boolean isLogin() {
-		return identifier != null;
+	/** the id logged in, null before a login */
+	public String getLoginUser() {
+		return identifier;
 	}
 }

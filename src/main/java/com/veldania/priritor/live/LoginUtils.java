@@ -26,9 +26,9 @@ public class LoginUtils {
 		return isLogin();
 	}
 
-	/** 已登录应用的用户已登录直播 IM */
+	/** 应用当前的用户（游客也是）已登录直播 IM */
 	public static boolean isImLogin() {
-		return isLogin() && LiveSdkManager.getInstance().isLogin();
+		return UserManager.getInstance().getUserId().equals(LiveSdkManager.getInstance().getLoginUser());
 	}
 
 	/** 在房间中是主播 */

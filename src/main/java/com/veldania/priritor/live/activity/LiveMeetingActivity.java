@@ -838,6 +838,15 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // 从登录页回来：以登录的用户重新登录直播 IM，release() 再取房间
+        if (!LoginUtils.isImLogin()) {
+            new LiveLoginHelper(this, this).login(true);
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         playerController.onHostResume();

@@ -76,7 +76,15 @@ public class LiveActivityTest {
     public void theRoomShowsItsHostAndAudience() throws Exception {
         LiveActivity activity = enter(false);
         assertEquals("会议主持人", ((TextView) activity.findViewById(R.id.broadcasting_time)).getText().toString());
-        assertEquals("356人", ((TextView) activity.findViewById(R.id.heart_counts)).getText().toString());
+        // the room's 356 and the guest who came in
+        assertEquals("357人", ((TextView) activity.findViewById(R.id.heart_counts)).getText().toString());
+    }
+
+    @Test
+    public void aSignedInViewerEntersTheRoomAndStays() throws Exception {
+        LiveActivity activity = enter(true);
+        assertFalse(activity.isFinishing());
+        assertEquals("357人", ((TextView) activity.findViewById(R.id.heart_counts)).getText().toString());
     }
 
     @Test

@@ -23,17 +23,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import start.StandInServer;
 
-/** A meeting room, opened from the live tab with its forecast by a signed-in user: the IM login lets it load the room. */
+/** A meeting room, opened from the live tab with its forecast: the IM login (a signed-in user's or the guest's) lets it load the room. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMeetingActivityTest {
 
     @Rule
     public final StandInServer server = new StandInServer();
 
-    @Test
-    public void theRoomShowsItsHostAndCountAndShares() throws Exception {
-        UserManager.getInstance().saveUser(new Gson().fromJson(
-                "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\",\"name\":\"张三\"}", User.class));
+    private static LiveMeetingActivity open(String user) throws Exception {
+        UserManager.getInstance().saveUser(new Gson().fromJson(user, User.class));
         Activity liveTab = Robolectric.buildActivity(Activity.class).create().get();
         LiveMeetingActivity.start(liveTab, "77", "");
         Intent intent = shadowOf(liveTab).getNextStartedActivity();
@@ -41,9 +39,22 @@ public class LiveMeetingActivityTest {
         TextView host = (TextView) activity.findViewById(R.id.broadcasting_time);
         StandInServer.idleUntil(() -> "会议主持人".equals(host.getText().toString()));
         assertEquals("会议主持人", host.getText().toString());
+        return activity;
+    }
+
+    @Test
+    public void theRoomShowsItsHostAndCountAndShares() throws Exception {
+        LiveMeetingActivity activity = open(
+                "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\",\"name\":\"张三\"}");
         // the room's 356 and the user who came in
         assertEquals("357人", ((TextView) activity.findViewById(R.id.heart_counts)).getText().toString());
         activity.findViewById(R.id.share_live).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareMenuDialog);
+    }
+
+    @Test
+    public void aGuestSeesTheRoomsHostAndCount() throws Exception {
+        LiveMeetingActivity activity = open("{\"userId\":10000,\"token\":\"guest4c2e9a71\",\"userType\":\"0\"}");
+        assertEquals("357人", ((TextView) activity.findViewById(R.id.heart_counts)).getText().toString());
     }
 }

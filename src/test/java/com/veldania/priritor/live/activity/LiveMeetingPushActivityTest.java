@@ -20,8 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 import start.StandInServer;
 
 /**
- * The meeting push screen, started for a foreshow as LiveWebActivity starts it (for a guest, whom the live SDK's
- * stand-in never signs in, so nothing is pushed): "结束直播" asks whether to pause or stop, and a stop ends the screen with it.
+ * The meeting push screen, started for a foreshow as LiveWebActivity starts it (the pusher's stand-in pushes nothing):
+ * "结束直播" asks whether to pause or stop, and a stop ends the screen with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMeetingPushActivityTest {
