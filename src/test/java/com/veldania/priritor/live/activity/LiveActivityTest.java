@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -85,6 +86,15 @@ public class LiveActivityTest {
         LiveActivity activity = enter(true);
         assertFalse(activity.isFinishing());
         assertEquals("357人", ((TextView) activity.findViewById(R.id.heart_counts)).getText().toString());
+    }
+
+    @Test
+    public void aRoomOfTheCirclesListShowsItsOwnHostCountAndViewers() throws Exception {
+        LiveActivity activity = enter(true, 0, 40202);
+        assertEquals("小周爱爬山", ((TextView) activity.findViewById(R.id.broadcasting_time)).getText().toString());
+        assertEquals("43人", ((TextView) activity.findViewById(R.id.heart_counts)).getText().toString());
+        // the stand-in's viewer of room 40202 and oneself
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.id_recyclerview_horizontal)).getAdapter().getItemCount());
     }
 
     @Test

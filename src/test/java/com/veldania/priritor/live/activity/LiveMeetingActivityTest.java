@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.app.Activity;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.veldania.priritor.live.R;
+import com.veldania.priritor.live.model.ChatEntity;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.share.ShareMenuDialog;
 import com.veldania.priritor.utils.UserManager;
@@ -48,6 +50,10 @@ public class LiveMeetingActivityTest {
                 "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\",\"name\":\"张三\"}");
         // the room's 356 and the user who came in
         assertEquals("357人", ((TextView) activity.findViewById(R.id.heart_counts)).getText().toString());
+        // the room's earlier comments from the stand-in, the oldest first
+        ListView chat = (ListView) activity.findViewById(R.id.im_msg_listview);
+        StandInServer.idleUntil(() -> chat.getAdapter().getCount() > 0);
+        assertEquals("提前占个座", ((ChatEntity) chat.getAdapter().getItem(0)).getContext());
         activity.findViewById(R.id.share_live).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareMenuDialog);
     }
