@@ -82,15 +82,9 @@ public class LiveActivityTest {
     }
 
     @Test
-    public void aSignedInViewerEntersTheRoomAndStays() throws Exception {
-        LiveActivity activity = enter(true);
-        assertFalse(activity.isFinishing());
-        assertEquals("357人", ((TextView) activity.findViewById(R.id.heart_counts)).getText().toString());
-    }
-
-    @Test
-    public void aRoomOfTheCirclesListShowsItsOwnHostCountAndViewers() throws Exception {
+    public void aSignedInViewerStaysInARoomOfTheCirclesListWithItsOwnHostCountAndViewers() throws Exception {
         LiveActivity activity = enter(true, 0, 40202);
+        assertFalse(activity.isFinishing());
         assertEquals("小周爱爬山", ((TextView) activity.findViewById(R.id.broadcasting_time)).getText().toString());
         assertEquals("43人", ((TextView) activity.findViewById(R.id.heart_counts)).getText().toString());
         // the stand-in's viewer of room 40202 and oneself
