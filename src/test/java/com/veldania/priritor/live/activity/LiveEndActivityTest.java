@@ -13,6 +13,7 @@ import com.veldania.priritor.live.R;
 
 import com.veldania.priritor.activeshow.activity.MyCircleListActivityTest;
 import com.veldania.priritor.live.model.CurLiveInfo;
+import com.veldania.priritor.live.model.MySelfInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,6 +33,8 @@ public class LiveEndActivityTest {
     public final StandInServer server = new StandInServer();
 
     private static LiveEndActivity open() throws Exception {
+        // a viewer's (an earlier test's room may have left the host's status in the live module)
+        MySelfInfo.getInstance().setIdStatus(0);
         Activity room = Robolectric.buildActivity(Activity.class).create().get();
         LiveEndActivity.start(room, "2026 年度开发者大会");
         Intent intent = shadowOf(room).getNextStartedActivity();
