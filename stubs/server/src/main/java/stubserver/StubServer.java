@@ -187,7 +187,7 @@ public class StubServer {
 		}
 		Path json = answerFile(file, names, ".json");
 		Path dir = Paths.get(file.toString().replaceAll("\\.zip$", ""));
-		Map<String, String> item;
+		String fileText;
 		for (String[] rule : deletes.getOrDefault(path, new ArrayList<String[]>())) {
 			if (posted.containsKey(rule[0])) {
 				// kept forms: those whose fields (a|b) have the request's values of the parameters (a|b) taken out or changed
@@ -233,8 +233,8 @@ public class StubServer {
 			send(exchange, 200, "application/json; charset=utf-8", login(params));
 		} else if (posted.containsKey(path)) {
 			send(exchange, 200, "application/json; charset=utf-8", select(path, names, params, new String(ok(Json.write(kept(path, null, params))), StandardCharsets.UTF_8)));
-		} else if (file.startsWith(data) && json.startsWith(data) && Files.isRegularFile(json) && (item = item(json, params)) != null) {
-			String text = fill(new String(Files.readAllBytes(json), StandardCharsets.UTF_8).replaceFirst(KEPT.pattern(), ""), item, true);
+		} else if (file.startsWith(data) && json.startsWith(data) && Files.isRegularFile(json) && (fileText = answer(json, params)) != null) {
+			String text = fileText;
 			// ${posted:list path}, ${posted,:list path}, with |field: the forms posted so far to that list's post path
 			Matcher m = Pattern.compile("\\$\\{posted(,?):([^}|]+)(?:\\|([^}]+))?\\}").matcher(text);
 			StringBuffer filled = new StringBuffer();
@@ -357,13 +357,17 @@ public class StubServer {
 	}
 
 	/**
-	 * the fields that fill json's answer: for a data file that starts with ${kept:list path|field}, those of the newest
-	 * of those forms (null when there is none), else none
+	 * json's text; for a data file that starts with ${kept:list path|field}, the rest filled with the fields of the
+	 * newest of those forms (null when there is none)
 	 */
-	private Map<String, String> item(Path json, Map<String, String> params) throws IOException {
-		Matcher m = KEPT.matcher(Files.readString(json));
-		List<Map<String, String>> forms = m.lookingAt() ? kept(m.group(1), m.group(2), params) : List.of(new HashMap<String, String>());
-		return forms.isEmpty() ? null : forms.get(forms.size() - 1);
+	private String answer(Path json, Map<String, String> params) throws IOException {
+		String text = Files.readString(json);
+		Matcher m = KEPT.matcher(text);
+		if (!m.lookingAt()) {
+			return text;
+		}
+		List<Map<String, String>> forms = kept(m.group(1), m.group(2), params);
+		return forms.isEmpty() ? null : fill(text.substring(m.end()), forms.get(forms.size() - 1), true);
 	}
 
 	/** a properties file of the data folder (empty when there is none) */
