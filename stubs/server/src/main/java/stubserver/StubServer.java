@@ -55,7 +55,7 @@ import java.util.zip.ZipOutputStream;
  * form's fields replaced (before the rest), and none (so not found) when there is no such form;</li>
  * <li>name.png in the folder: that image;</li>
  * <li>name.zip where the folder holds a directory "name": that directory zipped (its files at the zip's root);</li>
- * <li>stores.properties pairs a post path with a list path: a request to the first keeps its form (with an "id" and kept_time, when it was kept as yyyy-MM-dd HH:mm; the id is
+ * <li>stores.properties pairs a post path with a list path: a request to the first keeps its form (with an "id", counted in its list, and kept_time, when it was kept as yyyy-MM-dd HH:mm; the id is
  * the body of the answer, or path.posted.json with ${id} and ${field} by the form's fields replaced when there is one;
  * path.name=value.posted.json for a form with that field value), the second answers the forms posted so far as the body array; a multipart form keeps
  * its fields, and of a file its text (gunzipped when gzip); a form that carries the token (as token or userId) or the
@@ -99,7 +99,8 @@ public class StubServer {
 	// list path -> its changes in order: [rows' field, values (comma-separated, "" for every row), field=value set ...]
 	// (none set: the rows taken out)
 	private final Map<String, List<String[]>> changes = new HashMap<String, List<String[]>>();
-	private int lastId;
+	// by list path, the last id given to a form kept in it
+	private final Map<String, Integer> lastIds = new HashMap<String, Integer>();
 
 	private StubServer(int port, Path data) throws IOException {
 		this.data = data.toAbsolutePath().normalize();
@@ -212,7 +213,7 @@ public class StubServer {
 		if (stores.containsKey(path)) {
 			List<Map<String, String>> list = posted.get(stores.get(path));
 			Map<String, String> form = params;
-			form.put("id", String.valueOf(++lastId));
+			form.put("id", String.valueOf(lastIds.merge(stores.get(path), 1, Integer::sum)));
 			form.put("kept_time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
 			for (Map.Entry<String, Object> field : userOf(form).entrySet()) {
 				form.putIfAbsent(field.getKey(), Json.text(field.getValue()));
