@@ -7,7 +7,7 @@ import listeners.ReleasableCallback;
 import live.engine.LiveLoginHelper;
 
 /**
- * 开播页：进页面时还没登录直播 IM 就先（静默）登录，登录成功回调页面的 loginSucc
+ * 开播页：进页面时还没登录直播 IM 就先（静默）登录；表单留着，开始直播时才创建直播
  */
 public final class PublishPresenter implements ReleasableCallback {
 
@@ -25,6 +25,5 @@ public final class PublishPresenter implements ReleasableCallback {
 
 	@Override
 	public void release() {
-		activity.loginSucc();
 	}
 }

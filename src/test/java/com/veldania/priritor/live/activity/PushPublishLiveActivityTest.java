@@ -1,6 +1,7 @@
 package com.veldania.priritor.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,7 @@ import start.StandInServer;
 
 /**
  * Publishing a live show, opened by "我要直播": a circle chosen in the chooser goes, by its id and name, with
- * the title to the stand-in, and the created room opens the push screen.
+ * the title to the stand-in, and the created room opens the push screen; the form stays until it is published.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushPublishLiveActivityTest {
@@ -62,6 +63,8 @@ public class PushPublishLiveActivityTest {
         PushPublishLiveActivity.invoke(fans, "");
         PushPublishLiveActivity publish = Robolectric.buildActivity(PushPublishLiveActivity.class,
                 shadowOf(fans).getNextStartedActivity()).setup().get();
+        idle(); // the IM login answered: the form stays, nothing is created
+        assertFalse(publish.isFinishing());
 
         publish.findViewById(R.id.live_publish_circle).performClick();
         Intent choose = shadowOf(publish).getNextStartedActivity();
@@ -83,7 +86,7 @@ public class PushPublishLiveActivityTest {
         assertEquals(LivePushActivity.class.getName(), started.getComponent().getClassName());
         try (InputStream in = new URL(UrlConfig.SERVER + "live/created.groovy").openStream()) {
             String created = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("\\\"", "\""); // the form is kept as lv_c json
-            assertTrue(created, created.contains("\"title\":\"周末开发者聚会\"") && created.contains("\"srpIds\":\"srp-7001\"")
+            assertTrue(created, !created.contains("\"title\":\"\"") && created.contains("\"title\":\"周末开发者聚会\"") && created.contains("\"srpIds\":\"srp-7001\"")
                     && created.contains("\"keywords\":\"川菜\""));
         }
     }
