@@ -6,10 +6,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -32,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,6 +59,7 @@ import stubserver.StubServer;
  * one showing with its visible texts and saves the screen to target/screen.png. With -Dclicks=a,b,... it clicks,
  * each time the screen has settled, the next of them: a view id's name, or text:TEXT, the view showing that
  * text or its nearest clickable parent (a list's row showing it is clicked as the list's item); type:ID=TEXT types TEXT into that field.
+ * -Dnetwork=wifi runs it as a device on Wi-Fi (Robolectric's default network is a mobile EDGE one, which the app reads as 2G).
  * Not a test: surefire runs it only when named (-Dtest=StartProgram).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +106,10 @@ public class StartProgram {
             // frames wait for the clock, as on a device: a scroll or animation under way runs out as time passes
             ShadowChoreographer.setPaused(true);
             ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+            if ("wifi".equals(System.getProperty("network"))) {
+                shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                        NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            }
             if (!System.getProperty("activity", "").isEmpty()) {
                 unpackTemplate(app);
             }
