@@ -2,11 +2,16 @@ package live.engine;
 
 import android.content.Context;
 import android.graphics.Point;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.tencent.TIMMessage;
 import com.tencent.TIMValueCallBack;
 import com.tencent.av.TIMAvManager;
+import com.veldania.priritor.live.model.LiveMeetMsgInfo;
 import com.veldania.priritor.live.model.MemberInfo;
+import com.veldania.priritor.live.model.MySelfInfo;
 import com.veldania.priritor.live.utils.SxbLog;
 
 import listeners.LiveRoomCallback;
@@ -19,14 +24,15 @@ import org.json.JSONObject;
 
 /**
  * 直播间的 IM 群组：自定义命令按 {"userAction": 命令, "actionParam": 参数} 打包发到房间群组，
- * 收到的成员进房记下，供页面定时取走。本机没有直播 IM 服务：消息发不出去，以失败回调告知页面；
- * 摄像头、录制这些音视频操作也只记下状态。
+ * 收到的成员进房记下，供页面定时取走。直播 IM 服务是不在本机重建的外部主机，这里是它的简单替身：
+ * 进群、发送在本机即完成（没有别的成员收到）；自己发的文字像房间回调送来的文字消息一样显示在自己的房间里
+ * （普通文字 LiveRoomCallback.onPraiseSent，会议的自定义消息 18 MessageCallback.onMeetMessage）。
+ * 摄像头、录制这些音视频操作只记下状态。
  */
 public class LiveImManager {
     private static final String TAG = LiveImManager.class.getName();
-    /** 与 IM SDK 未登录时的错误码一致 */
-    public static final int ERR_NOT_CONNECTED = 6014;
 
+    private LiveRoomCallback roomCallback;
     private MessageCallback messageCallback;
     /** 房间群组 id */
     private String roomId;
@@ -36,13 +42,14 @@ public class LiveImManager {
     private final ArrayList<MemberInfo> newMembers = new ArrayList<MemberInfo>();
 
     /**
-     * @param roomCallback 房间里收到的消息（进房、礼物、点赞等）交给它；连不上服务时不会有
+     * @param roomCallback 房间里收到的消息（进房、礼物、点赞等）交给它；本机只有自己发的文字
      */
     public LiveImManager(final Context context, final LiveRoomCallback roomCallback) {
+        this.roomCallback = roomCallback;
     }
 
     /**
-     * 会议直播：发送失败还会交给 messageCallback.onErrorCode
+     * 会议直播：会议消息（自定义消息 18）交给 messageCallback.onMeetMessage
      */
     public LiveImManager(final Context context, final LiveRoomCallback roomCallback,
                          final MessageCallback messageCallback) {
@@ -60,16 +67,14 @@ public class LiveImManager {
 
     public final void joinGroup(final String roomId) {
         this.roomId = roomId;
-        SxbLog.i(TAG, "join group " + roomId + " failed: not connected");
-        reportError("进入直播间失败");
+        SxbLog.i(TAG, "join group " + roomId + ": joined locally, no IM SDK");
     }
 
     /**
      * 开始接收房间群组的消息
      */
     public final void prepare() {
-        SxbLog.i(TAG, "listen to group " + roomId + " failed: not connected");
-        reportError("连接直播间失败");
+        SxbLog.i(TAG, "listen to group " + roomId + ": nothing arrives but one's own sends, no IM SDK");
     }
 
     /**
@@ -100,22 +105,38 @@ public class LiveImManager {
 
     public final void sendCustomCmdWithCallback(final int cmd, final String param,
                                                 final TIMValueCallBack<TIMMessage> callback) {
-        SxbLog.i(TAG, "send to group " + roomId + " failed: " + packCustomMessage(cmd, param));
-        if (callback != null) {
-            callback.onError(ERR_NOT_CONNECTED, "not connected");
-        }
-        reportError("消息发送失败");
+        SxbLog.i(TAG, "send to group " + roomId + ": sent locally " + packCustomMessage(cmd, param));
+        sent(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onSuccess(new TIMMessage());
+                }
+                if (cmd == 18 && messageCallback != null) {
+                    MySelfInfo me = MySelfInfo.getInstance();
+                    messageCallback.onMeetMessage(me.getId(), me.getNickname(), me.getAvatar(),
+                            new Gson().fromJson(param, LiveMeetMsgInfo.class), cmd);
+                }
+            }
+        });
     }
 
     public final void sendGroupMessage(final TIMMessage message) {
-        SxbLog.i(TAG, "send text to group " + roomId + " failed: not connected");
-        reportError("消息发送失败");
+        SxbLog.i(TAG, "send text to group " + roomId + ": sent locally");
+        sent(new Runnable() {
+            @Override
+            public void run() {
+                if (roomCallback != null) {
+                    MySelfInfo me = MySelfInfo.getInstance();
+                    roomCallback.onPraiseSent(me.getId(), message.getElement(0).getText(), me.getNickname());
+                }
+            }
+        });
     }
 
-    private void reportError(final String msg) {
-        if (messageCallback != null) {
-            messageCallback.onErrorCode(ERR_NOT_CONNECTED, msg);
-        }
+    /** 像 SDK 一样稍后在主线程告知发送完成 */
+    private void sent(final Runnable done) {
+        new Handler(Looper.getMainLooper()).post(done);
     }
 
     /**
@@ -185,6 +206,7 @@ public class LiveImManager {
 
     public final void release() {
         quit(false);
+        roomCallback = null;
         messageCallback = null;
     }
 }

@@ -15,4 +15,8 @@ public class TIMMessage {
 		elements.add(elem);
 		return 0;
 	}
+
+	public TIMTextElem getElement(int i) {
+		return elements.get(i);
+	}
 }

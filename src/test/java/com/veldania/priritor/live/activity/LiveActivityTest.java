@@ -15,10 +15,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.veldania.priritor.live.R;
+import com.veldania.priritor.live.model.ChatEntity;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.share.ShareMenuDialog;
 import com.veldania.priritor.utils.DensityUtils;
@@ -99,19 +101,24 @@ public class LiveActivityTest {
     }
 
     @Test
-    public void theMessageBoxOpensAboveTheMessagesAndASentMessageClosesIt() throws Exception {
+    public void theMessageBoxOpensAboveTheMessagesAndASentMessageClosesItAndShowsInTheChat() throws Exception {
         LiveActivity activity = enter(true);
         activity.findViewById(R.id.btn_input_message).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         assertTrue(input.isShowing());
         FrameLayout.LayoutParams messages = (FrameLayout.LayoutParams) activity.findViewById(R.id.im_msg_ll).getLayoutParams();
         assertEquals(DensityUtils.dip2px(activity, 200), messages.bottomMargin);
-        // sent through the IM stand-in, which is never connected
+        input.findViewById(R.id.confrim_btn).performClick();
+        assertEquals("消息内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) input.findViewById(R.id.input_message)).setText("大家好");
         input.findViewById(R.id.confrim_btn).performClick();
         idle(1);
         assertFalse(input.isShowing());
         assertEquals(0, ((FrameLayout.LayoutParams) activity.findViewById(R.id.im_msg_ll).getLayoutParams()).bottomMargin);
+        // sent through the IM stand-in, which shows it in one's own room
+        ListView chat = (ListView) activity.findViewById(R.id.im_msg_listview);
+        ChatEntity sent = (ChatEntity) chat.getAdapter().getItem(chat.getAdapter().getCount() - 1);
+        assertEquals("张三：大家好", sent.getSenderName() + "：" + sent.getContext());
     }
 
     @Test

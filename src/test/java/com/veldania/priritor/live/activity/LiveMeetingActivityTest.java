@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,7 +47,7 @@ public class LiveMeetingActivityTest {
     }
 
     @Test
-    public void theRoomShowsItsHostAndCountAndShares() throws Exception {
+    public void theRoomShowsItsHostAndCountAMessageSentAndShares() throws Exception {
         LiveMeetingActivity activity = open(
                 "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\",\"name\":\"张三\"}");
         // the room's 356 and the user who came in
@@ -54,8 +56,19 @@ public class LiveMeetingActivityTest {
         ListView chat = (ListView) activity.findViewById(R.id.im_msg_listview);
         StandInServer.idleUntil(() -> chat.getAdapter().getCount() > 0);
         assertEquals("提前占个座", ((ChatEntity) chat.getAdapter().getItem(0)).getContext());
+        // a message sent through the IM stand-in shows in one's own room
+        activity.findViewById(R.id.btn_input_message).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.input_message)).setText("会议开始了吗");
+        input.findViewById(R.id.confrim_btn).performClick();
+        StandInServer.idleUntil(() -> "会议开始了吗".equals(last(chat).getContext()));
+        assertEquals("张三", last(chat).getSenderName());
         activity.findViewById(R.id.share_live).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareMenuDialog);
+    }
+
+    private static ChatEntity last(ListView chat) {
+        return (ChatEntity) chat.getAdapter().getItem(chat.getAdapter().getCount() - 1);
     }
 
     @Test
