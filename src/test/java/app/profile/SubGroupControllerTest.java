@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.SRPActivity;
 import com.veldania.priritor.activity.SubGroupActivity;
+import com.veldania.priritor.circle.activity.CircleIndexActivityNew;
 import com.veldania.priritor.utils.IntentUtils;
 
 import org.junit.Rule;
@@ -32,7 +33,7 @@ import start.StandInServer;
 
 /**
  * The sub-group screen's controller puts the server's sub-groups in the indicator bar; a tap opens one. Below them
- * the group's subscriptions, each opening its srp.
+ * the group's subscriptions, each opening its srp; a sub-group opens its srp, or its circle's home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubGroupControllerTest {
@@ -62,7 +63,7 @@ public class SubGroupControllerTest {
     }
 
     @Test
-    public void aSubscriptionOfTheGroupOpensItsSrp() throws Exception {
+    public void aSubscriptionOfTheGroupOpensItsSrpAndItsCircleTheCircleHome() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         IntentUtils.startGroup(caller, "12", "要闻", "", true);
         SubGroupActivity activity = Robolectric.buildActivity(SubGroupActivity.class,
@@ -84,5 +85,15 @@ public class SubGroupControllerTest {
         assertEquals(SRPActivity.class.getName(), srp.getComponent().getClassName());
         assertEquals("高铁", srp.getStringExtra("keyword"));
         assertEquals("7002", srp.getStringExtra("srpId"));
+
+        LinearLayout bar = activity.findViewById(R.id.home_group_idcator_container);
+        StandInServer.idleUntil(() -> bar.getChildCount() == 3);
+        bar.getChildAt(0).performClick();
+        assertEquals(SRPActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("城南跑步团", ((TextView) bar.getChildAt(2)).getText().toString());
+        bar.getChildAt(2).performClick();
+        Intent circle = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CircleIndexActivityNew.class.getName(), circle.getComponent().getClassName());
+        assertEquals("a31f", circle.getStringExtra("srp_id"));
     }
 }

@@ -13,7 +13,7 @@ import com.veldania.priritor.module.listmodule.BaseInvoke;
  */
 public final class InvokeUtils {
 
-	/** 帖子打开详情, 有地址的打开网页, 其余打开 srp */
+	/** 帖子打开详情, 有地址的打开网页, 兴趣圈 (21) 打开圈子首页, 其余打开 srp */
 	public static void invoke(Context context, BaseInvoke invoke) {
 		if (invoke.getBlogId() > 0) {
 			SearchResultItem item = new SearchResultItem();
@@ -25,6 +25,8 @@ public final class InvokeUtils {
 			LoginUtils.detail(context, item, -1);
 		} else if (StringUtils.isNotEmpty(invoke.getUrl())) {
 			LoginUtils.web(context, invoke.getUrl(), "interactWeb", invoke.getTitle(), null, -1);
+		} else if (invoke.getType() == 21) {
+			CircleIndexActivityNew.invoke((Activity) context, invoke.getSrpId(), invoke.getKeyword(), null, null, null, null, 0);
 		} else {
 			LoginUtils.srp(context, invoke.getKeyword(), invoke.getSrpId(), invoke.getClickFrom());
 		}

@@ -439,6 +439,7 @@ public class CircleChildListActivity extends BaseActivity implements View.OnClic
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MyCircleListBean.RecommendInterestListBean item = ( MyCircleListBean.RecommendInterestListBean) adapter
                 .getDataItem(position);
+        item.getInvoke().setType(item.getInvokeType());
         InvokeUtils.handleInvoke(this, item.getInvoke());
     }
 

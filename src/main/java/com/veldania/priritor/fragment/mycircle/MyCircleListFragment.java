@@ -130,6 +130,7 @@ public class MyCircleListFragment extends MyCircleBaseFragment implements View.O
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MyCircleListBean.RecommendInterestListBean itemBean = (MyCircleListBean.RecommendInterestListBean) joinedAdapter
             .getItemData(position);
+        itemBean.getInvoke().setType(itemBean.getInvokeType());
         InvokeUtils.handleInvoke(getContext(), itemBean.getInvoke());
       }
     });
@@ -138,6 +139,7 @@ public class MyCircleListFragment extends MyCircleBaseFragment implements View.O
       public void onItemClick(View view, int position) {
         MyCircleListBean.RecommendInterestListBean itemBean = (MyCircleListBean.RecommendInterestListBean) recommendAdapter
             .getItemData(position);
+        itemBean.getInvoke().setType(itemBean.getInvokeType());
         InvokeUtils.handleInvoke(getContext(), itemBean.getInvoke());
       }
     });

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldania.priritor.R;
-import com.veldania.priritor.activity.SRPActivity;
+import com.veldania.priritor.circle.activity.CircleIndexActivityNew;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -71,10 +71,10 @@ public class CircleChildListActivityTest {
         assertEquals("已加入", ((TextView) reopened.getAdapter().getView(0, null, reopened)
                 .findViewById(R.id.circle_child_sub)).getText().toString());
 
-        // a row opens its circle
+        // a row opens its circle's home
         list.performItemClick(row, 0, 0);
         Intent circle = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SRPActivity.class.getName(), circle.getComponent().getClassName());
-        assertEquals("a31f", circle.getStringExtra("srpId"));
+        assertEquals(CircleIndexActivityNew.class.getName(), circle.getComponent().getClassName());
+        assertEquals("a31f", circle.getStringExtra("srp_id"));
     }
 }
