@@ -113,7 +113,7 @@ public class PersonalCenterActivity_priritorTest {
         RecyclerView subscriptions = (RecyclerView) activity.findViewById(R.id.recycler);
         // a stranger's (relation 3) list ends with the hint to add them as a friend
         assertEquals(3, subscriptions.getAdapter().getItemCount());
-        assertEquals("摄影圈", ((TextView) subscriptions.getLayoutManager().findViewByPosition(1)
+        assertEquals("老城区美食", ((TextView) subscriptions.getLayoutManager().findViewByPosition(1)
                 .findViewById(R.id.text)).getText().toString());
         assertEquals("加为好友后可以看到 TA 的全部订阅",
                 ((TextView) subscriptions.getLayoutManager().findViewByPosition(2)).getText().toString());

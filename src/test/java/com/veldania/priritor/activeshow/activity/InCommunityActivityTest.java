@@ -96,7 +96,7 @@ public class InCommunityActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_content_view).getVisibility());
     }
 
-    /** A member's post in a circle where only admins post (夜跑打卡, posted right 2) is answered by the admin-only dialog. */
+    /** 夜跑打卡 (posted right 2) lists its own post; a member's post there is answered by the admin-only dialog. */
     @Test
     public void aMemberIsToldOnlyAdminsPost() throws Exception {
         UserManager.getInstance().saveUser(new Gson().fromJson(
@@ -109,6 +109,7 @@ public class InCommunityActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+        assertTrue(shows(activity.getWindow().getDecorView(), "今晚八点江边五公里"));
         activity.findViewById(R.id.ib_detail_post).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
