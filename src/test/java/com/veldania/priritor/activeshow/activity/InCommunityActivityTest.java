@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,7 +17,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.veldania.priritor.R;
+import com.veldania.priritor.activeshow.fragment.CommunityFragment;
 import com.veldania.priritor.activity.Toc_PostActivity;
+import com.veldania.priritor.module.listmodule.BaseListData;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.utils.UserManager;
 import com.veldania.juli.factory.JuliConnect;
@@ -37,6 +41,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import template.TemplateFileUtil;
 
@@ -155,5 +161,23 @@ public class InCommunityActivityTest {
         controller.get().findViewById(R.id.ib_detail_post).performClick();
         assertEquals(Toc_PostActivity.class.getName(),
                 shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 骑行 (301)'s tabs, each under its own tag: each lists its own posts. */
+    @Test
+    public void eachTabListsThePostsOfItsTag() throws Exception {
+        ActivityController<InCommunityActivity> controller = open("301", "骑行");
+        ((ViewPager) controller.get().findViewById(R.id.view_pager)).setCurrentItem(2);
+        Set<String> firsts = new HashSet<String>();
+        StandInServer.idleUntil(() -> {
+            firsts.clear();
+            for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof CommunityFragment && f.getView() != null && ((CommunityFragment) f).getListAdapter().getCount() > 0) {
+                    firsts.add(((BaseListData) ((CommunityFragment) f).getListAdapter().getItem(0)).getTitle());
+                }
+            }
+            return firsts.size() == 3;
+        });
+        assertEquals(Set.of("骑行入门：车架尺寸怎么选", "今天通勤骑了十五公里", "爆胎了怎么自己补"), firsts);
     }
 }
