@@ -983,10 +983,11 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 		// TextUtils.equals tolerates nulls. On the user's own page, both follow buttons stay
-		// hidden after every resume.
+		// hidden and the post button shows after every resume (also after signing in here).
 		if(TextUtils.equals(UserManager.getInstance().getUserId(), starUserId)) {
 			mFollowBtn.setVisibility(View.INVISIBLE);
 			mFollowTitleBtn.setVisibility(View.GONE);
+			btnNew.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -196,7 +196,7 @@ public class GCTVPublishActivity extends BaseActivity
 		String publishRsult = res.getResult(); // 发布结果
 		dismissProcessDialog();
 		if (publishRsult.equals("")) {
-			CircleNavigator.showToast((Context) this, "");
+			CircleNavigator.showToast((Context) this, res.getMessage());
 			if (publishType != PUBLISH_TYPE_M_NEW) {
 				setResult(1792, null);
 			}

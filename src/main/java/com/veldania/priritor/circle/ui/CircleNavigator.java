@@ -106,7 +106,7 @@ public class CircleNavigator {
 		toPost(activity, posts, interestId, srpId, keyword, publishType, nickName);
 	}
 
-	/** 明星圈发帖 */
+	/** 明星圈发帖；发完回到明星页时（结果）它的动态重新加载 */
 	public static void startSendPost(Activity activity, Posts posts, int publishType, String starId,
 			String starName, String starLogo) {
 		Intent intent = new Intent(activity, GCTVPublishActivity.class);
@@ -114,7 +114,7 @@ public class CircleNavigator {
 		intent.putExtra("starId", starId);
 		intent.putExtra("starName", starName);
 		intent.putExtra("starLogo", starLogo);
-		activity.startActivity(intent);
+		activity.startActivityForResult(intent, 0);
 	}
 
 	/** 选择要 @ 的圈子成员的页面; 选好后以结果码 1792 返回, 成员列表在 "selMembers" 中 */
