@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 
 import start.StandInServer;
@@ -51,6 +52,11 @@ public class PlazaHomeActivityTest {
         return activity;
     }
 
+    private static String figure(PlazaHomeActivity activity, int row) {
+        return ((TextView) activity.adapter.getView(row, null, (ListView) activity.findViewById(R.id.list_view))
+                .findViewById(R.id.sycommond_plaza_homeitem_count)).getText().toString();
+    }
+
     /** the screen that the plaza's entry at position (the ads are the list's header) opens */
     private static Intent entry(PlazaHomeActivity activity, int position) {
         ((ListView) activity.findViewById(R.id.list_view)).performItemClick(null, position, position);
@@ -61,6 +67,9 @@ public class PlazaHomeActivityTest {
     public void showsTheEntriesAndOpensOne() throws Exception {
         PlazaHomeActivity activity = openPlaza();
         assertEquals(6, activity.adapter.getCount());
+        // 原创's figure is the time of its newest, where 最多顶 shows its count
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(1796990400000L), figure(activity, 0));
+        assertEquals("356", figure(activity, 1));
         assertEquals(1, activity.adBanner.viewPager.getAdapter().getCount());
         assertEquals("签到领积分", ((TextView) activity.findViewById(R.id.score_title)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.score).getVisibility());
