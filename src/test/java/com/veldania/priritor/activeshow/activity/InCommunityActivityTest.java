@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,7 +17,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.veldania.priritor.R;
+import com.veldania.priritor.activeshow.fragment.CommunityFragment;
 import com.veldania.priritor.activity.Toc_PostActivity;
+import com.veldania.priritor.module.listmodule.BaseListData;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.utils.UserManager;
 import com.veldania.juli.factory.JuliConnect;
@@ -37,6 +41,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import template.TemplateFileUtil;
 
@@ -96,7 +102,7 @@ public class InCommunityActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_content_view).getVisibility());
     }
 
-    /** A member's post in a circle where only admins post (夜跑打卡, posted right 2) is answered by the admin-only dialog. */
+    /** 夜跑打卡 (posted right 2) lists its own post; a member's post there is answered by the admin-only dialog. */
     @Test
     public void aMemberIsToldOnlyAdminsPost() throws Exception {
         UserManager.getInstance().saveUser(new Gson().fromJson(
@@ -109,6 +115,7 @@ public class InCommunityActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+        assertTrue(shows(activity.getWindow().getDecorView(), "今晚八点江边五公里"));
         activity.findViewById(R.id.ib_detail_post).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -154,5 +161,23 @@ public class InCommunityActivityTest {
         controller.get().findViewById(R.id.ib_detail_post).performClick();
         assertEquals(Toc_PostActivity.class.getName(),
                 shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 骑行 (301)'s tabs, each under its own tag: each lists its own posts. */
+    @Test
+    public void eachTabListsThePostsOfItsTag() throws Exception {
+        ActivityController<InCommunityActivity> controller = open("301", "骑行");
+        ((ViewPager) controller.get().findViewById(R.id.view_pager)).setCurrentItem(2);
+        Set<String> firsts = new HashSet<String>();
+        StandInServer.idleUntil(() -> {
+            firsts.clear();
+            for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof CommunityFragment && f.getView() != null && ((CommunityFragment) f).getListAdapter().getCount() > 0) {
+                    firsts.add(((BaseListData) ((CommunityFragment) f).getListAdapter().getItem(0)).getTitle());
+                }
+            }
+            return firsts.size() == 3;
+        });
+        assertEquals(Set.of("骑行入门：车架尺寸怎么选", "今天通勤骑了十五公里", "爆胎了怎么自己补"), firsts);
     }
 }
