@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -49,14 +50,17 @@ import java.util.zip.ZipOutputStream;
  * fields replaced), when there is one; ${posted:list path|field} and ${posted,:list path|field} hold
  * only the forms whose field has the value of the request's parameter of that name, with |field=value those whose
  * field has that value (or one of comma-separated values; several such conditions: |a|b=1); ${count:list path|field}
- * by the number of those forms, ${count+N:...} by N more (N may itself be a ${count...}), ${count?:...} by true when
+ * by the number of those forms, ${count+N:...} by N more (N may itself be a ${count...}), ${count+N-a*b:...} by N
+ * less the sum over those forms of field a times field b, or of field a alone with -a (a balance less the prices
+ * paid), ${count?:...} by true when
  * there is one, else false, ${count?a,b:...} by a when there is one, else b; a file that starts with
  * ${kept:list path|field} (an item kept under its id) is the answer of the newest of those forms, its ${field} by the
  * form's fields replaced (before the rest), and none (so not found) when there is no such form;</li>
  * <li>name.png in the folder: that image;</li>
  * <li>name.zip where the folder holds a directory "name": that directory zipped (its files at the zip's root);</li>
  * <li>stores.properties pairs a post path with a list path: a request to the first keeps its form (with an "id", counted in its list, and kept_time, when it was kept as yyyy-MM-dd HH:mm; the id is
- * the body of the answer, or path.posted.json with ${id} and ${field} by the form's fields replaced when there is one;
+ * the body of the answer, or path.posted.json with ${id} and ${field} by the form's fields replaced (then its
+ * ${count...} and ${server} as in a data file) when there is one;
  * path.name=value.posted.json for a form with that field value), the second answers the forms posted so far as the body array; a multipart form keeps
  * its fields, and of a file its text (gunzipped when gzip); a form that carries the token (as token or userId) or the
  * userId of a user of users.properties also keeps that user's fields that it lacks, and each form the plain fields of
@@ -82,8 +86,8 @@ public class StubServer {
 
 	public static final Path DEFAULT_DATA = Paths.get("stubs/server/data");
 	private static final String LOGIN = "d3api2/user/login.groovy";
-	// a ${count...} placeholder holding no ${ or }: the innermost first (see handle)
-	private static final Pattern COUNT = Pattern.compile("\\$\\{count(\\+\\d+|\\?[^:$}]*)?:([^$}|]+)(?:\\|([^$}]+))?\\}");
+	// a ${count...} placeholder holding no ${ or }: the innermost first (see counted)
+	private static final Pattern COUNT = Pattern.compile("\\$\\{count(\\+\\d+(?:-([\\w*]+))?|\\?[^:$}]*)?:([^$}|]+)(?:\\|([^$}]+))?\\}");
 	// a data file's start that makes it the answer of one kept form (see item)
 	private static final Pattern KEPT = Pattern.compile("^\\$\\{kept:([^}|]+)(?:\\|([^}]+))?\\}");
 
@@ -226,7 +230,7 @@ public class StubServer {
 			});
 			list.add(form);
 			Path answer = answerFile(file, names, ".posted.json");
-			String filled = Files.isRegularFile(answer) ? fill(new String(Files.readAllBytes(answer), StandardCharsets.UTF_8), form, false) : null;
+			String filled = Files.isRegularFile(answer) ? counted(fill(new String(Files.readAllBytes(answer), StandardCharsets.UTF_8), form, false), form).replace("${server}", server) : null;
 			send(exchange, 200, "application/json; charset=utf-8", filled != null
 					? filled.getBytes(StandardCharsets.UTF_8)
 					: ok(form.get("id")));
@@ -242,15 +246,7 @@ public class StubServer {
 			while (m.find()) {
 				m.appendReplacement(filled, Matcher.quoteReplacement(postedJson(m.group(2), !m.group(1).isEmpty(), m.group(3), params)));
 			}
-			text = m.appendTail(filled).toString();
-			// ${count:list path|field}, ${count+N:...}, ${count?:...}: how many kept forms match (N more, N itself may be
-			// a count; ?: true or false, ?a,b: a or b), the innermost first
-			for (Matcher c; (c = COUNT.matcher(text)).find(); ) {
-				int n = kept(c.group(2), c.group(3), params).size();
-				String[] any = c.group(1) == null || c.group(1).length() < 2 ? new String[] {"true", "false"} : c.group(1).substring(1).split(",");
-				text = text.substring(0, c.start()) + (c.group(1) != null && c.group(1).startsWith("?") ? any[n > 0 ? 0 : 1]
-						: String.valueOf(n + (c.group(1) == null ? 0 : Integer.parseInt(c.group(1).substring(1))))) + text.substring(c.end());
-			}
+			text = counted(m.appendTail(filled).toString(), params);
 			send(exchange, 200, "application/json; charset=utf-8", select(path, names, params, text.replace("${server}", server)));
 		} else if (file.startsWith(data) && path.endsWith(".png") && Files.isRegularFile(file)) {
 			send(exchange, 200, "image/png", Files.readAllBytes(file));
@@ -260,6 +256,29 @@ public class StubServer {
 			send(exchange, 404, "application/json; charset=utf-8",
 					("{\"head\":{\"status\":404,\"msg\":" + Json.quote("not found: " + path) + "}}").getBytes(StandardCharsets.UTF_8));
 		}
+	}
+
+	/**
+	 * text with each ${count:list path|field}, ${count+N:...}, ${count+N-a*b:...}, ${count?:...} by how many kept forms
+	 * match (N more, N itself may be a count; -a*b: N less the sum of their values of field a times field b (or of a
+	 * alone); ?: true or false, ?a,b: a or b), the innermost first
+	 */
+	private String counted(String text, Map<String, String> params) {
+		for (Matcher c; (c = COUNT.matcher(text)).find(); ) {
+			List<Map<String, String>> forms = kept(c.group(3), c.group(4), params);
+			String[] any = c.group(1) == null || c.group(1).length() < 2 ? new String[] {"true", "false"} : c.group(1).substring(1).split(",");
+			BigDecimal n = c.group(1) == null || c.group(1).startsWith("?") ? BigDecimal.ZERO : new BigDecimal(c.group(1).substring(1).split("-")[0]);
+			for (Map<String, String> form : forms) {
+				BigDecimal each = BigDecimal.ONE;
+				for (String field : c.group(2) == null ? new String[0] : c.group(2).split("\\*")) {
+					each = each.multiply(new BigDecimal(form.get(field)));
+				}
+				n = n.add(c.group(2) == null ? each : each.negate());
+			}
+			text = text.substring(0, c.start()) + (c.group(1) != null && c.group(1).startsWith("?") ? any[forms.isEmpty() ? 1 : 0]
+					: n.stripTrailingZeros().toPlainString()) + text.substring(c.end());
+		}
+		return text;
 	}
 
 	/** name + suffix for the first of the request's names after path that the folder holds, else file + suffix */

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.veldania.priritor.live.R;
+import com.veldania.priritor.live.model.MySelfInfo;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.share.ShareMenuDialog;
 import com.veldania.priritor.utils.DensityUtils;
@@ -114,23 +115,37 @@ public class LiveActivityTest {
         assertEquals(0, ((FrameLayout.LayoutParams) activity.findViewById(R.id.im_msg_ll).getLayoutParams()).bottomMargin);
     }
 
-    @Test
-    public void aChosenGiftShowsOverTheRoomAndIsSent() throws Exception {
-        LiveActivity activity = enter(true);
+    /** the gift at position chosen in the room's panel, once its send has answered: the balance shown */
+    private static String send(LiveActivity activity, int position) throws Exception {
         activity.findViewById(R.id.btn_gift).performClick();
         idle(5);   // the panel shows as its animation starts
         GridView gifts = (GridView) ((android.view.ViewGroup) activity.findViewById(R.id.vp_share_live_dialog)).getChildAt(0);
-        gifts.performItemClick(null, 0, 0);
+        gifts.performItemClick(null, position, position);
         assertTrue(activity.findViewById(R.id.gift_market_item_layout).isShown());
         assertEquals("x1", ((TextView) activity.findViewById(R.id.live_gift_num)).getText().toString());
         // sent when no other tap follows within 2.2 s: the answer holds the balance left
         TextView balance = (TextView) activity.findViewById(R.id.tv_live_giftmarket_balance);
-        assertEquals("20", balance.getText().toString());
-        for (int i = 0; i < 300 && balance.getText().toString().equals("20"); i++) {
+        String before = balance.getText().toString();
+        for (int i = 0; i < 300 && balance.getText().toString().equals(before); i++) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        assertEquals("19", balance.getText().toString());
+        return balance.getText().toString();
+    }
+
+    @Test
+    public void aChosenGiftShowsOverTheRoomAndIsPaidFromItsSendersOwnBalance() throws Exception {
+        MySelfInfo.getInstance().setId("10001");   // as LiveListActivity.start gives the live module its user
+        LiveActivity activity = enter(true);
+        assertEquals("20", ((TextView) activity.findViewById(R.id.tv_live_giftmarket_balance)).getText().toString());
+        assertEquals("19", send(activity, 0));   // 鲜花, 1
+        assertEquals("14", send(activity, 1));   // 掌声, 5
+        // 李四 pays from his own balance; 张三's stays when he comes back
+        UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":10002,\"token\":\"5b7e0d94c2a1f386\",\"userType\":\"1\",\"name\":\"李四\"}", User.class));
+        MySelfInfo.getInstance().setId("10002");
+        assertEquals("19", send(enter(false), 0));
+        MySelfInfo.getInstance().setId("10001");
+        assertEquals("14", ((TextView) enter(true).findViewById(R.id.tv_live_giftmarket_balance)).getText().toString());
     }
 
     @Test
