@@ -38,7 +38,7 @@ import java.util.zip.ZipOutputStream;
  * Answers from the data folder, by the request's path (without the leading /) and its parameters (the query's,
  * a POST's form, the members of the json object that the live API sends in the form field lv_c, and the parameters
  * of an address with a query in the parameter url, whose token, the viewer's, is taken out of it: a post's address
- * is the same for every viewer):
+ * is the same for every viewer; an address in url that is URL-encoded counts as the address itself):
  * <ul>
  * <li>path.name=value.json in the folder, for the first parameter of the request that has one (in the value, a
  * leading server address is dropped and each character other than a letter, digit, '.', '-' or '_' is written
@@ -176,8 +176,12 @@ public class StubServer {
 		if (params.getOrDefault("lv_c", "").startsWith("{")) {
 			((Map<?, ?>) new Json(params.get("lv_c")).value()).forEach((k, v) -> params.putIfAbsent((String) k, Json.text(v)));
 		}
-		// an address with a query in the parameter url (a post's: ...?blog_id=5001&token=..., URL-encoded or not): its
-		// parameters count as parameters, and its token (the viewer's) is no part of it
+		// an address in the parameter url, URL-encoded or not, is the address (a news article's comments by its address as
+		// the article asks); with a query (a post's: ...?blog_id=5001&token=...) its parameters count as parameters, and its
+		// token (the viewer's) is no part of it
+		if (params.getOrDefault("url", "").matches("\\w+%3A%2F%2F.*")) {
+			params.put("url", URLDecoder.decode(params.get("url"), StandardCharsets.UTF_8));
+		}
 		String url = params.getOrDefault("url", "").replace("%3F", "?").replace("%26", "&").replace("%3D", "=");
 		if (url.contains("?")) {
 			readForm(url.substring(url.indexOf('?') + 1)).forEach(params::putIfAbsent);

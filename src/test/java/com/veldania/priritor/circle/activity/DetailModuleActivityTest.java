@@ -99,14 +99,41 @@ public class DetailModuleActivityTest {
         assertTrue(shadowOf(activity.webView).getLastLoadedUrl().startsWith("javascript:render("));
     }
 
-    @Test
-    public void aHomeRowOpensItsOwnNews() throws Exception {
+    /** a home row's news, as its list opens it */
+    private DetailModuleActivity openHomeNews(String id) throws Exception {
         SearchResultItem item = new SearchResultItem();
-        item.setUrl(com.veldania.priritor.net.UrlConfig.SERVER + "share/news/3012");
+        item.setUrl(com.veldania.priritor.net.UrlConfig.SERVER + "share/news/" + id);
         final DetailModuleActivity activity = open(item);
         idleUntil(() -> shadowOf(activity.webView).getLastLoadDataWithBaseURL() != null);
+        return activity;
+    }
+
+    @Test
+    public void aHomeRowOpensItsOwnNews() throws Exception {
+        final DetailModuleActivity activity = openHomeNews("3012");
         assertTrue(shadowOf(activity.webView).getLastLoadDataWithBaseURL().data.contains(">地铁十号线北延段开通试运营</h1>"));
         assertEquals("地铁", ((TextView) activity.findViewById(R.id.activity_bar_title)).getText().toString());
+    }
+
+    @Test
+    public void aNewsCommentIsCountedForEveryViewerOfItsOwnArticle() throws Exception {
+        DetailActivityTest.signIn();
+        final DetailModuleActivity mine = openHomeNews("3011");
+        mine.findViewById(R.id.follow_post_layout).performClick();
+        View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(box, EditText.class, null).setText("周末去骑");
+        find(box, Button.class, "发送").performClick();
+        idleUntil(() -> mine.commentAdapter.getCount() == 1);
+
+        // 李四, then a guest: the comment listed and counted on 3011, none on 3021
+        UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":10002,\"token\":\"5b7e0d94c2a1f386\"}", User.class));
+        for (int viewer = 0; viewer < 2; viewer++) {
+            final DetailModuleActivity other = openHomeNews("3011");
+            idleUntil(() -> other.commentAdapter.getCount() == 1);
+            assertEquals("1", ((TextView) other.findViewById(R.id.follow_post_count)).getText().toString());
+            UserManager.getInstance().logout(null);
+        }
+        assertEquals("0", ((TextView) openHomeNews("3021").findViewById(R.id.follow_post_count)).getText().toString());
     }
 
     /** the view of the comment box showing text, or of its class */
