@@ -118,11 +118,7 @@ public class DetailModuleActivityTest {
     public void aNewsCommentIsCountedForEveryViewerOfItsOwnArticle() throws Exception {
         DetailActivityTest.signIn();
         final DetailModuleActivity mine = openHomeNews("3011");
-        mine.findViewById(R.id.follow_post_layout).performClick();
-        View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(box, EditText.class, null).setText("周末去骑");
-        find(box, Button.class, "发送").performClick();
-        idleUntil(() -> mine.commentAdapter.getCount() == 1);
+        comment(mine, "周末去骑");
 
         // 李四, then a guest: the comment listed and counted on 3011, none on 3021
         UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":10002,\"token\":\"5b7e0d94c2a1f386\"}", User.class));
@@ -136,6 +132,15 @@ public class DetailModuleActivityTest {
             UserManager.getInstance().logout(null);
         }
         assertEquals("0", ((TextView) openHomeNews("3021").findViewById(R.id.follow_post_count)).getText().toString());
+    }
+
+    /** text sent by the page's comment box, once the page lists it as its only comment */
+    private static void comment(DetailModuleActivity activity, String text) throws Exception {
+        activity.findViewById(R.id.follow_post_layout).performClick();
+        View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(box, EditText.class, null).setText(text);
+        find(box, Button.class, "发送").performClick();
+        idleUntil(() -> activity.commentAdapter.getCount() == 1);
     }
 
     /** the view of the comment box showing text, or of its class */
@@ -157,11 +162,7 @@ public class DetailModuleActivityTest {
     @Test
     public void aSentCommentIsCountedListedAndDeleted() throws Exception {
         final DetailModuleActivity activity = openNews();
-        activity.findViewById(R.id.follow_post_layout).performClick();
-        View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(box, EditText.class, null).setText("希望早点通车");
-        find(box, Button.class, "发送").performClick();
-        idleUntil(() -> activity.commentAdapter.getCount() == 1);
+        comment(activity, "希望早点通车");
         assertEquals("1", ((TextView) activity.findViewById(R.id.follow_post_count)).getText().toString());
         assertEquals("希望早点通车", activity.comments.get(0).getContent());
         assertEquals(View.GONE, activity.emptyView.getVisibility());
@@ -241,11 +242,7 @@ public class DetailModuleActivityTest {
         assertEquals("八点北门出发。", mine.title.getContent());
         assertEquals("骑行", ((TextView) mine.findViewById(R.id.activity_bar_title)).getText().toString());
         assertEquals(301, mine.interestId);
-        mine.findViewById(R.id.follow_post_layout).performClick();
-        View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(box, EditText.class, null).setText("我也去");
-        find(box, Button.class, "发送").performClick();
-        idleUntil(() -> mine.commentAdapter.getCount() == 1);
+        comment(mine, "我也去");
 
         // 李四 opens it (his token in its address): 张三's comment, counted
         UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":10002,\"token\":\"5b7e0d94c2a1f386\"}", User.class));
