@@ -78,7 +78,9 @@ import java.util.zip.ZipOutputStream;
  * post to the same path is kept): those whose field has the parameter's value (one of a comma-separated list; several
  * pairs a|b a|b: each) are taken out or given the values;</li>
  * <li>a POST to d3api2/user/login.groovy: its name and password checked against users.properties (name.password,
- * name.user = the user json): the user json as the body on a match, head status 401 otherwise;</li>
+ * name.user = the user json), then against the forms kept for d3api2/user/register.groovy: the user json as the body
+ * on a match (for a kept form, its register answer), head status 401 otherwise; a register of a name that either
+ * holds is refused (head status 409, with a message) and not kept;</li>
  * <li>anything else: 404 with head status 404 (so also an item whose id the folder holds no file for).</li>
  * </ul>
  */
@@ -86,6 +88,7 @@ public class StubServer {
 
 	public static final Path DEFAULT_DATA = Paths.get("stubs/server/data");
 	private static final String LOGIN = "d3api2/user/login.groovy";
+	private static final String REGISTER = "d3api2/user/register.groovy";
 	// a ${count...} placeholder holding no ${ or }: the innermost first (see counted)
 	private static final Pattern COUNT = Pattern.compile("\\$\\{count(\\+\\d+(?:-([\\w*]+))?|\\?[^:$}]*)?:([^$}|]+)(?:\\|([^$}]+))?\\}");
 	// a data file's start that makes it the answer of one kept form (see item)
@@ -218,7 +221,9 @@ public class StubServer {
 			change[1] = params.getOrDefault(rule[1], "");
 			changes.computeIfAbsent(rule[0], k -> new ArrayList<String[]>()).add(change);
 		}
-		if (stores.containsKey(path)) {
+		if (REGISTER.equals(path) && (properties("users.properties").containsKey(params.get("name") + ".user") || !kept(stores.get(path), "name", params).isEmpty())) {
+			send(exchange, 200, "application/json; charset=utf-8", ("{\"head\":{\"status\":409,\"msg\":" + Json.quote("用户名已被注册") + "}}").getBytes(StandardCharsets.UTF_8));
+		} else if (stores.containsKey(path)) {
 			List<Map<String, String>> list = posted.get(stores.get(path));
 			Map<String, String> form = params;
 			form.put("id", String.valueOf(lastIds.merge(stores.get(path), 1, Integer::sum)));
@@ -457,6 +462,10 @@ public class StubServer {
 		Properties users = properties("users.properties");
 		String name = form.get("name");
 		String password = users.getProperty(name + ".password");
+		List<Map<String, String>> registered = kept(stores.get(REGISTER), "name|password", form);
+		if (password == null && !registered.isEmpty()) {
+			return fill(Files.readString(data.resolve(REGISTER + ".posted.json")), registered.get(0), false).getBytes(StandardCharsets.UTF_8);
+		}
 		if (password == null || !password.equals(form.get("password"))) {
 			return ("{\"head\":{\"status\":401,\"msg\":" + Json.quote("用户名或密码错误") + "}}").getBytes(StandardCharsets.UTF_8);
 		}

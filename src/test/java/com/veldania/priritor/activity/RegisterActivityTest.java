@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.veldania.priritor.R;
@@ -19,13 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import start.StandInServer;
 
-/** Registering: the form is checked, sent, and the user the server answers is kept; then the account screen. */
+/** Registering: the form is checked, sent, and the user the server registers is kept; then the account screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
@@ -39,32 +37,46 @@ public class RegisterActivityTest {
 
     private RegisterActivity fill(String confirm) {
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.registerUsername)).setText("lisi");
-        ((EditText) activity.findViewById(R.id.registerNick)).setText("lisi2024");
-        ((EditText) activity.findViewById(R.id.registerEmail)).setText("lisi@example.com");
-        ((EditText) activity.findViewById(R.id.registerPassword)).setText("ls123456");
+        ((EditText) activity.findViewById(R.id.registerUsername)).setText("wangwu");
+        ((EditText) activity.findViewById(R.id.registerNick)).setText("王五");
+        ((EditText) activity.findViewById(R.id.registerEmail)).setText("wangwu@example.com");
+        ((EditText) activity.findViewById(R.id.registerPassword)).setText("ww123456");
         ((EditText) activity.findViewById(R.id.registerConfirm)).setText(confirm);
         activity.findViewById(R.id.register).performClick();
         return activity;
     }
 
     @Test
-    public void theSentFormSavesTheAnsweredUserAndOpensTheAccount() throws Exception {
-        RegisterActivity activity = fill("ls123456");
-        for (int i = 0; i < 150 && !activity.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+    public void theSentFormRegistersTheUserWhoSignsInLaterAndTakesTheName() throws Exception {
+        RegisterActivity activity = fill("ww123456");
+        StandInServer.idleUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
-        assertEquals("5b7e0d94c2a1f386", UserManager.getInstance().getToken());
+        assertEquals("王五", UserManager.getInstance().getUser().getName());
         assertEquals("1", UserManager.getInstance().getUser().getUserType());
+        String token = UserManager.getInstance().getToken();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserAccountActivity.class.getName(), next.getComponent().getClassName());
+
+        // the name is taken now: registering it again is refused
+        UserManager.getInstance().logout(null);
+        RegisterActivity again = fill("ww123456");
+        StandInServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(again.isFinishing());
+        assertEquals("0", UserManager.getInstance().getUserType());
+
+        // and the registered name and password sign that user in
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_username)).setText("wangwu");
+        ((EditText) login.findViewById(R.id.et_login_pwd)).setText("ww123456");
+        login.findViewById(R.id.btn_login).performClick();
+        StandInServer.idleUntil(login::isFinishing);
+        assertEquals(token, UserManager.getInstance().getToken());
+        assertEquals("王五", UserManager.getInstance().getUser().getName());
     }
 
     @Test
     public void differentPasswordsSendNothing() {
-        RegisterActivity activity = fill("ls654321");
+        RegisterActivity activity = fill("ww654321");
         assertEquals(activity.getString(R.string.sy_cas_reg_alert_title_passwordNotMatch),
                 ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
