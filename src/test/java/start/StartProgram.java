@@ -84,6 +84,7 @@ public class StartProgram {
         }
         server = StubServer.start(port);
         System.setProperty("priritor.server", "http://127.0.0.1:" + port + "/");
+        System.setProperty("robolectric.bindRealServices", "true");   // a bound service of the manifest is its own, as on a device
         UrlConfig.init();
         System.out.println("== server: " + UrlConfig.SERVER + " ==");
     }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * 收到的成员进房记下，供页面定时取走。直播 IM 服务是不在本机重建的外部主机，这里是它的简单替身：
  * 进群、发送在本机即完成（没有别的成员收到）；自己发的文字像房间回调送来的文字消息一样显示在自己的房间里
  * （普通文字 LiveRoomCallback.onPraiseSent，会议的自定义消息 18 MessageCallback.onMeetMessage）。
- * 摄像头、录制这些音视频操作只记下状态。
+ * 摄像头、录制这些音视频操作只记下状态；请求看成员的画面即答应（LiveRoomCallback.onSpeakEnabled），仍没有画面。
  */
 public class LiveImManager {
     private static final String TAG = LiveImManager.class.getName();
@@ -161,7 +161,17 @@ public class LiveImManager {
     }
 
     public final void requestViewList(final ArrayList<String> ids) {
-        SxbLog.i(TAG, "request views of " + ids + " failed: not connected");
+        SxbLog.i(TAG, "request views of " + ids + ": granted locally, no picture");
+        sent(new Runnable() {
+            @Override
+            public void run() {
+                for (String id : ids) {
+                    if (roomCallback != null) {
+                        roomCallback.onSpeakEnabled(false, id);
+                    }
+                }
+            }
+        });
     }
 
     public final void startRecord(final TIMAvManager.RecordParam param) {

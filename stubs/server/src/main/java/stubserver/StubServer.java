@@ -52,7 +52,7 @@ import java.util.zip.ZipOutputStream;
  * field has that value (or one of comma-separated values; several such conditions: |a|b=1); ${count:list path|field}
  * by the number of those forms, ${count+N:...} by N more (N may itself be a ${count...}), ${count+N-a*b:...} by N
  * less the sum over those forms of field a times field b, or of field a alone with -a (a balance less the prices
- * paid), ${count?:...} by true when
+ * paid), ${count+N+a*b:...} by N more that sum (a host's charm from the gifts sent), ${count?:...} by true when
  * there is one, else false, ${count?a,b:...} by a when there is one, else b; a file that starts with
  * ${kept:list path|field} (an item kept under its id) is the answer of the newest of those forms, its ${field} by the
  * form's fields replaced (before the rest), and none (so not found) when there is no such form;</li>
@@ -87,7 +87,7 @@ public class StubServer {
 	public static final Path DEFAULT_DATA = Paths.get("stubs/server/data");
 	private static final String LOGIN = "d3api2/user/login.groovy";
 	// a ${count...} placeholder holding no ${ or }: the innermost first (see counted)
-	private static final Pattern COUNT = Pattern.compile("\\$\\{count(\\+\\d+(?:-([\\w*]+))?|\\?[^:$}]*)?:([^$}|]+)(?:\\|([^$}]+))?\\}");
+	private static final Pattern COUNT = Pattern.compile("\\$\\{count(\\+\\d+(?:[-+]([\\w*]+))?|\\?[^:$}]*)?:([^$}|]+)(?:\\|([^$}]+))?\\}");
 	// a data file's start that makes it the answer of one kept form (see item)
 	private static final Pattern KEPT = Pattern.compile("^\\$\\{kept:([^}|]+)(?:\\|([^}]+))?\\}");
 
@@ -265,19 +265,19 @@ public class StubServer {
 	/**
 	 * text with each ${count:list path|field}, ${count+N:...}, ${count+N-a*b:...}, ${count?:...} by how many kept forms
 	 * match (N more, N itself may be a count; -a*b: N less the sum of their values of field a times field b (or of a
-	 * alone); ?: true or false, ?a,b: a or b), the innermost first
+	 * alone), +a*b: N more that sum; ?: true or false, ?a,b: a or b), the innermost first
 	 */
 	private String counted(String text, Map<String, String> params) {
 		for (Matcher c; (c = COUNT.matcher(text)).find(); ) {
 			List<Map<String, String>> forms = kept(c.group(3), c.group(4), params);
 			String[] any = c.group(1) == null || c.group(1).length() < 2 ? new String[] {"true", "false"} : c.group(1).substring(1).split(",");
-			BigDecimal n = c.group(1) == null || c.group(1).startsWith("?") ? BigDecimal.ZERO : new BigDecimal(c.group(1).substring(1).split("-")[0]);
+			BigDecimal n = c.group(1) == null || c.group(1).startsWith("?") ? BigDecimal.ZERO : new BigDecimal(c.group(1).substring(1).split("[-+]")[0]);
 			for (Map<String, String> form : forms) {
 				BigDecimal each = BigDecimal.ONE;
 				for (String field : c.group(2) == null ? new String[0] : c.group(2).split("\\*")) {
 					each = each.multiply(new BigDecimal(form.get(field)));
 				}
-				n = n.add(c.group(2) == null ? each : each.negate());
+				n = n.add(c.group(2) == null || !c.group(1).contains("-") ? each : each.negate());
 			}
 			text = text.substring(0, c.start()) + (c.group(1) != null && c.group(1).startsWith("?") ? any[forms.isEmpty() ? 1 : 0]
 					: n.stripTrailingZeros().toPlainString()) + text.substring(c.end());

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -27,6 +28,8 @@ import com.veldania.priritor.share.ShareMenuDialog;
 import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.utils.UserManager;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +49,17 @@ public class LiveActivityTest {
 
     @Rule
     public final StandInServer server = new StandInServer();
+
+    /** as the start command: the room binds the manifest's own gift service */
+    @BeforeClass
+    public static void bindRealServices() {
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    @AfterClass
+    public static void bindNoServices() {
+        System.clearProperty("robolectric.bindRealServices");
+    }
 
     private static void idle(int times) throws InterruptedException {
         for (int i = 0; i < times; i++) {
@@ -146,6 +160,14 @@ public class LiveActivityTest {
         LiveActivity activity = enter(true);
         assertEquals("20", ((TextView) activity.findViewById(R.id.tv_live_giftmarket_balance)).getText().toString());
         assertEquals("19", send(activity, 0));   // 鲜花, 1
+        // in the room's chat and, through its gift service, a banner; the host, live, never leaves
+        ListView chat = (ListView) activity.findViewById(R.id.im_msg_listview);
+        ChatEntity sent = (ChatEntity) chat.getAdapter().getItem(chat.getAdapter().getCount() - 1);
+        assertEquals("张三：送了1个鲜花", sent.getSenderName() + "：" + sent.getContext());
+        idle(20);
+        assertEquals("张三 送了 鲜花 x1", ((TextView) ((ViewGroup) activity.findViewById(R.id.live_gift_con1)).getChildAt(1)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(sent, chat.getAdapter().getItem(chat.getAdapter().getCount() - 1));
         assertEquals("14", send(activity, 1));   // 掌声, 5
         // 李四 pays from his own balance; 张三's stays when he comes back
         UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":10002,\"token\":\"5b7e0d94c2a1f386\",\"userType\":\"1\",\"name\":\"李四\"}", User.class));
@@ -153,6 +175,21 @@ public class LiveActivityTest {
         assertEquals("19", send(enter(false), 0));
         MySelfInfo.getInstance().setId("10001");
         assertEquals("14", ((TextView) enter(true).findViewById(R.id.tv_live_giftmarket_balance)).getText().toString());
+    }
+
+    private static String charm(LiveActivity activity) {
+        return ((TextView) activity.findViewById(R.id.tv_live_charmCount)).getText().toString();
+    }
+
+    @Test
+    public void theHostsCharmIsHerStartAndTheGiftsSentToHer() throws Exception {
+        MySelfInfo.getInstance().setId("10001");
+        LiveActivity activity = enter(true);
+        assertEquals("魅力值 12", charm(activity));
+        send(activity, 1);   // 掌声, 5
+        assertEquals("魅力值 17", charm(activity));
+        assertEquals("魅力值 17", charm(enter(true)));
+        assertEquals("魅力值 9", charm(enter(true, 0, 40202)));   // another host's own
     }
 
     @Test
