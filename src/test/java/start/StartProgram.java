@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.Choreographer;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
@@ -106,6 +107,19 @@ public class StartProgram {
             // frames wait for the clock, as on a device: a scroll or animation under way runs out as time passes
             ShadowChoreographer.setPaused(true);
             ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+            // and each frame, after its layout, draws the top window as a device's does (here it has no surface to draw on),
+            // so that smooth scrolls, which move in computeScroll during a draw, run
+            DisplayMetrics display = app.getResources().getDisplayMetrics();
+            Canvas frame = new Canvas(Bitmap.createBitmap(display.widthPixels, display.heightPixels, Bitmap.Config.ARGB_8888));
+            Choreographer.getInstance().postCallback(Choreographer.CALLBACK_COMMIT, new Runnable() {
+                @Override
+                public void run() {
+                    if (!stack.isEmpty()) {
+                        top().getWindow().getDecorView().draw(frame);
+                    }
+                    Choreographer.getInstance().postCallback(Choreographer.CALLBACK_COMMIT, this, null);
+                }
+            }, null);
             if ("wifi".equals(System.getProperty("network"))) {
                 shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                         NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
