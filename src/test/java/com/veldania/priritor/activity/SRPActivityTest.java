@@ -1,12 +1,14 @@
 package com.veldania.priritor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
@@ -72,6 +75,25 @@ public class SRPActivityTest {
         assertEquals(4, list.getAdapter().getCount() - list.getHeaderViewsCount());
         assertEquals("#秋季登山#", text(list.getAdapter().getView(2, null, list), R.id.tv_item));
         assertEquals("北线台阶已修好，周末可以登山了", text(list.getAdapter().getView(4, null, list), R.id.tv_replyContent));
+    }
+
+    /** 要闻's keyword row 国内 (b101): its own news, which opens with its article */
+    @Test
+    public void aGroupsKeywordListsNewsOfItsOwnWhichOpens() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SRPActivity.class);
+        intent.putExtra("keyword", "国内");
+        intent.putExtra("srpId", "b101");
+        SRPActivity srp = Robolectric.buildActivity(SRPActivity.class, intent).setup().get();
+        assertEquals(1, WrestleHomeFragmentTest.idle(srp.getWindow().getDecorView()));
+        ListView list = ((PullToRefreshListView) srp.findViewById(R.id.list)).getRefreshableView();
+        assertEquals("国内成品油价格今晚下调", ((SearchResultItem) list.getAdapter().getItem(1)).getTitle());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        ReadabilityActivity article = Robolectric.buildActivity(ReadabilityActivity.class,
+                shadowOf(srp).getNextStartedActivity()).setup().get();
+        StandInServer.idleUntil(() -> article.getCurrentFragment().getView() != null);
+        ShadowWebView web = shadowOf((WebView) article.getCurrentFragment().getView().findViewById(R.id.readability_webview));
+        StandInServer.idleUntil(() -> web.getLastLoadDataWithBaseURL() != null);
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("每吨下调一百一十元"));
     }
 
     private static String text(View row, int id) {

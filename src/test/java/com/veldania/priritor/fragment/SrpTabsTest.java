@@ -55,7 +55,7 @@ public class SrpTabsTest {
         CommonFragment tab = new CommonFragment(null, nav);
         show(tab);
         // the address names no keyword: every result
-        assertEquals(4, tab.adapter.getResultCount());
+        assertEquals(9, tab.adapter.getResultCount());
         assertEquals("新款手机发布，续航翻倍", ((SearchResultItem) tab.adapter.getItem(0)).getTitle());
     }
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activeshow.activity.MyCircleListActivity;
 import com.veldania.priritor.activity.MainActivity;
+import com.veldania.priritor.circle.activity.CircleIndexActivityNew;
 import com.veldania.priritor.live.activity.LiveListActivity;
 import com.veldania.priritor.wrestle.fragment.WrestleHomeFragmentTest;
 
@@ -71,5 +72,20 @@ public class CommunityTabFragmentTest {
         assertEquals(MyCircleListActivity.TARGET_ADD, add.getStringExtra("target"));
         activity.findViewById(R.id.community_live).performClick();
         assertEquals(LiveListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** my circle 登山 (a circle row, type 21) opens its circle's home, srp88 */
+    @Test
+    public void myCircleDengshanOpensItsCircleHome() throws Exception {
+        MainActivity activity = WrestleHomeFragmentTest.openTab("community");
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 150 && clickable(root, "登山 36") == null; i++) {
+            Thread.sleep(20);
+            WrestleHomeFragmentTest.onScreen(root, root);
+        }
+        clickable(root, "登山 36").performClick();
+        Intent circle = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CircleIndexActivityNew.class.getName(), circle.getComponent().getClassName());
+        assertEquals("srp88", circle.getStringExtra("srp_id"));
     }
 }

@@ -253,6 +253,29 @@ public class DetailModuleActivityTest {
         assertEquals("我也去", his.comments.get(0).getContent());
     }
 
+    @Test
+    public void aCirclesListedPostOpensWithItsCircleTextAndKeptComments() throws Exception {
+        // 夜跑打卡 (a320)'s 圈吧 lists its post, which opens by its blogId
+        final List<Object> rows = new ArrayList<Object>();
+        HomepageRequest list = new HomepageRequest(0, new RequestListener() {
+            @Override
+            public void onSuccess(Request listed) {
+                rows.addAll((List<?>) ((List<?>) listed.getResponse()).get(3));
+            }
+        });
+        list.setParams("a320", "0", 1, 10, "");
+        RequestManager.getInstance().add(list);
+        idleUntil(() -> !rows.isEmpty());
+        DetailActivityTest.signIn();
+        final DetailModuleActivity post = openRow((BaseListData) rows.get(0));
+        assertEquals("今晚八点江边五公里", post.title.getTitle());
+        assertTrue(post.title.getContent().startsWith("今晚八点在江边灯塔下集合"));
+        assertEquals("夜跑打卡", ((TextView) post.findViewById(R.id.activity_bar_title)).getText().toString());
+        assertEquals(3102, post.interestId);
+        comment(post, "算我一个");
+        assertEquals("1", ((TextView) openRow((BaseListData) rows.get(0)).findViewById(R.id.follow_post_count)).getText().toString());
+    }
+
     /** the words of the shown text views under root, in order */
     private static java.util.List<String> shownWords(View root) {
         java.util.List<String> words = new java.util.ArrayList<String>();
