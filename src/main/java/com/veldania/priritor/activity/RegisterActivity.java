@@ -187,6 +187,9 @@ public class RegisterActivity extends RightSwipeActivity implements View.OnClick
     	if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
+    	if ("register".equals(key)) {
+    		ToastHelper.makeText(this, error.msg, 0).show();
+    	}
     }
 
     public String getStringRes(int id) {

@@ -26,7 +26,7 @@ import http.RequestManager2;
  * 最早的接口调用方式：每个方法发出一个动作（请求），结果回到调用方（Activity 或 Fragment）。
  * 成功时反射调用调用方的 "动作名 + Success" 方法，参数按它的声明给：返回的 body 由 Gson 转成参数的类型，
  * 类型为 com.c.b.d 的参数给请求状态（时间、地址、发请求时的标记）；调用方没有这个方法时结果不交出。
- * 失败时调用方若是 GroupCreateCallback，调用 onRequestFailed(动作名, 状态)。
+ * 失败时调用方若是 GroupCreateCallback，调用 onRequestFailed(动作名, 状态)，状态带着失败的说明（msg）。
  */
 public class ActionManager implements HttpResponseListener {
 
@@ -483,6 +483,7 @@ public class ActionManager implements HttpResponseListener {
 	public void onHttpError(HttpRequest request) {
 		if (caller instanceof GroupCreateCallback) {
 			ActionRequest r = (ActionRequest) request;
+			r.status.msg = r.getError().getErrorMessage();
 			((GroupCreateCallback) caller).onRequestFailed(r.action, r.status);
 		}
 	}

@@ -57,11 +57,12 @@ public class RegisterActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserAccountActivity.class.getName(), next.getComponent().getClassName());
 
-        // the name is taken now: registering it again is refused
+        // the name is taken now: registering it again is refused, with the server's message
         UserManager.getInstance().logout(null);
         RegisterActivity again = fill("ww123456");
         StandInServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(again.isFinishing());
+        assertEquals("用户名已被注册", ShadowToast.getTextOfLatestToast());
         assertEquals("0", UserManager.getInstance().getUserType());
 
         // and the registered name and password sign that user in
