@@ -222,7 +222,7 @@ public class StubServer {
 			changes.computeIfAbsent(rule[0], k -> new ArrayList<String[]>()).add(change);
 		}
 		if (REGISTER.equals(path) && (properties("users.properties").containsKey(params.get("name") + ".user") || !kept(stores.get(path), "name", params).isEmpty())) {
-			send(exchange, 200, "application/json; charset=utf-8", ("{\"head\":{\"status\":409,\"msg\":" + Json.quote("用户名已被注册") + "}}").getBytes(StandardCharsets.UTF_8));
+			send(exchange, 200, "application/json; charset=utf-8", failed(409, "用户名已被注册"));
 		} else if (stores.containsKey(path)) {
 			List<Map<String, String>> list = posted.get(stores.get(path));
 			Map<String, String> form = params;
@@ -262,8 +262,7 @@ public class StubServer {
 		} else if (file.startsWith(data) && path.endsWith(".zip") && Files.isDirectory(dir)) {
 			send(exchange, 200, "application/zip", zip(dir));
 		} else {
-			send(exchange, 404, "application/json; charset=utf-8",
-					("{\"head\":{\"status\":404,\"msg\":" + Json.quote("not found: " + path) + "}}").getBytes(StandardCharsets.UTF_8));
+			send(exchange, 404, "application/json; charset=utf-8", failed(404, "not found: " + path));
 		}
 	}
 
@@ -457,6 +456,11 @@ public class StubServer {
 		return ("{\"head\":{\"status\":200,\"msg\":\"\"},\"body\":" + body + "}").getBytes(StandardCharsets.UTF_8);
 	}
 
+	/** {"head":{"status":status,"msg":msg}} */
+	private static byte[] failed(int status, String msg) {
+		return ("{\"head\":{\"status\":" + status + ",\"msg\":" + Json.quote(msg) + "}}").getBytes(StandardCharsets.UTF_8);
+	}
+
 	/** the user of users.properties whose name and password the form names, or head status 401 */
 	private byte[] login(Map<String, String> form) throws IOException {
 		Properties users = properties("users.properties");
@@ -467,7 +471,7 @@ public class StubServer {
 			return fill(Files.readString(data.resolve(REGISTER + ".posted.json")), registered.get(0), false).getBytes(StandardCharsets.UTF_8);
 		}
 		if (password == null || !password.equals(form.get("password"))) {
-			return ("{\"head\":{\"status\":401,\"msg\":" + Json.quote("用户名或密码错误") + "}}").getBytes(StandardCharsets.UTF_8);
+			return failed(401, "用户名或密码错误");
 		}
 		return ok(users.getProperty(name + ".user"));
 	}
