@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -54,10 +52,7 @@ public class ReadabilityActivityTest {
 
     @Test
     public void theNextArticleSwipedToShowsItsContentAndTabs() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SRPActivity.class);
-        intent.putExtra("keyword", "登山");
-        intent.putExtra("srpId", "srp88");
-        SRPActivity srp = Robolectric.buildActivity(SRPActivity.class, intent).setup().get();
+        SRPActivity srp = SRPActivityTest.open("登山", "srp88");
         assertEquals(2, WrestleHomeFragmentTest.idle(srp.getWindow().getDecorView()));
         ListView list = ((PullToRefreshListView) srp.findViewById(R.id.list)).getRefreshableView();
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);

@@ -37,12 +37,17 @@ public class SRPActivityTest {
     @Rule
     public final StandInServer server = new StandInServer();
 
+    /** the page of keyword, as the search screens open it */
+    static SRPActivity open(String keyword, String srpId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SRPActivity.class);
+        intent.putExtra("keyword", keyword);
+        intent.putExtra("srpId", srpId);
+        return Robolectric.buildActivity(SRPActivity.class, intent).setup().get();
+    }
+
     @Test
     public void showsTheResultsOfTheKeywordUnderItsTitle() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SRPActivity.class);
-        intent.putExtra("keyword", "手机");
-        intent.putExtra("srpId", "123");
-        SRPActivity activity = Robolectric.buildActivity(SRPActivity.class, intent).setup().get();
+        SRPActivity activity = open("手机", "123");
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.list)).getRefreshableView();
         for (int i = 0; i < 150 && (list.getAdapter() == null || list.getAdapter().getCount() < 3); i++) {
             Thread.sleep(20);
@@ -56,10 +61,7 @@ public class SRPActivityTest {
 
     @Test
     public void itsTabsShowTheirTitlesAndTheWeiboTabListsItsWeibos() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SRPActivity.class);
-        intent.putExtra("keyword", "登山");
-        intent.putExtra("srpId", "srp88");
-        SRPActivity activity = Robolectric.buildActivity(SRPActivity.class, intent).setup().get();
+        SRPActivity activity = open("登山", "srp88");
         View root = activity.getWindow().getDecorView();
         // the first tab's news of the word, on screen
         assertEquals(2, WrestleHomeFragmentTest.idle(root));
@@ -80,10 +82,7 @@ public class SRPActivityTest {
     /** 要闻's keyword row 国内 (b101): its own news, which opens with its article */
     @Test
     public void aGroupsKeywordListsNewsOfItsOwnWhichOpens() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SRPActivity.class);
-        intent.putExtra("keyword", "国内");
-        intent.putExtra("srpId", "b101");
-        SRPActivity srp = Robolectric.buildActivity(SRPActivity.class, intent).setup().get();
+        SRPActivity srp = open("国内", "b101");
         assertEquals(1, WrestleHomeFragmentTest.idle(srp.getWindow().getDecorView()));
         ListView list = ((PullToRefreshListView) srp.findViewById(R.id.list)).getRefreshableView();
         assertEquals("国内成品油价格今晚下调", ((SearchResultItem) list.getAdapter().getItem(1)).getTitle());

@@ -58,15 +58,21 @@ public class CommunityTabFragmentTest {
         return null;
     }
 
-    @Test
-    public void theMoreCirclesShortcutOpensTheAddTabAndLiveTheLiveList() throws Exception {
+    /** the community tab opened, once it shows text: a click on the view showing it */
+    private static MainActivity tap(String text) throws Exception {
         MainActivity activity = WrestleHomeFragmentTest.openTab("community");
         View root = activity.getWindow().getDecorView();
-        for (int i = 0; i < 150 && clickable(root, "更多圈子") == null; i++) {
+        for (int i = 0; i < 150 && clickable(root, text) == null; i++) {
             Thread.sleep(20);
             WrestleHomeFragmentTest.onScreen(root, root);
         }
-        clickable(root, "更多圈子").performClick();
+        clickable(root, text).performClick();
+        return activity;
+    }
+
+    @Test
+    public void theMoreCirclesShortcutOpensTheAddTabAndLiveTheLiveList() throws Exception {
+        MainActivity activity = tap("更多圈子");
         Intent add = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyCircleListActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(MyCircleListActivity.TARGET_ADD, add.getStringExtra("target"));
@@ -77,13 +83,7 @@ public class CommunityTabFragmentTest {
     /** my circle 登山 (a circle row, type 21) opens its circle's home, srp88 */
     @Test
     public void myCircleDengshanOpensItsCircleHome() throws Exception {
-        MainActivity activity = WrestleHomeFragmentTest.openTab("community");
-        View root = activity.getWindow().getDecorView();
-        for (int i = 0; i < 150 && clickable(root, "登山 36") == null; i++) {
-            Thread.sleep(20);
-            WrestleHomeFragmentTest.onScreen(root, root);
-        }
-        clickable(root, "登山 36").performClick();
+        MainActivity activity = tap("登山 36");
         Intent circle = shadowOf(activity).getNextStartedActivity();
         assertEquals(CircleIndexActivityNew.class.getName(), circle.getComponent().getClassName());
         assertEquals("srp88", circle.getStringExtra("srp_id"));

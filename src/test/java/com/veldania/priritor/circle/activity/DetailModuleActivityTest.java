@@ -218,6 +218,18 @@ public class DetailModuleActivityTest {
         return activity;
     }
 
+    /** asks for the posts that the circle srpId's homepage lists; they are added to rows when they arrive */
+    private static void list(String srpId, final List<Object> rows) {
+        HomepageRequest list = new HomepageRequest(0, new RequestListener() {
+            @Override
+            public void onSuccess(Request listed) {
+                rows.addAll((List<?>) ((List<?>) listed.getResponse()).get(3));
+            }
+        });
+        list.setParams(srpId, "0", 1, 10, "");
+        RequestManager.getInstance().add(list);
+    }
+
     @Test
     public void aPostPublishedToACircleOpensFromItsListWithItsCircleAndEveryViewerSeesItsComments() throws Exception {
         DetailActivityTest.signIn();
@@ -226,14 +238,7 @@ public class DetailModuleActivityTest {
         PostRequests.send(19009, new RequestListener() {
             @Override
             public void onSuccess(Request sent) {
-                HomepageRequest list = new HomepageRequest(0, new RequestListener() {
-                    @Override
-                    public void onSuccess(Request listed) {
-                        rows.addAll((List<?>) ((List<?>) listed.getResponse()).get(3));
-                    }
-                });
-                list.setParams("301", "0", 1, 10, "");
-                RequestManager.getInstance().add(list);
+                list("301", rows);
             }
         }, 0, 0, 301, "周日环湖骑行", "八点北门出发。", "[]", "", "", 0);
         idleUntil(() -> !rows.isEmpty());
@@ -257,14 +262,7 @@ public class DetailModuleActivityTest {
     public void aCirclesListedPostOpensWithItsCircleTextAndKeptComments() throws Exception {
         // 夜跑打卡 (a320)'s 圈吧 lists its post, which opens by its blogId
         final List<Object> rows = new ArrayList<Object>();
-        HomepageRequest list = new HomepageRequest(0, new RequestListener() {
-            @Override
-            public void onSuccess(Request listed) {
-                rows.addAll((List<?>) ((List<?>) listed.getResponse()).get(3));
-            }
-        });
-        list.setParams("a320", "0", 1, 10, "");
-        RequestManager.getInstance().add(list);
+        list("a320", rows);
         idleUntil(() -> !rows.isEmpty());
         DetailActivityTest.signIn();
         final DetailModuleActivity post = openRow((BaseListData) rows.get(0));
