@@ -59,7 +59,8 @@ import stubserver.StubServer;
  * activity as `am start` would. Follows the activities it starts until nothing changes, then prints the
  * one showing with its visible texts and saves the screen to target/screen.png. With -Dclicks=a,b,... it clicks,
  * each time the screen has settled, the next of them: a view id's name, or text:TEXT, the view showing that
- * text or its nearest clickable parent (a list's row showing it is clicked as the list's item); type:ID=TEXT types TEXT into that field.
+ * text or its nearest clickable parent (a list's row showing it is clicked as the list's item); type:ID=TEXT types TEXT into that field;
+ * key:back presses the back key.
  * -Dnetwork=wifi runs it as a device on Wi-Fi (Robolectric's default network is a mobile EDGE one, which the app reads as 2G).
  * Not a test: surefire runs it only when named (-Dtest=StartProgram).
  */
@@ -290,6 +291,11 @@ public class StartProgram {
 
     /** Clicks the visible view of the window or dialog that the id name or text:TEXT names. */
     private static boolean click(Activity activity, String what) {
+        if (what.equals("key:back")) {
+            System.out.println("== key: back ==");
+            activity.onBackPressed();
+            return true;
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
         String typed = what.startsWith("type:") ? what.substring(what.indexOf('=') + 1) : null;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.c.b.d;
 import com.veldania.priritor.R;
 import com.veldania.priritor.bases.RightSwipeActivity;
-import com.veldania.priritor.module.UserInfo;
+import com.veldania.priritor.module.User;
 import com.veldania.priritor.net.ActionManager;
 import com.veldania.priritor.net.GroupCreateCallback;
 import com.veldania.priritor.ui.ToastHelper;
@@ -340,7 +340,7 @@ public class RegisterActivity extends RightSwipeActivity implements View.OnClick
 	}
 
 
-	public void registerSuccess(UserInfo result) {
+	public void registerSuccess(User result) {
 		
 		progressDialog.dismiss();
 		if (result != null) {

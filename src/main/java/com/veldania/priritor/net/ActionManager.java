@@ -61,7 +61,7 @@ public class ActionManager implements HttpResponseListener {
 		send("token", "user/token.groovy", false, null, "imei", DeviceInfo.getImei());
 	}
 
-	/** -> registerSuccess(UserInfo) */
+	/** -> registerSuccess(User) */
 	public void register(String username, String password, String email, String nick) {
 		send("register", "user/register.groovy", true, null, "name", username, "password", password, "email", email,
 				"nick", nick);

@@ -53,6 +53,7 @@ public class RegisterActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals("王五", UserManager.getInstance().getUser().getName());
         assertEquals("1", UserManager.getInstance().getUser().getUserType());
+        assertEquals("wangwu", UserManager.getInstance().getUser().userName());
         String token = UserManager.getInstance().getToken();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserAccountActivity.class.getName(), next.getComponent().getClassName());
