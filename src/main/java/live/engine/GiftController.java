@@ -56,6 +56,11 @@ public class GiftController implements ResponseListener {
     /** 取礼物列表和余额 */
     public void init() {
         RequestSender.getInstance().sendRequest(activity, newRequest(REQUEST_GIFT_LIST, "live/gift.list.groovy"));
+        requestBalance();
+    }
+
+    /** 取直播里的自己的余额 */
+    public void requestBalance() {
         SybCountRequest balance = new SybCountRequest(REQUEST_BALANCE, this);
         balance.setUserId(MySelfInfo.getInstance().getId());
         RequestSender.getInstance().sendRequest(activity, balance);
@@ -82,6 +87,12 @@ public class GiftController implements ResponseListener {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         onShow();
+                    }
+                }).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        // 答了提示（取消，或去充值，不论充没充）后礼物可以再选
+                        marketView.clearInsufficientBalance(false);
                     }
                 }).show();
     }

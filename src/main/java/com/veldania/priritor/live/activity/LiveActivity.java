@@ -811,6 +811,16 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // 从登录页回来：以登录的用户重新登录直播 IM，release() 再取房间，再取他的余额
+        if (!LoginUtils.isImLogin()) {
+            new LiveLoginHelper(this, this).login(true);
+            giftController.requestBalance();
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         screenHelper.onResume();

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +80,9 @@ public class LiveActivityTest {
         return enter(signedIn, members, 40001);
     }
 
+    /** the room last entered */
+    private static ActivityController<LiveActivity> entered;
+
     private static LiveActivity enter(boolean signedIn, int members, int room) throws Exception {
         if (signedIn) {
             UserManager.getInstance().saveUser(new Gson().fromJson(
@@ -85,7 +91,8 @@ public class LiveActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         LiveActivity.start(app, members, false, "20001", "会议主持人", "", room, 356, "", "2026 年度开发者大会", "30001", 0);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+        entered = Robolectric.buildActivity(LiveActivity.class, intent).setup();
+        LiveActivity activity = entered.get();
         idle(50);
         return activity;
     }
@@ -175,6 +182,44 @@ public class LiveActivityTest {
         assertEquals("19", send(enter(false), 0));
         MySelfInfo.getInstance().setId("10001");
         assertEquals("14", ((TextView) enter(true).findViewById(R.id.tv_live_giftmarket_balance)).getText().toString());
+    }
+
+    private static void answer(int button) throws InterruptedException {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        idle(50);   // and the gift's fly-in has ended
+    }
+
+    @Test
+    public void aGiftTheBalanceCoversIsSentAfterTheInsufficientBalancePromptIsAnswered() throws Exception {
+        MySelfInfo.getInstance().setId("10001");
+        LiveActivity activity = enter(true);
+        for (int i = 0; i < 3; i++) {
+            send(activity, 1);   // 掌声, 5
+        }
+        send(activity, 0);
+        assertEquals("3", send(activity, 0));
+        ((GridView) ((ViewGroup) activity.findViewById(R.id.vp_share_live_dialog)).getChildAt(0)).performItemClick(null, 1, 1);
+        answer(DialogInterface.BUTTON_NEGATIVE);   // 余额不足，现在去充值吗？ 取消
+        assertEquals("2", send(activity, 0));
+    }
+
+    @Test
+    public void aGuestWhoSignsInAtTheRoomsPromptSendsAsTheSignedInUser() throws Exception {
+        LiveActivity activity = enter(false);
+        activity.findViewById(R.id.btn_gift).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);   // 登录后才能参与互动
+        assertEquals(com.veldania.priritor.activity.LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        entered.pause().stop();
+        UserManager.getInstance().saveUser(new Gson().fromJson(
+                "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\",\"name\":\"张三\"}", User.class));
+        entered.restart().resume();
+        idle(50);
+        assertEquals("19", send(activity, 0));
+        ListView chat = (ListView) activity.findViewById(R.id.im_msg_listview);
+        ChatEntity sent = (ChatEntity) chat.getAdapter().getItem(chat.getAdapter().getCount() - 1);
+        assertEquals("张三：送了1个鲜花", sent.getSenderName() + "：" + sent.getContext());
+        assertEquals("魅力值 13", charm(activity));
     }
 
     private static String charm(LiveActivity activity) {
