@@ -83,10 +83,15 @@ public class LiveActivityTest {
     /** the room last entered */
     private static ActivityController<LiveActivity> entered;
 
+    /** 张三 signs in to the app */
+    private static void signIn() {
+        UserManager.getInstance().saveUser(new Gson().fromJson(
+                "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\",\"name\":\"张三\"}", User.class));
+    }
+
     private static LiveActivity enter(boolean signedIn, int members, int room) throws Exception {
         if (signedIn) {
-            UserManager.getInstance().saveUser(new Gson().fromJson(
-                    "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\",\"name\":\"张三\"}", User.class));
+            signIn();
         }
         Application app = RuntimeEnvironment.getApplication();
         LiveActivity.start(app, members, false, "20001", "会议主持人", "", room, 356, "", "2026 年度开发者大会", "30001", 0);
@@ -122,6 +127,11 @@ public class LiveActivityTest {
         assertEquals("直播已结束", ShadowToast.getTextOfLatestToast());
     }
 
+    private static ChatEntity lastChatRow(LiveActivity activity) {
+        ListView chat = (ListView) activity.findViewById(R.id.im_msg_listview);
+        return (ChatEntity) chat.getAdapter().getItem(chat.getAdapter().getCount() - 1);
+    }
+
     @Test
     public void theMessageBoxOpensAboveTheMessagesAndASentMessageClosesItAndShowsInTheChat() throws Exception {
         LiveActivity activity = enter(true);
@@ -138,8 +148,7 @@ public class LiveActivityTest {
         assertFalse(input.isShowing());
         assertEquals(0, ((FrameLayout.LayoutParams) activity.findViewById(R.id.im_msg_ll).getLayoutParams()).bottomMargin);
         // sent through the IM stand-in, which shows it in one's own room
-        ListView chat = (ListView) activity.findViewById(R.id.im_msg_listview);
-        ChatEntity sent = (ChatEntity) chat.getAdapter().getItem(chat.getAdapter().getCount() - 1);
+        ChatEntity sent = lastChatRow(activity);
         assertEquals("张三：大家好", sent.getSenderName() + "：" + sent.getContext());
     }
 
@@ -168,13 +177,12 @@ public class LiveActivityTest {
         assertEquals("20", ((TextView) activity.findViewById(R.id.tv_live_giftmarket_balance)).getText().toString());
         assertEquals("19", send(activity, 0));   // 鲜花, 1
         // in the room's chat and, through its gift service, a banner; the host, live, never leaves
-        ListView chat = (ListView) activity.findViewById(R.id.im_msg_listview);
-        ChatEntity sent = (ChatEntity) chat.getAdapter().getItem(chat.getAdapter().getCount() - 1);
+        ChatEntity sent = lastChatRow(activity);
         assertEquals("张三：送了1个鲜花", sent.getSenderName() + "：" + sent.getContext());
         idle(20);
         assertEquals("张三 送了 鲜花 x1", ((TextView) ((ViewGroup) activity.findViewById(R.id.live_gift_con1)).getChildAt(1)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals(sent, chat.getAdapter().getItem(chat.getAdapter().getCount() - 1));
+        assertEquals(sent, lastChatRow(activity));
         assertEquals("14", send(activity, 1));   // 掌声, 5
         // 李四 pays from his own balance; 张三's stays when he comes back
         UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":10002,\"token\":\"5b7e0d94c2a1f386\",\"userType\":\"1\",\"name\":\"李四\"}", User.class));
@@ -211,13 +219,11 @@ public class LiveActivityTest {
         assertEquals(com.veldania.priritor.activity.LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         entered.pause().stop();
-        UserManager.getInstance().saveUser(new Gson().fromJson(
-                "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\",\"name\":\"张三\"}", User.class));
+        signIn();
         entered.restart().resume();
         idle(50);
         assertEquals("19", send(activity, 0));
-        ListView chat = (ListView) activity.findViewById(R.id.im_msg_listview);
-        ChatEntity sent = (ChatEntity) chat.getAdapter().getItem(chat.getAdapter().getCount() - 1);
+        ChatEntity sent = lastChatRow(activity);
         assertEquals("张三：送了1个鲜花", sent.getSenderName() + "：" + sent.getContext());
         assertEquals("魅力值 13", charm(activity));
     }
