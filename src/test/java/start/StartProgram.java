@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -19,6 +20,7 @@ import android.view.Choreographer;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.veldania.priritor.net.UrlConfig;
@@ -57,7 +59,7 @@ import stubserver.StubServer;
  * The start command (see README): starts the server stand-in, then the app under Robolectric, from the
  * launcher activity of the manifest or, with -Dactivity=CLASS [-Dextras=key=value,key:int=1,...], from that
  * activity as `am start` would. Follows the activities it starts until nothing changes, then prints the
- * one showing with its visible texts and saves the screen to target/screen.png. With -Dclicks=a,b,... it clicks,
+ * one showing with its visible texts (a web page's too) and saves the screen to target/screen.png. With -Dclicks=a,b,... it clicks,
  * each time the screen has settled, the next of them: a view id's name, or text:TEXT, the view showing that
  * text or its nearest clickable parent (a list's row showing it is clicked as the list's item); type:ID=TEXT types TEXT into that field;
  * key:back presses the back key.
@@ -296,8 +298,8 @@ public class StartProgram {
             activity.onBackPressed();
             return true;
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        Dialog dialog = shownDialog();
+        View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
         String typed = what.startsWith("type:") ? what.substring(what.indexOf('=') + 1) : null;
         String name = typed != null ? what.substring(5, what.indexOf('=')) : what;
         View view = find(root, name, activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
@@ -337,12 +339,22 @@ public class StartProgram {
         return null;
     }
 
+    /** The latest dialog while it shows; one of a finished activity is gone with its window, as on a device. */
+    private static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return dialog != null && dialog.isShowing() && !(owner instanceof Activity && ((Activity) owner).isFinishing()) ? dialog : null;
+    }
+
     /** Every visible text of the window, and of a dialog or toast over it, one a line. */
     private static String describe(Activity activity) {
         StringBuilder out = new StringBuilder();
         texts(activity.getWindow().getDecorView(), out);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
             out.append("-- dialog --\n");
             texts(dialog.getWindow().getDecorView(), out);
         }
@@ -358,6 +370,11 @@ public class StartProgram {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(((TextView) view).getText().toString().replace('\n', ' ')).append('\n');
+        }
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
+            // the page's text (Robolectric draws no web page): its html without the title, scripts and tags
+            out.append(shadowOf((WebView) view).getLastLoadDataWithBaseURL().data
+                    .replaceAll("(?s)<(title|script)>.*?</\\1>|<[^>]*>", " ").replaceAll("\\s+", " ").trim()).append('\n');
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -378,8 +395,8 @@ public class StartProgram {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         decor.draw(canvas);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
             View over = dialog.getWindow().getDecorView();
             canvas.translate((decor.getWidth() - over.getWidth()) / 2f, (decor.getHeight() - over.getHeight()) / 2f);
             over.draw(canvas);

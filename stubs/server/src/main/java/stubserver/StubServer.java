@@ -54,8 +54,9 @@ import java.util.zip.ZipOutputStream;
  * less the sum over those forms of field a times field b, or of field a alone with -a (a balance less the prices
  * paid), ${count+N+a*b:...} by N more that sum (a host's charm from the gifts sent), ${count?:...} by true when
  * there is one, else false, ${count?a,b:...} by a when there is one, else b; a file that starts with
- * ${kept:list path|field} (an item kept under its id) is the answer of the newest of those forms, its ${field} by the
- * form's fields replaced (before the rest), and none (so not found) when there is no such form;</li>
+ * ${kept:list path|field} (an item kept, by its id or address; a registered user, by his name or token) is the
+ * answer of the newest of those forms, its ${field} by the form's fields replaced (before the rest), and none (so not
+ * found) when there is no such form;</li>
  * <li>name.png in the folder: that image;</li>
  * <li>name.zip where the folder holds a directory "name": that directory zipped (its files at the zip's root);</li>
  * <li>stores.properties pairs a post path with a list path: a request to the first keeps its form (with an "id", counted in its list, and kept_time, when it was kept as yyyy-MM-dd HH:mm; the id is
@@ -63,8 +64,9 @@ import java.util.zip.ZipOutputStream;
  * ${count...} and ${server} as in a data file) when there is one;
  * path.name=value.posted.json for a form with that field value), the second answers the forms posted so far as the body array; a multipart form keeps
  * its fields, and of a file its text (gunzipped when gzip); a form that carries the token (as token or userId) or the
- * userId of a user of users.properties also keeps that user's fields that it lacks, and each form the plain fields of
- * its row template that it lacks; list path.json (an array of forms) holds the forms kept at the start;</li>
+ * userId of a user of users.properties or of one registered in the run (his register answer) also keeps that user's
+ * fields that it lacks, and each form the plain fields of its row template that it lacks (${server} by this server's
+ * address); list path.json (an array of forms) holds the forms kept at the start;</li>
  * <li>searches.properties names, for a path, its word's parameter and the array of rows (a field path such as
  * body.items): of those rows the answer keeps the ones holding the word (one of its comma-separated words) in a text
  * (all of them without a word);</li>
@@ -234,7 +236,7 @@ public class StubServer {
 			// and the plain fields of its row (of a row template) that it lacks
 			((Map<?, ?>) new Json(row(stores.get(path), form)).value()).forEach((k, v) -> {
 				if (!(v instanceof Map || v instanceof List)) {
-					form.putIfAbsent((String) k, Json.text(v));
+					form.putIfAbsent((String) k, Json.text(v).replace("${server}", server));
 				}
 			});
 			list.add(form);
@@ -370,12 +372,21 @@ public class StubServer {
 		}
 	}
 
-	/** the fields of the user of users.properties whose token the form's token or userId is, or whose userId its userId is (none for another) */
+	/**
+	 * the fields of the user of users.properties, or of one registered in the run (his register answer's), whose token
+	 * the form's token or userId is, or whose userId its userId is (none for another)
+	 */
 	@SuppressWarnings("unchecked")
 	private Map<String, Object> userOf(Map<String, String> form) throws IOException {
 		Properties users = properties("users.properties");
+		List<Object> all = new ArrayList<Object>();
 		for (String key : users.stringPropertyNames()) {
-			Object user = key.endsWith(".user") ? new Json(users.getProperty(key)).value() : null;
+			all.add(key.endsWith(".user") ? new Json(users.getProperty(key)).value() : null);
+		}
+		for (Map<String, String> registered : kept(stores.get(REGISTER), null, form)) {
+			all.add(((Map<?, ?>) new Json(registered(registered)).value()).get("body"));
+		}
+		for (Object user : all) {
 			if (user instanceof Map && (List.of(String.valueOf(form.get("token")), String.valueOf(form.get("userId"))).contains(Json.text(((Map<?, ?>) user).get("token")))
 					|| String.valueOf(form.get("userId")).equals(Json.text(((Map<?, ?>) user).get("userId"))))) {
 				return (Map<String, Object>) user;
@@ -468,12 +479,17 @@ public class StubServer {
 		String password = users.getProperty(name + ".password");
 		List<Map<String, String>> registered = kept(stores.get(REGISTER), "name|password", form);
 		if (password == null && !registered.isEmpty()) {
-			return fill(Files.readString(data.resolve(REGISTER + ".posted.json")), registered.get(0), false).getBytes(StandardCharsets.UTF_8);
+			return registered(registered.get(0)).getBytes(StandardCharsets.UTF_8);
 		}
 		if (password == null || !password.equals(form.get("password"))) {
 			return failed(401, "用户名或密码错误");
 		}
 		return ok(users.getProperty(name + ".user"));
+	}
+
+	/** the register answer of a registration's kept form (register.groovy.posted.json with its fields) */
+	private String registered(Map<String, String> form) throws IOException {
+		return fill(Files.readString(data.resolve(REGISTER + ".posted.json")), form, false);
 	}
 
 	private static Map<String, String> readForm(String text) {

@@ -35,7 +35,8 @@ public class RegisterActivityTest {
         UserManager.getInstance().logout(null);
     }
 
-    private RegisterActivity fill(String confirm) {
+    /** RegisterActivity with wangwu / 王五's form, confirm as the repeated password, sent */
+    public static RegisterActivity fill(String confirm) {
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.registerUsername)).setText("wangwu");
         ((EditText) activity.findViewById(R.id.registerNick)).setText("王五");

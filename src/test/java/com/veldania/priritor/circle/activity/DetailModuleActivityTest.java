@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.veldania.priritor.R;
+import com.veldania.priritor.activity.RegisterActivity;
+import com.veldania.priritor.activity.RegisterActivityTest;
 import com.veldania.priritor.module.JSClick;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.module.listmodule.BaseListData;
@@ -230,18 +232,24 @@ public class DetailModuleActivityTest {
         RequestManager.getInstance().add(list);
     }
 
-    @Test
-    public void aPostPublishedToACircleOpensFromItsListWithItsCircleAndEveryViewerSeesItsComments() throws Exception {
-        DetailActivityTest.signIn();
-        // 张三 publishes to 骑行 (interest 301) as Toc_PostActivity sends it; 骑行's list then offers it first
+    /** the signed-in user's post to 骑行 (interest 301), sent as Toc_PostActivity sends it; then 骑行's rows, the post first */
+    private static List<Object> publish(String title, String content) throws InterruptedException {
         final List<Object> rows = new ArrayList<Object>();
         PostRequests.send(19009, new RequestListener() {
             @Override
             public void onSuccess(Request sent) {
                 list("301", rows);
             }
-        }, 0, 0, 301, "周日环湖骑行", "八点北门出发。", "[]", "", "", 0);
+        }, 0, 0, 301, title, content, "[]", "", "", 0);
         idleUntil(() -> !rows.isEmpty());
+        return rows;
+    }
+
+    @Test
+    public void aPostPublishedToACircleOpensFromItsListWithItsCircleAndEveryViewerSeesItsComments() throws Exception {
+        DetailActivityTest.signIn();
+        // 张三 publishes to 骑行; its list offers the post first
+        final List<Object> rows = publish("周日环湖骑行", "八点北门出发。");
         final DetailModuleActivity mine = openRow((BaseListData) rows.get(0));
         assertEquals("周日环湖骑行", mine.title.getTitle());
         assertEquals("八点北门出发。", mine.title.getContent());
@@ -256,6 +264,16 @@ public class DetailModuleActivityTest {
         UserManager.getInstance().logout(null);
         assertEquals("1", ((TextView) his.findViewById(R.id.follow_post_count)).getText().toString());
         assertEquals("我也去", his.comments.get(0).getContent());
+    }
+
+    @Test
+    public void aPostOfAUserRegisteredInTheRunOpensWithHisName() throws Exception {
+        RegisterActivity registered = RegisterActivityTest.fill("ww123456");
+        idleUntil(registered::isFinishing);
+        List<Object> rows = publish("周六夜骑滨江", "七点江边集合。");
+        DetailModuleActivity post = openRow((BaseListData) rows.get(0));
+        assertEquals("周六夜骑滨江", post.title.getTitle());
+        assertEquals("王五", post.title.getNickname());
     }
 
     @Test
