@@ -75,7 +75,7 @@ public final class LocalImageLoader
 	 */
 	public void uncheckAll()
 	{
-		// This key exists only after a full rebuild. Before that, get returns null and the loop
+		// This key exists once a scan has completed. Before that, get returns null and the loop
 		// throws NullPointerException.
 		List<ImageItem> list = imagesByFolder.get("所有图片");
 		for (ImageItem item : list)
@@ -121,8 +121,8 @@ public final class LocalImageLoader
 				return;
 			}
 
-			// A row count equal to the cached size keeps the previous lists and skips the rebuild.
-			if (c.getCount() == images.size())
+			// A row count equal to the cached size keeps the previous lists, once built, and skips the rebuild.
+			if (c.getCount() == images.size() && imagesByFolder.containsKey("所有图片"))
 			{
 				return;
 			}
