@@ -43,7 +43,7 @@ public final class TimeUtils
 				long current = System.currentTimeMillis();
 				// This is elapsed seconds, and during/1000L truncates. For example, 90 s gives
 				// minute ceil(1.5)=2, so "2分钟前". 3601 s gives hour 2.
-				float tempTime = current / 1000f - during / 1000L;
+				float tempTime = current / 1000L - during / 1000L;
 
 				int hour = (int) FloatMath.ceil((tempTime / (3600)));
 				int minute = (int) FloatMath.ceil((tempTime / 60)) % 60;
