@@ -106,7 +106,7 @@ public final class CommunityListPresenter implements RequestListener{
 					// View type 20 marks the carousel entry built from the focus list.
 					crouselItemBean.setViewType(20);
 					crouselItemBean.setFocus(mFocusList);
-					hostList.add(0, crouselItemBean);
+					mDataList.add(0, crouselItemBean);
 				}
 				
 				adapter.setItems(mDataList);
