@@ -167,8 +167,10 @@ public final class CommunityTabPresenter implements RequestListener {
 			fragment.setListHasMore(moreData.isHasMore());
 			fragment.hideFooterView();
 			fragment.resetLoadingMore(false);
-			// addAll throws NullPointerException if the response has no content list.
-			contentList.addAll(moreData.getContentList());
+			// addAll is skipped if the response has no content list.
+			if (moreData.getContentList() != null) {
+				contentList.addAll(moreData.getContentList());
+			}
 			notifyAdapters();
 			break;
 		case 550003:
@@ -197,7 +199,9 @@ public final class CommunityTabPresenter implements RequestListener {
 			fragment.setRecommendHasMore(recommendMoreData.isHasMore());
 			fragment.hideFooterView();
 			fragment.resetLoadingMore(false);
-			bottomList.addAll(recommendMoreData.getContentList());
+			if (recommendMoreData.getContentList() != null) {
+				bottomList.addAll(recommendMoreData.getContentList());
+			}
 			bottomAdapter.notifyDataSetChanged();
 			break;
 		}
