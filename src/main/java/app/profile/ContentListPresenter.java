@@ -91,7 +91,8 @@ public final class ContentListPresenter implements RequestListener{
 			switch (pullType) {
 			case 2022:
 			case 2023:
-				// The first page uses the current pageIndex without changing it and lastId 0.
+				// The first page resets pageIndex to 1 and uses lastId 0.
+				pageIndex = 1;
 				contentRequest.setParams(param.getViewerUid(), sessionKey, param.getInterest_id(), viewerId, pageIndex, pageSize,0);
 				RequestManager.getInstance().execute(contentRequest);
 				break;
@@ -108,9 +109,8 @@ public final class ContentListPresenter implements RequestListener{
 						}
 					}
 				}
-				// Post-increment sends the current page then advances: pageIndex 1 sends 1, and
-				// the next load-more sends 2.
-				contentRequest.setParams(param.getViewerUid(), sessionKey, param.getInterest_id(), viewerId, pageIndex++, pageSize,lastId);
+				// Sends the next page; pageIndex moves on only once that page arrives.
+				contentRequest.setParams(param.getViewerUid(), sessionKey, param.getInterest_id(), viewerId, pageIndex + 1, pageSize,lastId);
 				RequestManager.getInstance().execute(contentRequest);
 				break;
 			default:
@@ -129,7 +129,7 @@ public final class ContentListPresenter implements RequestListener{
 	}
 	
 	public void setCanPullLoad(boolean canPushLoad){
-		this.canPullLoad = false;
+		this.canPullLoad = canPushLoad;
 	}
 	
 	
@@ -168,8 +168,9 @@ public final class ContentListPresenter implements RequestListener{
 				}
 				break;
 			case 2024:
-				// canPullLoad returns to true only after a load-more succeeds.
+				// canPullLoad returns to true once a load-more completes.
 				canPullLoad = true;
+				pageIndex++;
 				personCenterView.stopLoading();
 				List<BaseListData> hostList = dataLists;
 				if (hostList == null) {
@@ -204,10 +205,9 @@ public final class ContentListPresenter implements RequestListener{
 			}
 			break;
 		case 2024:
-			// A failed load-more stops the loading footer only when offline.
-			if(!RequestManager.getInstance().isNetworkConnected(contentFragment.getActivity())){
-				personCenterView.stopLoading();
-			}
+			// A failed load-more stops the loading footer and allows another load-more.
+			canPullLoad = true;
+			personCenterView.stopLoading();
 			break;
 		default:
 			break;
