@@ -282,22 +282,30 @@ public final class PersonalCenterPresenter  implements ResponseListener, Request
     public final void onResponse(LiveRequest response) {
         switch (response.getRequestId())  {
             case 2018: {
-                followButton.setText("已关注");
-                followButton.setTextColor(context.getResources().getColor(R.color.gray_95));
+                if (followButton != null) {
+                    followButton.setText("已关注");
+                    followButton.setTextColor(context.getResources().getColor(R.color.gray_95));
+                }
                 ToastUtils.show(context, context.getString(R.string.live_follow_success));
                 isFollowed = true;
 
                 followerCount++;
-                followersView.setText(context.getString(R.string.follow_count, followerCount));
+                if (followersView != null) {
+                    followersView.setText(context.getString(R.string.follow_count, followerCount));
+                }
                 break;
             }
             case 2019: {
-                followButton.setText("关注");
-                followButton.setTextColor(context.getResources().getColor(R.color.rightletter_text_color));
+                if (followButton != null) {
+                    followButton.setText("关注");
+                    followButton.setTextColor(context.getResources().getColor(R.color.rightletter_text_color));
+                }
                 ToastUtils.show(context, context.getString(R.string.live_cancel_follow_success));
                 isFollowed = false;
                 followerCount--;
-                followersView.setText(context.getString(R.string.follow_count, followerCount));
+                if (followersView != null) {
+                    followersView.setText(context.getString(R.string.follow_count, followerCount));
+                }
                 break;
             }
             default:
