@@ -14,7 +14,7 @@ public final class ClientIdUpdateRequest extends BaseRequest {
 	public String updateUrl = baseUrl+"updateClientId.groovy";
 	
 	public ClientIdUpdateRequest(int requestId, RequestListener listener) {
-		super(requestId, null);
+		super(requestId, listener);
 	}
 	
 	@Override
