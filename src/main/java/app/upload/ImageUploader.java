@@ -115,6 +115,7 @@ public final class ImageUploader extends ZSAsyncTask {
 						ret = null;
 					}
 				} else {
+					response.body().close();
 					ret = null;
 				}
 			} else {
