@@ -38,17 +38,23 @@ public final class UpyunClient {
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
 			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-			out.writeBytes("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"policy\"\r\n\r\n" + policy
-					+ "\r\n");
-			out.writeBytes("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"signature\"\r\n\r\n"
-					+ signature + "\r\n");
-			out.writeBytes("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
-					+ file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
-			InputStream in = new FileInputStream(file);
-			copy(in, out);
-			in.close();
-			out.writeBytes("\r\n--" + BOUNDARY + "--\r\n");
-			out.close();
+			try {
+				out.writeBytes("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"policy\"\r\n\r\n" + policy
+						+ "\r\n");
+				out.writeBytes("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"signature\"\r\n\r\n"
+						+ signature + "\r\n");
+				out.writeBytes("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
+						+ file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
+				InputStream in = new FileInputStream(file);
+				try {
+					copy(in, out);
+				} finally {
+					in.close();
+				}
+				out.writeBytes("\r\n--" + BOUNDARY + "--\r\n");
+			} finally {
+				out.close();
+			}
 			int code = conn.getResponseCode();
 			if (code != HttpURLConnection.HTTP_OK) {
 				throw new UpyunException(code, conn.getResponseMessage());
