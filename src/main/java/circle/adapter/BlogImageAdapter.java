@@ -98,6 +98,7 @@ public final class BlogImageAdapter extends BaseAdapter {
 									options);
 							holder.imageButton.setImageBitmap(bm);
 						} else {
+							final ImageHolder boundHolder = holder;
 							final ImageTarget target = new ImageTarget(
 									holder.imageButton);
 							// Each bind starts its own thread. The decoded image is re-encoded as
@@ -130,8 +131,9 @@ public final class BlogImageAdapter extends BaseAdapter {
 											imageView.post(new Runnable() {
 												@Override
 												public void run() {
-													imageView
-															.setImageBitmap(loaded);
+													if (bolg_Path.equals(boundHolder.imagePath))
+														imageView
+																.setImageBitmap(loaded);
 												}
 											});
 										}
