@@ -29,8 +29,10 @@ import imageloader.DisplayOptions;
 import imagedisplay.RoundedDisplayer;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 圈子动态贴adapter
@@ -314,7 +316,8 @@ public final class PostListAdapter extends BaseAdapter {
         // of 0 or less keeps 1, which gives a square.
         double imageRatio = 1;
         if (post.getImgRatio() > 0) {
-            imageRatio = Double.parseDouble(new DecimalFormat("######0.00").format((double) post.getImgRatio() / 100));
+            imageRatio = Double.parseDouble(new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US))
+                    .format((double) post.getImgRatio() / 100));
         }
         // Screen width minus 12dp of padding on each side. For example, if dip2px gives 72px for
         // 24dp, a 1080px screen leaves 1008px, so each of the 3 columns is 336px.
@@ -348,6 +351,10 @@ public final class PostListAdapter extends BaseAdapter {
                 }
             }
 
+        } else {
+            for (ZSImageView imageView : imageViews) {
+                imageView.setVisibility(View.GONE);
+            }
         }
 
     }
