@@ -217,6 +217,10 @@ public final class AccesslogReader extends PeriodicTask {
                 raf.seek(offset);
                 int count = 0;
                 while (count < MAX_LINES_PER_READ && (line = raf.readLine()) != null) {
+                    if (raf.getFilePointer() == offset + line.length()) {
+                        // No line terminator yet; the line is read again whole on a later tick.
+                        break;
+                    }
                     result.add(line);
                     // Correct for lines ending in a single '\n': readLine maps each byte to one
                     // char, so length plus one is the bytes consumed.
