@@ -595,11 +595,11 @@ public final class MaaConfig {
     }
 	
 	public final void onViaProxyChanged(boolean viaProxy) {
-	    LogUtil.debug(logTag, "onViaProxyChanged: %b", Boolean.valueOf(false));
+	    LogUtil.debug(logTag, "onViaProxyChanged: %b", Boolean.valueOf(viaProxy));
         final SparseArray<NetworkPolicy> policies = this.policies;
         final int size = policies.size();
         for (int i = 0; i < size; i++) {
-            policies.valueAt(i).updateProxyState(true);
+            policies.valueAt(i).updateProxyState(viaProxy);
         }
 	}
 
