@@ -24,7 +24,7 @@ public final class RetryReporter<T> {
   }
 
   // retries every 120 s, at most 6 times; the last two arguments are not used
-  public void scheduleRetry( String key, T payload, int maxRetries, int interval) {
+  public synchronized void scheduleRetry( String key, T payload, int maxRetries, int interval) {
     // A key that is already pending is ignored, and its payload is not replaced.
     if (!pendingRetries.containsKey(key)) {
       RetryTask task = new RetryTask(key, 120 * 1000);
@@ -39,7 +39,7 @@ public final class RetryReporter<T> {
     removeRetry(key);
   }
 
-  private void removeRetry( String key) {
+  private synchronized void removeRetry( String key) {
     RetryEntry<T> entry = pendingRetries.remove(key);
     if (entry != null) entry.handle.cancel();
   }
@@ -49,20 +49,28 @@ public final class RetryReporter<T> {
    * tick at 720 s removes the entry and calls onFinish.
    */
   private void notifyRetry( String key,  int times) {
-    RetryEntry<T> entry = pendingRetries.get(key);
+    RetryEntry<T> entry;
+    synchronized (this) {
+      entry = pendingRetries.get(key);
+    }
     if (entry == null) return;
     if (times < entry.maxRetries) {
       Logger.verbose(tag, "%s retry no.%d", key, times);
       if (callback != null) callback.onRetry(entry.payload, key);
     } else {
       // The entry is removed before onFinish, so the callback can schedule the same key again.
-      removeRetry(key);
+      // Its task is cancelled only after onFinish returns.
+      RetryEntry<T> removed;
+      synchronized (this) {
+        removed = pendingRetries.remove(key);
+      }
       Logger.verbose(tag, "%s retry finish", key);
       if (callback != null) callback.onFinish(key);
+      if (removed != null) removed.handle.cancel();
     }
   }
 
-  private boolean hasPending( String key) {
+  private synchronized boolean hasPending( String key) {
     return pendingRetries.containsKey(key);
   }
 
