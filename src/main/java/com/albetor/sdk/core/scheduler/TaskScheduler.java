@@ -19,6 +19,8 @@ public final class TaskScheduler {
 
   private final List<ScheduledTaskHandle> handles = new ArrayList<ScheduledTaskHandle>();
 
+  private final List<ScheduledFuture<?>> futures = new ArrayList<ScheduledFuture<?>>();
+
   private TaskScheduler() {
     this.executor = new ScheduledThreadPoolExecutor(2);
     // After shutdown, delayed and periodic tasks that have not yet run are dropped.
@@ -49,9 +51,8 @@ public final class TaskScheduler {
     }
 
     ScheduledTaskHandle handle = new ScheduledTaskHandle(future, task);
-    // Handles are never removed, including after cancel, so the list grows with every successful
-    // schedule.
-    instance.handles.add(handle);
+    // Handles whose tasks are cancelled or finished are dropped whenever a new one is added.
+    instance.track(handle, future);
 
     return handle;
   }
@@ -76,7 +77,7 @@ public final class TaskScheduler {
     }
 
     ScheduledTaskHandle handle = new ScheduledTaskHandle(future, task);
-    instance.handles.add(handle);
+    instance.track(handle, future);
     return handle;
   }
 
@@ -87,6 +88,17 @@ public final class TaskScheduler {
     for (ScheduledTaskHandle handle : instance.handles) {
       handle.cancel();
     }
+  }
+
+  private void track(ScheduledTaskHandle handle, ScheduledFuture<?> future) {
+    for (int i = futures.size() - 1; i >= 0; i--) {
+      if (futures.get(i).isDone()) {
+        futures.remove(i);
+        handles.remove(i);
+      }
+    }
+    handles.add(handle);
+    futures.add(future);
   }
 
   private void cancelHandles() {
