@@ -126,7 +126,7 @@ public class CrashStore {
             for (String file : files) {
                 bis = new BufferedInputStream(
                         new FileInputStream(file), buf.length);
-                ZipEntry entry = new ZipEntry("");
+                ZipEntry entry = new ZipEntry(new File(file).getName());
                 zos.putNextEntry(entry);
                 int length = 0;
                 while ((length = bis.read(buf)) != -1) {
@@ -138,6 +138,7 @@ public class CrashStore {
             }
             // Any failure to open or read a file makes the whole method return null, never a
             // partial archive.
+            zos.finish();
             return baos.toByteArray();
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
