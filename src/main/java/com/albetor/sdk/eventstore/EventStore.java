@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -32,7 +33,8 @@ public final class EventStore {
             // Reads the whole file into memory first; the rewrite below starts only after every
             // line has been read.
             while ((line = raf.readLine()) != null) {
-                LogRecord event = new LogRecord.Builder(line).build();
+                LogRecord event = new LogRecord.Builder(
+                        new String(line.getBytes(StandardCharsets.ISO_8859_1))).build();
                 // Lines for which the builder yields null are not kept, so the rewrite drops them
                 // from the file.
                 if (event != null) {
