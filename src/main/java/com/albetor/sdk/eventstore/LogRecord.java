@@ -210,7 +210,7 @@ public class LogRecord {
 		}
 
 		public final Builder setCode(int code) {
-			this.code = 1;
+			this.code = code;
 			return this;
 		}
 
