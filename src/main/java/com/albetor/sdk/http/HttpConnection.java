@@ -131,11 +131,14 @@ public final class HttpConnection {
         try {
             startPart(name, fileName, contentType);
             if (stream != null) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = stream.read(buffer)) != -1; ) {
-                    openOutput().write(buffer, 0, n);
+                try {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = stream.read(buffer)) != -1; ) {
+                        openOutput().write(buffer, 0, n);
+                    }
+                } finally {
+                    stream.close();
                 }
-                stream.close();
             }
         } catch (IOException e) {
             throw new HttpRequestException(e);
@@ -176,11 +179,14 @@ public final class HttpConnection {
                     ? getConnection().getInputStream() : getConnection().getErrorStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             if (in != null) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    bytes.write(buffer, 0, n);
+                try {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) != -1; ) {
+                        bytes.write(buffer, 0, n);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
             }
             return bytes.toString("UTF-8");
         } catch (IOException e) {
