@@ -201,8 +201,10 @@ public abstract class LogReporter {
                 // Reaching end of file simply ends this tick, and the next tick resumes from
                 // offset.
                 while (linesRead < batchSize) {
+                    long lineStart = raf.getFilePointer();
                     String line = raf.readLine();
-                    if (line == null) {
+                    // A last line with no terminator yet is still being written; wait for it.
+                    if (line == null || raf.getFilePointer() - lineStart == line.length()) {
                         break;
                     }
                     buffer.append(line).append("\n");
