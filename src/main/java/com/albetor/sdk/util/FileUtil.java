@@ -157,7 +157,7 @@ public final class FileUtil {
             int len = filepaths.size();
             for (int i = 0; i < len; i++) {
                 bis = new BufferedInputStream(new FileInputStream(filepaths.get(i)), 131072);
-                zos.putNextEntry(new ZipEntry(""));
+                zos.putNextEntry(new ZipEntry(filepaths.get(i)));
                 while (true) {
                     int len2 = bis.read(data);
                     if (len2 == -1) {
@@ -169,11 +169,11 @@ public final class FileUtil {
                 zos.flush();
                 zos.closeEntry();
             }
-            byte[] byteArray = bao.toByteArray();
             try {
                 zos.close();
             } catch (IOException e) {
             }
+            byte[] byteArray = bao.toByteArray();
             if (bis != null) {
                 try {
                     bis.close();
