@@ -119,7 +119,12 @@ public class MusicActivity extends Activity implements View.OnClickListener {
             String path = music.getAbsolutePath();
             MusicScanTask.MusicItem entity = new MusicScanTask.MusicItem();
             entity.path = path;
-            metadataRetriever.setDataSource(path);
+            try {
+                metadataRetriever.setDataSource(path);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                continue;
+            }
             String artist = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
             entity.artist = artist;
             String title = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
@@ -195,8 +200,9 @@ public class MusicActivity extends Activity implements View.OnClickListener {
                     } else {
                         selectedPath = null;
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    selectedPath = null;
                 }
             }
         });
@@ -235,6 +241,7 @@ public class MusicActivity extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         if (wasPlaying) {
+            wasPlaying = false;
             player.start();
             // Waits only for what is left of the window before looping back. With playDuration
             // 10000 and pausedOffset 4500, the next seek comes after 5500 ms.
