@@ -1550,6 +1550,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 				} else {
 					webView.loadUrl(urlBuilder.toString());
 					pageLoaded = true;
+					urlBuilder.setLength(0);
 					switch (contentMode) {
 					case 0:
 						loadSrpContent();
@@ -2149,6 +2150,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 	public void subscribeDeleteSuccess(HttpResponse res) {
 
 		int code = res.getBody().get("result").getAsInt();
+		subscribeRequesting = false;
 
 		if (code == 500) {
 			ToastHelper.makeText(this,
@@ -2956,7 +2958,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 		if (StringUtils.isNotEmpty((Object) shortUrl)) {
 			url = shortUrl;
 		} else {
-			url = urlBuilder.toString();
+			url = StringUtils.cleanUrl(urlBuilder.toString());
 		}
 		ShareContent2 result = new ShareContent2(
 				StringUtils.pickTitle(title, description), url, shareBitmap,
@@ -2973,7 +2975,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 		if (StringUtils.isNotEmpty((Object) shortUrl)) {
 			url = shortUrl;
 		} else {
-			url = urlBuilder.toString();
+			url = StringUtils.cleanUrl(urlBuilder.toString());
 		}
 		ShareContent2 result = new ShareContent2(
 				StringUtils.pickTitle(title, description), url, shareBitmap,
@@ -3028,9 +3030,11 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 			webView.getSettings().setBuiltInZoomControls(true);
 			webView.setVisibility(View.GONE);
 			long delayTime = ViewConfiguration.getZoomControlsTimeout();
-			new Timer().schedule(new TimerTask() {
+			final Timer destroyTimer = new Timer();
+			destroyTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					destroyTimer.cancel();
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -3384,7 +3388,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 			String wxFriendUrl = content.getUrl();
 			if (wxFriendUrl != null && wxFriendUrl.contains("urlContent.groovy?")) {
 				wxFriendUrl = wxFriendUrl.replace("urlContent.groovy?",
-						"urlContent.groovy?keyword=" + StringUtils.urlEncode(keyword) + "&srpId=" + keyword + "&");
+						"urlContent.groovy?keyword=" + StringUtils.urlEncode(keyword) + "&srpId=" + srpId + "&");
 			}
 			content.setUrl(wxFriendUrl);
 			WeixinShareManager.getInstance().share(content, true);
@@ -4497,9 +4501,9 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 			obj.addProperty("result", 0);
 			obj.addProperty("srp_id", pendingSrpId);
 			webView.loadUrl("javascript:addSrpSubCallback(" + obj + ")");
-			pendingSrpId = null;
-			pendingKeyword = null;
 		}
+		pendingSrpId = null;
+		pendingKeyword = null;
 		subscribeRequesting = false;
 	}
 
@@ -4516,6 +4520,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 				pendingKeyword = null;
 			}
 		}
+		pendingInterestId = null;
 		subscribeRequesting = false;
 	}
 
@@ -4651,7 +4656,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 	}
 
 	private void openCamera() {
-		if (commentDialog.getImageCount() > 9) {
+		if (commentDialog.getImageCount() >= 9) {
 			Toast.makeText(
 					DetailModuleActivity_priritor.this,
 					"最多选择9张图片",
@@ -4962,7 +4967,20 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 				renderCachedContent();
 				RequestManager2.getInstance().download(0,
 						TemplateFileUtil.getTemplateDir(DetailModuleActivity_priritor.this),
-						downloadPath, iVolleyLoadResponse, this);
+						downloadPath, iVolleyLoadResponse, new HttpResponseListener() {
+
+							@Override
+							public void onHttpStart(HttpRequest _request) {
+							}
+
+							@Override
+							public void onHttpResponse(HttpRequest _request) {
+							}
+
+							@Override
+							public void onHttpError(HttpRequest _request) {
+							}
+						});
 			}
 		};
 		RequestManager2.getInstance().download(0,
