@@ -93,7 +93,7 @@ public class LoadInitActivity extends Activity {
 				LogUtil.log(TAG, "install finish");
 				LogUtil.onInstallFinished(getApplication());
 			}catch (Exception e){
-				Log.e(TAG, e.getLocalizedMessage());
+				Log.e(TAG, "install failed", e);
 			}
 			return null;
 		}
