@@ -326,7 +326,7 @@ public class MainTempActivity extends BaseActivity  {
 						@Override
 						public void onHttpResponse(HttpRequest request) {
 							TemplateFileUtil.unzip(TemplateFileUtil.getTemplateDir(MainTempActivity.this)+File.separator+newTemplateName, TemplateFileUtil.getTemplateDir(MainTempActivity.this));
-							initCloudingConfig(newTemplateName);
+							initCloudingConfig(newTemplateVersion);
 							getBottomSource();
 						}
 
