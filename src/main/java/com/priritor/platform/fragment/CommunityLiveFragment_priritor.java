@@ -72,12 +72,12 @@ public class CommunityLiveFragment_priritor extends SRPFragment implements Commu
     private ForecastHeaderView headerView;
 
     /**
-     * The context is kept in a static field shared by all instances. It is used for network
-     * checks, toasts and launching LiveActivity.
+     * The application context is kept in a static field shared by all instances. Network checks,
+     * toasts and launching LiveActivity use the attached Activity.
      */
     public static CommunityLiveFragment_priritor newInstance(Context context)
     {
-        appContext = context;
+        appContext = context.getApplicationContext();
         return new CommunityLiveFragment_priritor();
     }
 
@@ -228,9 +228,9 @@ public class CommunityLiveFragment_priritor extends SRPFragment implements Commu
             {
                 if (adapter != null)
                 {
-                    if (!NetworkUtils.isNetworkAvailable(appContext))
+                    if (!NetworkUtils.isNetworkAvailable(getActivity()))
                     {
-                        ToastUtils.showToast(appContext, getString(R.string.network_error));
+                        ToastUtils.showToast(getActivity(), getString(R.string.network_error));
                         // Without this call the pull-to-refresh indicator stays shown, because no
                         // reload runs to end it.
                         listView.onRefreshComplete();
@@ -346,7 +346,7 @@ public class CommunityLiveFragment_priritor extends SRPFragment implements Commu
                             // to LiveActivity.
                             if (anchorInfo != null && roomInfo != null)
                             {
-                                LiveActivity.invoke(appContext, 0, false, itemBean.getAnchorInfo().getUserId() + "",
+                                LiveActivity.invoke(getActivity(), 0, false, itemBean.getAnchorInfo().getUserId() + "",
                                         itemBean.getAnchorInfo().getNickname(), itemBean.getAnchorInfo().getUserImage(),
                                         itemBean.getLiveRoom().getRoomId(), itemBean.getLiveRoom().getWatchCount(),
                                         itemBean.getShortUrl(), itemBean.getTitle(), itemBean.getLiveId(), 0);
@@ -356,7 +356,7 @@ public class CommunityLiveFragment_priritor extends SRPFragment implements Commu
                             LiveStatInfo itemBean = (LiveStatInfo) o;
                             if (itemBean != null)
                             {
-                                LiveActivity.invoke(appContext, 0, false, "", "", itemBean.getLiveThumb(), 0,
+                                LiveActivity.invoke(getActivity(), 0, false, "", "", itemBean.getLiveThumb(), 0,
                                         itemBean.getWatchCount(), itemBean.getShortUrl(), itemBean.getTitle(),
                                         itemBean.getLiveId(), 0);
                             }

@@ -56,8 +56,9 @@ public class CommunityLiveFragment extends BaseFragment implements CommunityLive
     private View rootView;
         
     /**
-     * Static and written only by newInstance, so every instance shares the context from the latest
-     * call. A fragment created any other way uses whatever an earlier call left here, or null.
+     * Static and written only by newInstance, so every instance shares the application context of
+     * the latest call. A fragment created any other way uses whatever an earlier call left here, or
+     * null. Screens are started from the attached Activity.
      */
     private static Context  appContext;
     /**
@@ -124,7 +125,7 @@ public class CommunityLiveFragment extends BaseFragment implements CommunityLive
      * static context set here.
      */
     public static CommunityLiveFragment newInstance(Context context) {
-        appContext = context;
+        appContext = context.getApplicationContext();
         CommunityLiveFragment fragment = new CommunityLiveFragment();
         return fragment;
     }
@@ -315,7 +316,7 @@ public class CommunityLiveFragment extends BaseFragment implements CommunityLive
                     // Both parts are read below, so a tap is ignored when either is missing.
                     if(info == null || room == null)
                         return ;
-                    LiveActivity.start(appContext, 0, false,
+                    LiveActivity.start(getActivity(), 0, false,
                             "" + listInfo.getAnchorInfo().getUserId(), listInfo
                                     .getAnchorInfo().getNickname(), listInfo
                                     .getAnchorInfo().getUserImage(), listInfo
@@ -360,11 +361,11 @@ public class CommunityLiveFragment extends BaseFragment implements CommunityLive
                     reviewInfo.setAnchorInfo(live.getAnchorInfo());
                     reviewInfo.setShortUrl(live.getShortUrl());
                     reviewInfo.setLiveId(live.getLiveId());
-                    LiveReViewPlayActivity.launch(appContext, reviewInfo);
+                    LiveReViewPlayActivity.launch(getActivity(), reviewInfo);
                 } else if (model.getInvokeType() == 10003) { // 活动预告
                     LiveSeries series = (LiveSeries)model;
                     if(series != null) {
-                        LiveSeriesDetailActivity.start(appContext, series.getForeshowId());
+                        LiveSeriesDetailActivity.start(getActivity(), series.getForeshowId());
                     }
                     
                 } else if (model.getInvokeType() == 10004) { // 活动在播
@@ -372,14 +373,14 @@ public class CommunityLiveFragment extends BaseFragment implements CommunityLive
                     // LiveStatInfo.
                     if(model.getViewType() == 10001) {
                         ForecastInfo statInfo = (ForecastInfo)model;
-                        LiveMeetingActivity.start(appContext, statInfo.getForeshowId() + "", statInfo.getLiveThumb());
+                        LiveMeetingActivity.start(getActivity(), statInfo.getForeshowId() + "", statInfo.getLiveThumb());
                     } else {
                         LiveStatInfo statInfo = (LiveStatInfo)model;
-                        LiveMeetingActivity.start(appContext, statInfo.getForeshowId() + "", statInfo.getLiveThumb());
+                        LiveMeetingActivity.start(getActivity(), statInfo.getForeshowId() + "", statInfo.getLiveThumb());
                     }
                 } else if(model.getInvokeType() == 10005) { // 活动回听
                     LiveForshow live = (LiveForshow)model;
-                    LiveMeetingActivity.start(appContext, live.getForeshowId() + "", live.getLiveThumb());
+                    LiveMeetingActivity.start(getActivity(), live.getForeshowId() + "", live.getLiveThumb());
                 } else if (model instanceof ForecastInfo) {  // 即将开始跳转
                     ForecastInfo info = (ForecastInfo)model;
                     if(info.getLiveStatus() == 1) {
