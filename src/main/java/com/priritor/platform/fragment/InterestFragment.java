@@ -1,5 +1,6 @@
 package com.priritor.platform.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +30,7 @@ import fm.SubscribeRequest;
 import http.HttpRequest;
 import http.RequestManager2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class InterestFragment extends BaseFragment{
@@ -40,11 +42,11 @@ public class InterestFragment extends BaseFragment{
 	private View view;
 	private List<SubscribeInfo> subscribeList;
 	/**
-	 * These are static, so every call to newInstance overwrites them for all existing instances of
-	 * this fragment.
+	 * Set by newInstance and held by each instance; taken again from the host and the arguments on
+	 * attach.
 	 */
-	private static PercenterView percenterView;
-	private static PersonPageParam pageParam;
+	private PercenterView percenterView;
+	private PersonPageParam pageParam;
 	private int fromType;
 	private int imUid;
 	private boolean hasMore;
@@ -53,10 +55,21 @@ public class InterestFragment extends BaseFragment{
 
 	public static InterestFragment newInstance(PercenterView mPercenterView,
 											   PersonPageParam pageParam1) {
-		percenterView = mPercenterView;
-		pageParam = pageParam1;
 		InterestFragment interestFramgnet = new InterestFragment();
+		interestFramgnet.percenterView = mPercenterView;
+		Bundle args = new Bundle();
+		args.putSerializable("param", pageParam1);
+		interestFramgnet.setArguments(args);
 		return interestFramgnet;
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		pageParam = (PersonPageParam) getArguments().getSerializable("param");
+		if (context instanceof PercenterView) {
+			percenterView = (PercenterView) context;
+		}
 	}
 
 	@Override
@@ -111,12 +124,15 @@ public class InterestFragment extends BaseFragment{
 				e.printStackTrace();
 			}
 		}
-        // If pageParam or the user is missing, or the relation lookup throws, fromType and imUid
-        // stay 0 in the request.
+        // If the user is missing, or the relation lookup throws, fromType and imUid stay 0 in the
+        // request. Without pageParam no request is sent.
         requestData(2020);
 	}
 
     private void requestData(int what) {
+        if (pageParam == null) {
+            return;
+        }
         SubscribeRequest subRequest = new SubscribeRequest(what, this);
         subRequest.setParams(pageParam.getSrp_id(), imUid,
                 pageParam.getViewerUid(), fromType, pageParam.getComment_id());
@@ -189,6 +205,9 @@ public class InterestFragment extends BaseFragment{
 	private void showSubscribes(HttpRequest httprequest ,int requestId){
 		List result = (List) httprequest.getResult();
 		subscribeList = (List) result.get(1);
+		if (subscribeList == null) {
+			subscribeList = new ArrayList<SubscribeInfo>();
+		}
 		
 		hasMore = (Boolean) result.get(0);
 		// With an empty list and a working network, the no-data view is shown. Offline, a 2021
