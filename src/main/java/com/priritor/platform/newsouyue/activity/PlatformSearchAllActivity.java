@@ -78,6 +78,7 @@ public class PlatformSearchAllActivity extends BaseActivity implements TextWatch
     private String initialSearchText; // 初始搜索的关键字
     private CharSequence currentText; // 当前正在输入的内容
     private String searchSource; // 搜索来源
+    private boolean firstResume = true;
 
     /**
      * The context is cast to Activity for the transition, so it must be one. SEARCH_TEXT is only
@@ -112,9 +113,11 @@ public class PlatformSearchAllActivity extends BaseActivity implements TextWatch
     @Override
     protected void onResume() {
         super.onResume();
-        // Clearing focus fires onFocusChange, which hides the soft keyboard.
-        if (searchEdit != null)
+        // Clearing focus fires onFocusChange, which hides the soft keyboard. The first resume
+        // keeps the focus set in onCreate.
+        if (searchEdit != null && !firstResume)
             searchEdit.clearFocus();
+        firstResume = false;
     }
 
     private void findViews() {
@@ -165,7 +168,8 @@ public class PlatformSearchAllActivity extends BaseActivity implements TextWatch
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.add(com.veldania.priritor.R.id.search_fragment_container, searchDataFragment);
         transaction.add(com.veldania.priritor.R.id.search_fragment_container, searchShowFragment);
-        switchFragment(searchShowFragment, searchDataFragment);
+        transaction.hide(searchDataFragment);
+        transaction.show(searchShowFragment);
         transaction.commit();
     }
 
@@ -266,9 +270,12 @@ public class PlatformSearchAllActivity extends BaseActivity implements TextWatch
             case EditorInfo.IME_ACTION_GO:
             case EditorInfo.IME_ACTION_SEARCH:
             case EditorInfo.IME_ACTION_SEND:
-            // IME_NULL covers Enter from a hardware keyboard; returning true consumes the action.
+            // IME_NULL covers Enter from a hardware keyboard, which submits on key down only;
+            // returning true consumes the action.
             case EditorInfo.IME_NULL:
-                performSearch(v);
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    performSearch(v);
+                }
                 handled = true;
                 break;
         }
