@@ -51,6 +51,14 @@ public class UserSubscribeActivity extends BaseActivity implements View.OnClickL
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (subscribeDialog != null) {
+            subscribeDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void initViews() {
         recyclerView = (RecyclerView) findViewById(R.id.recy_content);
         closeButton = findViewById(R.id.btn_close);
@@ -100,7 +108,9 @@ public class UserSubscribeActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showSubscribeDialog() {
-        subscribeDialog = new LoadingDialog(this);
+        if (subscribeDialog == null) {
+            subscribeDialog = new LoadingDialog(this);
+        }
         subscribeDialog.show();
         subscribeDialog.showLoading();
     }
