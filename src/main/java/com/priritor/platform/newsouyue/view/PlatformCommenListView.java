@@ -161,9 +161,9 @@ public class PlatformCommenListView extends RelativeLayout implements View.OnCli
                     loadingHelper.startLoading();
                 requestData(150002, "0", true);
             }
-            // When offline at construction, no adapter or manager is created. onRefresh,
-            // onTimeRefresh and onScrollStateChanged then do nothing, and a later updateLists
-            // builds the adapter.
+            // When offline at construction, no adapter or manager is created. onRefresh then only
+            // ends the refresh, onTimeRefresh and onScrollStateChanged do nothing, and a later
+            // updateLists builds the adapter.
             adapter = new BaseListAdapter(activity, null);
             manager = new ListManager(activity);
             adapter.setManager(manager);
@@ -290,6 +290,8 @@ public class PlatformCommenListView extends RelativeLayout implements View.OnCli
                 setTimeValue(key);
                 requestData(150002, "0",true);
             }
+        } else {
+            listView.onRefreshComplete();
         }
 
     }
@@ -357,8 +359,8 @@ public class PlatformCommenListView extends RelativeLayout implements View.OnCli
                     if (RequestManager.getInstance().isNetworkAvailable(activity)) {
                         String lastId = getLastId();
                         // Both flags are cleared before the request so repeated idle events queue
-                        // nothing more. loadMoreEnabled is restored only by a load-more success
-                        // response, and onHttpError leaves it false.
+                        // nothing more. loadMoreEnabled is restored by a load-more response or
+                        // a load-more error.
                         loadMoreEnabled = false;
                         needLoadMore = false;
                         addFooter();
@@ -456,6 +458,9 @@ public class PlatformCommenListView extends RelativeLayout implements View.OnCli
     }
 
     private void handleResult(int mode, List adapterData, List firstData, boolean isMore) {
+        if (adapter == null) {
+            resetAdapter();
+        }
         switch (mode) {
             case 150001:
             case 150002:
@@ -577,9 +582,13 @@ public class PlatformCommenListView extends RelativeLayout implements View.OnCli
             case 150002:
             case 150003:
                 listView.onRefreshComplete();
-                // Load-more is re-armed after any error, but loadMoreEnabled is left unchanged.
+                // Load-more is re-armed after any error, and a failed load-more restores
+                // loadMoreEnabled.
                 needLoadMore = true;
-                if (adapter != null && adapter.getCount() <= 0) {
+                if (mode == 150003) {
+                    loadMoreEnabled = true;
+                }
+                if (adapter == null || adapter.getCount() <= 0) {
                     loadingHelper.loadFail();
                 } else {
                     loadingHelper.goneLoading();
