@@ -60,7 +60,7 @@ public class PageDataLoader implements RequestListener {
                 pageIndex = 1;
             }
             request.setParams(param.getViewerUid(), "", param.getInterest_id(), viewerId,
-                    pullType == 2024 ? ++pageIndex : pageIndex, pageSize, last == null ? 0 : last.getId());
+                    pullType == 2024 ? pageIndex + 1 : pageIndex, pageSize, last == null ? 0 : last.getId());
             RequestManager.getInstance().execute(request);
         }
     }
@@ -89,6 +89,7 @@ public class PageDataLoader implements RequestListener {
         if (request.getRequestId() == 2024) {
             // 下一页到了才允许再加载
             loadEnabled = true;
+            pageIndex++;
             adapter.addItems(page);
         } else if (page.size() > 0) {
             adapter.setItems(page);
