@@ -95,6 +95,7 @@ public class BannerAd extends BaseAdvert implements ImagePagerAdapter.OnBannerCl
 	@Override
 	void loadLayout() {
 		relativeLayoutHeight = (offsetTop != 0 ? offsetTop : offsetBottom);
+		imageIdList.clear();
 		for (AdvertBean advertBean : advertBeans) {
 			imageIdList.add(advertBean.getImg_url());
 			AppData.getInstance().setAdShowData(advertBean, 0);
@@ -171,6 +172,9 @@ public class BannerAd extends BaseAdvert implements ImagePagerAdapter.OnBannerCl
 
 	
 	public void hidden(){
+		if (wm == null || relativeLayout == null || relativeLayout.getParent() == null) {
+			return;
+		}
 		wm.removeView(relativeLayout);
 	}
 
