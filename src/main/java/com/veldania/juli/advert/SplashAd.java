@@ -177,6 +177,10 @@ public class SplashAd extends BaseAdvert implements AppData.AppDataListener {
 		}else {
 			params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 		}
+		if (Build.VERSION.SDK_INT >= 26) {
+			wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+			params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+		}
 		params.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 		wm.addView(mRelativeLayout, params);
 		AppData.getInstance().setYDYData(ydyParams);
