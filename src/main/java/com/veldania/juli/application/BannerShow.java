@@ -48,6 +48,9 @@ public class BannerShow {
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					error.getMessage();
+					if (bannerShowCallBack != null) {
+						bannerShowCallBack.requestBannerViewCallBack(null);
+					}
 				}
 			});
 		}
