@@ -1,6 +1,7 @@
 package com.veldania.juli.factory;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -74,8 +75,8 @@ public class AdvertFactory {
 	 * 请求全屏广告
 	 */
 	public AdvertFactory requestSplashAd(final Context context, final MonitorParams params) {
-		if (params != null && params.getPfAppName() != "") {
-			String url = UrlConfig.HOST + "async/adSwitch?pfappname=" + params.getPfAppName();
+		if (params != null && !"".equals(params.getPfAppName())) {
+			String url = UrlConfig.HOST + "async/adSwitch?pfappname=" + Uri.encode(params.getPfAppName());
 			ConnectUrl.getInstance().executeRequest(url, AdSwitchInfo.class, new Response.Listener<AdSwitchInfo>() {
 				@Override
 				public void onResponse(AdSwitchInfo response) {
@@ -90,6 +91,9 @@ public class AdvertFactory {
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					error.getMessage();
+					if (mSplashAdCallBack != null) {
+						mSplashAdCallBack.requestSplashAdCallBack(null);
+					}
 				}
 			});
 		}
