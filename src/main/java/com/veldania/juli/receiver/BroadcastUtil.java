@@ -100,6 +100,7 @@ public class BroadcastUtil {
 					break;
 				}
 			}
+			c.close();
 		}
 	}
 }
