@@ -129,7 +129,7 @@ public class AppData {
 	}
 
 	private MonitorParams params(int format) {
-		MonitorParams params = params();
+		MonitorParams params = gson.fromJson(gson.toJson(params()), MonitorParams.class);
 		params.setAd_format(String.valueOf(format));
 		return params;
 	}
