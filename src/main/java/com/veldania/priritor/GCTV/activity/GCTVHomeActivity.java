@@ -269,7 +269,7 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
 					titleBar.setBackgroundColor(Color.parseColor("#36c39e"));
 					// Depends on starBean set by getStarInfoSuccess. The follow button stays
 					// hidden on the user's own page.
-					if(LoginUtils.isLogin() && UserManager.getInstance().getUserId().equals(starBean.getStarUid())) {
+					if(starBean == null || (LoginUtils.isLogin() && UserManager.getInstance().getUserId().equals(starBean.getStarUid()))) {
 						mFollowBtn.setVisibility(View.GONE);
 					} else {
 						mFollowBtn.setVisibility(View.VISIBLE);
@@ -913,9 +913,9 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
 				shareBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 			}
 		}
-		// The keyword and user id are appended to the share URL exactly as they are.
+		// The keyword is percent-encoded; the user id is appended to the share URL as it is.
 		String shareUrl = UrlConfig.HOST_LIVE_SHARE + "Widgetshare/circlelist"
-				+ "?keyword=" + keyword + "&" + "userid="
+				+ "?keyword=" + Uri.encode(keyword) + "&" + "userid="
 				+ UserManager.getInstance().getUserId() + "&from=singlemessage&pfAppName="
 				+ AppInfo.getAppName(this);
 		ShareContent2 content = new ShareContent2("interest_name", shareUrl,
