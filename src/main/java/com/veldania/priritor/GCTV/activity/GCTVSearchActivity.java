@@ -93,6 +93,10 @@ public class GCTVSearchActivity extends BaseActivity implements
 				
 				// Emptying the field clears the results at once and sends no request.
 				if(after.length() ==0){
+					if (searchRunnable != null) {
+						handler.removeCallbacks(searchRunnable);
+					}
+					handler.removeMessages(0x0000);
 					adapter.clearData();
 					noDataLayout.setVisibility(View.GONE);
 					clearButton.setVisibility(View.GONE);
@@ -182,6 +186,9 @@ public class GCTVSearchActivity extends BaseActivity implements
 		super.onHttpResponse(request);
 		switch (request.getType()) {
 		case 40000:
+			if (searchInput.getText().length() == 0) {
+				break;
+			}
 			Gson gson = new Gson();
 
 			// Each response replaces stars as a whole.
