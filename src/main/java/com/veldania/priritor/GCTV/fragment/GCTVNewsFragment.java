@@ -325,6 +325,15 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
     @Override
     public void onHttpError(HttpRequest request) {
         switch (request.getRequestId()) {
+            case 10006:
+                loading = false;
+                refreshRequested = false;
+                refreshing = false;
+                loadMorePending = true;
+                if (listView != null) {
+                    listView.onRefreshComplete();
+                }
+                break;
         }
     }
 
@@ -427,6 +436,9 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
 
     public void onNewsResponse(HttpRequest request, String time) {
         refreshRequested = false;
+        if (listView == null || loadingView == null) {
+            return;
+        }
         // refreshing marks a pull-to-refresh or reset: the result replaces the list and the pull
         // header is closed. Otherwise the result is appended.
         if (refreshing) {
