@@ -481,6 +481,7 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
 				}
 			}
 		}
+		markerGeneration ++;
 		if(imageUrls != null && imageUrls.size() != 0){
 			imageIndex = 0;
 			loadImageMarker(imageUrls.get(imageIndex));
@@ -631,8 +632,10 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
 			else 
 			{
 				if (footerAttached) {
+					footerAttached = false;
 					listView.addFooterView(footerView);
 				}
+				noDataLayout.setVisibility(View.GONE);
 				hasMore = true;
 			}
 			beans.addAll(lists);
@@ -653,9 +656,13 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onHttpError(HttpRequest request) {
 		request.getErrorCode();
-		request.getRequestId();
+		if (request.getRequestId() == 201713) {
+			pageNumber --;
+			hasMore = true;
+		}
 	}
 	int imageIndex ;
+	private int markerGeneration;
 	private void loadImageMarker(String url) {
 
 		if (!StringUtils.isEmpty(url)) {
@@ -667,6 +674,7 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
 					Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 					showDownloadIconMarker(url,bitmap);
 				} else {
+					final int generation = markerGeneration;
 					imageLoader.displayImage(url, img, options,
 							new ImageLoadingListener() {
 								@Override
@@ -675,11 +683,19 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
 
 								@Override
 								public void onLoadingComplete(String imageUri,View imageView, Bitmap loadedImage) {
-									showDownloadIconMarker(imageUri,loadedImage);
+									if (generation == markerGeneration) {
+										showDownloadIconMarker(imageUri,loadedImage);
+									}
 								}
 
 								@Override
 								public void onLoadingFailed(String imageUri, View imageView, FailReason failReason) {
+									if (generation == markerGeneration) {
+										imageIndex ++;
+										if(imageUrls.size() > imageIndex){
+											loadImageMarker(imageUrls.get(imageIndex));
+										}
+									}
 								}
 
 								@Override
