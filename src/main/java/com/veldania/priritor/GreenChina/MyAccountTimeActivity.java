@@ -110,7 +110,7 @@ public class MyAccountTimeActivity extends BaseActivity implements View.OnClickL
             {
                 currentMonthIndex = monthIndex;
                 currentDayIndex = dayIndex;
-                currentYearLimit = yearSpan + 10;
+                currentYearLimit = startYear;
             }
         }
         String endTime = endTimeView.getText().toString();
@@ -159,6 +159,7 @@ public class MyAccountTimeActivity extends BaseActivity implements View.OnClickL
     private void updateDateWheels(WheelView year, WheelView month, WheelView day)
     {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem());
         calendar.set(Calendar.MONTH, month.getCurrentItem());
 
@@ -169,7 +170,7 @@ public class MyAccountTimeActivity extends BaseActivity implements View.OnClickL
             if (showUnitLabels)
                 monthAdapter.setLabel("月");
             month.setViewAdapter(monthAdapter);
-            month.setCurrentItem(monthIndex);
+            month.setCurrentItem(Math.min(month.getCurrentItem(), currentMonthIndex));
         }
         else
         {
