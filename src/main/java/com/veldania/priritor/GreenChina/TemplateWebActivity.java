@@ -177,6 +177,11 @@ public class TemplateWebActivity extends RightSwipeActivity implements View.OnCl
                         }
                     }, 500);
                 }
+                else
+                {
+                    refreshHelper.showLoading();
+                    requestPageInfo();
+                }
             }
         });
         refreshHelper.showLoading();
@@ -540,6 +545,8 @@ public class TemplateWebActivity extends RightSwipeActivity implements View.OnCl
         };
         HttpResponseListener iVolleyResponse = new HttpResponseListener()
         {
+            private boolean retried;
+
             @Override
             public void onHttpStart(HttpRequest _request)
             {
@@ -556,8 +563,12 @@ public class TemplateWebActivity extends RightSwipeActivity implements View.OnCl
             public void onHttpError(HttpRequest _request)
             {
                 renderHtmlContent();
-                RequestManager2.getInstance().download(0, TemplateFileUtil.getTemplateDir(TemplateWebActivity.this),
-                        newTemplateUrl, iVolleyLoadResponse, this);
+                if (!retried)
+                {
+                    retried = true;
+                    RequestManager2.getInstance().download(0, TemplateFileUtil.getTemplateDir(TemplateWebActivity.this),
+                            newTemplateUrl, iVolleyLoadResponse, this);
+                }
 
             }
         };
@@ -590,9 +601,14 @@ public class TemplateWebActivity extends RightSwipeActivity implements View.OnCl
             @Override
             public void run()
             {
+                TemplateWebActivity activity = activityRef.get();
+                if (activity == null)
+                {
+                    return;
+                }
                 // 触发模板文件解压
-                TemplateFileUtil.unzip(TemplateFileUtil.getTemplateDir(activityRef.get()) + File.separator
-                        + templateFileName, TemplateFileUtil.getTemplateDir(activityRef.get()));
+                TemplateFileUtil.unzip(TemplateFileUtil.getTemplateDir(activity) + File.separator
+                        + templateFileName, TemplateFileUtil.getTemplateDir(activity));
 
                 // 文件解压完成后，写入最新版本号
                 CacheUtil.getInstance().putString(0, YDY_TEMPLATE_VERSION, templateVersion);
@@ -603,7 +619,11 @@ public class TemplateWebActivity extends RightSwipeActivity implements View.OnCl
                     @Override
                     public void run()
                     {
-                        activityRef.get().renderHtmlContent();
+                        TemplateWebActivity current = activityRef.get();
+                        if (current != null)
+                        {
+                            current.renderHtmlContent();
+                        }
                     }
                 }, 100);
             }
