@@ -57,6 +57,7 @@ public class GCSearchAllFragment extends BaseTabFragment implements TextWatcher,
     private String moduleUuid;
     private boolean notATab;
     private SearchModulePropertyInfo propertyInfo;
+    private boolean firstResume = true;
 
     /**
      * Stores the module uuid under "SearchModuleUuid", which onCreate reads back. onCreate calls
@@ -171,11 +172,13 @@ public class GCSearchAllFragment extends BaseTabFragment implements TextWatcher,
     @Override
     public void onResume() {
         super.onResume();
-        if (this.searchEdit != null) {
+        if (this.searchEdit != null && !this.firstResume) {
             // Clearing focus fires onFocusChange with hasFocus false, which hides the keyboard
-            // again on every resume.
+            // again on every resume after the first; the first keeps the focus set in
+            // onActivityCreated.
             this.searchEdit.clearFocus();
         }
+        this.firstResume = false;
     }
 
     private void bindViews(View view) {
@@ -212,8 +215,9 @@ public class GCSearchAllFragment extends BaseTabFragment implements TextWatcher,
         transaction.add(R.id.search_fragment_container, this.dataFragment);
         transaction.add(R.id.search_fragment_container, this.showFragment);
         // The page starts on the history list, with the results fragment hidden.
-        this.switchFragment(showFragment, dataFragment);
-        transaction.commit();
+        transaction.hide(this.dataFragment);
+        transaction.show(this.showFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     private void switchFragment(Fragment showFragment, Fragment hideFragment) {
@@ -221,7 +225,7 @@ public class GCSearchAllFragment extends BaseTabFragment implements TextWatcher,
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.hide(hideFragment);
         transaction.show(showFragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -292,6 +296,10 @@ public class GCSearchAllFragment extends BaseTabFragment implements TextWatcher,
             // Any of these keyboard actions submits the search. Returning true consumes the
             // action.
             case EditorInfo.IME_NULL: // 0
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    handled = true;
+                    break;
+                }
             case EditorInfo.IME_ACTION_SEARCH: // 3
             case EditorInfo.IME_ACTION_DONE: // 6
             case EditorInfo.IME_ACTION_SEND: // 4
@@ -330,7 +338,9 @@ public class GCSearchAllFragment extends BaseTabFragment implements TextWatcher,
         this.searchEdit.setSelection(this.lastText.length());
         this.doSearch(keyWordStr);
         this.saveHistory(keyWordStr);
-        this.showFragment.refreshHistory();
+        if (this.showFragment != null) {
+            this.showFragment.refreshHistory();
+        }
     }
 
     @Override
@@ -349,6 +359,9 @@ public class GCSearchAllFragment extends BaseTabFragment implements TextWatcher,
             if (!word.equals(this.lastText.toString())) {
                 this.searchEdit.setText(word);
                 this.searchEdit.setSelection(word.length());
+            }
+            if (this.dataFragment == null) {
+                return;
             }
             if (this.dataFragment.isVisible()) {
                 dataFragment.search(word);
