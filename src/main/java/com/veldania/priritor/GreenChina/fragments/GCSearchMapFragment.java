@@ -47,6 +47,7 @@ public class GCSearchMapFragment extends BaseTabFragment implements TextWatcher,
     private ImageView deleteButton;
     private SearchShowFragment showFragment;
     private BaseActivity hostActivity;
+    private boolean firstResume = true;
 
     /**
      * Stores the uuid under "SearchModuleUuid". This class never reads it back.
@@ -97,10 +98,12 @@ public class GCSearchMapFragment extends BaseTabFragment implements TextWatcher,
     @Override
     public void onResume() {
         super.onResume();
-        if (this.searchEdit != null) {
-            // Clearing focus triggers onFocusChange, which hides the keyboard on every resume.
+        if (this.searchEdit != null && !this.firstResume) {
+            // Clearing focus triggers onFocusChange, which hides the keyboard on every resume
+            // after the first; the first keeps the focus set in onActivityCreated.
             this.searchEdit.clearFocus();
         }
+        this.firstResume = false;
     }
 
     private void bindViews(View view) {
@@ -195,7 +198,9 @@ public class GCSearchMapFragment extends BaseTabFragment implements TextWatcher,
             case EditorInfo.IME_ACTION_DONE: // 6
             case EditorInfo.IME_ACTION_SEND: // 4
             case EditorInfo.IME_ACTION_GO: // 2
-                submitSearch(v);
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    submitSearch(v);
+                }
                 handled = true;
                 break;
             default:
