@@ -1,6 +1,7 @@
 package com.veldania.priritor.GreenChina.fragments;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -267,7 +268,7 @@ public class GCWebFragment extends BaseTabFragment implements SearchFragmentList
         // person is appended as the text "null".
         StringBuilder query = new StringBuilder();
         query.append("?");
-        query.append("person=").append(person);
+        query.append("person=").append(Uri.encode(person));
         query.append("&");
         query.append("pfAppName=").append(AppInfo.getAppName());
         return query.toString();
