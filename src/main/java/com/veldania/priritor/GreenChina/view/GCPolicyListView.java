@@ -339,7 +339,7 @@ public class GCPolicyListView extends RelativeLayout implements AbsListView.OnSc
 		case 150003:
 			pullUpEnabled = true;
 			// An empty append page removes the footer and stops further loads.
-			if (adpterData.size() > 0) {
+			if (adpterData != null && adpterData.size() > 0) {
 				adapter.addDatas(adpterData);
 				needLoad = true;
 			} else {
