@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.multidex.MultiDex;
+import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -43,7 +44,7 @@ public class LoadInitActivity extends Activity {
 				DexLoader.log(TAG, "install finish");
 				DexLoader.saveDexDigest(getApplication());
 			} catch (Exception e) {
-				e.getLocalizedMessage();
+				Log.e(TAG, "install failed", e);
 			}
 			return null;
 		}
