@@ -52,6 +52,7 @@ public class CreateServiceActivity extends BaseActivity implements View.OnClickL
 	private ViewPager pager;
 	public static c_2 options = new c_2.a_2().d(true).b(false).a();
 	private OrgPagerAdapter pagerAdapter;
+	private int adapterGeneration = 0;
 	private ImageView logoView, bgView;
 	private TextView nameText, addOrgButton; //组织名字、按钮
 	private String orgId, orgType;
@@ -324,8 +325,10 @@ public class CreateServiceActivity extends BaseActivity implements View.OnClickL
 		pager.setAdapter(pagerAdapter);
 		pagerAdapter.notifyDataSetChanged();
 		tabs.setViewPager(pager, items,1);
-		applyOrgHeader(items.get(0).getOrgLogo(),items.get(0).getOrgName());
-		if ("0".equals(orgType)){
+		if (!items.isEmpty()){
+			applyOrgHeader(items.get(0).getOrgLogo(),items.get(0).getOrgName());
+		}
+		if ("0".equals(orgType) && !items.isEmpty()){
 			nameText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -337,8 +340,10 @@ public class CreateServiceActivity extends BaseActivity implements View.OnClickL
 
 	public class OrgPagerAdapter extends FragmentPagerAdapter {
 		private List<OrganizationItem> organizations;
+		private final int generation;
 		public OrgPagerAdapter(FragmentManager fm, List<OrganizationItem> items) {
 			super(fm);
+			generation = ++adapterGeneration;
 			if (items != null){
 				organizations = items;
 			}else{
@@ -354,6 +359,11 @@ public class CreateServiceActivity extends BaseActivity implements View.OnClickL
 		@Override
 		public int getCount() {
 			return organizations.size();
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return ((long) generation << 32) + position;
 		}
 
 		@Override
