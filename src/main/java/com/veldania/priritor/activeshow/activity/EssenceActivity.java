@@ -263,6 +263,7 @@ public class EssenceActivity extends RightSwipeActivity implements
 		} else {
 			req.setUseCache(false);
 		}
+		currentRequest = req;
 		RequestManager2.getInstance().doRequest(req);
 	}
 
@@ -334,7 +335,9 @@ public class EssenceActivity extends RightSwipeActivity implements
 		super.onHttpResponse(request);
 		switch (request.getMethodId()) {
 		case 10006:
-			getNewEssencePostListDataTo(request);
+			if (request == currentRequest) {
+				getNewEssencePostListDataTo(request);
+			}
 			break;
 		}
 	}
@@ -359,6 +362,11 @@ public class EssenceActivity extends RightSwipeActivity implements
 
 	private boolean hasMoreList;
 
+	// The latest list request; responses to earlier ones are ignored.
+	private Object currentRequest;
+
+	private boolean footerRemoved;
+
 	@SuppressWarnings("unchecked")
 	private void handleListResult(HttpRequest request, int refreshMode) {
 		// Response layout: index 0 is the Boolean "has more" flag, 1 the top list, 2 the focus
@@ -381,8 +389,13 @@ public class EssenceActivity extends RightSwipeActivity implements
 			listView.onRefreshComplete();
 			((ListView) listView.getRefreshableView())
 					.removeFooterView(footerView);
+			footerRemoved = true;
 			loadingView.showNoData();
 		} else {
+			if (footerRemoved) {
+				((ListView) listView.getRefreshableView()).addFooterView(footerView);
+				footerRemoved = false;
+			}
 			if (!newslist.isEmpty()) {
 				if (refreshMode == 0) {
 					listAdapter.clearItems();
@@ -429,6 +442,12 @@ public class EssenceActivity extends RightSwipeActivity implements
 		super.onHttpError(request);
 		switch (request.getMethodId()) {
 		case 10006:
+			if (request != currentRequest) {
+				break;
+			}
+			loading = false;
+			refreshing = false;
+			canLoadMore = true;
 			loadingView.goneLoading();
 			listView.onRefreshComplete();
 			break;
