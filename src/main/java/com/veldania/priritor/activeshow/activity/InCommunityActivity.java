@@ -755,6 +755,9 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
 
         switch (view.getId()) {
             case R.id.iv_community_logo:
+                if (circleMenuInfo == null) {
+                    break;
+                }
                 List<String> imageUrls = new ArrayList<>();
                 String image = circleMenuInfo.getInterestLogo();
                 if (!StringUtils.isEmpty(image)) {
@@ -776,7 +779,7 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.ib_detail_join:
                 // The button stays disabled until a response re-enables it. That happens on the
-                // 10005 success path, in the quit success branch, or in onHttpError for 10005 and
+                // 10005 success path, in the quit reply, or in onHttpError for 10005 and
                 // 19015.
                 joinButton.setClickable(false);
                 if (subscribed) {
@@ -784,6 +787,8 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     if (circleMenuInfo != null) {
                         subscribeGroup(UserManager.getInstance().getToken(), circleMenuInfo.getInterestId() + "");
+                    } else {
+                        joinButton.setClickable(true);
                     }
                 }
                 break;
@@ -1197,6 +1202,7 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
         // 500 means the unsubscribe failed and 501 means an admin may not quit. Any other code is
         // treated as success.
         int code = response.getBody().get("result").getAsInt();
+        joinButton.setClickable(true);
         if (code == 500) {
             ToastHelper.makeTextFromRes(this, R.string.subscibe_delete_fail,
                     1).show();
