@@ -55,8 +55,8 @@ public class MyCircleListActivity extends BaseActivity implements View.OnClickLi
 
     private void initFragments(Bundle savedInstanceState) {
         fragmentManager = getSupportFragmentManager();
-        // This runs only on a fresh start. After recreation the manager restores the fragments
-        // itself, while these fields and currentFragment stay null until a tab is checked.
+        // Fragments are created only on a fresh start. After recreation the manager restores the
+        // fragments itself, and these fields and currentFragment are looked up among them.
         if (savedInstanceState == null) {
             myCircleFragment = new MyCircleListFragment();
             addCircleFragment = new AddCircleListFragment();
@@ -64,6 +64,17 @@ public class MyCircleListActivity extends BaseActivity implements View.OnClickLi
                     .add(R.id.community_container, myCircleFragment, MyCircleListFragment.TAG)
                     .commitAllowingStateLoss();
             currentFragment = myCircleFragment;
+        } else {
+            // Both fragments carry the same tag, so they are told apart by class.
+            for (Fragment fragment : fragmentManager.getFragments()) {
+                if (fragment instanceof MyCircleListFragment) {
+                    myCircleFragment = (MyCircleListFragment) fragment;
+                } else if (fragment instanceof AddCircleListFragment) {
+                    addCircleFragment = (AddCircleListFragment) fragment;
+                }
+            }
+            currentFragment = addCircleFragment != null && !addCircleFragment.isHidden()
+                    ? addCircleFragment : myCircleFragment;
         }
     }
 
