@@ -147,10 +147,11 @@ public class AddCircleListFragment extends MyCircleBaseFragment implements Adapt
             case 13122:
                 AddCircleListBean response = (AddCircleListBean) request.getResult();
                 List<AddCircleListBean.InterestCategoryListBean> interestCategoryList = response.getInterestCategoryList();
-                // An empty adapter means the big spinner is running. Otherwise this answers a pull
-                // refresh.
+                // An empty adapter means the big spinner or a pull refresh may be running.
+                // Otherwise this answers a pull refresh.
                 if (circleAdapter.getCount() == 0) {
                     loadingView.setVisibility(View.GONE);
+                    refreshLayout.a();
                 } else {
                     refreshLayout.a();
                 }
@@ -177,6 +178,7 @@ public class AddCircleListFragment extends MyCircleBaseFragment implements Adapt
                 // stays visible.
                 if (circleAdapter.getCount() == 0) {
                     showNetworkError();
+                    refreshLayout.a();
                 } else {
                     refreshLayout.a();
                 }

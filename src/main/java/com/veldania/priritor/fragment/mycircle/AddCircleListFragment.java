@@ -115,10 +115,11 @@ public class AddCircleListFragment extends MyCircleBaseFragment implements Adapt
             case 13122:
                 AddCircleListBean bodyBean = (AddCircleListBean) response.getResponse();
                 List<AddCircleListBean.InterestCategoryListBean> classList = bodyBean.getInterestCategoryList();
-                // This count is read before the new list is set. Zero means the first load, so the
-                // loading view is still showing; otherwise the response came from pull-to-refresh.
+                // This count is read before the new list is set. Zero means the loading view or a
+                // pull-to-refresh may be showing; otherwise the response came from pull-to-refresh.
                 if (adapter.getCount() == 0) {
                     loadingView.setVisibility(View.GONE);
+                    refreshLayout.a();
                 } else {
                     refreshLayout.a();
                 }
@@ -153,6 +154,7 @@ public class AddCircleListFragment extends MyCircleBaseFragment implements Adapt
                     }
                     loadingView.setVisibility(View.GONE);
                     rootContainer.addView(networkErrorView);
+                    refreshLayout.a();
                 } else {
                     refreshLayout.a();
                 }
