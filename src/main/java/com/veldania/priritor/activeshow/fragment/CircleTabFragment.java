@@ -210,9 +210,9 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
 
         loadingView = new LoadingView(getActivity(), dataLoadingLayout);
 
-        // The activity's fragment manager is used, so the tab fragments belong to the activity
-        // rather than to this fragment.
-        pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
+        // The child fragment manager is used, so the tab fragments belong to this fragment
+        // rather than to the activity.
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         // 等待获取搜索结果的时候 内容视图不显示
         contentView.setVisibility(View.GONE);
     }
@@ -553,6 +553,8 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
                 } else {// 未订阅，点击订阅
                     if (menuInfo != null) {
                         subscribeCircle(UserManager.getInstance().getToken(), "" + menuInfo.getInterestId());
+                    } else {
+                        joinButton.setClickable(true);
                     }
                 }
                 break;
@@ -597,7 +599,7 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
                         dialog.dismiss();
                         // Private circles open their intro page instead of subscribing directly.
                         if (isPrivate) { // 如果此订阅是私密订阅
-                            LoginUtils.openCircleIntro(getContext(), (long) id);
+                            LoginUtils.openCircleIntro(getContext(), menuInfo.getInterestId());
                         } else {
                             subscribeCircle(UserManager.getInstance().getToken(), ""
                                     + menuInfo.getInterestId());
@@ -686,12 +688,12 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
                 handleCircleIndexResponse((HttpResponse) _request.getResponse());
                 break;
             case 19001:
-                // After parsing, the tab search runs only while dataRequested is true. Paths that
-                // clear the flag right after re-requesting the menu get the menu refreshed without
-                // the tabs being rebuilt.
+                // After parsing, the tab search runs while dataRequested is true or no tab list has
+                // loaded yet. Paths that clear the flag right after re-requesting the menu get the
+                // menu refreshed without the tabs being rebuilt once the tabs exist.
                 getCircleMenuSuccess((HttpResponse) _request.getResponse());
                 // 获取搜索结果
-                if (menuInfo != null && dataRequested)
+                if (menuInfo != null && (dataRequested || widgetList == null))
                     SearchRequest.send(10020, this, keyword, srpId, null, "1", 2);
                 break;
             case 19002:// 获取圈子数量
@@ -867,6 +869,7 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
 
     public void updateQuitCricleSuccess(HttpResponse res) {
         int result = res.getBody().get("result").getAsInt();
+        joinButton.setClickable(true);
         // Results 500 and 501 leave the subscription state as it is. Any other result is treated
         // as a successful quit.
         if (result == 500) { // 服务器没保存成功
