@@ -813,7 +813,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 			subscribed = true;
 			// 统计添加订阅统计
 			StatsAgent.onEvent(context, "subscribe_add_circle_click");
-			AnonymityUtils.syncSubscribe(subscribeSource, interestId + "");
+			AnonymityUtils.syncSubscribe(UserManager.getInstance().getUserKey(), interestId + "");
 
 			menuButton.setImageResource(R.drawable.circle_new_title_menu);
 			role = 2;
@@ -838,6 +838,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 
 	public void updateQuitCricleSuccess(HttpResponse res) {
 		int code = res.getBody().get("result").getAsInt();
+		subscribeButton.setClickable(true);
 		// Results 500 and 501 show a message and leave the subscription state unchanged.
 		if (code == 500) {
 			ToastHelper.fromRes(context, R.string.subscibe_delete_fail,
@@ -1114,6 +1115,8 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 				if (menuInfo != null) {
 					subscribeGroup(UserManager.getInstance().getToken(),
 						menuInfo.getInterestId() + "");
+				} else {
+					subscribeButton.setClickable(true);
 				}
 			}
 			break;
@@ -1238,7 +1241,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 		}
 		// 分享的URL
 		String url = UrlConfig.HOST_LIVE_SHARE + "Widgetshare/circlelist?"
-				+ "keyword=" + keyword + "&" + "srpId=" + srpId + "&" + "userid="
+				+ "keyword=" + Uri.encode(keyword) + "&" + "srpId=" + srpId + "&" + "userid="
 				+ UserManager.getInstance().getUserId() + "&" + "from=singlemessage" + "&" + "pfAppName="
 				+ AppInfo.getAppName(context);
 		ShareContent2 shareContent = new ShareContent2(
@@ -1274,6 +1277,9 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 			// Sharing into a circle requires a user of type "1". Anyone else is sent to login.
 			boolean islogin = user != null && user.userType().equals("1");
 			if (islogin) {
+				if (menuInfo == null) {
+					break;
+				}
 				CircleNavigator.shareToCircle(context, interestId,
 					true, menuInfo.getInterestLogo(), title, null,
 					4, false, shareContent.getShareUrl(), String.valueOf(interestId));
