@@ -165,8 +165,8 @@ public class CommunityFragment extends SRPFragment implements View.OnClickListen
                     return;
                 }
                 // The footer counts as a position. With 10 rows and no header, position 10 is the
-                // footer, passes this check, and yields a null item.
-                if (position <= listAdapter.getCount()) {
+                // footer and fails this check.
+                if (position < listAdapter.getCount()) {
                     BaseListData item = (BaseListData) parent.getAdapter().getItem(position);
                     if (item != null) {
                         // The item is marked read before opening, and notifyDataSetChanged below
@@ -437,7 +437,9 @@ public class CommunityFragment extends SRPFragment implements View.OnClickListen
         switch (view.getId()) {
             case R.id.btn_new:
                 // This needs the InCommunityActivity host, because activity is null otherwise.
-                activity.checkRoleAndShowDetailPost();
+                if (activity != null) {
+                    activity.checkRoleAndShowDetailPost();
+                }
                 break;
 
         }
