@@ -226,6 +226,7 @@ public class CommunityTabFragment extends BaseTabFragment implements View.OnClic
                     ToastHelper.makeText(getActivity(), getActivity().getResources().getString(R.string.networkerror), Toast.LENGTH_SHORT)
                             .show();
                     refreshLayout.a();
+                    return;
                 }
                 // Marks the next requestData load as forced and stamps the refresh time for the
                 // current tab.
