@@ -79,6 +79,9 @@ public class ChildChannelManagerActivity extends RightSwipeActivity implements A
     /** 移动动画进行中时忽略点击 */
     boolean animating = false;
 
+    /** 频道列表是否已加载 */
+    private boolean channelsLoaded = false;
+
     /** 等待选择栏 */
     LinearLayout waitSelectLayout;
 
@@ -296,6 +299,11 @@ public class ChildChannelManagerActivity extends RightSwipeActivity implements A
                                 userAdapter.setRemove(position);
                             } catch (Exception localException) {
                                 localException.printStackTrace();
+                                otherAdapter.setVisible(true);
+                                otherAdapter.notifyDataSetChanged();
+                                userAdapter.setRemove(position);
+                                userAdapter.remove();
+                                animating = false;
                             }
 
                         }
@@ -379,6 +387,11 @@ public class ChildChannelManagerActivity extends RightSwipeActivity implements A
                             otherAdapter.setRemove(position);
                         } catch (Exception localException) {
                             localException.printStackTrace();
+                            userAdapter.setVisible(true);
+                            userAdapter.notifyDataSetChanged();
+                            otherAdapter.setRemove(position);
+                            otherAdapter.remove();
+                            animating = false;
                         }
 
                     }
@@ -465,6 +478,7 @@ public class ChildChannelManagerActivity extends RightSwipeActivity implements A
                     originalList.add(selectedList.get(i));
                 }
                 waitList = new Gson().fromJson(response.getBody().getAsJsonArray("noSubChildList"), new TypeToken<List<ChannelItem>>() {}.getType());
+                channelsLoaded = true;
                 userAdapter.channelList = selectedList;
                 userAdapter.notifyDataSetChanged();
                 otherAdapter.channelList = waitList;
@@ -474,18 +488,20 @@ public class ChildChannelManagerActivity extends RightSwipeActivity implements A
     }
 
     /**
-     * Writes both lists as JSON under keys suffixed with groupId; "groupSelectedList" + "7" gives
+     * Once the lists have loaded, writes both lists as JSON under keys suffixed with groupId; "groupSelectedList" + "7" gives
      * "groupSelectedList7". It then returns result code 10023 with "isChange". originalList is not
      * updated after loading, so "isChange" still reports the edits after a successful save.
      */
     private void saveAndExit() {
         // 保存到本地
-        String selectedJson = new Gson().toJson(selectedList);
-        PreferenceUtils.getInstance();
-        PreferenceUtils.putString("groupSelectedList" + groupId, selectedJson);
-        String waitJson = new Gson().toJson(waitList);
-        PreferenceUtils.getInstance();
-        PreferenceUtils.putString("groupWaitList" + groupId, waitJson);
+        if (channelsLoaded) {
+            String selectedJson = new Gson().toJson(selectedList);
+            PreferenceUtils.getInstance();
+            PreferenceUtils.putString("groupSelectedList" + groupId, selectedJson);
+            String waitJson = new Gson().toJson(waitList);
+            PreferenceUtils.getInstance();
+            PreferenceUtils.putString("groupWaitList" + groupId, waitJson);
+        }
 
         Intent result = new Intent();
         result.putExtra("isChange", hasChanges());
