@@ -115,6 +115,11 @@ public class EssenceActivity extends RightSwipeActivity implements
 	 */
 	private boolean requestDone;
 
+	// The latest list request; responses to earlier ones are ignored.
+	private Object currentRequest;
+
+	private boolean footerRemoved;
+
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
@@ -389,6 +394,7 @@ public class EssenceActivity extends RightSwipeActivity implements
 		} else {
 			essenceRe.setForceCache(false);
 		}
+		currentRequest = essenceRe;
 		RequestManager.getInstance().addRequest(essenceRe);
 	}
 
@@ -400,6 +406,9 @@ public class EssenceActivity extends RightSwipeActivity implements
 		super.onRequestFinished(request);
 		switch (request.getRequestType()) {
 		case 10006:
+			if (request != currentRequest) {
+				break;
+			}
 			// A refresh replaces the list (type 0); any other response is appended (type 1).
 			if (isRefreshing) {
 				if (loadingController.isLoading) {
@@ -437,9 +446,14 @@ public class EssenceActivity extends RightSwipeActivity implements
 				pullRefreshListView.onRefreshComplete();
 				((ListView) pullRefreshListView.getRefreshableView())
 						.removeFooterView(footerView);
+				footerRemoved = true;
 				loadingController.showNoData();
 				return;
 			}
+		}
+		if (footerRemoved) {
+			((ListView) pullRefreshListView.getRefreshableView()).addFooterView(footerView);
+			footerRemoved = false;
 		}
 
 		if (!newslist.isEmpty()) {
@@ -450,7 +464,7 @@ public class EssenceActivity extends RightSwipeActivity implements
 					focusItem
 							.setViewType(20);
 					focusItem.setFocus(focusList);
-					beans.add(0, focusItem);
+					newslist.add(0, focusItem);
 				}
 				adapter.setItems(newslist);
 
@@ -487,6 +501,12 @@ public class EssenceActivity extends RightSwipeActivity implements
 		super.onRequestFailed(request);
 		switch (request.getRequestType()) {
 		case 10006:
+			if (request != currentRequest) {
+				break;
+			}
+			loading = false;
+			isRefreshing = false;
+			canLoadMore = true;
 			loadingController.finishLoading();
 			pullRefreshListView.onRefreshComplete();
 			break;
