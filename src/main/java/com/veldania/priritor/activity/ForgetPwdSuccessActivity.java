@@ -15,7 +15,7 @@ public class ForgetPwdSuccessActivity extends RightSwipeActivity {
 	String email;
 
 	public String extractEmailDomain(String email) {
-		return email.split("@")[1].split(".c")[0];
+		return email.split("@")[1].split("\\.c")[0];
 
 	}
 
