@@ -53,11 +53,14 @@ public class GifPlayActivity extends BaseActivity implements
 		// An empty URL leaves it showing.
 		initLoadingView();
 		if (StringUtils.isNotEmpty((Object) url)) {
-			// The cache name is the last path segment, e.g. "a/b/c.gif" gives "c.gif". split drops
+			// The cache name is the last path segment, kept in a folder named from the whole URL,
+			// e.g. "a/b/c.gif" gives "c.gif". split drops
 			// trailing empties, so "a/b/" gives "b".
 			String[] splits = url.split("/");
 			String fileName = splits.length > 0 ? splits[splits.length - 1] : "";
-			File cacheDir = CacheCleaner.getImageCacheDir(context);
+			File cacheDir = new File(CacheCleaner.getImageCacheDir(context),
+					Integer.toHexString(url.hashCode()));
+			cacheDir.mkdirs();
 			String localPath = cacheDir.getAbsolutePath() + "/" + fileName;
 			File localFile = new File(localPath);
 			// A file already cached under that name is shown without any network call.
