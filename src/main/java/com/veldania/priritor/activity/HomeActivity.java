@@ -556,7 +556,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
     public void groupKeywordsSuccess(List<SysRecommend> keywords, d error) {
         LogUtil.log("linhua", "groupKeywordsSuccess");
         loadingHelper.hide();
-        if (TextUtils.isEmpty(selectedGroup) || TextUtils.isEmpty(error.url) || error.url.contains(error.url)) {
+        if (TextUtils.isEmpty(selectedGroup) || TextUtils.isEmpty(error.tag) || error.tag.equals(selectedGroup)) {
             // An empty keyword list falls back to the default pages through resetPager.
             if (keywords.size() > 0) {
                 pagerAdapter = new KeywordPagerAdapter(this, getSupportFragmentManager(), keywords, showPictures, false);
@@ -710,13 +710,13 @@ public class HomeActivity extends SlidingFragmentActivity implements
         // Cleared so the next channel opens on its first page.
         selectLast = false;
         int position = channelAdapter.selectedPosition + 1;
-        ChannelItem channel = channelAdapter.getChannel(position);
         if (position < channelAdapter.getCount()) {
+            ChannelItem channel = channelAdapter.getChannel(position);
             // One entry with an empty type is skipped. If the entry after it is disabled, the move
             // is abandoned.
             if (TextUtils.isEmpty(channel.getType())) {
                 ++position;
-                if (position > channelAdapter.getCount()) {
+                if (position >= channelAdapter.getCount()) {
                     return;
                 }
                 channel = channelAdapter.getChannel(position);
@@ -1012,7 +1012,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
 	public void sysRecomentsOfMySuccess(List<SysRecommend> keywords, d error) {
         loadingHelper.hide();
 
-        if (TextUtils.isEmpty(selectedGroup) || TextUtils.isEmpty(error.url) || error.url.contains(error.url)) {
+        if (TextUtils.isEmpty(selectedGroup) || TextUtils.isEmpty(error.tag) || error.tag.equals(selectedGroup)) {
             // Same rule as groupKeywordsSuccess: no keywords means the default pages, and
             // selectLast jumps to the last tab.
             if (keywords.size() > 0) {

@@ -102,18 +102,18 @@ public class ActionManager implements HttpResponseListener {
 		send("homepage30my", "webdata/homepage30.my.groovy", false, null, "token", token());
 	}
 
-	/** 分组里的关键字 -> groupKeywordsSuccess(List&lt;SysRecommend&gt;[, d]) */
+	/** 分组里的关键字 -> groupKeywordsSuccess(List&lt;SysRecommend&gt;[, d])，groupId 放在 tag 里 */
 	public void groupKeywords(String groupId) {
-		send("groupKeywords", "subscribe/group.keywords.groovy", false, null, "token", token(), "groupId", groupId);
+		send("groupKeywords", "subscribe/group.keywords.groovy", false, groupId, "token", token(), "groupId", groupId);
 	}
 
 	public void loadGroupKeywords(String groupId) {
 		groupKeywords(groupId);
 	}
 
-	/** 系统频道的关键字 -> sysRecomentsOfMySuccess(List&lt;SysRecommend&gt;, d) */
+	/** 系统频道的关键字 -> sysRecomentsOfMySuccess(List&lt;SysRecommend&gt;, d)，channelId 放在 tag 里 */
 	public void loadSysRecommends(String channelId) {
-		send("sysRecomentsOfMy", "subscribe/sys.recommends.my.groovy", false, null, "token", token(), "id",
+		send("sysRecomentsOfMy", "subscribe/sys.recommends.my.groovy", false, channelId, "token", token(), "id",
 				channelId);
 	}
 
