@@ -619,6 +619,9 @@ View.OnClickListener {
 			CircleNavigator.startChat(this, srpId, interestName);
 			break;
 		case R.id.ll_member:
+			if (menuInfo == null) {
+				break;
+			}
 			CircleNavigator.startMember(this,
 					menuInfo.getInterestId(),
 					menuInfo.getInterestLogo(),
@@ -631,6 +634,9 @@ View.OnClickListener {
 					srpId,keyword,interestName,logoUrl);
 			break;
 		case R.id.iv_community_logo: {
+			if (menuInfo == null) {
+				break;
+			}
 			List<String> images=new ArrayList<String>();
 			String url=menuInfo.getInterestLogo();
 			if (!StringUtils.isEmpty(url)) {
@@ -654,6 +660,8 @@ View.OnClickListener {
 				if (menuInfo != null) {
 					subscribeGroup(UserManager.getInstance().getUserId(), menuInfo
 							.getInterestId() + "");
+				} else {
+					joinButton.setClickable(true);
 				}
 			}
 			break;
@@ -970,6 +978,7 @@ View.OnClickListener {
 		int res = json.get("result").getAsInt();
 		// 500 is a quit failure, and 501 means the circle admin may not quit. Both keep the user
 		// subscribed. Only other results count as a quit.
+		joinButton.setClickable(true);
 		if (res == 500) {
 			ToastUtil.showResource(this, R.string.subscibe_delete_fail,
 					Toast.LENGTH_LONG);
@@ -997,6 +1006,7 @@ View.OnClickListener {
 			AvatarHelper.setPrivateAvatar(
 					UserManager.getInstance().getAvatarUrl(), interestId + "");
 			role = 0;
+			syncGlobalState();
 
 			redPointView.setVisibility(View.GONE);
 
