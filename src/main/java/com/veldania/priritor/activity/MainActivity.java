@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * 首页模块内容上滑收起标题时, 底部 Tab 栏随之下移 offset; 0 为完全显示
 	 */
 	public void updateTabWidget(int offset) {
-		tabBar.setTranslationY(-offset);
+		tabBar.setTranslationY(offset);
 	}
 
 	@Override
