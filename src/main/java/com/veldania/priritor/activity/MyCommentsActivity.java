@@ -60,6 +60,7 @@ public class MyCommentsActivity extends RightSwipeActivity implements
 
 	@Override
 	public void onRequestFailed(String action, com.c.b.d error) {
+		hasMore = true;
 		loadingHelper.showNetError();
 	}
 
