@@ -50,6 +50,7 @@ import http.HttpRequest;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -88,8 +89,11 @@ public class MyInfoActivity extends RightSwipeActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 		setContentView(R.layout.my_info);
-        // Shown when a cropped photo is saved. Dismissed by updateProfileSuccess or onHttpError.
+        // Shown when a cropped photo is uploaded. Dismissed when the upload or profile update ends.
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResString(R.string.data_loading));
         progressDialog.setCanceledOnTouchOutside(false);
@@ -184,6 +188,9 @@ public class MyInfoActivity extends RightSwipeActivity implements View.OnClickLi
 				startActivityWithAnim(signatrueInt);
 				break;
 			case R.id.rv_info_godh://积分兑换
+				if (user == null) {
+					break;
+				}
 				// The token is appended right after "token=", so UrlConfig.credits_exchange has to
 				// end where a query parameter can begin.
 				String urlChange = UrlConfig.credits_exchange + "token="
@@ -206,6 +213,9 @@ public class MyInfoActivity extends RightSwipeActivity implements View.OnClickLi
 				}
 				break;
 			case R.id.rv_info_gojl://奖励兑换
+				if (user == null) {
+					break;
+				}
 				Intent mIntent=new Intent(MyInfoActivity.this, WebSrcViewActivity.class);
 				// web_exchange is used as a prefix, with the token appended directly.
 				mIntent.putExtra("source_url", UrlConfig.web_exchange+user.token());
@@ -313,6 +323,9 @@ public class MyInfoActivity extends RightSwipeActivity implements View.OnClickLi
 		super.onActivityResult(requestCode, resultCode, data);
 		// Cancelled or failed results from any of the three steps are dropped.
 		if (resultCode != RESULT_OK) {
+			if (requestCode == 2 && photoUri != null) {
+				getContentResolver().delete(photoUri, null, null);
+			}
 			return;
 		}
 		
@@ -330,6 +343,11 @@ public class MyInfoActivity extends RightSwipeActivity implements View.OnClickLi
 			// is turned back into a file URI for the crop step.
 			if (photoUri != null) {
 				String picPath = DeviceUtils.getPathFromUri(photoUri, this);
+				if (StringUtils.isEmpty((Object) picPath)) {
+					ToastHelper.makeText(this, "图片获取异常", Toast.LENGTH_SHORT)
+					.show();
+					break;
+				}
 
 				 int degree = 0;
 				 if (!StringUtils.isEmpty((Object) picPath)) {
@@ -392,17 +410,26 @@ public class MyInfoActivity extends RightSwipeActivity implements View.OnClickLi
      * upload is skipped.
      */
     private void saveCroppedPhoto(Intent picdata) {
-		progressDialog.show();
 		Bundle extra = picdata.getExtras();
 		if (extra != null) {
 			Bitmap bm = extra.getParcelable("data");
 			// Kept so updateProfileSuccess can show the new photo without reloading it.
 			photoDrawable = new BitmapDrawable(bm);
+			FileOutputStream out = null;
 			try {
+				out = new FileOutputStream(photoFile);
 				bm.compress(Bitmap.CompressFormat.JPEG, 100,
-						new FileOutputStream(photoFile));
+						out);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			
 			boolean exit = photoFile.exists();
@@ -413,6 +440,7 @@ public class MyInfoActivity extends RightSwipeActivity implements View.OnClickLi
 				showToast(R.string.upload_photo_fail);
 			} else {
 				if (user != null) {
+					progressDialog.show();
 					UpyunConfig uploadTask = new UpyunConfig(
 							MyInfoActivity.this, user.userId(), photoFile);
 					uploadTask.startTask(new Void[0]);
@@ -443,9 +471,12 @@ public class MyInfoActivity extends RightSwipeActivity implements View.OnClickLi
 				info.setParams(user.token(), onFinish, user.name(),
 						null, null);
 				requestManager.doRequest(info);
+			} else {
+				progressDialog.dismiss();
 			}
 		} else {
 			showToast(R.string.upload_photo_fail);
+			progressDialog.dismiss();
 		}
     	
     }
@@ -509,6 +540,12 @@ public class MyInfoActivity extends RightSwipeActivity implements View.OnClickLi
 			progressDialog.dismiss();
 		}
 	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+	}
+
 	@Override
 	public void onHttpError(HttpRequest response) {
 		if (progressDialog != null) {
