@@ -113,7 +113,7 @@ public class ReadabilityActivity extends BaseActivity implements
 			if (!intent.hasExtra("rssId"))
 				return;
 			String rssId = intent.getStringExtra("rssId");
-			if (rssId.equals(this.getClass().getSimpleName())) {
+			if (rssId.equals(ReadabilityActivity.this.getClass().getSimpleName())) {
 				long id = intent.getLongExtra("userWordId", 0);
 				srpButton.setText(R.string.srp_un_subscribe);
 				srpButton.setTag(id);
@@ -126,7 +126,7 @@ public class ReadabilityActivity extends BaseActivity implements
 			if (intent.hasExtra("rssId")) {
 				tagId = intent.getStringExtra("rssId");
 			}
-			if (tagId.equals(this.getClass().getSimpleName())) {
+			if (ReadabilityActivity.this.getClass().getSimpleName().equals(tagId)) {
 				if (intent.hasExtra("subText")) {
 					boolean subText = intent.getBooleanExtra("subText", true);
 					if (subText) {
@@ -262,6 +262,7 @@ public class ReadabilityActivity extends BaseActivity implements
 		if (!inSrp)
 			titleText.setText(keyword);
 		srpId = currentResult.getSrpId();
+		imageUrl = firstItem(currentResult.getImages());
 		keywordsBuffer = new StringBuffer();
 		if (currentResult.getImages().size() > 0) {
 			for (String w : currentResult.getImages()) {
@@ -649,7 +650,7 @@ public class ReadabilityActivity extends BaseActivity implements
 		case R.id.add_subscribe_button:
 			// A positive tag means already subscribed, so the fragment toggles it off. Otherwise
 			// confirmation is needed before subscribing.
-			boolean subst = (Long) v.getTag() > 0;
+			boolean subst = v.getTag() != null && (Long) v.getTag() > 0;
 			if (subst) {
 				refreshCurrentPage();
 			} else {
@@ -760,8 +761,6 @@ public class ReadabilityActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		MainApplication.currentTag = "";
-		unregisterReceiver(changeTextReceiver);
-		unregisterReceiver(subscribeReceiver);
 		super.onDestroy();
 	}
 
@@ -887,6 +886,13 @@ public class ReadabilityActivity extends BaseActivity implements
 		registerChangeTextReceiver();
 		registerSubscribeReceiver();
 		super.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		unregisterReceiver(changeTextReceiver);
+		unregisterReceiver(subscribeReceiver);
+		super.onPause();
 	}
 
 	@Override
