@@ -260,12 +260,13 @@ public class RecSubActivity extends BaseActivity implements View.OnClickListener
 		setActionText(nextButtonLabel());
 		titleText.setText(group.getTitle());
 		pages = group.getNavItems();
-		if (tabIndicator != null && pages != null) {
+		if (tabIndicator != null && !isListEmpty(pages)) {
 			tabIndicator.setVisibility(View.VISIBLE);
 			tabAdapter = new RecSubTabAdapter(this, this);
 			tabIndicator.setViewAdapter(tabAdapter);
 			this.onTabReselected(0);
 		} else {
+			pageIndex = 1;
 			loadMoreResults(group.getKeyword());
 			tabIndicator.setVisibility(View.GONE);
 		}
@@ -454,11 +455,11 @@ public class RecSubActivity extends BaseActivity implements View.OnClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		
-		// Ent groups keep their results under the group title, and other groups keep them under
-		// the current tab's title. The same key must be used when reading them back here.
+		// Groups without tabs keep their results under the group title, and groups with tabs keep
+		// them under the current tab's title. The same key must be used when reading them back here.
 		String navTitle = null;
 		
-		if (isEntGroup()) {
+		if (isListEmpty(pages)) {
 			navTitle = currentGroup.getTitle();
 		} else {
 			navTitle = currentPage.getTitle();
