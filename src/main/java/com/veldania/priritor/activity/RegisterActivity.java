@@ -74,11 +74,12 @@ public class RegisterActivity extends RightSwipeActivity implements View.OnClick
      */
     private boolean allFieldsFilled() {
         String username = userNameEdit.getText().toString().trim();
-        String nickname = passwordEdit.getText().toString().trim();
-        String password = confirmEdit.getText().toString().trim();
+        String nickname = nickNameEdit.getText().toString().trim();
+        String password = passwordEdit.getText().toString().trim();
+        String confirm = confirmEdit.getText().toString().trim();
         String email = emailEdit.getText().toString().trim();
         return !TextUtils.isEmpty(username) && !TextUtils.isEmpty(nickname) && !TextUtils.isEmpty(password)
-                && !TextUtils.isEmpty(email);
+                && !TextUtils.isEmpty(confirm) && !TextUtils.isEmpty(email);
     }
 
     
