@@ -67,6 +67,7 @@ public class SearchAllActivity extends BaseActivity implements TextWatcher, View
     private CharSequence currentText;
     private String searchText;
     private String searchSource;
+    private boolean firstResume = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,7 +111,8 @@ public class SearchAllActivity extends BaseActivity implements TextWatcher, View
         fragmentTransaction.add(R.id.search_fragment_container, dataFragment);
         fragmentTransaction.add(R.id.search_fragment_container, showFragment);
         // Starts with the history view shown and the results view hidden.
-        switchFragment(showFragment, dataFragment);
+        fragmentTransaction.hide(dataFragment);
+        fragmentTransaction.show(showFragment);
         fragmentTransaction.commit();
 
         new SoftInputHelper(this).showSoftInputDelayed(searchEdit);
@@ -121,9 +123,11 @@ public class SearchAllActivity extends BaseActivity implements TextWatcher, View
     @Override
     protected void onResume() {
         super.onResume();
-        if (searchEdit != null) {
+        // The first resume keeps the focus set in onCreate.
+        if (searchEdit != null && !firstResume) {
             searchEdit.clearFocus();
         }
+        firstResume = false;
     }
 
     /**
@@ -229,8 +233,11 @@ public class SearchAllActivity extends BaseActivity implements TextWatcher, View
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         switch (actionId) {
-            // A hardware Enter key reports IME_NULL, so it submits like the IME search actions.
+            // A hardware Enter key reports IME_NULL, so its key down submits like the IME search actions.
             case EditorInfo.IME_NULL:
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
             case EditorInfo.IME_ACTION_GO:
             case EditorInfo.IME_ACTION_SEARCH:
             case EditorInfo.IME_ACTION_SEND:
