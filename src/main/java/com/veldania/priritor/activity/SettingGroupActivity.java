@@ -141,10 +141,10 @@ public class SettingGroupActivity extends RightSwipeActivity implements View.OnC
     }
 
     /**
-     * These are static, so every instance shares them. loadSubscriptions sets both, and
+     * currentUser is static, so every instance shares it. loadSubscriptions sets both, and
      * saveSubscriptions and moveToGroup read them, so loading must happen first.
      */
-    private static ActionManager subscribeRequest;
+    private ActionManager subscribeRequest;
     private static UserInfo currentUser;
 
     /**
@@ -184,6 +184,7 @@ public class SettingGroupActivity extends RightSwipeActivity implements View.OnC
         if (selectedIdsBuilder == null) {
             selectedIdsBuilder = new StringBuilder();
         }
+        final int readonlyLength = selectedIdsBuilder.length();
 
         for (GroupItem e : adapter.items) {
 
@@ -209,6 +210,7 @@ public class SettingGroupActivity extends RightSwipeActivity implements View.OnC
         // flag is set true after every save.
         adapter.setChanged(false);
         appConfig.putBoolean("update", true);
+        selectedIdsBuilder.setLength(readonlyLength);
     }
 
     /**
@@ -321,7 +323,7 @@ public class SettingGroupActivity extends RightSwipeActivity implements View.OnC
                 ids.add(selectedIds.get(i));
             }
             this.subscribeRequest.moveSubscriptions((currentUser != null ? currentUser.getToken() : ""), ids, Long.valueOf(toID));
-            // groupChanged is static and is read by onRequestFailed to show the move error.
+            // groupChanged is read by onRequestFailed to show the move error.
             groupChanged = true;
             adapter.setChanged(true);
             appConfig.putBoolean("update", true);
@@ -479,10 +481,11 @@ public class SettingGroupActivity extends RightSwipeActivity implements View.OnC
         if (unsavedChanges && items.size() > 0) {
             ToastHelper.makeText(getApplicationContext(), R.string.operate_error, Toast.LENGTH_SHORT).show();
         }
-        // The move error is shown whenever moveToGroup has run, independent of the unsaved-changes
-        // check above.
+        // The move error is shown once while a move from moveToGroup is pending, independent of
+        // the unsaved-changes check above.
         if (groupChanged) {
             ToastHelper.makeText(getApplicationContext(), R.string.move_error, Toast.LENGTH_SHORT).show();
+            groupChanged = false;
         }
         loadingHelper.showError();
     }
@@ -490,18 +493,18 @@ public class SettingGroupActivity extends RightSwipeActivity implements View.OnC
     /**
      * 是否执行过移动订阅的操作
      */
-    private static boolean groupChanged = false;
+    private boolean groupChanged = false;
 
     /**
      * 订阅分组列表获取成功的回调
      */
     public void subscribeGroupListSuccess(List<SubscribeGroup> subscribeGroupList) {
         loadingHelper.finishLoading();
+        selectedIdsBuilder = new StringBuilder();
         for (SubscribeGroup sg : subscribeGroupList) {
             // 只读的分组只记入id拼接，不显示在列表中
             if (sg.getCategory() != null && sg.getCategory().equals("readonly")) {
 
-                selectedIdsBuilder = new StringBuilder();
                 selectedIdsBuilder.append(sg.getId() + ",");
             } else {
                 // Each item starts unchecked.
@@ -524,6 +527,7 @@ public class SettingGroupActivity extends RightSwipeActivity implements View.OnC
      * 订阅移动成功后的回调（编辑后移动订阅）
      */
     public void subscribeMoveSuccess(d error) {
+        groupChanged = false;
         ToastHelper.makeText(getApplicationContext(), R.string.opreate_success, Toast.LENGTH_SHORT).show();
         Intent toSubList = new Intent(this, SettingSubListActivity.class);
         // -1 is RESULT_OK. The Intent only carries the result, and nothing is started from it.
