@@ -291,9 +291,9 @@ public class SettingSubListActivity extends RightSwipeActivity implements View.O
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.final_ok_button_srp) {
-            // With an empty list the state does not flip, but the sync and view-mode update below
+            // With an empty list the browsing state does not flip, but the sync and view-mode update below
             // still run.
-            if (adapter != null && adapter.groups != null && adapter.groups.size() > 0) {
+            if (!editing || (adapter != null && adapter.groups != null && adapter.groups.size() > 0)) {
                 editing = !editing;
                 editToggleView.setText(editing ? (getString(R.string.title_edit)) : (getString(R.string.title_desc)));
                 updateAddButtonVisibility();
