@@ -175,16 +175,12 @@ public class ShareRenrenActivity extends RightSwipeActivity implements View.OnCl
             editEnd = contentEdit.getSelectionEnd();
 
             // content still holds the text from before this change, because afterTextChanged
-            // updates it later. The cut piece is taken from it, and replace removes every
-            // occurrence of that piece. The setText call re-enters this watcher.
+            // updates it later. The excess is cut from the end of the newly inserted piece of
+            // the new text. The setText call re-enters this watcher.
             if (s.length() > 136) {
-                String cutText = null;
-                if (before - count > 0) {
-                    cutText = content.substring(editStart, editStart + (content.length() - 136));
-                } else {
-                    cutText = content.substring(editStart - 1, editEnd);
-                }
-                contentEdit.setText(s.toString().replace(cutText, ""));
+                int cutStart = start + count - (s.length() - 136);
+                String text = s.toString();
+                contentEdit.setText(text.substring(0, cutStart) + text.substring(start + count));
 
                 // The caret goes back to where the edit started.
                 int tempSelection = editStart;
@@ -192,7 +188,7 @@ public class ShareRenrenActivity extends RightSwipeActivity implements View.OnCl
 
             }
             // Remaining count is 136 minus the length. For example, 100 characters show 36.
-            charCountView.setText(String.format(countFormat, (136 - s.length())) + "  ");
+            charCountView.setText(String.format(countFormat, (136 - contentEdit.getText().length())) + "  ");
         }
 
         @Override
