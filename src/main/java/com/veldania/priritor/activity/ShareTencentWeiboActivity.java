@@ -162,6 +162,9 @@ public class ShareTencentWeiboActivity extends RightSwipeActivity implements
 
 	@Override
 	public void onResult(Object object) {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		if (object != null) {
 			ModelResult result = (ModelResult) object;
 			if (result.isExpires()) {
