@@ -74,6 +74,12 @@ public class SplashActivity extends Activity {
 		handler.postDelayed(timeout, seconds * 1000L);
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(timeout);
+		super.onDestroy();
+	}
+
 	/** 只进一次主界面；adUrl 不为 null 时在主界面之上打开广告页 */
 	private void enterMain(String adUrl) {
 		if (entered) {
