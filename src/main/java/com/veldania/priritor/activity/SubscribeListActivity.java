@@ -106,7 +106,7 @@ public class SubscribeListActivity extends RightSwipeActivity implements
 		/**
 		 * position must be 0 to 2 to match tabIcons.
 		 */
-		public static int getIconResource(int position) {
+		public int getIconResource(int position) {
 			return tabIcons[position];
 		}
 
