@@ -79,6 +79,10 @@ public class ChannelAdapter extends ReorderableAdapter {
 		channels.add(to, channels.remove(from));
 		if (selectedPosition == from) {
 			selectedPosition = to;
+		} else if (from < selectedPosition && to >= selectedPosition) {
+			selectedPosition--;
+		} else if (from > selectedPosition && to <= selectedPosition) {
+			selectedPosition++;
 		}
 		notifyDataSetChanged();
 	}
