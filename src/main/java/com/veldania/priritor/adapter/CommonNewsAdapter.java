@@ -65,6 +65,7 @@ public final class CommonNewsAdapter extends SearchResultAdapter {
                 holder.imageThird.setScaleType(ImageView.ScaleType.FIT_XY);
             }
             holder.tagView.setVisibility(View.GONE);
+            holder.numberView.setVisibility(View.VISIBLE);
         }
         if (!TextUtils
                 .isEmpty(results.get(position).source())) {
@@ -77,6 +78,7 @@ public final class CommonNewsAdapter extends SearchResultAdapter {
         if (!TextUtils.isEmpty(results.get(position).date())) {
             holder.dateView.setText(StringUtils.formatDate(results
                     .get(position).date()));
+            holder.dateView.setVisibility(View.VISIBLE);
         } else {
             holder.dateView.setVisibility(View.GONE);
         }

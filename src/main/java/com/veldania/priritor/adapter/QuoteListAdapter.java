@@ -33,6 +33,10 @@ public final class QuoteListAdapter extends SearchResultAdapter
   final void bindView(int position, SearchResultAdapter.SearchViewHolder holder)
   {
     holder.item = this.results.get(position);
+    holder.dateView.setVisibility(View.VISIBLE);
+    holder.numberView.setVisibility(View.VISIBLE);
+    ((View)holder.dateView.getParent()).setVisibility(View.VISIBLE);
+    holder.sourceView.setVisibility(View.VISIBLE);
     if (!TextUtils.isEmpty(this.results.get(position).date()))
       holder.dateView.setText(StringUtils.formatDate(this.results.get(position).date()));
     else {
