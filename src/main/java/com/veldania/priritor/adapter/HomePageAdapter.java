@@ -38,9 +38,11 @@ public final class HomePageAdapter extends BaseAdapter {
 			items.clear();
 			items.addAll(list);
 			// The first item is appended again at the end, so the count is the list size plus one,
-			// e.g. [A, B] becomes [A, B, A]. An empty list makes get(0) throw
-			// IndexOutOfBoundsException.
-			items.add(items.get(0));
+			// e.g. [A, B] becomes [A, B, A]. An empty list leaves the items
+			// empty.
+			if (!items.isEmpty()) {
+				items.add(items.get(0));
+			}
 		}
 	}
 
