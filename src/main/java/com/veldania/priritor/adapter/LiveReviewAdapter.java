@@ -60,6 +60,8 @@ public final class LiveReviewAdapter extends BaseAdapter {
         LiveSortInfo sortInfo = info.getSortInfo();
         if (null != sortInfo) {
             holder.timeView.setText(StringUtils.formatTime(sortInfo.getCreateTime()));
+        } else {
+            holder.timeView.setText("");
         }
 
         holder.watchCountView.setText("" + info.getWatchCount());

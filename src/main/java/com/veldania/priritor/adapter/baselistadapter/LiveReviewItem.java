@@ -50,9 +50,11 @@ public final class LiveReviewItem extends BaseViewHolder {
 		// The count is turned into a string before it is formatted into the watch_count resource.
 		watchCount.setText(context.getString(R.string.watch_count, reviewItem.getWatchCount()+""));
 		LiveSortInfo bean = reviewItem.getSortInfo();
-		// Without sort info, the time text is left unchanged.
+		// Without sort info, the time text is cleared.
 		if (bean != null){
 			timeText.setText(StringUtils.formatTime(bean.getCreateTime()));
+		} else {
+			timeText.setText("");
 		}
 		// Only the value 1 shows the private marker. Any other value hides it.
 		if (1 == reviewItem.getIsPrivate()) {
