@@ -101,6 +101,7 @@ public final class RecommendPagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
+		scrollStates.remove(position);
 	}
 
 	/**
