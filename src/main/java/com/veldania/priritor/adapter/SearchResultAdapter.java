@@ -105,15 +105,15 @@ public abstract class SearchResultAdapter
     }
 
     /**
-     * Replaces the whole list under the adapter lock. Listeners are notified only when the new
-     * list has items. The loading flag is reset either way, so getView may request the next page
+     * Replaces the whole list under the adapter lock. Listeners are notified even when the new
+     * list is empty. The loading flag is reset either way, so getView may request the next page
      * again.
      */
     public final synchronized void replaceResults(List<SearchResultItem> sris)
     {
 		results.clear();
         results.addAll(sris);
-        if (sris != null && sris.size() > 0)
+        if (sris != null)
         {
             notifyDataSetChanged();
         }
@@ -353,7 +353,7 @@ public abstract class SearchResultAdapter
             			if(lastItem.weibo().category() == 2){
             				int index = 0;
                 			for (SearchResultItem item : results) {
-    							if(item.weibo().category() == 2){
+    							if(item.weibo() != null && item.weibo().category() == 2){
     								++index;
     							}
     						}
