@@ -75,7 +75,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter{
         BottomRender bottomRender = null;
         int currentFlag = 0;
         int footStyle = ListItemUtils.getFootStyle(getItem(position));
-        // A foot style of 0, or a layout without bottomView, leaves the footer as it was.
+        // A foot style of 0 clears the footer; a layout without bottomView is left as it was.
         if (bottomView != null && footStyle != 0) {
             // 之前View的信息
             View currentView = bottomView.getChildAt(0);
@@ -130,6 +130,8 @@ public abstract class BaseListAdapter<T> extends BaseAdapter{
                  // 绑定底部数据
                  bottomRender.bindData(position);
             }
+        } else if (bottomView != null) {
+            bottomView.removeAllViews();
         }
 
         // 绑定主体数据
