@@ -134,22 +134,24 @@ public abstract class BaseViewHolder implements View.OnClickListener, ItemRender
                     .a(context.getResources().getDrawable(res), ScalingUtils.ScaleType.FIT_XY)
                     .c(context.getResources().getDrawable(res), ScalingUtils.ScaleType.FIT_XY)
                     .s();
-            imageView.a(url, drawableResolver, null);
+            imageView.a(url, drawableResolver, listener);
         }
     }
 
     public final void loadCachedImage(ZSImageView imageView, String url, int res,
                                       g_2 listener) {
         i_2 drawableResolver = i_2.a(context, res);
-        imageView.a(url, drawableResolver, null);
+        imageView.a(url, drawableResolver, listener);
     }
 
     public final void loadImageWithDrawable(ZSImageView imageView, String url, Drawable res,
                                             g_2 listener) {
         i_2 drawableResolver = new i_2();
         drawableResolver.a = new GenericDraweeHierarchyBuilder(context.getResources()).a(300)
-                .a(ScalingUtils.ScaleType.FIT_XY).s();
-        imageView.a(url, drawableResolver, null);
+                .a(ScalingUtils.ScaleType.FIT_XY)
+                .a(res, ScalingUtils.ScaleType.FIT_XY)
+                .c(res, ScalingUtils.ScaleType.FIT_XY).s();
+        imageView.a(url, drawableResolver, listener);
     }
 
 }
