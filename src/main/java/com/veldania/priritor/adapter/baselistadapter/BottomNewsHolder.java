@@ -53,11 +53,11 @@ public final class BottomNewsHolder extends BaseBottomItem implements View.OnCli
 
             // Applied on every bind, so a recycled row always shows the tag of its current item.
             tagView.showTag(footView.getTag());
-            if (footView.getTag() != null) {
+            {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) addButton.getLayoutParams();
                 // A left margin of 10 raw pixels, not dp, separates the menu button from a shown
                 // tag.
-                params.setMargins(10, 0, 0, 0);
+                params.setMargins(footView.getTag() != null ? 10 : 0, 0, 0, 0);
                 addButton.setLayoutParams(params);
             }
 
