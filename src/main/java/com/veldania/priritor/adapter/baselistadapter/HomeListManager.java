@@ -1,10 +1,12 @@
 package com.veldania.priritor.adapter.baselistadapter;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AbsListView;
@@ -203,6 +205,42 @@ public final class HomeListManager extends ListManager implements ListController
             }
         };
         activity.registerReceiver(stopReceiver, new IntentFilter("refresh_video"));
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == activity) {
+                    if (stopReceiver != null) {
+                        a.unregisterReceiver(stopReceiver);
+                        stopReceiver = null;
+                    }
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+        });
     }
 
     public void setVideoPreparing(boolean videoPreparing) {
