@@ -51,7 +51,7 @@ public abstract class ListManager {
      * @return void    返回类型
      */
     public final void enableHrMargin(boolean enableHRMargin) {
-        this.hrMarginEnabled = true;
+        this.hrMarginEnabled = enableHRMargin;
     }
 
     /**
@@ -77,7 +77,7 @@ public abstract class ListManager {
      * 设置为圈子模式
      */
     public final void enableCommunityMode(boolean fromCommunity) {
-        this.communityMode = true;
+        this.communityMode = fromCommunity;
     }
 
     /**
