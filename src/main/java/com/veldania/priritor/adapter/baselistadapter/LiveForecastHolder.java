@@ -26,6 +26,8 @@ import http.Request;
 import http.RequestListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 直播预告item
@@ -81,8 +83,8 @@ public final class LiveForecastHolder extends BaseViewHolder implements RequestL
         category = forecast.getCategory();
         if (category == null)
             category = "";
-        // Only these prefixes set liveType. Any other category keeps the value from the holder's
-        // previous item, or 0 on first use.
+        // Only these prefixes set liveType. Any other category gets 0.
+        liveType = 0;
         if (category.startsWith("互动直播")) {
             liveType = 1;
         } else if (category.startsWith("会议直播")) {
@@ -93,7 +95,7 @@ public final class LiveForecastHolder extends BaseViewHolder implements RequestL
         // a 1080-wide card gets a height of 606. Zero or below keeps 2.0, which makes the height
         // half the width.
         if (forecast.getImgRatio() > 0) {
-            ratio = Double.parseDouble(new DecimalFormat("######0.00").format(forecast.getImgRatio() / 100.0));
+            ratio = Double.parseDouble(new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US)).format(forecast.getImgRatio() / 100.0));
         }
         coverImage.a((float) ratio);
 
@@ -176,12 +178,12 @@ public final class LiveForecastHolder extends BaseViewHolder implements RequestL
         super.onClick(v);
         // Matched by view id, so these three views need distinct ids in the layout.
         if (v.getId() == subscribeButton.getId()) {
-            ForeshowRequest.sendAddForeshow(String.valueOf(forecast.getLiveForeshowId()), this);
+            ForeshowRequest.sendAddForeshow(String.valueOf(forecast.getLiveForeshowId()), listenerFor(forecast));
             // 统计:点击订阅数量
             AnalyticsTracker.onEvent(context, "toutiao.bespeak.click", null);
             EventTracker.onEvent(context, "toutiao.bespeak.click");
         } else if (v.getId() == successButton.getId()) {
-            ForeshowRequest.sendDelForeshow(String.valueOf(forecast.getLiveForeshowId()), this);
+            ForeshowRequest.sendDelForeshow(String.valueOf(forecast.getLiveForeshowId()), listenerFor(forecast));
         } else if (v.getId() == coverImage.getId()) {
             // Uses the device clock, while the countdown uses the server time, so the two can
             // differ near the start.
@@ -215,6 +217,39 @@ public final class LiveForecastHolder extends BaseViewHolder implements RequestL
             AnalyticsTracker.onEvent(context, "toutiao.trailer.click", null);
             EventTracker.onEvent(context, "toutiao.trailer.click");
         }
+    }
+
+    /**
+     * Routes a response to this holder only while the requested item is still bound; otherwise
+     * only that item's stored status is updated.
+     */
+    private RequestListener listenerFor(final LiveForecastBean bean) {
+        return new RequestListener() {
+            @Override
+            public void onRequestCompleted(Request request) {
+                if (bean == forecast) {
+                    LiveForecastHolder.this.onRequestCompleted(request);
+                } else if (request.getCode() == 210012) {
+                    bean.setUserForeshowStatus(1);
+                } else if (request.getCode() == 210013) {
+                    bean.setUserForeshowStatus(0);
+                }
+            }
+
+            @Override
+            public void onRequestFailed(Request request) {
+                if (bean == forecast) {
+                    LiveForecastHolder.this.onRequestFailed(request);
+                } else {
+                    ToastUtil.show(context, context.getResources().getString(R.string.sub_group_fail), Toast.LENGTH_SHORT);
+                }
+            }
+
+            @Override
+            public void onRequestCancelled(Request request) {
+                LiveForecastHolder.this.onRequestCancelled(request);
+            }
+        };
     }
 
     private void setButtonVisibility(int subscribeState, int successState) {
