@@ -14,6 +14,8 @@ import com.veldania.priritor.module.listmodule.LiveForecastBean;
 import com.veldania.priritor.utils.DensityUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 预告图集.大图带标题
@@ -88,7 +90,7 @@ public final class LiveForecastItem extends BaseViewHolder {
 		// imgRatio is in hundredths and rounded to two decimals, e.g. 178 gives 1.78. The ratio is
 		// always positive, so the division below is safe from zero.
 		if (forecastBean.getImgRatio() > 0) {
-			DecimalFormat df = new DecimalFormat("######0.00");
+			DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
 			aspectRatio = forecastBean.getImgRatio() / 100.0;
 			aspectRatio = Double.parseDouble(df.format(aspectRatio));
 		}
