@@ -13,6 +13,8 @@ import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.view.HotConfigView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 直播列表头部（带行动按钮）
@@ -67,7 +69,7 @@ public final class LiveHeaderActionItem extends BaseViewHolder {
 		double aspectRatio = 1;
 		if ((item.getCategory().equalsIgnoreCase("GIF") || item.getCategory().equalsIgnoreCase("图集"))
 				&& item.getImgRatio() > 0) {
-			DecimalFormat df = new DecimalFormat("######0.00");
+			DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
 			aspectRatio = item.getImgRatio() / 100.0;
 			aspectRatio = Double.parseDouble(df.format(aspectRatio));
 		}
