@@ -15,6 +15,8 @@ import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.view.HotConfigView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 直播列表头部
@@ -68,7 +70,7 @@ public final class LiveHeaderItem extends BaseViewHolder {
 		double aspectRatio = 1;
 		if (item.getCategory() != null && (item.getCategory().equalsIgnoreCase("GIF") || item.getCategory().equalsIgnoreCase("图集"))
 				&& item.getImgRatio() > 0) {
-			DecimalFormat df = new DecimalFormat("######0.00");
+			DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
 			aspectRatio = item.getImgRatio() / 100.0;
 			// imgRatio is in hundredths. Formatting to two decimals and parsing back rounds it,
 			// e.g. 133.333 gives 1.33333, which becomes 1.33.
