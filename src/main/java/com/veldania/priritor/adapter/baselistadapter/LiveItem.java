@@ -13,6 +13,8 @@ import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.view.HotConfigView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 单条直播信息
@@ -68,7 +70,7 @@ public final class LiveItem extends BaseViewHolder {
 		// decimals, e.g. 125 gives 1.25.
 		double aspectRatio = 1.2;
 		if (liveItem.getImgRatio() > 0) {
-			DecimalFormat df = new DecimalFormat("######0.00");
+			DecimalFormat df = new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.US));
 			aspectRatio = liveItem.getImgRatio() / 100.0;
 			aspectRatio = Double.parseDouble(df.format(aspectRatio));
 		}
