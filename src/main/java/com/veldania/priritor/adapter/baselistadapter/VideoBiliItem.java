@@ -17,6 +17,8 @@ import statistics.ChatStatistics;
 import http.RequestManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Video row whose player box spans the screen width minus 20dp, with its height taken from the
@@ -75,14 +77,17 @@ public final class VideoBiliItem extends BaseVideoItem {
         titleView.setOnClickListener(this);
         itemView.findViewById(R.id.bottomView).setOnClickListener(this);
         item = (SigleBigImgBean)adapter.getItem(position);
-        // The ratio arrives multiplied by 100, so 178 means 1.78. A zero or negative value keeps
-        // the size the view last had, which can be a previous item's size on a reused row.
+        // The ratio arrives multiplied by 100, so 178 means 1.78. A zero or negative value falls
+        // back to the default ratio of 1.7.
         int scale = item.getImgRatio();
         if (scale > 0){
-            DecimalFormat oDf = new DecimalFormat("######0.00");
+            DecimalFormat oDf = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
             double aspectRatio = Double.parseDouble(oDf.format(scale/100.0));
             applyAspectRatio(videoLayout,videoWidth,aspectRatio);
             applyAspectRatio(videoPlayer,videoWidth,aspectRatio);
+        } else {
+            applyAspectRatio(videoLayout, videoWidth, 1.7);
+            applyAspectRatio(videoPlayer,videoWidth,1.7);
         }
         imageUrl = item.getPhoneImageUrl();
         hotConfigView.setTitleIcon(item.getTitleIcon());
