@@ -830,7 +830,7 @@ public class CircleIndexActivityNew extends BaseActivity implements
 			subscribeButton.setImageResource(R.drawable.srp_no_subscribe_selector);
 			subscribed = true;
 			StatsAgent.onEvent(CircleIndexActivityNew.this, "subscribe_add_circle_click");
-			AnonymityUtils.update(circleKey, interestId + "");
+			AnonymityUtils.update(UserManager.getInstance().getUserKey(), interestId + "");
 			menuButton.setImageResource(R.drawable.circle_new_title_menu);
 			userRole = 2;
 			updateSubAdapterRole();
@@ -855,12 +855,13 @@ public class CircleIndexActivityNew extends BaseActivity implements
 	}
 
 	/**
-	 * Only the success branch enables the subscribe button again; results 500 and 501 just show
+	 * Every result enables the subscribe button again; results 500 and 501 just show
 	 * their toasts. On success, a private circle closes the screen and its subscription entry is
 	 * deleted with type "1"; other circles use type "0".
 	 */
 	public void updateQuitCricleSuccess(HttpResponse res) {
 		int  withdraw = res.getBody().get("result").getAsInt();
+		subscribeButton.setClickable(true);
 		if (withdraw == 500) {
 			ToastHelper
 					.makeText(CircleIndexActivityNew.this,
@@ -1130,7 +1131,7 @@ public class CircleIndexActivityNew extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// Disabled until a subscribe or quit response handler, or its error handler, enables it
-		// again. This stops double submits.
+		// again, or at once when no request can be sent. This stops double submits.
 		case R.id.btn_detail_subscribe:
 			subscribeButton.setClickable(false);
 
@@ -1142,6 +1143,8 @@ public class CircleIndexActivityNew extends BaseActivity implements
 					subscribeCircle(UserManager.getInstance().getToken(), menuInfo
 							.getInterestId()
 							+ "");
+				} else {
+					subscribeButton.setClickable(true);
 				}
 			}
 			break;
@@ -1258,7 +1261,7 @@ public class CircleIndexActivityNew extends BaseActivity implements
 		}
 
 		String url = UrlConfig.HOST_LIVE_SHARE + "Widgetshare/circlelist"
-				+ "?keyword=" + keyword + "&srpId=" + srpId + "&userid="
+				+ "?keyword=" + Uri.encode(keyword) + "&srpId=" + srpId + "&userid="
 				+ UserManager.getInstance().getUserId()
 				+ "&from=singlemessage&pfAppName="+AppInfo.getShareAppName(this);
 
@@ -1289,7 +1292,7 @@ public class CircleIndexActivityNew extends BaseActivity implements
 			boolean islogin = user != null && user.userType().equals("1");
 			if (islogin) {
 				CircleNavigator.shareToCircle(this, interestId, true,
-						menuInfo.getInterestLogo(), interestName, null, 4,
+						interestLogo, interestName, null, 4,
 						false, shareContent.getUrl(), "" + interestId);
 			} else {
 				LoginUtils.toLogin(this);
@@ -1602,6 +1605,7 @@ public class CircleIndexActivityNew extends BaseActivity implements
 			Intent i = new Intent();
 			i.setClass(this, FirstInActivity.class);
 			startActivity(i);
+			finish();
 		}
 		return result;
 	}
