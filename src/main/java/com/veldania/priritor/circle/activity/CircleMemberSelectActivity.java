@@ -36,6 +36,8 @@ public class CircleMemberSelectActivity extends BaseActivity implements View.OnC
 	private final List<CircleMemberItem> members = new ArrayList<CircleMemberItem>();
 	/** 勾选的成员 user_id */
 	private final Set<Long> checkedIds = new HashSet<Long>();
+	/** 传入的已选成员，成员列表未加载时用于返回 */
+	private ArrayList<CircleMemberItem> preselected = new ArrayList<CircleMemberItem>();
 	private MemberAdapter adapter = new MemberAdapter();
 
 	@SuppressWarnings("unchecked")
@@ -46,6 +48,7 @@ public class CircleMemberSelectActivity extends BaseActivity implements View.OnC
 		interestId = getIntent().getLongExtra("interest_id", 0);
 		ArrayList<CircleMemberItem> selected = (ArrayList<CircleMemberItem>) getIntent().getSerializableExtra("selMembers");
 		if (selected != null) {
+			preselected = selected;
 			for (CircleMemberItem item : selected) {
 				checkedIds.add(item.getUser_id());
 			}
@@ -82,7 +85,7 @@ public class CircleMemberSelectActivity extends BaseActivity implements View.OnC
 			break;
 		case R.id.right:
 			ArrayList<CircleMemberItem> selMembers = new ArrayList<CircleMemberItem>();
-			for (CircleMemberItem item : members) {
+			for (CircleMemberItem item : members.isEmpty() ? preselected : members) {
 				if (checkedIds.contains(item.getUser_id())) {
 					selMembers.add(item);
 				}
