@@ -520,7 +520,8 @@ public class DetailActivity extends BaseActivity {
 				page.add(reply);
 			}
 		}
-		if (lastReplyId == 0) {
+		boolean firstPage = lastReplyId == 0;
+		if (firstPage) {
 			replies.clear();
 		}
 		replies.addAll(page);
@@ -529,6 +530,9 @@ public class DetailActivity extends BaseActivity {
 		}
 		setLoadMoreEnabled(page.size() >= 20);
 		adapter.notifyDataSetChanged();
+		if (firstPage && viewMode == 0) {
+			showList();
+		}
 		loadingController.hideLoading();
 		emptyView.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
 	}
