@@ -702,7 +702,7 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 	}
 
 	private void openCamera() {
-		if (blogPresenter.getImageCount() > 9) {
+		if (blogPresenter.getImageCount() >= 9) {
 			Toast.makeText(this, "最多选择9张图片", Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -763,7 +763,7 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 	private void shareToInterestCircle() {
 		boolean circle = contentType == CONTENT_TYPE_CIRCLE;
 		CircleNavigator.shareToCircle(this, interestId, circle, "", detailTitle, null, circle ? 2 : 1, false,
-				circle ? contentUrlBuilder.toString() : contentUrl, srpId);
+				circle ? UrlConfig.HOST + "interest/interest.content.groovy?blog_id=" + blogId : contentUrl, srpId);
 	}
 
 	// 频道

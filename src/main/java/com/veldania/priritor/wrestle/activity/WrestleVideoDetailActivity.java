@@ -868,7 +868,7 @@ public class WrestleVideoDetailActivity extends BaseActivity implements
 
 
     private void openCamera() {
-        if (commentDialog.getImageCount() > 9) {
+        if (commentDialog.getImageCount() >= 9) {
             Toast.makeText(this, "最多选择9张图片", Toast.LENGTH_LONG).show();
         } else {
             try {
