@@ -247,6 +247,8 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             		c.setParams(historyType, "", "", lastId, indexId);
             		c.setForceRefresh(true);
             		httpQueue.add(c);
+            	} else {
+            		canLoadMore = true;
             	}
                 break; 
             default:
@@ -358,6 +360,9 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 	@Override
     public final void onHttpError(Request request) {
         super.onHttpError(request);
+		if (request.getRequestId() == 150003) {
+			canLoadMore = true;
+		}
 		listView.onRefreshComplete();
 		loadingHelper.hideLoading();
 		if(adapter.getCount()==0){
@@ -395,8 +400,8 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                     	// list sends "0".
                     	String id = items == null ? "0" : items.size() == 0 ? "0" : "" + items.get(items.size() - 1).getId();
                         
-                        // This blocks repeat page requests. Only a 150003 response sets it back to
-                        // true.
+                        // This blocks repeat page requests. It is set back to true when the 150003
+                        // request ends or cannot be sent.
                         canLoadMore = false;
                       
                         // 上拉加载更多
