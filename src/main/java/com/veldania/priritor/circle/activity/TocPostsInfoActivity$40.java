@@ -12,6 +12,7 @@ final class TocPostsInfoActivity$40 implements RequestListener
     final TocPostsInfoActivity activity;
     final ProgressListener listener;
     final String url;
+    private boolean retried;
     
     TocPostsInfoActivity$40(final TocPostsInfoActivity activity, final String url, final ProgressListener listener) {
         this.activity = activity;
@@ -24,11 +25,15 @@ final class TocPostsInfoActivity$40 implements RequestListener
     }
     
     /**
-     * A failed download is resubmitted with the same URL and listener, and this object listens
-     * again, so each failure starts another try.
+     * A failed download is resubmitted once with the same URL and listener; a second failure
+     * is not tried again.
      */
     @Override
     public final void onFailure(final Request request) {
+        if (this.retried) {
+            return;
+        }
+        this.retried = true;
         RequestManager.getInstance().download(0, UrlBuilder.buildPath(this.activity), this.url, this.listener, this);
     }
     
