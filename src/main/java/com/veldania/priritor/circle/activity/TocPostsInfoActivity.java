@@ -346,8 +346,13 @@ public class TocPostsInfoActivity extends BaseActivity {
 	}
 
 	void subscribeCircle(String token, String interestId, String from) {
-		post(REQUEST_SUBSCRIBE, "interest/interest.subscribe.groovy", "interest_id", interestId, token)
-				.addParam("from", from);
+		Request request = new Request(REQUEST_SUBSCRIBE, (http.HttpResponseListener) this);
+		request.setUrl(UrlConfig.HOST + "interest/interest.subscribe.groovy");
+		request.setMethod(HttpRequest.POST);
+		request.addParam("interest_id", interestId);
+		request.addParam("token", token);
+		request.addParam("from", from);
+		RequestManager.getInstance().add(request);
 	}
 
 	private Request post(int requestId, String path, String key, String value, String token) {
@@ -508,7 +513,9 @@ public class TocPostsInfoActivity extends BaseActivity {
 		setLoadMoreEnabled(page.size() >= 20);
 		postsAdapter.notifyDataSetChanged();
 		loadingHelper.hideLoading();
-		followPostCountView.setText(String.valueOf(comments.size()));
+		if (pageType != 1) {
+			followPostCountView.setText(String.valueOf(comments.size()));
+		}
 		pullRefreshView.setLoading(false);
 		shareCounter.countDown();
 	}
