@@ -40,6 +40,7 @@ public abstract class CirclePostListFragment extends SRPFragment
 	private int pageIndex = 1;
 	private boolean hasMore;
 	private boolean loading;
+	private Object currentRequest;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -94,11 +95,16 @@ public abstract class CirclePostListFragment extends SRPFragment
 
 	private void request(String lastId) {
 		loading = true;
-		httpManager.execute(newRequest(lastId, pageIndex, PAGE_SIZE));
+		HttpRequest httpRequest = newRequest(lastId, pageIndex, PAGE_SIZE);
+		currentRequest = httpRequest;
+		httpManager.execute(httpRequest);
 	}
 
 	@Override
 	public void onSuccess(Request request) {
+		if (request != currentRequest) {
+			return;
+		}
 		// 0 是否还有，3 这一页的帖子（没有时为 null）
 		List result = (List) request.getResult();
 		hasMore = (Boolean) result.get(0);
@@ -121,6 +127,9 @@ public abstract class CirclePostListFragment extends SRPFragment
 
 	@Override
 	public void onFailure(Request request) {
+		if (request != currentRequest) {
+			return;
+		}
 		loading = false;
 		listView.onRefreshComplete();
 		if (adapter.getCount() == 0) {
