@@ -36,7 +36,7 @@ public class MapChooserWindow extends PopupWindow {
 					dismiss();
 					// 在选中的地图里打开目的地
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + click.getDlat() + ","
-							+ click.getDlng() + "?q=" + click.getDname()));
+							+ click.getDlng() + "?q=" + Uri.encode(click.getDname())));
 					intent.setPackage(map.getPackageName());
 					if (intent.resolveActivity(activity.getPackageManager()) != null) {
 						activity.startActivity(intent);

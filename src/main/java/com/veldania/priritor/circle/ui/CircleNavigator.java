@@ -184,7 +184,7 @@ public class CircleNavigator {
 	public static void showLocation(Activity activity, String title, String address, double longitude,
 			double latitude, String name) {
 		Intent intent = new Intent(Intent.ACTION_VIEW,
-				Uri.parse("geo:" + latitude + "," + longitude + "?q=" + latitude + "," + longitude + "(" + name + ")"));
+				Uri.parse("geo:" + latitude + "," + longitude + "?q=" + latitude + "," + longitude + "(" + Uri.encode(name) + ")"));
 		if (intent.resolveActivity(activity.getPackageManager()) != null) {
 			activity.startActivity(intent);
 		} else {
