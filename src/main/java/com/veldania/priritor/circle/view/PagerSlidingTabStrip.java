@@ -118,6 +118,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	}
 
 	public void setViewPager(ViewPager pager) {
+		if (this.pager != null) {
+			this.pager.removeOnPageChangeListener(pageListener);
+		}
 		this.pager = pager;
 		pager.removeOnPageChangeListener(pageListener);
 		pager.addOnPageChangeListener(pageListener);
