@@ -118,11 +118,11 @@ public final class PreferenceHelper {
     }
 
     public final int getInt2(long id, String key, int value) {
-        return getPrefs(0).getInt(key, 1);
+        return getPrefs(0).getInt(key, value);
     }
 
     public final long getLong2(long id, String key, long value) {
-        return getPrefs(id).getLong(key, 0);
+        return getPrefs(id).getLong(key, value);
     }
 
     /**
