@@ -34,8 +34,8 @@ public final class TimeFormatter {
             int minute = 0;
 
             int hour = 0;
-            float now = System.currentTimeMillis();
-            float s = now - sTime;
+            long now = System.currentTimeMillis();
+            long s = now - sTime;
             float sec = s / 1000;// second
             hour = (int) Math.floor(sec / 3600);// hour
             minute = (int) (Math.floor(sec / 60) % 60);// minute
