@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import com.veldania.priritor.R;
 
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Random;
 import java.util.Set;
 
@@ -301,6 +302,14 @@ public class CircleLayout extends ViewGroup {
 				}
 				// The spot count is half the child count rounded down; 5 children give 2.
 				int a = (int) (count / 2);
+				if (highlightedIndices != null) {
+					for (Iterator<Integer> it = highlightedIndices.iterator(); it.hasNext();) {
+						if (it.next() >= count) {
+							it.remove();
+							spotCount = -1;
+						}
+					}
+				}
 				// 赋值到实例变量 实现步骤切换时spot标识不会跳动
 				if (a != spotCount) {
 					spotCount = a;
