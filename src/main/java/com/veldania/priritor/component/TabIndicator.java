@@ -15,7 +15,7 @@ import com.veldania.priritor.utils.ActivityUtils;
 import com.veldania.priritor.utils.DensityUtils;
 
 /**
- * updateBadge uses badge and context, which only the single-argument constructor sets.
+ * updateBadge uses badge and context, which the message-centre (Context, String) constructor does not set.
  */
 public class TabIndicator extends RelativeLayout {
 
@@ -66,9 +66,17 @@ public class TabIndicator extends RelativeLayout {
     public TabIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflater = LayoutInflater.from(context);
+        this.context = context;
         View localView = inflater.inflate(R.layout.tab_indicator, this);
+        indicatorContainer = localView.findViewById(R.id.indicator_container);
         titleView = (TextView)localView.findViewById(R.id.title);
         iconView = (ImageView)findViewById(R.id.icon);
+        badge = new BadgeView(context, indicatorContainer);
+        badge.setTextSize(10);
+        badge.setMaxEms(3);
+        badge.setSingleLine(true);
+        badge.setBadgeMargin((ActivityUtils.getScreenWidth(context) / 5 - DensityUtils.dip2px(context, 50))/2, 5);
+        badge.b();
     }
     
     /**
