@@ -75,6 +75,7 @@ public class CateFragment extends Fragment {
 				cates.addAll(results);
 				cateAdapter.notifyDataSetChanged();
 				loadingHelper.hideLoading();
+				refreshTitle();
 
 			}
 
@@ -115,14 +116,19 @@ public class CateFragment extends Fragment {
 			public void onItemClick(AdapterView<?> view, View row, int position, long id) {
 				// Row 0 is the synthetic back row added in loadCates.
 				if (position == 0) {
-					popCate();
+					if (!cateStack.isEmpty()) {
+						popCate();
+					}
 					return;
 				}
 				CateItem cateItem = cates.get(position);
 				// Categories with brands open one level deeper. Others open BrandListActivity for
 				// that category id.
 				if (cateItem.getBrand_count() > 0) {
-					cateStack.addFirst(cates.get(0));
+					CateItem current = new CateItem();
+					current.setCate_id(cateId);
+					current.setCate_name(currentCateName);
+					cateStack.addFirst(current);
 					cateId = cateItem.getCate_id();
 					currentCateName = cateItem.getCate_name();
 					loadCates(cateId);

@@ -18,6 +18,10 @@ public class CateItem {
 		return cate_name;
 	}
 
+	public void setCate_name(String cate_name) {
+		this.cate_name = cate_name;
+	}
+
 	public int getBrand_count() {
 		return brand_count;
 	}

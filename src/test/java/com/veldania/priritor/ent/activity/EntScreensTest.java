@@ -143,7 +143,7 @@ public class EntScreensTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         waitFor(() -> shows(activity, "粮油") && shows(activity, "返回上一级"));
         list.performItemClick(list.getChildAt(0), 0, -1);
-        waitFor(() -> shows(activity, "食品生鲜") && !shows(activity, "返回上一级"));
+        waitFor(() -> shows(activity, "家居日用") && !shows(activity, "返回上一级"));
         // 家居日用 has no subcategories: its brands
         list.performItemClick(null, 2, 2);
         final Activity brands = open(BrandListActivity.class, shadowOf(activity).getNextStartedActivity());
