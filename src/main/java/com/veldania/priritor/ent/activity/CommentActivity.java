@@ -300,7 +300,12 @@ public class CommentActivity extends BaseFragmentActivity implements
 					// results.
 					new ImageUploader(this, userId, file)
 							.execute();
+				} else {
+					picTotal--;
 				}
+			}
+			if (picTotal == 0) {
+				uploadComment();
 			}
 		}
 	}
