@@ -186,9 +186,14 @@ public class CommentFragment extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result code 1 updates a count. The "type" extra decides which count goes up by one,
-		// so type 3 turns 中评(4) into 中评(5). Relies on stats having been set by loadCounts.
+		// so type 3 turns 中评(4) into 中评(5). If loadCounts has not set stats, the counts are
+		// requested again instead.
 		if(resultCode == 1) {
 			currentType = data.getIntExtra("type", 0);
+			if (stats == null) {
+				loadCounts();
+				return;
+			}
 			
 			if(currentType == 1) {
 				stats.setGood_com_num(stats.getGood_com_num() + 1);
