@@ -96,8 +96,8 @@ public class CommentListFragment extends Fragment {
 
 	/**
 	 * Joins the commenter ids into one comma-separated string, so ids 7, 9 and 12 become "7,9,12".
-	 * The page is shown only once the profiles arrive, and a failed profile request leaves it
-	 * unshown.
+	 * The page is shown once the profiles arrive, and a failed profile request shows it without
+	 * new profiles.
 	 */
 	final void loadUserInfo(final List<Comment> comments) {
 		String uids = "";
@@ -109,7 +109,7 @@ public class CommentListFragment extends Fragment {
 
 			@Override
 			public void onFailure(Throwable error, String content) {
-
+				showComments(comments, null);
 			}
 
 			@Override
@@ -164,9 +164,14 @@ public class CommentListFragment extends Fragment {
 				List<Comment> comments = p.getData();
 				totalCount = p.getTotalCount();
 				offset = p.getOffset();
-				// An empty page hides the list and shows the no-comment message without advancing
-				// pageIndex.
+				// An empty page with no rows loaded yet hides the list and shows the no-comment
+				// message without advancing pageIndex.
 				if (comments == null || comments.size() == 0) {
+					loaded = true;
+					if (commentAdapter.getCount() > 0) {
+						loadingHelper.hideLoading();
+						return;
+					}
 					loadingHelper
 							.showMessage(activity.getString(R.string.no_user_comment));
 					listView.setVisibility(View.GONE);
@@ -203,6 +208,11 @@ public class CommentListFragment extends Fragment {
 				totalCount = p.getTotalCount();
 				offset = p.getOffset();
 				if (comments == null || comments.size() == 0) {
+					loaded = true;
+					if (commentAdapter.getCount() > 0) {
+						loadingHelper.hideLoading();
+						return;
+					}
 					loadingHelper
 							.showMessage(activity.getString(R.string.no_user_comment));
 					listView.setVisibility(View.GONE);
@@ -298,8 +308,7 @@ public class CommentListFragment extends Fragment {
 				// pending.
 				if (loaded && totalItemCount != 0
 						&& firstVisibleItem + visibleItemCount == totalItemCount) {
-					totalCount = commentAdapter.getCount();
-					if (totalCount < totalCount - offset + 1) {
+					if (commentAdapter.getCount() >= totalCount) {
 						return;
 					}
 					loaded = false;
