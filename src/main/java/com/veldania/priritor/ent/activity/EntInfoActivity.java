@@ -29,12 +29,13 @@ public class EntInfoActivity extends BaseFragmentActivity {
 		EntApi.getEntInfo(new EntityCallback<EntInfo>(EntInfo.class) {
 			@Override
 			public void onFailure(Throwable error, String content) {
+				loadingHelper.showError();
 			}
 
 			@Override
 			public void onSuccess(EntInfo entInfo) {
 
-				// Content is shown only for a non-null result. Failures and null results change
+				// Content is shown only for a non-null result. Null results change
 				// nothing here.
 				if (entInfo != null) {
 					infoHelper.showContent();
