@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.veldania.priritor.R;
 import com.veldania.priritor.ent.api.EntApi;
@@ -65,7 +66,7 @@ public class EntNewsActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onFailure(Throwable error, String content) {
-
+				Toast.makeText(EntNewsActivity.this, "新闻分类加载失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
