@@ -41,11 +41,14 @@ public final class EntNewsFragment extends Fragment implements OnItemClickListen
 	long cateId;
 	
 	/**
-	 * cateId is set as a plain field, not through fragment arguments.
+	 * cateId is set as a field and also kept in the fragment arguments.
 	 */
 	public static EntNewsFragment newInstance(long cateId) {
 		EntNewsFragment fragment = new EntNewsFragment();
 		fragment.cateId = cateId;
+		Bundle args = new Bundle();
+		args.putLong("cateId", cateId);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
@@ -94,6 +97,9 @@ public final class EntNewsFragment extends Fragment implements OnItemClickListen
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (getArguments() != null) {
+			cateId = getArguments().getLong("cateId", cateId);
+		}
 		
 		newsAdapter = new NewsAdapter((EntNewsActivity)getActivity(), newsList);
 		gridView = (GridView) rootView.findViewById(R.id.grid_view);
