@@ -88,6 +88,9 @@ public class EntPastEventActivity extends BaseFragmentActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Rows map one to one onto events, since the list has a footer but no header.
+				if (position >= events.size()) {
+					return;
+				}
 				PastEvent event = events.get(position);
 				Intent intent = new Intent(EntPastEventActivity.this, EntEventDescActivity.class);
 				intent.putExtra("desc", event.getEvent_content());
@@ -98,7 +101,7 @@ public class EntPastEventActivity extends BaseFragmentActivity implements
 	}
 
 	private void loadEvents() {
-		// Cleared in onSuccess once a non-empty page is handled.
+		// Cleared in onSuccess once a non-empty page is handled, or in onFailure.
 		loading = true;
 		EntApi.getPastEvents(pageIndex, this);
 	}
@@ -129,6 +132,9 @@ public class EntPastEventActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onFailure(Throwable error, String content) {
+		loadingHelper.hideLoading();
+		loading = false;
+		ToastUtil.showToast(this, "加载失败");
 	}
 
 	@Override
@@ -141,7 +147,7 @@ public class EntPastEventActivity extends BaseFragmentActivity implements
 		loadingHelper.hideLoading();
 		// An empty result with no rows on screen yet hides the list, removes the footer and shows
 		// the empty layout.
-		if (pastEvents.size() == 0 && listView.getChildCount() == 0) {
+		if (pastEvents.size() == 0 && events.isEmpty()) {
 			listView.removeFooterView(footerView);
 			footerView.setVisibility(View.GONE);
 			emptyLayout.setVisibility(View.VISIBLE);
@@ -154,7 +160,7 @@ public class EntPastEventActivity extends BaseFragmentActivity implements
 				hasMore = false;
 				footerView.setVisibility(View.GONE);
 				listView.removeFooterView(footerView);
-				if (listView.getChildCount() != 0) {
+				if (events.size() > pastEvents.size()) {
 					ToastUtil.showToast(this, "已全部加载");
 				}
 			}
