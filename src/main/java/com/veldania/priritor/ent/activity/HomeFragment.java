@@ -3,6 +3,7 @@ package com.veldania.priritor.ent.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
@@ -93,7 +94,7 @@ public class HomeFragment extends Fragment
 		String url = UrlConfig.SERVER + "ent/homepage/index?mall_id="
 		        + CardHelper.getMallId()
 		        + "&mall_name="
-		        + CardHelper.getMallName()
+		        + Uri.encode(CardHelper.getMallName())
 		        + "&width="
 		        + width
 		        + "&isWifi="

@@ -112,7 +112,7 @@ public class EntScreensTest {
         EntLauncher.openBusiness(caller, "绿源商城", "7", false);
         final MainActivity activity = open(MainActivity.class, shadowOf(caller).getNextStartedActivity());
         assertEquals("绿源商城", text(activity, R.id.title));
-        assertTrue(loaded(activity, R.id.layout_home).startsWith(UrlConfig.SERVER + "ent/homepage/index?mall_id=7&mall_name=绿源商城&"));
+        assertTrue(loaded(activity, R.id.layout_home).startsWith(UrlConfig.SERVER + "ent/homepage/index?mall_id=7&mall_name=%E7%BB%BF%E6%BA%90%E5%95%86%E5%9F%8E&"));
         activity.findViewById(R.id.tab_cate).performClick();
         waitFor(() -> shows(activity, "食品生鲜"));
         activity.findViewById(R.id.tab_comment).performClick();
