@@ -1,5 +1,6 @@
 package com.veldania.priritor.ent.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -22,6 +23,10 @@ class MenDianActionClickListener implements View.OnClickListener {
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q="
 				+ mendian.getLatitude() + "," + mendian.getLongitude()));
-		activity.startActivity(intent);
+		try {
+			activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// 没有可处理导航链接的地图应用
+		}
 	}
 }
