@@ -3,6 +3,8 @@ package com.veldania.priritor.ent.activity;
 import com.veldania.priritor.ent.api.callback.EntityCallback;
 import com.veldania.priritor.ent.model.MenDian;
 
+import android.widget.Toast;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -29,5 +31,6 @@ class MenDianListCallback extends EntityCallback<MenDian> {
 
 	@Override
 	public void onFailure(Throwable error, String content) {
+		Toast.makeText(activity, "加载门店失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 	}
 }
