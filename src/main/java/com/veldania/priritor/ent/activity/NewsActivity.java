@@ -115,7 +115,9 @@ public class NewsActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onResume() {
-		scrollToTop();
+		if (scrollView != null) {
+			scrollToTop();
+		}
 		super.onResume();
 	}
 
