@@ -203,7 +203,9 @@ public class ProductActivity extends BaseFragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		scrollToTop();
+		if (scrollView != null) {
+			scrollToTop();
+		}
 	}
 
 	@SuppressLint("HandlerLeak")
