@@ -70,7 +70,7 @@ public class ProductImgsActivity extends BaseFragmentActivity {
 			e.printStackTrace();
 		}
 
-		if (!url.startsWith("http://")) {
+		if (!url.startsWith("http://") && !url.startsWith("https://")) {
 			url = "http://img.portal.example" + url;
 		}
 
