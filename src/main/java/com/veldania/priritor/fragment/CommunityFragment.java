@@ -68,8 +68,8 @@ public class CommunityFragment extends SRPFragment implements View.OnClickListen
 	private int lastVisibleItem = 0;
 	private boolean loadingMore = false;
 	/**
-	 * Set only by the one-argument constructor. getRefreshView and getDragTopLayout read it, so
-	 * they need an instance built that way.
+	 * Set by the one-argument constructor and again in onCreate from the host, so getRefreshView
+	 * and getDragTopLayout also work after the system recreates the fragment.
 	 */
 	private InCommunityActivity activity;
 	private boolean viewCreated;
@@ -111,6 +111,7 @@ public class CommunityFragment extends SRPFragment implements View.OnClickListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		activity = (InCommunityActivity) getActivity();
 		// Requires arguments to be set before onCreate; there is no null check on getArguments().
 		srpId = getArguments().getString("srp_id");
 		interestId = getArguments().getLong("interest_id");
@@ -179,9 +180,8 @@ public class CommunityFragment extends SRPFragment implements View.OnClickListen
 					ToastUtil.show();
 					return;
 				}
-				// Clicking the footer row yields a null item and opens nothing, but the transition
-				// and refresh still run.
-				if (position <= adapter.getCount()) {
+				// The footer row sits at position getCount() and fails this check.
+				if (position < adapter.getCount()) {
 					BaseListData item = (BaseListData) parent
 							.getAdapter().getItem(position);
 					if (item != null) {
