@@ -283,6 +283,7 @@ public class CommunityTabFragment extends BaseTabFragment implements OnClickList
                     ToastUtil.makeText(getActivity(), getActivity().getResources().getString(R.string.networkerror), Toast.LENGTH_SHORT);
                     ToastUtil.show();
                     easyRefreshLayout.a();
+                    return;
                 }
                 // The flag is set before requestData, which passes it to refresh.
                 mineNeedRefresh = true;
@@ -298,6 +299,7 @@ public class CommunityTabFragment extends BaseTabFragment implements OnClickList
                     ToastUtil.makeText(getActivity(), getActivity().getResources().getString(R.string.networkerror), Toast.LENGTH_SHORT);
                     ToastUtil.show();
                     pullToRefreshListView.onRefreshComplete();
+                    return;
                 }
                 // The flag is set before requestData, so fetch gets true for a pull-down.
                 recommendNeedRefresh = true;
@@ -445,7 +447,7 @@ public class CommunityTabFragment extends BaseTabFragment implements OnClickList
         bannerViewPager.setInterval(4000L);
         bannerViewPager.setCycle(true);
         carouselImageList = dataLoader.getCarouselList();
-        if (carouselImageList != null) {
+        if (carouselImageList != null && carouselImageList.size() > 0) {
             // The title starts at the first image to match selectIndicator(0) below.
             bannerTitleView.setText(carouselImageList.get(0).getTitle());
         }
@@ -482,7 +484,7 @@ public class CommunityTabFragment extends BaseTabFragment implements OnClickList
     public final void selectIndicator(int position) {
         // Entries can be null (single-image banner) and are skipped. Only index `position` gets
         // the "unfocus" drawable; every other entry gets the "focus" one.
-        for (int i = 0; indicators.length > 0 && i < indicators.length; i++) {
+        for (int i = 0; indicators != null && indicators.length > 0 && i < indicators.length; i++) {
             ImageView imageView = indicators[i];
             if (imageView == null) {
                 continue;
@@ -783,7 +785,7 @@ public class CommunityTabFragment extends BaseTabFragment implements OnClickList
             easyRefreshLayout.setVisibility(View.VISIBLE);
             pullToRefreshListView.setVisibility(View.INVISIBLE);
             if (minePendingNetwork) {
-                if (RequestManager.getInstance().isNetworkAvailable(getContext())) {
+                if (!RequestManager.getInstance().isNetworkAvailable(getContext())) {
                     showNetworkError();
                 } else {
                     showNoData();
@@ -796,7 +798,7 @@ public class CommunityTabFragment extends BaseTabFragment implements OnClickList
             pullToRefreshListView.setVisibility(View.VISIBLE);
             easyRefreshLayout.setVisibility(View.INVISIBLE);
             if (recommendPendingNetwork) {
-                if (RequestManager.getInstance().isNetworkAvailable(getContext())) {
+                if (!RequestManager.getInstance().isNetworkAvailable(getContext())) {
                     showNetworkError();
                 } else {
                     showNoData();

@@ -248,7 +248,7 @@ public class CommListView extends FrameLayout implements AbsListView.OnScrollLis
 	 */
 	public final void highlightIndicator(int position) {
 		// Null entries are skipped. A position outside the array leaves every dot unselected.
-		for (int i = 0; indicators.length > 0 && i < indicators.length; i++) {
+		for (int i = 0; indicators != null && indicators.length > 0 && i < indicators.length; i++) {
 			if (indicators[i] != null) {
 				if (i == position) {
 					indicators[i]
