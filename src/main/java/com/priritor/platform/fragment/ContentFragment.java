@@ -1,5 +1,6 @@
 package com.priritor.platform.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
@@ -45,22 +46,29 @@ public class ContentFragment extends BaseFragment implements PercenterFragmentHo
     private View rootView;
     private int rankListType;
     private OnAttachListener attachListener;
-    private static PercenterView percenterView;
-    private static PersonPageParam pageParam;
+    private PercenterView percenterView;
+    private PersonPageParam pageParam;
 
     /**
-     * The rank type goes into the arguments, so it is restored when the fragment is recreated.
-     * percenterView and pageParam are static, so every instance uses those from the latest
-     * newInstance call.
+     * The rank type and pageParam go into the arguments, so they are restored when the fragment is
+     * recreated. percenterView is held by each instance and taken again from the host on attach.
      */
     public static ContentFragment newInstance(int id, PercenterView percenterView, PersonPageParam pageParam) {
-        ContentFragment.percenterView = percenterView;
-        ContentFragment.pageParam = pageParam;
         ContentFragment fragment = new ContentFragment();
+        fragment.percenterView = percenterView;
         Bundle args = new Bundle();
         args.putInt("RANKLISTTYPE", id);
+        args.putSerializable("param", pageParam);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof PercenterView) {
+            percenterView = (PercenterView) context;
+        }
     }
 
     @Override
@@ -70,6 +78,7 @@ public class ContentFragment extends BaseFragment implements PercenterFragmentHo
         if (bundle != null) {
             // This is -1 when the arguments carry no rank type.
             rankListType = bundle.getInt("RANKLISTTYPE", -1);
+            pageParam = (PersonPageParam) bundle.getSerializable("param");
         }
 
     }
@@ -251,7 +260,7 @@ public class ContentFragment extends BaseFragment implements PercenterFragmentHo
 
     @Override
     public SwipeRefreshLayout getRefreshLayout() {
-        // The refresh layout belongs to the shared static percenterView.
+        // The refresh layout belongs to the host's percenterView.
         return percenterView.getRefreshLayout();
     }
 

@@ -1,5 +1,6 @@
 package com.veldania.priritor.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
@@ -50,6 +51,7 @@ public class ContentFragment extends BaseFragment implements PersonCenterView {
 		if (bundle != null) {
 			// Defaults to -1 when the key is missing. With no arguments at all, the field stays 0.
 			rankListType = bundle.getInt("RANKLISTTYPE", -1);
+			pageParam = (PersonPageParam) bundle.getSerializable("param");
 		}
 	}
 
@@ -67,21 +69,29 @@ public class ContentFragment extends BaseFragment implements PersonCenterView {
 	}
 
 	/**
-	 * Static, so every instance shares the page and parameters of the most recent newInstance
-	 * call. getSwipeRefreshLayout needs newInstance to have run first.
+	 * The page is held by each instance and taken again from the host on attach. The parameters
+	 * go into the arguments, so each instance keeps its own, also when recreated.
 	 */
-	private static PersonalCenterView percenterView;
-	private static PersonPageParam pageParam;
+	private PersonalCenterView percenterView;
+	private PersonPageParam pageParam;
 
 	public static ContentFragment newInstance(int type, PersonalCenterView view,
 			PersonPageParam param) {
-		percenterView = view;
-		pageParam = param;
 		ContentFragment fragment = new ContentFragment();
+		fragment.percenterView = view;
 		Bundle b = new Bundle();
 		b.putInt("RANKLISTTYPE", type);
+		b.putSerializable("param", param);
 		fragment.setArguments(b);
 		return fragment;
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		if (context instanceof PersonalCenterView) {
+			percenterView = (PersonalCenterView) context;
+		}
 	}
 
 	@Override
