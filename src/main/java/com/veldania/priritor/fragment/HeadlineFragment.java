@@ -173,7 +173,8 @@ public class HeadlineFragment extends BaseTabFragment implements AbsListView.OnS
         // initList rebuilds the adapter and immediately starts the initial load for the new
         // channel.
         initList();
-        registerListReceiver();
+        if (listReceiver == null)
+            registerListReceiver();
 
     }
 
@@ -476,7 +477,7 @@ public class HeadlineFragment extends BaseTabFragment implements AbsListView.OnS
                     @Override
                     public void onResult(List<BaseListData> data)
                     {
-                        if (data.size() == 0)
+                        if (data == null || data.size() == 0)
                         {
                             showFooterEnd();
                         }
@@ -1374,11 +1375,12 @@ public class HeadlineFragment extends BaseTabFragment implements AbsListView.OnS
         else
         {
             int id = _request.getRequestId();
-            if (id == 1002 || id == 1004 || id == 1003)
+            if (id == 1002 || id == 1004 || id == 1003 || id == 150001 || id == 150002
+                    || id == 150003)
             {
                 long thisid = (Long) _request.getKeyValue("id");
                 Object type = _request.getKeyValue("type");
-                if (thisid != channelId && !category.equals(type))
+                if (thisid != channelId || !category.equals(type))
                 {
                     refreshing = false;
                     return;
