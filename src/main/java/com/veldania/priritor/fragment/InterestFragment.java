@@ -1,5 +1,6 @@
 package com.veldania.priritor.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -36,9 +37,9 @@ public class InterestFragment extends BaseFragment {
 		void onAttachChanged(boolean attach);
 	}
 
-	/** 与 ContentFragment 一样存为静态，最近一次 newInstance 的页面和参数 */
-	private static PersonalCenterView percenterView;
-	private static PersonPageParam pageParam;
+	/** 由 newInstance 传入的页面和参数，每个实例各自持有；attach 时从宿主和 arguments 再取 */
+	private PersonalCenterView percenterView;
+	private PersonPageParam pageParam;
 
 	private View rootView;
 	private RecyclerView recyclerView;
@@ -48,9 +49,21 @@ public class InterestFragment extends BaseFragment {
 	private int loadingWhat;
 
 	public static InterestFragment newInstance(PersonalCenterView view, PersonPageParam param) {
-		percenterView = view;
-		pageParam = param;
-		return new InterestFragment();
+		InterestFragment fragment = new InterestFragment();
+		fragment.percenterView = view;
+		Bundle b = new Bundle();
+		b.putSerializable("param", param);
+		fragment.setArguments(b);
+		return fragment;
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		pageParam = (PersonPageParam) getArguments().getSerializable("param");
+		if (context instanceof PersonalCenterView) {
+			percenterView = (PersonalCenterView) context;
+		}
 	}
 
 	@Override
