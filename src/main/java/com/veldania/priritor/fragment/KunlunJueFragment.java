@@ -41,6 +41,7 @@ public class KunlunJueFragment extends SRPFragment {
 	protected WebView webView;
 	private OnAttachListener pageAttachListener;
 	private OnAttachStateListener attachStateListener;
+	private boolean pageFailed;
 
 	public KunlunJueFragment() {
 	}
@@ -76,11 +77,14 @@ public class KunlunJueFragment extends SRPFragment {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				srpLoadingView.hideLoading();
+				if (!pageFailed) {
+					srpLoadingView.hideLoading();
+				}
 			}
 
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+				pageFailed = true;
 				srpLoadingView.showNetError();
 			}
 		});
@@ -125,6 +129,7 @@ public class KunlunJueFragment extends SRPFragment {
 			return;
 		}
 		srpLoadingView.showLoading();
+		pageFailed = false;
 		webView.loadUrl(url);
 	}
 
