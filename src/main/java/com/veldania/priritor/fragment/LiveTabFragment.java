@@ -1,5 +1,6 @@
 package com.veldania.priritor.fragment;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -72,12 +73,22 @@ public class LiveTabFragment extends SRPFragment implements StickHeadHost {
     private static long lastClickTime;
     private int footerState;
 
-    private static InCommunityActivity inCommunityActivity;
-    private static SRPActivity srpActivity;
+    private InCommunityActivity inCommunityActivity;
+    private SRPActivity srpActivity;
     private ImageView emptyImage;
 
     public interface AttachListener {
         void onAttachChanged(boolean attached);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof InCommunityActivity) {
+            inCommunityActivity = (InCommunityActivity) context;
+        } else if (context instanceof SRPActivity) {
+            srpActivity = (SRPActivity) context;
+        }
     }
 
     @Override
@@ -357,13 +368,13 @@ public class LiveTabFragment extends SRPFragment implements StickHeadHost {
     }
 
     /**
-     * The hosts are stored in static fields, so the latest call decides which activity every
-     * instance uses for getDragTopLayout() and getProgressBar().
+     * The hosts are stored on the instance and refreshed from the host activity on attach; they
+     * are used by getDragTopLayout() and getProgressBar().
      */
     public static LiveTabFragment newInstance(InCommunityActivity activity, SRPActivity srpActivity) {
-        LiveTabFragment.inCommunityActivity = activity;
-        LiveTabFragment.srpActivity = srpActivity;
         LiveTabFragment fragment = new LiveTabFragment();
+        fragment.inCommunityActivity = activity;
+        fragment.srpActivity = srpActivity;
         return fragment;
     }
 
