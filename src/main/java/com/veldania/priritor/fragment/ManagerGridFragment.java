@@ -49,8 +49,6 @@ public class ManagerGridFragment extends BaseFragment implements AdapterView.OnI
 	private GridAdapter adapter;
 	private SubscribeRequester requester;
 	private boolean editMode;
-	/** 正在退订的一项 */
-	private SuberedItemInfo unsubscribing;
 
 	public static ManagerGridFragment newInstance(Bundle args) {
 		ManagerGridFragment fragment = new ManagerGridFragment();
@@ -126,7 +124,6 @@ public class ManagerGridFragment extends BaseFragment implements AdapterView.OnI
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		SuberedItemInfo info = items.get(position);
 		if (editMode) {
-			unsubscribing = info;
 			requester.subscribe(REQUEST_UNSUBSCRIBE, UserManager.getInstance().getToken(), DeviceInfo.getImei(),
 					info.getSrpId(), "del", info.getCategory(), String.valueOf(info.getId()), info.getKeyword(), this);
 		} else {
@@ -156,10 +153,16 @@ public class ManagerGridFragment extends BaseFragment implements AdapterView.OnI
 
 	@Override
 	public void onHttpResponse(HttpRequest request) {
-		if (request.getId() == REQUEST_UNSUBSCRIBE && unsubscribing != null) {
-			subscribeDb.remove(unsubscribing);
-			removeItem(unsubscribing);
-			unsubscribing = null;
+		if (request.getId() == REQUEST_UNSUBSCRIBE) {
+			// The reply is matched to the item by the srpId and id it was sent with.
+			for (SuberedItemInfo info : items) {
+				if (request.getParams().get("id").equals(String.valueOf(info.getId()))
+						&& request.getParams().get("srpId").equals(info.getSrpId() == null ? "" : info.getSrpId())) {
+					subscribeDb.remove(info);
+					removeItem(info);
+					break;
+				}
+			}
 		}
 	}
 
