@@ -1,5 +1,6 @@
 package com.veldania.priritor.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.veldania.priritor.module.SuberedItemInfo;
@@ -41,9 +42,16 @@ final class PriritorTabFragment$20$1 extends Thread
         Intent intent = new Intent();
         intent.setAction("refresh_ball_from_cache");
         // The broadcast goes out after the save, so the cache it points to is already written.
-        parent.fragment.getActivity().sendBroadcast(intent);
+        Activity activity = parent.fragment.getActivity();
+        if (activity != null)
+        {
+            activity.sendBroadcast(intent);
+        }
         UserGuideInfo.clearSavedInfo();
-        parent.fragment.getActivity().runOnUiThread(new PriritorTabFragment$20$1$1(this));
+        if (activity != null)
+        {
+            activity.runOnUiThread(new PriritorTabFragment$20$1$1(this));
+        }
     }
 
     final PriritorTabFragment$20 parent;
