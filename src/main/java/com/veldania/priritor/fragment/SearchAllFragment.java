@@ -60,6 +60,7 @@ public class SearchAllFragment extends BaseTabFragment implements TextWatcher, V
 	private String searchModuleUuid;
 	private SearchModulePropertyInfo propertyInfo;
 	private boolean notATab;
+	private boolean firstResume = true;
 
 	public static SearchAllFragment newInstance(String searchModelUuid) {
 		SearchAllFragment fragment = new SearchAllFragment();
@@ -120,9 +121,11 @@ public class SearchAllFragment extends BaseTabFragment implements TextWatcher, V
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (searchEdit != null) {
+		// The first resume keeps the focus set in onActivityCreated.
+		if (searchEdit != null && !firstResume) {
 			searchEdit.clearFocus();
 		}
+		firstResume = false;
 	}
 
 	/**
@@ -191,7 +194,8 @@ public class SearchAllFragment extends BaseTabFragment implements TextWatcher, V
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.add(R.id.search_fragment_container, dataFragment);
 		transaction.add(R.id.search_fragment_container, showFragment);
-		switchFragment(showFragment, dataFragment);
+		transaction.hide(dataFragment);
+		transaction.show(showFragment);
 		transaction.commit();
 	}
 
@@ -262,6 +266,9 @@ public class SearchAllFragment extends BaseTabFragment implements TextWatcher, V
 		// IME_NULL is what a hardware Enter key reports, so it submits just like the soft keyboard
 		// action keys. Returning true consumes the event.
 		case EditorInfo.IME_NULL:
+			if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+				return true;
+			}
 		case EditorInfo.IME_ACTION_GO:
 		case EditorInfo.IME_ACTION_SEARCH:
 		case EditorInfo.IME_ACTION_SEND:
@@ -306,7 +313,9 @@ public class SearchAllFragment extends BaseTabFragment implements TextWatcher, V
 
 		// 保存搜索历史词
 		saveHistory(keyWordStr);
-		showFragment.refreshHistory();
+		if (showFragment != null) {
+			showFragment.refreshHistory();
+		}
 	}
 
 	@Override
@@ -314,7 +323,7 @@ public class SearchAllFragment extends BaseTabFragment implements TextWatcher, V
 		if (dataFragment != null) {
 			dataFragment.reset();
 		}
-		if (word != null) {
+		if (word != null && dataFragment != null) {
 			searchEdit.clearFocus();
 			
 			// A null keyword becomes "" so the comparison below cannot throw. The text is only
