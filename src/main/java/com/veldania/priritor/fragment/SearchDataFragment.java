@@ -66,6 +66,13 @@ public class SearchDataFragment extends BaseFragment {
 			}
 
 			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				SearchDataPageFragment page = (SearchDataPageFragment) super.instantiateItem(container, position);
+				pages.set(position, page);
+				return page;
+			}
+
+			@Override
 			public int getCount() {
 				return pages.size();
 			}
