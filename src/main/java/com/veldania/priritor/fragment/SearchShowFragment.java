@@ -229,6 +229,9 @@ public class SearchShowFragment extends BaseFragment implements View.OnClickList
 		case 800020:
 			Type listType = new TypeToken<List<HotSearchInfo>>(){}.getType();
 			hotSearchList = GsonUtils.fromJson2(jsonResponse.getBodyArray(), listType);
+			if (getActivity() == null || hotSearchList == null || hotSearchList.isEmpty()) {
+				break;
+			}
 			// The hint is always_search followed by the first hot-search title.
 			searchHint = getActivity().getResources().getString(R.string.always_search) + hotSearchList.get(0).getTitle();
 			bindHotSearchGrid();
@@ -258,7 +261,10 @@ public class SearchShowFragment extends BaseFragment implements View.OnClickList
 	private void bindHotSearchGrid() {
 		if (hotSearchList != null) {
 			// Six items per page: page 2 takes indices 12 to 17, end exclusive at 18.
-			hotSearchItems = hotSearchList.subList(hotSearchPage*6, hotSearchPage*6+6);
+			if (hotSearchPage*6 >= hotSearchList.size()) {
+				hotSearchPage = 0;
+			}
+			hotSearchItems = hotSearchList.subList(hotSearchPage*6, Math.min(hotSearchPage*6+6, hotSearchList.size()));
 			gridAdapter = new SearchAdapter(getActivity(), hotSearchItems, R.layout.item_search_grid);
 			hotSearchGrid.setAdapter(gridAdapter);
 			gridAdapter.notifyDataSetChanged();
