@@ -590,7 +590,9 @@ public class SubFolderKeywordFragment extends Fragment implements
 					adapter.replaceResults(result.getItems());
 				}
                 headerBar.hideLoading();
-				adapter.setUpdateTime(err.k().getTime() + "");
+				if (adapter != null) {
+					adapter.setUpdateTime(err.k().getTime() + "");
+				}
 				listView.onRefreshComplete();
 			}
 		}
@@ -907,7 +909,7 @@ public class SubFolderKeywordFragment extends Fragment implements
             handler.sendEmptyMessage(1);
             headerBar.showError();
 			headerBar.getLoadingView().bringToFront();
-		} else if (!"百科".equals(currentTab.getCategory()) && !"图片搜索".equals(currentTab.getCategory())) {
+		} else if (currentTab == null || (!"百科".equals(currentTab.getCategory()) && !"图片搜索".equals(currentTab.getCategory()))) {
             if (adapter == null || (adapter != null && adapter.getResultCount() == 0)) {
                 if ("searchResult".equals(type)) {
                     listView.onRefreshComplete();
@@ -979,7 +981,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 			adAdapter.setData(new ArrayList<>());
 		}
 		adAdapter.notifyDataSetChanged();
-        if (searchType == 0
+        if (searchType == 0 && currentTab != null
 				&& "推荐企业".equals(currentTab.getTitle())) {
             headerBar.hideLoading();
             switchPanel(2, listView);
