@@ -136,7 +136,8 @@ public class WebViewFragment extends Fragment implements GroupCreateCallback
         {
             if (!StringUtils.isEmpty((Object) url))
             {
-                String widgetApiFull = UrlConfig.urlContent + "&keyword=" + keyword + "&srpId=" + srpId + "&url="
+                String widgetApiFull = UrlConfig.urlContent + "&keyword=" + (keyword == null ? null : URLEncoder.encode(keyword, "utf-8"))
+                        + "&srpId=" + (srpId == null ? null : URLEncoder.encode(srpId, "utf-8")) + "&url="
                         + URLEncoder.encode(url, "utf-8");
                 return widgetApiFull;
             }
