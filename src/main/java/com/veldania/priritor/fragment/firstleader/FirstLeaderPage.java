@@ -109,6 +109,9 @@ public class FirstLeaderPage extends Fragment {
         // Logs once each time the page becomes visible. Layouts other than these three log
         // nothing.
         if (getUserVisibleHint()) {
+            if (layoutId == -1 && getArguments() != null) {
+                layoutId = getArguments().getInt(LAYOUT_ID, -1);
+            }
             switch (layoutId) {
                 case R.layout.home_first_leader_page_one:
 
