@@ -172,9 +172,12 @@ public class MyCircleListFragment extends MyCircleBaseFragment implements View.O
     recommendAdapter = new CircleChildAdapter(getContext(), null);
     recommendAdapter.setAdapterListener(this);
     broadcastManager = LocalBroadcastManager.getInstance(getContext());
+    if (statusReceiver != null) {
+      broadcastManager.unregisterReceiver(statusReceiver);
+    }
     statusReceiver = new SubStatusReceiver(this);
-    // This receiver is registered here and unregistered in onDestroy, which keeps the two calls
-    // paired.
+    // This receiver is registered here. A receiver from an earlier view is unregistered first, and
+    // the last one is unregistered in onDestroy.
     broadcastManager.registerReceiver(statusReceiver, new IntentFilter(
         "com.veldania.priritor.sub.status"));
   }
@@ -271,6 +274,13 @@ public class MyCircleListFragment extends MyCircleBaseFragment implements View.O
       // The no-data view appears only when both lists are empty. If just one is empty, only its
       // own title and list are hidden.
       if (ListItemUtils.isListEmpty(classList) && ListItemUtils.isListEmpty(recommendList)) {
+        if (joinedAdapter.getCount() != 0 || recommendAdapter.getCount() != 0) {
+          refreshLayout.a();
+        }
+        enterCircleTitle.setVisibility(View.GONE);
+        listView.setVisibility(View.GONE);
+        recommendTitle.setVisibility(View.GONE);
+        recommendContainer.setVisibility(View.GONE);
         if (noDataView.getParent() != null) {
           rootContainer.removeView(noDataView);
         }
@@ -327,6 +337,9 @@ public class MyCircleListFragment extends MyCircleBaseFragment implements View.O
   // Up to five shuffled recommendations the user has not joined yet
   private List<MyCircleListBean.RecommendInterestListBean> pickRecommendedItems() {
     List<MyCircleListBean.RecommendInterestListBean> tempList = new ArrayList<>();
+    if (recommendList == null) {
+      return tempList;
+    }
     for (MyCircleListBean.RecommendInterestListBean itemBean : recommendList) {
       // hasSub is changed in place by join and quit responses and by broadcasts, so a reshuffle
       // after joining skips that circle.
