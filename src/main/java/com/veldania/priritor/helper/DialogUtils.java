@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 /** 列表选择对话框 */
 public final class DialogUtils {
@@ -16,7 +17,9 @@ public final class DialogUtils {
 			final AdapterView.OnItemClickListener listener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title);
 		if (message != null) {
-			builder.setMessage(message);
+			TextView header = new TextView(context);
+			header.setText(title + "\n" + message);
+			builder.setCustomTitle(header);
 		}
 		AlertDialog dialog = builder.setItems(items, new DialogInterface.OnClickListener() {
 			@Override
