@@ -135,8 +135,7 @@ public final class ServiceMsgSecondLeftRender extends BaseMsgRender {
 
         // 底部栏显示
         if (chatMsg.getServiceMessage().getIntent_data() != null) {
-            // A null intent data leaves the divider and bottom bar as an earlier bind set them;
-            // only an empty string hides them.
+            // A null or empty intent data hides the divider and bottom bar.
             if ("".equals(chatMsg.getServiceMessage().getIntent_data())) {
                 dividerView.setVisibility(View.GONE);
                 bottomText.setVisibility(View.GONE);
@@ -144,6 +143,9 @@ public final class ServiceMsgSecondLeftRender extends BaseMsgRender {
                 dividerView.setVisibility(View.VISIBLE);
                 bottomText.setVisibility(View.VISIBLE);
             }
+        } else {
+            dividerView.setVisibility(View.GONE);
+            bottomText.setVisibility(View.GONE);
         }
     }
 
