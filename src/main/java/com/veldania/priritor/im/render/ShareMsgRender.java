@@ -124,6 +124,7 @@ public final class ShareMsgRender extends BaseMsgRender {
                     switch (chatMsg.getType()) {
                         case 7:
 
+                            if (chatMsg.getImshareinterest() == null) break;
                             int blog_id = 0;
                             try {
                                 // A null, non-numeric or out-of-int-range id throws
@@ -145,6 +146,7 @@ public final class ShareMsgRender extends BaseMsgRender {
 
                         case 8:
 
+                            if (chatMsg.getImaskinterest() == null) break;
                             long interest_id = 0;
                             try {
                                 // A null or non-numeric id leaves 0, which is still passed to
@@ -161,6 +163,7 @@ public final class ShareMsgRender extends BaseMsgRender {
                         case 9:
                         case 20:
                             // 新闻
+                            if (chatMsg.getImsharenews() == null) break;
                             Context mContext = context;
 
                             ChatMsgEntity newsMsgEntity = chatMsg;
@@ -208,6 +211,7 @@ public final class ShareMsgRender extends BaseMsgRender {
                             break;
 
                         case 13:
+                            if (chatMsg.getImshareinterest() == null) break;
                             int interest_id_bo = 0;
                             try {
                                 // Parsed as an int and then widened, so ids beyond int range fall
@@ -225,6 +229,7 @@ public final class ShareMsgRender extends BaseMsgRender {
 
                         case 14:
 
+                            if (chatMsg.getImaskinterest() == null) break;
                             long interest_id_mask = 0;
                             try {
                                 interest_id_mask = Long.parseLong(chatMsg.getImaskinterest().getInterest_id());
@@ -237,6 +242,7 @@ public final class ShareMsgRender extends BaseMsgRender {
                             break;
 
                         case 23:
+                            if (chatMsg.getmPosts() == null) break;
                             IntentUtils.gotoWeb(context, chatMsg.getmPosts().getUrl(), "interactWeb", null);
                             
                             // 埋点
@@ -365,6 +371,7 @@ public final class ShareMsgRender extends BaseMsgRender {
         shareIcon = (ImageView) viewFinder.findView(itemView, R.id.im_share_news_icon);
         shareTitle = (TextView) viewFinder.findView(itemView, R.id.im_share_news_context);
         logoText = (TextView) viewFinder.findView(itemView, R.id.im_logo_icon);
+        shareIcon.setVisibility(View.VISIBLE);
         // Types not listed here leave the card as the previous bind left it.
         switch (chatMsg.getType()) {
             case 7:
@@ -404,9 +411,11 @@ public final class ShareMsgRender extends BaseMsgRender {
 
                     shareIcon.setVisibility(View.VISIBLE);
 
-                    // An empty interest name leaves the title text from an earlier bind.
+                    // An empty interest name clears the title text.
                     if (!StringUtils.isEmpty((Object) chatMsg.getImaskinterest().getInterest_name())) {
                         shareTitle.setText(chatMsg.getImaskinterest().getInterest_name());
+                    } else {
+                        shareTitle.setText("");
                     }
                     // Only types 8 and 14 set this interest label; other types don't reset it.
                     logoText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.im_chat_interest_icon,
@@ -454,8 +463,7 @@ public final class ShareMsgRender extends BaseMsgRender {
                         cw.d_2.a().a(chatMsg.getImshareinterest().getBlog_logo(), shareIcon,
                                 MsgUtils.getDisplayOptions());
                     } else {
-                        // Here a missing image hides the icon instead of showing the default, and
-                        // no path in this case sets it visible again.
+                        // Here a missing image hides the icon instead of showing the default.
                         shareIcon.setVisibility(View.GONE);
                     }
 
@@ -483,6 +491,8 @@ public final class ShareMsgRender extends BaseMsgRender {
 
                     if (!StringUtils.isEmpty((Object) chatMsg.getImaskinterest().getInterest_name())) {
                         shareTitle.setText(chatMsg.getImaskinterest().getInterest_name());
+                    } else {
+                        shareTitle.setText("");
                     }
                     logoText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.im_chat_interest_icon,
                             0, 0, 0);
