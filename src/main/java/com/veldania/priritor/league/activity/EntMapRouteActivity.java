@@ -332,6 +332,7 @@ public class EntMapRouteActivity extends FragmentActivity implements c_2.a_2, Ro
                 busRouteResult = result;
                 // formatFare rounds to one decimal before the value reaches the label.
                 taxiAmount.setText("打车预计：" + formatFare(busRouteResult.a()) + "元");
+                taxiAmount.setVisibility(View.VISIBLE);
                 List<BusPath> busPaths = busRouteResult.b();
                 // A new list replaces the old one; the adapter reads the routeList field on every
                 // call, so it sees the new list.
@@ -481,6 +482,7 @@ public class EntMapRouteActivity extends FragmentActivity implements c_2.a_2, Ro
     }
 
     private void hideLoading() {
+        routeAdapter.notifyDataSetChanged();
         loadingLayout.setVisibility(View.GONE);
         mapInfoList.setVisibility(View.VISIBLE);
     }
