@@ -117,8 +117,11 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
 						Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 						intent.addCategory("android.intent.category.BROWSABLE");
 						intent.setComponent(null);
+						intent.setSelector(null);
 						startActivity(intent);
 					} catch (Exception e) {
+						SxbLog.e(logTag, "无法打开链接：" + url + " " + e);
+						ToastUtils.showToast(activityContext, "无法打开该链接");
 					}
 				} else {
 					view.loadUrl(url);
