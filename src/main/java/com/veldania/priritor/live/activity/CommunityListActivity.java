@@ -57,9 +57,13 @@ public class CommunityListActivity extends RightSwipeActivity {
 		backButton = (ImageButton) findViewById(R.id.goBack);
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
+		android.support.v4.app.Fragment restored = fragmentManager.findFragmentByTag("CommunityLive");
 		liveFragment = CommunityLiveFragment.newInstance(this);
 		liveFragment.setSrpId(srpId);
 		FragmentTransaction ft = fragmentManager.beginTransaction();
+		if (restored != null) {
+			ft.remove(restored);
+		}
 		ft.add(R.id.forecast_container, liveFragment, "CommunityLive");
 		ft.show(liveFragment);
 		ft.commit();
