@@ -113,4 +113,21 @@ public class MusicActivityTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertNull(shadowOf(activity).getResultIntent());
     }
+
+    @Test
+    public void aSongWhoseLengthCannotBeReadIsNotAnsweredAsTheOneBefore() throws Exception {
+        song("海边.mp3", "200000");
+        song("坏.mp3", null);
+        MusicActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.aliyun_music_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        int good = "海边.mp3".equals(rowText(list, 1)) ? 1 : 2;
+        list.findViewHolderForAdapterPosition(good).itemView.performClick();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(3 - good).itemView.performClick();
+        activity.findViewById(R.id.aliyun_compelet_btn).performClick();
+        assertNull(shadowOf(activity).getResultIntent().getStringExtra("mucenter_verticalsic_path"));
+    }
 }
