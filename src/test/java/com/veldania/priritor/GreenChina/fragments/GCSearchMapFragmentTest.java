@@ -1,11 +1,13 @@
 package com.veldania.priritor.GreenChina.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -56,5 +58,20 @@ public class GCSearchMapFragmentTest {
         started = shadowOf(activity).getNextStartedActivity();
         assertEquals("公园", started.getStringExtra(GCMapActivity.SEARCH_KEYWORD));
         assertEquals("公园,公园", CacheUtil.getInstance().getString(0L, "search_gc_map_history", null));
+    }
+
+    @Test
+    public void theEnterKeyOpensTheMapOnce() throws Exception {
+        MainActivity activity = WrestleHomeFragmentTest.openTab("gcMap");
+        GCSearchMapFragment tab = (GCSearchMapFragment) activity.getSupportFragmentManager().findFragmentByTag("tab0");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        EditText edit = (EditText) tab.getView().findViewById(R.id.search_edit);
+        edit.setText("公园");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+
+        assertEquals("公园", CacheUtil.getInstance().getString(0L, "search_gc_map_history", null));
+        assertEquals(GCMapActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
