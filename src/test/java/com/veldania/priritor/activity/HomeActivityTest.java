@@ -14,10 +14,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldania.priritor.R;
+import com.veldania.priritor.adapter.ChannelAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,6 +66,25 @@ public class HomeActivityTest {
         assertEquals("高铁", pager.getAdapter().getPageTitle(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(pager.getHeight() > 0);
+    }
+
+    @Test
+    public void swipingOnPastTheLastChannelStaysThere() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.content_view);
+        for (int i = 0; i < 150 && pager.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        // the pager's end moves on through 财经, 城南跑步团 (past the heading), 热点 and 绿源商城, then stays
+        for (int i = 0; i < 5; i++) {
+            activity.showNextChannel();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        ListView menu = (ListView) activity.findViewById(R.id.channelListView);
+        assertEquals(5, ((ChannelAdapter) ((HeaderViewListAdapter) menu.getAdapter()).getWrappedAdapter()).selectedPosition);
     }
 
     @Test
