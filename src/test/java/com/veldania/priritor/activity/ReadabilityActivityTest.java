@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -46,6 +47,23 @@ public class ReadabilityActivityTest {
         PushMessageHandler.handle(item, caller);
         ReadabilityActivity activity = Robolectric.buildActivity(ReadabilityActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("城南新区", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+    }
+
+    @Test
+    public void anUnsubscribeBroadcastLeavesTheScreenOpen() throws Exception {
+        SearchResultItem item = new SearchResultItem();
+        item.setTitle("城南新区地铁三号线开工");
+        item.setUrl("http://127.0.0.1:" + server.getPort() + "/news/120.html");
+        item.keyword_$eq("城南新区");
+        item.setImages(new java.util.ArrayList<String>());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PushMessageHandler.handle(item, caller);
+        ReadabilityActivity activity = Robolectric.buildActivity(ReadabilityActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        // what WebViewFragment.subscribeDeleteSuccess sends: no rssId
+        activity.sendBroadcast(new Intent("changeText").putExtra("changeText", 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("城南新区", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
     }
