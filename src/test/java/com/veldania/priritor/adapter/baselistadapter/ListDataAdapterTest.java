@@ -15,8 +15,10 @@ import android.widget.TextView;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.SRPActivity;
 import com.veldania.priritor.circle.activity.HistoryActivity;
+import com.veldania.priritor.live.bean.LiveItemBean;
 import com.veldania.priritor.module.listmodule.BaseListData;
 import com.veldania.priritor.module.listmodule.CrouselItemBean;
+import com.veldania.priritor.module.listmodule.LiveForecastBean;
 import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 
@@ -32,6 +34,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.stream.Stream;
 
 import stubserver.StubServer;
@@ -133,6 +136,27 @@ public class ListDataAdapterTest {
         // a search result row with its tag
         assertEquals("徒步", text(rows[12], R.id.title));
         assertEquals("徒步爱好者的圈子", text(rows[12], R.id.discription));
+    }
+
+    @Test
+    public void rowsWithAnImageRatioRenderWhereTheDecimalMarkIsAComma() throws Exception {
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        ListView list = open(activity);
+        ListAdapter adapter = data(list);
+        ((LiveItemBean) adapter.getItem(7)).setImgRatio(125);
+        ((LiveForecastBean) adapter.getItem(11)).setImgRatio(178);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            // the video's ratio is 178 in the answer: its box is 1.78 times as wide as high
+            View video = adapter.getView(6, null, list).findViewById(R.id.videolayout);
+            assertEquals((int) (video.getLayoutParams().width / 1.78), video.getLayoutParams().height);
+            assertEquals("晨光", text(adapter.getView(7, null, list), R.id.live_nick_name));
+            View cover = adapter.getView(11, null, list).findViewById(R.id.forecast_image);
+            assertEquals((int) (cover.getLayoutParams().width / 1.78), cover.getLayoutParams().height);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
