@@ -152,6 +152,23 @@ public class EntScreensTest {
     }
 
     @Test
+    public void theCategoryTitleAndBackButtonFollowTheLevelShown() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        EntLauncher.openBusiness(caller, "绿源商城", "7", false);
+        final MainActivity activity = open(MainActivity.class, shadowOf(caller).getNextStartedActivity());
+        activity.findViewById(R.id.tab_cate).performClick();
+        waitFor(() -> shows(activity, "食品生鲜"));
+        ListView list = (ListView) activity.findViewById(R.id.cate_list_view);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        waitFor(() -> shows(activity, "粮油"));
+        assertEquals("食品生鲜", text(activity, R.id.title));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.navigate_btn).getVisibility());
+        list.performItemClick(list.getChildAt(0), 0, -1);
+        waitFor(() -> shows(activity, "家居日用"));
+        assertEquals("商品分类", text(activity, R.id.title));
+    }
+
+    @Test
     public void aSignedInUsersCardShowsAndAGuestsFails() throws Exception {
         CardHelper.setMall("绿源商城", 7);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
