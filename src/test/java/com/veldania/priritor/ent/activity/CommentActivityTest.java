@@ -69,6 +69,22 @@ public class CommentActivityTest {
     }
 
     @Test
+    public void aCommentWhosePictureIsGoneIsStillPosted() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class);
+        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        ((RatingBar) activity.findViewById(R.id.ratingbar)).setRating(5);
+        ((EditText) activity.findViewById(R.id.comment_input)).setText("环境不错，值得再来");
+        // a picture chosen, then deleted from the device before sending
+        activity.picAdapter.addItem("/sdcard/priritor/gone_image");
+        activity.findViewById(R.id.ent_comment_submit).performClick();
+        for (int i = 0; i < 150 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void withoutARatingOrWithTooShortATextNothingIsSent() {
         CommentActivity activity = fill(0, "服务很好，东西新鲜");
         assertEquals("请先评分", ShadowToast.getTextOfLatestToast());
