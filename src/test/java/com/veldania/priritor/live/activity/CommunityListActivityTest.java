@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 
 import com.veldania.priritor.live.LiveManager;
 import com.veldania.priritor.live.R;
+import com.veldania.priritor.live.fragment.CommunityLiveFragment;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Rule;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -48,5 +53,27 @@ public class CommunityListActivityTest {
         assertEquals("香山红叶登山直播", ((TextView) live.findViewById(R.id.live_lbs)).getText().toString());
         assertEquals("山野老王", ((TextView) live.findViewById(R.id.host_name)).getText().toString());
         assertEquals("周日：八达岭长城徒步", ((TextView) activity.findViewById(R.id.tv_front)).getText().toString());
+    }
+
+    @Test
+    public void aRecreatedPageKeepsOneListOfTheCircle() throws Exception {
+        Activity circle = Robolectric.buildActivity(Activity.class).create().get();
+        LiveManager.getInstance().enterLive(circle, "srp88", "圈直播");
+        Intent intent = shadowOf(circle).getNextStartedActivity();
+        ActivityController<CommunityListActivity> first = Robolectric.buildActivity(CommunityListActivity.class, intent)
+                .setup();
+        Bundle state = new Bundle();
+        first.saveInstanceState(state).pause().stop().destroy();
+        CommunityListActivity activity = Robolectric.buildActivity(CommunityListActivity.class, intent)
+                .setup(state).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int lists = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CommunityLiveFragment) {
+                lists++;
+                assertEquals("srp88", ((CommunityLiveFragment) fragment).getSrpId());
+            }
+        }
+        assertEquals(1, lists);
     }
 }
