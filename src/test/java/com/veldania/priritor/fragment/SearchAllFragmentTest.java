@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -58,5 +59,20 @@ public class SearchAllFragmentTest {
         ListView rows = (ListView) list.findViewById(android.R.id.list);
         assertEquals(4, WrestleHomeFragmentTest.rows(rows));
         assertEquals("置顶：搜索结果说明", ((BaseListData) rows.getAdapter().getItem(rows.getHeaderViewsCount())).getTitle());
+    }
+
+    @Test
+    public void aHardwareEnterSubmitsTheWordOnce() throws Exception {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        SearchAllFragment fragment = SearchAllFragment.newInstance("m1");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        for (int i = 0; i < 300 && fragment.getChildFragmentManager().getFragments().size() < 2; i++) {
+            settle();
+        }
+        EditText edit = (EditText) fragment.getView().findViewById(R.id.search_edit);
+        edit.setText("体育");
+        fragment.onEditorAction(edit, EditorInfo.IME_NULL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        fragment.onEditorAction(edit, EditorInfo.IME_NULL, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("体育", CacheUtil.getInstance().getString(0L, "searchHistory", null));
     }
 }
