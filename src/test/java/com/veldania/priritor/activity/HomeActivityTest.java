@@ -40,8 +40,8 @@ public class HomeActivityTest {
     @Rule
     public final StandInServer server = new StandInServer();
 
-    @Test
-    public void theFirstChannelsKeywordsFillThePager() throws Exception {
+    /** opened as RecSubActivity opens it, 继续阅读 answered, once the first channel's keywords fill the pager */
+    private static HomeActivity openTheChannels() throws InterruptedException {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
         // off wifi it asks about pictures first; 继续阅读 loads the channels
@@ -51,6 +51,13 @@ public class HomeActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+        return activity;
+    }
+
+    @Test
+    public void theFirstChannelsKeywordsFillThePager() throws Exception {
+        HomeActivity activity = openTheChannels();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.content_view);
         // six channels (a heading among them) and the footer
         ListView menu = (ListView) activity.findViewById(R.id.channelListView);
         assertEquals(7, menu.getAdapter().getCount());
@@ -70,14 +77,7 @@ public class HomeActivityTest {
 
     @Test
     public void swipingOnPastTheLastChannelStaysThere() throws Exception {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.content_view);
-        for (int i = 0; i < 150 && pager.getAdapter() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        HomeActivity activity = openTheChannels();
         // the pager's end moves on through 财经, 城南跑步团 (past the heading), 热点 and 绿源商城, then stays
         for (int i = 0; i < 5; i++) {
             activity.showNextChannel();

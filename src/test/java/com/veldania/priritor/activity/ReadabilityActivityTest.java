@@ -36,8 +36,8 @@ public class ReadabilityActivityTest {
     @Rule
     public final StandInServer server = new StandInServer();
 
-    @Test
-    public void opensThePushedItem() throws Exception {
+    /** a pushed news item of 城南新区, opened as PushMessageHandler opens it */
+    private ReadabilityActivity openPushedItem() {
         SearchResultItem item = new SearchResultItem();
         item.setTitle("城南新区地铁三号线开工");
         item.setUrl("http://127.0.0.1:" + server.getPort() + "/news/120.html");
@@ -47,21 +47,19 @@ public class ReadabilityActivityTest {
         PushMessageHandler.handle(item, caller);
         ReadabilityActivity activity = Robolectric.buildActivity(ReadabilityActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
+        return activity;
+    }
+
+    @Test
+    public void opensThePushedItem() throws Exception {
+        ReadabilityActivity activity = openPushedItem();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("城南新区", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
     }
 
     @Test
     public void anUnsubscribeBroadcastLeavesTheScreenOpen() throws Exception {
-        SearchResultItem item = new SearchResultItem();
-        item.setTitle("城南新区地铁三号线开工");
-        item.setUrl("http://127.0.0.1:" + server.getPort() + "/news/120.html");
-        item.keyword_$eq("城南新区");
-        item.setImages(new java.util.ArrayList<String>());
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        PushMessageHandler.handle(item, caller);
-        ReadabilityActivity activity = Robolectric.buildActivity(ReadabilityActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        ReadabilityActivity activity = openPushedItem();
         // what WebViewFragment.subscribeDeleteSuccess sends: no rssId
         activity.sendBroadcast(new Intent("changeText").putExtra("changeText", 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

@@ -38,14 +38,20 @@ public class SearchAllFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    @Test
-    public void submittedWordListsTheResultsAndIsKeptInHistory() throws Exception {
+    /** the fragment in a screen, once its history and results pages are added */
+    private static SearchAllFragment added() throws InterruptedException {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         SearchAllFragment fragment = SearchAllFragment.newInstance("m1");
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         for (int i = 0; i < 300 && fragment.getChildFragmentManager().getFragments().size() < 2; i++) {
             settle();
         }
+        return fragment;
+    }
+
+    @Test
+    public void submittedWordListsTheResultsAndIsKeptInHistory() throws Exception {
+        SearchAllFragment fragment = added();
         EditText edit = (EditText) fragment.getView().findViewById(R.id.search_edit);
         edit.setText("体育");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -63,12 +69,7 @@ public class SearchAllFragmentTest {
 
     @Test
     public void aHardwareEnterSubmitsTheWordOnce() throws Exception {
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        SearchAllFragment fragment = SearchAllFragment.newInstance("m1");
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        for (int i = 0; i < 300 && fragment.getChildFragmentManager().getFragments().size() < 2; i++) {
-            settle();
-        }
+        SearchAllFragment fragment = added();
         EditText edit = (EditText) fragment.getView().findViewById(R.id.search_edit);
         edit.setText("体育");
         fragment.onEditorAction(edit, EditorInfo.IME_NULL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));

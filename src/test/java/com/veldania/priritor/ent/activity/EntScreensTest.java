@@ -142,30 +142,17 @@ public class EntScreensTest {
         assertTrue(!shows(activity, "返回上一级") && !list.getAdapter().isEnabled(0));
         list.performItemClick(list.getChildAt(1), 1, 1);
         waitFor(() -> shows(activity, "粮油") && shows(activity, "返回上一级"));
+        // the title and the back button follow the level shown
+        assertEquals("食品生鲜", text(activity, R.id.title));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.navigate_btn).getVisibility());
         list.performItemClick(list.getChildAt(0), 0, -1);
         waitFor(() -> shows(activity, "家居日用") && !shows(activity, "返回上一级"));
+        assertEquals("商品分类", text(activity, R.id.title));
         // 家居日用 has no subcategories: its brands
         list.performItemClick(null, 2, 2);
         final Activity brands = open(BrandListActivity.class, shadowOf(activity).getNextStartedActivity());
         waitFor(() -> shows(brands, "木语家居"));
         assertTrue(shows(brands, "洁居") && !shows(brands, "稻香五常"));
-    }
-
-    @Test
-    public void theCategoryTitleAndBackButtonFollowTheLevelShown() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        EntLauncher.openBusiness(caller, "绿源商城", "7", false);
-        final MainActivity activity = open(MainActivity.class, shadowOf(caller).getNextStartedActivity());
-        activity.findViewById(R.id.tab_cate).performClick();
-        waitFor(() -> shows(activity, "食品生鲜"));
-        ListView list = (ListView) activity.findViewById(R.id.cate_list_view);
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        waitFor(() -> shows(activity, "粮油"));
-        assertEquals("食品生鲜", text(activity, R.id.title));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.navigate_btn).getVisibility());
-        list.performItemClick(list.getChildAt(0), 0, -1);
-        waitFor(() -> shows(activity, "家居日用"));
-        assertEquals("商品分类", text(activity, R.id.title));
     }
 
     @Test
