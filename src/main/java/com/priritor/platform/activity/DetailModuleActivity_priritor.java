@@ -4515,7 +4515,6 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 				obj.addProperty("result", 0);
 				obj.addProperty("interest_id", pendingInterestId);
 				webView.loadUrl("javascript:addCircleSubCallback(" + obj + ")");
-				pendingInterestId = null;
 				pendingLogo = null;
 				pendingKeyword = null;
 			}

@@ -31,7 +31,7 @@ public final class ScheduledTaskHandle {
     return future.isCancelled();
   }
 
-  private boolean isDone() {
+  boolean isDone() {
     return future.isDone();
   }
 }

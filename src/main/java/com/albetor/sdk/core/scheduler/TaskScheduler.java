@@ -19,8 +19,6 @@ public final class TaskScheduler {
 
   private final List<ScheduledTaskHandle> handles = new ArrayList<ScheduledTaskHandle>();
 
-  private final List<ScheduledFuture<?>> futures = new ArrayList<ScheduledFuture<?>>();
-
   private TaskScheduler() {
     this.executor = new ScheduledThreadPoolExecutor(2);
     // After shutdown, delayed and periodic tasks that have not yet run are dropped.
@@ -52,7 +50,7 @@ public final class TaskScheduler {
 
     ScheduledTaskHandle handle = new ScheduledTaskHandle(future, task);
     // Handles whose tasks are cancelled or finished are dropped whenever a new one is added.
-    instance.track(handle, future);
+    instance.track(handle);
 
     return handle;
   }
@@ -77,7 +75,7 @@ public final class TaskScheduler {
     }
 
     ScheduledTaskHandle handle = new ScheduledTaskHandle(future, task);
-    instance.track(handle, future);
+    instance.track(handle);
     return handle;
   }
 
@@ -90,15 +88,13 @@ public final class TaskScheduler {
     }
   }
 
-  private void track(ScheduledTaskHandle handle, ScheduledFuture<?> future) {
-    for (int i = futures.size() - 1; i >= 0; i--) {
-      if (futures.get(i).isDone()) {
-        futures.remove(i);
+  private void track(ScheduledTaskHandle handle) {
+    for (int i = handles.size() - 1; i >= 0; i--) {
+      if (handles.get(i).isDone()) {
         handles.remove(i);
       }
     }
     handles.add(handle);
-    futures.add(future);
   }
 
   private void cancelHandles() {
