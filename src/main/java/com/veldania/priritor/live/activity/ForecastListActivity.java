@@ -55,13 +55,16 @@ public class ForecastListActivity extends RightSwipeActivity {
 
         FragmentManager fm = getSupportFragmentManager();
 
-        // Added under the tag "forecast" each time onCreate runs.
-        listFragment = LiveNewListFragment.newInstanceWithSrpId(3,srpId);
+        // Added under the tag "forecast" unless a restored one is already there.
+        listFragment = (LiveNewListFragment) fm.findFragmentByTag("forecast");
+        if (listFragment == null) {
+            listFragment = LiveNewListFragment.newInstanceWithSrpId(3,srpId);
 
-        FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.forecast_container, listFragment, "forecast");
-        ft.show(listFragment);
-        ft.commit();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.forecast_container, listFragment, "forecast");
+            ft.show(listFragment);
+            ft.commit();
+        }
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
