@@ -207,7 +207,7 @@ public class LiveChooseCircleActivity extends BaseActivity implements
 				}
 			}
 			// Makes the list rebuild every row, so the check marks follow the rebuilt selection.
-			adapter.notifyDataSetInvalidated();
+			adapter.notifyDataSetChanged();
 			break;
 		default:
 			break;
