@@ -102,9 +102,19 @@ public class LiveListActivity extends RightSwipeActivity implements ViewPager.On
         if (LoginUtils.isLogin()) {
             if (!LoginUtils.isImLogin()) {
                 if (!returnedFromLogin) {
+                    // onResume, which reactivates the adapter, runs only after onRestart.
+                    listAdapter.setActive(true);
                     listAdapter.refresh();
                 }
             }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (listAdapter != null) {
+            listAdapter.setActive(true);
         }
     }
 
