@@ -204,6 +204,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
     private final Timer timerScheduler = new Timer();
     private ArrayList<ChatEntity> pendingChatEntities = new ArrayList<ChatEntity>();
     private TimerTask refreshTask = null;
+    private boolean destroyed = false;
 
     private long elapsedSeconds = 0;
 
@@ -880,6 +881,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
     }
 
     private void startTimers() {
+        stopTimers();
         tickTimer = new Timer(true);
         tickTask = new TimeTickTask();
         tickTimer.schedule(tickTask, 1000, 1000);
@@ -1139,6 +1141,9 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
         memberCount = 0;
         super.onDestroy();
         stopTimers();
+        destroyed = true;
+        timerScheduler.cancel();
+        handler.removeMessages(MSG_CHAT_REFRESH);
         tipCount = 0;
         CurLiveInfo.setCurrentRequestCount(0);
         CurLiveInfo.setShareShortUrl("");
@@ -1726,7 +1731,8 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
         if (dragOpened || dragging) {
             return;
         }
-        if (pendingFlush) {
+        // After onDestroy the scheduler is cancelled and takes no more tasks.
+        if (pendingFlush && !destroyed) {
             refreshing = true;
             pendingFlush = false;
             chatEntities.addAll(pendingChatEntities);

@@ -154,6 +154,9 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
                 case 6:
                     hostHeadIcon.a(CurLiveInfo.getHostAvator(), i_2.c(LiveMeetingActivity.this, R.drawable.live_default_head));
                     heartCountView.setText(String.valueOf(CurLiveInfo.getMembers()) + getString(R.string.live_member_text));
+                    if (refreshTimer != null) {
+                        refreshTimer.cancel();
+                    }
                     refreshTimer = new Timer(true);
                     refreshTask = new MemberRefreshTask();
                     refreshTimer.schedule(refreshTask, 1000, 1000);
@@ -230,6 +233,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
     private boolean hasPendingMessages = false;
     private final Timer scheduler = new Timer();
     private TimerTask refreshTimerTask = null;
+    private boolean destroyed = false;
     private long timeSpan = 0;
     private long lastHeartTime = 0;
 
@@ -411,7 +415,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
         imMsgListView.setOnRefreshListener(new HeaderListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                String listid = ((ChatMeetEntity) chatEntities.get(0)).getLastId();
+                String listid = chatEntities.isEmpty() ? null : ((ChatMeetEntity) chatEntities.get(0)).getLastId();
                 loadHistory(listid != null && !listid.equals("") ? listid : "0");
             }
         });
@@ -819,6 +823,9 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
             refreshTask.cancel();
             refreshTask = null;
         }
+        destroyed = true;
+        scheduler.cancel();
+        handler.removeMessages(5);
         CurLiveInfo.clearMemoryData();
 
         CurLiveInfo.clearCache(this.mContext);
@@ -959,7 +966,8 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
     }
 
     private void refreshChatList() {
-        if (hasPendingMessages) {
+        // After onDestroy the scheduler is cancelled and takes no more tasks.
+        if (hasPendingMessages && !destroyed) {
             refreshing = true;
             hasPendingMessages = false;
             chatEntities.addAll(pendingEntities);

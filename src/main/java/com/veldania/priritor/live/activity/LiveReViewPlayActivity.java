@@ -304,6 +304,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 		super.onDestroy();
 		// Pending chat refreshes and comment replays are dropped so they do not run against a
 		// destroyed screen.
+		timer.cancel();
 		handler.removeCallbacksAndMessages(null);
 
 		//释放视频资源
