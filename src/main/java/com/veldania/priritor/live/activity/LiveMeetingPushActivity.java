@@ -73,6 +73,7 @@ public class LiveMeetingPushActivity extends BaseActivity implements View.OnClic
 
     private ImManager imManager;
     private LiveBlurImageLoadingView loadingView;
+    private boolean destroyed = false;
 
 
     /**
@@ -207,6 +208,9 @@ public class LiveMeetingPushActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        imManager.stop();
+        imManager.release();
         pushManager.onDestroy();
         chatController.onDestroy();
     }
@@ -310,6 +314,9 @@ public class LiveMeetingPushActivity extends BaseActivity implements View.OnClic
      */
     @Override
     public final void onFailed(String liveId, int chatId, String rtmpUrl) {
+        if (destroyed) {
+            return;
+        }
         // Room number and live id are stored in CurLiveInfo before the IM manager starts. The
         // pusher is initialised before startPush gets the address.
         CurLiveInfo.setRoomNum(chatId);
