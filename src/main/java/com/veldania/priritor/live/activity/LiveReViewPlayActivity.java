@@ -366,7 +366,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 		else if (view.getId() == headIcon.getId() || view.getId() == headUpLayout.getId())
 		{
 			LiveAnchorInfo anchorInfo = reviewInfo.getAnchorInfo();
-			MemberInfo  memberInfo2 = new MemberInfo(anchorInfo.getUserId(), anchorInfo.getNickname(), anchorInfo.getUserImage());
+			MemberInfo  memberInfo2 = new MemberInfo(anchorUserId, anchorNickname, anchorImage);
             hostMemberInfo = memberInfo2;
 			presenter.showMemberInfo(this, hostMemberInfo, String.valueOf(anchorUserId).equals(MySelfInfo.getInstance().getId()));
 			requestFollowInfo(anchorUserId);
@@ -389,14 +389,15 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 			case 10019:
 				LiveUserInfoResp userInfoResp = (LiveUserInfoResp)request.getResponse();
 				int isFollow = userInfoResp.getIsFollow();
-				// Any nonzero follow flag hides the follow button.
-				if (isFollow != 0)
+				String followInfoUserId = request.getParams().get("hostId");
+				// Any nonzero follow flag for the anchor hides the follow button.
+				if (isFollow != 0 && TextUtils.equals(followInfoUserId, anchorUserId))
 				{
 					hideFollowButton(false);
 				}
 				// hostMemberInfo is set only after the header is tapped, so the member card is
 				// updated only after that.
-				if (hostMemberInfo != null)
+				if (hostMemberInfo != null && TextUtils.equals(followInfoUserId, anchorUserId))
 				{
 					hostMemberInfo.setFollowCount(userInfoResp.getFollowCount());
 					hostMemberInfo.setFansCount(userInfoResp.getFansCount());
@@ -545,13 +546,15 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 										// -1, so every comment from time 0 on is eligible again.
 										if(position == 0){
 											currentTimeSpan = -1;
+										}else{
+											currentTimeSpan = position;
 										}
 										// Chat is cleared and the comments are reloaded from the
 										// seek time, so only messages up to the new position are
 										// replayed.
 										displayMessages.clear();
 										pendingChatEntities.clear();
-										pendingComments.clear();
+										if (pendingComments != null) { pendingComments.clear(); }
 										chatAdapter.notifyDataSetChanged();
 										long seekTimeSpan = presenter.getCommentTimeSpan(position);
 										presenter.loadComments(seekTimeSpan);
@@ -579,8 +582,8 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 												index++;
 											}
 											// When the target lies in the segment already playing,
-											// the timeline position is returned unchanged and no
-											// reload happens.
+											// no reload happens and the position inside that
+											// segment is returned.
 											if (index != currentUrlIndex)
 											{
 												currentUrlIndex = index;
@@ -611,12 +614,20 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 													videoPlayer.postDelayed(new Runnable(){
 														@Override
 														public void run(){
-															videoPlayer.start();
+															if (videoPlayer != null) { videoPlayer.start(); }
 														}
 													}, 800);
 													SxbLog.e(TAG, "next url :" + mVideoPath);
 													return seekToPosition;
 												}
+											}
+											else
+											{
+												int timeSpan = 0;
+												for (int i = 0; i < index; i++){
+													timeSpan += Integer.valueOf(recordUrls.get(i).getTimeSpan().trim()) * 1000;
+												}
+												return position - timeSpan;
 											}
 										}
 										return position;
@@ -710,7 +721,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 			userName = getString(R.string.live_tourist);
 		}
 		// Messages from the anchor's nickname are shown under the host label instead of the name.
-		if(TextUtils.equals(reviewInfo.getAnchorInfo().getNickname(), userName)){
+		if(TextUtils.equals(anchorNickname, userName)){
 			userName = getString(R.string.live_meet_chat_role_host);
 		}
 		entity.setId(userId);
