@@ -112,6 +112,8 @@ public class LiveReviewActivity extends RightSwipeActivity implements View.OnCli
                     if (!NetworkUtils.isNetworkAvailable(context)) {
                         ToastUtils.showTextRes(context, R.string.network_error);
                         listView.m();
+                    } else if (!canLoadMore) {
+                        listView.m();
                     } else {
                         canLoadMore = false;
                         String uityId = "" + userId;
@@ -156,6 +158,7 @@ public class LiveReviewActivity extends RightSwipeActivity implements View.OnCli
     }
     
     private void requestFirstPage() {
+        canLoadMore = false;
         String uityId = "" + userId;
         reviewAdapter.request(10017,
                 uityId, null);
