@@ -88,8 +88,8 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
 		webSettings.setUseWideViewPort(true);
 		webSettings.setLoadWithOverviewMode(false);
 
-		webSettings.setSaveFormData(true);
-		webSettings.setSavePassword(true);
+		webSettings.setSaveFormData(false);
+		webSettings.setSavePassword(false);
 		webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 		webSettings.setAllowFileAccess(true);
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);

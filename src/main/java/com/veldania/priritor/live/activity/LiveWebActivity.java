@@ -72,8 +72,8 @@ public class LiveWebActivity extends RightSwipeActivity implements View.OnClickL
     ws.setLoadsImagesAutomatically(true);
     ws.setUseWideViewPort(true);
     ws.setLoadWithOverviewMode(false);
-    ws.setSaveFormData(true);
-    ws.setSavePassword(true);
+    ws.setSaveFormData(false);
+    ws.setSavePassword(false);
     ws.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
     ws.setSupportZoom(false);
     ws.setBuiltInZoomControls(false);
