@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -259,9 +260,9 @@ public class RechargeActivity extends RightSwipeActivity implements View.OnClick
 				String url = UrlConfig.HOST_LIVE_RECKONING_URL;
 				User user = UserManager.getInstance().getUser();
 				StringBuilder builder = new StringBuilder(url);
-				builder.append("?opId=").append(user.getOpid()).append("&openId=").append(user.getOpenid())
-						.append("&userName=").append(user.userName()).append("&userId=").append(user.userId()).append("&osType=Android").append("&token=")
-						.append(user.token()).append("&version=").append(AppSettings.getVersion()).append("&appname=").append(AppConfig.appName);
+				builder.append("?opId=").append(Uri.encode(user.getOpid())).append("&openId=").append(Uri.encode(user.getOpenid()))
+						.append("&userName=").append(Uri.encode(user.userName())).append("&userId=").append(user.userId()).append("&osType=Android").append("&token=")
+						.append(Uri.encode(user.token())).append("&version=").append(AppSettings.getVersion()).append("&appname=").append(AppConfig.appName);
 				IntentUtils.startWebSrcView(this, builder.toString(),
 						WebSrcViewActivity.PAGE_TYPE, null);
 				break;

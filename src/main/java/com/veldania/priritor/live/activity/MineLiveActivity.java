@@ -2,6 +2,7 @@ package com.veldania.priritor.live.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -133,16 +134,16 @@ public class MineLiveActivity extends RightSwipeActivity implements View.OnClick
 		case 5:
 			// Builds e.g.
 			// HOST?opId=a&openId=b&userName=c&userId=d&osType=Android&token=e&version=f&appname=g.
-			// The values are appended as-is, without URL encoding.
+			// The values are URL encoded before they are appended.
 			String url = UrlConfig.HOST_PRIRITOR_COINS_EARNINGS;
 			StringBuilder objSb = new StringBuilder(url);
-			objSb.append("?opId=").append(user.getOpid())
-					.append("&openId=").append(user.getOpenid())
-					.append("&userName=").append(user.userName())
-					.append("&userId=").append(user.userId())
-					.append("&osType=Android").append("&token=").append(user.token())
-					.append("&version=").append(AppSettings.getVersionName())
-					.append("&appname=").append(AppConfig.APP_NAME);
+			objSb.append("?opId=").append(Uri.encode(String.valueOf(user.getOpid())))
+					.append("&openId=").append(Uri.encode(String.valueOf(user.getOpenid())))
+					.append("&userName=").append(Uri.encode(String.valueOf(user.userName())))
+					.append("&userId=").append(Uri.encode(String.valueOf(user.userId())))
+					.append("&osType=Android").append("&token=").append(Uri.encode(String.valueOf(user.token())))
+					.append("&version=").append(Uri.encode(String.valueOf(AppSettings.getVersionName())))
+					.append("&appname=").append(Uri.encode(String.valueOf(AppConfig.APP_NAME)));
 			IntentUtils.startWebView(this, objSb.toString(), WebSrcViewActivity.PAGE_TYPE, null);
 			AnalyticsTracker.onEvent(this, "mine.live.income", null);
 			EventTracker.onEvent(this, "mine.live.income");
