@@ -111,7 +111,7 @@ public class PushPublishLiveActivity extends RightSwipeActivity implements
 
     /**
      * The handler is built with the activity, so it runs on the main looper. OPEN_CAMERA messages
-     * come from surfaceChanged and from openCamera retrying itself after a failure.
+     * come from surfaceChanged, from onResume and from openCamera retrying itself after a failure.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -427,6 +427,7 @@ public class PushPublishLiveActivity extends RightSwipeActivity implements
                 // The title is taken from the field at tap time and replaces the one from the
                 // intent.
                 title = liveTitleView.getText().toString().trim();
+                pending = false;
                 startCreateLiveRequest();
             }
 
@@ -568,12 +569,19 @@ public class PushPublishLiveActivity extends RightSwipeActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-
+        if (camera == null && surfaceHolder != null
+                && surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
+            handler.removeMessages(OPEN_CAMERA);
+            handler.sendEmptyMessage(OPEN_CAMERA);
+        }
     }
 
     private void registerShareDoneReceiver() {
-        // A new receiver is created and registered on each call. onDestroy unregisters the one
-        // held in the field.
+        // A new receiver is created and registered on each call, after the previous one is
+        // unregistered. onDestroy unregisters the one held in the field.
+        if (shareDoneReceiver != null) {
+            unregisterReceiver(shareDoneReceiver);
+        }
         shareDoneReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -748,16 +756,23 @@ public class PushPublishLiveActivity extends RightSwipeActivity implements
                         forePublishDialog = new ForeLiveDialog(this);
                     }
                     forePublishDialog.show();
-                    // Sends the same create request again right away; its response comes back
-                    // through this method.
-                    startCreateLiveRequest();
+                    // Sends the same create request again once per publish tap; its response comes
+                    // back through this method.
+                    if (!pending) {
+                        pending = true;
+                        startCreateLiveRequest();
+                    } else {
+                        setLoadingVisible(false);
+                    }
                 } else if (resp.getStatus() == 606) {
                     //上次直播异常结束，重新连接
                     ToastUtils.showToast(context, MessageFormatter.format(context, "您上次异常结束直播，正在重新连接！", 0));
                     CurLiveInfo.setLiveId(resp.getLiveId());
                     CurLiveInfo.setShareShortUrl(resp.getShortUrl());
                     CurLiveInfo.setCharmCount(resp.getCharmCount());
+                    CurLiveInfo.setPushUrl(resp.getRtmpUrl());
                     MySelfInfo.getInstance().setMyRoomNum(resp.getRoomId());
+                    CurLiveInfo.setRoomNum(resp.getRoomId());
                     setLoadingVisible(false);
                     startLiveOrShare();
                 }
