@@ -121,8 +121,7 @@ public class CommunityLiveFragment extends BaseFragment implements CommunityLive
     public void setUserVisibleHint(boolean isVisibleToUser) {}
     
     /**
-     * Must be used to create the fragment, because the listeners and showHeaderLoading read the
-     * static context set here.
+     * Sets the static context; the listeners use the attached Activity.
      */
     public static CommunityLiveFragment newInstance(Context context) {
         appContext = context.getApplicationContext();
@@ -211,8 +210,8 @@ public class CommunityLiveFragment extends BaseFragment implements CommunityLive
                 if (adapter != null) {
                     // When offline, onRefreshComplete must still be called, or the pull-to-refresh
                     // view stays in its refreshing state.
-                    if (!NetworkUtils.isNetworkAvailable(appContext)) {
-                        ToastUtils.showToast(appContext, getString(R.string.network_error));
+                    if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+                        ToastUtils.showToast(getActivity(), getString(R.string.network_error));
                         listView.onRefreshComplete();
                         return;
                     }
@@ -476,8 +475,8 @@ public class CommunityLiveFragment extends BaseFragment implements CommunityLive
     }
 
     public void showHeaderLoading() {
-        // Uses the static context's resources, so newInstance must have been called first.
-        headerImage.setImageDrawable(appContext.getResources()
+        // Uses the header image's own context, so it works after the system recreates the fragment.
+        headerImage.setImageDrawable(headerImage.getContext().getResources()
                     .getDrawable(R.drawable.common_loading_anim));
         headerImage.setVisibility(View.VISIBLE);
     }
