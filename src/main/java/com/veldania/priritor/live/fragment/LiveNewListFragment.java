@@ -83,9 +83,9 @@ public class LiveNewListFragment extends BaseFragment
   protected LoadingView loadingView;
   private View liveWantView;
   /**
-   * Cleared when a request is sent and set again only in onDataError or at the end of the handled
-   * block in onDataResult. This keeps scrolling from firing a second load-more while one is
-   * pending.
+   * Cleared when a request is sent and set again in onDataError, in the offline 1008 branch or at
+   * the end of the handled block in onDataResult. This keeps scrolling from firing a second
+   * load-more while one is pending.
    */
   private boolean canLoad = true;
   /**
@@ -325,16 +325,14 @@ public class LiveNewListFragment extends BaseFragment
       }
     });
 
-    // The receiver is registered only when the network is up at this point, which is why onDestroy
-    // guards the unregister call.
+    // The receiver is registered whether or not the network is up at this point.
     if (!NetworkUtils.isNetworkAvailable(context)) {
       loadingView.showNetError();
     } else {
       requestData(1008);
-
-      LocalBroadcastManager.getInstance(getContext()).registerReceiver(stateChangeReceiver,
-          new IntentFilter("ACTION_CHANGE_STATE"));
     }
+    LocalBroadcastManager.getInstance(getContext()).registerReceiver(stateChangeReceiver,
+        new IntentFilter("ACTION_CHANGE_STATE"));
   }
 
   /**
@@ -592,6 +590,7 @@ public class LiveNewListFragment extends BaseFragment
         if (!NetworkUtils.isNetworkAvailable(context)) {
           refreshListView.m();
           loadingView.showNetError();
+          canLoad = true;
           break;
         }
       case 1009:
