@@ -59,7 +59,7 @@ public class LiveStarValueFragment extends SRPFragment implements AbsListView.On
 	private PullToRefreshListView listView;
 	/**
 	 * Prevents overlapping requests. It is cleared when a load starts and set again in
-	 * handleResponse and onHttpError.
+	 * onHttpResponse, handleResponse and onHttpError.
 	 */
 	private boolean canLoad = true;
 	protected LoadingView loadingView;
@@ -153,14 +153,13 @@ public class LiveStarValueFragment extends SRPFragment implements AbsListView.On
 					}
 				});
 
+		// The receiver is registered on both paths, and onDestroy unregisters it.
+		LocalBroadcastManager.getInstance(context).registerReceiver(
+				stateReceiver, new IntentFilter("ACTION_CHANGE_STATE"));
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			loadingView.showNetError();
 		} else {
 			loadData(1008);
-			// The receiver is registered only on this path, but onDestroy unregisters it either
-			// way.
-			LocalBroadcastManager.getInstance(context).registerReceiver(
-					stateReceiver, new IntentFilter("ACTION_CHANGE_STATE"));
 		}
 	}
 
@@ -466,6 +465,7 @@ public class LiveStarValueFragment extends SRPFragment implements AbsListView.On
 		// into the shared handling, and every case ends in the default empty check.
 		case 1008:
 			if (!NetworkUtils.isNetworkAvailable(context)) {
+				canLoad = true;
 				listView.k();
 				loadingView.showNetError();
 				return;
