@@ -66,6 +66,8 @@ public class LiveValueInnerView extends FrameLayout implements
     private boolean hasMore;
     private int lastVisibleItem = 0;
     private boolean requestIdle = true;
+    private boolean stateReceiverRegistered;
+    private boolean stateReceiverDetached;
     private LiveValueListFragment fragment;
     // 0 while the loading footer is shown, 1 once it has been removed
     int footerState;
@@ -306,11 +308,30 @@ public class LiveValueInnerView extends FrameLayout implements
                 loadingView.showNetError();
             } else {
                 requestData(1008, false);
-                // The receiver is registered only when the first load starts online. A view
-                // created offline never receives remind-state changes.
-                LocalBroadcastManager.getInstance(getContext()).registerReceiver(stateReceiver, new IntentFilter("ACTION_CHANGE_STATE"));
             }
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(stateReceiver, new IntentFilter("ACTION_CHANGE_STATE"));
+            stateReceiverRegistered = true;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (stateReceiverDetached) {
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(stateReceiver, new IntentFilter("ACTION_CHANGE_STATE"));
+            stateReceiverRegistered = true;
+            stateReceiverDetached = false;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (stateReceiverRegistered) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(stateReceiver);
+            stateReceiverRegistered = false;
+            stateReceiverDetached = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     BroadcastReceiver stateReceiver = new BroadcastReceiver() {
@@ -406,7 +427,8 @@ public class LiveValueInnerView extends FrameLayout implements
         // when nothing is left.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE &&
                 lastVisibleItem >= itemsLastIndex &&
-                requestIdle && hasMore) {
+                requestIdle && hasMore &&
+                NetworkUtils.isNetworkAvailable(getContext())) {
             // Cleared before the request so further idle scroll events cannot start another load.
             // It is set back to true on failure, or on success inside the update block.
             requestIdle = false;
@@ -488,6 +510,7 @@ public class LiveValueInnerView extends FrameLayout implements
                 if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     listView.m();
                     loadingView.showNetError();
+                    requestIdle = true;
                     break;
                 }
             // Falls through on purpose: a 1008 success with the network up is handled by the
