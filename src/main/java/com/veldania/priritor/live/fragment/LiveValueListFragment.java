@@ -419,15 +419,14 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
             }
         });
 
-        // Offline at creation, only the error page is shown. No request is sent and the state
-        // receiver is not registered.
+        // Offline at creation, only the error page is shown and no request is sent. The state
+        // receiver is registered either way.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             loadingView.showNetError();
         } else {
             requestData(1008, false);
-            LocalBroadcastManager.getInstance(getContext()).registerReceiver(stateReceiver,new IntentFilter("ACTION_CHANGE_STATE"));
-
         }
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(stateReceiver,new IntentFilter("ACTION_CHANGE_STATE"));
     }
 
     /**
@@ -755,6 +754,8 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
                     if (!NetworkUtils.isNetworkAvailable(context)) {
                         listView.m();
                         loadingView.showNetError();
+                        canLoadMore = true;
+                        switchingCategory = false;
                         return;
                     }
                 case 1009:
@@ -797,16 +798,17 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
                                 time = String.format("欢迎“%s”，您的直播即将在%d分钟后开始，请点击右侧按钮开启直播~", nickName, minutesRemaining(delay));
                                 // Ticks fire once per minute. The text set just below covers the
                                 // time before the first tick.
+                                final long clientTime = System.currentTimeMillis();
                                 countDownTimer = new CountDownTimer(delay, 60000) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
                                         Context context = getContext();
                                         long time = notice.getBeginTime();
-                                        long clientTimx = System.currentTimeMillis();
+                                        long clientTimx = clientTime;
                                         long cuTime = System.currentTimeMillis();
                                         long time1 = PrefUtil.getInstance().getLong(context, "NOTICE_COUNTDOWN_NAME", 0L);
                                         if (time1 <= 0) {
-                                            time1 = cuTime - clientTimx;
+                                            time1 = notice.getServerCurrentTime() - clientTimx;
                                             PrefUtil.getInstance().putLong(context, "NOTICE_COUNTDOWN_NAME", time1);
                                         }
                                         time1 = time - cuTime + time1;
@@ -930,8 +932,8 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * The receiver is registered only when the network was available at view creation. It expects
-     * a string "id" and an int "state" and ignores the broadcast if either is missing.
+     * Registered at view creation. It expects a string "id" and an int "state" and ignores the
+     * broadcast if either is missing.
      */
     BroadcastReceiver stateReceiver=new BroadcastReceiver() {
         @Override
@@ -1008,8 +1010,11 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregistering may run for a receiver that was never registered, since registration
-        // depends on the network state at creation. Any exception is swallowed.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        // Any exception from unregistering is swallowed.
         try{
             LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(stateReceiver);
         }catch (Exception e){
