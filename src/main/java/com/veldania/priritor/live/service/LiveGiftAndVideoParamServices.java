@@ -238,6 +238,9 @@ public class LiveGiftAndVideoParamServices extends Service implements GiftShowMa
             e.printStackTrace();
         }
         monitorHandler.removeCallbacksAndMessages(null);
+        firstShowManager = null;
+        secondShowManager = null;
+        thirdShowManager = null;
         super.onDestroy();
     }
 
@@ -260,11 +263,11 @@ public class LiveGiftAndVideoParamServices extends Service implements GiftShowMa
                 int lossRateRecv = 0;
                 for (String qualityParam : qualityParamArr)
                 {
-                    if (qualityParam.contains("loss_rate_recv"))
+                    if (qualityParam.contains("loss_rate_recv") && !qualityParam.contains("loss_rate_recv_udt"))
                     {
                         lossRateRecv = parseLossRate(qualityParam);
                     }
-                    if (qualityParam.contains("loss_rate_send"))
+                    if (qualityParam.contains("loss_rate_send") && !qualityParam.contains("loss_rate_send_udt"))
                     {
                         lossRateSend = parseLossRate(qualityParam);
                     }
