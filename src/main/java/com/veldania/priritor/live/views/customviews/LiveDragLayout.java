@@ -242,7 +242,12 @@ public class LiveDragLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Every touch is fed to the drag helper and consumed.
+        // A down that interception would block is not consumed; every other touch is fed to the
+        // drag helper and consumed.
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN
+                && (interceptDisabled || event.getY() < DensityUtils.dip2px(getContext(), 200.0F))) {
+            return false;
+        }
         dragHelper.processTouchEvent(event);
         return true;
     }
