@@ -138,12 +138,13 @@ public class LiveInputView extends LinearLayout {
         inputEditText.requestFocus();
         // The keyboard is asked for 50 ms later, after the visibility change and focus request
         // above.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager)inputEditText.
                         getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(inputEditText, 0);
+                timer.cancel();
             }
         }, 50);
     }
@@ -154,7 +155,7 @@ public class LiveInputView extends LinearLayout {
     public final void hide() {
         // The listener hears onHide before the keyboard is dismissed and the view is gone.
         stateListener.onHide();
-        inputMethodManager.showSoftInput(inputEditText, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputMethodManager.hideSoftInputFromWindow(inputEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         inputMethodManager.hideSoftInputFromWindow(inputEditText.getWindowToken(), 0);
         setVisibility(View.GONE);
     }
