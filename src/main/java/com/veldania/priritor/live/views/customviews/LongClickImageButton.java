@@ -21,7 +21,7 @@ public class LongClickImageButton extends ImageButton {
     }
 
     public LongClickImageButton(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.imageButtonStyle);
     }
 
     public LongClickImageButton(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -31,7 +31,7 @@ public class LongClickImageButton extends ImageButton {
 
     /**
      * Posted 500 ms after ACTION_DOWN; once running it reposts itself every 50 ms until ACTION_UP
-     * removes it.
+     * or ACTION_CANCEL removes it.
      */
     private LongPressRepeater longPressRepeater = new LongPressRepeater();
 
@@ -80,6 +80,10 @@ public class LongClickImageButton extends ImageButton {
                 // ms loop.
                 handler.removeCallbacks(longPressRepeater);// 移除想定好的长按线程
 
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                handler.removeCallbacks(longPressRepeater);
                 break;
 
             default:
