@@ -84,6 +84,7 @@ public class WithLineGridView extends GridView {
 		int bottom2 = cell2 == null ? bottom1 : cell2.getBottom();
 		int right = cell2 == null ? bottom1 : cell2.getRight();
 
+		linePath.reset();
 		linePath.moveTo(left1 + offset, bottom1);
 		if (cell2 != null) {
 			linePath.lineTo(right - offset, bottom2);
