@@ -85,6 +85,7 @@ public class IjkVideoPlayer implements IMediaPlayer.OnBufferingUpdateListener,
 
             } catch (Exception e) {
                 e.printStackTrace();
+                onError(mediaPlayer, IMediaPlayer.MEDIA_ERROR_UNKNOWN, IMediaPlayer.MEDIA_ERROR_IO);
             }
         }
     }

@@ -7,6 +7,8 @@ public interface IMediaPlayer {
 
 	int MEDIA_ERROR_UNKNOWN = 1;
 
+	int MEDIA_ERROR_IO = -1004;
+
 	int getVideoWidth();
 
 	int getVideoHeight();
