@@ -61,6 +61,10 @@ public class LiveReviewPlayer extends FrameLayout implements SurfaceHolder.Callb
     private int timeOffset;
     /** 准备好后要跳到的段内位置 */
     private int pendingSeek;
+    /** 拖动时已为要播的段定好 timeOffset */
+    private boolean offsetChosen;
+    /** 准备中到了后台，准备好后停住不播 */
+    private boolean holdOnPrepared;
     private int durationMs;
     private ControlListener controlListener;
     private PlaybackListener playbackListener;
@@ -201,6 +205,7 @@ public class LiveReviewPlayer extends FrameLayout implements SurfaceHolder.Callb
     /** 从头准备 videoPath 并播放 */
     public void start() {
         releasePlayer();
+        offsetChosen = false;
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnPreparedListener(this);
@@ -247,12 +252,16 @@ public class LiveReviewPlayer extends FrameLayout implements SurfaceHolder.Callb
 
     /** 页面到后台：停在当前位置，回来由用户点播放继续 */
     public void onEnterBackground() {
+        if (playState == 1) {
+            holdOnPrepared = true;
+        }
         pause();
         loadingView.setVisibility(GONE);
     }
 
     private void releasePlayer() {
         handler.removeCallbacks(progressTask);
+        holdOnPrepared = false;
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -266,6 +275,12 @@ public class LiveReviewPlayer extends FrameLayout implements SurfaceHolder.Callb
         if (pendingSeek > 0) {
             mp.seekTo(pendingSeek);
             pendingSeek = 0;
+        }
+        if (holdOnPrepared) {
+            holdOnPrepared = false;
+            playState = 3;
+            playButton.setImageResource(android.R.drawable.ic_media_play);
+            return;
         }
         mp.start();
         playState = 2;
@@ -305,7 +320,9 @@ public class LiveReviewPlayer extends FrameLayout implements SurfaceHolder.Callb
             } else if (playState == 3) {
                 resume();
             } else {
-                timeOffset = 0;
+                if (!offsetChosen) {
+                    timeOffset = 0;
+                }
                 start();
             }
         }
@@ -331,11 +348,12 @@ public class LiveReviewPlayer extends FrameLayout implements SurfaceHolder.Callb
     public void onStopTrackingTouch(SeekBar bar) {
         int target = bar.getProgress();
         int inSegment = playbackListener != null ? playbackListener.onSeek(target) : target;
-        if (mediaPlayer == null || playState == 0) {
+        if (mediaPlayer == null || playState == 0 || playState == 4) {
             timeOffset = target - inSegment;
             pendingSeek = inSegment;
+            offsetChosen = true;
         } else {
-            mediaPlayer.seekTo(Math.max(0, inSegment - timeOffset));
+            mediaPlayer.seekTo(playbackListener != null ? inSegment : Math.max(0, inSegment - timeOffset));
             if (playState == 2) {
                 handler.post(progressTask);
             }
