@@ -37,6 +37,8 @@ public enum AccountBindRequest {
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			conn.setConnectTimeout(10000);
+			conn.setReadTimeout(10000);
 			OutputStream out = conn.getOutputStream();
 			out.write(("type=" + URLEncoder.encode(name(), "UTF-8")).getBytes("UTF-8"));
 			out.close();
@@ -61,13 +63,20 @@ public enum AccountBindRequest {
 	private static String read(HttpURLConnection conn) throws Exception {
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(10000);
-		InputStream in = conn.getInputStream();
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			bytes.write(buf, 0, n);
+		InputStream in = null;
+		try {
+			in = conn.getInputStream();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0;) {
+				bytes.write(buf, 0, n);
+			}
+			return bytes.toString("UTF-8");
+		} finally {
+			if (in != null) {
+				in.close();
+			}
+			conn.disconnect();
 		}
-		in.close();
-		return bytes.toString("UTF-8");
 	}
 }
