@@ -60,7 +60,8 @@ public class HttpResponse {
 	}
 
 	public String getMessage() {
-		JsonElement msg = getHead().get("msg");
+		JsonObject head = getHead();
+		JsonElement msg = head == null ? null : head.get("msg");
 		return msg == null ? "" : msg.getAsString();
 	}
 
