@@ -414,6 +414,7 @@ public class MixPayActivity extends RightSwipeActivity implements
 										+ "");
 								hasPriceInput.setSelection((getTwoPoint(currentNum)
 										+ "").length());
+								return;
 							}
 						}
 						balanceDeduct = (float) currentNum;
@@ -446,8 +447,10 @@ public class MixPayActivity extends RightSwipeActivity implements
 				// The rate stays -1 until pay info enables points, so points cannot be used before
 				// that. A positive rate is also needed for div below.
 				if (integralDeductRate <= 0) {
-					intelInput.setText("");
-					ToastUtils.show(MixPayActivity.this, "不能使用积分支付");
+					if (s.length() > 0) {
+						intelInput.setText("");
+						ToastUtils.show(MixPayActivity.this, "不能使用积分支付");
+					}
 					return;
 				}
 				float currentNum = 0;
@@ -647,9 +650,11 @@ public class MixPayActivity extends RightSwipeActivity implements
 	/**
 	 * Truncates toward zero instead of rounding: 12.349 becomes 12.34 and -3.999 becomes -3.99.
 	 */
+	@SuppressWarnings("deprecation")
 	public float getTwoPoint(double value) {
 
-		float result = ((int) (value * 100)) / 100f;
+		float result = new BigDecimal(Float.toString((float) value)).setScale(2,
+				BigDecimal.ROUND_DOWN).floatValue();
 		return result;
 	}
 
@@ -724,7 +729,7 @@ public class MixPayActivity extends RightSwipeActivity implements
 						CheckPayActivity.out_trade_no);
 			}
 			payInfo = response.getJson().get("body").getAsString();
-			payInfo.replace("\u00acify_url", "&notify_url");
+			payInfo = payInfo.replace("\u00acify_url", "&notify_url");
 			// PayTask.pay blocks until the Alipay flow ends, so it runs on a worker thread. The
 			// result goes back to the main thread through messageHandler.
 			Runnable payRunnable = new Runnable() {
@@ -851,6 +856,8 @@ public class MixPayActivity extends RightSwipeActivity implements
 			isSubmitting = false;
 			progressDialog.dismiss();
 		} else if (_request.getRequestId() == 250009) {
+			pendingSubmit = false;
+			progressDialog.dismiss();
 		}
 	}
 
