@@ -30,9 +30,8 @@ public class SaveImageTask extends ZSAsyncTask<String, Void, File> {
 			dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 		}
 		File file = new File(dir, source.getName());
-		try {
-			InputStream in = new FileInputStream(source);
-			OutputStream out = new FileOutputStream(file);
+		try (InputStream in = new FileInputStream(source);
+			 OutputStream out = new FileOutputStream(file)) {
 			byte[] buffer = new byte[8192];
 			int count;
 			while ((count = in.read(buffer)) > 0) {
