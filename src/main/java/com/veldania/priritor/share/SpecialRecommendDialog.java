@@ -57,7 +57,7 @@ public final class SpecialRecommendDialog extends Dialog implements
      * calls return the same instance.
      */
     public static SpecialRecommendDialog getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.getOwnerActivity().isFinishing()) {
             instance = new SpecialRecommendDialog(AppUtils.getCurrentActivity());
             showCount++;
         }
@@ -217,6 +217,10 @@ public final class SpecialRecommendDialog extends Dialog implements
                     setCanceledOnTouchOutside(false);
                     // show must come first. It runs onCreate, which creates checkBox and the
                     // adapter used below, and makes the window exist before it is resized.
+                    Activity owner = getOwnerActivity();
+                    if (owner == null || owner.isFinishing()) {
+                        return;
+                    }
                     if (!isShowing()) {
                         show();
                     }
@@ -225,9 +229,9 @@ public final class SpecialRecommendDialog extends Dialog implements
                     params.width = w;
                     params.height = h;
                     window.setAttributes(params);
-                    // When the box was checked, this change fires the listener and sends a 7001
-                    // request with state "1".
-                    checkBox.setChecked(false);
+                    // The box follows the stored preference; when it already matches, no
+                    // listener fires and no 7001 request is sent.
+                    checkBox.setChecked(!AppUtils.getRecommendDisabled(user, receiveDisabled));
                     adapter.notifyDataSetChanged();
                 }
             default:
