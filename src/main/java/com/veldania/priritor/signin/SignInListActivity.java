@@ -320,6 +320,14 @@ public class SignInListActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
+			if (httpRequest.getRequestId() == 221003) {
+				ToastUtils.show(SignInListActivity.this, "签到失败");
+			} else if (httpRequest.getRequestId() == 221004) {
+				ToastUtils.show(SignInListActivity.this, "签退失败");
+			}
 		}
 	}
 
@@ -348,9 +356,9 @@ public class SignInListActivity extends BaseActivity {
 			if (json != null) {
 				JSONArray jsonArray = json.getJSONArray("data");
 				String curr_time = json.getString("curr_time");
-				// An empty data array keeps the previous items. A missing "data" or "curr_time"
+				// An empty data array clears the previous items. A missing "data" or "curr_time"
 				// key throws, and the exception is caught, leaving the list unchanged.
-				if (jsonArray != null && jsonArray.length() > 0) {
+				if (jsonArray != null) {
 					signInList.clear();
 					signInList.addAll(getJsonData(jsonArray, curr_time));
 					adapter.notifyDataSetChanged();
