@@ -106,9 +106,13 @@ public class SignInListDetailActivity extends BaseActivity {
 
 	private void initFragments() {
 		fragmentManager = getSupportFragmentManager();
-		signFragment = new SignInListDetailSignFragment();
-		noneFragment = new SignInListDetailNoneFragment();
-		fragmentManager.beginTransaction().add(R.id.content, noneFragment, "none").add(R.id.content, signFragment, "signIn").hide(noneFragment).commitAllowingStateLoss();
+		signFragment = (SignInListDetailSignFragment) fragmentManager.findFragmentByTag("signIn");
+		noneFragment = (SignInListDetailNoneFragment) fragmentManager.findFragmentByTag("none");
+		if (signFragment == null || noneFragment == null) {
+			signFragment = new SignInListDetailSignFragment();
+			noneFragment = new SignInListDetailNoneFragment();
+			fragmentManager.beginTransaction().add(R.id.content, noneFragment, "none").add(R.id.content, signFragment, "signIn").hide(noneFragment).commitAllowingStateLoss();
+		}
 	}
 
 	@Override
