@@ -72,6 +72,12 @@ public class CommListView extends FrameLayout implements AbsListView.OnScrollLis
 		listView = (PullToRefreshListView) LayoutInflater
 				.from(CommListView.this.context).inflate(
 						R.layout.comm_pull_list, null);
+		networkErrorView.setVisibility(View.GONE);
+		noDataView.setVisibility(View.GONE);
+		addView(listView);
+		addView(loadingView);
+		addView(networkErrorView);
+		addView(noDataView);
 		// One vertical header holds the banner, then the hot blog section, then my community, in
 		// the order they are added below. ListView headers need AbsListView.LayoutParams.
 		headerLayout = new LinearLayout(this.context);
@@ -200,8 +206,8 @@ public class CommListView extends FrameLayout implements AbsListView.OnScrollLis
 		if (listView == null) {
 			return;
 		}
-		// adapter must be non-null by the time a scroll state change arrives.
-		int contentListNum = adapter.getCount();
+		// With no adapter set, the content count is taken as 0.
+		int contentListNum = adapter == null ? 0 : adapter.getCount();
 		// Fires when scrolling stops with the last item showing. With 20 items and 1 header,
 		// lastVisibleIndex must be 21.
 		if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
