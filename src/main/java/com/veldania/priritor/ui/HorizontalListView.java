@@ -18,6 +18,7 @@ public class HorizontalListView extends AdapterView<ListAdapter>
 {
 	private ListAdapter adapter;
 	private int maxScrollX;
+	private int pendingSelection = -1;
 	private final Scroller scroller;
 	private final GestureDetector gestureDetector;
 	private final DataSetObserver dataObserver = new DataSetObserver()
@@ -101,7 +102,10 @@ public class HorizontalListView extends AdapterView<ListAdapter>
 			this.adapter.unregisterDataSetObserver(dataObserver);
 		}
 		this.adapter = adapter;
-		adapter.registerDataSetObserver(dataObserver);
+		if (adapter != null)
+		{
+			adapter.registerDataSetObserver(dataObserver);
+		}
 		scrollTo(0, 0);
 		dataObserver.onChanged();
 	}
@@ -122,7 +126,14 @@ public class HorizontalListView extends AdapterView<ListAdapter>
 	@Override
 	public void setSelection(int position)
 	{
-		scrollToClamped(getChildAt(position).getLeft());
+		View child = getChildAt(position);
+		if (child == null)
+		{
+			pendingSelection = position;
+			return;
+		}
+		pendingSelection = -1;
+		scrollToClamped(child.getLeft());
 	}
 
 	@Override
@@ -156,6 +167,11 @@ public class HorizontalListView extends AdapterView<ListAdapter>
 		}
 		maxScrollX = Math.max(0, x - (right - left));
 		scrollToClamped(getScrollX());
+		if (pendingSelection >= 0 && pendingSelection < getChildCount())
+		{
+			scrollToClamped(getChildAt(pendingSelection).getLeft());
+		}
+		pendingSelection = -1;
 	}
 
 	private void scrollToClamped(int x)
