@@ -144,10 +144,10 @@ public class TouchInterceptorListView extends ListView
 		dragOffsetY = (int)(ev.getRawY() - y);
 		if(dragHandle != null && x > dragHandle.getLeft())
 		{
-			// Middle third of the grabbed row. Above upperBound the list scrolls one way, below
-			// lowerBound the other.
-			upperBound = item.getTop() + item.getHeight() / 3;
-			lowerBound = item.getTop() + item.getHeight() * 2 / 3;
+			// Middle third of the list, widened to include the touch point. Above upperBound the
+			// list scrolls one way, below lowerBound the other.
+			upperBound = Math.min(y, getHeight() / 3);
+			lowerBound = Math.max(y, getHeight() * 2 / 3);
 			// Snapshot of the row as currently drawn, so the floating copy looks the same.
 			Bitmap bitmap = Bitmap.createBitmap(item.getWidth(), item.getHeight(), Bitmap.Config.ARGB_8888);
 			item.draw(new Canvas(bitmap));
@@ -275,6 +275,7 @@ public class TouchInterceptorListView extends ListView
 	{
 		ReorderableAdapter ad;
 		ReorderAdapter reAd;
+		int headerCount = 0;
 		SortAdapter ve;
 		int from = getAdapter().getItemViewType(srcPosition);
 		int to = getAdapter().getItemViewType(dropPosition);
@@ -291,6 +292,7 @@ public class TouchInterceptorListView extends ListView
 				else if (adapter instanceof HeaderViewListAdapter)
 				{
 					ad1 = (ReorderableAdapter) ((HeaderViewListAdapter)adapter).getWrappedAdapter();
+					headerCount = getHeaderViewsCount();
 				}
 				ad = ad1;
 				if(from == to)
@@ -299,7 +301,7 @@ public class TouchInterceptorListView extends ListView
 					if(currentDropPosition != lastDropPosition)
 					{
 						ad.isDragging = true;
-						ad.exchange(lastDropPosition, currentDropPosition);
+						ad.exchange(lastDropPosition - headerCount, currentDropPosition - headerCount);
 						lastDropPosition = currentDropPosition;
 						modified = true;
 					}
@@ -365,6 +367,9 @@ public class TouchInterceptorListView extends ListView
 				{
 				case MotionEvent.ACTION_UP: 
 					dropAt((int)event.getY());
+					stopDrag();
+					break;
+				case MotionEvent.ACTION_CANCEL:
 					stopDrag();
 					break;
 				case MotionEvent.ACTION_MOVE: 
