@@ -39,7 +39,7 @@ public class SlidingListActivity extends ListActivity
         // Default content is a plain ListView with a fixed id. Setting another layout through
         // setContentView replaces it.
         View view = new ListView(this);
-        view.setId(0x1020004);
+        view.setId(android.R.id.list);
         setContentView(view);
     }
 
