@@ -51,6 +51,11 @@ public class BannerPager extends PagerAdapter {
 	}
 
 	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
+	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		final int index = position % items.size();
 		final CarouselImageListBean item = items.get(index);
