@@ -47,8 +47,11 @@ public class CBaseWebView extends CustomWebView {
 
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-				if (!destroyed && process != null) {
-					process.showNetError();
+				if (!destroyed) {
+					firstFlag = false;
+					if (process != null) {
+						process.showNetError();
+					}
 				}
 			}
 		});
