@@ -49,16 +49,20 @@ public final class ActivityStack {
      */
     public static void finishAllExceptMain() {
         Activity activity = null;
-        // Every entry is polled off the list, so the list is empty afterwards whether or not each
-        // activity was finished.
+        LinkedList<Activity> kept = new LinkedList<Activity>();
+        // Every entry is polled off the list; afterwards only the main activity that is still open
+        // is put back.
         while (activities.size() != 0) {
             activity = activities.poll();
             if (!activity.isFinishing()) {
                 if (fu.c_2.a() && !(activity instanceof MainActivity)) {
                     activity.finish();
+                } else if (activity instanceof MainActivity) {
+                    kept.add(activity);
                 }
             }
         }
+        activities.addAll(kept);
     }
 
     /**
