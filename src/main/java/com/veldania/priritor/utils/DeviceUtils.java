@@ -61,7 +61,8 @@ public final class DeviceUtils {
 		if (DocumentsContract.isDocumentUri(context, uri)) {
 			String[] split = DocumentsContract.getDocumentId(uri).split(":");
 			if ("com.android.externalstorage.documents".equals(uri.getAuthority()))
-				return Environment.getExternalStorageDirectory() + "/" + split[1];
+				return "primary".equalsIgnoreCase(split[0])
+						? Environment.getExternalStorageDirectory() + "/" + split[1] : null;
 			if ("com.android.providers.media.documents".equals(uri.getAuthority()))
 				return queryPath(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=?",
 						new String[] { split[1] });
