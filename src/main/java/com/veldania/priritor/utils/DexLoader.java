@@ -9,6 +9,7 @@ import android.os.Build;
 import com.veldania.priritor.LoadInitActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.jar.Attributes;
 import java.util.jar.JarFile;
 import java.util.jar.Manifest;
@@ -25,12 +26,12 @@ public class DexLoader {
 			+ File.separator + "secondary-dexes";
 
 	public static boolean isPreLollipop() {
-		return android.os.Build.VERSION.SDK_INT <= 21;
+		return android.os.Build.VERSION.SDK_INT < 21;
 	}
 
 	public static boolean isInitProcess(Context context) {
 		String cpn = getCurrentProcessName(context);
-		return cpn.contains(":init");
+		return cpn != null && cpn.contains(":init");
 	}
 
 	private static String getCurrentProcessName(Context context) {
@@ -88,7 +89,7 @@ public class DexLoader {
 				.getSharedPreferences(getPackageInfo(context).versionName,
 						Context.MODE_MULTI_PROCESS).getString(
 						"DEX_HAS_LOAD", "");
-		return !flag.equalsIgnoreCase(saveValue);
+		return flag != null && !flag.equalsIgnoreCase(saveValue);
 	}
 
 	private static String getDexDigest(Context context) {
@@ -96,8 +97,9 @@ public class DexLoader {
 		String sourceDir = context.getApplicationInfo().sourceDir;
 		Attributes items = null;
 		String flag = null;
+		JarFile jarFile = null;
 		try {
-			JarFile jarFile = new JarFile(sourceDir);
+			jarFile = new JarFile(sourceDir);
 			Manifest manifest;
 			manifest = jarFile.getManifest();
 			// This is the per-entry digest attribute from the JAR manifest. Any failure, including
@@ -109,6 +111,13 @@ public class DexLoader {
 			e.printStackTrace();
 			e.getLocalizedMessage();
 			flag = null;
+		} finally {
+			if (jarFile != null) {
+				try {
+					jarFile.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return flag;
 	}
