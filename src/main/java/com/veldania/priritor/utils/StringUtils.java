@@ -118,7 +118,7 @@ public final class StringUtils {
 	public static String cleanUrl(String url) {
 		if (url == null)
 			return "";
-		String result = url.replaceAll("([?&])(token|imei)=[^&#]*&?", "$1");
+		String result = url.replaceAll("(?<=[?&])(token|imei)=[^&#]*&?", "");
 		if (result.endsWith("&") || result.endsWith("?"))
 			result = result.substring(0, result.length() - 1);
 		return result;
@@ -240,7 +240,7 @@ public final class StringUtils {
 	/** 给网页链接补上登录用户的 token 和用户名 */
 	public static void appendExtraParams(String url, User user, StringBuilder sb) {
 		if (user != null) {
-			sb.append("&token=").append(user.token()).append("&username=").append(user.userName());
+			sb.append("&token=").append(encode(user.token())).append("&username=").append(encode(user.userName()));
 		}
 	}
 }

@@ -2794,12 +2794,12 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
                         PlatformSdk.getAppName(MainApplication.getInstance()));
         if (user != null) {
             if(AppInfo.isPlatformApp()){
-                sb.append("&token=").append(user.token())
-                        .append("&username=").append(user.userName()).append("")
+                sb.append("&token=").append(StringUtils.encode(user.token()))
+                        .append("&username=").append(StringUtils.encode(user.userName())).append("")
                         .append(user.token());
             }else{
-                sb.append("&token=").append(user.token())
-                        .append("&username=").append(user.userName()).append("")
+                sb.append("&token=").append(StringUtils.encode(user.token()))
+                        .append("&username=").append(StringUtils.encode(user.userName())).append("")
                         .append(user.token());
             }
         }

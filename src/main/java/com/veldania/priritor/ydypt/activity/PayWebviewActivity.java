@@ -831,7 +831,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 				.append("&city=").append(PreferenceHelper.getInstance().getString("KEY_CITY", ""))
 				.append("&pfAppName=").append(PlatformSdk.getAppName(MainApplication.getInstance()));
 		if (user != null) {
-			sb.append("&token=").append(user.token()).append("&username=").append(user.userName())
+			sb.append("&token=").append(StringUtils.encode(user.token())).append("&username=").append(StringUtils.encode(user.userName()))
 					.append("&sid=").append(user.token());
 		}
 		return sb;
