@@ -59,9 +59,14 @@ public final class UrlEscaper {
 				}
 			} else {
 				try {
-					// Characters above '~' are encoded one at a time as UTF-8 bytes; for example
+					// Characters above '~' are encoded one code point at a time as UTF-8 bytes; for example
 					// 'é' becomes "%C3%A9".
-					sb.append(URLEncoder.encode(Character.toString(ch), "UTF-8"));
+					int end = i + 1;
+					if (Character.isHighSurrogate(ch) && end < url.length()
+							&& Character.isLowSurrogate(url.charAt(end)))
+						end++;
+					sb.append(URLEncoder.encode(url.substring(i, end), "UTF-8"));
+					i = end - 1;
 				} catch (Exception e) {
 					// If encoding throws, the raw character is kept.
 					sb.append(ch);
