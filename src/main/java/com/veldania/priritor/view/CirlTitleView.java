@@ -139,9 +139,11 @@ public class CirlTitleView extends HorizontalScrollView {
 		post(new Runnable() {
 			@Override
 			public void run() {
+				int before = middleIndex;
 				scrollTo((index - LEFT_COUNT) * itemWidth, 0);
+				boolean reported = before != index && middleIndex == index;
 				middleIndex = index;
-				if (itemChangeListener != null) {
+				if (!reported && itemChangeListener != null) {
 					itemChangeListener.onItemChange(index);
 				}
 				if (itemChangedStopListener != null) {
@@ -191,6 +193,23 @@ public class CirlTitleView extends HorizontalScrollView {
 				}
 			});
 		}
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		int action = ev.getActionMasked();
+		if (action == MotionEvent.ACTION_DOWN) {
+			touching = true;
+			removeCallbacks(settleCheck);
+		}
+		boolean handled = super.dispatchTouchEvent(ev);
+		if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && touching) {
+			touching = false;
+			if (settling) {
+				startSettle();
+			}
+		}
+		return handled;
 	}
 
 	@Override
