@@ -77,6 +77,9 @@ public class FaceRelativeLayout extends RelativeLayout {
 			return super.onTouchEvent(ev);
 		}
 		switch (ev.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			downY = lastY = ev.getY();
+			return canScroll && scrollYEnabled && downY > topHeight;
 		case MotionEvent.ACTION_MOVE:
 			listener.onScroll(ev.getY() - lastY, 1);
 			lastY = ev.getY();
