@@ -64,6 +64,9 @@ public class PlazaHomeItemImgView extends LinearLayout {
 			imageView.setVisibility(View.GONE);
 			titleView.setVisibility(View.GONE);
 			noImageView.setVisibility(View.VISIBLE);
+			if (noImageView instanceof TextView) {
+				((TextView) noImageView).setText(item.title);
+			}
 		} else {
 			// Also reached when the item has no image, so the loader is then called with an empty
 			// or null image.
