@@ -23,6 +23,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	private int tabTextId;
 	private boolean distributeEvenly;
 	private ViewPager viewPager;
+	private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
+		@Override
+		public void onPageSelected(int position) {
+			tabStrip.invalidate();
+		}
+	};
 
 	public SlidingTabLayout(Context context) {
 		this(context, null);
@@ -52,16 +58,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
 	public void setViewPager(ViewPager pager) {
 		tabStrip.removeAllViews();
+		if (viewPager != null) {
+			viewPager.removeOnPageChangeListener(pageChangeListener);
+		}
 		viewPager = pager;
 		if (pager == null) {
 			return;
 		}
-		pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-			@Override
-			public void onPageSelected(int position) {
-				tabStrip.invalidate();
-			}
-		});
+		pager.addOnPageChangeListener(pageChangeListener);
 		PagerAdapter adapter = pager.getAdapter();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
 			View tab = LayoutInflater.from(getContext()).inflate(tabLayoutId, tabStrip, false);
