@@ -836,7 +836,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 	            {
 	                String status = intent.getStringExtra("status");
 	                intent.getIntExtra("palyPosition", 0);
-	                if (status.equals("video_status_stop"))
+	                if ("video_status_stop".equals(status))
 	                {
 	                	LiveReViewPlayActivity.this.finish();
 	                }
@@ -844,13 +844,13 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 	            if(action.equals("net_status_action"))
 	            {
 	            	String netStatus = intent.getStringExtra("net_status");
-	            	if(netStatus.equalsIgnoreCase("net_status_phone"))
+	            	if("net_status_phone".equalsIgnoreCase(netStatus))
 	            	{
 	            		showNetworkWarning();
 	            		// Aborting keeps lower-priority receivers from showing a second network
 	            		// warning.
 	            		abortBroadcast();
-	            	}else if(netStatus.equalsIgnoreCase("net_status_no"))
+	            	}else if("net_status_no".equalsIgnoreCase(netStatus))
 	            	{
 	            		
 	            	}

@@ -264,9 +264,8 @@ public class ZSFullScreenActivity extends Activity
             {
                 String status =  intent.getStringExtra("status");
                 intent.getIntExtra("palyPosition", 0);
-                // A refresh_video broadcast must carry a status extra. Only video_status_stop
-                // closes the screen.
-                if (status.equals("video_status_stop"))
+                // Only video_status_stop closes the screen.
+                if ("video_status_stop".equals(status))
                 {
                     finish();
 
@@ -276,7 +275,7 @@ public class ZSFullScreenActivity extends Activity
             if (action.equals("net_status_action"))
             {
                 String conectStatus = intent.getStringExtra("net_status");
-                if (conectStatus.equalsIgnoreCase("net_status_phone"))
+                if ("net_status_phone".equalsIgnoreCase(conectStatus))
                 {
                     if (player.currentState == 2)
                     {
@@ -301,7 +300,7 @@ public class ZSFullScreenActivity extends Activity
                     // Runs whenever the network status is phone, even if nothing was paused.
                     // Lower-priority receivers of an ordered broadcast then never see it.
                     abortBroadcast();
-                } else if (conectStatus.equalsIgnoreCase("net_status_no"))
+                } else if ("net_status_no".equalsIgnoreCase(conectStatus))
                 {
 
                 }

@@ -251,13 +251,13 @@ public class ZSFullScreenActivity extends BaseActivity {
                 String updateStatus = intent.getStringExtra("status");
                 intent.getIntExtra("palyPosition", 0);
 
-                if (updateStatus.equals("video_status_stop")) {
+                if ("video_status_stop".equals(updateStatus)) {
                     finish();
                 }
             }
             if (action.equals("net_status_action")) {
                 final String status = intent.getStringExtra("net_status");
-                if (status.equalsIgnoreCase("net_status_phone")) {
+                if ("net_status_phone".equalsIgnoreCase(status)) {
                     if (videoPlayer.isPlaying()) {
                         videoPlayer.pause();
                         NetStatusDialog dialog = NetStatusDialog.create(ZSFullScreenActivity.this, new NetStatusDialog.NetDialogListener() {
@@ -280,7 +280,7 @@ public class ZSFullScreenActivity extends BaseActivity {
                     // Aborts the ordered broadcast even when nothing was playing, so
                     // lower-priority receivers never see the mobile-network status.
                     abortBroadcast();
-                } else if (status.equalsIgnoreCase("net_status_no")) {
+                } else if ("net_status_no".equalsIgnoreCase(status)) {
                 }
             }
         }

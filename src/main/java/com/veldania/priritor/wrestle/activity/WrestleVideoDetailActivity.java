@@ -1417,27 +1417,27 @@ public class WrestleVideoDetailActivity extends BaseActivity implements
                         .getStringExtra("status");
                 int palyPosition = intent.getIntExtra(
                         "palyPosition", 0);
-                if (status.equals("video_status_play")) {
+                if ("video_status_play".equals(status)) {
                     seekTo(palyPosition);
-                } else if (status.equals("video_status_pause")) {
+                } else if ("video_status_pause".equals(status)) {
                     videoPlayer.suspend();
-                } else if (status.equals("video_status_stop")) {
+                } else if ("video_status_stop".equals(status)) {
                     resetPlayer();
                 }
             }
 
             if (action.equals("net_status_action")) {
                 String status = intent.getStringExtra("net_status");
-                if (status.equalsIgnoreCase("net_status_phone")) {
+                if ("net_status_phone".equalsIgnoreCase(status)) {
                     showNetChangeDialog();
                     abortBroadcast();
                     if (networkHandled == false) {
                         loadComments(true);
                         requestCommentCount();
                     }
-                } else if (status.equalsIgnoreCase("net_status_no")) {
+                } else if ("net_status_no".equalsIgnoreCase(status)) {
                     dealWithNoNet();
-                } else if (status.equalsIgnoreCase("net_status_wifi")) {
+                } else if ("net_status_wifi".equalsIgnoreCase(status)) {
                     if (networkHandled == false) {
                         loadComments(true);
                         requestCommentCount();
