@@ -144,7 +144,7 @@ public class WrestlePersonActivity extends BaseActivity implements
 					&& (lastVisibleIndex == lastIndex)) {
 				if (canLoadMore) {
 					// Cleared before loading so repeated idle events at the bottom start only one
-					// request. handleDynamicResponse sets it back to true after the response.
+					// request. handleDynamicResponse, or onHttpError on a failure, sets it back to true.
 					canLoadMore = false;
 					loadMore();
 				}
@@ -719,6 +719,8 @@ public class WrestlePersonActivity extends BaseActivity implements
 				reloadFromTop = true;
 				page = 1;
 				requestPosts("");
+			} else {
+				listLoadingView.goneLoading();
 			}
 			break;
 
@@ -741,8 +743,16 @@ public class WrestlePersonActivity extends BaseActivity implements
 		// When the profile request fails, the list footer is taken off.
 		case 120001:
 			postListView.k();
+			footerRemoved = true;
 			((ListView) postListView.getRefreshableView())
 					.removeFooterView(footerView);
+			break;
+
+		case 16005:
+			refreshInFlight = false;
+			isRequesting = false;
+			canLoadMore = true;
+			postListView.k();
 			break;
 
 		default:
@@ -890,6 +900,10 @@ public class WrestlePersonActivity extends BaseActivity implements
 			
 			
 			
+		case R.id.get_more:
+			loadMore();
+			break;
+
 		case R.id.circle_index_search_imgBtn:
 			JSClick jscClick = new JSClick();
 			DialogManager.getInstance().showDialog(this, DialogPlus.ScreenType.HALF, jscClick);
