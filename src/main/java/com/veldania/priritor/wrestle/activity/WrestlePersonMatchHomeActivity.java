@@ -543,6 +543,10 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
 			Toast.makeText(MainApplication.getInstance(), "取消关注成功", Toast.LENGTH_SHORT).show();
 			break;
 		case 16003:
+			if(pageType==1?playerInfo==null:matchInfo==null){
+				Toast.makeText(MainApplication.getInstance(), "关注成功", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			if(pageType==1){
 				playerInfo.setIsFollow(1);
 				playerInfo.setFansNum(playerInfo.getFansNum()+1);
@@ -673,6 +677,9 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
 	 * 选手群信息
 	 */
 	private void initGroupChatManager(){
+		if(groupChatManager!=null){
+			groupChatManager.release();
+		}
 		groupChatManager = new GroupChatManager(this, groupChatCallback, playerId);
 	}
 	/**
@@ -835,6 +842,10 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
 			return POSITION_NONE;
 		}
 
+		public long getItemId(int position) {
+			return System.identityHashCode(fragments.get(position));
+		}
+
 		public void setFragments(List<SRPFragment> frs) {
 			fragments = frs;
 		}
@@ -945,6 +956,9 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
 		if (!RequestManager2.getInstance().isNetworkAvailable(this)) {
 			return;
 		}
+		if (playerInfo == null) {
+			return;
+		}
 		shareContent = buildShareContent();
 		shareByChannel(i);
 	}
@@ -980,11 +994,11 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
 			WeiboShare.getInstance().share(this, shareContent);
 			break;
 		case 2:
-			shareContent.setDescription("interest_name" + " "+" interestDesc");
+			shareContent.setDescription("战绩"+" "+playerInfo.getRecord());
 			WeChatShare.getInstance().share(shareContent, false);
 			break;
 		case 3:
-			shareContent.setDescription("interest_name" + " "+" interestDesc");
+			shareContent.setDescription("战绩"+" "+playerInfo.getRecord());
 			WeChatShare.getInstance().share(shareContent, true);
 			break;
 		case 11:
