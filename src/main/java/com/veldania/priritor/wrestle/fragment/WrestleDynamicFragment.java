@@ -81,7 +81,7 @@ public class WrestleDynamicFragment extends BaseTabFragment implements View.OnCl
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // This is paired with the unregister in onDestroy; a second registration without that
+        // This is paired with the unregister in onDestroyView; a second registration without that
         // unregister would leave two live receivers.
         getActivity().registerReceiver(updateReceiver, updateFilter);
 
@@ -149,23 +149,23 @@ public class WrestleDynamicFragment extends BaseTabFragment implements View.OnCl
     }
 
     private void initPager() {
-        // The pages are added through the activity's fragment manager, not this fragment's child
-        // manager.
-        pagerAdapter = new WrestleDynamicPagerAdapter(getActivity().getSupportFragmentManager());
+        // The pages are added through this fragment's child manager, so they follow its view.
+        pagerAdapter = new WrestleDynamicPagerAdapter(getChildFragmentManager());
         loadFragments();
     }
 
     private void loadFragments() {
         CacheHelper.prepare(context);
 
-        // These are cleared first so that a second call replaces the pages instead of appending
-        // three more.
+        // These are cleared first so that a second call does not append three more; pages from an
+        // earlier call are kept, because the pager finds them again by tag.
+        List<SRPFragment> oldFragments = new ArrayList<SRPFragment>(fragments);
         fragments.clear();
         titles.clear();
 
         // The bound of three matches the length of tabKeys and tabTitles.
         for (int  i = 0; i < 3; i++) {
-            SRPFragment srpFragment = createFragment(tabKeys[i]);
+            SRPFragment srpFragment = i < oldFragments.size() ? oldFragments.get(i) : createFragment(tabKeys[i]);
             fragments.add(srpFragment);
             titles.add(tabTitles[i]);
         }
@@ -297,8 +297,8 @@ public class WrestleDynamicFragment extends BaseTabFragment implements View.OnCl
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unregisterReceiver throws for a receiver that is not registered, so a failure here is
         // only logged.
         try {
