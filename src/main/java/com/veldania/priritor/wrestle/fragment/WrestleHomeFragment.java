@@ -187,7 +187,7 @@ public class WrestleHomeFragment extends BaseTabFragment implements View.OnClick
 
         // The adapter is created before the request, so that showNavigations always has one to
         // fill.
-        pagerAdapter = new WrestleHomePagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new WrestleHomePagerAdapter(getChildFragmentManager());
 
         srpId = tab.getInterest_srpId();
         keyword = tab.getInterest_keyword();
