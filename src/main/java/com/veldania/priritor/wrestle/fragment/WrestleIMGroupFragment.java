@@ -133,6 +133,7 @@ public class WrestleIMGroupFragment extends SRPFragment {
         switch (request.getRequestId()) {
             case 19003:
                 loadingView.showNetError();
+                loadingMore = false;
                 break;
             default:
                 break;
@@ -169,6 +170,7 @@ public class WrestleIMGroupFragment extends SRPFragment {
                     showEndToast = false;
                 }
                 firstPage = false;
+                loadingMore = false;
             } else {
                 loadingMore = false;
                 adapter.addData(list);
