@@ -276,7 +276,7 @@ public class WrestleMatchFragment extends SRPFragment implements
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Blocks overlapping pull refreshes; onDataResponse clears the flag.
+				// Blocks overlapping pull refreshes; onDataResponse and onHttpError clear the flag.
 				if (!isRefreshing) {
 					lastVisibleIndex = 0;
 					noMoreData = false;
@@ -349,6 +349,13 @@ public class WrestleMatchFragment extends SRPFragment implements
 	public void onHttpError(HttpRequest request) {
 		switch (request.getRequestId()) {
 		case 10006:
+			isRefreshing = false;
+			if (isPullRefreshing) {
+				isPullRefreshing = false;
+				if (listView != null) {
+					listView.onRefreshComplete();
+				}
+			}
 			srpLoadingView.showNetError();
 			break;
 		case 19002:
@@ -438,6 +445,10 @@ public class WrestleMatchFragment extends SRPFragment implements
 	 */
 	public void onDataResponse(HttpRequest res, String s) {
 		isRefreshing = false;
+		if (loadingView == null || listView == null) {
+			isPullRefreshing = false;
+			return;
+		}
 		if (isPullRefreshing) {
 			if (loadingView.isShowing) {
 				loadingView.goneLoading();

@@ -324,7 +324,16 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
 			case 16005:
 			case 16006:
 			case 16008:
-				loadingView.showNetError();
+				isRequesting = false;
+				if (isRefreshing) {
+					isRefreshing = false;
+					if (listView != null) {
+						listView.k();
+					}
+				}
+				if (loadingView != null) {
+					loadingView.showNetError();
+				}
 				break;
 			default:
 				break;
@@ -409,6 +418,10 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
 	public void handleResult(List<WrestleDynamicBean> dataList, String result) {
 		// Clearing isRequesting lets pull-to-refresh start a new request.
 		isRequesting = false;
+		if (loadingView == null || listView == null) {
+			isRefreshing = false;
+			return;
+		}
 
 	    // A refresh replaces the list contents. Any other result appends to them.
 	    if (isRefreshing) {
