@@ -325,6 +325,9 @@ public class MixPayActivity extends RightSwipeActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		cancelOrder();
+		if (_instance == this) {
+			_instance = null;
+		}
 	}
 
 	@Override

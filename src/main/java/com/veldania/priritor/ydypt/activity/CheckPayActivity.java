@@ -340,6 +340,20 @@ public class CheckPayActivity extends Activity implements View.OnClickListener, 
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+			countdownTimer = null;
+		}
+		countdownTask = null;
+		countdownHandler.removeCallbacksAndMessages(null);
+		if (_instance == this) {
+			_instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onHttpStart(HttpRequest request) {
 	}
 
