@@ -56,8 +56,14 @@ public class MyDownLoadActivity extends BaseActivity {
                 MyDownLoadActivity.this.startActivity(intent);
             }
         });
-        // Called only here, so the space figures are not refreshed when the user comes back from a
+        // Also called in onResume, so the space figures are refreshed when the user comes back from a
         // download list.
+        updateSpaceInfo();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         updateSpaceInfo();
     }
     
