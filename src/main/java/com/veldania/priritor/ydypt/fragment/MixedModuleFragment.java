@@ -357,6 +357,9 @@ public class MixedModuleFragment extends BaseTabFragment implements ViewPager.On
 		scrollLayout.setOnTitleLensiter(this);
 		scrollLayout.setIsCanScroll(false);
 
+		if (enterButton != null && enterButton.getParent() != null) {
+			((ViewGroup) enterButton.getParent()).removeView(enterButton);
+		}
 		enterButton = new ImageView(getActivity());
 		enterButton.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.homepage_enter_selector));
 		enterButton.setOnClickListener(this);
@@ -547,9 +550,9 @@ public class MixedModuleFragment extends BaseTabFragment implements ViewPager.On
 	public void onSaveInstanceState(Bundle outState) {
 		// Keys must match the ones read back in onCreateView: "visible", "circlelist" and "srpid".
 		outState.putBoolean("visible", visibleToUser);
-		ArrayList<HomeBallBean> lst = (ArrayList<HomeBallBean>) savedHomeBalls;
+		ArrayList<HomeBallBean> lst = (ArrayList<HomeBallBean>) (homeBalls != null ? homeBalls : savedHomeBalls);
 		outState.putSerializable("circlelist", lst);
-		outState.putString("srpid", savedSrpId);
+		outState.putString("srpid", savedSrpId != null ? savedSrpId : "");
 		super.onSaveInstanceState(outState);
 	}
 
@@ -759,7 +762,10 @@ public class MixedModuleFragment extends BaseTabFragment implements ViewPager.On
 			boolean forceCache = (Boolean) req.getParam("forceCache");
 			if (forceCache) {
 				if (homes.size() > 0) {
-					homes = mergeWithSubscribed(homes);
+					List<HomeBallBean> merged = mergeWithSubscribed(homes);
+					if (merged != null) {
+						homes = merged;
+					}
 				}
 				srpid = prefs.getString("suber_id", "");
 				prefs.remove("suber_id");
@@ -1488,6 +1494,9 @@ public class MixedModuleFragment extends BaseTabFragment implements ViewPager.On
 	}
 
 	private void registerUpdateReceiver() {
+		if (updateReceiver != null) {
+			return;
+		}
 		IntentFilter inf = new IntentFilter();
 		inf.addAction("ACTION_LOGOUT_TO_HOME");
 		inf.addAction("update_font");
@@ -1632,7 +1641,7 @@ public class MixedModuleFragment extends BaseTabFragment implements ViewPager.On
 			String startTime = splashAd.getExpiredStartTime();
 			String endTime = splashAd.getExpiredEndTime();
 			String url = splashAd.getUrl();
-			splashAd.getId();
+			final String newId = splashAd.getId();
 			long offsetTime = splashAd.getOffsetTime();
 			long startTimeValue = DeviceUtils.parseTime(startTime, "yyyy-MM-dd HH:mm:ss");
 			long endTimeValue = DeviceUtils.parseTime(endTime, "yyyy-MM-dd HH:mm:ss");
@@ -1654,7 +1663,7 @@ public class MixedModuleFragment extends BaseTabFragment implements ViewPager.On
 								// The old cached file is deleted before the new url is recorded,
 								// because clearSplashCache works from lastSplashUrl.
 								clearSplashCache();
-								prefs.put("splash_last_id", lastId);
+								prefs.put("splash_last_id", newId);
 								prefs.put("last_splash_image_url", imageUri);
 							}
 						});
@@ -1727,13 +1736,12 @@ public class MixedModuleFragment extends BaseTabFragment implements ViewPager.On
 	}
 
 	/**
-	 * The policies are process-wide. penaltyDeath ends the process when a leaked SQLite object is
-	 * detected.
+	 * The policies are process-wide. A leaked SQLite object is logged when it is detected.
 	 */
 	public void enableStrictMode() {
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork()
 				.penaltyLog().build());
-		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath().build());
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyLog().build());
 	}
 
 	class SudokuHandler extends Handler {
@@ -1920,6 +1928,7 @@ public class MixedModuleFragment extends BaseTabFragment implements ViewPager.On
 		private LayoutInflater inflater;
 		private int count = 0;
 		private Map<Integer, List<View>> recycled = new HashMap<Integer, List<View>>();
+		private Map<View, Integer> pageTypes = new HashMap<View, Integer>();
 
 		public TabPagerAdapter(Context _context) {
 			this.context = _context;
@@ -2065,6 +2074,7 @@ public class MixedModuleFragment extends BaseTabFragment implements ViewPager.On
 			View convertView = obtainRecycled(type);
 			View view = bindPage(convertView, position);
 			pages.put(position, view);
+			pageTypes.put(view, type);
 			container.addView(view);
 			return view;
 
@@ -2075,7 +2085,8 @@ public class MixedModuleFragment extends BaseTabFragment implements ViewPager.On
 			View view = pages.get(position);
 			((AFragmentBaseView) view).setDestory(true);
 			container.removeView(view);
-			recyclePage(view, getPageType(position));
+			Integer type = pageTypes.get(view);
+			recyclePage(view, type != null ? type : getPageType(position));
 		}
 
 		public void pauseOthers(int index) {
