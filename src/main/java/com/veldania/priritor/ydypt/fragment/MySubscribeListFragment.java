@@ -195,7 +195,7 @@ public class MySubscribeListFragment extends BaseTabFragment implements View.OnC
 		// The guide (9) and setting (8) results decide which title tabs are shown and the initial
 		// reminder switch state.
 		requester.requestGuide(9, vc, imei, this);
-		requester.requestSetting(8, userToken, this);
+		requester.requestSetting(8, UserManager.getInstance().getToken(), this);
 		inputMethodManager = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// first time set adapter
@@ -311,7 +311,7 @@ public class MySubscribeListFragment extends BaseTabFragment implements View.OnC
 							// Checked sends "0" and unchecked sends "1", the same mapping case 8
 							// reads back.
 							String s = isChecked ? "0" : "1";
-							requester.changeSetting(7, userToken, s,
+							requester.changeSetting(7, UserManager.getInstance().getToken(), s,
 									MySubscribeListFragment.this);
 						}
 					});
@@ -412,7 +412,7 @@ public class MySubscribeListFragment extends BaseTabFragment implements View.OnC
 					loadingDialog.show();
 					loadingDialog.startLoading();
 					requester.subscribe(3,
-							userToken, DeviceInfo.getImei(),
+							UserManager.getInstance().getToken(), DeviceInfo.getImei(),
 							selectedItem.getSrpId(), pendingAction,
 							selectedItem.getCategory(),
 							selectedItem.getId() + "",
@@ -542,7 +542,7 @@ public class MySubscribeListFragment extends BaseTabFragment implements View.OnC
 	public void onHttpError(HttpRequest request) {
 		super.onHttpError(request);
 		final HttpError error = request.getError();
-		// Only HttpCacheError is handled here; other errors leave the loading dialog as it is.
+		// HttpCacheError is handled by status; other errors on a subscribe request show the error state.
 		if (error instanceof HttpCacheError) {
 			final HttpResponse response = error.getResponse();
 			switch (request.getId()) {
@@ -571,6 +571,8 @@ public class MySubscribeListFragment extends BaseTabFragment implements View.OnC
 			default:
 				break;
 			}
+		} else if (request.getId() == 3) {
+			loadingDialog.showError();
 		}
 	}
 
@@ -715,7 +717,7 @@ public class MySubscribeListFragment extends BaseTabFragment implements View.OnC
 		} else {
 			clearButton.setVisibility(View.VISIBLE);
 			requester.searchSubscribe(4,
-					userToken, searchText.toString(), this);
+					UserManager.getInstance().getToken(), searchText.toString(), this);
 		}
 	}
 
