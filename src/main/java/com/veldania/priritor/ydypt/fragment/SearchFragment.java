@@ -97,7 +97,7 @@ public class SearchFragment extends BaseTabFragment implements OnClickListener,
 
 	private RelativeLayout  webViewParent, upLayout;
 	private LinearLayout loadingLayout;
-	private String currentUrl, jsCallbackName = "", sessionToken, shortUrl, userType;
+	private String currentUrl, jsCallbackName = "", shortUrl, userType;
 	private long itemId = 0;
 	private boolean detailLoaded = false, pageFinished = false, hasUp, hasFavorited, pendingFlag = false;
 	private com.veldania.priritor.share.ShareDialog shareOptionsHelper;
@@ -143,8 +143,6 @@ public class SearchFragment extends BaseTabFragment implements OnClickListener,
 
 	public SearchFragment() {
 		musicAdapter = new MusicAdapter(getActivity());
-		// The token is read only here. No other code in this class reassigns sessionToken.
-		sessionToken = UserManager.getInstance().getToken();
 	}
 
 	@Override
@@ -220,6 +218,8 @@ public class SearchFragment extends BaseTabFragment implements OnClickListener,
 	private void refreshUpState() {
 		if (upCountView != null)
 			upCountView.setText("" + upCount);
+		if (upLayout == null)
+			return;
 		// Once the item has been upvoted, the up control is disabled.
 		if (hasUp) {
 			upLayout.setEnabled(false);
@@ -457,7 +457,7 @@ public class SearchFragment extends BaseTabFragment implements OnClickListener,
 		// This flag is one of the two conditions enableShareDelayed checks.
 		detailLoaded = true;
 		webView.loadUrl(currentUrl = newsDetail.urlOrig());
-		dataRequester.newsCount(sessionToken, currentUrl = newsDetail.urlOrig());
+		dataRequester.newsCount(UserManager.getInstance().getToken(), currentUrl = newsDetail.urlOrig());
 	}
 
 	// /////////////////事件处理函数/////////////////////////////
@@ -560,7 +560,7 @@ public class SearchFragment extends BaseTabFragment implements OnClickListener,
 		// Only a failed newsDetail request closes the host activity. Other failures are ignored.
 		if ("newsDetail".equals(methodName)) {
 			ToastHelper.makeText(getActivity().getApplicationContext(), "连接不可用",
-					Toast.LENGTH_SHORT);
+					Toast.LENGTH_SHORT).show();
 			getActivity().finish();
 		}
 	}
@@ -619,9 +619,9 @@ public class SearchFragment extends BaseTabFragment implements OnClickListener,
 		// favorite be added by id. Otherwise the full item is sent, with an empty image string
 		// when there is no first image, and pubDate "0" when the date can't be parsed.
 		if (itemId > 0L)
-			dataRequester.addFavoriteById(sessionToken, itemId);
+			dataRequester.addFavoriteById(UserManager.getInstance().getToken(), itemId);
 		else {
-			dataRequester.addFavorite(sessionToken, currentUrl, StringUtils.chooseTitle(searchResult.title(), searchResult.description()), (searchResult.image() != null && searchResult.image().size() > 0 ? searchResult.image().get(0) : ""), searchResult.description(),
+			dataRequester.addFavorite(UserManager.getInstance().getToken(), currentUrl, StringUtils.chooseTitle(searchResult.title(), searchResult.description()), (searchResult.image() != null && searchResult.image().size() > 0 ? searchResult.image().get(0) : ""), searchResult.description(),
 					parsePubDate() + "", searchResult.source(), searchResult.keyword(), searchResult.srpId());
 
 		}
