@@ -519,7 +519,6 @@ public class VideoFragment extends BaseFragment implements AbsListView.OnScrollL
 			fillLists(topList, focusList, newslist);
 			if (loadingView != null) {
 				loadingView.hideLoading();
-				loadingView = null;
 			}
 
 			if (!hasmore) {
