@@ -393,6 +393,7 @@ public class CloudingConfigBean {
         try {
              String config_path= TemplateFileUtil.getTemplateDir(context)+File.separator+"priritor_config.xml";
              InputStream ips = new FileInputStream(new File(config_path));
+             try {
              XmlPullParser pullParser = Xml.newPullParser();     
              pullParser.setInput(ips, "utf-8"); 
              int event  = pullParser.getEventType();
@@ -427,7 +428,9 @@ public class CloudingConfigBean {
 				}
 				event=pullParser.next();
 			}
-             ips.close();
+             } finally {
+                 ips.close();
+             }
              System.out.print(priritorConfig.getApp_name_short());
          } catch (Exception e) {
              e.printStackTrace();
@@ -487,14 +490,15 @@ public class CloudingConfigBean {
 													            	  // Example: "tabName" calls setTabName with the
 													            	  // element's text.
 													            	  String setterName = pullParser.getAttributeValue(0);
+													            	  String text = pullParser.nextText();
 													            	  
 													            	    if("YdyptDataBallConfig".equalsIgnoreCase(name)){
 													            	    	Method m =BallStyle.class.getMethod(toSetterName(setterName),new Class[]{String.class});
-															            	m.invoke(ball,new Object[]{pullParser.nextText()});
+															            	m.invoke(ball,new Object[]{text});
 													            	    }
 													            	    else{
 													            	    	Method m =CloudingTab.class.getMethod(toSetterName(setterName),new Class[]{String.class});
-															            	m.invoke(tab,new Object[]{pullParser.nextText()});
+															            	m.invoke(tab,new Object[]{text});
 													            	    }
 													            	  } catch (Exception e) {
 														    								e.printStackTrace();
@@ -533,9 +537,10 @@ public class CloudingConfigBean {
 					 }
 					 event=pullParser.next();
 				 }
-	           ips.close();
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
+			} finally {
+	           ips.close();
 			}
 			} catch (IOException e1) {
 				// Reached when the file cannot be opened or read. The lists stay empty.
