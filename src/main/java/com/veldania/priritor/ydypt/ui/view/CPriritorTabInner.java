@@ -1099,7 +1099,7 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        Log.v(getClass().getName(), "priritor tab inner:detached " + homeBall.getTitle());
+        Log.v(getClass().getName(), "priritor tab inner:detached " + (homeBall != null ? homeBall.getTitle() : null));
         try {
             // The receiver is cleared after unregistering, so a second detach does not unregister
             // it again.
