@@ -28,26 +28,33 @@ public class HtmlParseThread extends Thread {
 	@Override
 	public void run() {
 		Message msg = handler.obtainMessage(-200);
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(15000);
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream in = conn.getInputStream();
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				byte[] buf = new byte[4096];
-				for (int n; (n = in.read(buf)) != -1;) {
-					out.write(buf, 0, n);
+				try {
+					for (int n; (n = in.read(buf)) != -1;) {
+						out.write(buf, 0, n);
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
 				Bundle data = new Bundle();
 				data.putString("urlContent", out.toString("UTF-8"));
 				msg.what = 200;
 				msg.setData(data);
 			}
-			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		handler.sendMessage(msg);
 	}
