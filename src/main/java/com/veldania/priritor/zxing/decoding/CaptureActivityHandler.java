@@ -98,6 +98,7 @@ public final class CaptureActivityHandler extends Handler {
         case R.id.selectimg_to_decoding:
         	//发消息到子线程中处理
         	  this.decodeThread.getHandler().obtainMessage(R.id.get_decoding_result, message.obj).sendToTarget();
+        	  return;
         case R.id.auto_focus:
         	// Focus is re-requested only while previewing, so the focus cycle stops after a
         	// success until restart.
