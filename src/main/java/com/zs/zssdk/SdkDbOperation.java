@@ -37,7 +37,7 @@ public class SdkDbOperation {
 		mContext = context;
 	}
 	
-	public static SdkDbOperation getInstance(Context context) {
+	public static synchronized SdkDbOperation getInstance(Context context) {
 		if (instance == null) {
 			instance = new SdkDbOperation(context);
 		}
@@ -419,10 +419,12 @@ public class SdkDbOperation {
 		// All four tables are trimmed inside one transaction, and it commits only if
 		// setTransactionSuccessful is reached before endTransaction.
 		if ((localSQLiteDatabase != null) && (localSQLiteDatabase.isOpen())) {
+			boolean began = false;
 			try {
 				mReadWriteLock.writeLock().lock();
 				if (!localSQLiteDatabase.isDbLockedByCurrentThread()) {
 					localSQLiteDatabase.beginTransaction();
+					began = true;
 					clearPhone();
 					clearBase();
 					clearEvent();
@@ -432,7 +434,9 @@ public class SdkDbOperation {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				localSQLiteDatabase.endTransaction();
+				if (began) {
+					localSQLiteDatabase.endTransaction();
+				}
 				mReadWriteLock.writeLock().unlock();
 			}
 		}
