@@ -96,21 +96,36 @@ public class LongClickDialog extends Dialog implements View.OnClickListener {
 				dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 			}
 			String name = Uri.parse(imageUrl).getLastPathSegment();
+			if (name != null) {
+				name = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
+			}
 			if (name == null || name.indexOf('.') < 0) {
 				name = System.currentTimeMillis() + ".jpg";
 			}
 			File file = new File(dir, name);
-			HttpURLConnection connection = (HttpURLConnection) new URL(imageUrl).openConnection();
-			InputStream in = connection.getInputStream();
-			OutputStream out = new FileOutputStream(file);
-			byte[] buffer = new byte[8192];
-			int count;
-			while ((count = in.read(buffer)) > 0) {
-				out.write(buffer, 0, count);
+			if (file.exists()) {
+				file = new File(dir, System.currentTimeMillis() + "_" + name);
 			}
-			out.close();
-			in.close();
-			connection.disconnect();
+			HttpURLConnection connection = (HttpURLConnection) new URL(imageUrl).openConnection();
+			try {
+				InputStream in = connection.getInputStream();
+				try {
+					OutputStream out = new FileOutputStream(file);
+					try {
+						byte[] buffer = new byte[8192];
+						int count;
+						while ((count = in.read(buffer)) > 0) {
+							out.write(buffer, 0, count);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
+				}
+			} finally {
+				connection.disconnect();
+			}
 			return file;
 		} catch (Exception e) {
 			e.printStackTrace();
