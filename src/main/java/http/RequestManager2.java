@@ -121,12 +121,12 @@ public class RequestManager2 {
 	 * 返回存入缓存；forceCache 为 true 时有缓存就用缓存，force 为 true 时不读缓存。
 	 * 回调时 getParam("forceCache") 取回 forceCache
 	 */
-	public void requestHomeBall(String moduleUuid, int requestId, final String token, int type, boolean force,
+	public void requestHomeBall(final String moduleUuid, int requestId, final String token, final int type, boolean force,
 			boolean forceCache, HttpResponseListener listener) {
 		HttpRequest request = new HttpRequest(requestId, listener) {
 			@Override
 			public String getCacheKey() {
-				return DeviceUtils.buildCacheKey(token);
+				return DeviceUtils.buildCacheKey(token, moduleUuid, type);
 			}
 
 			@Override
@@ -239,25 +239,23 @@ public class RequestManager2 {
 					file.getParentFile().mkdirs();
 					HttpURLConnection conn = open(url);
 					final long total = conn.getContentLengthLong();
-					InputStream in = conn.getInputStream();
-					OutputStream out = new FileOutputStream(file);
-					byte[] buf = new byte[8192];
-					long done = 0;
-					for (int n; (n = in.read(buf)) != -1;) {
-						out.write(buf, 0, n);
-						done += n;
-						if (progress != null) {
-							final long current = done;
-							handler.post(new Runnable() {
-								@Override
-								public void run() {
-									progress.onHttpProcess(total > 0 ? total : current, current);
-								}
-							});
+					try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+						byte[] buf = new byte[8192];
+						long done = 0;
+						for (int n; (n = in.read(buf)) != -1;) {
+							out.write(buf, 0, n);
+							done += n;
+							if (progress != null) {
+								final long current = done;
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										progress.onHttpProcess(total > 0 ? total : current, current);
+									}
+								});
+							}
 						}
 					}
-					out.close();
-					in.close();
 					request.setResponse(file.getAbsolutePath());
 					post(request, true);
 				} catch (IOException e) {

@@ -147,6 +147,11 @@ public final class DeviceUtils {
 		return "homeball_list_" + token;
 	}
 
+	/** 某模块（moduleUuid、type）首页球列表缓存的 key, 按用户区分 */
+	public static String buildCacheKey(String token, String moduleUuid, int type) {
+		return buildCacheKey(token) + "_" + moduleUuid + "_" + type;
+	}
+
 	/** 清除上一个用户的首页缓存 */
 	public static void clearUserCache() {
 		MainApplication.getInstance().getSharedPreferences("home_cache", Context.MODE_PRIVATE).edit().clear()

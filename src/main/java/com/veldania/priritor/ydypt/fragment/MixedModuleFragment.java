@@ -290,7 +290,7 @@ public class MixedModuleFragment extends BaseTabFragment implements ViewPager.On
 	 * 使用特别缓存 有缓存时返回true 无缓存时返回false
 	 */
 	private boolean useForcedCache() {
-		String key = DeviceUtils.buildCacheKey(UserManager.getInstance().getToken());
+		String key = DeviceUtils.buildCacheKey(UserManager.getInstance().getToken(), moduleUuid, 1);
 		int state = requestManager.getCacheState(key);
 		boolean havecache = false;
 		if (state > 0) {
@@ -319,7 +319,7 @@ public class MixedModuleFragment extends BaseTabFragment implements ViewPager.On
 		// cleared only once.
 		if (PreferenceHelper.getInstance().getBoolean("clear_homeball_cache", false)) {
 			PreferenceHelper.getInstance().remove("clear_homeball_cache");
-			String key = DeviceUtils.buildCacheKey(UserManager.getInstance().getToken());
+			String key = DeviceUtils.buildCacheKey(UserManager.getInstance().getToken(), moduleUuid, 1);
 			requestManager.clearCache(key);
 		}
 		subscribeManager = new SubscribeManagerImpl();

@@ -46,12 +46,12 @@ public class CPriritorTabInnerTest {
     public final StandInServer server = new StandInServer();
 
     /**
-     * The requester's in-memory cache outlives a test's preferences: a cached ball list is read as merged with
+     * The requester's in-memory cache outlives a test's preferences: the home tab's (tab-home) cached ball list is read as merged with
      * subscriptions that, in fresh preferences, were never synced.
      */
     @Before
     public void dropCachedBalls() {
-        RequestManager2.getInstance().clearCache(DeviceUtils.buildCacheKey(UserManager.getInstance().getToken()));
+        RequestManager2.getInstance().clearCache(DeviceUtils.buildCacheKey(UserManager.getInstance().getToken(), "tab-home", 1));
     }
 
     private MixedModuleFragment home;
