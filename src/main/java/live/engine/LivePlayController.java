@@ -58,6 +58,11 @@ public class LivePlayController {
     }
 
     public final void destroy() {
+        if (player != null) {
+            player.setPlayListener(null);
+            player.stopPlay(true);
+            playing = false;
+        }
         videoView.onDestroy();
     }
 
