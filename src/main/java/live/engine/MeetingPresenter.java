@@ -212,8 +212,8 @@ public final class MeetingPresenter implements Handler.Callback, ITXLivePlayList
     private Thread progressThread;
     Timer progressTimer = new Timer();
     /**
-     * Ticks every 1000 ms from the start. It counts only in status 1 and hands the text to the UI
-     * thread, because the Timer thread must not touch views.
+     * Ticks every 1000 ms from the start. It counts only in status 1 and hands the count and the
+     * text to the UI thread, because the Timer thread must not touch views or playedTime.
      */
     TimerTask progressTask = new TimerTask() {
         @Override
@@ -222,9 +222,9 @@ public final class MeetingPresenter implements Handler.Callback, ITXLivePlayList
                 return;
             // 直播中每秒累加已播放时长
             if (roomStatusNum == 1) {
-                ++playedTime;
                 view.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
+                        ++playedTime;
                         // Minutes are not capped at 59. For example, 125 gives "02:05" and 6000
                         // gives "100:00".
                         String text = String.format("%02d:%02d", playedTime / 60, playedTime % 60);
@@ -438,7 +438,7 @@ public final class MeetingPresenter implements Handler.Callback, ITXLivePlayList
             } else if ((url.startsWith("http://") || url.startsWith("https://")) && url.contains("flv")) {
                 playProtocol = 1;
             } else if ((url.startsWith("http://") || url.startsWith("https://")) && url.contains("m3u8")) {
-                playProtocol = 4;
+                playProtocol = 3;
             } else {
                 b = false;
                 SxbLog.log("LiveMettingPresenter_TAG", "播放地址不合法，直播目前仅支持rtmp,flv播放方式!");
