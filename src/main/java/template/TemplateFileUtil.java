@@ -38,19 +38,26 @@ public final class TemplateFileUtil {
 			in = new ZipInputStream(new FileInputStream(zipPath));
 			byte[] buffer = new byte[8192];
 			ZipEntry entry;
+			String destPath = new File(destDir).getCanonicalPath() + File.separator;
 			while ((entry = in.getNextEntry()) != null) {
 				File file = new File(destDir, entry.getName());
+				if (!file.getCanonicalPath().startsWith(destPath)) {
+					continue;
+				}
 				if (entry.isDirectory()) {
 					file.mkdirs();
 					continue;
 				}
 				file.getParentFile().mkdirs();
 				OutputStream out = new FileOutputStream(file);
-				int len;
-				while ((len = in.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
+				try {
+					int len;
+					while ((len = in.read(buffer)) != -1) {
+						out.write(buffer, 0, len);
+					}
+				} finally {
+					close(out);
 				}
-				out.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
