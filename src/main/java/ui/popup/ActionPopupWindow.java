@@ -68,6 +68,11 @@ public final class ActionPopupWindow extends PopupWindow {
 	 * 背景
 	 */
 	private Drawable background = null;
+
+	/**
+	 * 上次添加到容器中的条目数
+	 */
+	private int addedItemCount = 0;
 	/**
 	 * 构造
 	 */
@@ -170,6 +175,8 @@ public final class ActionPopupWindow extends PopupWindow {
 	 * 将条目添加到容器中
 	 */
 	private void addItemViews() {
+		trackContainer.removeViews(0, addedItemCount);
+		addedItemCount = 0;
 		for (int i = 0; i < actionItems.size(); i++) {
 			String title = actionItems.get(i).getTitle();
 			Drawable icon = actionItems.get(i).getIcon();
@@ -200,6 +207,7 @@ public final class ActionPopupWindow extends PopupWindow {
 			container.setClickable(true);
 			// 注意此处添加视图到容器的方式
 			trackContainer.addView(container, i);
+			addedItemCount++;
 		}
 	}
 }
