@@ -38,24 +38,30 @@ public final class UpyunUploader {
 		String signature = sign(policy + "&" + apiKey);
 
 		HttpURLConnection conn = (HttpURLConnection) new URL(API_HOST + bucket).openConnection();
-		conn.setDoOutput(true);
-		conn.setRequestMethod("POST");
-		conn.setConnectTimeout(15000);
-		conn.setReadTimeout(30000);
-		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-		writeField(out, "policy", policy);
-		writeField(out, "signature", signature);
-		out.writeBytes("--" + BOUNDARY + "\r\n");
-		out.writeBytes("Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"\r\n");
-		out.writeBytes("Content-Type: application/octet-stream\r\n\r\n");
-		InputStream in = new FileInputStream(file);
-		copy(in, out);
-		in.close();
-		out.writeBytes("\r\n--" + BOUNDARY + "--\r\n");
-		out.close();
-
 		try {
+			conn.setDoOutput(true);
+			conn.setRequestMethod("POST");
+			conn.setConnectTimeout(15000);
+			conn.setReadTimeout(30000);
+			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
+			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+			try {
+				writeField(out, "policy", policy);
+				writeField(out, "signature", signature);
+				out.writeBytes("--" + BOUNDARY + "\r\n");
+				out.writeBytes("Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"\r\n");
+				out.writeBytes("Content-Type: application/octet-stream\r\n\r\n");
+				InputStream in = new FileInputStream(file);
+				try {
+					copy(in, out);
+				} finally {
+					in.close();
+				}
+				out.writeBytes("\r\n--" + BOUNDARY + "--\r\n");
+			} finally {
+				out.close();
+			}
+
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
