@@ -44,4 +44,19 @@ public class LiveReViewPlayActivityTest {
         }
         assertEquals("1024", ((TextView) activity.findViewById(R.id.heart_counts)).getText().toString());
     }
+
+    @Test
+    public void myReplayOpensMyCardFromTheHeader() throws Exception {
+        // 李四 signed in, his own replay: no anchor info comes with it
+        com.veldania.priritor.utils.UserManager.getInstance().saveUser(new com.google.gson.Gson().fromJson(
+                "{\"userId\":10002,\"token\":\"5b7e0d94c2a1f386\",\"userType\":\"1\",\"name\":\"李四\"}", com.veldania.priritor.module.User.class));
+        LiveReviewInfo info = new LiveReviewInfo();
+        info.setLiveId("30001");
+        Activity replays = Robolectric.buildActivity(Activity.class).create().get();
+        LiveReViewPlayActivity.launch(replays, info);
+        LiveReViewPlayActivity activity = Robolectric.buildActivity(LiveReViewPlayActivity.class,
+                shadowOf(replays).getNextStartedActivity()).setup().get();
+        activity.findViewById(R.id.head_icon).performClick();
+        assertEquals("李四", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
 }
