@@ -92,4 +92,15 @@ public class ForecastListActivityTest {
         assertEquals(LiveWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1:" + server.getPort() + "/live/foreshow/78.html", page.getStringExtra("EXTRA_URL"));
     }
+
+    @Test
+    public void turnedItShowsOneList() throws Exception {
+        Activity value = Robolectric.buildActivity(Activity.class).create().get();
+        ForecastListActivity.start(value);
+        Intent intent = shadowOf(value).getNextStartedActivity();
+        android.os.Bundle state = new android.os.Bundle();
+        Robolectric.buildActivity(ForecastListActivity.class, intent).setup().saveInstanceState(state).pause().stop().destroy();
+        ForecastListActivity activity = Robolectric.buildActivity(ForecastListActivity.class, intent).setup(state).get();
+        assertEquals(1, ((android.view.ViewGroup) activity.findViewById(R.id.forecast_container)).getChildCount());
+    }
 }
