@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -102,5 +106,22 @@ public class ForecastListActivityTest {
         Robolectric.buildActivity(ForecastListActivity.class, intent).setup().saveInstanceState(state).pause().stop().destroy();
         ForecastListActivity activity = Robolectric.buildActivity(ForecastListActivity.class, intent).setup(state).get();
         assertEquals(1, ((android.view.ViewGroup) activity.findViewById(R.id.forecast_container)).getChildCount());
+    }
+
+    @Test
+    public void aRefreshAnsweredOfflineCanBeRetried() throws Exception {
+        ForecastListActivity activity = open();
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ((PullToRefreshListView) activity.findViewById(R.id.live_listview)).setRefreshing();
+        // the answer comes when the network is gone: the error page
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        View page = activity.findViewById(R.id.ll_data_loading);
+        StandInServer.idleUntil(() -> page.getVisibility() == View.VISIBLE);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        ((ViewGroup) page).getChildAt(0).performClick();
+        StandInServer.idleUntil(() -> page.getVisibility() == View.GONE);
+        assertEquals(View.GONE, page.getVisibility());
+        assertEquals(2, rows(activity).getCount());
     }
 }
