@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -123,5 +125,28 @@ public class ForecastListActivityTest {
         StandInServer.idleUntil(() -> page.getVisibility() == View.GONE);
         assertEquals(View.GONE, page.getVisibility());
         assertEquals(2, rows(activity).getCount());
+    }
+
+    @Test
+    public void aListFirstOpenedOfflineFollowsAReminderSetElsewhere() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Activity value = Robolectric.buildActivity(Activity.class).create().get();
+        ForecastListActivity.start(value);
+        ForecastListActivity activity = Robolectric.buildActivity(ForecastListActivity.class,
+                shadowOf(value).getNextStartedActivity()).setup().get();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        ((ViewGroup) activity.findViewById(R.id.ll_data_loading)).getChildAt(0).performClick();
+        StandInServer.idleUntil(() -> rows(activity).getCount() > 0);
+        assertEquals("提醒我", remind(activity).getText().toString());
+        // the forecast's page sets the reminder and tells the lists
+        Intent changed = new Intent("ACTION_CHANGE_STATE");
+        changed.putExtra("state", 1);
+        changed.putExtra("id", "78");
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(changed);
+        StandInServer.idleUntil(() -> "已预约".equals(remind(activity).getText().toString()));
+        assertEquals("已预约", remind(activity).getText().toString());
     }
 }
