@@ -1,6 +1,7 @@
 package com.veldania.priritor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -119,5 +120,21 @@ public class SettingSubListActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), SettingSubListActivity.class)).setup().get();
         StandInServer.idleUntil(() -> again.adapter.groups.size() > 0);
         assertEquals("运动", again.adapter.groups.get(0).getName());
+    }
+
+    @Test
+    public void aCancelledDragLeavesTheListOutOfDragging() throws Exception {
+        SettingSubListActivity list = Robolectric.buildActivity(SettingSubListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingSubListActivity.class)).setup().get();
+        StandInServer.idleUntil(() -> list.adapter.groups.size() > 0);
+        list.findViewById(R.id.final_ok_button_srp).performClick();
+        layOut(list);
+        // the first row's handle taken onto the second row, then the gesture cancelled
+        View first = list.listView.getChildAt(0), second = list.listView.getChildAt(1);
+        int x = list.listView.getWidth() - 10, y = second.getTop() + second.getHeight() / 2;
+        list.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, first.getTop() + 5, 0));
+        list.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+        list.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, x, y, 0));
+        assertFalse(list.adapter.isDragging);
     }
 }
