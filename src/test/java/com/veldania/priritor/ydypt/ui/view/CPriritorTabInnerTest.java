@@ -3,6 +3,7 @@ package com.veldania.priritor.ydypt.ui.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -108,6 +109,31 @@ public class CPriritorTabInnerTest {
         // the address has no query: the user's parameters start one
         assertTrue(url, url.startsWith("http://127.0.0.1:" + server.getPort() + "/share/event/15?userid="));
         assertTrue(url, url.contains("&appname="));
+    }
+
+    /** the web ball's page fails to load: the page-finished call that follows leaves the network error showing */
+    @Test
+    public void aWebBallThatFailsToLoadKeepsTheNetworkError() throws Exception {
+        ViewPager pager = openHomeTab();
+        for (int i = 0; i < 50; i++) {
+            idle();
+        }
+        pager.setCurrentItem(4);
+        idle();
+        home.refreshPage();
+        idle();
+        for (int c = 0; c < pager.getChildCount(); c++) {
+            WebView web = (WebView) pager.getChildAt(c).findViewById(R.id.cover_webview);
+            String loaded = shadowOf(web).getLastLoadedUrl();
+            if (loaded != null && loaded.contains("/share/event/15")) {
+                shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", loaded);
+                shadowOf(web).getWebViewClient().onPageFinished(web, loaded);
+                assertEquals(View.GONE, web.getVisibility());
+                assertEquals(View.VISIBLE, pager.getChildAt(c).findViewById(R.id.ll_data_loading).getVisibility());
+                return;
+            }
+        }
+        fail("the web ball loaded nothing");
     }
 
     /** the list of the pager's page that shows this news title (null while none does) */
