@@ -82,6 +82,20 @@ public class WrestleDynamicFragmentTest {
     }
 
     @Test
+    public void theTabsShowTheirRowsAgainWhenThePageViewIsMadeAgain() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        open(activity);
+        WrestleDynamicFragment page = (WrestleDynamicFragment) activity.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        // the hot tab's rows in the new pager, on the page the pager reports as current
+        StandInServer.idleUntil(() -> page.getCurrentFragment().getView() != null
+                && WrestleHomeFragmentTest.rows(page.getCurrentFragment().getView()) > 0);
+        assertEquals(2, WrestleHomeFragmentTest.rows(page.getCurrentFragment().getView()));
+    }
+
+    @Test
     public void theFollowTabListsTheDynamicsOfThePlayersFollowed() throws Exception {
         MyCircleListActivityTest.signIn();
         TextView bottom = (TextView) WrestlePersonMatchHomeActivityTest.open().findViewById(R.id.tv_bottom);
