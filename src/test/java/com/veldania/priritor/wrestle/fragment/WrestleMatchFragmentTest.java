@@ -39,6 +39,21 @@ public class WrestleMatchFragmentTest {
     }
 
     @Test
+    public void matchesThatArriveWhileThePagesViewIsGoneAreListedWhenItComesBack() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WrestleMatchFragment fragment = new WrestleMatchFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("competitionId", "" + 7);
+        fragment.setArguments(bundle);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // as a pager does with a page out of reach: the view goes, the page and its request stay
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        StandInServer.idleUntil(() -> false);
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertEquals(2, WrestleHomeFragmentTest.idle(activity.getWindow().getDecorView()));
+    }
+
+    @Test
     public void aPlayerWithoutMatchesShowsTheNetworkError() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         WrestleMatchFragment fragment = new WrestleMatchFragment();
