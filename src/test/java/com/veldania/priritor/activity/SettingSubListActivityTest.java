@@ -95,8 +95,8 @@ public class SettingSubListActivityTest {
         assertEquals("跑友", again.adapter.groups.get(0).getName());
     }
 
-    @Test
-    public void aDraggedGroupKeepsItsPlaceWhenSaved() throws Exception {
+    /** the list in edit mode after a drag that ends with endAction */
+    private static SettingSubListActivity dragFirstOntoSecond(int endAction) throws Exception {
         SettingSubListActivity list = Robolectric.buildActivity(SettingSubListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingSubListActivity.class)).setup().get();
         StandInServer.idleUntil(() -> list.adapter.groups.size() > 0);
@@ -107,7 +107,13 @@ public class SettingSubListActivityTest {
         int x = list.listView.getWidth() - 10, y = second.getTop() + second.getHeight() / 2;
         list.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, first.getTop() + 5, 0));
         list.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
-        list.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        list.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, endAction, x, y, 0));
+        return list;
+    }
+
+    @Test
+    public void aDraggedGroupKeepsItsPlaceWhenSaved() throws Exception {
+        SettingSubListActivity list = dragFirstOntoSecond(MotionEvent.ACTION_UP);
         assertEquals("运动", list.adapter.groups.get(0).getName());
 
         list.findViewById(R.id.final_ok_button_srp).performClick();
@@ -124,17 +130,6 @@ public class SettingSubListActivityTest {
 
     @Test
     public void aCancelledDragLeavesTheListOutOfDragging() throws Exception {
-        SettingSubListActivity list = Robolectric.buildActivity(SettingSubListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SettingSubListActivity.class)).setup().get();
-        StandInServer.idleUntil(() -> list.adapter.groups.size() > 0);
-        list.findViewById(R.id.final_ok_button_srp).performClick();
-        layOut(list);
-        // the first row's handle taken onto the second row, then the gesture cancelled
-        View first = list.listView.getChildAt(0), second = list.listView.getChildAt(1);
-        int x = list.listView.getWidth() - 10, y = second.getTop() + second.getHeight() / 2;
-        list.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, first.getTop() + 5, 0));
-        list.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
-        list.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, x, y, 0));
-        assertFalse(list.adapter.isDragging);
+        assertFalse(dragFirstOntoSecond(MotionEvent.ACTION_CANCEL).adapter.isDragging);
     }
 }

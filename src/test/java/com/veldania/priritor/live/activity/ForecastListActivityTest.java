@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -50,11 +51,15 @@ public class ForecastListActivityTest {
         }
     }
 
-    private static ForecastListActivity open() throws Exception {
+    /** the intent the value tab's "预告" starts */
+    private static Intent started() {
         Activity value = Robolectric.buildActivity(Activity.class).create().get();
         ForecastListActivity.start(value);
-        ForecastListActivity activity = Robolectric.buildActivity(ForecastListActivity.class,
-                shadowOf(value).getNextStartedActivity()).setup().get();
+        return shadowOf(value).getNextStartedActivity();
+    }
+
+    private static ForecastListActivity open() throws Exception {
+        ForecastListActivity activity = Robolectric.buildActivity(ForecastListActivity.class, started()).setup().get();
         for (int i = 0; i < 150 && rows(activity).getCount() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -101,13 +106,11 @@ public class ForecastListActivityTest {
 
     @Test
     public void turnedItShowsOneList() throws Exception {
-        Activity value = Robolectric.buildActivity(Activity.class).create().get();
-        ForecastListActivity.start(value);
-        Intent intent = shadowOf(value).getNextStartedActivity();
-        android.os.Bundle state = new android.os.Bundle();
+        Intent intent = started();
+        Bundle state = new Bundle();
         Robolectric.buildActivity(ForecastListActivity.class, intent).setup().saveInstanceState(state).pause().stop().destroy();
         ForecastListActivity activity = Robolectric.buildActivity(ForecastListActivity.class, intent).setup(state).get();
-        assertEquals(1, ((android.view.ViewGroup) activity.findViewById(R.id.forecast_container)).getChildCount());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.forecast_container)).getChildCount());
     }
 
     @Test
@@ -133,10 +136,7 @@ public class ForecastListActivityTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        Activity value = Robolectric.buildActivity(Activity.class).create().get();
-        ForecastListActivity.start(value);
-        ForecastListActivity activity = Robolectric.buildActivity(ForecastListActivity.class,
-                shadowOf(value).getNextStartedActivity()).setup().get();
+        ForecastListActivity activity = Robolectric.buildActivity(ForecastListActivity.class, started()).setup().get();
         shadowOf(connectivity).setActiveNetworkInfo(online);
         ((ViewGroup) activity.findViewById(R.id.ll_data_loading)).getChildAt(0).performClick();
         StandInServer.idleUntil(() -> rows(activity).getCount() > 0);

@@ -3,12 +3,14 @@ package com.veldania.priritor.live.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldania.priritor.live.model.LiveReviewInfo;
+import com.veldania.priritor.module.User;
+import com.veldania.priritor.utils.UserManager;
 
 import com.veldania.priritor.live.R;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -29,15 +32,19 @@ public class LiveReViewPlayActivityTest {
     @Rule
     public final StandInServer server = new StandInServer();
 
+    /** the replay screen, opened from my replays as the list opens it */
+    private static LiveReViewPlayActivity open(LiveReviewInfo info) {
+        Activity replays = Robolectric.buildActivity(Activity.class).create().get();
+        LiveReViewPlayActivity.launch(replays, info);
+        return Robolectric.buildActivity(LiveReViewPlayActivity.class, shadowOf(replays).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void theReplayShowsItsAudience() throws Exception {
         LiveReviewInfo info = new LiveReviewInfo();
         info.setLiveId("30001");
         info.setTitle("2026 年度开发者大会");
-        Activity replays = Robolectric.buildActivity(Activity.class).create().get();
-        LiveReViewPlayActivity.launch(replays, info);
-        Intent intent = shadowOf(replays).getNextStartedActivity();
-        LiveReViewPlayActivity activity = Robolectric.buildActivity(LiveReViewPlayActivity.class, intent).setup().get();
+        LiveReViewPlayActivity activity = open(info);
         for (int i = 0; i < 50; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -48,15 +55,12 @@ public class LiveReViewPlayActivityTest {
     @Test
     public void myReplayOpensMyCardFromTheHeader() throws Exception {
         // 李四 signed in, his own replay: no anchor info comes with it
-        com.veldania.priritor.utils.UserManager.getInstance().saveUser(new com.google.gson.Gson().fromJson(
-                "{\"userId\":10002,\"token\":\"5b7e0d94c2a1f386\",\"userType\":\"1\",\"name\":\"李四\"}", com.veldania.priritor.module.User.class));
+        UserManager.getInstance().saveUser(new Gson().fromJson(
+                "{\"userId\":10002,\"token\":\"5b7e0d94c2a1f386\",\"userType\":\"1\",\"name\":\"李四\"}", User.class));
         LiveReviewInfo info = new LiveReviewInfo();
         info.setLiveId("30001");
-        Activity replays = Robolectric.buildActivity(Activity.class).create().get();
-        LiveReViewPlayActivity.launch(replays, info);
-        LiveReViewPlayActivity activity = Robolectric.buildActivity(LiveReViewPlayActivity.class,
-                shadowOf(replays).getNextStartedActivity()).setup().get();
+        LiveReViewPlayActivity activity = open(info);
         activity.findViewById(R.id.head_icon).performClick();
-        assertEquals("李四", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("李四", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 }

@@ -27,25 +27,27 @@ public class WrestleMatchFragmentTest {
     @Rule
     public final StandInServer server = new StandInServer();
 
-    @Test
-    public void listsTheCompetitionsMatches() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    /** competition 7's page, added to the activity */
+    private static WrestleMatchFragment competition(FragmentActivity activity) {
         WrestleMatchFragment fragment = new WrestleMatchFragment();
         Bundle bundle = new Bundle();
         bundle.putString("competitionId", "" + 7);
         fragment.setArguments(bundle);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void listsTheCompetitionsMatches() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        competition(activity);
         assertEquals(2, WrestleHomeFragmentTest.idle(activity.getWindow().getDecorView()));
     }
 
     @Test
     public void matchesThatArriveWhileThePagesViewIsGoneAreListedWhenItComesBack() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        WrestleMatchFragment fragment = new WrestleMatchFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("competitionId", "" + 7);
-        fragment.setArguments(bundle);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        WrestleMatchFragment fragment = competition(activity);
         // as a pager does with a page out of reach: the view goes, the page and its request stay
         activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
         StandInServer.idleUntil(() -> false);
