@@ -107,21 +107,11 @@ public class LongClickDialog extends Dialog implements View.OnClickListener {
 				file = new File(dir, System.currentTimeMillis() + "_" + name);
 			}
 			HttpURLConnection connection = (HttpURLConnection) new URL(imageUrl).openConnection();
-			try {
-				InputStream in = connection.getInputStream();
-				try {
-					OutputStream out = new FileOutputStream(file);
-					try {
-						byte[] buffer = new byte[8192];
-						int count;
-						while ((count = in.read(buffer)) > 0) {
-							out.write(buffer, 0, count);
-						}
-					} finally {
-						out.close();
-					}
-				} finally {
-					in.close();
+			try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+				byte[] buffer = new byte[8192];
+				int count;
+				while ((count = in.read(buffer)) > 0) {
+					out.write(buffer, 0, count);
 				}
 			} finally {
 				connection.disconnect();

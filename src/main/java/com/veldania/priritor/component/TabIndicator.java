@@ -28,21 +28,7 @@ public class TabIndicator extends RelativeLayout {
 
     @SuppressLint("NewApi")
     public TabIndicator(Context context) {
-        super(context);
-        inflater = LayoutInflater.from(context);
-        this.context = context;
-        View localView = inflater.inflate(R.layout.tab_indicator, this);
-        indicatorContainer = localView.findViewById(R.id.indicator_container);
-        titleView = (TextView) localView.findViewById(R.id.title);
-        iconView = (ImageView) findViewById(R.id.icon);
-        badge = new BadgeView(context, indicatorContainer);
-        badge.setTextSize(10);
-        badge.setMaxEms(3);
-        badge.setSingleLine(true);
-        // Margin is one fifth of the screen width minus a 50dp badge width, halved. For a 1080px
-        // screen at density 3, that is (216 − 150) / 2 = 33px.
-        badge.setBadgeMargin((ActivityUtils.getScreenWidth(context) / 5 - DensityUtils.dip2px(context, 50))/2, 5);
-        badge.b();
+        this(context, (AttributeSet) null);
     }
 
     /**
@@ -75,6 +61,8 @@ public class TabIndicator extends RelativeLayout {
         badge.setTextSize(10);
         badge.setMaxEms(3);
         badge.setSingleLine(true);
+        // Margin is one fifth of the screen width minus a 50dp badge width, halved. For a 1080px
+        // screen at density 3, that is (216 − 150) / 2 = 33px.
         badge.setBadgeMargin((ActivityUtils.getScreenWidth(context) / 5 - DensityUtils.dip2px(context, 50))/2, 5);
         badge.b();
     }

@@ -581,6 +581,11 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 												}
 												index++;
 											}
+											// Where the target's segment starts on the timeline.
+											int timeSpan = 0;
+											for (int i = 0; i < index; i++){
+												timeSpan += Integer.valueOf(recordUrls.get(i).getTimeSpan().trim()) * 1000;
+											}
 											// When the target lies in the segment already playing,
 											// no reload happens and the position inside that
 											// segment is returned.
@@ -589,10 +594,6 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 												currentUrlIndex = index;
 												if (currentUrlIndex < recordUrls.size())
 												{
-													int timeSpan = 0;
-													for (int i = 0; i < index; i++){
-														timeSpan += Integer.valueOf(recordUrls.get(i).getTimeSpan().trim()) * 1000;
-													}
 													// Clamped at 0 so a rounding gap at a boundary never
 													// gives a negative seek.
 													int seekToPosition = position - timeSpan;
@@ -623,10 +624,6 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 											}
 											else
 											{
-												int timeSpan = 0;
-												for (int i = 0; i < index; i++){
-													timeSpan += Integer.valueOf(recordUrls.get(i).getTimeSpan().trim()) * 1000;
-												}
 												return position - timeSpan;
 											}
 										}

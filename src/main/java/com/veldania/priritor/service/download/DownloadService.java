@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -50,15 +49,6 @@ public class DownloadService extends IntentService {
 		return dir;
 	}
 
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException ignored) {
-			}
-		}
-	}
-
 	/**
 	 * 下载失败时返回 null
 	 */
@@ -67,8 +57,6 @@ public class DownloadService extends IntentService {
 		String name = Uri.parse(url).getLastPathSegment();
 		File file = new File(dir, name != null ? name : String.valueOf(url.hashCode()));
 		HttpURLConnection conn = null;
-		InputStream in = null;
-		OutputStream out = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(15000);
@@ -76,20 +64,16 @@ public class DownloadService extends IntentService {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			in = conn.getInputStream();
-			out = new FileOutputStream(file);
-			byte[] buffer = new byte[8192];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
+			try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+				byte[] buffer = new byte[8192];
+				int len;
+				while ((len = in.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
+				}
 			}
-			out.close();
-			in.close();
 			return file;
 		} catch (IOException e) {
 			e.printStackTrace();
-			closeQuietly(out);
-			closeQuietly(in);
 			file.delete();
 			return null;
 		} finally {

@@ -56,14 +56,13 @@ public class MyDownLoadActivity extends BaseActivity {
                 MyDownLoadActivity.this.startActivity(intent);
             }
         });
-        // Also called in onResume, so the space figures are refreshed when the user comes back from a
-        // download list.
-        updateSpaceInfo();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        // Here, not in onCreate, so the space figures are refreshed when the user comes back from a
+        // download list.
         updateSpaceInfo();
     }
     

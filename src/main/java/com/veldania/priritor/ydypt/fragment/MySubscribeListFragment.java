@@ -104,8 +104,6 @@ public class MySubscribeListFragment extends BaseTabFragment implements View.OnC
 	private int dialogYOffset = 0;
 	protected ManagerGridFragment currentFragment;
 	private boolean subscribeSwitchOn = true;
-	// login
-	private String userToken = UserManager.getInstance().getToken();
 	private boolean subscribeHidden = true;
 
 	public void setCurrentFragment(ManagerGridFragment currentDisplayFrag) {
