@@ -1,9 +1,11 @@
 package com.veldania.priritor.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import com.veldania.priritor.fragment.BaseFragment;
 import com.veldania.priritor.fragment.ContentFragment;
 import com.veldania.priritor.fragment.InterestFragment;
 import com.veldania.priritor.im.util.ImUidConverter;
+import com.veldania.priritor.module.TouchGallerySerializable;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.ui.CustomViewPager;
 import com.veldania.priritor.ui.LoadingController;
@@ -239,7 +242,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 if (relation == 2) {
                     menuButton.setVisibility(View.VISIBLE);
                     chatButton.setText("聊天");
-                    chatButton.setOnClickListener(new PersonalCenterActivity$8(this));
+                    chatButton.setOnClickListener(new ChatClickListener(this));
                 } else {
                     menuButton.setVisibility(View.INVISIBLE);
                 }
@@ -247,7 +250,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 // than 2 and 3 no listener is set here.
                 if(relation == 3) {//陌生人
                     chatButton.setText("添加好友");
-                    chatButton.setOnClickListener(new PersonalCenterActivity$9(this));
+                    chatButton.setOnClickListener(new AddFriendClickListener(this));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -259,11 +262,11 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         // 1001 is the first load; pull-to-refresh and retry pass 1002 instead.
         personPresenter.loadPersonInfo(1001);// 开启默认加载个人信息
 
-        tabStrip.a = new PersonalCenterActivity$1(this);
+        tabStrip.a = new TabPageChangeListener(this);
 
-        refreshLayout.setOnRefreshListener(new PersonalCenterActivity$3(this));
+        refreshLayout.setOnRefreshListener(new ProfileRefreshListener(this));
 
-        dragTopView.setPanelListener(new PersonalCenterActivity$4(this));
+        dragTopView.setPanelListener(new HeaderPanelListener(this));
 
         backButton.setOnClickListener(this);
         menuButton.setOnClickListener(this);
@@ -272,11 +275,11 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         if (popupMenu == null) {
             popupMenu = new CircleMenuPopup2(this);
         }
-        popupMenu.setOnMenuClickListener(new PersonalCenterActivity$5(this));//监听选项点击
+        popupMenu.setOnMenuClickListener(new FriendMenuClickListener(this));//监听选项点击
 
-        dataLoader.setRetryListener(new PersonalCenterActivity$6(this));
+        dataLoader.setRetryListener(new ReloadAllRetryListener(this));
 
-        headImage.setOnClickListener(new PersonalCenterActivity$7(this));
+        headImage.setOnClickListener(new HeadImageClickListener(this));
     }
 
     /**
@@ -323,7 +326,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         Bundle bundle = new Bundle();
         bundle.putSerializable("param", pageParam);
         // Fragment order is fixed by index: interest at 0, content type 0 at 1, content type 1 at
-        // 2. PersonalCenterActivity$6 casts by this order. Titles and fragments are appended, so
+        // 2. ReloadAllRetryListener casts by this order. Titles and fragments are appended, so
         // each call adds three more entries.
         for (int i = 0; i < tabTitles.size(); i++) {
             if (i == 0) // 订阅
@@ -561,6 +564,241 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                         }
                     }
                     break;
+            }
+        }
+    }
+
+    /**
+     * Keeps pull-to-refresh from firing while the pager moves sideways.
+     */
+    private static final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
+        final PersonalCenterActivity activity;
+
+        TabPageChangeListener(PersonalCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            // Any horizontal scroll disables refresh until the scroll state changes.
+            activity.refreshLayout.setEnabled(false);
+        }
+
+        @Override
+        public final void onPageSelected(int position) {
+            activity.viewPager.setCurrentItem(position);
+            activity.bindFragmentListener();
+        }
+
+        @Override
+        public final void onPageScrollStateChanged(int state) {
+            // Refresh stays off while the panel is collapsed or while dragging (state 1). Idle and
+            // settling turn it back on.
+            if (activity.dragTopView.getPanelState() == DragTopView.PanelState.COLLAPSED) {
+                activity.refreshLayout.setEnabled(false);
+            } else if (state == 1) {
+                activity.refreshLayout.setEnabled(false);
+            } else {
+                activity.refreshLayout.setEnabled(true);
+            }
+        }
+    }
+
+    private static final class ProfileRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+        final PersonalCenterActivity activity;
+
+        ProfileRefreshListener(PersonalCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onRefresh() {
+            // Reloads the profile with 1002 and only the visible tab; other tabs keep their data.
+            // Rebinding afterwards keeps the panel tracking the current tab.
+            BaseFragment fragment = activity.getCurrentFragment();
+            if (activity.personPresenter != null) {
+                activity.personPresenter.loadPersonInfo(1002);
+            }
+            if (fragment instanceof InterestFragment) {
+                ((InterestFragment) fragment).loadData(2021);
+            } else if (fragment instanceof ContentFragment) {
+                ((ContentFragment) fragment).refresh();
+            }
+            activity.bindFragmentListener();
+        }
+    }
+
+    private static final class HeaderPanelListener implements DragTopView.PanelListener {
+        final PersonalCenterActivity activity;
+
+        HeaderPanelListener(PersonalCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onPanelStateChanged(DragTopView.PanelState panelState) {
+            // Collapsed gives a black bar with a title and refresh off. Expanded gives a transparent
+            // bar, no title and refresh on. Sliding gives a transparent bar with refresh off.
+            if (panelState == DragTopView.PanelState.COLLAPSED) {
+                activity.refreshLayout.setEnabled(false);
+                if (activity.isSelf) {
+                    activity.titleText.setText(activity.getResources().getString(R.string.my_info_home));
+                } else {
+                    // Relation 2 keeps the title set from the note name in onActivityResult. Other
+                    // users get the presenter's nickname.
+                    if (activity.relation != 2)
+                        activity.titleText.setText(String.format(activity.getResources().getString(R.string.others_info_home), activity.personPresenter.getNickname()));
+                }
+                activity.titleText.setVisibility(View.VISIBLE);
+                activity.titleLayout.setBackgroundColor(Color.BLACK);
+            } else if (panelState == DragTopView.PanelState.EXPANDED) {
+                activity.refreshLayout.setEnabled(true);
+                activity.titleText.setVisibility(View.GONE);
+                activity.titleLayout.setBackgroundColor(Color.TRANSPARENT);
+            } else if (panelState == DragTopView.PanelState.SLIDING) {
+                activity.refreshLayout.setEnabled(false);
+                activity.titleText.setVisibility(View.GONE);
+                activity.titleLayout.setBackgroundColor(Color.TRANSPARENT);
+            }
+            activity.bindFragmentListener();
+        }
+    }
+
+    private static final class FriendMenuClickListener implements CircleMenuPopup2.OnMenuClickListener {
+        final PersonalCenterActivity activity;
+
+        FriendMenuClickListener(PersonalCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // Ignored until hideLoading clears isLoading.
+            if (activity.isLoading)
+                return;
+            switch (view.getId()) {
+                // Every action targets pageParam's viewed uid and closes the popup afterwards. Delete
+                // also passes the from value.
+                case R.id.percenter_im_menu_send:
+                    ImUidConverter.sendCard(activity, activity.pageParam.getViewerUid());
+                    activity.popupMenu.dismiss();
+                    break;
+                case R.id.percenter_im_menu_rename:
+                    ImUidConverter.modifyNoteName(activity, activity.pageParam.getViewerUid());
+                    activity.popupMenu.dismiss();
+                    break;
+                case R.id.percenter_im_menu_del:
+                    ImUidConverter.deleteFriend(activity, activity.pageParam.getViewerUid(), activity.pageParam.getFrom());
+                    activity.popupMenu.dismiss();
+                    break;
+            }
+        }
+    }
+
+    private static final class ReloadAllRetryListener implements LoadingController.RetryListener {
+        final PersonalCenterActivity activity;
+
+        ReloadAllRetryListener(PersonalCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onReloadAll() {
+            // Retry reloads the profile and, once all three tabs exist, every tab.
+            if (activity.personPresenter != null) {
+                activity.personPresenter.loadPersonInfo(1002);
+            }
+            // The casts rely on setupTabs' fixed order. With fewer than three fragments only the
+            // profile reloads.
+            if (null != activity.fragments && activity.fragments.size() > 2) {
+                InterestFragment putselfFragment = (InterestFragment) activity.fragments.get(0);
+                ContentFragment Livefragment = (ContentFragment) activity.fragments.get(1);
+                ContentFragment postfragment = (ContentFragment) activity.fragments.get(2);
+                putselfFragment.loadData(2021);
+                Livefragment.refresh();
+                postfragment.refresh();
+            }
+        }
+    }
+
+    private static final class HeadImageClickListener implements View.OnClickListener {
+        final PersonalCenterActivity activity;
+
+        HeadImageClickListener(PersonalCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // With no presenter or an empty head image URL, the click does nothing.
+            String tag = "";
+            if (activity.personPresenter != null) {
+                tag = activity.personPresenter.getHeadImageUrl();
+            }
+            if (!StringUtils.isEmpty(tag))
+            {
+                Intent it = new Intent();
+                it.setClass(activity, TouchGalleryActivity.class);
+                // The gallery opens with this one image at index 0, passed under the
+                // "touchGalleryItems" key.
+                TouchGallerySerializable serializable = new TouchGallerySerializable();
+                List<String> sList = new ArrayList<String>();
+                sList.add(tag);
+                serializable.setItems(sList);
+                serializable.setClickIndex(0);
+
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("touchGalleryItems", serializable);
+                it.putExtras(bundle);
+                activity.startActivity(it);
+            }
+        }
+    }
+
+    private static final class ChatClickListener implements View.OnClickListener {
+        final PersonalCenterActivity activity;
+
+        ChatClickListener(PersonalCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // Ignored while dataLoader is loading.
+            if (activity.dataLoader != null && activity.dataLoader.loading)
+                return;
+            try {
+                // When from is 3, this page closes instead of opening a new chat. Exceptions are
+                // printed.
+                if (activity.pageParam.getFrom() == 3) {
+                    activity.finish();
+                } else {
+                    ImUidConverter.startChat(activity, activity.pageParam.getViewerUid());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private static final class AddFriendClickListener implements View.OnClickListener {
+        final PersonalCenterActivity activity;
+
+        AddFriendClickListener(PersonalCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View view) {
+
+            // Ignored while dataLoader is loading. Otherwise calls addFriend for the viewed uid and
+            // prints any exception.
+            if (activity.dataLoader != null && activity.dataLoader.loading)
+                return;
+            try {
+                ImUidConverter.addFriend(activity, activity.pageParam.getViewerUid());
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
