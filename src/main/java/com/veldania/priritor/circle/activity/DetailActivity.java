@@ -167,14 +167,14 @@ public class DetailActivity extends BaseActivity {
 		loadStage = intent.getIntExtra("action", 0);
 		pageUrl = new StringBuilder(UrlConfig.HOST_SHARE()).append("blog/detail?blogId=").append(ownerId);
 
-		new Thread(new DetailActivity$12(this)).start();
+		new Thread(new DetailEmojiLoadRunnable(this)).start();
 		topBar = findViewById(R.id.detail_top_bar);
 		tabIndicator = (TabPageIndicator) findViewById(R.id.detail_tabs);
-		tabIndicator.setOnTabReselectedListener(new DetailActivity$1(this));
+		tabIndicator.setOnTabReselectedListener(new DetailTabReselectListener(this));
 		switchView = (ImageView) findViewById(R.id.detail_switch);
 		switchView.setImageResource(PreferenceUtils.isDetailSwitchOn(this) ? R.drawable.detail_switch_open
 				: R.drawable.detail_switch_close);
-		switchView.setOnClickListener(new DetailActivity$2(this));
+		switchView.setOnClickListener(new DetailSwitchClickListener(this));
 		findViewById(R.id.detail_more).setOnClickListener(v -> shareDialog.show());
 		findViewById(R.id.detail_admin).setOnClickListener(v -> actionDialog.show());
 		findViewById(R.id.detail_reply).setOnClickListener(v -> showReply());
@@ -191,7 +191,7 @@ public class DetailActivity extends BaseActivity {
 		authorView = (TextView) contentView.findViewById(R.id.detail_author);
 		bodyView = (TextView) contentView.findViewById(R.id.detail_body);
 		webView = (CustomWebView) contentView.findViewById(R.id.detail_webview);
-		webView.setWebViewClient(new DetailActivity$46(this));
+		webView.setWebViewClient(new DetailWebViewClient(this));
 		footerView = LayoutInflater.from(this).inflate(R.layout.circle_post_detail_footer, listView, false);
 		listView.addHeaderView(contentView);
 		listView.addFooterView(footerView);
@@ -200,22 +200,22 @@ public class DetailActivity extends BaseActivity {
 		adapter.setSrpId(forumId);
 		adapter.setKeyword(topicId);
 		adapter.setContentMode(1);
-		adapter.setOnDeleteListener(ReplyBox.forward(new DetailActivity$24(this)));
+		adapter.setOnDeleteListener(ReplyBox.forward(new DetailReplyDeletedCallback(this)));
 		listView.setAdapter(adapter);
-		listView.setOnScrollListener(new DetailActivity$25(this));
+		listView.setOnScrollListener(new DetailRepliesScrollListener(this));
 
 		pageLoading = new LoadingController(this, findViewById(R.id.detail_page_loading));
-		pageLoading.setRetryListener(new DetailActivity$21(this));
+		pageLoading.setRetryListener(new DetailPageRetryListener(this));
 		loadingController = new LoadingController(this, footerView);
-		loadingController.setRetryListener(new DetailActivity$22(this));
-		loadCounter = new CountDownCounter(2, new DetailActivity$23(this));
+		loadingController.setRetryListener(new DetailRepliesRetryListener(this));
+		loadCounter = new CountDownCounter(2, new DetailLoadedListener(this));
 
 		voteHelper = new ReplyBox(this, pageUrl.toString(), forumId, topicId, null);
 		voteHelper.setInterestId(groupId);
-		voteHelper.setOnLoginNeeded(new DetailActivity$30(this));
-		voteHelper.setOnSent(new DetailActivity$32(this));
-		voteHelper.setOnCancelListener(new DetailActivity$29(this));
-		voteHelper.setOnDismissListener(new DetailActivity$33(this));
+		voteHelper.setOnLoginNeeded(new DetailLoginNeededCallback(this));
+		voteHelper.setOnSent(new DetailReplySentCallback(this));
+		voteHelper.setOnCancelListener(new DetailReplyCancelListener(this));
+		voteHelper.setOnDismissListener(new DetailReplyDismissListener(this));
 		initDialogs();
 
 		showPage();
@@ -246,12 +246,12 @@ public class DetailActivity extends BaseActivity {
 	private void initDialogs() {
 		View more = LayoutInflater.from(this).inflate(R.layout.circle_post_detail_more, null);
 		bigFontView = more.findViewById(R.id.detail_font_big);
-		bigFontView.setOnClickListener(new DetailActivity$3(this));
+		bigFontView.setOnClickListener(new DetailBigFontClickListener(this));
 		middleFontView = more.findViewById(R.id.detail_font_middle);
-		middleFontView.setOnClickListener(new DetailActivity$4(this));
-		more.findViewById(R.id.detail_more_reply).setOnClickListener(new DetailActivity$20(this));
-		more.findViewById(R.id.detail_more_mine).setOnClickListener(new DetailActivity$19(this));
-		more.findViewById(R.id.detail_more_cancel).setOnClickListener(new DetailActivity$18(this));
+		middleFontView.setOnClickListener(new DetailMiddleFontClickListener(this));
+		more.findViewById(R.id.detail_more_reply).setOnClickListener(new DetailMoreReplyClickListener(this));
+		more.findViewById(R.id.detail_more_mine).setOnClickListener(new DetailMyCommentsClickListener(this));
+		more.findViewById(R.id.detail_more_cancel).setOnClickListener(new DetailMoreCancelClickListener(this));
 		if ("big".equals(prefs.getString("font_size", "middle"))) {
 			markBigFont();
 		} else {
@@ -260,19 +260,19 @@ public class DetailActivity extends BaseActivity {
 		shareDialog = newDialog(more);
 
 		View admin = LayoutInflater.from(this).inflate(R.layout.detail_admin_more_dialog, null);
-		admin.findViewById(R.id.ll_admin_edit).setOnClickListener(new DetailActivity$10(this));
-		admin.findViewById(R.id.ll_admin_delete).setOnClickListener(new DetailActivity$11(this));
-		admin.findViewById(R.id.ll_admin_top).setOnClickListener(new DetailActivity$13(this));
-		admin.findViewById(R.id.ll_admin_cancle_top).setOnClickListener(new DetailActivity$14(this));
-		admin.findViewById(R.id.ll_admin_prime).setOnClickListener(new DetailActivity$15(this));
-		admin.findViewById(R.id.ll_admin_cancle_prime).setOnClickListener(new DetailActivity$16(this));
-		admin.findViewById(R.id.ll_admin_push).setOnClickListener(new DetailActivity$17(this));
+		admin.findViewById(R.id.ll_admin_edit).setOnClickListener(new DetailEditClickListener(this));
+		admin.findViewById(R.id.ll_admin_delete).setOnClickListener(new DetailDeleteClickListener(this));
+		admin.findViewById(R.id.ll_admin_top).setOnClickListener(new DetailTopClickListener(this));
+		admin.findViewById(R.id.ll_admin_cancle_top).setOnClickListener(new DetailCancelTopClickListener(this));
+		admin.findViewById(R.id.ll_admin_prime).setOnClickListener(new DetailPrimeClickListener(this));
+		admin.findViewById(R.id.ll_admin_cancle_prime).setOnClickListener(new DetailCancelPrimeClickListener(this));
+		admin.findViewById(R.id.ll_admin_push).setOnClickListener(new DetailPushClickListener(this));
 		admin.findViewById(R.id.admin_cancle).setOnClickListener(v -> actionDialog.dismiss());
 		actionDialog = newDialog(admin);
 
 		View top = LayoutInflater.from(this).inflate(R.layout.circle_post_detail_top, null);
-		top.findViewById(R.id.totop_three_days).setOnClickListener(new DetailActivity$45(this));
-		top.findViewById(R.id.totop_cancel).setOnClickListener(new DetailActivity$34(this));
+		top.findViewById(R.id.totop_three_days).setOnClickListener(new DetailTopThreeDaysClickListener(this));
+		top.findViewById(R.id.totop_cancel).setOnClickListener(new DetailTopCancelClickListener(this));
 		menuDialog = newDialog(top);
 	}
 
@@ -357,7 +357,7 @@ public class DetailActivity extends BaseActivity {
 
 	/** 打开回复框，游客先去登录 */
 	private void showReply() {
-		if (voteHelper.checkLogin(new DetailActivity$31(this))) {
+		if (voteHelper.checkLogin(new DetailReplyLoginCallback(this))) {
 			showTopMenu(false);
 			voteHelper.show();
 		}
@@ -379,9 +379,9 @@ public class DetailActivity extends BaseActivity {
 		content.setSrpId(forumId);
 		content.setKeyword(topicId);
 		new AlertDialog.Builder(this).setTitle("分享到")
-				.setPositiveButton("圈子", new DetailActivity$43(this, content))
-				.setNeutralButton("好友", new DetailActivity$40(this, content))
-				.setNegativeButton("复制链接", new DetailActivity$41(this)).show();
+				.setPositiveButton("圈子", new DetailShareCircleListener(this, content))
+				.setNeutralButton("好友", new DetailShareFriendListener(this, content))
+				.setNegativeButton("复制链接", new DetailCopyLinkListener(this)).show();
 	}
 
 	private void shareToFriend(ShareContent2 content) {
@@ -396,7 +396,7 @@ public class DetailActivity extends BaseActivity {
 
 	private void confirmDelete() {
 		new AlertDialog.Builder(this).setMessage("确定删除吗？").setCancelable(false)
-				.setPositiveButton("确定", new DetailActivity$27(this)).setNegativeButton("取消", null).show();
+				.setPositiveButton("确定", new DetailDeleteConfirmListener(this)).setNegativeButton("取消", null).show();
 	}
 
 	private void showTopDialog() {
@@ -434,7 +434,7 @@ public class DetailActivity extends BaseActivity {
 			break;
 		case REQUEST_DELETE:
 			new AlertDialog.Builder(this).setMessage("帖子已删除").setCancelable(false)
-					.setPositiveButton("确定", new DetailActivity$37(this)).show();
+					.setPositiveButton("确定", new DetailDeletedCloseListener(this)).show();
 			break;
 		case REQUEST_TOP:
 		case REQUEST_CANCEL_TOP:
@@ -470,7 +470,7 @@ public class DetailActivity extends BaseActivity {
 		// 帖子已被删除
 		if (body.has("deleted") && body.get("deleted").getAsInt() == 1) {
 			new AlertDialog.Builder(this).setMessage("帖子不存在或已被删除").setCancelable(false)
-					.setPositiveButton("确定", new DetailActivity$38(this)).show();
+					.setPositiveButton("确定", new DetailMissingCloseListener(this)).show();
 			return;
 		}
 		subject = gson.fromJson(body.get("blog"), Posts.class);

@@ -132,10 +132,10 @@ public class DetailActivityTest {
     @Test
     public void reselectingAChannelTabOpensTheCircleOnThatChannel() throws Exception {
         DetailActivity activity = open();
-        new DetailActivity$1(activity).onTabReselected(0);
+        new DetailTabReselectListener(activity).onTabReselected(0);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        new DetailActivity$1(activity).onTabReselected(1);
+        new DetailTabReselectListener(activity).onTabReselected(1);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("srp88", next.getStringExtra("srp_id"));
         assertEquals("c1e55e", next.getStringExtra("md5"));

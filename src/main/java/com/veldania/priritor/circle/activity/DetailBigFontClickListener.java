@@ -1,0 +1,23 @@
+package com.veldania.priritor.circle.activity;
+
+import android.view.View;
+
+import com.veldania.priritor.utils.PreferenceUtils;
+
+final class DetailBigFontClickListener implements View.OnClickListener {
+    final DetailActivity activity;
+
+    DetailBigFontClickListener(DetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The big-font mark is set before "big" is saved. access$10200 runs last.
+        this.activity.markBigFont();
+        PreferenceUtils.getInstance();
+        PreferenceUtils.getInstance();
+        PreferenceUtils.setFontSize("big", this.activity);
+        DetailActivity.access$10200(this.activity);
+    }
+}

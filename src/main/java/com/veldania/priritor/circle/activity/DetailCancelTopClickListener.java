@@ -1,0 +1,21 @@
+package com.veldania.priritor.circle.activity;
+
+import android.view.View;
+
+import com.veldania.priritor.utils.UserManager;
+
+final class DetailCancelTopClickListener implements View.OnClickListener {
+	final DetailActivity activity;
+
+	DetailCancelTopClickListener(DetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// The token is read at click time, not when the listener is built.
+		DetailActivity.access$6100(this.activity, this.activity.ownerId,
+				UserManager.getInstance().getToken());
+		this.activity.actionDialog.dismiss();
+	}
+}

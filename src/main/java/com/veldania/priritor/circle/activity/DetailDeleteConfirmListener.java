@@ -1,0 +1,21 @@
+package com.veldania.priritor.circle.activity;
+
+import android.content.DialogInterface;
+
+import com.veldania.priritor.utils.UserManager;
+
+final class DetailDeleteConfirmListener implements DialogInterface.OnClickListener {
+    final DetailActivity activity;
+
+    DetailDeleteConfirmListener(DetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int id) {
+        // The dialog closes first. access$8900 then gets the owner id and the token read at click
+        // time.
+        dialog.dismiss();
+        DetailActivity.access$8900(this.activity, this.activity.ownerId, UserManager.getInstance().getToken());
+    }
+}

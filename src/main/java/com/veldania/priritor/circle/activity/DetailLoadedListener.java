@@ -1,0 +1,24 @@
+package com.veldania.priritor.circle.activity;
+
+import com.veldania.priritor.utils.CountDownCounter;
+
+final class DetailLoadedListener implements CountDownCounter.OnZeroListener {
+    final DetailActivity activity;
+
+    DetailLoadedListener(DetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onZero() {
+        // Only load stage 1 runs access$5800 and the delayed refresh. Both controls are re-enabled
+        // at zero in every stage.
+        if (this.activity.loadStage == 1) {
+            DetailActivity.access$5800(this.activity, 0);
+            this.activity.topButton.postDelayed(new DetailLoadedRefreshRunnable(this), 300L);
+        }
+
+        this.activity.topButton.setEnabled(true);
+        this.activity.emptyView.setEnabled(true);
+    }
+}

@@ -1,0 +1,23 @@
+package com.veldania.priritor.circle.activity;
+
+import android.view.View;
+
+import com.veldania.priritor.utils.PreferenceUtils;
+
+final class DetailMiddleFontClickListener implements View.OnClickListener {
+    final DetailActivity activity;
+
+    DetailMiddleFontClickListener(DetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The middle-font mark is set before "middle" is saved. access$10200 runs last.
+        this.activity.markMiddleFont();
+        PreferenceUtils.getInstance();
+        PreferenceUtils.getInstance();
+        PreferenceUtils.setFontSize("middle", this.activity);
+        DetailActivity.access$10200(this.activity);
+    }
+}

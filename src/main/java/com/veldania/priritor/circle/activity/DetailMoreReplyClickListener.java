@@ -1,0 +1,18 @@
+package com.veldania.priritor.circle.activity;
+
+import android.view.View;
+
+final class DetailMoreReplyClickListener implements View.OnClickListener {
+	final DetailActivity activity;
+
+	DetailMoreReplyClickListener(DetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Closes the share dialog before access$4100 runs.
+		this.activity.shareDialog.dismiss();
+		DetailActivity.access$4100(this.activity);
+	}
+}

@@ -1,0 +1,21 @@
+package com.veldania.priritor.circle.activity;
+
+import android.content.DialogInterface;
+
+import sharecontent.ShareContent2;
+
+final class DetailShareCircleListener implements DialogInterface.OnClickListener {
+    final DetailActivity activity;
+    final ShareContent2 content;
+
+    DetailShareCircleListener(DetailActivity activity, ShareContent2 content) {
+        this.activity = activity;
+        this.content = content;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Hands access$8600 the share content captured when this listener was built.
+        DetailActivity.access$8600(this.activity, this.content);
+    }
+}

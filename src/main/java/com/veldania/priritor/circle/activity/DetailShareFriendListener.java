@@ -1,0 +1,25 @@
+package com.veldania.priritor.circle.activity;
+
+import android.content.DialogInterface;
+
+import sharecontent.ShareContent2;
+
+import statistics.ChatStatistics;
+
+final class DetailShareFriendListener implements DialogInterface.OnClickListener {
+    final DetailActivity activity;
+    final ShareContent2 content;
+
+    DetailShareFriendListener(DetailActivity activity, ShareContent2 content) {
+        this.activity = activity;
+        this.content = content;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+    	// The share is logged with the "sy_webfriend" tag before access$6300 gets the content
+    	// captured at construction.
+    	ChatStatistics.onShare(this.activity, this.activity.categoryId, this.activity.topicId, this.activity.forumId, this.activity.boardId, this.activity.channel, "sy_webfriend");
+        DetailActivity.access$6300(this.activity, this.content);
+    }
+}

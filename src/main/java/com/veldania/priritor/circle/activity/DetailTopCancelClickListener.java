@@ -1,0 +1,17 @@
+package com.veldania.priritor.circle.activity;
+
+import android.view.View;
+
+final class DetailTopCancelClickListener implements View.OnClickListener {
+    final DetailActivity activity;
+
+    DetailTopCancelClickListener(DetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Closes the menu dialog and takes no other action.
+        this.activity.menuDialog.dismiss();
+    }
+}
