@@ -24,7 +24,7 @@ final class DetailNewsInfoRunnable implements Runnable {
 			if (!(view instanceof WebView)) {
 				view.loadUrl("javascript:getNewsInfo()");
 			} else {
-				WebviewInstrumentation.loadUrl((WebView) view, "javascript:getNewsInfo()");
+				WebviewInstrumentation.loadUrl(view, "javascript:getNewsInfo()");
 			}
         }
 

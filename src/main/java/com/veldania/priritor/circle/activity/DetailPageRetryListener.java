@@ -34,7 +34,7 @@ final class DetailPageRetryListener implements LoadingController.RetryListener {
 			if (!(view instanceof WebView)) {
 				view.loadUrl(url);
 			} else {
-				WebviewInstrumentation.loadUrl((WebView) view, url);
+				WebviewInstrumentation.loadUrl(view, url);
 			}
 			// Set as soon as the load starts, not when it finishes. View mode 0 shows the list, 1
 			// shows the detail, and any other mode shows neither.

@@ -19,8 +19,7 @@ final class DetailTabReselectListener implements TabPageIndicator.OnTabReselecte
 		if (activity.navigationBars == null) {
 			return;
 		}
-		NavigationBar bar = (NavigationBar) activity.navigationBars
-				.get(position);
+		NavigationBar bar = activity.navigationBars.get(position);
 		// Reselecting tab 0 never opens or counts anything. Channel mode 1 opens the bar's own
 		// url. Any other mode starts a channel from the activity's ids.
 		if (position != 0) {
