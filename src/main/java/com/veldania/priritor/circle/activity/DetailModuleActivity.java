@@ -250,7 +250,7 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 		commentAdapter.setOnDeleteListener(new ResultAction(new DetailModuleActivity$26(this)));
 		commentListView.setOnScrollListener(new DetailModuleActivity$27(this));
 
-		new Thread(new DetailModuleActivity$12(this)).start();
+		new Thread(new DetailModuleEmojiInitRunnable(this)).start();
 
 		pageLoadTask = new CountDownCounter(3, new DetailModuleActivity$23(this));
 		interestFooterTask = new CountDownCounter(2, new DetailModuleActivity$34(this));
@@ -385,7 +385,7 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 					titles.add(nav.getTitle());
 				}
 				tabIndicator.setViewAdapter(new ArrayAdapter<String>(this, R.layout.detail_module_tab, titles));
-				tabIndicator.setOnTabReselectedListener(new DetailModuleActivity$1(this));
+				tabIndicator.setOnTabReselectedListener(new DetailModuleTabReselectListener(this));
 				tabIndicator.setVisibility(View.VISIBLE);
 			}
 		}
@@ -563,12 +563,12 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 		favoriteSwitch = (ImageButton) menu.findViewById(R.id.img_only_wifi);
 		favoriteSwitch.setImageResource(PreferenceUtils.isSwitchOpen(this) ? R.drawable.detail_switch_open
 				: R.drawable.detail_switch_close);
-		favoriteSwitch.setOnClickListener(new DetailModuleActivity$4(this));
-		menu.findViewById(R.id.btn_detail_ok).setOnClickListener(new DetailModuleActivity$3(this));
+		favoriteSwitch.setOnClickListener(new DetailModuleWifiImageSwitchListener(this));
+		menu.findViewById(R.id.btn_detail_ok).setOnClickListener(new DetailModuleSettingsOkClickListener(this));
 		SeekBar brightnessBar = (SeekBar) menu.findViewById(R.id.seek_bar_light);
 		brightnessBar.setMax(255);
 		brightnessBar.setProgress(isAutoBrightness(this) ? 75 : BrightnessUtils.getBrightness(this));
-		brightnessBar.setOnSeekBarChangeListener(new DetailModuleActivity$10(this));
+		brightnessBar.setOnSeekBarChangeListener(new DetailModuleBrightnessSeekListener(this));
 		shareDialog = showBottomDialog(menu);
 	}
 

@@ -9,12 +9,12 @@ import statistics.EventTracker;
 /**
  * Handles a tap on the tab that is already selected, opening that tab's channel or SRP page.
  */
-final class DetailModuleActivity$1
+final class DetailModuleTabReselectListener
   implements TabPageIndicator.TabIndicatorListener
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$1(DetailModuleActivity activity)
+  DetailModuleTabReselectListener(DetailModuleActivity activity)
   {
     this.activity = activity;
   }

@@ -2,12 +2,12 @@ package com.veldania.priritor.circle.activity;
 
 import emoji.EmojiParser;
 
-final class DetailModuleActivity$12
+final class DetailModuleEmojiInitRunnable
   implements Runnable
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$12(DetailModuleActivity activity)
+  DetailModuleEmojiInitRunnable(DetailModuleActivity activity)
   {
     this.activity = activity;
   }

@@ -5,12 +5,12 @@ import android.widget.SeekBar;
 
 import com.veldania.priritor.utils.BrightnessUtils;
 
-final class DetailModuleActivity$10
+final class DetailModuleBrightnessSeekListener
   implements SeekBar.OnSeekBarChangeListener
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$10(DetailModuleActivity activity)
+  DetailModuleBrightnessSeekListener(DetailModuleActivity activity)
   {
     this.activity = activity;
   }

@@ -2,12 +2,12 @@ package com.veldania.priritor.circle.activity;
 
 import android.view.View;
 
-final class DetailModuleActivity$3
+final class DetailModuleSettingsOkClickListener
   implements View.OnClickListener
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$3(DetailModuleActivity activity)
+  DetailModuleSettingsOkClickListener(DetailModuleActivity activity)
   {
     this.activity = activity;
   }

@@ -6,12 +6,12 @@ import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
 import com.veldania.priritor.utils.PreferenceUtils;
 
-final class DetailModuleActivity$4
+final class DetailModuleWifiImageSwitchListener
   implements View.OnClickListener
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$4(DetailModuleActivity activity)
+  DetailModuleWifiImageSwitchListener(DetailModuleActivity activity)
   {
     this.activity = activity;
   }
