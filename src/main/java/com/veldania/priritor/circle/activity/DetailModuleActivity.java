@@ -575,14 +575,14 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 	/** 管理员操作：编辑、删除、置顶、精华、推送 */
 	private void showAdminDialog() {
 		View menu = getLayoutInflater().inflate(R.layout.detail_admin_more_dialog, null, false);
-		menu.findViewById(R.id.admin_cancle).setOnClickListener(new DetailModuleActivity$11(this));
-		menu.findViewById(R.id.ll_admin_edit).setOnClickListener(new DetailModuleActivity$13(this));
-		menu.findViewById(R.id.ll_admin_delete).setOnClickListener(new DetailModuleActivity$14(this));
-		menu.findViewById(R.id.ll_admin_top).setOnClickListener(new DetailModuleActivity$15(this));
-		menu.findViewById(R.id.ll_admin_cancle_top).setOnClickListener(new DetailModuleActivity$16(this));
-		menu.findViewById(R.id.ll_admin_prime).setOnClickListener(new DetailModuleActivity$17(this));
-		menu.findViewById(R.id.ll_admin_cancle_prime).setOnClickListener(new DetailModuleActivity$18(this));
-		menu.findViewById(R.id.ll_admin_push).setOnClickListener(new DetailModuleActivity$19(this));
+		menu.findViewById(R.id.admin_cancle).setOnClickListener(new DetailModuleAdminCancelClickListener(this));
+		menu.findViewById(R.id.ll_admin_edit).setOnClickListener(new DetailModuleAdminEditClickListener(this));
+		menu.findViewById(R.id.ll_admin_delete).setOnClickListener(new DetailModuleAdminDeleteClickListener(this));
+		menu.findViewById(R.id.ll_admin_top).setOnClickListener(new DetailModuleAdminTopClickListener(this));
+		menu.findViewById(R.id.ll_admin_cancle_top).setOnClickListener(new DetailModuleAdminCancelTopClickListener(this));
+		menu.findViewById(R.id.ll_admin_prime).setOnClickListener(new DetailModuleAdminPrimeClickListener(this));
+		menu.findViewById(R.id.ll_admin_cancle_prime).setOnClickListener(new DetailModuleAdminCancelPrimeClickListener(this));
+		menu.findViewById(R.id.ll_admin_push).setOnClickListener(new DetailModuleAdminPushClickListener(this));
 		// 置顶、精华按当前状态二选一；推送只给圈主 (role 1)
 		menu.findViewById(R.id.ll_admin_top).setVisibility(isTop ? View.GONE : View.VISIBLE);
 		menu.findViewById(R.id.ll_admin_cancle_top).setVisibility(isTop ? View.VISIBLE : View.GONE);
@@ -598,14 +598,14 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 
 	private void showTopDialog() {
 		View menu = getLayoutInflater().inflate(R.layout.circle_totop_menu, null, false);
-		menu.findViewById(R.id.textView_totop_oneweek).setOnClickListener(new DetailModuleActivity$2(this));
+		menu.findViewById(R.id.textView_totop_oneweek).setOnClickListener(new DetailModuleTopOneWeekClickListener(this));
 		optionDialog = showBottomDialog(menu);
 	}
 
 	private void confirmDelete() {
 		new AlertDialog.Builder(this).setMessage("确定删除吗？").setCancelable(false)
-				.setPositiveButton("确定", new DetailModuleActivity$29(this))
-				.setNegativeButton("取消", new DetailModuleActivity$28(this)).create().show();
+				.setPositiveButton("确定", new DetailModuleDeleteConfirmListener(this))
+				.setNegativeButton("取消", new DetailModuleDeleteCancelListener(this)).create().show();
 	}
 
 	/** 帖子管理：interest/blog.xxx.groovy，days 为置顶天数 */

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.veldania.priritor.utils.UserManager;
 
-final class DetailModuleActivity$16
+final class DetailModuleAdminCancelPrimeClickListener
   implements View.OnClickListener
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$16(DetailModuleActivity activity)
+  DetailModuleAdminCancelPrimeClickListener(DetailModuleActivity activity)
   {
     this.activity = activity;
   }
@@ -18,7 +18,7 @@ final class DetailModuleActivity$16
   public final void onClick(View v)
   {
     // The user's token is read at click time and passed with blogId, then the dialog closes.
-    DetailModuleActivity.access$6200(this.activity, this.activity.blogId, UserManager.getInstance().getToken());
+    DetailModuleActivity.access$9300(this.activity, this.activity.blogId, UserManager.getInstance().getToken());
     this.activity.actionDialog.dismiss();
   }
 }

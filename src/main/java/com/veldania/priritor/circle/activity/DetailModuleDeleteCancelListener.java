@@ -2,12 +2,12 @@ package com.veldania.priritor.circle.activity;
 
 import android.content.DialogInterface;
 
-final class DetailModuleActivity$28
+final class DetailModuleDeleteCancelListener
   implements DialogInterface.OnClickListener
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$28(DetailModuleActivity activity)
+  DetailModuleDeleteCancelListener(DetailModuleActivity activity)
   {
     this.activity = activity;
   }

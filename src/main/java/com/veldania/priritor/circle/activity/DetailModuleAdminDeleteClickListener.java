@@ -2,12 +2,12 @@ package com.veldania.priritor.circle.activity;
 
 import android.view.View;
 
-final class DetailModuleActivity$15
+final class DetailModuleAdminDeleteClickListener
   implements View.OnClickListener
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$15(DetailModuleActivity activity)
+  DetailModuleAdminDeleteClickListener(DetailModuleActivity activity)
   {
     this.activity = activity;
   }
@@ -15,8 +15,8 @@ final class DetailModuleActivity$15
   @Override
   public final void onClick(View v)
   {
-    // Runs access$4300 first, then closes the action dialog.
-    DetailModuleActivity.access$4300(this.activity);
+    // Runs access$4200 first, then closes the action dialog.
+    DetailModuleActivity.access$4200(this.activity);
     this.activity.actionDialog.dismiss();
   }
 }

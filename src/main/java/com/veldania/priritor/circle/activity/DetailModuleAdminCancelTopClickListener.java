@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.veldania.priritor.utils.UserManager;
 
-final class DetailModuleActivity$18
+final class DetailModuleAdminCancelTopClickListener
   implements View.OnClickListener
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$18(DetailModuleActivity activity)
+  DetailModuleAdminCancelTopClickListener(DetailModuleActivity activity)
   {
     this.activity = activity;
   }
@@ -18,7 +18,7 @@ final class DetailModuleActivity$18
   public final void onClick(View v)
   {
     // The user's token is read at click time and passed with blogId, then the dialog closes.
-    DetailModuleActivity.access$9300(this.activity, this.activity.blogId, UserManager.getInstance().getToken());
+    DetailModuleActivity.access$6200(this.activity, this.activity.blogId, UserManager.getInstance().getToken());
     this.activity.actionDialog.dismiss();
   }
 }

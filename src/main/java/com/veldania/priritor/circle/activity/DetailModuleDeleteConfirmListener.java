@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import com.veldania.priritor.utils.UserManager;
 
-final class DetailModuleActivity$29
+final class DetailModuleDeleteConfirmListener
   implements DialogInterface.OnClickListener
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$29(DetailModuleActivity activity)
+  DetailModuleDeleteConfirmListener(DetailModuleActivity activity)
   {
     this.activity = activity;
   }

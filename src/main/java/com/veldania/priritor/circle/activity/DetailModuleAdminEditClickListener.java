@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.veldania.priritor.circle.ui.CircleNavigator;
 
-final class DetailModuleActivity$13
+final class DetailModuleAdminEditClickListener
   implements View.OnClickListener
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$13(DetailModuleActivity activity)
+  DetailModuleAdminEditClickListener(DetailModuleActivity activity)
   {
     this.activity = activity;
   }

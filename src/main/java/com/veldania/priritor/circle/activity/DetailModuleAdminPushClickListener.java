@@ -6,12 +6,12 @@ import com.veldania.priritor.utils.UserManager;
 
 import app.content.MblogPush;
 
-final class DetailModuleActivity$19
+final class DetailModuleAdminPushClickListener
   implements View.OnClickListener
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$19(DetailModuleActivity activity)
+  DetailModuleAdminPushClickListener(DetailModuleActivity activity)
   {
     this.activity = activity;
   }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.veldania.priritor.utils.UserManager;
 
-final class DetailModuleActivity$17
+final class DetailModuleAdminPrimeClickListener
   implements View.OnClickListener
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$17(DetailModuleActivity activity)
+  DetailModuleAdminPrimeClickListener(DetailModuleActivity activity)
   {
     this.activity = activity;
   }

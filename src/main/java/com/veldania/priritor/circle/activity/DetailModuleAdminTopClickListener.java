@@ -2,22 +2,21 @@ package com.veldania.priritor.circle.activity;
 
 import android.view.View;
 
-final class DetailModuleActivity$11
+final class DetailModuleAdminTopClickListener
   implements View.OnClickListener
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$11(DetailModuleActivity activity)
+  DetailModuleAdminTopClickListener(DetailModuleActivity activity)
   {
     this.activity = activity;
   }
 
-  /**
-   * Only closes the action dialog.
-   */
   @Override
   public final void onClick(View v)
   {
+    // Runs access$4300 first, then closes the action dialog.
+    DetailModuleActivity.access$4300(this.activity);
     this.activity.actionDialog.dismiss();
   }
 }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.veldania.priritor.utils.UserManager;
 
-final class DetailModuleActivity$2
+final class DetailModuleTopOneWeekClickListener
   implements View.OnClickListener
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$2(DetailModuleActivity activity)
+  DetailModuleTopOneWeekClickListener(DetailModuleActivity activity)
   {
     this.activity = activity;
   }
