@@ -221,7 +221,7 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 		webView.setOnJSClickListener(this);
 
 		pageLoader = new LoadingController(this, null);
-		pageLoader.setRetryListener(new DetailModuleActivity$24(this));
+		pageLoader.setRetryListener(new DetailModulePageRetryListener(this));
 		listLoader = new LoadingController(this, findViewById(R.id.list_loading));
 		listLoader.setRetryListener(new DetailModuleActivity$25(this));
 
@@ -252,8 +252,8 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 
 		new Thread(new DetailModuleEmojiInitRunnable(this)).start();
 
-		pageLoadTask = new CountDownCounter(3, new DetailModuleActivity$23(this));
-		interestFooterTask = new CountDownCounter(2, new DetailModuleActivity$34(this));
+		pageLoadTask = new CountDownCounter(3, new DetailModulePageLoadedListener(this));
+		interestFooterTask = new CountDownCounter(2, new DetailModuleCircleFooterListener(this));
 		srpFooterTask = new CountDownCounter(2, this);
 
 		if (contentType == CONTENT_TYPE_CIRCLE) {

@@ -1,11 +1,11 @@
 package com.veldania.priritor.circle.activity;
 
-final class DetailModuleActivity$24$1
+final class DetailModulePageNetErrorRunnable
   implements Runnable
 {
-  final DetailModuleActivity$24 listener;
+  final DetailModulePageRetryListener listener;
 
-  DetailModuleActivity$24$1(DetailModuleActivity$24 listener)
+  DetailModulePageNetErrorRunnable(DetailModulePageRetryListener listener)
   {
     this.listener = listener;
   }

@@ -1,11 +1,11 @@
 package com.veldania.priritor.circle.activity;
 
-final class DetailModuleActivity$23$1
+final class DetailModuleRefreshCompleteRunnable
   implements Runnable
 {
-  final DetailModuleActivity$23 listener;
+  final DetailModulePageLoadedListener listener;
 
-  DetailModuleActivity$23$1(DetailModuleActivity$23 listener)
+  DetailModuleRefreshCompleteRunnable(DetailModulePageLoadedListener listener)
   {
     this.listener = listener;
   }

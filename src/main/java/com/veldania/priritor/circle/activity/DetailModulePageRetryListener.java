@@ -10,12 +10,12 @@ import com.veldania.priritor.ui.webview.CustomWebView;
 import http.RequestManager;
 
 @Instrumented
-final class DetailModuleActivity$24
+final class DetailModulePageRetryListener
   implements LoadingController.RetryListener
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$24(DetailModuleActivity activity)
+  DetailModulePageRetryListener(DetailModuleActivity activity)
   {
     this.activity = activity;
   }
@@ -27,7 +27,7 @@ final class DetailModuleActivity$24
     // Without a network connection, the net error is shown after 500 ms and nothing is loaded.
     if (!RequestManager.isNetworkAvailable(this.activity.networkState))
     {
-      this.activity.webView.postDelayed(new DetailModuleActivity$24$1(this), 500L);
+      this.activity.webView.postDelayed(new DetailModulePageNetErrorRunnable(this), 500L);
       return;
     }
     // In offline mode, content is refreshed and the URL is not loaded.
@@ -43,7 +43,7 @@ final class DetailModuleActivity$24
     if (!(view instanceof WebView))
       view.loadUrl(url);
     else
-      WebviewInstrumentation.loadUrl((WebView)view, url);
+      WebviewInstrumentation.loadUrl(view, url);
     // Set only after the page load has been issued.
     this.activity.loadRequested = true;
     // Type 0 also loads news content and type 1 loads circle content. Other types load only the

@@ -12,12 +12,12 @@ import app.content.BlogDetailFoot;
 import http.RequestManager;
 
 @Instrumented
-final class DetailModuleActivity$34
+final class DetailModuleCircleFooterListener
   implements CountDownCounter.OnZeroListener
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$34(DetailModuleActivity activity)
+  DetailModuleCircleFooterListener(DetailModuleActivity activity)
   {
     this.activity = activity;
   }
@@ -40,6 +40,6 @@ final class DetailModuleActivity$34
       view.loadUrl(script);
       return;
     }
-    WebviewInstrumentation.loadUrl((WebView)view, script);
+    WebviewInstrumentation.loadUrl(view, script);
   }
 }

@@ -2,12 +2,12 @@ package com.veldania.priritor.circle.activity;
 
 import com.veldania.priritor.utils.CountDownCounter;
 
-final class DetailModuleActivity$23
+final class DetailModulePageLoadedListener
   implements CountDownCounter.OnZeroListener
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$23(DetailModuleActivity activity)
+  DetailModulePageLoadedListener(DetailModuleActivity activity)
   {
     this.activity = activity;
   }
@@ -19,7 +19,7 @@ final class DetailModuleActivity$23
     if (this.activity.loadMode == 1)
     {
       DetailModuleActivity.access$5800(this.activity, 0);
-      this.activity.reloadButton.postDelayed(new DetailModuleActivity$23$1(this), 300L);
+      this.activity.reloadButton.postDelayed(new DetailModuleRefreshCompleteRunnable(this), 300L);
     }
     // Both controls are re-enabled in every load mode.
     this.activity.reloadButton.setEnabled(true);
