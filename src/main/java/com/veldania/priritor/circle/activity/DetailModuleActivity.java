@@ -223,7 +223,7 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 		pageLoader = new LoadingController(this, null);
 		pageLoader.setRetryListener(new DetailModulePageRetryListener(this));
 		listLoader = new LoadingController(this, findViewById(R.id.list_loading));
-		listLoader.setRetryListener(new DetailModuleActivity$25(this));
+		listLoader.setRetryListener(new DetailModuleCommentRetryListener(this));
 
 		commentListView = (ListView) findViewById(R.id.listView);
 		footerView = getLayoutInflater().inflate(R.layout.ent_refresh_footer, null);
@@ -247,8 +247,8 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 		commentAdapter = new CommentListAdapter(this, comments, new ArrayList<CommentsForCircleAndNews>(), 0,
 				interestId, 3);
 		commentAdapter.setContentMode(contentType);
-		commentAdapter.setOnDeleteListener(new ResultAction(new DetailModuleActivity$26(this)));
-		commentListView.setOnScrollListener(new DetailModuleActivity$27(this));
+		commentAdapter.setOnDeleteListener(new ResultAction(new DetailModuleCommentDeletedCallback(this)));
+		commentListView.setOnScrollListener(new DetailModuleCommentScrollListener(this));
 
 		new Thread(new DetailModuleEmojiInitRunnable(this)).start();
 
@@ -658,7 +658,7 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 		// 私密圈只有圈友能评论
 		if (userRole == 0 && contentType == CONTENT_TYPE_CIRCLE && "1".equals(interestType)) {
 			new AlertDialog.Builder(this).setMessage("您还不是该圈的成员，加入后才能评论")
-					.setPositiveButton("确定", new DetailModuleActivity$42(this)).show();
+					.setPositiveButton("确定", new DetailModuleNotMemberOkListener(this)).show();
 			return;
 		}
 		commentEnabled = false;
@@ -674,11 +674,11 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 		blogPresenter.setDescription(description);
 		blogPresenter.setDetailType(detailType);
 		blogPresenter.role = userRole;
-		blogPresenter.setOnCancelListener(new DetailModuleActivity$31(this));
-		blogPresenter.setOnAlbumClick(new ResultAction(new DetailModuleActivity$32(this)));
-		blogPresenter.setOnCameraClick(new ResultAction(new DetailModuleActivity$33(this)));
-		blogPresenter.setOnAddImageClick(new ResultAction(new DetailModuleActivity$35(this)));
-		blogPresenter.setOnDismissListener(new DetailModuleActivity$36(this));
+		blogPresenter.setOnCancelListener(new DetailModuleCommentCancelListener(this));
+		blogPresenter.setOnAlbumClick(new ResultAction(new DetailModuleAlbumCallback(this)));
+		blogPresenter.setOnCameraClick(new ResultAction(new DetailModuleCameraCallback(this)));
+		blogPresenter.setOnAddImageClick(new ResultAction(new DetailModuleAddImageCallback(this)));
+		blogPresenter.setOnDismissListener(new DetailModuleCommentDismissListener(this));
 		blogPresenter.showDialog();
 
 		// 上次没发出去的草稿
@@ -686,7 +686,7 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 		blogPresenter.setText(PreferenceHelper.getInstance().getString(key + "_text", ""));
 		String images = PreferenceHelper.getInstance().getString(key + "_img", "");
 		if (images != null && images.length() > 0) {
-			List<String> list = new Gson().fromJson(images, new DetailModuleActivity$37(this).getType());
+			List<String> list = new Gson().fromJson(images, new DetailModuleImageListType(this).getType());
 			if (list != null && !list.isEmpty()) {
 				blogPresenter.addImages(list);
 			}
@@ -695,9 +695,9 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 
 	private void showAddImageDialog() {
 		View menu = getLayoutInflater().inflate(R.layout.circle_follow_add_img_menu, null, false);
-		menu.findViewById(R.id.textView_cancel).setOnClickListener(new DetailModuleActivity$20(this));
-		menu.findViewById(R.id.textView_xiangce).setOnClickListener(new DetailModuleActivity$21(this));
-		menu.findViewById(R.id.textView_photo).setOnClickListener(new DetailModuleActivity$22(this));
+		menu.findViewById(R.id.textView_cancel).setOnClickListener(new DetailModuleAddImageCancelClickListener(this));
+		menu.findViewById(R.id.textView_xiangce).setOnClickListener(new DetailModuleAddImageAlbumClickListener(this));
+		menu.findViewById(R.id.textView_photo).setOnClickListener(new DetailModuleAddImageCameraClickListener(this));
 		deleteDialog = showBottomDialog(menu);
 	}
 

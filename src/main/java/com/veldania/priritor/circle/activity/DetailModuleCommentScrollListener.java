@@ -2,12 +2,12 @@ package com.veldania.priritor.circle.activity;
 
 import android.widget.AbsListView;
 
-final class DetailModuleActivity$27
+final class DetailModuleCommentScrollListener
   implements AbsListView.OnScrollListener
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$27(DetailModuleActivity activity)
+  DetailModuleCommentScrollListener(DetailModuleActivity activity)
   {
     this.activity = activity;
   }

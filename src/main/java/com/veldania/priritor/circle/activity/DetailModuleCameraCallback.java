@@ -2,12 +2,12 @@ package com.veldania.priritor.circle.activity;
 
 import app.forum.ResultCallback;
 
-final class DetailModuleActivity$33
+final class DetailModuleCameraCallback
   implements ResultCallback
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$33(DetailModuleActivity activity)
+  DetailModuleCameraCallback(DetailModuleActivity activity)
   {
     this.activity = activity;
   }

@@ -4,12 +4,12 @@ import com.veldania.priritor.utils.IntentUtils;
 
 import app.forum.ResultCallback;
 
-final class DetailModuleActivity$32
+final class DetailModuleAlbumCallback
   implements ResultCallback
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$32(DetailModuleActivity activity)
+  DetailModuleAlbumCallback(DetailModuleActivity activity)
   {
     this.activity = activity;
   }

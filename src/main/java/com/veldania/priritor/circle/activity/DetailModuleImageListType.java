@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * Gson type token for List<String>. Subclassing keeps the generic type available at runtime.
  */
-final class DetailModuleActivity$37 extends TypeToken<List<String>>
+final class DetailModuleImageListType extends TypeToken<List<String>>
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$37(DetailModuleActivity activity)
+  DetailModuleImageListType(DetailModuleActivity activity)
   {
     this.activity = activity;
   }

@@ -2,12 +2,12 @@ package com.veldania.priritor.circle.activity;
 
 import android.content.DialogInterface;
 
-final class DetailModuleActivity$36
+final class DetailModuleCommentDismissListener
   implements DialogInterface.OnDismissListener
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$36(DetailModuleActivity activity)
+  DetailModuleCommentDismissListener(DetailModuleActivity activity)
   {
     this.activity = activity;
   }

@@ -2,12 +2,12 @@ package com.veldania.priritor.circle.activity;
 
 import android.content.DialogInterface;
 
-final class DetailModuleActivity$31
+final class DetailModuleCommentCancelListener
   implements DialogInterface.OnCancelListener
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$31(DetailModuleActivity activity)
+  DetailModuleCommentCancelListener(DetailModuleActivity activity)
   {
     this.activity = activity;
   }

@@ -2,12 +2,12 @@ package com.veldania.priritor.circle.activity;
 
 import android.content.DialogInterface;
 
-final class DetailModuleActivity$42
+final class DetailModuleNotMemberOkListener
   implements DialogInterface.OnClickListener
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$42(DetailModuleActivity activity)
+  DetailModuleNotMemberOkListener(DetailModuleActivity activity)
   {
     this.activity = activity;
   }

@@ -2,12 +2,12 @@ package com.veldania.priritor.circle.activity;
 
 import com.veldania.priritor.ui.LoadingController;
 
-final class DetailModuleActivity$25
+final class DetailModuleCommentRetryListener
   implements LoadingController.RetryListener
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$25(DetailModuleActivity activity)
+  DetailModuleCommentRetryListener(DetailModuleActivity activity)
   {
     this.activity = activity;
   }

@@ -2,12 +2,12 @@ package com.veldania.priritor.circle.activity;
 
 import android.view.View;
 
-final class DetailModuleActivity$20
+final class DetailModuleAddImageCancelClickListener
   implements View.OnClickListener
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$20(DetailModuleActivity activity)
+  DetailModuleAddImageCancelClickListener(DetailModuleActivity activity)
   {
     this.activity = activity;
   }

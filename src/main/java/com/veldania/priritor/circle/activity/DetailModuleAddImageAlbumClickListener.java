@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.veldania.priritor.utils.IntentUtils;
 
-final class DetailModuleActivity$21
+final class DetailModuleAddImageAlbumClickListener
   implements View.OnClickListener
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$21(DetailModuleActivity activity)
+  DetailModuleAddImageAlbumClickListener(DetailModuleActivity activity)
   {
     this.activity = activity;
   }

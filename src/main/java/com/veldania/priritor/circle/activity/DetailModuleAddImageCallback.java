@@ -2,12 +2,12 @@ package com.veldania.priritor.circle.activity;
 
 import app.forum.ResultCallback;
 
-final class DetailModuleActivity$35
+final class DetailModuleAddImageCallback
   implements ResultCallback
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$35(DetailModuleActivity activity)
+  DetailModuleAddImageCallback(DetailModuleActivity activity)
   {
     this.activity = activity;
   }

@@ -2,12 +2,12 @@ package com.veldania.priritor.circle.activity;
 
 import app.forum.ResultCallback;
 
-final class DetailModuleActivity$26
+final class DetailModuleCommentDeletedCallback
   implements ResultCallback
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$26(DetailModuleActivity activity)
+  DetailModuleCommentDeletedCallback(DetailModuleActivity activity)
   {
     this.activity = activity;
   }

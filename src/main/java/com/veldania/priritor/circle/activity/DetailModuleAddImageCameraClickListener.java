@@ -2,12 +2,12 @@ package com.veldania.priritor.circle.activity;
 
 import android.view.View;
 
-final class DetailModuleActivity$22
+final class DetailModuleAddImageCameraClickListener
   implements View.OnClickListener
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$22(DetailModuleActivity activity)
+  DetailModuleAddImageCameraClickListener(DetailModuleActivity activity)
   {
     this.activity = activity;
   }
@@ -15,7 +15,7 @@ final class DetailModuleActivity$22
   @Override
   public final void onClick(View v)
   {
-    // Closes the delete dialog, then runs access$4600, the same call made by the $33 callback.
+    // Closes the delete dialog, then runs access$4600, the same call made by DetailModuleCameraCallback.
     this.activity.deleteDialog.dismiss();
     DetailModuleActivity.access$4600(this.activity);
   }
