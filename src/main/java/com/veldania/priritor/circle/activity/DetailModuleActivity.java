@@ -752,8 +752,8 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 			return;
 		}
 		if (!LoginUtils.isLogin()) {
-			new LoginDialog(this, contentType == CONTENT_TYPE_CIRCLE ? new DetailModuleActivity$41(this)
-					: new DetailModuleActivity$40(this), ActivityRouter.LOGIN_TIP, 0).show();
+			new LoginDialog(this, contentType == CONTENT_TYPE_CIRCLE ? new DetailModuleCircleShareContinueListener(this)
+					: new DetailModuleNewsShareContinueListener(this), ActivityRouter.LOGIN_TIP, 0).show();
 			return;
 		}
 		shareToInterestCircle();

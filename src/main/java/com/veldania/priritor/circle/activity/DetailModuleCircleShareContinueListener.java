@@ -2,12 +2,12 @@ package com.veldania.priritor.circle.activity;
 
 import android.content.DialogInterface;
 
-final class DetailModuleActivity$40
+final class DetailModuleCircleShareContinueListener
   implements DialogInterface.OnClickListener
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$40(DetailModuleActivity activity)
+  DetailModuleCircleShareContinueListener(DetailModuleActivity activity)
   {
     this.activity = activity;
   }

@@ -2,12 +2,12 @@ package com.veldania.priritor.circle.activity;
 
 import android.content.DialogInterface;
 
-final class DetailModuleActivity$41
+final class DetailModuleNewsShareContinueListener
   implements DialogInterface.OnClickListener
 {
   final DetailModuleActivity activity;
 
-  DetailModuleActivity$41(DetailModuleActivity activity)
+  DetailModuleNewsShareContinueListener(DetailModuleActivity activity)
   {
     this.activity = activity;
   }
