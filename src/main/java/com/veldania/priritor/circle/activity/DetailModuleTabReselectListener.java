@@ -25,7 +25,7 @@ final class DetailModuleTabReselectListener
     // With no nav items loaded, nothing happens.
     if (this.activity.navItems != null)
     {
-      TemplateWidgetNavData navData = (TemplateWidgetNavData)this.activity.navItems.get(position);
+      TemplateWidgetNavData navData = this.activity.navItems.get(position);
       // Position 0 never navigates and reports no statistics.
       if (position != 0)
       {
