@@ -231,27 +231,27 @@ public class TocPostsInfoActivity extends BaseActivity {
 
 	private void initDialogs() {
 		View menu = LayoutInflater.from(this).inflate(R.layout.circle_posts_info_menu, null);
-		menu.findViewById(R.id.posts_info_menu_ding).setOnClickListener(new TocPostsInfoActivity$12(this));
-		menu.findViewById(R.id.posts_info_menu_comments).setOnClickListener(new TocPostsInfoActivity$11(this));
+		menu.findViewById(R.id.posts_info_menu_ding).setOnClickListener(new TocPostMenuDingListener(this));
+		menu.findViewById(R.id.posts_info_menu_comments).setOnClickListener(new TocPostMenuCommentsListener(this));
 		menu.findViewById(R.id.posts_info_menu_follow).setOnClickListener(v -> {
 			menuDialog.dismiss();
 			new AlertDialog.Builder(this).setMessage("关注这篇帖子？")
-					.setPositiveButton("关注", new TocPostsInfoActivity$19(this))
-					.setNegativeButton("取消", new TocPostsInfoActivity$18(this)).show();
+					.setPositiveButton("关注", new TocPostFollowConfirmListener(this))
+					.setNegativeButton("取消", new TocPostFollowCancelListener(this)).show();
 		});
 		menu.findViewById(R.id.posts_info_menu_subscribe).setOnClickListener(v -> {
 			menuDialog.dismiss();
 			new AlertDialog.Builder(this).setMessage(subscribeState == 0 ? "进入圈子？" : "订阅这个圈子？")
-					.setPositiveButton("确定", new TocPostsInfoActivity$37(this))
-					.setNegativeButton("取消", new TocPostsInfoActivity$36(this)).show();
+					.setPositiveButton("确定", new TocPostSubscribeConfirmListener(this))
+					.setNegativeButton("取消", new TocPostDialogCancelListener(this)).show();
 		});
 		menu.findViewById(R.id.posts_info_menu_edit).setOnClickListener(v -> {
 			menuDialog.dismiss();
 			new AlertDialog.Builder(this).setMessage("修改这篇帖子？")
-					.setPositiveButton("修改", new TocPostsInfoActivity$31(this))
-					.setNegativeButton("取消", new TocPostsInfoActivity$36(this)).show();
+					.setPositiveButton("修改", new TocPostEditConfirmListener(this))
+					.setNegativeButton("取消", new TocPostDialogCancelListener(this)).show();
 		});
-		menu.findViewById(R.id.posts_info_menu_cancel).setOnClickListener(new TocPostsInfoActivity$10(this));
+		menu.findViewById(R.id.posts_info_menu_cancel).setOnClickListener(new TocPostMenuCancelListener(this));
 		menuDialog = newDialog(menu);
 
 		View share = LayoutInflater.from(this).inflate(R.layout.circle_posts_info_share, null);
@@ -259,7 +259,7 @@ public class TocPostsInfoActivity extends BaseActivity {
 			shareDialog.dismiss();
 			shareTo(0);
 		});
-		share.findViewById(R.id.posts_info_share_cancel).setOnClickListener(new TocPostsInfoActivity$35(this));
+		share.findViewById(R.id.posts_info_share_cancel).setOnClickListener(new TocPostShareCancelListener(this));
 		shareDialog = newDialog(share);
 	}
 
@@ -371,8 +371,8 @@ public class TocPostsInfoActivity extends BaseActivity {
 		content.setSrpId(srpId);
 		content.setKeyword(keyword);
 		new AlertDialog.Builder(this).setTitle("分享到圈子").setMessage(postTitle)
-				.setPositiveButton("分享", new TocPostsInfoActivity$30(this, content))
-				.setNegativeButton("取消", new TocPostsInfoActivity$36(this)).show();
+				.setPositiveButton("分享", new TocPostShareConfirmListener(this, content))
+				.setNegativeButton("取消", new TocPostDialogCancelListener(this)).show();
 	}
 
 	void shareCircle(ShareContent2 content) {
@@ -390,8 +390,8 @@ public class TocPostsInfoActivity extends BaseActivity {
 		if (url.endsWith(".apk")) {
 			Intent intent = new Intent(this, DownloadService.class).putExtra("url", url);
 			new AlertDialog.Builder(this).setMessage("下载这个应用？")
-					.setPositiveButton("下载", new TocPostsInfoActivity$38(this, intent))
-					.setNegativeButton("取消", new TocPostsInfoActivity$36(this)).show();
+					.setPositiveButton("下载", new TocPostDownloadConfirmListener(this, intent))
+					.setNegativeButton("取消", new TocPostDialogCancelListener(this)).show();
 		} else {
 			IntentUtils.openUrl(this, url);
 		}

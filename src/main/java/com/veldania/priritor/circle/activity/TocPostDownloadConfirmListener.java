@@ -5,12 +5,12 @@ import android.content.Intent;
 
 import com.veldania.priritor.MainApplication;
 
-final class TocPostsInfoActivity$38 implements DialogInterface.OnClickListener
+final class TocPostDownloadConfirmListener implements DialogInterface.OnClickListener
 {
     final TocPostsInfoActivity activity;
     final Intent intent;
     
-    TocPostsInfoActivity$38(final TocPostsInfoActivity activity, final Intent intent) {
+    TocPostDownloadConfirmListener(final TocPostsInfoActivity activity, final Intent intent) {
         this.activity = activity;
         this.intent = intent;
     }

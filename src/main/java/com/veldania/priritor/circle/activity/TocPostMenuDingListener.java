@@ -2,18 +2,19 @@ package com.veldania.priritor.circle.activity;
 
 import android.view.View;
 
-final class TocPostsInfoActivity$10 implements View.OnClickListener
+final class TocPostMenuDingListener implements View.OnClickListener
 {
     final TocPostsInfoActivity activity;
     
-    TocPostsInfoActivity$10(final TocPostsInfoActivity activity) {
+    TocPostMenuDingListener(final TocPostsInfoActivity activity) {
         this.activity = activity;
     }
     
     /**
-     * Only closes the menu dialog; no other action follows this click.
+     * Closes the menu dialog before sending the ding request for this post.
      */
     public final void onClick(final View view) {
         this.activity.menuDialog.dismiss();
+        this.activity.sendDingRequest();
     }
 }

@@ -2,11 +2,11 @@ package com.veldania.priritor.circle.activity;
 
 import android.view.View;
 
-final class TocPostsInfoActivity$35 implements View.OnClickListener
+final class TocPostShareCancelListener implements View.OnClickListener
 {
     final TocPostsInfoActivity activity;
     
-    TocPostsInfoActivity$35(final TocPostsInfoActivity activity) {
+    TocPostShareCancelListener(final TocPostsInfoActivity activity) {
         this.activity = activity;
     }
     

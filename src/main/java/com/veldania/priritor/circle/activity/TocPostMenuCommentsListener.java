@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.veldania.priritor.utils.IntentUtils;
 
-final class TocPostsInfoActivity$11 implements View.OnClickListener
+final class TocPostMenuCommentsListener implements View.OnClickListener
 {
     final TocPostsInfoActivity activity;
     
-    TocPostsInfoActivity$11(final TocPostsInfoActivity activity) {
+    TocPostMenuCommentsListener(final TocPostsInfoActivity activity) {
         this.activity = activity;
     }
     

@@ -2,16 +2,16 @@ package com.veldania.priritor.circle.activity;
 
 import android.content.DialogInterface;
 
-final class TocPostsInfoActivity$36 implements DialogInterface.OnClickListener
+final class TocPostFollowCancelListener implements DialogInterface.OnClickListener
 {
     final TocPostsInfoActivity activity;
     
-    TocPostsInfoActivity$36(final TocPostsInfoActivity activity) {
+    TocPostFollowCancelListener(final TocPostsInfoActivity activity) {
         this.activity = activity;
     }
     
     /**
-     * Dismisses the dialog and takes no other action for this button.
+     * Only dismisses the dialog; no request is sent from this button.
      */
     public final void onClick(final DialogInterface dialogInterface, final int n) {
         dialogInterface.dismiss();

@@ -2,18 +2,18 @@ package com.veldania.priritor.circle.activity;
 
 import android.content.DialogInterface;
 
-final class TocPostsInfoActivity$18 implements DialogInterface.OnClickListener
+final class TocPostEditConfirmListener implements DialogInterface.OnClickListener
 {
     final TocPostsInfoActivity activity;
     
-    TocPostsInfoActivity$18(final TocPostsInfoActivity activity) {
+    TocPostEditConfirmListener(final TocPostsInfoActivity activity) {
         this.activity = activity;
     }
     
     /**
-     * Only dismisses the dialog; no request is sent from this button.
+     * Any press of this button opens post editing; the button index is ignored.
      */
     public final void onClick(final DialogInterface dialogInterface, final int n) {
-        dialogInterface.dismiss();
+        this.activity.editPost();
     }
 }

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import sharecontent.ShareContent2;
 
-final class TocPostsInfoActivity$30 implements DialogInterface.OnClickListener
+final class TocPostShareConfirmListener implements DialogInterface.OnClickListener
 {
     final TocPostsInfoActivity activity;
     final ShareContent2 content;
     
-    TocPostsInfoActivity$30(final TocPostsInfoActivity activity, final ShareContent2 content) {
+    TocPostShareConfirmListener(final TocPostsInfoActivity activity, final ShareContent2 content) {
         this.activity = activity;
         this.content = content;
     }

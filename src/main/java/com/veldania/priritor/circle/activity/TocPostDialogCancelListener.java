@@ -2,18 +2,18 @@ package com.veldania.priritor.circle.activity;
 
 import android.content.DialogInterface;
 
-final class TocPostsInfoActivity$31 implements DialogInterface.OnClickListener
+final class TocPostDialogCancelListener implements DialogInterface.OnClickListener
 {
     final TocPostsInfoActivity activity;
     
-    TocPostsInfoActivity$31(final TocPostsInfoActivity activity) {
+    TocPostDialogCancelListener(final TocPostsInfoActivity activity) {
         this.activity = activity;
     }
     
     /**
-     * Any press of this button opens post editing; the button index is ignored.
+     * Dismisses the dialog and takes no other action for this button.
      */
     public final void onClick(final DialogInterface dialogInterface, final int n) {
-        this.activity.editPost();
+        dialogInterface.dismiss();
     }
 }

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.veldania.priritor.utils.UserManager;
 
-final class TocPostsInfoActivity$19 implements DialogInterface.OnClickListener
+final class TocPostFollowConfirmListener implements DialogInterface.OnClickListener
 {
     final TocPostsInfoActivity activity;
     
-    TocPostsInfoActivity$19(final TocPostsInfoActivity activity) {
+    TocPostFollowConfirmListener(final TocPostsInfoActivity activity) {
         this.activity = activity;
     }
     

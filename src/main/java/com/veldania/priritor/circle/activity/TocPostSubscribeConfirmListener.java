@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.veldania.priritor.utils.IntentUtils;
 import com.veldania.priritor.utils.UserManager;
 
-final class TocPostsInfoActivity$37 implements DialogInterface.OnClickListener
+final class TocPostSubscribeConfirmListener implements DialogInterface.OnClickListener
 {
     final TocPostsInfoActivity activity;
     
-    TocPostsInfoActivity$37(final TocPostsInfoActivity activity) {
+    TocPostSubscribeConfirmListener(final TocPostsInfoActivity activity) {
         this.activity = activity;
     }
     
