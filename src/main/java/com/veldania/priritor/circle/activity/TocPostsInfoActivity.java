@@ -144,7 +144,7 @@ public class TocPostsInfoActivity extends BaseActivity {
 		skip = intent.getIntExtra("skip", 0);
 		pageUrl = new StringBuilder(UrlConfig.HOST_SHARE()).append("blog/info?blogId=").append(postId);
 
-		new Thread(new TocPostsInfoActivity$3(this)).start();
+		new Thread(new TocPostEmojiLoadRunnable(this)).start();
 		topMenu = findViewById(R.id.posts_info_top);
 		shareButton = findViewById(R.id.posts_info_share);
 		shareButton.setEnabled(false);
@@ -181,23 +181,23 @@ public class TocPostsInfoActivity extends BaseActivity {
 		postsAdapter.setSrpId(srpId);
 		postsAdapter.setKeyword(keyword);
 		postsAdapter.setContentMode(1);
-		postsAdapter.setOnDeleteListener(ReplyBox.forward(new TocPostsInfoActivity$16(this)));
+		postsAdapter.setOnDeleteListener(ReplyBox.forward(new TocPostCommentDeletedCallback(this)));
 		listView.setAdapter(postsAdapter);
-		listView.setOnScrollListener(new TocPostsInfoActivity$17(this));
+		listView.setOnScrollListener(new TocPostCommentsScrollListener(this));
 
 		pageLoader = new LoadingController(this, findViewById(R.id.posts_info_page));
-		pageLoader.setRetryListener(new TocPostsInfoActivity$13(this));
+		pageLoader.setRetryListener(new TocPostPageRetryListener(this));
 		loadingHelper = new LoadingController(this, footerView);
-		loadingHelper.setRetryListener(new TocPostsInfoActivity$15(this));
-		shareCounter = new CountDownCounter(2, new TocPostsInfoActivity$14(this));
-		footCounter = new CountDownCounter(1, new TocPostsInfoActivity$25(this));
+		loadingHelper.setRetryListener(new TocPostCommentsRetryListener(this));
+		shareCounter = new CountDownCounter(2, new TocPostShareReadyListener(this));
+		footCounter = new CountDownCounter(1, new TocPostFootRequestListener(this));
 
 		commentManager = new ReplyBox(this, pageUrl.toString(), srpId, keyword, null);
 		commentManager.setInterestId(targetId);
-		commentManager.setOnLoginNeeded(new TocPostsInfoActivity$22(this));
-		commentManager.setOnSent(new TocPostsInfoActivity$24(this));
-		commentManager.setOnCancelListener(new TocPostsInfoActivity$21(this));
-		commentManager.setOnDismissListener(new TocPostsInfoActivity$26(this));
+		commentManager.setOnLoginNeeded(new TocPostLoginNeededCallback(this));
+		commentManager.setOnSent(new TocPostReplySentCallback(this));
+		commentManager.setOnCancelListener(new TocPostReplyCancelListener(this));
+		commentManager.setOnDismissListener(new TocPostReplyDismissListener(this));
 		initDialogs();
 
 		pageLoader.showLoading();
@@ -206,7 +206,7 @@ public class TocPostsInfoActivity extends BaseActivity {
 		if (pageType == 1) {
 			loadPostDetail();
 		}
-		listView.post(new TocPostsInfoActivity$33(this));
+		listView.post(new TocPostFirstCommentsRunnable(this));
 	}
 
 	@Override
@@ -219,7 +219,7 @@ public class TocPostsInfoActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		scrollOffset = webView.getScrollY();
-		listView.post(new TocPostsInfoActivity$34(this));
+		listView.post(new TocPostHideInputRunnable(this));
 	}
 
 	@Override
@@ -331,7 +331,7 @@ public class TocPostsInfoActivity extends BaseActivity {
 
 	/** 顶帖，游客先去登录 */
 	void sendDingRequest() {
-		if (!commentManager.checkLogin(new TocPostsInfoActivity$23(this))) {
+		if (!commentManager.checkLogin(new TocPostDingAfterLoginCallback(this))) {
 			return;
 		}
 		DoLike request = new DoLike(REQUEST_DING, this);

@@ -2,11 +2,11 @@ package com.veldania.priritor.circle.activity;
 
 import app.forum.ResultCallback;
 
-final class TocPostsInfoActivity$16 implements ResultCallback
+final class TocPostCommentDeletedCallback implements ResultCallback
 {
     final TocPostsInfoActivity activity;
     
-    TocPostsInfoActivity$16(final TocPostsInfoActivity activity) {
+    TocPostCommentDeletedCallback(final TocPostsInfoActivity activity) {
         this.activity = activity;
     }
     

@@ -2,11 +2,11 @@ package com.veldania.priritor.circle.activity;
 
 import android.content.DialogInterface;
 
-final class TocPostsInfoActivity$21 implements DialogInterface.OnCancelListener
+final class TocPostReplyCancelListener implements DialogInterface.OnCancelListener
 {
     final TocPostsInfoActivity activity;
     
-    TocPostsInfoActivity$21(final TocPostsInfoActivity activity) {
+    TocPostReplyCancelListener(final TocPostsInfoActivity activity) {
         this.activity = activity;
     }
     

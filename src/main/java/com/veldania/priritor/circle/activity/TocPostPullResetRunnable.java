@@ -1,10 +1,10 @@
 package com.veldania.priritor.circle.activity;
 
-final class TocPostsInfoActivity$14$1 implements Runnable
+final class TocPostPullResetRunnable implements Runnable
 {
-    final TocPostsInfoActivity$14 outer;
+    final TocPostShareReadyListener outer;
     
-    TocPostsInfoActivity$14$1(final TocPostsInfoActivity$14 outer) {
+    TocPostPullResetRunnable(final TocPostShareReadyListener outer) {
         this.outer = outer;
     }
     

@@ -4,11 +4,11 @@ import app.forum.ResultCallback;
 
 import com.veldania.priritor.utils.IntentUtils;
 
-final class TocPostsInfoActivity$22 implements ResultCallback
+final class TocPostLoginNeededCallback implements ResultCallback
 {
     final TocPostsInfoActivity activity;
     
-    TocPostsInfoActivity$22(final TocPostsInfoActivity activity) {
+    TocPostLoginNeededCallback(final TocPostsInfoActivity activity) {
         this.activity = activity;
     }
     

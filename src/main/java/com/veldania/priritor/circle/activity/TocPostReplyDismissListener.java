@@ -2,11 +2,11 @@ package com.veldania.priritor.circle.activity;
 
 import android.content.DialogInterface;
 
-final class TocPostsInfoActivity$26 implements DialogInterface.OnDismissListener
+final class TocPostReplyDismissListener implements DialogInterface.OnDismissListener
 {
     final TocPostsInfoActivity activity;
     
-    TocPostsInfoActivity$26(final TocPostsInfoActivity activity) {
+    TocPostReplyDismissListener(final TocPostsInfoActivity activity) {
         this.activity = activity;
     }
     
@@ -17,12 +17,12 @@ final class TocPostsInfoActivity$26 implements DialogInterface.OnDismissListener
         this.activity.pullRefreshView.postDelayed((Runnable)new Runnable() {
             @Override
             public final void run() {
-                TocPostsInfoActivity$26.this.activity.showTopMenu(true);
-                TocPostsInfoActivity$26.this.activity.bottomBar.setVisibility(0);
+                TocPostReplyDismissListener.this.activity.showTopMenu(true);
+                TocPostReplyDismissListener.this.activity.bottomBar.setVisibility(0);
                 // The pull header is hidden again once the dialog has closed.
-                TocPostsInfoActivity$26.this.activity.pullRefreshView.setHeaderShown(false);
-                TocPostsInfoActivity$26.this.activity.postsAdapter.notifyDataSetChanged();
-                TocPostsInfoActivity$26.this.activity.postsAdapter.getCount();
+                TocPostReplyDismissListener.this.activity.pullRefreshView.setHeaderShown(false);
+                TocPostReplyDismissListener.this.activity.postsAdapter.notifyDataSetChanged();
+                TocPostReplyDismissListener.this.activity.postsAdapter.getCount();
             }
         }, 500L);
         this.activity.commentManager.onDialogDismiss();

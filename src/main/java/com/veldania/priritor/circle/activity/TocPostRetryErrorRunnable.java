@@ -1,10 +1,10 @@
 package com.veldania.priritor.circle.activity;
 
-final class TocPostsInfoActivity$13$1 implements Runnable
+final class TocPostRetryErrorRunnable implements Runnable
 {
-    final TocPostsInfoActivity$13 outer;
+    final TocPostPageRetryListener outer;
     
-    TocPostsInfoActivity$13$1(final TocPostsInfoActivity$13 outer) {
+    TocPostRetryErrorRunnable(final TocPostPageRetryListener outer) {
         this.outer = outer;
     }
     

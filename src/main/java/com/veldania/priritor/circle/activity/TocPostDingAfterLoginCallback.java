@@ -2,16 +2,16 @@ package com.veldania.priritor.circle.activity;
 
 import app.forum.ResultCallback;
 
-final class TocPostsInfoActivity$24 implements ResultCallback
+final class TocPostDingAfterLoginCallback implements ResultCallback
 {
     final TocPostsInfoActivity activity;
     
-    TocPostsInfoActivity$24(final TocPostsInfoActivity activity) {
+    TocPostDingAfterLoginCallback(final TocPostsInfoActivity activity) {
         this.activity = activity;
     }
     
     @Override
     public final void onResult(final Object o) {
-        this.activity.loadContent();
+        this.activity.sendDingRequest();
     }
 }

@@ -2,11 +2,11 @@ package com.veldania.priritor.circle.activity;
 
 import android.widget.AbsListView;
 
-final class TocPostsInfoActivity$17 implements AbsListView.OnScrollListener
+final class TocPostCommentsScrollListener implements AbsListView.OnScrollListener
 {
     final TocPostsInfoActivity activity;
     
-    TocPostsInfoActivity$17(final TocPostsInfoActivity activity) {
+    TocPostCommentsScrollListener(final TocPostsInfoActivity activity) {
         this.activity = activity;
     }
     

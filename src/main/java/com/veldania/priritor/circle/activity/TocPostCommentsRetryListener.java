@@ -2,11 +2,11 @@ package com.veldania.priritor.circle.activity;
 
 import com.veldania.priritor.ui.LoadingController;
 
-final class TocPostsInfoActivity$15 implements LoadingController.RetryListener
+final class TocPostCommentsRetryListener implements LoadingController.RetryListener
 {
     final TocPostsInfoActivity activity;
     
-    TocPostsInfoActivity$15(final TocPostsInfoActivity activity) {
+    TocPostCommentsRetryListener(final TocPostsInfoActivity activity) {
         this.activity = activity;
     }
     

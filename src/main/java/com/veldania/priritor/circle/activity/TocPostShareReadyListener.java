@@ -2,11 +2,11 @@ package com.veldania.priritor.circle.activity;
 
 import com.veldania.priritor.utils.CountDownCounter;
 
-final class TocPostsInfoActivity$14 implements CountDownCounter.OnZeroListener
+final class TocPostShareReadyListener implements CountDownCounter.OnZeroListener
 {
     final TocPostsInfoActivity activity;
     
-    TocPostsInfoActivity$14(final TocPostsInfoActivity activity) {
+    TocPostShareReadyListener(final TocPostsInfoActivity activity) {
         this.activity = activity;
     }
     
@@ -15,7 +15,7 @@ final class TocPostsInfoActivity$14 implements CountDownCounter.OnZeroListener
         // Skip 1 triggers share 0 and a delayed pull reset; the layout is re-enabled either way.
         if (this.activity.skip == 1) {
             this.activity.shareTo(0);
-            this.activity.followPostLayout.postDelayed((Runnable)new TocPostsInfoActivity$14$1(this), 300L);
+            this.activity.followPostLayout.postDelayed((Runnable)new TocPostPullResetRunnable(this), 300L);
         }
         this.activity.followPostLayout.setEnabled(true);
     }

@@ -2,11 +2,11 @@ package com.veldania.priritor.circle.activity;
 
 import emoji.EmojiParser;
 
-final class TocPostsInfoActivity$3 implements Runnable
+final class TocPostEmojiLoadRunnable implements Runnable
 {
     final TocPostsInfoActivity activity;
     
-    TocPostsInfoActivity$3(final TocPostsInfoActivity activity) {
+    TocPostEmojiLoadRunnable(final TocPostsInfoActivity activity) {
         this.activity = activity;
     }
     

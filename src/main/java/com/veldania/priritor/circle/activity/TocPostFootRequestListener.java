@@ -6,11 +6,11 @@ import com.veldania.priritor.utils.CountDownCounter;
 
 import http.RequestManager;
 
-final class TocPostsInfoActivity$25 implements CountDownCounter.OnZeroListener
+final class TocPostFootRequestListener implements CountDownCounter.OnZeroListener
 {
     final TocPostsInfoActivity activity;
     
-    TocPostsInfoActivity$25(final TocPostsInfoActivity activity) {
+    TocPostFootRequestListener(final TocPostsInfoActivity activity) {
         this.activity = activity;
     }
     

@@ -10,11 +10,11 @@ import com.veldania.priritor.ui.webview.CustomWebView;
 import http.RequestManager;
 
 @Instrumented
-final class TocPostsInfoActivity$13 implements LoadingController.RetryListener
+final class TocPostPageRetryListener implements LoadingController.RetryListener
 {
     final TocPostsInfoActivity activity;
     
-    TocPostsInfoActivity$13(final TocPostsInfoActivity activity) {
+    TocPostPageRetryListener(final TocPostsInfoActivity activity) {
         this.activity = activity;
     }
     
@@ -23,7 +23,7 @@ final class TocPostsInfoActivity$13 implements LoadingController.RetryListener
         RequestManager.getInstance();
         // Without network, the error view is shown again after 500 ms and nothing is loaded.
         if (!RequestManager.isNetworkAvailable(this.activity.circleInfo)) {
-            this.activity.webView.postDelayed((Runnable)new TocPostsInfoActivity$13$1(this), 500L);
+            this.activity.webView.postDelayed((Runnable)new TocPostRetryErrorRunnable(this), 500L);
         }
         else if (this.activity.pendingLoad) {
             this.activity.reloadComments(true);

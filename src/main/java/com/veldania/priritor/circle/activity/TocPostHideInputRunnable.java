@@ -1,10 +1,10 @@
 package com.veldania.priritor.circle.activity;
 
-final class TocPostsInfoActivity$34 implements Runnable
+final class TocPostHideInputRunnable implements Runnable
 {
     final TocPostsInfoActivity activity;
     
-    TocPostsInfoActivity$34(final TocPostsInfoActivity activity) {
+    TocPostHideInputRunnable(final TocPostsInfoActivity activity) {
         this.activity = activity;
     }
     

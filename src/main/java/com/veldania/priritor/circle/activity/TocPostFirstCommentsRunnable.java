@@ -1,10 +1,10 @@
 package com.veldania.priritor.circle.activity;
 
-final class TocPostsInfoActivity$33 implements Runnable
+final class TocPostFirstCommentsRunnable implements Runnable
 {
     final TocPostsInfoActivity activity;
     
-    TocPostsInfoActivity$33(final TocPostsInfoActivity activity) {
+    TocPostFirstCommentsRunnable(final TocPostsInfoActivity activity) {
         this.activity = activity;
     }
     
