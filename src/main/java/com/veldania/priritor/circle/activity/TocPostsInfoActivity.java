@@ -172,7 +172,7 @@ public class TocPostsInfoActivity extends BaseActivity {
 		statusView = (PostStatusView) contentLayout.findViewById(R.id.posts_info_status);
 		webView = (CustomWebView) contentLayout.findViewById(R.id.posts_info_webview);
 		webView.getSettings().setBlockNetworkImage(true);
-		webView.setWebViewClient(new TocPostsInfoActivity$32(this));
+		webView.setWebViewClient(new TocPostWebViewClient(this));
 		footerView = LayoutInflater.from(this).inflate(R.layout.circle_post_detail_footer, listView, false);
 		listView.addHeaderView(contentLayout);
 		listView.addFooterView(footerView);
@@ -400,9 +400,9 @@ public class TocPostsInfoActivity extends BaseActivity {
 	/** 正文模板有新版本：下载压缩包 (失败就再下)，下完由 TemplateUpdateHandler 解压、重新显示 */
 	private void downloadTemplate(String url, int version) {
 		TemplateUpdateHandler handler = new TemplateUpdateHandler(this, version);
-		ProgressListener listener = new TocPostsInfoActivity$39(this, handler);
+		ProgressListener listener = new TocPostTemplateProgressListener(this, handler);
 		RequestManager.getInstance().download(0, UrlBuilder.buildPath(this), url, listener,
-				new TocPostsInfoActivity$40(this, url, listener));
+				new TocPostTemplateRetryListener(this, url, listener));
 	}
 
 	@Override
@@ -461,7 +461,7 @@ public class TocPostsInfoActivity extends BaseActivity {
 		bodyView.setText(posts.getContent());
 		if (body.get("blog").getAsJsonObject().has("images")) {
 			images = gson.fromJson(body.get("blog").getAsJsonObject().get("images"),
-					new TocPostsInfoActivity$27(this).getType());
+					new TocPostImageListType(this).getType());
 		}
 		int replyCount = body.has("reply_count") ? body.get("reply_count").getAsInt() : 0;
 		int dingCount = body.has("ding_count") ? body.get("ding_count").getAsInt() : 0;

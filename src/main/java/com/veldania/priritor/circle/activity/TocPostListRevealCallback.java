@@ -3,11 +3,11 @@ package com.veldania.priritor.circle.activity;
 import android.os.Handler;
 import android.os.Message;
 
-final class TocPostsInfoActivity$32$2 implements Handler.Callback
+final class TocPostListRevealCallback implements Handler.Callback
 {
-    final TocPostsInfoActivity$32 outer;
+    final TocPostWebViewClient outer;
     
-    TocPostsInfoActivity$32$2(final TocPostsInfoActivity$32 outer) {
+    TocPostListRevealCallback(final TocPostWebViewClient outer) {
         this.outer = outer;
     }
     

@@ -18,11 +18,11 @@ import com.veldania.priritor.ui.webview.CustomWebView;
 import com.veldania.priritor.utils.UserManager;
 
 @Instrumented
-final class TocPostsInfoActivity$32 extends WebViewClient
+final class TocPostWebViewClient extends WebViewClient
 {
     final TocPostsInfoActivity activity;
     
-    TocPostsInfoActivity$32(final TocPostsInfoActivity activity) {
+    TocPostWebViewClient(final TocPostsInfoActivity activity) {
         this.activity = activity;
     }
     
@@ -58,7 +58,7 @@ final class TocPostsInfoActivity$32 extends WebViewClient
             this.activity.shareButton.setEnabled(true);
             this.activity.pullRefreshView.setPullEnabled(true);
             this.activity.pullRefreshView.setVisibility(0);
-            this.activity.webView.postDelayed((Runnable)new TocPostsInfoActivity$32$1(this), 200L);
+            this.activity.webView.postDelayed((Runnable)new TocPostScrollRestoreRunnable(this), 200L);
         }
         // App name and login token are handed to the page script as JSON on every finish.
         final JsonObject jsonObject = new JsonObject();
@@ -77,7 +77,7 @@ final class TocPostsInfoActivity$32 extends WebViewClient
             this.activity.bottomStatusView.update();
         }
         // The list appears after one second, later than the 200 ms scroll restore.
-        new Handler(new TocPostsInfoActivity$32$2(this)).sendEmptyMessageDelayed(111, 1000L);
+        new Handler(new TocPostListRevealCallback(this)).sendEmptyMessageDelayed(111, 1000L);
     }
     
     public final void onPageStarted(final WebView webView, final String s, final Bitmap bitmap) {

@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * Subclassed so Gson keeps the List<String> element type for deserialization.
  */
-final class TocPostsInfoActivity$27 extends TypeToken<List<String>>
+final class TocPostImageListType extends TypeToken<List<String>>
 {
     final TocPostsInfoActivity activity;
     
-    TocPostsInfoActivity$27(final TocPostsInfoActivity activity) {
+    TocPostImageListType(final TocPostsInfoActivity activity) {
         this.activity = activity;
     }
 }

@@ -2,12 +2,12 @@ package com.veldania.priritor.circle.activity;
 
 import network.ProgressListener;
 
-final class TocPostsInfoActivity$39 implements ProgressListener
+final class TocPostTemplateProgressListener implements ProgressListener
 {
     final TocPostsInfoActivity activity;
     final TocPostsInfoActivity.TemplateUpdateHandler handler;
     
-    TocPostsInfoActivity$39(final TocPostsInfoActivity activity, final TocPostsInfoActivity.TemplateUpdateHandler handler) {
+    TocPostTemplateProgressListener(final TocPostsInfoActivity activity, final TocPostsInfoActivity.TemplateUpdateHandler handler) {
         this.activity = activity;
         this.handler = handler;
     }

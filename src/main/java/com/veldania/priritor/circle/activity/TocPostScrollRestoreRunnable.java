@@ -1,10 +1,10 @@
 package com.veldania.priritor.circle.activity;
 
-final class TocPostsInfoActivity$32$1 implements Runnable
+final class TocPostScrollRestoreRunnable implements Runnable
 {
-    final TocPostsInfoActivity$32 outer;
+    final TocPostWebViewClient outer;
     
-    TocPostsInfoActivity$32$1(final TocPostsInfoActivity$32 outer) {
+    TocPostScrollRestoreRunnable(final TocPostWebViewClient outer) {
         this.outer = outer;
     }
     

@@ -7,14 +7,14 @@ import network.ProgressListener;
 import http.RequestListener;
 import http.RequestManager;
 
-final class TocPostsInfoActivity$40 implements RequestListener
+final class TocPostTemplateRetryListener implements RequestListener
 {
     final TocPostsInfoActivity activity;
     final ProgressListener listener;
     final String url;
     private boolean retried;
     
-    TocPostsInfoActivity$40(final TocPostsInfoActivity activity, final String url, final ProgressListener listener) {
+    TocPostTemplateRetryListener(final TocPostsInfoActivity activity, final String url, final ProgressListener listener) {
         this.activity = activity;
         this.url = url;
         this.listener = listener;
