@@ -23,7 +23,7 @@ final class TocPostPageRetryListener implements LoadingController.RetryListener
         RequestManager.getInstance();
         // Without network, the error view is shown again after 500 ms and nothing is loaded.
         if (!RequestManager.isNetworkAvailable(this.activity.circleInfo)) {
-            this.activity.webView.postDelayed((Runnable)new TocPostRetryErrorRunnable(this), 500L);
+            this.activity.webView.postDelayed(new TocPostRetryErrorRunnable(this), 500L);
         }
         else if (this.activity.pendingLoad) {
             this.activity.reloadComments(true);
@@ -35,7 +35,7 @@ final class TocPostPageRetryListener implements LoadingController.RetryListener
                 webView.loadUrl(string);
             }
             else {
-                WebviewInstrumentation.loadUrl((WebView)webView, string);
+                WebviewInstrumentation.loadUrl(webView, string);
             }
             // Set right after starting the load; onPageFinished reveals content only while this is
             // true.

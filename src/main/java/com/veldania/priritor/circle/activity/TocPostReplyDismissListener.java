@@ -14,7 +14,7 @@ final class TocPostReplyDismissListener implements DialogInterface.OnDismissList
      * The comment manager is told at once; the menu, bottom bar and list refresh wait 500 ms.
      */
     public final void onDismiss(final DialogInterface dialogInterface) {
-        this.activity.pullRefreshView.postDelayed((Runnable)new Runnable() {
+        this.activity.pullRefreshView.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 TocPostReplyDismissListener.this.activity.showTopMenu(true);

@@ -15,7 +15,7 @@ final class TocPostShareReadyListener implements CountDownCounter.OnZeroListener
         // Skip 1 triggers share 0 and a delayed pull reset; the layout is re-enabled either way.
         if (this.activity.skip == 1) {
             this.activity.shareTo(0);
-            this.activity.followPostLayout.postDelayed((Runnable)new TocPostPullResetRunnable(this), 300L);
+            this.activity.followPostLayout.postDelayed(new TocPostPullResetRunnable(this), 300L);
         }
         this.activity.followPostLayout.setEnabled(true);
     }

@@ -43,7 +43,7 @@ final class TocPostWebViewClient extends WebViewClient
             customWebView.loadUrl(string);
         }
         else {
-            WebviewInstrumentation.loadUrl((WebView)customWebView, string);
+            WebviewInstrumentation.loadUrl(customWebView, string);
         }
         // Network images are unblocked once the page has finished.
         this.activity.webView.getSettings().setBlockNetworkImage(false);
@@ -58,7 +58,7 @@ final class TocPostWebViewClient extends WebViewClient
             this.activity.shareButton.setEnabled(true);
             this.activity.pullRefreshView.setPullEnabled(true);
             this.activity.pullRefreshView.setVisibility(0);
-            this.activity.webView.postDelayed((Runnable)new TocPostScrollRestoreRunnable(this), 200L);
+            this.activity.webView.postDelayed(new TocPostScrollRestoreRunnable(this), 200L);
         }
         // App name and login token are handed to the page script as JSON on every finish.
         final JsonObject jsonObject = new JsonObject();
@@ -70,7 +70,7 @@ final class TocPostWebViewClient extends WebViewClient
             customWebView2.loadUrl(string2);
         }
         else {
-            WebviewInstrumentation.loadUrl((WebView)customWebView2, string2);
+            WebviewInstrumentation.loadUrl(customWebView2, string2);
         }
         // Only page type 1 updates the bottom status view.
         if (this.activity.pageType == 1) {
