@@ -25,7 +25,7 @@ final class TocPostCommentsScrollListener implements AbsListView.OnScrollListene
      * loading more.
      */
     public final void onScrollStateChanged(final AbsListView absListView, final int n) {
-        if (n != 0) {
+        if (n != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             return;
         }
         if (this.activity.lastVisibleItem != this.activity.postsAdapter.getCount()) {

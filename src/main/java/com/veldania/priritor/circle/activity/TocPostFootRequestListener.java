@@ -16,7 +16,7 @@ final class TocPostFootRequestListener implements CountDownCounter.OnZeroListene
     
     @Override
     public final void onZero() {
-        final BlogDetailFoot blogDetailFoot = new BlogDetailFoot(40024, this.activity);
+        final BlogDetailFoot blogDetailFoot = new BlogDetailFoot(TocPostsInfoActivity.REQUEST_FOOT, this.activity);
         blogDetailFoot.setParams(String.valueOf(this.activity.postId), this.activity.postTitle, this.activity.postType);
         RequestManager.getInstance().submit(blogDetailFoot);
     }

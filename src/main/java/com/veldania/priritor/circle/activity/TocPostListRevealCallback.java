@@ -2,6 +2,7 @@ package com.veldania.priritor.circle.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class TocPostListRevealCallback implements Handler.Callback
 {
@@ -15,7 +16,7 @@ final class TocPostListRevealCallback implements Handler.Callback
      * Reveals the list a second after page finish; false lets the Handler's own handling run.
      */
     public final boolean handleMessage(final Message message) {
-        this.outer.activity.listView.setVisibility(0);
+        this.outer.activity.listView.setVisibility(View.VISIBLE);
         return false;
     }
 }

@@ -1,6 +1,7 @@
 package com.veldania.priritor.circle.activity;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 final class TocPostReplyDismissListener implements DialogInterface.OnDismissListener
 {
@@ -18,7 +19,7 @@ final class TocPostReplyDismissListener implements DialogInterface.OnDismissList
             @Override
             public final void run() {
                 TocPostReplyDismissListener.this.activity.showTopMenu(true);
-                TocPostReplyDismissListener.this.activity.bottomBar.setVisibility(0);
+                TocPostReplyDismissListener.this.activity.bottomBar.setVisibility(View.VISIBLE);
                 // The pull header is hidden again once the dialog has closed.
                 TocPostReplyDismissListener.this.activity.pullRefreshView.setHeaderShown(false);
                 TocPostReplyDismissListener.this.activity.postsAdapter.notifyDataSetChanged();

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -50,14 +52,14 @@ final class TocPostWebViewClient extends WebViewClient
         // Content is revealed only if no error cleared pageLoaded during this load.
         if (this.activity.pageLoaded) {
             this.activity.pageLoader.showContent();
-            this.activity.webView.setVisibility(0);
-            // -2 is WRAP_CONTENT, so the web view and its container size to the page.
-            this.activity.webView.getLayoutParams().height = -2;
-            this.activity.contentLayout.getLayoutParams().height = -2;
+            this.activity.webView.setVisibility(View.VISIBLE);
+            // The web view and its container size to the page.
+            this.activity.webView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            this.activity.contentLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             this.activity.statusView.update();
             this.activity.shareButton.setEnabled(true);
             this.activity.pullRefreshView.setPullEnabled(true);
-            this.activity.pullRefreshView.setVisibility(0);
+            this.activity.pullRefreshView.setVisibility(View.VISIBLE);
             this.activity.webView.postDelayed(new TocPostScrollRestoreRunnable(this), 200L);
         }
         // App name and login token are handed to the page script as JSON on every finish.
