@@ -137,8 +137,8 @@ public class PriritorTabFragment extends BaseTabFragment implements RequestListe
 		actionButton = (ImageView) view.findViewById(R.id.btn_right);
 		helpAnchor = view.findViewById(R.id.btn_back);
 		subGroupView = (GridView) view.findViewById(R.id.sub_group_grid);
-		view.findViewById(R.id.back).setOnClickListener(new PriritorTabFragment$12(this));
-		view.findViewById(R.id.btn_back).setOnClickListener(new PriritorTabFragment$19(this));
+		view.findViewById(R.id.back).setOnClickListener(new PriritorTabBackListener(this));
+		view.findViewById(R.id.btn_back).setOnClickListener(new PriritorTabHeadlineBackListener(this));
 		actionButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -177,9 +177,9 @@ public class PriritorTabFragment extends BaseTabFragment implements RequestListe
 	/** 右上按钮: 当前球设为首页或取消订阅 */
 	void showBallMenu(HomeBallBean bean) {
 		ConfirmDialog dialog = new ConfirmDialog(context);
-		dialog.setTitle(bean.getTitle()).setPositiveButton(R.string.home_title_dialog_setmain, new PriritorTabFragment$6(this, dialog, bean))
-				.setNeutralButton(R.string.srp_un_subscribe, new PriritorTabFragment$7(this, dialog, bean))
-				.setNegativeButton(R.string.dialog_cancel, new PriritorTabFragment$5(this, dialog)).show();
+		dialog.setTitle(bean.getTitle()).setPositiveButton(R.string.home_title_dialog_setmain, new PriritorTabSetMainListener(this, dialog, bean))
+				.setNeutralButton(R.string.srp_un_subscribe, new PriritorTabUnsubscribeListener(this, dialog, bean))
+				.setNegativeButton(R.string.dialog_cancel, new PriritorTabMenuCancelListener(this, dialog)).show();
 	}
 
 	/** 停在一个球上: 按它能否操作显示右上按钮, 取它的子分组(有缓存时直接显示) */

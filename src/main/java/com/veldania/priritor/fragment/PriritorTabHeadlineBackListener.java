@@ -4,11 +4,11 @@ import android.view.View;
 
 import statistics.EventTracker;
 
-final class PriritorTabFragment$19
+final class PriritorTabHeadlineBackListener
     implements android.view.View.OnClickListener
 {
 
-    PriritorTabFragment$19(PriritorTabFragment fragment)
+    PriritorTabHeadlineBackListener(PriritorTabFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import dialogs.ConfirmDialog;
 
-final class PriritorTabFragment$5
+final class PriritorTabMenuCancelListener
     implements android.view.View.OnClickListener
 {
 
-    PriritorTabFragment$5(PriritorTabFragment fragment, ConfirmDialog dialog)
+    PriritorTabMenuCancelListener(PriritorTabFragment fragment, ConfirmDialog dialog)
     {
         this.fragment = fragment;
         this.dialog = dialog;

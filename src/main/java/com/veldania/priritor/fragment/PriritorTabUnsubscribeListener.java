@@ -14,11 +14,11 @@ import http.RequestManager;
 
 import app.forum.LoadingDialog;
 
-final class PriritorTabFragment$7
+final class PriritorTabUnsubscribeListener
     implements android.view.View.OnClickListener
 {
 
-    PriritorTabFragment$7(PriritorTabFragment fragment, ConfirmDialog dialog, HomeBallBean bean)
+    PriritorTabUnsubscribeListener(PriritorTabFragment fragment, ConfirmDialog dialog, HomeBallBean bean)
     {
         this.fragment = fragment;
         this.dialog = dialog;

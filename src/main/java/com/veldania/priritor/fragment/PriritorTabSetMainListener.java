@@ -16,11 +16,11 @@ import dialogs.ConfirmDialog;
  * The first dialog's action closes that dialog. It then asks for a second confirmation, showing
  * the ball's title and image, before the ball becomes the home ball.
  */
-final class PriritorTabFragment$6
+final class PriritorTabSetMainListener
     implements android.view.View.OnClickListener
 {
 
-    PriritorTabFragment$6(PriritorTabFragment fragment, ConfirmDialog dialog, HomeBallBean bean)
+    PriritorTabSetMainListener(PriritorTabFragment fragment, ConfirmDialog dialog, HomeBallBean bean)
     {
         this.fragment = fragment;
         this.dialog = dialog;
@@ -43,7 +43,7 @@ final class PriritorTabFragment$6
         ConfirmDialog confirm = new ConfirmDialog(fragment.getActivity());
         // The positive button saves the ball as main. The negative button only closes this dialog,
         // since the first one is already dismissed.
-        confirm.setTitle(R.string.home_title_dialog_setmain).setTitleColor(fragment.getResources().getColor(R.color.reply_title_color)).setView(contentView).setDividerColor(fragment.getResources().getColor(R.color.homepage_dialog_line)).setPositiveButton(R.string.tg_ok, new PriritorTabFragment$6$2(this, confirm)).setNegativeButton(R.string.dialog_cancel, new PriritorTabFragment$6$1(this, confirm)).show();
+        confirm.setTitle(R.string.home_title_dialog_setmain).setTitleColor(fragment.getResources().getColor(R.color.reply_title_color)).setView(contentView).setDividerColor(fragment.getResources().getColor(R.color.homepage_dialog_line)).setPositiveButton(R.string.tg_ok, new PriritorTabSetMainConfirmListener(this, confirm)).setNegativeButton(R.string.dialog_cancel, new PriritorTabSetMainCancelListener(this, confirm)).show();
     }
 
     final PriritorTabFragment fragment;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import dialogs.ConfirmDialog;
 
-final class PriritorTabFragment$6$1
+final class PriritorTabSetMainCancelListener
     implements android.view.View.OnClickListener
 {
 
@@ -16,9 +16,9 @@ final class PriritorTabFragment$6$1
     }
 
     final ConfirmDialog confirm;
-    final PriritorTabFragment$6 parent;
+    final PriritorTabSetMainListener parent;
 
-    PriritorTabFragment$6$1(PriritorTabFragment$6 parent, ConfirmDialog confirm)
+    PriritorTabSetMainCancelListener(PriritorTabSetMainListener parent, ConfirmDialog confirm)
     {
         this.parent = parent;
         this.confirm = confirm;

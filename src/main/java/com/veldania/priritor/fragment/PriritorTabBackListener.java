@@ -2,11 +2,11 @@ package com.veldania.priritor.fragment;
 
 import android.view.View;
 
-final class PriritorTabFragment$12
+final class PriritorTabBackListener
     implements android.view.View.OnClickListener
 {
 
-    PriritorTabFragment$12(PriritorTabFragment fragment)
+    PriritorTabBackListener(PriritorTabFragment fragment)
     {
         this.fragment = fragment;
     }

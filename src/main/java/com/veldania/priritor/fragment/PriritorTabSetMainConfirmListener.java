@@ -11,7 +11,7 @@ import dialogs.ConfirmDialog;
 
 import java.util.List;
 
-final class PriritorTabFragment$6$2
+final class PriritorTabSetMainConfirmListener
     implements android.view.View.OnClickListener
 {
 
@@ -33,9 +33,9 @@ final class PriritorTabFragment$6$2
     }
 
     final ConfirmDialog confirm;
-    final PriritorTabFragment$6 parent;
+    final PriritorTabSetMainListener parent;
 
-    PriritorTabFragment$6$2(PriritorTabFragment$6 parent, ConfirmDialog confirm)
+    PriritorTabSetMainConfirmListener(PriritorTabSetMainListener parent, ConfirmDialog confirm)
     {
         this.parent = parent;
         this.confirm = confirm;
