@@ -167,7 +167,7 @@ public class PriritorTabFragment extends BaseTabFragment implements RequestListe
 			}
 			srpIds.append(item.getSrpId());
 		}
-		Request request = new Request(REQUEST_GUIDE_SUBSCRIBE, new PriritorTabFragment$20(this, guideInfo));
+		Request request = new Request(REQUEST_GUIDE_SUBSCRIBE, new PriritorTabGuideSubscribeListener(this, guideInfo));
 		request.setUrl(UrlConfig.HOST + "subscribe/guide.subscribe.groovy");
 		request.addParam("token", UserManager.getInstance().getToken());
 		request.addParam("srpIds", srpIds.toString());
@@ -240,12 +240,12 @@ public class PriritorTabFragment extends BaseTabFragment implements RequestListe
 		actionButton.getLocationOnScreen(action);
 		anchorLeft = action[0];
 		anchorTop = action[1];
-		new GuideView(context).addStep(ballView, getString(R.string.home_guide_ball), new PriritorTabFragment$14(this))
-				.addStep(ballView, getString(R.string.home_guide_sub_group), new PriritorTabFragment$16(this))
-				.addStep(actionButton, getString(R.string.home_guide_action), new PriritorTabFragment$13(this))
-				.addStep(helpAnchor, getString(R.string.home_guide_back), new PriritorTabFragment$15(this))
-				.addStep(null, getString(R.string.home_guide_main), new PriritorTabFragment$11(this, location))
-				.setActionListener(new PriritorTabFragment$17(this)).show(getActivity());
+		new GuideView(context).addStep(ballView, getString(R.string.home_guide_ball), new PriritorTabGuideBallPositionListener(this))
+				.addStep(ballView, getString(R.string.home_guide_sub_group), new PriritorTabGuideSubGroupPositionListener(this))
+				.addStep(actionButton, getString(R.string.home_guide_action), new PriritorTabGuideActionPositionListener(this))
+				.addStep(helpAnchor, getString(R.string.home_guide_back), new PriritorTabGuideBackPositionListener(this))
+				.addStep(null, getString(R.string.home_guide_main), new PriritorTabGuideMainPositionListener(this, location))
+				.setActionListener(new PriritorTabGuideDoneListener(this)).show(getActivity());
 	}
 
 	/** 取首页球: force 走网络, forceCache 先用缓存 */

@@ -5,11 +5,11 @@ import com.veldania.priritor.module.firstleader.UserGuideInfo;
 import http.Request;
 import http.RequestListener;
 
-final class PriritorTabFragment$20
+final class PriritorTabGuideSubscribeListener
     implements RequestListener
 {
 
-    PriritorTabFragment$20(PriritorTabFragment fragment, UserGuideInfo guideInfo)
+    PriritorTabGuideSubscribeListener(PriritorTabFragment fragment, UserGuideInfo guideInfo)
     {
         this.fragment = fragment;
         this.guideInfo = guideInfo;
@@ -36,7 +36,7 @@ final class PriritorTabFragment$20
     @Override
     public final void onSuccess(Request request)
     {
-        (new PriritorTabFragment$20$1(this)).start();
+        (new PriritorTabGuideSaveThread(this)).start();
     }
 
     final PriritorTabFragment fragment;

@@ -6,11 +6,11 @@ import com.veldania.priritor.utils.DensityUtils;
 
 import guide.GuideView;
 
-final class PriritorTabFragment$13
+final class PriritorTabGuideActionPositionListener
     implements GuideView.PositionListener
 {
 
-    PriritorTabFragment$13(PriritorTabFragment fragment)
+    PriritorTabGuideActionPositionListener(PriritorTabFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -16,10 +16,10 @@ import java.util.List;
  * Runs off the UI thread. It copies the guide's sub items into local subscriptions, broadcasts a
  * cache refresh, clears the saved guide info, then hands back to the UI thread.
  */
-final class PriritorTabFragment$20$1 extends Thread
+final class PriritorTabGuideSaveThread extends Thread
 {
 
-    PriritorTabFragment$20$1(PriritorTabFragment$20 parent)
+    PriritorTabGuideSaveThread(PriritorTabGuideSubscribeListener parent)
     {
         this.parent = parent;
     }
@@ -50,9 +50,9 @@ final class PriritorTabFragment$20$1 extends Thread
         UserGuideInfo.clearSavedInfo();
         if (activity != null)
         {
-            activity.runOnUiThread(new PriritorTabFragment$20$1$1(this));
+            activity.runOnUiThread(new PriritorTabGuideSavedRunnable(this));
         }
     }
 
-    final PriritorTabFragment$20 parent;
+    final PriritorTabGuideSubscribeListener parent;
 }

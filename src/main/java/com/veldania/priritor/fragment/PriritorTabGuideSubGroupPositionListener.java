@@ -9,11 +9,11 @@ import guide.GuideView;
 
 import app.forum.ScreenUtil;
 
-final class PriritorTabFragment$16
+final class PriritorTabGuideSubGroupPositionListener
     implements GuideView.PositionListener
 {
 
-    PriritorTabFragment$16(PriritorTabFragment fragment)
+    PriritorTabGuideSubGroupPositionListener(PriritorTabFragment fragment)
     {
         this.fragment = fragment;
     }

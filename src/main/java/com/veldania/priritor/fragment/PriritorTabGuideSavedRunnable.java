@@ -1,10 +1,10 @@
 package com.veldania.priritor.fragment;
 
-final class PriritorTabFragment$20$1$1
+final class PriritorTabGuideSavedRunnable
     implements Runnable
 {
 
-    PriritorTabFragment$20$1$1(PriritorTabFragment$20$1 parent)
+    PriritorTabGuideSavedRunnable(PriritorTabGuideSaveThread parent)
     {
         this.parent = parent;
     }
@@ -17,5 +17,5 @@ final class PriritorTabFragment$20$1$1
         parent.parent.fragment.refreshBalls();
     }
 
-    final PriritorTabFragment$20$1 parent;
+    final PriritorTabGuideSaveThread parent;
 }

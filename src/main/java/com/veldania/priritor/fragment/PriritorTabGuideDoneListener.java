@@ -5,11 +5,11 @@ import com.veldania.priritor.utils.PreferenceUtils;
 
 import guide.GuideView;
 
-final class PriritorTabFragment$17
+final class PriritorTabGuideDoneListener
     implements GuideView.ActionListener
 {
 
-    PriritorTabFragment$17(PriritorTabFragment fragment)
+    PriritorTabGuideDoneListener(PriritorTabFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -8,11 +8,11 @@ import com.veldania.priritor.utils.DensityUtils;
 
 import guide.GuideView;
 
-final class PriritorTabFragment$14
+final class PriritorTabGuideBallPositionListener
     implements GuideView.PositionListener
 {
 
-    PriritorTabFragment$14(PriritorTabFragment fragment)
+    PriritorTabGuideBallPositionListener(PriritorTabFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -6,11 +6,11 @@ import com.veldania.priritor.utils.DensityUtils;
 
 import guide.GuideView;
 
-final class PriritorTabFragment$15
+final class PriritorTabGuideBackPositionListener
     implements GuideView.PositionListener
 {
 
-    PriritorTabFragment$15(PriritorTabFragment fragment)
+    PriritorTabGuideBackPositionListener(PriritorTabFragment fragment)
     {
         this.fragment = fragment;
     }

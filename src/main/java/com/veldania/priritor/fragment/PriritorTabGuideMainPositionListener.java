@@ -8,11 +8,11 @@ import com.veldania.priritor.utils.DensityUtils;
 
 import guide.GuideView;
 
-final class PriritorTabFragment$11
+final class PriritorTabGuideMainPositionListener
     implements GuideView.PositionListener
 {
 
-    PriritorTabFragment$11(PriritorTabFragment fragment, int location[])
+    PriritorTabGuideMainPositionListener(PriritorTabFragment fragment, int location[])
     {
         this.fragment = fragment;
         this.location = location;
