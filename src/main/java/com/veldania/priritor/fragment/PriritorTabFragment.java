@@ -155,7 +155,7 @@ public class PriritorTabFragment extends BaseTabFragment implements RequestListe
 		} else {
 			reloadBalls(false, true);
 		}
-		view.post(new PriritorTabFragment$8(this));
+		view.post(new PriritorTabSplashRequestRunnable(this));
 	}
 
 	/** 新手引导选中的频道一起订阅, 成功后存到本地再刷新球 */
@@ -197,7 +197,7 @@ public class PriritorTabFragment extends BaseTabFragment implements RequestListe
 			showSubGroups(HomeBallBean.GROUP_NEWS.equals(bean.getCategory()), groupModelCache.get(currentGroupId), String.valueOf(currentGroupId));
 			return;
 		}
-		Request request = new Request(REQUEST_SUB_GROUP, new PriritorTabFragment$25(this)) {
+		Request request = new Request(REQUEST_SUB_GROUP, new PriritorTabSubGroupListener(this)) {
 			@Override
 			public Object parse(Request request, String content) throws Exception {
 				return SubGroupResult.parse((JsonResponse) super.parse(request, content));
@@ -322,8 +322,8 @@ public class PriritorTabFragment extends BaseTabFragment implements RequestListe
 	@Override
 	public void onSuccess(Request request) {
 		if (request.getRequestId() == REQUEST_SPLASH) {
-			SplashAd ad = new Gson().fromJson(String.valueOf(request.getResult()), new PriritorTabFragment$9(this).getType());
-			imageLoader.loadImage(ad.getUrl(), SplashActivity.options, new PriritorTabFragment$10(this, ad.getId()));
+			SplashAd ad = new Gson().fromJson(String.valueOf(request.getResult()), new PriritorTabSplashAdType(this).getType());
+			imageLoader.loadImage(ad.getUrl(), SplashActivity.options, new PriritorTabSplashImageListener(this, ad.getId()));
 			return;
 		}
 		loadingDialog.dismiss();

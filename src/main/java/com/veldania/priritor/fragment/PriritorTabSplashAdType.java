@@ -6,10 +6,10 @@ import com.veldania.priritor.module.SplashAd;
 /**
  * Captures the generic type SplashAd so Gson can deserialize it.
  */
-final class PriritorTabFragment$9 extends TypeToken<SplashAd>
+final class PriritorTabSplashAdType extends TypeToken<SplashAd>
 {
 
-    PriritorTabFragment$9(PriritorTabFragment fragment)
+    PriritorTabSplashAdType(PriritorTabFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -10,11 +10,11 @@ import http.RequestListener;
 
 import java.util.List;
 
-final class PriritorTabFragment$25
+final class PriritorTabSubGroupListener
     implements RequestListener
 {
 
-    PriritorTabFragment$25(PriritorTabFragment fragment)
+    PriritorTabSubGroupListener(PriritorTabFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 
 import imageloader.ImageLoadListener;
 
-final class PriritorTabFragment$10 extends ImageLoadListener
+final class PriritorTabSplashImageListener extends ImageLoadListener
 {
 
-    PriritorTabFragment$10(PriritorTabFragment fragment, String splashId)
+    PriritorTabSplashImageListener(PriritorTabFragment fragment, String splashId)
     {
         this.fragment = fragment;
         this.splashId = splashId;

@@ -2,11 +2,11 @@ package com.veldania.priritor.fragment;
 
 import splash.SplashImageRequest;
 
-final class PriritorTabFragment$8
+final class PriritorTabSplashRequestRunnable
     implements Runnable
 {
 
-    PriritorTabFragment$8(PriritorTabFragment fragment)
+    PriritorTabSplashRequestRunnable(PriritorTabFragment fragment)
     {
         this.fragment = fragment;
     }
