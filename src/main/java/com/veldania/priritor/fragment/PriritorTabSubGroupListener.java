@@ -39,7 +39,7 @@ final class PriritorTabSubGroupListener
         SubGroupResult.Data data = (SubGroupResult.Data)request.getResult();
         List<SubGroupModel> list = data.getModels();
         fragment.groupType = data.getGroupType();
-        ((HomeBallBean)fragment.balls.get(fragment.currentBallIndex)).setGroupType(fragment.groupType);
+        fragment.balls.get(fragment.currentBallIndex).setGroupType(fragment.groupType);
         // Long.decode also accepts 0x hex and leading-zero octal text. For example, "42" gives 42.
         Long groupId = Long.decode(request.getParam("gid").toString());
         String category = (String)request.getParam("cat");
@@ -66,7 +66,7 @@ final class PriritorTabSubGroupListener
             {
                 isNewsGroup = false;
             }
-            fragment.showSubGroups(isNewsGroup, (List)fragment.groupModelCache.get(groupId), String.valueOf(groupId));
+            fragment.showSubGroups(isNewsGroup, fragment.groupModelCache.get(groupId), String.valueOf(groupId));
         }
     }
 

@@ -43,7 +43,7 @@ final class PriritorTabUnsubscribeListener
         {
             String userId = UserManager.getInstance().getUserId();
             CategoryUnsubscribeRequest request = new CategoryUnsubscribeRequest(1008, fragment);
-            request.putParam("homeball", (Object) bean);
+            request.putParam("homeball", bean);
             request.setParams(userId, bean);
             RequestManager.getInstance().sendRequest(request);
         }
