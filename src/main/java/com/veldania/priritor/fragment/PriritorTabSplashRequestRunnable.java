@@ -15,7 +15,7 @@ final class PriritorTabSplashRequestRunnable
     public final void run()
     {
         // Builds and sends the splash image request, with the fragment as its listener.
-        SplashImageRequest request = (new SplashImageRequest(0x30d45, fragment)).build();
+        SplashImageRequest request = (new SplashImageRequest(PriritorTabFragment.REQUEST_SPLASH, fragment)).build();
         fragment.requestManager.sendRequest(request);
     }
 
