@@ -332,7 +332,7 @@ public class DetailActivity extends BaseActivity {
 		Toast.makeText(this, "链接已复制", Toast.LENGTH_SHORT).show();
 	}
 
-	private void loadDetail(boolean refresh) {
+	void loadDetail(boolean refresh) {
 		BlogDetailMain request = new BlogDetailMain(REQUEST_DETAIL, this);
 		request.setParams(String.valueOf(ownerId), sourceId);
 		request.setPriority(0, refresh);
@@ -340,7 +340,7 @@ public class DetailActivity extends BaseActivity {
 	}
 
 	/** 回复：more 为 true 时接着末条往下取 */
-	private void loadReplies(boolean more) {
+	void loadReplies(boolean more) {
 		if (!more) {
 			lastReplyId = 0;
 		}
@@ -351,29 +351,29 @@ public class DetailActivity extends BaseActivity {
 		loadingController.showLoading();
 	}
 
-	private void setLoadMoreEnabled(boolean enabled) {
+	void setLoadMoreEnabled(boolean enabled) {
 		hasMore = enabled;
 	}
 
 	/** 打开回复框，游客先去登录 */
-	private void showReply() {
+	void showReply() {
 		if (voteHelper.checkLogin(new DetailReplyLoginCallback(this))) {
 			showTopMenu(false);
 			voteHelper.show();
 		}
 	}
 
-	private void showTopMenu(boolean show) {
+	void showTopMenu(boolean show) {
 		topBar.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 
-	private void applyFontSize() {
+	void applyFontSize() {
 		shareDialog.dismiss();
 		webView.changeFontSize(AppSettings.getFontSize());
 	}
 
 	/** 分享：圈子、好友、复制链接 */
-	private void shareTo(int from) {
+	void shareTo(int from) {
 		ShareContent2 content = new ShareContent2(subject == null ? "" : subject.getTitle(), pageUrl.toString(),
 				null, subject == null ? "" : subject.getContent(), "");
 		content.setSrpId(forumId);
@@ -384,22 +384,22 @@ public class DetailActivity extends BaseActivity {
 				.setNegativeButton("复制链接", new DetailCopyLinkListener(this)).show();
 	}
 
-	private void shareToFriend(ShareContent2 content) {
+	void shareToFriend(ShareContent2 content) {
 		IMShareActivity.startSYIMFriendAct(this,
 				new ImShareNews(topicId, forumId, content.getTitle(), content.getUrl(), content.getImageUrl()));
 	}
 
-	private void shareToCircle(ShareContent2 content) {
+	void shareToCircle(ShareContent2 content) {
 		CircleNavigator.shareToCircle(this, groupId, true, content.getImageUrl(), content.getTitle(), null, 1,
 				true, content.getUrl(), forumId);
 	}
 
-	private void confirmDelete() {
+	void confirmDelete() {
 		new AlertDialog.Builder(this).setMessage("确定删除吗？").setCancelable(false)
 				.setPositiveButton("确定", new DetailDeleteConfirmListener(this)).setNegativeButton("取消", null).show();
 	}
 
-	private void showTopDialog() {
+	void showTopDialog() {
 		menuDialog.show();
 	}
 
@@ -417,7 +417,7 @@ public class DetailActivity extends BaseActivity {
 	}
 
 	/** 帖子已删除：告诉打开者并关闭 */
-	private void closeDeleted() {
+	void closeDeleted() {
 		setResult(RESULT_DELETED, new Intent().putExtra("blog_id", ownerId));
 		finish();
 	}
@@ -550,77 +550,30 @@ public class DetailActivity extends BaseActivity {
 		loadCounter.countDown();
 	}
 
-	static void access$3700(DetailActivity activity) {
-		activity.confirmDelete();
-	}
-
-	static void access$3800(DetailActivity activity) {
-		activity.showTopDialog();
-	}
-
-	static void access$6100(DetailActivity activity, long blogId, String token) {
+	static void requestCancelTop(DetailActivity activity, long blogId, String token) {
 		activity.manage(REQUEST_CANCEL_TOP, "blog.cancel.top.groovy", blogId, token, 0);
 	}
 
-	static void access$8100(DetailActivity activity, long blogId, String token) {
+	static void requestPrime(DetailActivity activity, long blogId, String token) {
 		activity.manage(REQUEST_PRIME, "blog.prime.groovy", blogId, token, 0);
 	}
 
-	static void access$8500(DetailActivity activity, long blogId, String token) {
+	static void requestCancelPrime(DetailActivity activity, long blogId, String token) {
 		activity.manage(REQUEST_CANCEL_PRIME, "blog.cancel.prime.groovy", blogId, token, 0);
 	}
 
-	static void access$6200(DetailActivity activity, long blogId, String token, int days) {
+	static void requestTop(DetailActivity activity, long blogId, String token, int days) {
 		activity.manage(REQUEST_TOP, "blog.top.groovy", blogId, token, days);
 	}
 
-	static void access$8900(DetailActivity activity, long blogId, String token) {
+	static void requestDelete(DetailActivity activity, long blogId, String token) {
 		activity.manage(REQUEST_DELETE, "blog.delete.groovy", blogId, token, 0);
 	}
 
-	static void access$4100(DetailActivity activity) {
-		activity.showReply();
-	}
-
-	static void access$6500(DetailActivity activity, boolean refresh) {
-		activity.loadDetail(refresh);
-	}
-
-	static void access$8300(DetailActivity activity, boolean more) {
-		activity.loadReplies(more);
-	}
-
-	static void access$8700(DetailActivity activity, boolean enabled) {
-		activity.setLoadMoreEnabled(enabled);
-	}
-
-	static void access$5800(DetailActivity activity, int from) {
-		activity.shareTo(from);
-	}
-
 	/** 回复已发出：回复数加一，重取回复 */
-	static void access$6600(DetailActivity activity) {
+	static void onReplySent(DetailActivity activity) {
 		activity.countView.setText("" + (Integer.parseInt(activity.countView.getText().toString()) + 1));
 		activity.loadReplies(false);
 	}
 
-	static void access$9000(DetailActivity activity, boolean show) {
-		activity.showTopMenu(show);
-	}
-
-	static void access$6900(DetailActivity activity) {
-		activity.closeDeleted();
-	}
-
-	static void access$10200(DetailActivity activity) {
-		activity.applyFontSize();
-	}
-
-	static void access$6300(DetailActivity activity, ShareContent2 content) {
-		activity.shareToFriend(content);
-	}
-
-	static void access$8600(DetailActivity activity, ShareContent2 content) {
-		activity.shareToCircle(content);
-	}
 }

@@ -13,11 +13,11 @@ final class DetailBigFontClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The big-font mark is set before "big" is saved. access$10200 runs last.
+        // The big-font mark is set before "big" is saved. applyFontSize runs last.
         this.activity.markBigFont();
         PreferenceUtils.getInstance();
         PreferenceUtils.getInstance();
         PreferenceUtils.setFontSize("big", this.activity);
-        DetailActivity.access$10200(this.activity);
+        this.activity.applyFontSize();
     }
 }

@@ -3,7 +3,7 @@ package com.veldania.priritor.circle.activity;
 import android.view.View;
 
 /**
- * This action-dialog item runs access$3700, then closes the dialog.
+ * This action-dialog item runs confirmDelete, then closes the dialog.
  */
 final class DetailDeleteClickListener implements View.OnClickListener {
 	final DetailActivity activity;
@@ -14,7 +14,7 @@ final class DetailDeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		DetailActivity.access$3700(activity);
+		activity.confirmDelete();
 		this.activity.actionDialog.dismiss();
 	}
 }

@@ -11,7 +11,7 @@ final class DetailDeletedCloseListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The button index is ignored. Every press runs access$6900.
-        DetailActivity.access$6900(this.activity);
+        // The button index is ignored. Every press runs closeDeleted.
+        this.activity.closeDeleted();
     }
 }

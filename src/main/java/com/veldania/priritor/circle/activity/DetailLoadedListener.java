@@ -11,10 +11,10 @@ final class DetailLoadedListener implements CountDownCounter.OnZeroListener {
 
     @Override
     public final void onZero() {
-        // Only load stage 1 runs access$5800 and the delayed refresh. Both controls are re-enabled
+        // Only load stage 1 runs shareTo and the delayed refresh. Both controls are re-enabled
         // at zero in every stage.
         if (this.activity.loadStage == 1) {
-            DetailActivity.access$5800(this.activity, 0);
+            this.activity.shareTo(0);
             this.activity.topButton.postDelayed(new DetailLoadedRefreshRunnable(this), 300L);
         }
 

@@ -13,11 +13,11 @@ final class DetailMiddleFontClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The middle-font mark is set before "middle" is saved. access$10200 runs last.
+        // The middle-font mark is set before "middle" is saved. applyFontSize runs last.
         this.activity.markMiddleFont();
         PreferenceUtils.getInstance();
         PreferenceUtils.getInstance();
         PreferenceUtils.setFontSize("middle", this.activity);
-        DetailActivity.access$10200(this.activity);
+        this.activity.applyFontSize();
     }
 }

@@ -11,8 +11,8 @@ final class DetailMoreReplyClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Closes the share dialog before access$4100 runs.
+		// Closes the share dialog before showReply runs.
 		this.activity.shareDialog.dismiss();
-		DetailActivity.access$4100(this.activity);
+		this.activity.showReply();
 	}
 }

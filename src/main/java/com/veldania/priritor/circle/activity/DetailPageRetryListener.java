@@ -24,7 +24,7 @@ final class DetailPageRetryListener implements LoadingController.RetryListener {
 		if (!RequestManager.isNetworkAvailable(activity.context)) {
 			activity.webView.postDelayed(new DetailPageOfflineRunnable(this), 500L);
 		} else if (activity.pendingReload) {
-			DetailActivity.access$6500(activity, false);
+			activity.loadDetail(false);
 		} else {
 			activity.showPage();
 			CustomWebView view = activity.webView;

@@ -12,11 +12,11 @@ final class DetailRepliesRetryListener implements LoadingController.RetryListene
 	@Override
 	public final void onReload() {
 		// Loading shows first in both cases. With a reload pending, refresh is hidden and
-		// access$8300 runs with false.
+		// loadReplies runs with false.
 		this.activity.loadingController.showLoading();
 		if (this.activity.pendingReload) {
 			this.activity.hideRefresh();
-			DetailActivity.access$8300(this.activity, false);
+			this.activity.loadReplies(false);
 		} else {
 			this.activity.showPage();
 		}

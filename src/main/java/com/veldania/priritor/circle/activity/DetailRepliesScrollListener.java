@@ -14,8 +14,8 @@ final class DetailRepliesScrollListener implements AbsListView.OnScrollListener 
         // More is loaded only when scrolling stops, the last data row is visible and hasMore is
         // set.
         if (scrollState == SCROLL_STATE_IDLE && this.activity.lastVisibleIndex == this.activity.adapter.getCount() && this.activity.hasMore) {
-            DetailActivity.access$8700(this.activity, false);
-            DetailActivity.access$8300(this.activity, true);
+            this.activity.setLoadMoreEnabled(false);
+            this.activity.loadReplies(true);
         }
 
     }

@@ -18,7 +18,7 @@ final class DetailReplyDismissListener implements DialogInterface.OnDismissListe
 		{
 			@Override
 			public final void run() {
-				DetailActivity.access$9000(DetailReplyDismissListener.this.activity, true);
+				DetailReplyDismissListener.this.activity.showTopMenu(true);
 				DetailReplyDismissListener.this.activity.contentView
 						.setVisibility(View.VISIBLE);
 				DetailReplyDismissListener.this.activity.refreshView.setLoading(false);

@@ -11,7 +11,7 @@ final class DetailReplyLoginCallback implements ResultCallback {
 
     @Override
     public final void onResult(Object result) {
-        // The result value is ignored. Any result runs access$4100.
-        DetailActivity.access$4100(this.activity);
+        // The result value is ignored. Any result runs showReply.
+        this.activity.showReply();
     }
 }

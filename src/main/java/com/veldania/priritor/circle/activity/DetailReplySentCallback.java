@@ -11,7 +11,7 @@ final class DetailReplySentCallback implements ResultCallback {
 
     @Override
     public final void onResult(Object result) {
-        // The result value is ignored. Any result runs access$6600.
-        DetailActivity.access$6600(this.activity);
+        // The result value is ignored. Any result runs onReplySent.
+        DetailActivity.onReplySent(this.activity);
     }
 }

@@ -15,7 +15,7 @@ final class DetailShareCircleListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Hands access$8600 the share content captured when this listener was built.
-        DetailActivity.access$8600(this.activity, this.content);
+        // Hands shareToCircle the share content captured when this listener was built.
+        this.activity.shareToCircle(this.content);
     }
 }

@@ -17,9 +17,9 @@ final class DetailShareFriendListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-    	// The share is logged with the "sy_webfriend" tag before access$6300 gets the content
+    	// The share is logged with the "sy_webfriend" tag before shareToFriend gets the content
     	// captured at construction.
     	ChatStatistics.onShare(this.activity, this.activity.categoryId, this.activity.topicId, this.activity.forumId, this.activity.boardId, this.activity.channel, "sy_webfriend");
-        DetailActivity.access$6300(this.activity, this.content);
+        this.activity.shareToFriend(this.content);
     }
 }

@@ -3,7 +3,7 @@ package com.veldania.priritor.circle.activity;
 import android.view.View;
 
 /**
- * This action-dialog item runs access$3800, then closes the dialog.
+ * This action-dialog item runs showTopDialog, then closes the dialog.
  */
 final class DetailTopClickListener implements View.OnClickListener {
 	final DetailActivity activity;
@@ -14,7 +14,7 @@ final class DetailTopClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		DetailActivity.access$3800(activity);
+		activity.showTopDialog();
 		this.activity.actionDialog.dismiss();
 	}
 }

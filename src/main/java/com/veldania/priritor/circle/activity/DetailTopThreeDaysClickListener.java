@@ -13,8 +13,8 @@ final class DetailTopThreeDaysClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The menu closes before access$6200 gets the owner id, the current token and 3.
+        // The menu closes before requestTop gets the owner id, the current token and 3.
         this.activity.menuDialog.dismiss();
-        DetailActivity.access$6200(this.activity, this.activity.ownerId, UserManager.getInstance().getToken(), 3);
+        DetailActivity.requestTop(this.activity, this.activity.ownerId, UserManager.getInstance().getToken(), 3);
     }
 }
