@@ -596,13 +596,13 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 		actionDialog.show();
 	}
 
-	private void showTopDialog() {
+	void showTopDialog() {
 		View menu = getLayoutInflater().inflate(R.layout.circle_totop_menu, null, false);
 		menu.findViewById(R.id.textView_totop_oneweek).setOnClickListener(new DetailModuleTopOneWeekClickListener(this));
 		optionDialog = showBottomDialog(menu);
 	}
 
-	private void confirmDelete() {
+	void confirmDelete() {
 		new AlertDialog.Builder(this).setMessage("确定删除吗？").setCancelable(false)
 				.setPositiveButton("确定", new DetailModuleDeleteConfirmListener(this))
 				.setNegativeButton("取消", new DetailModuleDeleteCancelListener(this)).create().show();
@@ -701,7 +701,7 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 		deleteDialog = showBottomDialog(menu);
 	}
 
-	private void openCamera() {
+	void openCamera() {
 		if (blogPresenter.getImageCount() >= 9) {
 			Toast.makeText(this, "最多选择9张图片", Toast.LENGTH_LONG).show();
 			return;
@@ -760,7 +760,7 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 	}
 
 	/** 在兴趣圈发一个带本页链接的帖子 (帖子为 2，新闻为 1) */
-	private void shareToInterestCircle() {
+	void shareToInterestCircle() {
 		boolean circle = contentType == CONTENT_TYPE_CIRCLE;
 		CircleNavigator.shareToCircle(this, interestId, circle, "", detailTitle, null, circle ? 2 : 1, false,
 				circle ? UrlConfig.HOST + "interest/interest.content.groovy?blog_id=" + blogId : contentUrl, srpId);
@@ -905,10 +905,6 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 		BrightnessUtils.stopAutoBrightness(activity);
 	}
 
-	static void refreshContent(DetailModuleActivity activity, boolean reloadComments) {
-		activity.refreshContent(reloadComments);
-	}
-
 	static void setCommentLoading(DetailModuleActivity activity, boolean hasMore) {
 		activity.hasMoreComments = hasMore;
 	}
@@ -917,51 +913,31 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 		activity.showAddImageDialog();
 	}
 
-	static void access$4200(DetailModuleActivity activity) {
-		activity.confirmDelete();
-	}
-
-	static void access$4300(DetailModuleActivity activity) {
-		activity.showTopDialog();
-	}
-
-	static void access$4600(DetailModuleActivity activity) {
-		activity.openCamera();
-	}
-
-	static void access$5800(DetailModuleActivity activity, int loadMode) {
+	static void setLoadMode(DetailModuleActivity activity, int loadMode) {
 		activity.loadMode = loadMode;
 	}
 
-	static void access$6200(DetailModuleActivity activity, long blogId, String token) {
+	static void requestCancelTop(DetailModuleActivity activity, long blogId, String token) {
 		activity.manage(REQUEST_CANCEL_TOP, "blog.cancel.top.groovy", blogId, token, 0);
 	}
 
-	static void access$6300(DetailModuleActivity activity, long blogId, String token, int days) {
+	static void requestTop(DetailModuleActivity activity, long blogId, String token, int days) {
 		activity.manage(REQUEST_TOP, "blog.top.groovy", blogId, token, days);
 	}
 
-	static void access$7400(DetailModuleActivity activity) {
-		activity.shareToInterestCircle();
-	}
-
-	static void access$8800(DetailModuleActivity activity, long blogId, String token) {
+	static void requestPrime(DetailModuleActivity activity, long blogId, String token) {
 		activity.manage(REQUEST_PRIME, "blog.prime.groovy", blogId, token, 0);
 	}
 
-	static void access$9000(DetailModuleActivity activity, boolean more) {
-		activity.loadCommentList(more);
-	}
-
-	static void access$9300(DetailModuleActivity activity, long blogId, String token) {
+	static void requestCancelPrime(DetailModuleActivity activity, long blogId, String token) {
 		activity.manage(REQUEST_CANCEL_PRIME, "blog.cancel.prime.groovy", blogId, token, 0);
 	}
 
-	static void access$9700(DetailModuleActivity activity, long blogId, String token) {
+	static void requestDelete(DetailModuleActivity activity, long blogId, String token) {
 		activity.manage(REQUEST_DELETE, "blog.delete.groovy", blogId, token, 0);
 	}
 
-	static void access$9800(DetailModuleActivity activity, boolean enabled) {
+	static void setCommentEnabled(DetailModuleActivity activity, boolean enabled) {
 		activity.commentEnabled = enabled;
 	}
 }

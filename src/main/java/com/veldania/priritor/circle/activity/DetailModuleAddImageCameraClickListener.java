@@ -15,8 +15,8 @@ final class DetailModuleAddImageCameraClickListener
   @Override
   public final void onClick(View v)
   {
-    // Closes the delete dialog, then runs access$4600, the same call made by DetailModuleCameraCallback.
+    // Closes the delete dialog, then runs openCamera, the same call made by DetailModuleCameraCallback.
     this.activity.deleteDialog.dismiss();
-    DetailModuleActivity.access$4600(this.activity);
+    this.activity.openCamera();
   }
 }

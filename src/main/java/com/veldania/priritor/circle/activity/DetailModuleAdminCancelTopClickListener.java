@@ -18,7 +18,7 @@ final class DetailModuleAdminCancelTopClickListener
   public final void onClick(View v)
   {
     // The user's token is read at click time and passed with blogId, then the dialog closes.
-    DetailModuleActivity.access$6200(this.activity, this.activity.blogId, UserManager.getInstance().getToken());
+    DetailModuleActivity.requestCancelTop(this.activity, this.activity.blogId, UserManager.getInstance().getToken());
     this.activity.actionDialog.dismiss();
   }
 }

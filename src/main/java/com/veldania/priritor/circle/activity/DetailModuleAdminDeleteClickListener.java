@@ -15,8 +15,8 @@ final class DetailModuleAdminDeleteClickListener
   @Override
   public final void onClick(View v)
   {
-    // Runs access$4200 first, then closes the action dialog.
-    DetailModuleActivity.access$4200(this.activity);
+    // Runs confirmDelete first, then closes the action dialog.
+    this.activity.confirmDelete();
     this.activity.actionDialog.dismiss();
   }
 }

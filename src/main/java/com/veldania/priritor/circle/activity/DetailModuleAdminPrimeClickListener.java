@@ -18,7 +18,7 @@ final class DetailModuleAdminPrimeClickListener
   public final void onClick(View v)
   {
     // The user's token is read at click time and passed with blogId, then the dialog closes.
-    DetailModuleActivity.access$8800(this.activity, this.activity.blogId, UserManager.getInstance().getToken());
+    DetailModuleActivity.requestPrime(this.activity, this.activity.blogId, UserManager.getInstance().getToken());
     this.activity.actionDialog.dismiss();
   }
 }

@@ -15,8 +15,8 @@ final class DetailModuleAdminTopClickListener
   @Override
   public final void onClick(View v)
   {
-    // Runs access$4300 first, then closes the action dialog.
-    DetailModuleActivity.access$4300(this.activity);
+    // Runs showTopDialog first, then closes the action dialog.
+    this.activity.showTopDialog();
     this.activity.actionDialog.dismiss();
   }
 }

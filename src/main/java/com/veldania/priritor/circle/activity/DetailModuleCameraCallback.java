@@ -13,11 +13,11 @@ final class DetailModuleCameraCallback
   }
 
   /**
-   * Ignores the result object and runs access$4600.
+   * Ignores the result object and runs openCamera.
    */
   @Override
   public final void onResult(Object obj)
   {
-    DetailModuleActivity.access$4600(this.activity);
+    this.activity.openCamera();
   }
 }

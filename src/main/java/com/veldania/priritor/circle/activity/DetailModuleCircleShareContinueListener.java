@@ -13,11 +13,11 @@ final class DetailModuleCircleShareContinueListener
   }
 
   /**
-   * Runs access$7400 whichever button was pressed.
+   * Runs shareToInterestCircle whichever button was pressed.
    */
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    DetailModuleActivity.access$7400(this.activity);
+    this.activity.shareToInterestCircle();
   }
 }

@@ -22,7 +22,7 @@ final class DetailModuleCommentDismissListener
       @Override
       public final void run()
       {
-        DetailModuleActivity.access$9800(activity, true);
+        DetailModuleActivity.setCommentEnabled(activity, true);
         activity.bottomBar.setVisibility(0);
         activity.refreshLayout.setRefreshing(false);
         activity.commentAdapter.notifyDataSetChanged();

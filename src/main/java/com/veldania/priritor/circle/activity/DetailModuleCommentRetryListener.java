@@ -15,10 +15,10 @@ final class DetailModuleCommentRetryListener
   @Override
   public final void onRefreshRequested()
   {
-    // The loading spinner is shown every time. Only offline mode calls access$9000, passing false,
+    // The loading spinner is shown every time. Only offline mode calls loadCommentList, passing false,
     // where the scroll listener passes true.
     this.activity.listLoader.showLoading();
     if (this.activity.isOffline)
-      DetailModuleActivity.access$9000(this.activity, false);
+      this.activity.loadCommentList(false);
   }
 }

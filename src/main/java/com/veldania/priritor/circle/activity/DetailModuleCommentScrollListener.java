@@ -32,9 +32,9 @@ final class DetailModuleCommentScrollListener
     // More comments load only when scrolling stops on the last comment and hasMoreComments is set.
     if ((scrollState == 0) && (this.activity.lastVisibleIndex == this.activity.commentAdapter.getCount()) && (this.activity.hasMoreComments))
     {
-      // Sets the loading flag to false before access$9000 runs with true.
+      // Sets the loading flag to false before loadCommentList runs with true.
       DetailModuleActivity.setCommentLoading(this.activity, false);
-      DetailModuleActivity.access$9000(this.activity, true);
+      this.activity.loadCommentList(true);
     }
   }
 }

@@ -17,8 +17,8 @@ final class DetailModuleDeleteConfirmListener
   @Override
   public final void onClick(DialogInterface dialog, int id)
   {
-    // Closes the dialog first, then calls access$9700 with blogId and the current token.
+    // Closes the dialog first, then calls requestDelete with blogId and the current token.
     dialog.dismiss();
-    DetailModuleActivity.access$9700(this.activity, this.activity.blogId, UserManager.getInstance().getToken());
+    DetailModuleActivity.requestDelete(this.activity, this.activity.blogId, UserManager.getInstance().getToken());
   }
 }

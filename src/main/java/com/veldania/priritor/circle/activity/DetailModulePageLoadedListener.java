@@ -15,10 +15,10 @@ final class DetailModulePageLoadedListener
   @Override
   public final void onZero()
   {
-    // Only load mode 1 reloads with 0 and schedules the refresh indicator to end.
+    // Only load mode 1 resets the load mode to 0 and schedules the refresh indicator to end.
     if (this.activity.loadMode == 1)
     {
-      DetailModuleActivity.access$5800(this.activity, 0);
+      DetailModuleActivity.setLoadMode(this.activity, 0);
       this.activity.reloadButton.postDelayed(new DetailModuleRefreshCompleteRunnable(this), 300L);
     }
     // Both controls are re-enabled in every load mode.

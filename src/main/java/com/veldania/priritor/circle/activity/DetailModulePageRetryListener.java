@@ -33,7 +33,7 @@ final class DetailModulePageRetryListener
     // In offline mode, content is refreshed and the URL is not loaded.
     if (this.activity.isOffline)
     {
-      DetailModuleActivity.refreshContent(this.activity, true);
+      this.activity.refreshContent(true);
       return;
     }
     CustomWebView view = this.activity.webView;

@@ -11,7 +11,7 @@ final class DetailModuleRefreshCompleteRunnable
   }
 
   /**
-   * Ends the refresh indicator. It is posted 300 ms after a mode-1 reload.
+   * Ends the refresh indicator. It is posted 300 ms after a mode-1 page load completes.
    */
   @Override
   public final void run()

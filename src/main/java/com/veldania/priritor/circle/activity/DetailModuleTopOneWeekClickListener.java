@@ -17,8 +17,8 @@ final class DetailModuleTopOneWeekClickListener
   @Override
   public final void onClick(View v)
   {
-    // The option dialog is closed before access$6300 runs with blogId, the current token and 2.
+    // The option dialog is closed before requestTop runs with blogId, the current token and 2.
     this.activity.optionDialog.dismiss();
-    DetailModuleActivity.access$6300(this.activity, this.activity.blogId, UserManager.getInstance().getToken(), 2);
+    DetailModuleActivity.requestTop(this.activity, this.activity.blogId, UserManager.getInstance().getToken(), 2);
   }
 }
