@@ -121,7 +121,7 @@ public class PriritorTabFragment extends BaseTabFragment implements RequestListe
 		userId = Long.parseLong(UserManager.getInstance().getUserId());
 	}
 
-	static long access$7100(PriritorTabFragment fragment) {
+	static long getUserId(PriritorTabFragment fragment) {
 		return fragment.userId;
 	}
 

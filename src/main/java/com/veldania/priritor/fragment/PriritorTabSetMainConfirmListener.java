@@ -21,7 +21,7 @@ final class PriritorTabSetMainConfirmListener
         confirm.dismiss();
         // The main ball is stored as the id followed by the category. For example, id 12 with
         // category "x" stores "12x".
-        PreferenceHelper.getInstance().putString(PriritorTabFragment.access$7100(parent.fragment), "HOMEBALL_MAIN", String.valueOf(parent.bean.getId()) + parent.bean.getCategory());
+        PreferenceHelper.getInstance().putString(PriritorTabFragment.getUserId(parent.fragment), "HOMEBALL_MAIN", String.valueOf(parent.bean.getId()) + parent.bean.getCategory());
         List<HomeBallBean> balls = parent.fragment.ballStore.getBalls();
         // Reloads and normalizes the stored balls so the default index is found from the newly
         // saved main ball.

@@ -168,10 +168,6 @@ public class SubFolderFragment extends Fragment implements View.OnClickListener,
 		}
 	}
 
-	static void access$1800(SubFolderFragment fragment, boolean visible) {
-		fragment.setTabIndicatorVisible(visible);
-	}
-
 	private void createAdapter(NavItem navItem) {
 		if (navItem == null) {
 			this.adapter = new com.veldania.priritor.adapter.DefaultSearchAdapter(
