@@ -114,7 +114,7 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 	public static String templateDir;
 
 	/** 判断网络用的 Context */
-	Context networkState = this;
+	Context context = this;
 
 	// 打开的条目
 	String keyword;
@@ -142,11 +142,11 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 	Map<String, String> showData;
 	List<TemplateWidgetNavData> navItems;
 	/** 帖子 (编辑时带上) */
-	Posts title;
+	Posts post;
 	/** 作者昵称 */
-	String extraId;
+	String nickname;
 	/** 1 可以编辑 */
-	int postType;
+	int editState;
 	/** 帖子内容已取到 */
 	boolean canEdit;
 	int userRole;
@@ -156,7 +156,7 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 	/** 管理员更多操作的显示方式，传给页面 */
 	int operaId;
 	/** 正文已取到 */
-	boolean isOffline;
+	boolean contentLoaded;
 	/** 网页已开始加载 */
 	boolean loadRequested;
 	boolean templateRequested;
@@ -169,7 +169,7 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 	boolean hasMoreComments;
 	boolean allCommentsLoaded;
 	boolean commentEnabled = true;
-	CommentDialog blogPresenter;
+	CommentDialog commentDialog;
 	Uri captureUri;
 
 	// 界面
@@ -185,11 +185,11 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 	TextView commentCountText;
 	LoadingController pageLoader;
 	LoadingController listLoader;
-	ImageButton favoriteSwitch;
-	Dialog shareDialog;
+	ImageButton wifiImageSwitch;
+	Dialog settingsDialog;
 	Dialog actionDialog;
-	Dialog optionDialog;
-	Dialog deleteDialog;
+	Dialog topDialog;
+	Dialog addImageDialog;
 
 	/** 正文渲染、网页加载完、评论取到后三者都完成 */
 	CountDownCounter pageLoadTask;
@@ -364,16 +364,16 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 		interestType = body.has("interest_type") ? body.get("interest_type").getAsString() : "0";
 		operaId = body.has("show_admin_more") ? body.get("show_admin_more").getAsInt() : 0;
 		userRole = body.has("role") ? body.get("role").getAsInt() : 0;
-		postType = body.has("edit") ? body.get("edit").getAsInt() : 0;
+		editState = body.has("edit") ? body.get("edit").getAsInt() : 0;
 		if (body.has("reply_count")) {
 			commentCountText.setText(String.valueOf(body.get("reply_count").getAsInt()));
 		}
 
-		title = gson.fromJson(blog, Posts.class);
-		title.setBlog_id(blogId);
-		isTop = title.getTop_status() == 1;
-		isPrime = title.getIs_prime() == 1;
-		extraId = title.getNickname();
+		post = gson.fromJson(blog, Posts.class);
+		post.setBlog_id(blogId);
+		isTop = post.getTop_status() == 1;
+		isPrime = post.getIs_prime() == 1;
+		nickname = post.getNickname();
 		canEdit = true;
 
 		if (navItems == null && body.has("navs")) {
@@ -395,7 +395,7 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 		commentAdapter.setInterestId(interestId);
 		commentAdapter.setRole(userRole);
 		commentAdapter.setUrl(encodedUrl);
-		isOffline = true;
+		contentLoaded = true;
 
 		renderContent();
 		loadCommentList(false);
@@ -537,7 +537,7 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 	@Override
 	public void onJSClick(JSClick click) {
 		if (click.isAdminMoreOper()) {
-			if (title == null) {
+			if (post == null) {
 				CircleNavigator.showToast(this, R.string.wait_data);
 			} else {
 				showAdminDialog();
@@ -560,16 +560,16 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 	/** 阅读设置：仅 wifi 下加载图片、亮度 */
 	private void onOptionClick(View v) {
 		View menu = getLayoutInflater().inflate(R.layout.detail_menu_dialog, null, false);
-		favoriteSwitch = (ImageButton) menu.findViewById(R.id.img_only_wifi);
-		favoriteSwitch.setImageResource(PreferenceUtils.isSwitchOpen(this) ? R.drawable.detail_switch_open
+		wifiImageSwitch = (ImageButton) menu.findViewById(R.id.img_only_wifi);
+		wifiImageSwitch.setImageResource(PreferenceUtils.isSwitchOpen(this) ? R.drawable.detail_switch_open
 				: R.drawable.detail_switch_close);
-		favoriteSwitch.setOnClickListener(new DetailModuleWifiImageSwitchListener(this));
+		wifiImageSwitch.setOnClickListener(new DetailModuleWifiImageSwitchListener(this));
 		menu.findViewById(R.id.btn_detail_ok).setOnClickListener(new DetailModuleSettingsOkClickListener(this));
 		SeekBar brightnessBar = (SeekBar) menu.findViewById(R.id.seek_bar_light);
 		brightnessBar.setMax(255);
 		brightnessBar.setProgress(isAutoBrightness(this) ? 75 : BrightnessUtils.getBrightness(this));
 		brightnessBar.setOnSeekBarChangeListener(new DetailModuleBrightnessSeekListener(this));
-		shareDialog = showBottomDialog(menu);
+		settingsDialog = showBottomDialog(menu);
 	}
 
 	/** 管理员操作：编辑、删除、置顶、精华、推送 */
@@ -599,7 +599,7 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 	void showTopDialog() {
 		View menu = getLayoutInflater().inflate(R.layout.circle_totop_menu, null, false);
 		menu.findViewById(R.id.textView_totop_oneweek).setOnClickListener(new DetailModuleTopOneWeekClickListener(this));
-		optionDialog = showBottomDialog(menu);
+		topDialog = showBottomDialog(menu);
 	}
 
 	void confirmDelete() {
@@ -668,41 +668,41 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 	}
 
 	private void showCommentEditor() {
-		blogPresenter = new CommentDialog(this, this, encodedUrl, 3, srpId, keyword);
-		blogPresenter.setInterestId(String.valueOf(interestId));
-		blogPresenter.setTitle(detailTitle);
-		blogPresenter.setDescription(description);
-		blogPresenter.setDetailType(detailType);
-		blogPresenter.role = userRole;
-		blogPresenter.setOnCancelListener(new DetailModuleCommentCancelListener(this));
-		blogPresenter.setOnAlbumClick(new ResultAction(new DetailModuleAlbumCallback(this)));
-		blogPresenter.setOnCameraClick(new ResultAction(new DetailModuleCameraCallback(this)));
-		blogPresenter.setOnAddImageClick(new ResultAction(new DetailModuleAddImageCallback(this)));
-		blogPresenter.setOnDismissListener(new DetailModuleCommentDismissListener(this));
-		blogPresenter.showDialog();
+		commentDialog = new CommentDialog(this, this, encodedUrl, 3, srpId, keyword);
+		commentDialog.setInterestId(String.valueOf(interestId));
+		commentDialog.setTitle(detailTitle);
+		commentDialog.setDescription(description);
+		commentDialog.setDetailType(detailType);
+		commentDialog.role = userRole;
+		commentDialog.setOnCancelListener(new DetailModuleCommentCancelListener(this));
+		commentDialog.setOnAlbumClick(new ResultAction(new DetailModuleAlbumCallback(this)));
+		commentDialog.setOnCameraClick(new ResultAction(new DetailModuleCameraCallback(this)));
+		commentDialog.setOnAddImageClick(new ResultAction(new DetailModuleAddImageCallback(this)));
+		commentDialog.setOnDismissListener(new DetailModuleCommentDismissListener(this));
+		commentDialog.showDialog();
 
 		// 上次没发出去的草稿
 		String key = contentUrlBuilder.toString();
-		blogPresenter.setText(PreferenceHelper.getInstance().getString(key + "_text", ""));
+		commentDialog.setText(PreferenceHelper.getInstance().getString(key + "_text", ""));
 		String images = PreferenceHelper.getInstance().getString(key + "_img", "");
 		if (images != null && images.length() > 0) {
 			List<String> list = new Gson().fromJson(images, new DetailModuleImageListType(this).getType());
 			if (list != null && !list.isEmpty()) {
-				blogPresenter.addImages(list);
+				commentDialog.addImages(list);
 			}
 		}
 	}
 
-	private void showAddImageDialog() {
+	void showAddImageDialog() {
 		View menu = getLayoutInflater().inflate(R.layout.circle_follow_add_img_menu, null, false);
 		menu.findViewById(R.id.textView_cancel).setOnClickListener(new DetailModuleAddImageCancelClickListener(this));
 		menu.findViewById(R.id.textView_xiangce).setOnClickListener(new DetailModuleAddImageAlbumClickListener(this));
 		menu.findViewById(R.id.textView_photo).setOnClickListener(new DetailModuleAddImageCameraClickListener(this));
-		deleteDialog = showBottomDialog(menu);
+		addImageDialog = showBottomDialog(menu);
 	}
 
 	void openCamera() {
-		if (blogPresenter.getImageCount() >= 9) {
+		if (commentDialog.getImageCount() >= 9) {
 			Toast.makeText(this, "最多选择9张图片", Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -717,7 +717,7 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 	}
 
 	private void onCommentSent() {
-		blogPresenter.dismissProgress();
+		commentDialog.dismissProgress();
 		PreferenceHelper.getInstance().putString(contentUrlBuilder + "_text", "");
 		PreferenceHelper.getInstance().putString(contentUrlBuilder + "_img", "");
 		CircleNavigator.showToast(this, R.string.comment_detail_success);
@@ -728,15 +728,15 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (blogPresenter == null) {
+		if (commentDialog == null) {
 			return;
 		}
 		if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && captureUri != null) {
 			List<String> list = new ArrayList<String>();
 			list.add(captureUri.toString());
-			blogPresenter.addImages(list);
+			commentDialog.addImages(list);
 		} else if (resultCode == RESULT_IMAGES && data != null) {
-			blogPresenter.addImages(data.getStringArrayListExtra("imgseldata"));
+			commentDialog.addImages(data.getStringArrayListExtra("imgseldata"));
 		}
 	}
 
@@ -860,7 +860,7 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 			renderContent();
 			break;
 		case CommentDialog.REQUEST_SEND:
-			blogPresenter.dismissProgress();
+			commentDialog.dismissProgress();
 			Toast.makeText(this, "评论失败", Toast.LENGTH_SHORT).show();
 			break;
 		case REQUEST_TOP:
@@ -905,12 +905,8 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 		BrightnessUtils.stopAutoBrightness(activity);
 	}
 
-	static void setCommentLoading(DetailModuleActivity activity, boolean hasMore) {
+	static void setHasMoreComments(DetailModuleActivity activity, boolean hasMore) {
 		activity.hasMoreComments = hasMore;
-	}
-
-	static void handleDeleteResult(DetailModuleActivity activity) {
-		activity.showAddImageDialog();
 	}
 
 	static void setLoadMode(DetailModuleActivity activity, int loadMode) {

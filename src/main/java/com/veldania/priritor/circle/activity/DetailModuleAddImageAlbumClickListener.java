@@ -17,8 +17,8 @@ final class DetailModuleAddImageAlbumClickListener
   @Override
   public final void onClick(View v)
   {
-    // Closes the delete dialog, then starts the intent chosen by the presenter's current state.
-    this.activity.deleteDialog.dismiss();
-    IntentUtils.start(this.activity, this.activity.blogPresenter.getState());
+    // Closes the add-image menu, then starts the intent chosen by the comment dialog's current state.
+    this.activity.addImageDialog.dismiss();
+    IntentUtils.start(this.activity, this.activity.commentDialog.getState());
   }
 }

@@ -13,11 +13,11 @@ final class DetailModuleAddImageCallback
   }
 
   /**
-   * Ignores the result object and calls handleDeleteResult.
+   * Ignores the result object and opens the add-image menu.
    */
   @Override
   public final void onResult(Object obj)
   {
-    DetailModuleActivity.handleDeleteResult(this.activity);
+    this.activity.showAddImageDialog();
   }
 }

@@ -15,8 +15,8 @@ final class DetailModuleAddImageCameraClickListener
   @Override
   public final void onClick(View v)
   {
-    // Closes the delete dialog, then runs openCamera, the same call made by DetailModuleCameraCallback.
-    this.activity.deleteDialog.dismiss();
+    // Closes the add-image menu, then runs openCamera, the same call made by DetailModuleCameraCallback.
+    this.activity.addImageDialog.dismiss();
     this.activity.openCamera();
   }
 }

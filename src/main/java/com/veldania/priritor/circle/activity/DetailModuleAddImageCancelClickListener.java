@@ -13,11 +13,11 @@ final class DetailModuleAddImageCancelClickListener
   }
 
   /**
-   * Only closes the delete dialog. Nothing else runs.
+   * Only closes the add-image menu. Nothing else runs.
    */
   @Override
   public final void onClick(View v)
   {
-    this.activity.deleteDialog.dismiss();
+    this.activity.addImageDialog.dismiss();
   }
 }

@@ -17,12 +17,12 @@ final class DetailModuleAdminEditClickListener
   @Override
   public final void onClick(View v)
   {
-    // Only postType 1 can be edited. Any other type shows a toast instead.
-    if (this.activity.postType == 1)
+    // Only edit state 1 can be edited. Any other state shows a toast instead.
+    if (this.activity.editState == 1)
     {
-      // If canEdit is false on a type-1 post, nothing happens.
+      // If canEdit is false with edit state 1, nothing happens.
       if (this.activity.canEdit)
-        CircleNavigator.startEditPost(this.activity, this.activity.title, this.activity.interestId, this.activity.srpId, this.activity.keyword, 2, this.activity.extraId);
+        CircleNavigator.startEditPost(this.activity, this.activity.post, this.activity.interestId, this.activity.srpId, this.activity.keyword, 2, this.activity.nickname);
     }
     else
       CircleNavigator.showToast(this.activity, "该帖子不支持编辑");

@@ -17,8 +17,8 @@ final class DetailModuleAlbumCallback
   @Override
   public final void onResult(Object obj)
   {
-    // The intent starts only when the presenter state is 0. Other states do nothing.
-    if (this.activity.blogPresenter.getState() == 0)
-      IntentUtils.start(this.activity, this.activity.blogPresenter.getState());
+    // The intent starts only when the comment dialog's state is 0. Other states do nothing.
+    if (this.activity.commentDialog.getState() == 0)
+      IntentUtils.start(this.activity, this.activity.commentDialog.getState());
   }
 }

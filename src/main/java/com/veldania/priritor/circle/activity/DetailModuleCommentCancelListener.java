@@ -15,9 +15,9 @@ final class DetailModuleCommentCancelListener
   @Override
   public final void onCancel(DialogInterface dialog)
   {
-    // Cancels the presenter's request keyed by the current content URL. If there is no presenter,
-    // nothing happens.
-    if (this.activity.blogPresenter != null)
-      this.activity.blogPresenter.cancel(this.activity.contentUrlBuilder.toString());
+    // Cancels the comment dialog's request keyed by the current content URL. If there is no
+    // comment dialog, nothing happens.
+    if (this.activity.commentDialog != null)
+      this.activity.commentDialog.cancel(this.activity.contentUrlBuilder.toString());
   }
 }

@@ -15,7 +15,7 @@ final class DetailModuleCommentDismissListener
   @Override
   public final void onDismiss(DialogInterface dialog)
   {
-    // The UI is restored 500 ms after dismissal. The presenter is reset immediately, before that
+    // The UI is restored 500 ms after dismissal. The comment dialog is reset immediately, before that
     // runs.
     this.activity.refreshLayout.postDelayed(new Runnable()
     {
@@ -33,7 +33,7 @@ final class DetailModuleCommentDismissListener
           activity.emptyView.setVisibility(8);
       }
     }, 500L);
-    if (this.activity.blogPresenter != null)
-      this.activity.blogPresenter.reset();
+    if (this.activity.commentDialog != null)
+      this.activity.commentDialog.reset();
   }
 }

@@ -15,10 +15,10 @@ final class DetailModuleCommentRetryListener
   @Override
   public final void onRefreshRequested()
   {
-    // The loading spinner is shown every time. Only offline mode calls loadCommentList, passing false,
-    // where the scroll listener passes true.
+    // The loading spinner is shown every time. Only once the content is loaded does it call
+    // loadCommentList, passing false, where the scroll listener passes true.
     this.activity.listLoader.showLoading();
-    if (this.activity.isOffline)
+    if (this.activity.contentLoaded)
       this.activity.loadCommentList(false);
   }
 }

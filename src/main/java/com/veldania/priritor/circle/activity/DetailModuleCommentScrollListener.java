@@ -32,8 +32,8 @@ final class DetailModuleCommentScrollListener
     // More comments load only when scrolling stops on the last comment and hasMoreComments is set.
     if ((scrollState == 0) && (this.activity.lastVisibleIndex == this.activity.commentAdapter.getCount()) && (this.activity.hasMoreComments))
     {
-      // Sets the loading flag to false before loadCommentList runs with true.
-      DetailModuleActivity.setCommentLoading(this.activity, false);
+      // Clears hasMoreComments before loadCommentList runs with true.
+      DetailModuleActivity.setHasMoreComments(this.activity, false);
       this.activity.loadCommentList(true);
     }
   }

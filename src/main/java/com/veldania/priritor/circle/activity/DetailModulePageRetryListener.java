@@ -25,13 +25,14 @@ final class DetailModulePageRetryListener
   {
     RequestManager.getInstance();
     // Without a network connection, the net error is shown after 500 ms and nothing is loaded.
-    if (!RequestManager.isNetworkAvailable(this.activity.networkState))
+    if (!RequestManager.isNetworkAvailable(this.activity.context))
     {
       this.activity.webView.postDelayed(new DetailModulePageNetErrorRunnable(this), 500L);
       return;
     }
-    // In offline mode, content is refreshed and the URL is not loaded.
-    if (this.activity.isOffline)
+    // Once the content is loaded, it is rendered again with the comments reloaded, and the URL is
+    // not loaded.
+    if (this.activity.contentLoaded)
     {
       this.activity.refreshContent(true);
       return;

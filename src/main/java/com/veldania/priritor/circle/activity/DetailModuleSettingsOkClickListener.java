@@ -13,11 +13,11 @@ final class DetailModuleSettingsOkClickListener
   }
 
   /**
-   * Only closes the share dialog.
+   * Only closes the reading-settings menu.
    */
   @Override
   public final void onClick(View v)
   {
-    this.activity.shareDialog.dismiss();
+    this.activity.settingsDialog.dismiss();
   }
 }

@@ -17,8 +17,8 @@ final class DetailModuleTopOneWeekClickListener
   @Override
   public final void onClick(View v)
   {
-    // The option dialog is closed before requestTop runs with blogId, the current token and 2.
-    this.activity.optionDialog.dismiss();
+    // The top menu is closed before requestTop runs with blogId, the current token and 2.
+    this.activity.topDialog.dismiss();
     DetailModuleActivity.requestTop(this.activity, this.activity.blogId, UserManager.getInstance().getToken(), 2);
   }
 }

@@ -27,13 +27,13 @@ final class DetailModuleWifiImageSwitchListener
       PreferenceUtils.getInstance();
       PreferenceUtils.setSwitchOpen(this.activity, false);
       // The icon must match the stored switch state.
-      this.activity.favoriteSwitch.setImageResource(R.drawable.detail_switch_close);
+      this.activity.wifiImageSwitch.setImageResource(R.drawable.detail_switch_close);
       ((MainApplication)this.activity.getApplication()).refreshSettings();
       return;
     }
     PreferenceUtils.getInstance();
     PreferenceUtils.setSwitchOpen(this.activity, true);
-    this.activity.favoriteSwitch.setImageResource(R.drawable.detail_switch_open);
+    this.activity.wifiImageSwitch.setImageResource(R.drawable.detail_switch_open);
     ((MainApplication)this.activity.getApplication()).refreshSettings();
   }
 }

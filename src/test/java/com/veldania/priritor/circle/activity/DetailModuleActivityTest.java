@@ -186,12 +186,12 @@ public class DetailModuleActivityTest {
         LoginUtils.toPostDetail(caller, "5001", "77", true);
         final DetailModuleActivity activity = Robolectric
                 .buildActivity(DetailModuleActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
-        idleUntil(() -> activity.title != null);
-        assertEquals("周末一起去爬香山", activity.title.getTitle());
+        idleUntil(() -> activity.post != null);
+        assertEquals("周末一起去爬香山", activity.post.getTitle());
         // the post's circle: its word in the title bar, its srpId and interest given to the editor
         assertEquals("登山", ((TextView) activity.findViewById(R.id.activity_bar_title)).getText().toString());
 
-        activity.postType = 0;
+        activity.editState = 0;
         activity.onJSClick(new Gson().fromJson("{\"category\":\"adminMoreOper\"}", JSClick.class));
         // the menu shows the words of the actions this post allows
         assertEquals("[编辑, 删除, 置顶, 加精, 取消]", shownWords(activity.actionDialog.getWindow().getDecorView()).toString());
@@ -199,7 +199,7 @@ public class DetailModuleActivityTest {
         assertEquals("该帖子不支持编辑", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        activity.postType = 1;
+        activity.editState = 1;
         activity.onJSClick(new Gson().fromJson("{\"category\":\"adminMoreOper\"}", JSClick.class));
         activity.actionDialog.findViewById(R.id.ll_admin_edit).performClick();
         Intent edit = shadowOf(activity).getNextStartedActivity();
@@ -216,7 +216,7 @@ public class DetailModuleActivityTest {
         InvokeUtils.invoke(caller, row.getInvoke());
         final DetailModuleActivity activity = Robolectric
                 .buildActivity(DetailModuleActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
-        idleUntil(() -> activity.title != null);
+        idleUntil(() -> activity.post != null);
         return activity;
     }
 
@@ -251,8 +251,8 @@ public class DetailModuleActivityTest {
         // 张三 publishes to 骑行; its list offers the post first
         final List<Object> rows = publish("周日环湖骑行", "八点北门出发。");
         final DetailModuleActivity mine = openRow((BaseListData) rows.get(0));
-        assertEquals("周日环湖骑行", mine.title.getTitle());
-        assertEquals("八点北门出发。", mine.title.getContent());
+        assertEquals("周日环湖骑行", mine.post.getTitle());
+        assertEquals("八点北门出发。", mine.post.getContent());
         assertEquals("骑行", ((TextView) mine.findViewById(R.id.activity_bar_title)).getText().toString());
         assertEquals(301, mine.interestId);
         comment(mine, "我也去");
@@ -272,8 +272,8 @@ public class DetailModuleActivityTest {
         idleUntil(registered::isFinishing);
         List<Object> rows = publish("周六夜骑滨江", "七点江边集合。");
         DetailModuleActivity post = openRow((BaseListData) rows.get(0));
-        assertEquals("周六夜骑滨江", post.title.getTitle());
-        assertEquals("王五", post.title.getNickname());
+        assertEquals("周六夜骑滨江", post.post.getTitle());
+        assertEquals("王五", post.post.getNickname());
     }
 
     @Test
@@ -284,8 +284,8 @@ public class DetailModuleActivityTest {
         idleUntil(() -> !rows.isEmpty());
         DetailActivityTest.signIn();
         final DetailModuleActivity post = openRow((BaseListData) rows.get(0));
-        assertEquals("今晚八点江边五公里", post.title.getTitle());
-        assertTrue(post.title.getContent().startsWith("今晚八点在江边灯塔下集合"));
+        assertEquals("今晚八点江边五公里", post.post.getTitle());
+        assertTrue(post.post.getContent().startsWith("今晚八点在江边灯塔下集合"));
         assertEquals("夜跑打卡", ((TextView) post.findViewById(R.id.activity_bar_title)).getText().toString());
         assertEquals(3102, post.interestId);
         comment(post, "算我一个");
