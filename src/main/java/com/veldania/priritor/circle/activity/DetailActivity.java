@@ -75,16 +75,16 @@ public class DetailActivity extends BaseActivity {
 
 	Context context = this;
 	// 帖子 id、所在圈子
-	long ownerId;
-	long groupId;
-	String forumId;
-	String topicId;
+	long blogId;
+	long interestId;
+	String srpId;
+	String keyword;
 	String sourceId;
 	String categoryId;
 	String boardId;
 	String channel;
-	String extra;
-	Posts subject;
+	String nickname;
+	Posts post;
 	int editState;
 	boolean canEdit;
 	// 频道栏的模式：1 打开栏目自己的地址，其它进圈子
@@ -123,12 +123,12 @@ public class DetailActivity extends BaseActivity {
 	LoadingController loadingController;
 	CommentListAdapter adapter;
 	private final List<CommentsForCircleAndNews> replies = new ArrayList<CommentsForCircleAndNews>();
-	ReplyBox voteHelper;
+	ReplyBox replyBox;
 	private CountDownCounter loadCounter;
 
 	Dialog actionDialog;
-	Dialog shareDialog;
-	Dialog menuDialog;
+	Dialog moreDialog;
+	Dialog topDialog;
 
 	/**
 	 * 打开帖子详情。srpId、keyword 为帖子所在圈子。
@@ -154,18 +154,18 @@ public class DetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.circle_post_detail);
 		Intent intent = getIntent();
-		ownerId = intent.getLongExtra("blog_id", 0);
-		groupId = intent.getLongExtra("interest_id", 0);
-		forumId = intent.getStringExtra("srp_id");
-		topicId = intent.getStringExtra("keyword");
+		blogId = intent.getLongExtra("blog_id", 0);
+		interestId = intent.getLongExtra("interest_id", 0);
+		srpId = intent.getStringExtra("srp_id");
+		keyword = intent.getStringExtra("keyword");
 		sourceId = intent.getStringExtra("source");
 		channel = intent.getStringExtra("channel");
 		categoryId = "circle";
-		boardId = String.valueOf(groupId);
+		boardId = String.valueOf(interestId);
 		channelMode = intent.getIntExtra("channel_mode", 0);
 		viewMode = intent.getIntExtra("view_mode", 1);
 		loadStage = intent.getIntExtra("action", 0);
-		pageUrl = new StringBuilder(UrlConfig.HOST_SHARE()).append("blog/detail?blogId=").append(ownerId);
+		pageUrl = new StringBuilder(UrlConfig.HOST_SHARE()).append("blog/detail?blogId=").append(blogId);
 
 		new Thread(new DetailEmojiLoadRunnable(this)).start();
 		topBar = findViewById(R.id.detail_top_bar);
@@ -175,7 +175,7 @@ public class DetailActivity extends BaseActivity {
 		switchView.setImageResource(PreferenceUtils.isDetailSwitchOn(this) ? R.drawable.detail_switch_open
 				: R.drawable.detail_switch_close);
 		switchView.setOnClickListener(new DetailSwitchClickListener(this));
-		findViewById(R.id.detail_more).setOnClickListener(v -> shareDialog.show());
+		findViewById(R.id.detail_more).setOnClickListener(v -> moreDialog.show());
 		findViewById(R.id.detail_admin).setOnClickListener(v -> actionDialog.show());
 		findViewById(R.id.detail_reply).setOnClickListener(v -> showReply());
 		countView = (TextView) findViewById(R.id.detail_count);
@@ -195,10 +195,10 @@ public class DetailActivity extends BaseActivity {
 		footerView = LayoutInflater.from(this).inflate(R.layout.circle_post_detail_footer, listView, false);
 		listView.addHeaderView(contentView);
 		listView.addFooterView(footerView);
-		adapter = new CommentListAdapter(this, replies, null, 0, groupId, 1);
+		adapter = new CommentListAdapter(this, replies, null, 0, interestId, 1);
 		adapter.setUrl(pageUrl.toString());
-		adapter.setSrpId(forumId);
-		adapter.setKeyword(topicId);
+		adapter.setSrpId(srpId);
+		adapter.setKeyword(keyword);
 		adapter.setContentMode(1);
 		adapter.setOnDeleteListener(ReplyBox.forward(new DetailReplyDeletedCallback(this)));
 		listView.setAdapter(adapter);
@@ -210,12 +210,12 @@ public class DetailActivity extends BaseActivity {
 		loadingController.setRetryListener(new DetailRepliesRetryListener(this));
 		loadCounter = new CountDownCounter(2, new DetailLoadedListener(this));
 
-		voteHelper = new ReplyBox(this, pageUrl.toString(), forumId, topicId, null);
-		voteHelper.setInterestId(groupId);
-		voteHelper.setOnLoginNeeded(new DetailLoginNeededCallback(this));
-		voteHelper.setOnSent(new DetailReplySentCallback(this));
-		voteHelper.setOnCancelListener(new DetailReplyCancelListener(this));
-		voteHelper.setOnDismissListener(new DetailReplyDismissListener(this));
+		replyBox = new ReplyBox(this, pageUrl.toString(), srpId, keyword, null);
+		replyBox.setInterestId(interestId);
+		replyBox.setOnLoginNeeded(new DetailLoginNeededCallback(this));
+		replyBox.setOnSent(new DetailReplySentCallback(this));
+		replyBox.setOnCancelListener(new DetailReplyCancelListener(this));
+		replyBox.setOnDismissListener(new DetailReplyDismissListener(this));
 		initDialogs();
 
 		showPage();
@@ -226,7 +226,7 @@ public class DetailActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		voteHelper.onResume();
+		replyBox.onResume();
 	}
 
 	@Override
@@ -257,7 +257,7 @@ public class DetailActivity extends BaseActivity {
 		} else {
 			markMiddleFont();
 		}
-		shareDialog = newDialog(more);
+		moreDialog = newDialog(more);
 
 		View admin = LayoutInflater.from(this).inflate(R.layout.detail_admin_more_dialog, null);
 		admin.findViewById(R.id.ll_admin_edit).setOnClickListener(new DetailEditClickListener(this));
@@ -273,7 +273,7 @@ public class DetailActivity extends BaseActivity {
 		View top = LayoutInflater.from(this).inflate(R.layout.circle_post_detail_top, null);
 		top.findViewById(R.id.totop_three_days).setOnClickListener(new DetailTopThreeDaysClickListener(this));
 		top.findViewById(R.id.totop_cancel).setOnClickListener(new DetailTopCancelClickListener(this));
-		menuDialog = newDialog(top);
+		topDialog = newDialog(top);
 	}
 
 	private Dialog newDialog(View view) {
@@ -326,15 +326,15 @@ public class DetailActivity extends BaseActivity {
 	}
 
 	/** 复制链接 */
-	void afterShare() {
+	void copyLink() {
 		ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-		clipboard.setPrimaryClip(ClipData.newPlainText(subject == null ? "" : subject.getTitle(), pageUrl));
+		clipboard.setPrimaryClip(ClipData.newPlainText(post == null ? "" : post.getTitle(), pageUrl));
 		Toast.makeText(this, "链接已复制", Toast.LENGTH_SHORT).show();
 	}
 
 	void loadDetail(boolean refresh) {
 		BlogDetailMain request = new BlogDetailMain(REQUEST_DETAIL, this);
-		request.setParams(String.valueOf(ownerId), sourceId);
+		request.setParams(String.valueOf(blogId), sourceId);
 		request.setPriority(0, refresh);
 		RequestManager.getInstance().add(request);
 	}
@@ -357,9 +357,9 @@ public class DetailActivity extends BaseActivity {
 
 	/** 打开回复框，游客先去登录 */
 	void showReply() {
-		if (voteHelper.checkLogin(new DetailReplyLoginCallback(this))) {
+		if (replyBox.checkLogin(new DetailReplyLoginCallback(this))) {
 			showTopMenu(false);
-			voteHelper.show();
+			replyBox.show();
 		}
 	}
 
@@ -368,16 +368,16 @@ public class DetailActivity extends BaseActivity {
 	}
 
 	void applyFontSize() {
-		shareDialog.dismiss();
+		moreDialog.dismiss();
 		webView.changeFontSize(AppSettings.getFontSize());
 	}
 
 	/** 分享：圈子、好友、复制链接 */
 	void shareTo(int from) {
-		ShareContent2 content = new ShareContent2(subject == null ? "" : subject.getTitle(), pageUrl.toString(),
-				null, subject == null ? "" : subject.getContent(), "");
-		content.setSrpId(forumId);
-		content.setKeyword(topicId);
+		ShareContent2 content = new ShareContent2(post == null ? "" : post.getTitle(), pageUrl.toString(),
+				null, post == null ? "" : post.getContent(), "");
+		content.setSrpId(srpId);
+		content.setKeyword(keyword);
 		new AlertDialog.Builder(this).setTitle("分享到")
 				.setPositiveButton("圈子", new DetailShareCircleListener(this, content))
 				.setNeutralButton("好友", new DetailShareFriendListener(this, content))
@@ -386,12 +386,12 @@ public class DetailActivity extends BaseActivity {
 
 	void shareToFriend(ShareContent2 content) {
 		IMShareActivity.startSYIMFriendAct(this,
-				new ImShareNews(topicId, forumId, content.getTitle(), content.getUrl(), content.getImageUrl()));
+				new ImShareNews(keyword, srpId, content.getTitle(), content.getUrl(), content.getImageUrl()));
 	}
 
 	void shareToCircle(ShareContent2 content) {
-		CircleNavigator.shareToCircle(this, groupId, true, content.getImageUrl(), content.getTitle(), null, 1,
-				true, content.getUrl(), forumId);
+		CircleNavigator.shareToCircle(this, interestId, true, content.getImageUrl(), content.getTitle(), null, 1,
+				true, content.getUrl(), srpId);
 	}
 
 	void confirmDelete() {
@@ -400,7 +400,7 @@ public class DetailActivity extends BaseActivity {
 	}
 
 	void showTopDialog() {
-		menuDialog.show();
+		topDialog.show();
 	}
 
 	private void manage(int requestId, String path, long blogId, String token, int days) {
@@ -408,7 +408,7 @@ public class DetailActivity extends BaseActivity {
 		request.setUrl(UrlConfig.HOST + "interest/" + path);
 		request.setMethod(HttpRequest.POST);
 		request.addParam("blog_id", String.valueOf(blogId));
-		request.addParam("interest_id", String.valueOf(groupId));
+		request.addParam("interest_id", String.valueOf(interestId));
 		request.addParam("token", token);
 		if (days > 0) {
 			request.addParam("days", String.valueOf(days));
@@ -418,7 +418,7 @@ public class DetailActivity extends BaseActivity {
 
 	/** 帖子已删除：告诉打开者并关闭 */
 	void closeDeleted() {
-		setResult(RESULT_DELETED, new Intent().putExtra("blog_id", ownerId));
+		setResult(RESULT_DELETED, new Intent().putExtra("blog_id", blogId));
 		finish();
 	}
 
@@ -473,17 +473,17 @@ public class DetailActivity extends BaseActivity {
 					.setPositiveButton("确定", new DetailMissingCloseListener(this)).show();
 			return;
 		}
-		subject = gson.fromJson(body.get("blog"), Posts.class);
+		post = gson.fromJson(body.get("blog"), Posts.class);
 		int role = body.has("role") ? body.get("role").getAsInt() : 0;
 		editState = body.has("edit") ? body.get("edit").getAsInt() : 0;
-		canEdit = role > 0 || subject.getUser_id() == parseLong(UserManager.getInstance().getUserId());
-		extra = subject.getNickname();
+		canEdit = role > 0 || post.getUser_id() == parseLong(UserManager.getInstance().getUserId());
+		nickname = post.getNickname();
 		adapter.setRole(role);
-		adapter.setTitle(subject.getTitle());
+		adapter.setTitle(post.getTitle());
 		findViewById(R.id.detail_admin).setVisibility(role > 0 ? View.VISIBLE : View.GONE);
-		titleView.setText(subject.getTitle());
-		authorView.setText(subject.getNickname() + "  " + subject.getCreate_time());
-		bodyView.setText(subject.getContent());
+		titleView.setText(post.getTitle());
+		authorView.setText(post.getNickname() + "  " + post.getCreate_time());
+		bodyView.setText(post.getContent());
 		countView.setText(String.valueOf(body.has("reply_count") ? body.get("reply_count").getAsInt() : 0));
 		if (body.has("navs")) {
 			navigationBars = gson.fromJson(body.get("navs"),

@@ -14,7 +14,7 @@ final class DetailCancelPrimeClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The token is read at click time, not when the listener is built.
-		DetailActivity.requestCancelPrime(this.activity, this.activity.ownerId,
+		DetailActivity.requestCancelPrime(this.activity, this.activity.blogId,
 				UserManager.getInstance().getToken());
 		this.activity.actionDialog.dismiss();
 	}

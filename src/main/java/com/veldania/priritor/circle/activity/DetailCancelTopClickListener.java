@@ -14,7 +14,7 @@ final class DetailCancelTopClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The token is read at click time, not when the listener is built.
-		DetailActivity.requestCancelTop(this.activity, this.activity.ownerId,
+		DetailActivity.requestCancelTop(this.activity, this.activity.blogId,
 				UserManager.getInstance().getToken());
 		this.activity.actionDialog.dismiss();
 	}

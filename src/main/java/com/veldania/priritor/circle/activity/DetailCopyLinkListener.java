@@ -13,8 +13,8 @@ final class DetailCopyLinkListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-		// Logs the share with the "jhq" tag, then calls afterShare. The button index is ignored.
-		ChatStatistics.onShare(this.activity, this.activity.categoryId, this.activity.topicId, this.activity.forumId, this.activity.boardId, this.activity.channel, "jhq");
-        this.activity.afterShare();
+		// Logs the share with the "jhq" tag, then calls copyLink. The button index is ignored.
+		ChatStatistics.onShare(this.activity, this.activity.categoryId, this.activity.keyword, this.activity.srpId, this.activity.boardId, this.activity.channel, "jhq");
+        this.activity.copyLink();
     }
 }

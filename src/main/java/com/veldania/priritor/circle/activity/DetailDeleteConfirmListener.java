@@ -13,9 +13,9 @@ final class DetailDeleteConfirmListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        // The dialog closes first. requestDelete then gets the owner id and the token read at click
+        // The dialog closes first. requestDelete then gets the blog id and the token read at click
         // time.
         dialog.dismiss();
-        DetailActivity.requestDelete(this.activity, this.activity.ownerId, UserManager.getInstance().getToken());
+        DetailActivity.requestDelete(this.activity, this.activity.blogId, UserManager.getInstance().getToken());
     }
 }

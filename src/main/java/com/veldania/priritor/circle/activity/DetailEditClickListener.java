@@ -17,11 +17,11 @@ final class DetailEditClickListener implements View.OnClickListener {
 		// show a not-supported message. The dialog closes in every branch.
 		if (this.activity.editState == 1) {
 			if (this.activity.canEdit) {
-				CircleNavigator.startEditPost(this.activity, this.activity.subject,
-						this.activity.groupId, this.activity.forumId,
-						this.activity.topicId,
+				CircleNavigator.startEditPost(this.activity, this.activity.post,
+						this.activity.interestId, this.activity.srpId,
+						this.activity.keyword,
 						2,
-						this.activity.extra);
+						this.activity.nickname);
 			}
 		} else {
 			CircleNavigator.showMessage(this.activity, "该帖子不支持编辑");

@@ -13,9 +13,9 @@ final class DetailLoginNeededCallback implements ResultCallback {
 
     @Override
     public final void onResult(Object result) {
-        // Opens only when the vote status is 0. The status is read again for the open call.
-        if (this.activity.voteHelper.getStatus() == 0) {
-            IntentUtils.open(this.activity, this.activity.voteHelper.getStatus());
+        // Opens only when the reply box's status is 0. The status is read again for the open call.
+        if (this.activity.replyBox.getStatus() == 0) {
+            IntentUtils.open(this.activity, this.activity.replyBox.getStatus());
         }
 
     }

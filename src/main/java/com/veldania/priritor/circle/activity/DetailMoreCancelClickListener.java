@@ -3,7 +3,7 @@ package com.veldania.priritor.circle.activity;
 import android.view.View;
 
 /**
- * Cancel button of the share dialog: closes it and does nothing else.
+ * Cancel button of the more menu: closes it and does nothing else.
  */
 final class DetailMoreCancelClickListener implements View.OnClickListener {
 	final DetailActivity activity;
@@ -14,6 +14,6 @@ final class DetailMoreCancelClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.activity.shareDialog.dismiss();
+		this.activity.moreDialog.dismiss();
 	}
 }

@@ -11,8 +11,8 @@ final class DetailMoreReplyClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Closes the share dialog before showReply runs.
-		this.activity.shareDialog.dismiss();
+		// Closes the more menu before showReply runs.
+		this.activity.moreDialog.dismiss();
 		this.activity.showReply();
 	}
 }

@@ -13,8 +13,8 @@ final class DetailMyCommentsClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// The dialog is dismissed before the vote status is opened.
-		this.activity.shareDialog.dismiss();
-		IntentUtils.open(this.activity, this.activity.voteHelper.getStatus());
+		// The dialog is dismissed before the reply box's status is opened.
+		this.activity.moreDialog.dismiss();
+		IntentUtils.open(this.activity, this.activity.replyBox.getStatus());
 	}
 }

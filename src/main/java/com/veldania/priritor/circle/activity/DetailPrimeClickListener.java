@@ -14,7 +14,7 @@ final class DetailPrimeClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The token is read at click time, not when the listener is built.
-		DetailActivity.requestPrime(this.activity, this.activity.ownerId,
+		DetailActivity.requestPrime(this.activity, this.activity.blogId,
 				UserManager.getInstance().getToken());
 		this.activity.actionDialog.dismiss();
 	}

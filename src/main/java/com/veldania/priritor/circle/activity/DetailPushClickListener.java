@@ -15,10 +15,10 @@ final class DetailPushClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Sends 19007 with the group id, owner id and the token read at click time. The dialog
+		// Sends 19007 with the interest id, blog id and the token read at click time. The dialog
 		// then closes.
-		MblogPush.send(19007, this.activity, this.activity.groupId,
-				this.activity.ownerId, UserManager.getInstance().getToken(), 2);
+		MblogPush.send(19007, this.activity, this.activity.interestId,
+				this.activity.blogId, UserManager.getInstance().getToken(), 2);
 		this.activity.actionDialog.dismiss();
 	}
 }

@@ -11,9 +11,9 @@ final class DetailReplyCancelListener implements DialogInterface.OnCancelListene
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        // Cancel stops the vote helper's work for the current page url. A null helper is skipped.
-        if (this.activity.voteHelper != null) {
-            this.activity.voteHelper.cancel(this.activity.pageUrl.toString());
+        // Cancel stops the reply box's work for the current page url. A null box is skipped.
+        if (this.activity.replyBox != null) {
+            this.activity.replyBox.cancel(this.activity.pageUrl.toString());
         }
     }
 }

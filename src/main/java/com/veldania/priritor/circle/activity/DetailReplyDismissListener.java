@@ -12,7 +12,7 @@ final class DetailReplyDismissListener implements DialogInterface.OnDismissListe
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-		// This block runs 500 ms after dismiss. The voteHelper.clear() below runs first, right
+		// This block runs 500 ms after dismiss. The replyBox.clear() below runs first, right
 		// away.
 		this.activity.refreshView.postDelayed(new Runnable()
 		{
@@ -31,6 +31,6 @@ final class DetailReplyDismissListener implements DialogInterface.OnDismissListe
 				}
 			}
 		}, 500L);
-		activity.voteHelper.clear();
+		activity.replyBox.clear();
     }
 }

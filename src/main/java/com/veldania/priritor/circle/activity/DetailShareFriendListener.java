@@ -19,7 +19,7 @@ final class DetailShareFriendListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
     	// The share is logged with the "sy_webfriend" tag before shareToFriend gets the content
     	// captured at construction.
-    	ChatStatistics.onShare(this.activity, this.activity.categoryId, this.activity.topicId, this.activity.forumId, this.activity.boardId, this.activity.channel, "sy_webfriend");
+    	ChatStatistics.onShare(this.activity, this.activity.categoryId, this.activity.keyword, this.activity.srpId, this.activity.boardId, this.activity.channel, "sy_webfriend");
         this.activity.shareToFriend(this.content);
     }
 }

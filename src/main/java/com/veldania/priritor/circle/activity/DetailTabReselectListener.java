@@ -27,9 +27,9 @@ final class DetailTabReselectListener implements TabPageIndicator.OnTabReselecte
 				activity.openChannel(bar.url(),
 						bar.title(), bar.md5());
 			} else {
-				DetailActivity.startChannel(activity, activity.forumId,
-						activity.topicId,
-						activity.topicId,
+				DetailActivity.startChannel(activity, activity.srpId,
+						activity.keyword,
+						activity.keyword,
 						activity.sourceId, bar.title(),
 						bar.md5(),
 						3);

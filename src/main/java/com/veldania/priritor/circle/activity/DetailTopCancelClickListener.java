@@ -11,7 +11,7 @@ final class DetailTopCancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Closes the menu dialog and takes no other action.
-        this.activity.menuDialog.dismiss();
+        // Closes the top menu and takes no other action.
+        this.activity.topDialog.dismiss();
     }
 }

@@ -13,8 +13,8 @@ final class DetailTopThreeDaysClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The menu closes before requestTop gets the owner id, the current token and 3.
-        this.activity.menuDialog.dismiss();
-        DetailActivity.requestTop(this.activity, this.activity.ownerId, UserManager.getInstance().getToken(), 3);
+        // The top menu closes before requestTop gets the blog id, the current token and 3.
+        this.activity.topDialog.dismiss();
+        DetailActivity.requestTop(this.activity, this.activity.blogId, UserManager.getInstance().getToken(), 3);
     }
 }

@@ -122,11 +122,11 @@ public class DetailActivityTest {
         activity.findViewById(R.id.detail_reply).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(activity.voteHelper.isShowing());
+        assertFalse(activity.replyBox.isShowing());
 
         signIn();
         controller.pause().resume();
-        assertTrue(activity.voteHelper.isShowing());
+        assertTrue(activity.replyBox.isShowing());
     }
 
     @Test
