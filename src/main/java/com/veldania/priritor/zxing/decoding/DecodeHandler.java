@@ -11,7 +11,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.Result;
-import com.google.zxing.common.i_2;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.ReaderException;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.ScaningActivity;
@@ -75,7 +75,7 @@ final class DecodeHandler extends Handler
                h = tmp;  
                
             PreviewFrame plsource = CameraManager.get().buildPreviewFrame(rotatedData, w, h);
-            BinaryBitmap bit = new BinaryBitmap(new i_2(plsource));
+            BinaryBitmap bit = new BinaryBitmap(new HybridBinarizer(plsource));
             
             // A failed read leaves the result null and falls through to decode_failed.
             try
@@ -131,7 +131,7 @@ final class DecodeHandler extends Handler
              }
              
              BitmapLuminanceSource imgsource = new BitmapLuminanceSource(bm);
-             BinaryBitmap imgbit = new BinaryBitmap(new i_2(imgsource));
+             BinaryBitmap imgbit = new BinaryBitmap(new HybridBinarizer(imgsource));
              
              try
              {
