@@ -40,7 +40,7 @@ public class FirstInActivity extends BaseActivity {
         pushEnabled = PreferenceUtils.getBoolean("pushSwitch", true);
         // Push is forced on while the guide runs.
         PreferenceUtils.putBoolean("pushSwitch", true);
-        MobclickAgent.c(this);
+        MobclickAgent.onCreate(this);
         setContentView(R.layout.first_in_activity_layout);
         backButton = findViewById(R.id.imageButton_back);
         loadingLayout = (FrameLayout) findViewById(R.id.first_in_loading);

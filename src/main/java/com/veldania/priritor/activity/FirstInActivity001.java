@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.tuita.sdk.TuitaIMManager;
+import com.umeng.analytics.MobclickAgent;
 import com.veldania.priritor.R;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.fragment.firstleader.GuideFragmentOne;
@@ -48,7 +49,7 @@ public class FirstInActivity001 extends BaseActivity implements
 		pushEnabled = PreferenceUtils.getBoolean("pushSwitch",
 				true);
 		PreferenceUtils.putBoolean("pushSwitch", true);
-		com.umeng.analytics.a_2.c(this);
+		MobclickAgent.onCreate(this);
 		setContentView(R.layout.first_in_activity_layout001);
 		fragmentManager = getSupportFragmentManager();
 		loadingLayout = (FrameLayout) findViewById(R.id.first_in_loading);
@@ -153,7 +154,7 @@ public class FirstInActivity001 extends BaseActivity implements
 	protected void onResume() {
 		resumed = true;
 		super.onResume();
-		com.umeng.analytics.a_2.b(this); 
+		MobclickAgent.onResume(this);
 		guideHelper.onResume();
 	}
 	
@@ -178,7 +179,7 @@ public class FirstInActivity001 extends BaseActivity implements
 	protected void onPause() {
 		resumed = false;
 		super.onPause();
-		com.umeng.analytics.a_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -12,7 +12,8 @@ public class MobclickAgent {
 		return "";
 	}
 
-	public static void c(Context context) {
+	/** Called as a screen is created (the SDK's own name for this call is not known here). */
+	public static void onCreate(Context context) {
 	}
 
 	public static void onResume(Context context) {
