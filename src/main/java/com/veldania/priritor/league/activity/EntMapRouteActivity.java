@@ -19,9 +19,10 @@ import android.widget.TextView;
 
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.geocoder.c_2;
-import com.amap.api.services.geocoder.d_2;
-import com.amap.api.services.geocoder.e_2;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.route.BusPath;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.BusStep;
@@ -49,7 +50,8 @@ import java.util.List;
 /**
  * 公交导航页面
  */
-public class EntMapRouteActivity extends FragmentActivity implements c_2.a_2, RouteSearch.a_2 {
+public class EntMapRouteActivity extends FragmentActivity
+        implements GeocodeSearch.OnGeocodeSearchListener, RouteSearch.OnRouteSearchListener {
 
     /**
      * 公交路线查询
@@ -65,7 +67,7 @@ public class EntMapRouteActivity extends FragmentActivity implements c_2.a_2, Ro
      */
     public static final int ROUTE_TYPE_WALK = 3;
 
-    private c_2 geocodeSearch;
+    private GeocodeSearch geocodeSearch;
     private String cityName;
     private String currentCity;
 
@@ -139,14 +141,14 @@ public class EntMapRouteActivity extends FragmentActivity implements c_2.a_2, Ro
 
         // 实例化RouteSearch对象
         routeSearch = new RouteSearch(this);
-        routeSearch.a(this);
+        routeSearch.setRouteSearchListener(this);
 
-        geocodeSearch = new c_2(this);
+        geocodeSearch = new GeocodeSearch(this);
         // The reverse-geocode callback clicks busLayout, so the views from initViews must exist
         // before that callback arrives.
-        geocodeSearch.a(this);
-        d_2 query = new d_2(LatLonConverter.toLatLonPoint(endLatLng), 200.0F, "autonavi");
-        geocodeSearch.a(query);
+        geocodeSearch.setOnGeocodeSearchListener(this);
+        RegeocodeQuery query = new RegeocodeQuery(LatLonConverter.toLatLonPoint(endLatLng), 200.0F, "autonavi");
+        geocodeSearch.getFromLocationAsyn(query);
 
         // Sets up routeList and the adapter, which the tab click handlers clear and refill.
         initRouteList();
@@ -269,25 +271,25 @@ public class EntMapRouteActivity extends FragmentActivity implements c_2.a_2, Ro
                 // because each callback adds one string per path, in path order.
                 if (routeType == EntMapRouteActivity.ROUTE_TYPE_BUS) {
                     if (busRouteResult != null) {
-                        LatLonPoint startPos = busRouteResult.c();
-                        LatLonPoint targetPos = busRouteResult.d();
-                        BusPath busPath = busRouteResult.b().get(position);
+                        LatLonPoint startPos = busRouteResult.getStartPos();
+                        LatLonPoint targetPos = busRouteResult.getTargetPos();
+                        BusPath busPath = busRouteResult.getPaths().get(position);
                         CircleNavigator.navigate(EntMapRouteActivity.this, location.getTitle(), routeType, busPath,
                                 startPos, targetPos);
                     }
                 } else if (routeType == EntMapRouteActivity.ROUTE_TYPE_CAR) {
                     if (driveRouteResult != null) {
-                        LatLonPoint startPos = driveRouteResult.c();
-                        LatLonPoint targetPos = driveRouteResult.d();
-                        DrivePath drivePath = driveRouteResult.a().get(position);
+                        LatLonPoint startPos = driveRouteResult.getStartPos();
+                        LatLonPoint targetPos = driveRouteResult.getTargetPos();
+                        DrivePath drivePath = driveRouteResult.getPaths().get(position);
                         CircleNavigator.navigate(EntMapRouteActivity.this, location.getTitle(), routeType, drivePath,
                                 startPos, targetPos);
                     }
                 } else if (routeType == EntMapRouteActivity.ROUTE_TYPE_WALK) {
                     if (walkRouteResult != null) {
-                        LatLonPoint startPos = walkRouteResult.c();
-                        LatLonPoint targetPos = walkRouteResult.d();
-                        WalkPath walkPath = walkRouteResult.a().get(position);
+                        LatLonPoint startPos = walkRouteResult.getStartPos();
+                        LatLonPoint targetPos = walkRouteResult.getTargetPos();
+                        WalkPath walkPath = walkRouteResult.getPaths().get(position);
                         CircleNavigator.navigate(EntMapRouteActivity.this, location.getTitle(), routeType, walkPath,
                                 startPos, targetPos);
                     }
@@ -312,14 +314,14 @@ public class EntMapRouteActivity extends FragmentActivity implements c_2.a_2, Ro
 
         if (routeType == ROUTE_TYPE_BUS) {
             RouteSearch.BusRouteQuery query = new RouteSearch.BusRouteQuery(fromAndTo, 0, cityName, 0);// 第一个参数表示路径规划的起点和终点，第二个参数表示公交查询模式，第三个参数表示公交查询城市，第四个参数表示是否计算夜班车，0表示不计算
-            routeSearch.a(query);
+            routeSearch.calculateBusRouteAsyn(query);
         } else if (routeType == ROUTE_TYPE_CAR) {
             RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, 0, null,
                     null, "");
-            routeSearch.a(query);
+            routeSearch.calculateDriveRouteAsyn(query);
         } else if (routeType == ROUTE_TYPE_WALK) {
             RouteSearch.WalkRouteQuery query = new RouteSearch.WalkRouteQuery(fromAndTo, 0);
-            routeSearch.a(query);
+            routeSearch.calculateWalkRouteAsyn(query);
         }
     }
 
@@ -328,24 +330,24 @@ public class EntMapRouteActivity extends FragmentActivity implements c_2.a_2, Ro
         hideLoading();
         // Both 0 and 1000 count as success here.
         if (rCode == 0 || rCode == 1000) {
-            if (result != null && result.b() != null && result.b().size() > 0) {
+            if (result != null && result.getPaths() != null && result.getPaths().size() > 0) {
                 busRouteResult = result;
                 // formatFare rounds to one decimal before the value reaches the label.
-                taxiAmount.setText("打车预计：" + formatFare(busRouteResult.a()) + "元");
+                taxiAmount.setText("打车预计：" + formatFare(busRouteResult.getTaxiCost()) + "元");
                 taxiAmount.setVisibility(View.VISIBLE);
-                List<BusPath> busPaths = busRouteResult.b();
+                List<BusPath> busPaths = busRouteResult.getPaths();
                 // A new list replaces the old one; the adapter reads the routeList field on every
                 // call, so it sees the new list.
                 routeList = new ArrayList<String>(busPaths.size());
 
                 for (BusPath busPath : busPaths) {
                     String busPathStr = "";
-                    List<BusStep> busSteps = busPath.a();
+                    List<BusStep> busSteps = busPath.getSteps();
                     for (BusStep busStep : busSteps) {
-                        RouteBusLineItem busLineItem = busStep.b();
+                        RouteBusLineItem busLineItem = busStep.getBusLine();
                         // Steps with a null line item add nothing to the summary string.
                         if (busLineItem != null) {
-                            String busLineName = busLineItem.b();
+                            String busLineName = busLineItem.getBusLineName();
                             // Keeps only the text before the first "(", so "12路(火车站--机场)" shows as
                             // "12路".
                             String nameArr[] = busLineName.split("\\(");
@@ -393,16 +395,16 @@ public class EntMapRouteActivity extends FragmentActivity implements c_2.a_2, Ro
     public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
         hideLoading();
         if (rCode == 0 || rCode == 1000) {
-            if (result != null && result.a() != null && result.a().size() > 0) {
+            if (result != null && result.getPaths() != null && result.getPaths().size() > 0) {
                 driveRouteResult = result;
-                List<DrivePath> drivePaths = driveRouteResult.a();
+                List<DrivePath> drivePaths = driveRouteResult.getPaths();
                 routeList = new ArrayList<String>(drivePaths.size());
                 for (DrivePath drivePath : drivePaths) {
                     String pathStr = "";
-                    List<DriveStep> driveSteps = drivePath.a();
+                    List<DriveStep> driveSteps = drivePath.getSteps();
                     for (DriveStep driveStep : driveSteps) {
                         // The road strings of all steps are joined with "-" into one row.
-                        String road = driveStep.b();
+                        String road = driveStep.getRoad();
                         if (pathStr.length() > 0) {
                             pathStr += ("-" + road);
                         } else {
@@ -428,15 +430,15 @@ public class EntMapRouteActivity extends FragmentActivity implements c_2.a_2, Ro
     public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
         hideLoading();
         if (rCode == 0 || rCode == 1000) {
-            if (result != null && result.a() != null && result.a().size() > 0) {
+            if (result != null && result.getPaths() != null && result.getPaths().size() > 0) {
                 walkRouteResult = result;
-                List<WalkPath> walkPaths = walkRouteResult.a();
+                List<WalkPath> walkPaths = walkRouteResult.getPaths();
                 routeList = new ArrayList<String>(walkPaths.size());
                 for (WalkPath walkPath : walkPaths) {
-                    List<WalkStep> walkSteps = walkPath.a();
+                    List<WalkStep> walkSteps = walkPath.getSteps();
                     String pathStr = "";
                     for (WalkStep walkStep : walkSteps) {
-                        String road = walkStep.b();
+                        String road = walkStep.getRoad();
                         if (pathStr.length() > 0) {
                             pathStr += ("-" + road);
                         } else {
@@ -488,18 +490,19 @@ public class EntMapRouteActivity extends FragmentActivity implements c_2.a_2, Ro
     }
 
     @Override
-    public void onGeocodeSearched(com.amap.api.services.geocoder.b_2 geocodeResult, int rCode) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
     }
 
     @Override
-    public void onRegeocodeSearched(e_2 result, int rCode) {
+    public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         // Same success codes as the route callbacks.
         if (rCode == 0 || rCode == 1000) {
-            if (result != null && result.a() != null && result.a().a() != null) {
-                currentCity = result.a().c();
-                // When the first city field is empty, the second one is used.
+            if (result != null && result.getRegeocodeAddress() != null
+                    && result.getRegeocodeAddress().getFormatAddress() != null) {
+                currentCity = result.getRegeocodeAddress().getCity();
+                // When the city is empty, the province is used.
                 if (StringUtils.isEmpty((Object) currentCity)) {
-                    currentCity = result.a().b();
+                    currentCity = result.getRegeocodeAddress().getProvince();
                 }
             } else {
                 ToastUtils.showToast(this, R.string.no_result);

@@ -9,15 +9,15 @@ public class RegeocodeAddress {
 	private String province;
 	private String city;
 
-	public String a() {
+	public String getFormatAddress() {
 		return formatAddress;
 	}
 
-	public String b() {
+	public String getProvince() {
 		return province;
 	}
 
-	public String c() {
+	public String getCity() {
 		return city;
 	}
 }

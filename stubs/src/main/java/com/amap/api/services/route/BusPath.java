@@ -9,7 +9,7 @@ public class BusPath {
 
 	private List<BusStep> steps;
 
-	public List<BusStep> a() {
+	public List<BusStep> getSteps() {
 		return steps;
 	}
 }

@@ -14,19 +14,19 @@ public class BusRouteResult {
 	private LatLonPoint startPos;
 	private LatLonPoint targetPos;
 
-	public float a() {
+	public float getTaxiCost() {
 		return taxiCost;
 	}
 
-	public List<BusPath> b() {
+	public List<BusPath> getPaths() {
 		return paths;
 	}
 
-	public LatLonPoint c() {
+	public LatLonPoint getStartPos() {
 		return startPos;
 	}
 
-	public LatLonPoint d() {
+	public LatLonPoint getTargetPos() {
 		return targetPos;
 	}
 }

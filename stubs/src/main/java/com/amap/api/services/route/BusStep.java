@@ -7,7 +7,7 @@ public class BusStep {
 
 	private RouteBusLineItem busLine;
 
-	public RouteBusLineItem b() {
+	public RouteBusLineItem getBusLine() {
 		return busLine;
 	}
 }

@@ -9,7 +9,7 @@ public class DrivePath {
 
 	private List<DriveStep> steps;
 
-	public List<DriveStep> a() {
+	public List<DriveStep> getSteps() {
 		return steps;
 	}
 }

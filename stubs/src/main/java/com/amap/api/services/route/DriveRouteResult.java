@@ -13,15 +13,15 @@ public class DriveRouteResult {
 	private LatLonPoint startPos;
 	private LatLonPoint targetPos;
 
-	public List<DrivePath> a() {
+	public List<DrivePath> getPaths() {
 		return paths;
 	}
 
-	public LatLonPoint c() {
+	public LatLonPoint getStartPos() {
 		return startPos;
 	}
 
-	public LatLonPoint d() {
+	public LatLonPoint getTargetPos() {
 		return targetPos;
 	}
 }

@@ -7,7 +7,7 @@ public class DriveStep {
 
 	private String road;
 
-	public String b() {
+	public String getRoad() {
 		return road;
 	}
 }

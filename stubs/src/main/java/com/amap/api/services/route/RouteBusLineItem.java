@@ -7,7 +7,7 @@ public class RouteBusLineItem {
 
 	private String busLineName;
 
-	public String b() {
+	public String getBusLineName() {
 		return busLineName;
 	}
 }

@@ -18,16 +18,16 @@ public class RouteSearch {
 	private static final int ERROR_NETWORK = 27;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private a_2 listener;
+	private OnRouteSearchListener listener;
 
 	public RouteSearch(Context context) {
 	}
 
-	public void a(a_2 listener) {
+	public void setRouteSearchListener(OnRouteSearchListener listener) {
 		this.listener = listener;
 	}
 
-	public void a(BusRouteQuery query) {
+	public void calculateBusRouteAsyn(BusRouteQuery query) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -38,7 +38,7 @@ public class RouteSearch {
 		});
 	}
 
-	public void a(DriveRouteQuery query) {
+	public void calculateDriveRouteAsyn(DriveRouteQuery query) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -49,7 +49,7 @@ public class RouteSearch {
 		});
 	}
 
-	public void a(WalkRouteQuery query) {
+	public void calculateWalkRouteAsyn(WalkRouteQuery query) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -61,7 +61,7 @@ public class RouteSearch {
 	}
 
 	/** Route search listener. */
-	public interface a_2 {
+	public interface OnRouteSearchListener {
 
 		void onBusRouteSearched(BusRouteResult result, int rCode);
 

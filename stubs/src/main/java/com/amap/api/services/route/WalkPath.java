@@ -9,7 +9,7 @@ public class WalkPath {
 
 	private List<WalkStep> steps;
 
-	public List<WalkStep> a() {
+	public List<WalkStep> getSteps() {
 		return steps;
 	}
 }

@@ -13,15 +13,15 @@ public class WalkRouteResult {
 	private LatLonPoint startPos;
 	private LatLonPoint targetPos;
 
-	public List<WalkPath> a() {
+	public List<WalkPath> getPaths() {
 		return paths;
 	}
 
-	public LatLonPoint c() {
+	public LatLonPoint getStartPos() {
 		return startPos;
 	}
 
-	public LatLonPoint d() {
+	public LatLonPoint getTargetPos() {
 		return targetPos;
 	}
 }

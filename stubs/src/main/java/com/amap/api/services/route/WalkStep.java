@@ -7,7 +7,7 @@ public class WalkStep {
 
 	private String road;
 
-	public String b() {
+	public String getRoad() {
 		return road;
 	}
 }

@@ -3,5 +3,5 @@ package com.amap.api.services.geocoder;
 /**
  * Stand-in for AMap's geocode result; the stand-in search never produces one.
  */
-public class b_2 {
+public class GeocodeResult {
 }

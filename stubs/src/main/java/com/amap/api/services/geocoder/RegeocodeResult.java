@@ -3,11 +3,11 @@ package com.amap.api.services.geocoder;
 /**
  * Stand-in for AMap's reverse geocode result; the stand-in search never produces one.
  */
-public class e_2 {
+public class RegeocodeResult {
 
 	private RegeocodeAddress address;
 
-	public RegeocodeAddress a() {
+	public RegeocodeAddress getRegeocodeAddress() {
 		return address;
 	}
 }

@@ -8,23 +8,23 @@ import android.os.Looper;
  * Stand-in for AMap's geocode search: no search service is reachable, so a reverse geocode
  * always reports failure (network error code 27) to the listener, posted on the main thread.
  */
-public class c_2 {
+public class GeocodeSearch {
 
 	/** AMap's network error code. */
 	private static final int ERROR_NETWORK = 27;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private a_2 listener;
+	private OnGeocodeSearchListener listener;
 
-	public c_2(Context context) {
+	public GeocodeSearch(Context context) {
 	}
 
-	public void a(a_2 listener) {
+	public void setOnGeocodeSearchListener(OnGeocodeSearchListener listener) {
 		this.listener = listener;
 	}
 
-	/** Reverse geocode (getFromLocationAsyn). */
-	public void a(d_2 query) {
+	/** Reverse geocode. */
+	public void getFromLocationAsyn(RegeocodeQuery query) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -36,10 +36,10 @@ public class c_2 {
 	}
 
 	/** Geocode search listener. */
-	public interface a_2 {
+	public interface OnGeocodeSearchListener {
 
-		void onRegeocodeSearched(e_2 result, int rCode);
+		void onRegeocodeSearched(RegeocodeResult result, int rCode);
 
-		void onGeocodeSearched(b_2 result, int rCode);
+		void onGeocodeSearched(GeocodeResult result, int rCode);
 	}
 }

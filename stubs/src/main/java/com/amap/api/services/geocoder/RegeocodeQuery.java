@@ -5,8 +5,8 @@ import com.amap.api.services.core.LatLonPoint;
 /**
  * Stand-in for AMap's reverse geocode query: a point, a radius and a coordinate type.
  */
-public class d_2 {
+public class RegeocodeQuery {
 
-	public d_2(LatLonPoint point, float radius, String latLonType) {
+	public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
 	}
 }
