@@ -153,18 +153,18 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onResume() {
 		super.onResume();
-		mapView.a();
+		mapView.onResume();
 		mapType = PreferenceHelper.getInstance().getInt("MapType", 1);
 		// Persisted "MapType" defaults to 1. A stored 0 selects black label text; any other value
 		// is treated as 1 with white text.
 		if(mapType == 0){
 			mapType = 0;
-			aMap.a(1);
+			aMap.setMapType(1);
 			textColor = Color.BLACK;
 			findViewById(R.id.map_change).setBackgroundResource(R.drawable.gc_map_change_selected);
 		}else{
 			mapType = 1;
-			aMap.a(2);
+			aMap.setMapType(2);
 			textColor = Color.WHITE;
 			findViewById(R.id.map_change).setBackgroundResource(R.drawable.gc_map_change_default);
 		}
@@ -173,20 +173,20 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onPause() {
 		super.onPause();
-		mapView.b();
+		mapView.onPause();
 	}
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		mapView.b(outState);
+		mapView.onSaveInstanceState(outState);
 	}
 	
 	
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mapView.c();
+		mapView.onDestroy();
 		try {
 			getContentResolver().unregisterContentObserver(mNavigationStatusObserver);
 		} catch (Exception e) {
@@ -280,7 +280,7 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
 		// markers happen.
 		if(beans == null || beans.size() == 0){
 			scrollLayout.setVisibility(View.GONE);
-			aMap.a();
+			aMap.clear();
 			return;
 		}
 		// Set before moving the camera so the resulting camera callback does not collapse the
@@ -288,7 +288,7 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
 		skipCameraChange = true;
 		// Centres on the first result. Its lat/lng strings must parse as floats or parseFloat
 		// throws.
-		aMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(Float.parseFloat(beans.get(0).getLat()), Float.parseFloat(beans.get(0).getLng())), 10));
+		aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Float.parseFloat(beans.get(0).getLat()), Float.parseFloat(beans.get(0).getLng())), 10));
 		scrollLayout.setVisibility(View.VISIBLE);
 		// 68 dp per row. With more than 2 results the open height is fixed at 170 dp, otherwise it
 		// fits all rows (2 results give 136 dp).
@@ -374,10 +374,10 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
 			}
 		});
 		mapView = (MapView) findViewById(R.id.map);
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 		if (aMap == null) {
 			aMap = mapView.getMap();
-			aMap.b().b(false);
+			aMap.getUiSettings().setZoomControlsEnabled(false);
 		}
 		
 		aMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener()
@@ -394,9 +394,9 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
 				// Beans are found by exact string match on coordinates. This works because
 				// showDownloadIconMarker rewrites each bean's lat/lng from its marker's position.
 				// If several beans match, the last one wins.
-				LatLng latLng = marker.a();	
-				String la = "" + latLng.a;
-				String lo = "" + latLng.b;
+				LatLng latLng = marker.getPosition();	
+				String la = "" + latLng.latitude;
+				String lo = "" + latLng.longitude;
 				for (GcHomeItemBean bean : beans) {
 					if(la.equals(bean.getLat()) && lo.equals(bean.getLng())){
 						selectedBean = bean;
@@ -412,7 +412,7 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
 		aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener()
 		{
 			@Override
-			public void a(CameraPosition cameraPosition) {
+			public void onCameraChange(CameraPosition cameraPosition) {
 				// While skipping, the flag clears only on a second camera change within 800 ms of
 				// the recorded one. Other camera moves collapse the panel.
 				if(skipCameraChange){
@@ -426,14 +426,14 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
 			}
 			
 			@Override
-			public void b(CameraPosition cameraPosition) {
-				if(cameraPosition.b < 9.5){
+			public void onCameraChangeFinish(CameraPosition cameraPosition) {
+				if(cameraPosition.zoom < 9.5){
 					zoomedOut = true;
 				}else{
 					zoomedOut = false;
 				}
-				// b of 20 gives 50, 10 gives 23, 3 gives 4.
-				markerSize = (int) (50 - (20 - cameraPosition.b) *2.7);
+				// A zoom of 20 gives 50, 10 gives 23, 3 gives 4.
+				markerSize = (int) (50 - (20 - cameraPosition.zoom) *2.7);
 				addGrowMarker();
 			}
 			
@@ -446,12 +446,12 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
 				// labels take the new textColor.
 				if(mapType == 1){
 					mapType = 0;
-					aMap.a(1);
+					aMap.setMapType(1);
 					textColor = Color.BLACK;
 					findViewById(R.id.map_change).setBackgroundResource(R.drawable.gc_map_change_selected);
 				}else{
 					mapType = 1;
-					aMap.a(2);
+					aMap.setMapType(2);
 					textColor = Color.WHITE;
 					findViewById(R.id.map_change).setBackgroundResource(R.drawable.gc_map_change_default);
 				}
@@ -470,7 +470,7 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	public void addGrowMarker(){
 		imageUrls.clear();
-		aMap.a();
+		aMap.clear();
 		HashMap<String, String> hp = new HashMap<String, String>();
 		for (GcHomeItemBean bean : beans) {
 			if(!StringUtils.isEmpty(bean.getImage()))
@@ -501,13 +501,13 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
 						Float.parseFloat(bean.getLng()));
 				MarkerOptions markerOption = new MarkerOptions()
 				.icon(BitmapDescriptorFactory.fromBitmap(bitmap))
-				.position(latlng).a(true);
+				.position(latlng).perspective(true);
 				Marker marker = aMap.addMarker(markerOption);
-				beans.get(i).setLat(""+marker.a().a);
-				beans.get(i).setLng(""+marker.a().b);
+				beans.get(i).setLat(""+marker.getPosition().latitude);
+				beans.get(i).setLng(""+marker.getPosition().longitude);
 				String text = bean.getTitle();
-				TextOptions textOptions = new TextOptions().position(latlng).text(text).b(textColor)
-						.a(0).c(dip2px(this,10)).align(4, 4).typeface(Typeface.SERIF);
+				TextOptions textOptions = new TextOptions().position(latlng).text(text).fontColor(textColor)
+						.backgroundColor(0).fontSize(dip2px(this,10)).align(4, 4).typeface(Typeface.SERIF);
 				aMap.addText(textOptions);
 			}
 		}

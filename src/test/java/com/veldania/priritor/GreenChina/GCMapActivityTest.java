@@ -47,8 +47,8 @@ public class GCMapActivityTest {
         assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertEquals("奥林匹克森林公园", ((GcHomeItemBean) list.getAdapter().getItem(0)).getTitle());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.scroll_down_layout).getVisibility());
-        assertEquals(40.0175, map.getCameraPosition().a.a, 1e-4);
-        assertEquals(40.0175, map.getMapScreenMarkers().get(0).a().a, 1e-4);
-        assertEquals(116.4786, map.getMapScreenMarkers().get(1).a().b, 1e-4);
+        assertEquals(40.0175, map.getCameraPosition().target.latitude, 1e-4);
+        assertEquals(40.0175, map.getMapScreenMarkers().get(0).getPosition().latitude, 1e-4);
+        assertEquals(116.4786, map.getMapScreenMarkers().get(1).getPosition().longitude, 1e-4);
     }
 }

@@ -20,11 +20,10 @@ public class AMap {
 		boolean onMarkerClick(Marker marker);
 	}
 
-	/** a: the camera moves, b: the move finished */
 	public interface OnCameraChangeListener {
-		void a(CameraPosition position);
+		void onCameraChange(CameraPosition position);
 
-		void b(CameraPosition position);
+		void onCameraChangeFinish(CameraPosition position);
 	}
 
 	private final UiSettings uiSettings = new UiSettings();
@@ -33,7 +32,7 @@ public class AMap {
 	private OnCameraChangeListener cameraListener;
 	private int mapType = 1;
 
-	public UiSettings b() {
+	public UiSettings getUiSettings() {
 		return uiSettings;
 	}
 
@@ -48,14 +47,14 @@ public class AMap {
 	}
 
 	/** clears the markers and texts */
-	public void a() {
+	public void clear() {
 		synchronized (markers) {
 			markers.clear();
 		}
 	}
 
 	/** map type: 1 normal, 2 satellite */
-	public void a(int type) {
+	public void setMapType(int type) {
 		mapType = type;
 	}
 
@@ -64,11 +63,11 @@ public class AMap {
 	}
 
 	/** the camera moves at once; the listener is told it moved and finished */
-	public void a(CameraUpdate update) {
+	public void moveCamera(CameraUpdate update) {
 		cameraPosition = update.apply(cameraPosition);
 		if (cameraListener != null) {
-			cameraListener.a(cameraPosition);
-			cameraListener.b(cameraPosition);
+			cameraListener.onCameraChange(cameraPosition);
+			cameraListener.onCameraChangeFinish(cameraPosition);
 		}
 	}
 

@@ -18,23 +18,18 @@ public class MapView extends View {
 		return map;
 	}
 
-	/** onCreate */
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 	}
 
-	/** onResume */
-	public void a() {
+	public void onResume() {
 	}
 
-	/** onPause */
-	public void b() {
+	public void onPause() {
 	}
 
-	/** onSaveInstanceState */
-	public void b(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 	}
 
-	/** onDestroy */
-	public void c() {
+	public void onDestroy() {
 	}
 }

@@ -5,6 +5,6 @@ package com.amap.api.maps2d;
 public final class UiSettings {
 
 	/** zoom buttons shown */
-	public void b(boolean enabled) {
+	public void setZoomControlsEnabled(boolean enabled) {
 	}
 }

@@ -7,14 +7,9 @@ public class LatLng {
 
 	public final double latitude;
 	public final double longitude;
-	/** latitude and longitude as the obfuscated SDK spells them */
-	public final double a;
-	public final double b;
 
 	public LatLng(double latitude, double longitude) {
 		this.latitude = latitude;
 		this.longitude = longitude;
-		this.a = latitude;
-		this.b = longitude;
 	}
 }

@@ -9,8 +9,7 @@ public final class Marker {
 		this.options = options;
 	}
 
-	/** the marker's place */
-	public LatLng a() {
+	public LatLng getPosition() {
 		return options.position;
 	}
 }

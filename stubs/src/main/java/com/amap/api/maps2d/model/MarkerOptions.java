@@ -14,8 +14,7 @@ public final class MarkerOptions {
 		return this;
 	}
 
-	/** perspective */
-	public MarkerOptions a(boolean perspective) {
+	public MarkerOptions perspective(boolean perspective) {
 		return this;
 	}
 }

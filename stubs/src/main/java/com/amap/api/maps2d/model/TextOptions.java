@@ -14,18 +14,15 @@ public final class TextOptions {
 		return this;
 	}
 
-	/** font colour */
-	public TextOptions b(int color) {
+	public TextOptions fontColor(int color) {
 		return this;
 	}
 
-	/** background colour */
-	public TextOptions a(int color) {
+	public TextOptions backgroundColor(int color) {
 		return this;
 	}
 
-	/** font size */
-	public TextOptions c(int size) {
+	public TextOptions fontSize(int size) {
 		return this;
 	}
 
