@@ -10,7 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.renren.api.connect.android.AsyncRenren;
 import com.renren.api.connect.android.Renren;
+import com.renren.api.connect.android.users.UsersGetInfoRequestParam;
 import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.api.UsersAPI;
 import com.weibo.sdk.android.sso.SsoHandler;
@@ -89,10 +91,10 @@ public class AccountBoundActivity extends RightSwipeActivity implements
 
 	public void fetchRenrenProfile(WeakReference<TextView> view) {
 		Renren renren = RenrenAuth.getRenren(this);
-		com.renren.api.connect.android.d api = new com.renren.api.connect.android.d(renren);
-		com.renren.api.connect.android.b.h req = new com.renren.api.connect.android.b.h(
-				new String[] { renren.h() + "" });
-		api.a(req, new RenrenUserInfoListener(this, view));
+		AsyncRenren api = new AsyncRenren(renren);
+		UsersGetInfoRequestParam req = new UsersGetInfoRequestParam(
+				new String[] { renren.getCurrentUid() + "" });
+		api.getUsersInfo(req, new RenrenUserInfoListener(this, view));
 	}
 
 	/**

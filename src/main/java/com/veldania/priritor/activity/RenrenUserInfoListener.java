@@ -2,14 +2,14 @@ package com.veldania.priritor.activity;
 
 import android.widget.TextView;
 
-import com.renren.api.connect.android.common.a;
+import com.renren.api.connect.android.common.AbstractRequestListener;
 
 import java.lang.ref.WeakReference;
 
 /**
  * 人人网用户信息的回调（在请求线程上）：把名字显示到那一行
  */
-class RenrenUserInfoListener implements a<String> {
+class RenrenUserInfoListener implements AbstractRequestListener<String> {
 	private final AccountBoundActivity activity;
 	private final WeakReference<TextView> view;
 
@@ -19,7 +19,7 @@ class RenrenUserInfoListener implements a<String> {
 	}
 
 	@Override
-	public void a(String name) {
+	public void onComplete(String name) {
 		TextView text = view.get();
 		if (text != null) {
 			text.setTag(name);
@@ -28,7 +28,7 @@ class RenrenUserInfoListener implements a<String> {
 	}
 
 	@Override
-	public void a(Throwable error) {
+	public void onFault(Throwable error) {
 		// 取不到就还显示服务器给的昵称
 	}
 }

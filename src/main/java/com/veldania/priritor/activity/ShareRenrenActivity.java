@@ -18,9 +18,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renren.api.connect.android.Renren;
+import com.renren.api.connect.android.common.AbstractRequestListener;
+import com.renren.api.connect.android.photos.PhotoHelper;
+import com.renren.api.connect.android.photos.PhotoUploadRequestParam;
 import com.renren.api.connect.android.photos.PhotoUploadResponseBean;
-import com.renren.api.connect.android.photos.n;
-import com.renren.api.connect.android.photos.q;
 import com.veldania.priritor.R;
 import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.utils.FileUtils;
@@ -198,7 +199,7 @@ public class ShareRenrenActivity extends RightSwipeActivity implements View.OnCl
 
     }
 
-    private com.renren.api.connect.android.common.a<PhotoUploadResponseBean> uploadCallback = new PhotoUploadListener(this);
+    private AbstractRequestListener<PhotoUploadResponseBean> uploadCallback = new PhotoUploadListener(this);
 
     /**
      * 监听事件
@@ -218,12 +219,12 @@ public class ShareRenrenActivity extends RightSwipeActivity implements View.OnCl
                 picturePath = saveIconAndGetPath();
             }
 
-            q requestParam = new q();
-            requestParam.a(new File(picturePath));
-            requestParam.a(content);
+            PhotoUploadRequestParam requestParam = new PhotoUploadRequestParam();
+            requestParam.setFile(new File(picturePath));
+            requestParam.setCaption(content);
 
-            n photosService = new n(renren);
-            photosService.a(requestParam, uploadCallback);
+            PhotoHelper photosService = new PhotoHelper(renren);
+            photosService.asyncUploadPhoto(requestParam, uploadCallback);
             showProgressDialog();
         } else if (id == R.id.renren_char_count) { // 单击字数统计的事件
             new AlertDialog.Builder(this).setTitle(R.string.diag_hint).setMessage(

@@ -36,7 +36,7 @@ public final class RenrenAuth {
 	}
 
 	public void bind(Activity activity, BoundListener listener) {
-		if (getRenren(activity).h() == 0) {
+		if (getRenren(activity).getCurrentUid() == 0) {
 			ToastHelper.makeText(activity, R.string.renren_login_error, Toast.LENGTH_SHORT).show();
 		} else if (listener != null) {
 			listener.onBoundSuccess();

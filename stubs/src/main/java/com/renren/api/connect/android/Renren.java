@@ -21,7 +21,7 @@ public class Renren implements Parcelable {
 	};
 
 	/** The signed-in user's id; 0, since nobody signs in. */
-	public long h() {
+	public long getCurrentUid() {
 		return 0L;
 	}
 

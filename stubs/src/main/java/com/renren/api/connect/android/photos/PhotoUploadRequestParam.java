@@ -5,16 +5,16 @@ import java.io.File;
 /**
  * Stand-in for the Renren SDK's photo upload request: the file and its caption.
  */
-public class q {
+public class PhotoUploadRequestParam {
 
 	private File file;
 	private String caption;
 
-	public void a(File file) {
+	public void setFile(File file) {
 		this.file = file;
 	}
 
-	public void a(String caption) {
+	public void setCaption(String caption) {
 		this.caption = caption;
 	}
 }
