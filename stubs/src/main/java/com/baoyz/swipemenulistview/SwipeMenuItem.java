@@ -5,8 +5,7 @@ import android.graphics.drawable.Drawable;
 
 /**
  * Stand-in for SwipeMenuListView's menu button (com.baoyz.swipemenulistview, not served by Maven
- * Central), with the names of the obfuscated build the app calls: a(Drawable) background, c(int)
- * width in px, a(String) title, a(int) title size in sp, b(int) title colour.
+ * Central): background, width in px, title, title size in sp, title colour.
  */
 public class SwipeMenuItem {
 
@@ -19,23 +18,23 @@ public class SwipeMenuItem {
 	public SwipeMenuItem(Context context) {
 	}
 
-	public void a(Drawable background) {
+	public void setBackground(Drawable background) {
 		this.background = background;
 	}
 
-	public void c(int width) {
+	public void setWidth(int width) {
 		this.width = width;
 	}
 
-	public void a(String title) {
+	public void setTitle(String title) {
 		this.title = title;
 	}
 
-	public void a(int titleSize) {
+	public void setTitleSize(int titleSize) {
 		this.titleSize = titleSize;
 	}
 
-	public void b(int titleColor) {
+	public void setTitleColor(int titleColor) {
 		this.titleColor = titleColor;
 	}
 }

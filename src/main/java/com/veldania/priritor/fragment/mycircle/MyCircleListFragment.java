@@ -104,11 +104,11 @@ public class MyCircleListFragment extends MyCircleBaseFragment implements View.O
       @Override
       public void create(SwipeMenu menu) {
         SwipeMenuItem quitItem = new SwipeMenuItem(rootView.getContext());
-        quitItem.a(new ColorDrawable(Color.parseColor("#FE0000")));
-        quitItem.c(DimenUtils.dip2px(rootView.getContext(), 90));
-        quitItem.a("退出本圈");
-        quitItem.a(18);
-        quitItem.b(0xffffffff);
+        quitItem.setBackground(new ColorDrawable(Color.parseColor("#FE0000")));
+        quitItem.setWidth(DimenUtils.dip2px(rootView.getContext(), 90));
+        quitItem.setTitle("退出本圈");
+        quitItem.setTitleSize(18);
+        quitItem.setTitleColor(0xffffffff);
         menu.addMenuItem(quitItem);
       }
     });
