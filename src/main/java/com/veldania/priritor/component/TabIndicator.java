@@ -64,7 +64,7 @@ public class TabIndicator extends RelativeLayout {
         // Margin is one fifth of the screen width minus a 50dp badge width, halved. For a 1080px
         // screen at density 3, that is (216 − 150) / 2 = 33px.
         badge.setBadgeMargin((ActivityUtils.getScreenWidth(context) / 5 - DensityUtils.dip2px(context, 50))/2, 5);
-        badge.b();
+        badge.hide();
     }
     
     /**
@@ -94,14 +94,14 @@ public class TabIndicator extends RelativeLayout {
 				}
         		badge.setText(String.valueOf(count));
         	}
-        	badge.a();
+        	badge.show();
             
 		} else  if (count == -1) {
 		    findViewById(R.id.small_red).setVisibility(View.VISIBLE);
 		} else if (count == -2){
 		    findViewById(R.id.small_red).setVisibility(View.GONE);
 		}else {
-            badge.b();
+            badge.hide();
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 /**
  * Stand-in for android-viewbadger's BadgeView (a count badge drawn over a target view; not served
- * by Maven Central): a text view added beside the target in its parent, shown by a() and hidden by b().
+ * by Maven Central): a text view added beside the target in its parent, shown by show() and hidden by hide().
  */
 public class BadgeView extends TextView {
 
@@ -23,13 +23,11 @@ public class BadgeView extends TextView {
 		setPadding(horizontal, vertical, horizontal, vertical);
 	}
 
-	/** show */
-	public void a() {
+	public void show() {
 		setVisibility(VISIBLE);
 	}
 
-	/** hide */
-	public void b() {
+	public void hide() {
 		setVisibility(GONE);
 	}
 }
