@@ -47,7 +47,7 @@ import java.util.List;
 
 /** 订阅圈子子圈子列表页面 */
 public class CircleChildListActivity extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener,
-        AdapterView.OnItemClickListener, EasyRefreshLayout.b_2, CircleChildAdapter.AdapterListener
+        AdapterView.OnItemClickListener, EasyRefreshLayout.EasyEvent, CircleChildAdapter.AdapterListener
 {
 
     /** 刷新控件 */
@@ -125,8 +125,8 @@ public class CircleChildListActivity extends BaseActivity implements View.OnClic
         emptyView = new NoDataView(this);
         errorView.setOnClickListener(retryListener);
         emptyView.setOnClickListener(retryListener);
-        refreshLayout.a(this);
-        refreshLayout.a(false);
+        refreshLayout.addEasyEvent(this);
+        refreshLayout.setEnableLoadMore(false);
         findViewById(R.id.main_back).setOnClickListener(this);
         listView.setOnItemClickListener(this);
         footView = new CFootView(this);
@@ -184,11 +184,11 @@ public class CircleChildListActivity extends BaseActivity implements View.OnClic
                 List<MyCircleListBean.RecommendInterestListBean> list = mcbb.getInterestList();
 
                 // An empty adapter means the big loader is still up. Otherwise this is a reload of
-                // the first page, and the refresh layout is told through a().
+                // the first page, and the refresh layout is told through refreshComplete().
                 if (adapter.getCount() == 0) {
                     loadingView.setVisibility(View.GONE);
                 } else {
-                    refreshLayout.a();
+                    refreshLayout.refreshComplete();
                 }
                 if (!ListItemUtils.isEmpty(list)) {
                     removeStatusViews();
@@ -284,7 +284,7 @@ public class CircleChildListActivity extends BaseActivity implements View.OnClic
         switch (request.getRequestId()) {
             case 13123:
                 // Same split as the success path. With no items, the error view replaces the
-                // loader; otherwise only the refresh layout is told through a().
+                // loader; otherwise only the refresh layout is told through refreshComplete().
                 if (adapter.getCount() == 0) {
                     if (errorView.getParent() != null) {
                         rootLayout.removeView(errorView);
@@ -292,7 +292,7 @@ public class CircleChildListActivity extends BaseActivity implements View.OnClic
                     loadingView.setVisibility(View.GONE);
                     rootLayout.addView(errorView);
                 } else {
-                    refreshLayout.a();
+                    refreshLayout.refreshComplete();
                 }
                 break;
             case 13015:
@@ -308,14 +308,14 @@ public class CircleChildListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public final void a() {
+    public final void onLoadMore() {
     }
 
     /**
      * Reloads the first page of the same category.
      */
     @Override
-    public final void c_() {
+    public final void onRefreshing() {
         ChildListRequest.send(13123, this, cateId);
     }
 

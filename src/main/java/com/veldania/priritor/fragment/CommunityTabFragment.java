@@ -153,7 +153,7 @@ public class CommunityTabFragment extends BaseTabFragment implements OnClickList
         View refreshLayout = LayoutInflater.from(getActivity()).inflate(R.layout.comm_pull_list2, null);
         easyRefreshLayout = (EasyRefreshLayout) refreshLayout;
         headerView = new EasyRefreshHeaderView(getContext());
-        easyRefreshLayout.a(headerView);
+        easyRefreshLayout.setRefreshHeadView(headerView);
         View list = LayoutInflater.from(getActivity()).inflate(R.layout.comm_pull_list, null);
         pullToRefreshListView = (PullToRefreshListView) list;
         // Tab 0 is current at start, so only the "mine" list is visible at first. The two lists
@@ -271,18 +271,18 @@ public class CommunityTabFragment extends BaseTabFragment implements OnClickList
             }
         });
 
-        easyRefreshLayout.a(new EasyRefreshLayout.b_2() {
+        easyRefreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 Toast.makeText(getContext(), "加载更多...", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void c_() {
+            public void onRefreshing() {
                 if (!RequestManager.getInstance().isNetworkAvailable(getActivity())) {
                     ToastUtil.makeText(getActivity(), getActivity().getResources().getString(R.string.networkerror), Toast.LENGTH_SHORT);
                     ToastUtil.show();
-                    easyRefreshLayout.a();
+                    easyRefreshLayout.refreshComplete();
                     return;
                 }
                 // The flag is set before requestData, which passes it to refresh.
@@ -411,7 +411,7 @@ public class CommunityTabFragment extends BaseTabFragment implements OnClickList
         // Only the visible tab is refreshed now. The other tab's flag stays set and is handled by
         // switchTab.
         if (mineNeedRefresh && currentTab == 0) {
-            easyRefreshLayout.b();
+            easyRefreshLayout.autoRefresh();
             scrollListView.setSelection(0);
         }
         if (recommendNeedRefresh && currentTab == 1) {
@@ -558,7 +558,7 @@ public class CommunityTabFragment extends BaseTabFragment implements OnClickList
     }
 
     public final void finishMineRefresh() {
-        easyRefreshLayout.a();
+        easyRefreshLayout.refreshComplete();
     }
 
     public final void finishRecommendRefresh() {
@@ -703,7 +703,7 @@ public class CommunityTabFragment extends BaseTabFragment implements OnClickList
                     if (!RequestManager.getInstance().isNetworkAvailable(getActivity())) {
                         ToastUtil.makeText(getActivity(), getActivity().getResources().getString(R.string.networkerror), Toast.LENGTH_SHORT);
                         ToastUtil.show();
-                        easyRefreshLayout.a();
+                        easyRefreshLayout.refreshComplete();
                     } else {
                         // Set before the request so later idle events are ignored until
                         // resetLoadingMore runs.
@@ -898,7 +898,7 @@ public class CommunityTabFragment extends BaseTabFragment implements OnClickList
         if (currentTab == 0) {
             // Jumps the list back to the top along with the refresh, so the banner and header rows
             // are in view.
-            easyRefreshLayout.b();
+            easyRefreshLayout.autoRefresh();
             scrollListView.setSelection(0);
         } else if (currentTab == 1) {
             pullToRefreshListView.setRefreshing();

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * Stand-in for EasyRefreshLayout (com.ajguan.library, not on Maven Central), with the names of the obfuscated build the app calls.
+ * Stand-in for EasyRefreshLayout (com.ajguan.library, not on Maven Central).
  * 下拉刷新、滑到底部加载更多的容器：第一个非头部的子视图为内容。
  */
 public class EasyRefreshLayout extends ViewGroup {
@@ -19,23 +19,6 @@ public class EasyRefreshLayout extends ViewGroup {
 		void onLoadMore();
 
 		void onRefreshing();
-	}
-
-	/** 混淆名的 EasyEvent：a 加载更多，c_ 刷新；实现哪一套名字都可以 */
-	public interface b_2 extends EasyEvent {
-		default void a() {
-		}
-
-		default void c_() {
-		}
-
-		default void onLoadMore() {
-			a();
-		}
-
-		default void onRefreshing() {
-			c_();
-		}
 	}
 
 	private View header;
@@ -69,16 +52,8 @@ public class EasyRefreshLayout extends ViewGroup {
 		this.event = event;
 	}
 
-	public void a(b_2 event) {
-		addEasyEvent(event);
-	}
-
 	public void setEnableLoadMore(boolean enable) {
 		enableLoadMore = enable;
-	}
-
-	public void a(boolean enable) {
-		setEnableLoadMore(enable);
 	}
 
 	/** 换成自己的刷新头 */
@@ -86,10 +61,6 @@ public class EasyRefreshLayout extends ViewGroup {
 		removeView(header);
 		header = view;
 		addView(header, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-	}
-
-	public void a(View view) {
-		setRefreshHeadView(view);
 	}
 
 	/** 刷新或加载结束 */
@@ -100,17 +71,9 @@ public class EasyRefreshLayout extends ViewGroup {
 		setHeaderText("下拉刷新");
 	}
 
-	public void a() {
-		refreshComplete();
-	}
-
 	/** 显示刷新头并回调刷新 */
 	public void autoRefresh() {
 		startRefreshing();
-	}
-
-	public void b() {
-		autoRefresh();
 	}
 
 	private void startRefreshing() {

@@ -27,7 +27,7 @@ import http.HttpRequest;
 import java.util.List;
 
 public class AddCircleListFragment extends MyCircleBaseFragment implements AdapterView.OnItemClickListener,
-        EasyRefreshLayout.b_2 {
+        EasyRefreshLayout.EasyEvent {
 
     public static String TAG = "MyCircleListFragment";
 
@@ -61,7 +61,7 @@ public class AddCircleListFragment extends MyCircleBaseFragment implements Adapt
         listView = (ListView) findViewIn(view, R.id.com_list_view);
         refreshLayout = (EasyRefreshLayout) findViewIn(view, R.id.refresh_container);
         refreshLayout.setEnableLoadMore(true);
-        refreshLayout.a(this);
+        refreshLayout.addEasyEvent(this);
         refreshLayout.setRefreshHeadView(new EasyRefreshHeaderView(getContext()));
 
         loadingView = findViewIn(view, R.id.big_loading);
@@ -151,9 +151,9 @@ public class AddCircleListFragment extends MyCircleBaseFragment implements Adapt
                 // Otherwise this answers a pull refresh.
                 if (circleAdapter.getCount() == 0) {
                     loadingView.setVisibility(View.GONE);
-                    refreshLayout.a();
+                    refreshLayout.refreshComplete();
                 } else {
-                    refreshLayout.a();
+                    refreshLayout.refreshComplete();
                 }
                 // A null or empty list shows the no-data view, and the adapter keeps any rows it
                 // already had.
@@ -178,9 +178,9 @@ public class AddCircleListFragment extends MyCircleBaseFragment implements Adapt
                 // stays visible.
                 if (circleAdapter.getCount() == 0) {
                     showNetworkError();
-                    refreshLayout.a();
+                    refreshLayout.refreshComplete();
                 } else {
-                    refreshLayout.a();
+                    refreshLayout.refreshComplete();
                 }
                 break;
         }

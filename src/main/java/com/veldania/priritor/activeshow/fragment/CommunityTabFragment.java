@@ -137,7 +137,7 @@ public class CommunityTabFragment extends BaseTabFragment implements View.OnClic
             checkRefreshTimeout();
             // A forced refresh applies only to tab 0 and also scrolls the list back to the top.
             if (forceRefresh && tabType == 0) {
-                refreshLayout.b();
+                refreshLayout.autoRefresh();
                 listView.setSelection(0);
             }
         }
@@ -214,7 +214,7 @@ public class CommunityTabFragment extends BaseTabFragment implements View.OnClic
         // footView
         footView = (CFootView) getActivity().getLayoutInflater().inflate(R.layout.list_refresh_footer, null);
         footView.init();
-        refreshLayout.a(new com.ajguan.library.EasyRefreshLayout.b_2() {
+        refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
             public void onLoadMore() {
                 Toast.makeText(getContext(), "加载更多...", Toast.LENGTH_SHORT).show();
@@ -225,7 +225,7 @@ public class CommunityTabFragment extends BaseTabFragment implements View.OnClic
                 if (!RequestManager2.getInstance().isNetworkAvailable(getActivity())) {
                     ToastHelper.makeText(getActivity(), getActivity().getResources().getString(R.string.networkerror), Toast.LENGTH_SHORT)
                             .show();
-                    refreshLayout.a();
+                    refreshLayout.refreshComplete();
                     return;
                 }
                 // Marks the next requestData load as forced and stamps the refresh time for the
@@ -611,7 +611,7 @@ public class CommunityTabFragment extends BaseTabFragment implements View.OnClic
     }
 
     public void finishRefresh() {
-        refreshLayout.a();
+        refreshLayout.refreshComplete();
     }
 
     public void onDataLoaded(List banner, List categoryList, List communityList) {
@@ -690,7 +690,7 @@ public class CommunityTabFragment extends BaseTabFragment implements View.OnClic
             if( ! RequestManager2.getInstance().isNetworkAvailable(getActivity())){
                 ToastHelper.makeText(getActivity(), getActivity().getResources().getString(R.string.networkerror), Toast.LENGTH_SHORT)
                         .show();
-                refreshLayout.a();
+                refreshLayout.refreshComplete();
                 return;
             }
 

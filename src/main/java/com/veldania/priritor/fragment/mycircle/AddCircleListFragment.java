@@ -28,7 +28,7 @@ import java.util.List;
  * Lists interest categories from request 13122; tapping a row opens that category's child list.
  */
 public class AddCircleListFragment extends MyCircleBaseFragment implements AdapterView.OnItemClickListener,
-        EasyRefreshLayout.b_2 {
+        EasyRefreshLayout.EasyEvent {
     public static String TAG = "MyCircleListFragment";
     CircleChildAdapter adapter;
     private ListView listView;
@@ -46,10 +46,10 @@ public class AddCircleListFragment extends MyCircleBaseFragment implements Adapt
         rootContainer = (FrameLayout) view.findViewById(R.id.container_root);
         listView = (ListView) view.findViewById(R.id.com_list_view);
         refreshLayout = (EasyRefreshLayout) view.findViewById(R.id.refresh_container);
-        refreshLayout.a(true);
-        refreshLayout.a(this);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.addEasyEvent(this);
         EasyRefreshHeaderView headerView = new EasyRefreshHeaderView(getContext());
-        refreshLayout.a(headerView);
+        refreshLayout.setRefreshHeadView(headerView);
         loadingView = view.findViewById(R.id.big_loading);
         networkErrorView = new NetworkErrorView(getActivity());
         noDataView = new NoDataView(getActivity());
@@ -97,12 +97,12 @@ public class AddCircleListFragment extends MyCircleBaseFragment implements Adapt
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
 
     }
 
     @Override
-    public void c_() {
+    public void onRefreshing() {
         // Pull-to-refresh resends the same id 13122, so the response goes through the same
         // handlers, but the loading view is not shown.
         AddCircleListRequest.send(13122, this);
@@ -119,9 +119,9 @@ public class AddCircleListFragment extends MyCircleBaseFragment implements Adapt
                 // pull-to-refresh may be showing; otherwise the response came from pull-to-refresh.
                 if (adapter.getCount() == 0) {
                     loadingView.setVisibility(View.GONE);
-                    refreshLayout.a();
+                    refreshLayout.refreshComplete();
                 } else {
-                    refreshLayout.a();
+                    refreshLayout.refreshComplete();
                 }
                 if (ListItemUtils.isListEmpty(classList)) {
                     // Removing before adding keeps the single no-data instance from being added
@@ -154,9 +154,9 @@ public class AddCircleListFragment extends MyCircleBaseFragment implements Adapt
                     }
                     loadingView.setVisibility(View.GONE);
                     rootContainer.addView(networkErrorView);
-                    refreshLayout.a();
+                    refreshLayout.refreshComplete();
                 } else {
-                    refreshLayout.a();
+                    refreshLayout.refreshComplete();
                 }
         }
     }

@@ -58,7 +58,7 @@ import java.util.List;
  * Shows joined circles in a swipe-to-quit list and up to five recommended circles. Quit and join
  * responses and subscription-status broadcasts keep both lists in step.
  */
-public class MyCircleListFragment extends MyCircleBaseFragment implements View.OnClickListener, EasyRefreshLayout.b_2,
+public class MyCircleListFragment extends MyCircleBaseFragment implements View.OnClickListener, EasyRefreshLayout.EasyEvent,
     CircleChildAdapter.AdapterListener {
   public static String TAG = "MyCircleListFragment";
   CustomLoading loadingView;
@@ -85,10 +85,10 @@ public class MyCircleListFragment extends MyCircleBaseFragment implements View.O
     rootContainer = (FrameLayout) rootView;
 
     refreshLayout = (EasyRefreshLayout) rootView.findViewById(R.id.refresh_container);
-    refreshLayout.a(this);
+    refreshLayout.addEasyEvent(this);
 
     EasyRefreshHeaderView headerView = new EasyRefreshHeaderView(getContext());
-    refreshLayout.a(headerView);
+    refreshLayout.setRefreshHeadView(headerView);
     loadingView = (CustomLoading) rootView.findViewById(R.id.big_loading);
     enterCircleTitle = rootView.findViewById(R.id.enter_circle_title);
     recommendContainer = (LinearLayoutForListView) rootView
@@ -275,7 +275,7 @@ public class MyCircleListFragment extends MyCircleBaseFragment implements View.O
       // own title and list are hidden.
       if (ListItemUtils.isListEmpty(classList) && ListItemUtils.isListEmpty(recommendList)) {
         if (joinedAdapter.getCount() != 0 || recommendAdapter.getCount() != 0) {
-          refreshLayout.a();
+          refreshLayout.refreshComplete();
         }
         enterCircleTitle.setVisibility(View.GONE);
         listView.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class MyCircleListFragment extends MyCircleBaseFragment implements View.O
         if (joinedAdapter.getCount() == 0 && recommendAdapter.getCount() == 0) {
           loadingView.setVisibility(View.GONE);
         } else {
-          refreshLayout.a();
+          refreshLayout.refreshComplete();
         }
         if (!ListItemUtils.isListEmpty(classList)) {
           joinedAdapter.setDataList(classList);
@@ -407,7 +407,7 @@ public class MyCircleListFragment extends MyCircleBaseFragment implements View.O
         rootContainer.addView(networkErrorView);
       } else {
         // When rows are already on screen, a failed refresh keeps them and only shows a toast.
-        refreshLayout.a();
+        refreshLayout.refreshComplete();
         Toast.makeText(getContext(), "请求出错", Toast.LENGTH_SHORT).show();
       }
     } else if (request.getRequestId() == 13015) {
@@ -418,11 +418,11 @@ public class MyCircleListFragment extends MyCircleBaseFragment implements View.O
   }
 
   @Override
-  public void a() {
+  public void onLoadMore() {
   }
 
   @Override
-  public void c_() {
+  public void onRefreshing() {
     // Pull-to-refresh resends 13121 for the current user without showing the loading view.
     MyCircleListRequest.send(13121, this, UserManager.getInstance().getUserId());
   }
