@@ -45,7 +45,7 @@ public class LivePagerPresenterTest {
         adapter.instantiateItem(pager, 0);
         adapter.finishUpdate(pager);
         Fragment page = adapter.getFragmentAt(0);
-        ListView rows = ((PullToRefreshListView) page.getView().findViewById(R.id.live_listview)).i();
+        ListView rows = ((PullToRefreshListView) page.getView().findViewById(R.id.live_listview)).getRefreshableView();
         for (int i = 0; i < 100 && rows.getAdapter().getCount() == rows.getHeaderViewsCount(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -294,12 +294,12 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
 							PullToRefreshListView listView = ((CircleBarFragment) currentFragment)
 									.getListView();
 							if (listView != null) {
-								listView.n();
+								listView.setRefreshing();
 							}
 						}
 						if (currentFragment instanceof BlogFragment) {
 							if(currentFragment.listView != null) {
-								currentFragment.listView.n();
+								currentFragment.listView.setRefreshing();
 							}
 						}
 
@@ -313,13 +313,13 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
 							PullToRefreshListView pullToRefreshListView = ((EssencePostFragment) currentFragment)
 									.getRefreshListView();
 							if (pullToRefreshListView != null) {
-								pullToRefreshListView.n();
+								pullToRefreshListView.setRefreshing();
 							}
 						}
 						
 						if(currentFragment instanceof CommonFragment) {
 							if(currentFragment.listView != null) {
-								currentFragment.listView.n();
+								currentFragment.listView.setRefreshing();
 							}
 						}
 					}

@@ -322,13 +322,13 @@ public class CircleIndexActivityNew extends BaseActivity implements
 						PullToRefreshListView pullToRefreshListView = ((CircleBarFragment) currentFragment)
 								.getListView();
 						if (pullToRefreshListView != null) {
-							pullToRefreshListView.n();
+							pullToRefreshListView.setRefreshing();
 						}
 					}
 
 					if (currentFragment instanceof BlogFragment
 							&& currentFragment.listView != null) {
-						currentFragment.listView.n();
+						currentFragment.listView.setRefreshing();
 					}
 
 					if (currentFragment instanceof KunlunJueFragment) {
@@ -342,12 +342,12 @@ public class CircleIndexActivityNew extends BaseActivity implements
 						PullToRefreshListView pullToRefreshListView = ((EssencePostFragment) currentFragment)
 								.getPullToRefreshListView();
 						if (pullToRefreshListView != null) {
-							pullToRefreshListView.n();
+							pullToRefreshListView.setRefreshing();
 						}
 					}
 					if (currentFragment instanceof CommonFragment
 							&& currentFragment.listView != null) {
-						currentFragment.listView.n();
+						currentFragment.listView.setRefreshing();
 					}
 				}
 			}

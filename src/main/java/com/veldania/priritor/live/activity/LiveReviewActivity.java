@@ -99,11 +99,11 @@ public class LiveReviewActivity extends RightSwipeActivity implements View.OnCli
         long myId = Long.parseLong(MySelfInfo.getInstance().getId());
         userId = getIntent().getLongExtra(EXTRA_UID, myId);
 
-        listView.a((AdapterView.OnItemClickListener) this);
+        listView.setOnItemClickListener(this);
 
-        listView.a(new PullToRefreshBase.c_2<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public final void a(
+            public final void onRefresh(
                     PullToRefreshBase<ListView> refreshView) {
                 // reviewAdapter is assigned further down in onCreate; this callback runs only on a
                 // later pull and does nothing while there is no list adapter.
@@ -111,9 +111,9 @@ public class LiveReviewActivity extends RightSwipeActivity implements View.OnCli
                     //检查网络
                     if (!NetworkUtils.isNetworkAvailable(context)) {
                         ToastUtils.showTextRes(context, R.string.network_error);
-                        listView.m();
+                        listView.onRefreshComplete();
                     } else if (!canLoadMore) {
-                        listView.m();
+                        listView.onRefreshComplete();
                     } else {
                         canLoadMore = false;
                         String uityId = "" + userId;
@@ -126,7 +126,7 @@ public class LiveReviewActivity extends RightSwipeActivity implements View.OnCli
             }
         });
 
-        listView.a((AbsListView.OnScrollListener) this);
+        listView.setOnScrollListener(this);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,7 +144,7 @@ public class LiveReviewActivity extends RightSwipeActivity implements View.OnCli
         }
         
         reviewAdapter = new ReviewAdapter(this);
-        listView.a(reviewAdapter.getAdapter());
+        listView.setAdapter(reviewAdapter.getAdapter());
         // The loading view is started before the first request goes out.
         loadingView.start();
 
@@ -169,7 +169,7 @@ public class LiveReviewActivity extends RightSwipeActivity implements View.OnCli
      * Closes the pull refresh, hides the loading view and re-allows loading more.
      */
     public final void onRefreshComplete() {
-        listView.m();
+        listView.onRefreshComplete();
         loadingView.complete();
         canLoadMore = true;
     }
@@ -184,7 +184,7 @@ public class LiveReviewActivity extends RightSwipeActivity implements View.OnCli
     public final void onLoadFailed() {
         pageState = 1;
         if (listView != null) {
-            ListView view = (ListView) listView.i();
+            ListView view = listView.getRefreshableView();
             if (view.getFooterViewsCount() > 0) {
                 view.removeFooterView(footView);
             }
@@ -214,15 +214,15 @@ public class LiveReviewActivity extends RightSwipeActivity implements View.OnCli
                     pageState = 0;
                     // The footer is added only if none is attached, so repeated load-more requests
                     // never stack footers.
-                    if (((ListView) listView.i())
+                    if (listView.getRefreshableView()
                             .getFooterViewsCount() == 0) {
-                        ((ListView) listView.i())
+                        listView.getRefreshableView()
                                 .addFooterView(footView);
                     }
                     if (listView != null) {
                         footView.showLoading();
                         footView.setVisibility(View.VISIBLE);
-                        ListView view = (ListView) listView.i();
+                        ListView view = listView.getRefreshableView();
                         if (view.getFooterViewsCount() == 0) {
                             view.addFooterView(footView);
                         }

@@ -140,7 +140,7 @@ public class LiveNewListFragment extends BaseFragment
     // 空状态以及加载状态的view
     loadingView = new LoadingView(context, view.findViewById(R.id.ll_data_loading));
 
-    ListView lv = (ListView) refreshListView.i();
+    ListView lv = refreshListView.getRefreshableView();
     lv.setDivider(new ColorDrawable(Color.parseColor("#F2F2F2")));
     lv.setDividerHeight(DensityUtils.dip2px(getContext(), 5));
 
@@ -171,15 +171,15 @@ public class LiveNewListFragment extends BaseFragment
       }
     });
 
-    refreshListView.a(new PullToRefreshBase.c_2<ListView>() {
+    refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
       @Override
-      public void a(PullToRefreshBase<ListView> refreshView) {
+      public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // The adapter is created in onViewCreated after this listener is attached; a pull before
         // then does nothing.
         if (adapter != null) {
           if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.showToast(context, getString(R.string.network_error));
-            refreshListView.m();
+            refreshListView.onRefreshComplete();
           } else {
             requestData(1008);
           }
@@ -187,9 +187,9 @@ public class LiveNewListFragment extends BaseFragment
       }
     });
 
-    refreshListView.a(this);
+    refreshListView.setOnScrollListener(this);
 
-    refreshListView.a(new AdapterView.OnItemClickListener() {
+    refreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Footer taps count too. A rejected tap does not move lastClickTime, so taps keep being
@@ -309,8 +309,8 @@ public class LiveNewListFragment extends BaseFragment
 
     // init listview and adapter
     adapter = new LiveListAdapter(context, new ArrayList<BaseDelegatedMod>());
-    refreshListView.a(adapter);
-    ((ListView) refreshListView.i()).setRecyclerListener(new AbsListView.RecyclerListener() {
+    refreshListView.setAdapter(adapter);
+    refreshListView.getRefreshableView().setRecyclerListener(new AbsListView.RecyclerListener() {
       @Override
       public void onMovedToScrapHeap(View view) {
         if (view != null) {
@@ -498,9 +498,9 @@ public class LiveNewListFragment extends BaseFragment
   public final void refresh(boolean isPullOrClick) {
     if (isPullOrClick) {
       // 请求新的数据
-      refreshListView.o();
+      refreshListView.setRefreshing();
     } else {
-      refreshListView.o();
+      refreshListView.setRefreshing();
     }
   }
 
@@ -508,7 +508,7 @@ public class LiveNewListFragment extends BaseFragment
   private void hideFooter() {
     footerState = 1;
     if (refreshListView != null) {
-      ListView lv = (ListView) refreshListView.i();
+      ListView lv = refreshListView.getRefreshableView();
       if (lv.getFooterViewsCount() > 0) {
         lv.removeFooterView(footView);
       }
@@ -520,13 +520,13 @@ public class LiveNewListFragment extends BaseFragment
     footerState = 0;
     // Both checks ensure the footer is added at most once; later calls only reset it to loading
     // and make it visible.
-    if (((ListView) refreshListView.i()).getFooterViewsCount() == 0) {
-      ((ListView) refreshListView.i()).addFooterView(footView);
+    if (refreshListView.getRefreshableView().getFooterViewsCount() == 0) {
+      refreshListView.getRefreshableView().addFooterView(footView);
     }
     if (refreshListView != null) {
       footView.showLoading();
       footView.setVisibility(View.VISIBLE);
-      ListView lv = (ListView) refreshListView.i();
+      ListView lv = refreshListView.getRefreshableView();
       if (lv.getFooterViewsCount() == 0) {
         lv.addFooterView(footView);
       }
@@ -577,7 +577,7 @@ public class LiveNewListFragment extends BaseFragment
       loadingView.reloadView.performClick();
     } else if (refreshListView != null && !refreshListView.isRefreshing()) {
       // 有数据时刷新ListView
-      refreshListView.o();
+      refreshListView.setRefreshing();
     }
   }
 
@@ -588,7 +588,7 @@ public class LiveNewListFragment extends BaseFragment
       // below.
       case 1008:
         if (!NetworkUtils.isNetworkAvailable(context)) {
-          refreshListView.m();
+          refreshListView.onRefreshComplete();
           loadingView.showNetError();
           canLoad = true;
           break;
@@ -615,7 +615,7 @@ public class LiveNewListFragment extends BaseFragment
             case 1008:
               if (!NetworkUtils.isNetworkAvailable(context)) {
                 loadingView.showNetError();
-                refreshListView.m();
+                refreshListView.onRefreshComplete();
                 // Skips the empty-state check and the canLoad reset but still runs the two calls
                 // after the block.
                 break handle;
@@ -675,7 +675,7 @@ public class LiveNewListFragment extends BaseFragment
       case 1008:
         if (!NetworkUtils.isNetworkAvailable(context)) {
           loadingView.showNetError();
-          refreshListView.m();
+          refreshListView.onRefreshComplete();
           return;
         }
         break;
@@ -689,7 +689,7 @@ public class LiveNewListFragment extends BaseFragment
         break;
     }
 
-    refreshListView.m();
+    refreshListView.onRefreshComplete();
 
     // With data already shown, an error does not replace the list.
     if (adapter.getCount() == 0) {

@@ -104,9 +104,9 @@ public class LiveStarAppearanceFragment extends SRPFragment implements LiveStarC
     }
 
     private void initListeners() {
-        contentGrid.setOnRefreshListener(new PullToRefreshBase.d_2<GridView>() {
+        contentGrid.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
-            public void a(PullToRefreshBase<GridView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 if (adapter != null) {
                     // When offline, only a toast is shown and no request starts.
                     if (!RequestManager2.getInstance().isNetworkAvailable(MainApplication.getInstance())) {
@@ -119,7 +119,7 @@ public class LiveStarAppearanceFragment extends SRPFragment implements LiveStarC
             }
 
             @Override
-            public void b(PullToRefreshBase<GridView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 if (adapter != null) {
                     if (!RequestManager2.getInstance().isNetworkAvailable(MainApplication.getInstance())) {
                         ToastHelper.makeText(MainApplication.getInstance(), R.string.cricle_manage_networkerror, 0).show();
@@ -184,6 +184,6 @@ public class LiveStarAppearanceFragment extends SRPFragment implements LiveStarC
 
     @Override
     public void onLoadComplete() {
-        contentGrid.k();
+        contentGrid.onRefreshComplete();
     }
 }

@@ -189,13 +189,13 @@ public class LiveStarValueFragment extends SRPFragment implements AbsListView.On
 	}
 
 	private void setListeners() {
-		listView.setOnRefreshListener(new PullToRefreshBase.c_2<ListView>() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				if (adapter != null) {
 					if (!NetworkUtils.isNetworkAvailable(context)) {
 						ToastUtils.show(context, getString(R.string.network_error));
-						listView.k();
+						listView.onRefreshComplete();
 					} else {
 						// 1008：刷新
 						loadData(1008);
@@ -326,7 +326,7 @@ public class LiveStarValueFragment extends SRPFragment implements AbsListView.On
 	}
 
 	public void loadMore(boolean reload) {
-		listView.n();
+		listView.setRefreshing();
 	}
 
 	private void removeFooter() {
@@ -466,7 +466,7 @@ public class LiveStarValueFragment extends SRPFragment implements AbsListView.On
 		case 1008:
 			if (!NetworkUtils.isNetworkAvailable(context)) {
 				canLoad = true;
-				listView.k();
+				listView.onRefreshComplete();
 				loadingView.showNetError();
 				return;
 			}
@@ -475,7 +475,7 @@ public class LiveStarValueFragment extends SRPFragment implements AbsListView.On
 			BaseLiveListData listdata = (BaseLiveListData) resp.getResponse();
 			handleResponse(resp.getRequestId(), resp.getResponse().isHasMore(),
 					listdata.getLiveList(), listdata.getForeshowList());
-			listView.l();
+			listView.onRefreshComplete();
 			adapter.notifyDataSetChanged();
 		default:
 			if (adapter.getCount() == 0) {
@@ -494,7 +494,7 @@ public class LiveStarValueFragment extends SRPFragment implements AbsListView.On
 		case 1008:
 			if (!NetworkUtils.isNetworkAvailable(context)) {
 				loadingView.showNetError();
-				listView.k();
+				listView.onRefreshComplete();
 				return;
 			}
 			break;
@@ -505,7 +505,7 @@ public class LiveStarValueFragment extends SRPFragment implements AbsListView.On
 			}
 			break;
 		}
-		listView.k();
+		listView.onRefreshComplete();
 		// The network error replaces the list only when nothing has been loaded, so existing items
 		// stay visible.
 		if (adapter.getCount() == 0) {

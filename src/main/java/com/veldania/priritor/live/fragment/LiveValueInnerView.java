@@ -107,12 +107,12 @@ public class LiveValueInnerView extends FrameLayout implements
             // here.
             loadingView = new LoadingView(activity,
                     view.findViewById(R.id.ll_data_loading));
-            ListView lv = listView.i();
+            ListView lv = listView.getRefreshableView();
             lv.setDivider(new ColorDrawable(Color.parseColor("#F2F2F2")));
             lv.setDividerHeight(DensityUtils.dip2px(getContext(), 5.0F));
-            listView.a(new PullToRefreshBase.c_2<ListView>() {
+            listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
                 @Override
-                public void a(
+                public void onRefresh(
                         PullToRefreshBase<ListView> refreshView) {
                     // Pulls are ignored until the adapter exists, which is created later in setup.
                     // Offline, a toast is shown and nothing is requested.
@@ -120,15 +120,15 @@ public class LiveValueInnerView extends FrameLayout implements
                         if (!NetworkUtils.isNetworkAvailable(getContext())) {
                             ToastUtils.show(getContext(), getContext()
                                     .getString(R.string.network_error));
-                            listView.m();
+                            listView.onRefreshComplete();
                         } else {
                             requestData(1008, true);
                         }
                     }
                 }
             });
-            listView.a((AbsListView.OnScrollListener) this);
-            listView.a(new AdapterView.OnItemClickListener() {
+            listView.setOnScrollListener(this);
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 public void onItemClick(AdapterView<?> parent, View view,
                         int position, long id) {
@@ -283,9 +283,9 @@ public class LiveValueInnerView extends FrameLayout implements
             loadingView.setLoadingListener(this);
             // The adapter starts empty. Content arrives only through mergeData and addDatas.
             adapter = new LiveListAdapter(getContext(), new ArrayList<BaseDelegatedMod>());
-            listView.b(false);
-            listView.a(adapter);
-            ListView fListView = (ListView) listView.i();
+            listView.setCanPullDown(false);
+            listView.setAdapter(adapter);
+            ListView fListView = listView.getRefreshableView();
             fListView.setRecyclerListener(new AbsListView.RecyclerListener() {
                 @Override
                 public void onMovedToScrapHeap(View view) {
@@ -448,14 +448,14 @@ public class LiveValueInnerView extends FrameLayout implements
      * The show flag is ignored.
      */
     public final void refresh(boolean show) {
-        listView.o();
+        listView.setRefreshing();
     }
 
     private void hideFooter() {
         // The state is recorded even when the list view is absent.
         footerState = 1;
         if (listView != null) {
-            ListView lView = listView.i();
+            ListView lView = listView.getRefreshableView();
             // 处理footer
             if (lView.getFooterViewsCount() > 0) {
                 lView.removeFooterView(footView);
@@ -466,13 +466,13 @@ public class LiveValueInnerView extends FrameLayout implements
     private void showFooter() {
         footerState = 0;
         // The footer is added only while no footer exists, so repeated calls never stack it.
-        if (listView.i().getFooterViewsCount() == 0) {
-            listView.i().addFooterView(footView);
+        if (listView.getRefreshableView().getFooterViewsCount() == 0) {
+            listView.getRefreshableView().addFooterView(footView);
         }
         if (listView != null) {
             footView.showLoading();
             footView.setVisibility(View.VISIBLE);
-            ListView list = listView.i();
+            ListView list = listView.getRefreshableView();
             if (list.getFooterViewsCount() == 0) {
                 list.addFooterView(footView);
             }
@@ -508,7 +508,7 @@ public class LiveValueInnerView extends FrameLayout implements
                 // The network dropped after a first-load success. This shows the error and leaves
                 // the outer switch without touching the data.
                 if (!NetworkUtils.isNetworkAvailable(getContext())) {
-                    listView.m();
+                    listView.onRefreshComplete();
                     loadingView.showNetError();
                     requestIdle = true;
                     break;
@@ -529,7 +529,7 @@ public class LiveValueInnerView extends FrameLayout implements
                         case 1008:
                             if (!NetworkUtils.isNetworkAvailable(getContext())) {
                                 loadingView.showNetError();
-                                listView.m();
+                                listView.onRefreshComplete();
                                 break update;
                             }
                             // The footer is removed as soon as the server reports no more pages.
@@ -599,12 +599,12 @@ public class LiveValueInnerView extends FrameLayout implements
             case 1008:
                 if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     loadingView.showNetError();
-                    listView.m();
+                    listView.onRefreshComplete();
                     break;
                 }
             // Existing items stay visible. The error page replaces the list only when it is empty.
             default:
-                listView.m();
+                listView.onRefreshComplete();
                 if (adapter.getCount() == 0) {
                     loadingView.showNetError();
                 }

@@ -167,7 +167,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
                 // picture. In both cases the tap then marks a category switch and ends the pull
                 // refresh.
                 if (!NetworkUtils.isNetworkConnected(context)) {
-                    listView.m();
+                    listView.onRefreshComplete();
                     emptyImage.setImageResource(R.drawable.loading_net_error_tip);
                     emptyImage.setVisibility(View.VISIBLE);
                     setListData(null);
@@ -194,7 +194,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
         noticeView.attachTo(headerLayout);
         headerLayout.addView(categoryLayout);
         headerLayout.addView(emptyImage);
-        ListView headerListView = listView.i();
+        ListView headerListView = listView.getRefreshableView();
         headerListView.addHeaderView(headerLayout);
         headerListView.setDivider(new ColorDrawable(Color.parseColor("#F2F2F2")));
         headerListView.setDividerHeight(DensityUtils.dip2px(getContext(), 5));
@@ -227,23 +227,23 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        listView.a(new PullToRefreshBase.c_2<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-to-refresh is ignored until the adapter exists. Offline it only shows a
                 // toast and ends the refresh animation.
                 if (listAdapter != null) {
                     if (!NetworkUtils.isNetworkConnected(context)) {
                         ToastUtils.showShort(context, R.string.live_loading_error);
-                        listView.m();
+                        listView.onRefreshComplete();
                     } else {
                         requestData(1008, true);
                     }
                 }
             }
         });
-        listView.a((AbsListView.OnScrollListener) this);
-        listView.a(new AdapterView.OnItemClickListener() {
+        listView.setOnScrollListener(this);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -262,7 +262,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
                 } else {
                     // The data index subtracts the real header count, not the 1 used for
                     // relPosition above.
-                    BaseDelegatedMod mod = listAdapter.getData().get(position - listView.i().getHeaderViewsCount());
+                    BaseDelegatedMod mod = listAdapter.getData().get(position - listView.getRefreshableView().getHeaderViewsCount());
                     if (mod instanceof ForecastInfo) {
                         LiveActionUtils.onForecastClick(getActivity());
                     }
@@ -349,7 +349,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
                 if(cateId!=item.getCateId()) {
                     cateId=item.getCateId();
                     if (!NetworkUtils.isNetworkConnected(context)) {
-                        listView.m();
+                        listView.onRefreshComplete();
                         emptyImage.setImageResource(R.drawable.loading_net_error_tip);
                         emptyImage.setVisibility(View.VISIBLE);
                         setListData(null);
@@ -394,10 +394,10 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
         loadingView.showLoading();
         loadingView.setLoadingListener(this);
         listAdapter = new LiveListAdapter(context, new ArrayList<BaseDelegatedMod>());
-        listView.a(listAdapter);
+        listView.setAdapter(listAdapter);
         // Recycled rows hand their ForecastTitleHolder back to the adapter that owns it, either
         // the list adapter or the banner adapter.
-        listView.i().setRecyclerListener(new AbsListView.RecyclerListener() {
+        listView.getRefreshableView().setRecyclerListener(new AbsListView.RecyclerListener() {
             @Override
             public void onMovedToScrapHeap(View view) {
                 if (view != null) {
@@ -594,7 +594,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
     }
 
     public final void completeRefresh(boolean success) {
-        listView.o();
+        listView.setRefreshing();
     }
 
     int footerMode;
@@ -605,7 +605,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
     private void hideFooter() {
         footerMode = 1;
         if (listView != null) {
-            ListView lv = listView.i();
+            ListView lv = listView.getRefreshableView();
             if (lv.getFooterViewsCount() > 0) {
                 lv.removeFooterView(footView);
             }
@@ -618,13 +618,13 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
      */
     private void showFooter() {
         footerMode = 0;
-        if (listView.i().getFooterViewsCount() == 0&&!switchingCategory) {
-            listView.i().addFooterView(footView);
+        if (listView.getRefreshableView().getFooterViewsCount() == 0&&!switchingCategory) {
+            listView.getRefreshableView().addFooterView(footView);
         }
         if (listView != null) {
             footView.showLoading();
             footView.setVisibility(View.VISIBLE);
-            ListView lv = listView.i();
+            ListView lv = listView.getRefreshableView();
             if (lv.getFooterViewsCount() == 0&&!switchingCategory) {
                 lv.addFooterView(footView);
             }
@@ -752,7 +752,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
                     // into the shared 1009/10010 parsing below. Only the offline case returns
                     // early.
                     if (!NetworkUtils.isNetworkAvailable(context)) {
-                        listView.m();
+                        listView.onRefreshComplete();
                         loadingView.showNetError();
                         canLoadMore = true;
                         switchingCategory = false;
@@ -864,7 +864,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
                             case 1008: {
                                 if (!NetworkUtils.isNetworkAvailable(context)) {
                                     loadingView.showNetError();
-                                    listView.m();
+                                    listView.onRefreshComplete();
                                     break dataBlock;
                                 } else {
                                     if
@@ -916,7 +916,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
                         canLoadMore = true;
                         loadingMore=false;
                     }
-                    listView.m();
+                    listView.onRefreshComplete();
                     loadingView.dismiss();
                     listAdapter.notifyDataSetChanged();
                     break;
@@ -982,7 +982,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
             case 1008:
                 if (!NetworkUtils.isNetworkAvailable(context)) {
                     loadingView.showNetError();
-                    listView.m();
+                    listView.onRefreshComplete();
                     return;
                 }
                 break;
@@ -995,7 +995,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
             default:
                 break;
         }
-        listView.m();
+        listView.onRefreshComplete();
         // The full-page network error is shown only when nothing is listed and the failure was not
         // from a category switch. A switch keeps the empty image in its place.
         if (listAdapter.getCount() == 0&&!switchingCategory) {

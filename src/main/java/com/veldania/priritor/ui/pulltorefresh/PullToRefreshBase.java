@@ -30,48 +30,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		void onRefresh(PullToRefreshBase<V> refreshView);
 	}
 
-	/** 混淆名的 OnRefreshListener */
-	public interface c_2<V extends View> extends OnRefreshListener<V> {
-		void a(PullToRefreshBase<V> refreshView);
-
-		default void onRefresh(PullToRefreshBase<V> refreshView) {
-			a(refreshView);
-		}
-	}
-
 	public interface OnRefreshListener2<V extends View> {
 		void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
 		void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
 	}
 
-	/** 混淆名的 OnRefreshListener2：a 下拉，b 上拉 */
-	public interface d_2<V extends View> extends OnRefreshListener2<V> {
-		void a(PullToRefreshBase<V> refreshView);
-
-		void b(PullToRefreshBase<V> refreshView);
-
-		default void onPullDownToRefresh(PullToRefreshBase<V> refreshView) {
-			a(refreshView);
-		}
-
-		default void onPullUpToRefresh(PullToRefreshBase<V> refreshView) {
-			b(refreshView);
-		}
-	}
-
 	/** 头部出现前回调，用来更新“上次更新时间” */
 	public interface OnTimeRefreshListener {
 		void onTimeRefresh();
-	}
-
-	/** 混淆名的 OnTimeRefreshListener */
-	public interface e_2 extends OnTimeRefreshListener {
-		void a();
-
-		default void onTimeRefresh() {
-			a();
-		}
 	}
 
 	/** 与 OnTimeRefreshListener 同一时机回调（调用方在这里更新时间标签） */

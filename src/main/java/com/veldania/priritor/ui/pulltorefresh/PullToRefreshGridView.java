@@ -45,9 +45,4 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
 	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
 		refreshableView.setOnItemClickListener(listener);
 	}
-
-	/** 混淆名的 onRefreshComplete */
-	public final void k() {
-		onRefreshComplete();
-	}
 }

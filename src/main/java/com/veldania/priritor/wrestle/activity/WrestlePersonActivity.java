@@ -249,7 +249,7 @@ public class WrestlePersonActivity extends BaseActivity implements
 						PullToRefreshListView listView = ((CircleBarFragment) currentFragment)
 								.getListView();
 						if (listView != null) {
-							listView.n();
+							listView.setRefreshing();
 						}
 					}
 				}
@@ -316,9 +316,9 @@ public class WrestlePersonActivity extends BaseActivity implements
 			((ListView) postListView.getRefreshableView()).addFooterView(footerView);
  			postListView.setAdapter(adapter);
 			postListView
-					.setOnRefreshListener(new PullToRefreshBase.c_2<ListView>() {
+					.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 						@Override
-						public void a(
+						public void onRefresh(
 								PullToRefreshBase<ListView> refreshView) {
 							// Ignores a new pull while a refresh is still waiting. It also resets
 							// paging so the response replaces the list from page 1.
@@ -332,13 +332,13 @@ public class WrestlePersonActivity extends BaseActivity implements
 							}
 						}
 					});
-			postListView.setOnTimeRefreshListener(new PullToRefreshBase.e_2() {
+			postListView.setOnTimeRefreshListener(new PullToRefreshBase.OnTimeRefreshListener() {
 				@Override
-				public void a() {
+				public void onTimeRefresh() {
 					if (lastRefreshTime != null) {
 						String time = StringUtils
 								.convertTime(lastRefreshTime);
-						postListView.a(time);
+						postListView.setLastUpdatedLabel(time);
 					}
 				}
 			});
@@ -423,7 +423,7 @@ public class WrestlePersonActivity extends BaseActivity implements
 			if (listLoadingView.isLoading){
 				listLoadingView.goneLoading();
 			}
-			postListView.k();
+			postListView.onRefreshComplete();
 			handleDynamicResponse(request,0);
 			reloadFromTop = false;
 		}else{
@@ -497,7 +497,7 @@ public class WrestlePersonActivity extends BaseActivity implements
 		if (page == 1 && newslist.isEmpty()) {
 			adapter.clearDatas();
 			listLoadingView.showNoData();
-			postListView.k();
+			postListView.onRefreshComplete();
 			footerRemoved = true;
 			((ListView) postListView.getRefreshableView())
 					.removeFooterView(footerView);
@@ -531,7 +531,7 @@ public class WrestlePersonActivity extends BaseActivity implements
 				if (adapter.getCount() != 0) {
 					moreText.setVisibility(View.VISIBLE);
 					moreText.setText("");// 此处去文字显示
-					postListView.k();
+					postListView.onRefreshComplete();
 					footerRemoved = true;
 					((ListView) postListView.getRefreshableView())
 							.removeFooterView(footerView);
@@ -742,7 +742,7 @@ public class WrestlePersonActivity extends BaseActivity implements
 		switch (request.getId()) {
 		// When the profile request fails, the list footer is taken off.
 		case 120001:
-			postListView.k();
+			postListView.onRefreshComplete();
 			footerRemoved = true;
 			((ListView) postListView.getRefreshableView())
 					.removeFooterView(footerView);
@@ -752,7 +752,7 @@ public class WrestlePersonActivity extends BaseActivity implements
 			refreshInFlight = false;
 			isRequesting = false;
 			canLoadMore = true;
-			postListView.k();
+			postListView.onRefreshComplete();
 			break;
 
 		default:

@@ -242,13 +242,13 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
 			}
 		});
 
-		listView.setOnTimeRefreshListener(new PullToRefreshBase.e_2(){
+		listView.setOnTimeRefreshListener(new PullToRefreshBase.OnTimeRefreshListener(){
 
 			@Override
-			public void a() {
+			public void onTimeRefresh() {
 				if(null != lastUpdateTime){
 					String time = StringUtils.formatRefreshTime(lastUpdateTime);
-					listView.a(time);
+					listView.setLastUpdatedLabel(time);
 				}
 			}
 		});
@@ -328,7 +328,7 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
 				if (isRefreshing) {
 					isRefreshing = false;
 					if (listView != null) {
-						listView.k();
+						listView.onRefreshComplete();
 					}
 				}
 				if (loadingView != null) {
@@ -426,7 +426,7 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
 	    // A refresh replaces the list contents. Any other result appends to them.
 	    if (isRefreshing) {
 			loadingView.goneLoading();
-			listView.k();
+			listView.onRefreshComplete();
 			bindDynamicList(dataList, 0);
 			isRefreshing = false;
 		} else {
@@ -479,7 +479,7 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
 		if (pageIndex == 1 && newslist.isEmpty()) {
 			adapter.clear();
 			loadingView.showNoData();
-			listView.k();
+			listView.onRefreshComplete();
 			footerRemoved = true;
 			listView.getRefreshableView().removeFooterView(footerView);
 		} else {
@@ -507,7 +507,7 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
 				if (adapter.getCount() > 0) {
 					moreButton.setVisibility(View.VISIBLE);
 					footerRemoved = true;
-					listView.k();
+					listView.onRefreshComplete();
 					listView.getRefreshableView().removeFooterView(footerView);
 				}
 			}
@@ -622,7 +622,7 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 900
 				&& listView != null) {
-			listView.n();
+			listView.setRefreshing();
 		}
 
 		if (requestCode == 1002
@@ -630,7 +630,7 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
 			boolean isSubscribeSuccess = data.getBooleanExtra("isSubscribeSuccess", false);
 			boolean isLogin = data.getBooleanExtra("isLogin", false);
 			if ((isSubscribeSuccess || isLogin)&& listView != null) {
-				listView.n();
+				listView.setRefreshing();
 			}
 
 		}

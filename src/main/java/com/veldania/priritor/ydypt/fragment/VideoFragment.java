@@ -214,9 +214,9 @@ public class VideoFragment extends BaseFragment implements AbsListView.OnScrollL
 
 		listView.setOnScrollListener(this);
 
-		listView.setOnRefreshListener(new PullToRefreshBase.c_2<ListView>() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// A pull refresh starts paging over, so reset the scroll tracking.
 				lastVisibleIndex = 0;
 				visibleCount = 0;
@@ -236,16 +236,16 @@ public class VideoFragment extends BaseFragment implements AbsListView.OnScrollL
 
 			}
 		});
-		listView.setOnTimeRefreshListener(new PullToRefreshBase.e_2() {
+		listView.setOnTimeRefreshListener(new PullToRefreshBase.OnTimeRefreshListener() {
 
 			@Override
-			public void a() {
+			public void onTimeRefresh() {
 
 				// lastRefreshTime holds milliseconds as a string. It is null until the first
 				// refresh succeeds, and then no time is shown.
 				if (lastRefreshTime != null) {
 					String time = StringUtils.convertTime(lastRefreshTime);
-					listView.a(time);
+					listView.setLastUpdatedLabel(time);
 				}
 			}
 		});
@@ -528,7 +528,7 @@ public class VideoFragment extends BaseFragment implements AbsListView.OnScrollL
 				canLoadMore = true;
 			}
 
-			listView.k();
+			listView.onRefreshComplete();
 			break;
 
 		}
@@ -576,7 +576,7 @@ public class VideoFragment extends BaseFragment implements AbsListView.OnScrollL
 			canLoadMore = true;
 			break;
 		case 160002:
-			listView.k();
+			listView.onRefreshComplete();
 			break;
 		// 初次请求
 		case 160003:

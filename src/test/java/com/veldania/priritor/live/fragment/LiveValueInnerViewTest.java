@@ -34,7 +34,7 @@ public class LiveValueInnerViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LiveValueInnerView view = new LiveValueInnerView(activity, 100001);
         activity.setContentView(view);
-        ListView rows = ((PullToRefreshListView) view.findViewById(R.id.live_listview)).i();
+        ListView rows = ((PullToRefreshListView) view.findViewById(R.id.live_listview)).getRefreshableView();
         for (int i = 0; i < 100 && rows.getAdapter().getCount() == rows.getHeaderViewsCount(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
