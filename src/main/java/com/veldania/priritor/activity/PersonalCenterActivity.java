@@ -195,12 +195,12 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         refreshLayout.setProgressBackgroundColorSchemeColor(getResources().getColor(R.color.gray_4e));
         refreshLayout.setEnabled(true);
 
-        tabStrip.k(R.color.pstrip_text__normal_color);
-        tabStrip.c(R.color.pstrip_text_selected_color_red);
-        tabStrip.h(0);
-        tabStrip.m(R.color.pstrip_text_selected_color_red);
-        tabStrip.j(getResources().getDimensionPixelSize(R.dimen.text_size_16));
-        tabStrip.i(0);
+        tabStrip.setTextColorResource(R.color.pstrip_text__normal_color);
+        tabStrip.setIndicatorColorResource(R.color.pstrip_text_selected_color_red);
+        tabStrip.setDividerColor(0);
+        tabStrip.setTextSelectedColorResource(R.color.pstrip_text_selected_color_red);
+        tabStrip.setTextSize(getResources().getDimensionPixelSize(R.dimen.text_size_16));
+        tabStrip.setUnderlineHeight(0);
 
         tabTitles = new ArrayList<String>();
         fragments = new ArrayList<BaseFragment>();
@@ -262,7 +262,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         // 1001 is the first load; pull-to-refresh and retry pass 1002 instead.
         personPresenter.loadPersonInfo(1001);// 开启默认加载个人信息
 
-        tabStrip.a = new TabPageChangeListener(this);
+        tabStrip.delegatePageListener = new TabPageChangeListener(this);
 
         refreshLayout.setOnRefreshListener(new ProfileRefreshListener(this));
 
@@ -348,7 +348,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
         pagerAdapter = new TabFragmentAdapter(getSupportFragmentManager(), tabTitles, fragments);
         viewPager.setAdapter(pagerAdapter);
-        tabStrip.a(viewPager);
+        tabStrip.setViewPager(viewPager);
         viewPager.setCurrentItem(0);
     }
 

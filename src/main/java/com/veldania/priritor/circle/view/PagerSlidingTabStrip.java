@@ -15,7 +15,7 @@ import android.widget.TextView;
 /**
  * Scrollable tab strip bound to a ViewPager: one tab per page title, an indicator line that
  * follows the page scroll, an underline and dividers. It listens to the pager itself and hands
- * the page events on to pageChangeListener (and a, the same listener under its short name).
+ * the page events on to pageChangeListener and delegatePageListener.
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 
@@ -24,7 +24,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	}
 
 	public ViewPager.OnPageChangeListener pageChangeListener;
-	public ViewPager.OnPageChangeListener a;
+	public ViewPager.OnPageChangeListener delegatePageListener;
 
 	private final LinearLayout tabsContainer;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -114,7 +114,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	}
 
 	private ViewPager.OnPageChangeListener[] outerListeners() {
-		return new ViewPager.OnPageChangeListener[] { pageChangeListener, a };
+		return new ViewPager.OnPageChangeListener[] { pageChangeListener, delegatePageListener };
 	}
 
 	public void setViewPager(ViewPager pager) {
@@ -127,10 +127,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		currentPosition = selectedPosition = pager.getCurrentItem();
 		currentOffset = 0f;
 		notifyDataSetChanged();
-	}
-
-	public void a(ViewPager pager) {
-		setViewPager(pager);
 	}
 
 	/** 按适配器的页标题重建全部 tab */
@@ -317,17 +313,4 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		selectedTextSize = px;
 		updateTabStyles();
 	}
-
-	// 个人中心页沿用的短名字
-	public void k(int resId) { setTextColorResource(resId); }
-
-	public void c(int resId) { setIndicatorColorResource(resId); }
-
-	public void h(int color) { setDividerColor(color); }
-
-	public void m(int resId) { setTextSelectedColorResource(resId); }
-
-	public void j(int px) { setTextSize(px); }
-
-	public void i(int px) { setUnderlineHeight(px); }
 }
