@@ -244,14 +244,14 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
 
 		viewPager = (CustomViewPager) findViewById(R.id.circle_index_viewpager);
 
-		dragTopLayout.a(1.3f);
-		dragTopLayout.a(new DragTopLayout.a_2() {
+		dragTopLayout.setRefreshRatio(1.3f);
+		dragTopLayout.setPanelListener(new DragTopLayout.OnPanelListener() {
 			@Override
-			public void a(float slideOffset) {
+			public void onSliding(float slideOffset) {
 			}
 
 			@Override
-			public void a(DragTopLayout.PanelState panelState) {
+			public void onPanelStateChanged(DragTopLayout.PanelState panelState) {
 				// currentState is 1 when expanded (transparent title bar) and 2 when collapsed
 				// (solid title bar, name shown).
 				if (panelState == DragTopLayout.PanelState.EXPANDED) {
@@ -282,7 +282,7 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
 			// handed to the current page's list. The type checks are separate ifs, so a page
 			// matching several types gets each action.
 			@Override
-			public void a() {
+			public void onRefresh() {
 				dragTopLayout.setRefreshing(false);
 				if (!RequestManager2.getInstance().isNetworkAvailable(self)) {
 					progressBar.setVisibility(View.GONE);
@@ -496,7 +496,7 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
 	 * Passes the enabled flag from a page's attach callback to the header layout.
 	 */
 	public void onEvent(Boolean enabled) {
-		dragTopLayout.c(enabled);
+		dragTopLayout.setDragEnabled(enabled);
 	}
 
 	private void bindFragmentListener(int position) {

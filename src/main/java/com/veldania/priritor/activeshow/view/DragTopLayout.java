@@ -31,15 +31,6 @@ public class DragTopLayout extends FrameLayout {
 		void onRefresh();
 	}
 
-	/** 同 OnPanelListener: a(PanelState) 状态变化, a(float) 滑动比例, a() 下拉刷新 */
-	public interface a_2 {
-		void a(PanelState state);
-
-		void a(float ratio);
-
-		void a();
-	}
-
 	private final ViewDragHelper dragHelper;
 	private final int topViewId;
 	private final int contentViewId;
@@ -192,25 +183,6 @@ public class DragTopLayout extends FrameLayout {
 		panelListener = listener;
 	}
 
-	public void a(final a_2 listener) {
-		setPanelListener(new OnPanelListener() {
-			@Override
-			public void onPanelStateChanged(PanelState state) {
-				listener.a(state);
-			}
-
-			@Override
-			public void onSliding(float ratio) {
-				listener.a(ratio);
-			}
-
-			@Override
-			public void onRefresh() {
-				listener.a();
-			}
-		});
-	}
-
 	public PanelState getState() {
 		return state;
 	}
@@ -236,20 +208,12 @@ public class DragTopLayout extends FrameLayout {
 		setDragEnabled(enabled);
 	}
 
-	public void c(boolean enabled) {
-		setDragEnabled(enabled);
-	}
-
 	/** 拉过顶部高度的这个倍数再松手即触发刷新 */
 	public void setRefreshRatio(float ratio) {
 		refreshRatio = ratio;
 	}
 
 	public void setDragRatio(float ratio) {
-		setRefreshRatio(ratio);
-	}
-
-	public void a(float ratio) {
 		setRefreshRatio(ratio);
 	}
 

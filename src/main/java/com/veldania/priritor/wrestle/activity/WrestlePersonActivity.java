@@ -211,11 +211,11 @@ public class WrestlePersonActivity extends BaseActivity implements
 		followText.setOnClickListener(this);
  		circleNameText.setVisibility(View.GONE);
 		titleBar.setBackgroundColor(Color.parseColor("#00000000"));
-		dragTopLayout.a(1.3f);
- 		dragTopLayout.a(new DragTopLayout.a_2() {
+		dragTopLayout.setRefreshRatio(1.3f);
+ 		dragTopLayout.setPanelListener(new DragTopLayout.OnPanelListener() {
 
 			@Override
-			public void a(DragTopLayout.PanelState phase) {
+			public void onPanelStateChanged(DragTopLayout.PanelState phase) {
 				// panelState 1 means expanded and 2 means collapsed. The title bar is clear while
 				// expanded and turns opaque black once the header is collapsed.
 				if (phase == DragTopLayout.PanelState.EXPANDED) {
@@ -236,7 +236,7 @@ public class WrestlePersonActivity extends BaseActivity implements
 
   
 			@Override
-			public void a() {
+			public void onRefresh() {
 				 // The drag-refresh indicator is stopped first, whatever happens next.
 				 dragTopLayout.setRefreshing(false);
 				if (!RequestManager.getInstance().isNetworkAvailable(
@@ -256,7 +256,7 @@ public class WrestlePersonActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void a(float ratio) {
+			public void onSliding(float ratio) {
 			}
 		});
  
@@ -761,7 +761,7 @@ public class WrestlePersonActivity extends BaseActivity implements
 	}
 
 	public void onEvent(Boolean event) {
-		dragTopLayout.c(event);
+		dragTopLayout.setDragEnabled(event);
 	}
 
 	public void getStarInfoSuccess(HttpRequest request) {
