@@ -443,7 +443,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
             bannerAdapter.pause();
         }
         if (bannerPager != null) {
-            bannerPager.b();
+            bannerPager.stopAutoScroll();
         }
         if (noticeView != null) {
             noticeView.stopRolling();
@@ -460,7 +460,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
             bannerAdapter.resume();
         }
         if (bannerPager != null) {
-            bannerPager.a();
+            bannerPager.startAutoScroll();
         }
         if (noticeView != null) {
             noticeView.startRolling();
@@ -642,9 +642,9 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
         bannerPager.setAdapter(bannerAdapter);
         if (rollImgList != null && rollImgList.size() > 0) {
             // The banner settings are applied only when there is at least one banner image.
-            bannerPager.a(4000);
-            bannerPager.a(4000L);
-            bannerPager.a(true);
+            bannerPager.startAutoScroll(4000);
+            bannerPager.setInterval(4000L);
+            bannerPager.setCycle(true);
             if (this.rollImgList != null) {
                 RollImgList list = (RollImgList) this.rollImgList.get(0);
                 bannerTitle.setText(list.getTitle());

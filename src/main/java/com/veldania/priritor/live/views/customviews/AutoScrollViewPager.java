@@ -7,8 +7,8 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
 /**
- * 自动翻页的 ViewPager（轮播图）：a() 开始、b() 停止，a(int) 隔给定毫秒后开始，a(long) 设翻页间隔，
- * a(boolean) 到最后一页后是否回到第一页
+ * 自动翻页的 ViewPager（轮播图）：startAutoScroll() 开始、stopAutoScroll() 停止，startAutoScroll(int) 隔给定毫秒后开始，
+ * setInterval(long) 设翻页间隔，setCycle(boolean) 到最后一页后是否回到第一页
  */
 public class AutoScrollViewPager extends ViewPager {
 
@@ -34,25 +34,25 @@ public class AutoScrollViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public void a() {
-        a((int) interval);
+    public void startAutoScroll() {
+        startAutoScroll((int) interval);
     }
 
-    public void a(int delayTimeInMills) {
+    public void startAutoScroll(int delayTimeInMills) {
         running = true;
         handler.removeCallbacks(scrollTask);
         handler.postDelayed(scrollTask, delayTimeInMills);
     }
 
-    public void a(long interval) {
+    public void setInterval(long interval) {
         this.interval = interval;
     }
 
-    public void a(boolean cycle) {
+    public void setCycle(boolean cycle) {
         this.cycle = cycle;
     }
 
-    public void b() {
+    public void stopAutoScroll() {
         running = false;
         handler.removeCallbacks(scrollTask);
     }
@@ -73,7 +73,7 @@ public class AutoScrollViewPager extends ViewPager {
 
     @Override
     protected void onDetachedFromWindow() {
-        b();
+        stopAutoScroll();
         super.onDetachedFromWindow();
     }
 }
