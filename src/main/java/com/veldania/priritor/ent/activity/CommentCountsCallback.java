@@ -21,7 +21,7 @@ class CommentCountsCallback implements DataCallback<CommentStats> {
 		UserCommentListActivity.tabTitles[0] = "好评(" + item.getGood_com_num() + ")";
 		UserCommentListActivity.tabTitles[1] = "中评(" + item.getNormal_com_num() + ")";
 		UserCommentListActivity.tabTitles[2] = "差评(" + item.getPoor_com_num() + ")";
-		activity.indicator.a();
+		activity.indicator.rebuildTabs();
 	}
 
 	@Override

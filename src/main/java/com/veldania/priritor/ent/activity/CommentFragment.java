@@ -127,7 +127,7 @@ public class CommentFragment extends Fragment {
 				tabTitles[0] = "好评(" + good_count + ")";
 				tabTitles[1] = "中评(" + normal_count + ")";
 				tabTitles[2] = "差评(" + poor_count + ")";
-				tabIndicator.a();
+				tabIndicator.rebuildTabs();
 			}
 
 			@Override
@@ -205,7 +205,7 @@ public class CommentFragment extends Fragment {
 				stats.setPoor_com_num(stats.getPoor_com_num() + 1);
 				tabTitles[2] = "差评(" + stats.getPoor_com_num() + ")";
 			}
-			tabIndicator.a();
+			tabIndicator.rebuildTabs();
 			pagerAdapter.notifyDataSetChanged();
 		}
 	}

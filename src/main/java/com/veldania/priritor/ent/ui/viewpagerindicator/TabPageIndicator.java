@@ -43,10 +43,10 @@ public class TabPageIndicator extends com.veldania.priritor.ui.indicator.TabPage
 		viewPager.getAdapter().registerDataSetObserver(new DataSetObserver() {
 			@Override
 			public void onChanged() {
-				a();
+				rebuildTabs();
 			}
 		});
-		a();
+		rebuildTabs();
 	}
 
 	/** 为 true 时 tab 字号随 tab 数变：4 个以内 16sp，更多时 14sp */
@@ -55,7 +55,7 @@ public class TabPageIndicator extends com.veldania.priritor.ui.indicator.TabPage
 	}
 
 	/** 标题变了之后按 pager 适配器重建 tab，选中项保持当前页 */
-	public void a() {
+	public void rebuildTabs() {
 		final PagerAdapter pagerAdapter = viewPager.getAdapter();
 		setViewAdapter(new BaseAdapter() {
 			@Override
