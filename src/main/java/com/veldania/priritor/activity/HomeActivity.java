@@ -902,7 +902,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
     @Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (!getSlidingMenu().d() && !inBackground) { // 打开菜单栏
+            if (!getSlidingMenu().isMenuShowing() && !inBackground) { // 打开菜单栏
                 toggleMenu();
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     getSlidingMenu().requestLayout();

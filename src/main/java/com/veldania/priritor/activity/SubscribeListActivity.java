@@ -60,7 +60,7 @@ public class SubscribeListActivity extends RightSwipeActivity implements
 		viewPager.setOffscreenPageLimit(5);
 		indicator = (SuberPageIndicator) findViewById(R.id.indicator);
 		viewPager.setAdapter(pagerAdapter);
-		indicator.a(viewPager);
+		indicator.setViewPager(viewPager);
 
 		Intent intent = getIntent();
 		// 判断是否来自导航栏

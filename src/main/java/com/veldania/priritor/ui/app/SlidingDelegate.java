@@ -64,7 +64,7 @@ public class SlidingDelegate
 
     public void onSaveInstanceState(Bundle bundle)
     {
-        bundle.putBoolean(KEY_MENU_OPEN, slidingMenu.d());
+        bundle.putBoolean(KEY_MENU_OPEN, slidingMenu.isMenuShowing());
     }
 
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams)
@@ -107,7 +107,7 @@ public class SlidingDelegate
     /** 菜单开着时返回键关菜单 */
     public boolean onKeyUp(int keyCode, KeyEvent event)
     {
-        if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu.d())
+        if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu.isMenuShowing())
         {
             slidingMenu.showContent();
             return true;

@@ -1,7 +1,6 @@
 package com.veldania.priritor.ui.indicator;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
 /**
@@ -17,11 +16,5 @@ public class SuberPageIndicator extends IcommonTabPageIndicator
 	public SuberPageIndicator(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-	}
-
-	/** 绑定 ViewPager */
-	public void a(ViewPager pager)
-	{
-		setViewPager(pager);
 	}
 }

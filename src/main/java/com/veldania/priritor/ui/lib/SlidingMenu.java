@@ -205,7 +205,7 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/** 菜单是否打开 */
-	public boolean d() {
+	public boolean isMenuShowing() {
 		return menuShowing;
 	}
 
