@@ -19,10 +19,10 @@ import java.util.Map;
 public final class LocalImageLoader
 {
 	/**
-	 * Created when the class loads, so MainApplication.d() must already be usable the first time
+	 * Created when the class loads, so MainApplication.getInstance() must already be usable the first time
 	 * this class is touched.
 	 */
-	private static LocalImageLoader instance = new LocalImageLoader(MainApplication.d().getApplicationContext());
+	private static LocalImageLoader instance = new LocalImageLoader(MainApplication.getInstance().getApplicationContext());
 	private Context context;
 
 	private static final String[] PROJECTION = new String[]

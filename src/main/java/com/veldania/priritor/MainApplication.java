@@ -49,10 +49,6 @@ public class MainApplication extends Application {
 		return instance;
 	}
 
-	public static MainApplication d() {
-		return instance;
-	}
-
 	public static Context getAppContext() {
 		return instance.getApplicationContext();
 	}

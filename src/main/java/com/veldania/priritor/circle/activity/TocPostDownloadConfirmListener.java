@@ -16,10 +16,10 @@ final class TocPostDownloadConfirmListener implements DialogInterface.OnClickLis
     }
     
     /**
-     * Starts the intent captured at construction through MainApplication.d(); the button index is
+     * Starts the intent captured at construction through MainApplication.getInstance(); the button index is
      * ignored.
      */
     public final void onClick(final DialogInterface dialogInterface, final int n) {
-        MainApplication.d().startService(this.intent);
+        MainApplication.getInstance().startService(this.intent);
     }
 }
