@@ -48,7 +48,7 @@ import java.util.List;
 
 import adapter.CommentListAdapter;
 import app.content.BlogDetailMain;
-import app.content.CommentList2;
+import app.content.CommentListRequest;
 import app.forum.ResultCallback;
 import http.HttpRequest;
 import http.Request;
@@ -344,7 +344,7 @@ public class DetailActivity extends BaseActivity {
 		if (!more) {
 			lastReplyId = 0;
 		}
-		CommentList2 request = new CommentList2(REQUEST_REPLIES, this);
+		CommentListRequest request = new CommentListRequest(REQUEST_REPLIES, this);
 		request.setParams(pageUrl.toString(), lastReplyId);
 		request.setPriority(0, true);
 		RequestManager.getInstance().add(request);

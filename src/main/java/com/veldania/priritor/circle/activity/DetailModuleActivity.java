@@ -65,7 +65,7 @@ import java.util.Map.Entry;
 
 import adapter.CommentListAdapter;
 import app.content.BlogDetailMain;
-import app.content.CommentList2;
+import app.content.CommentListRequest;
 import app.content.SrpDetailFoot;
 import app.content.SrpDetailMain;
 import app.content.TemplatePath;
@@ -463,7 +463,7 @@ public class DetailModuleActivity extends RightSwipeActivity implements CommentR
 			hasMoreComments = false;
 			return;
 		}
-		CommentList2 request = new CommentList2(REQUEST_COMMENTS, this);
+		CommentListRequest request = new CommentListRequest(REQUEST_COMMENTS, this);
 		request.setParams(encodedUrl, lastCommentId);
 		request.setPriority(0, true);
 		RequestManager.getInstance().add(request);

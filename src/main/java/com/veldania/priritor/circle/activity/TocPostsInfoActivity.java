@@ -42,7 +42,7 @@ import java.util.List;
 
 import adapter.CommentListAdapter;
 import app.content.BlogDetailMain;
-import app.content.CommentList2;
+import app.content.CommentListRequest;
 import app.content.DoLike;
 import http.HttpRequest;
 import http.Request;
@@ -300,7 +300,7 @@ public class TocPostsInfoActivity extends BaseActivity {
 		if (!more) {
 			lastCommentId = 0;
 		}
-		CommentList2 request = new CommentList2(REQUEST_COMMENTS, this);
+		CommentListRequest request = new CommentListRequest(REQUEST_COMMENTS, this);
 		request.setParams(pageUrl.toString(), lastCommentId);
 		request.setPriority(0, true);
 		RequestManager.getInstance().add(request);

@@ -3,12 +3,12 @@ package app.content;
 import request.BaseRequest;
 import http.RequestListener;
 
-public final class CommentList2 extends BaseRequest {
+public final class CommentListRequest extends BaseRequest {
 
     private String path = (host
             + "comment/comment.list.groovy");
 
-    public CommentList2(int id, RequestListener response) {
+    public CommentListRequest(int id, RequestListener response) {
         super(id, response);
     }
 
