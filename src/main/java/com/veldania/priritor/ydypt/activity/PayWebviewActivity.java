@@ -108,7 +108,7 @@ import http.RequestManager2;
 import login.LoginChecker;
 
 import app.content.FavoriteAdd;
-import app.content.NewsCount2;
+import app.content.NewsCountRequest;
 import app.content.ShortUrl;
 
 import com.veldania.priritor.history.ReadHistory;
@@ -945,7 +945,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 	}
 
 	public void loadNewsCount(String token, String url) {
-		NewsCount2 req = new NewsCount2(40002, this);
+		NewsCountRequest req = new NewsCountRequest(40002, this);
 		req.setParams(token, url);
 		RequestManager2.getInstance().addRequest(req);
 	}

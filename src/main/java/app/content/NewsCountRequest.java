@@ -6,12 +6,12 @@ import http.RequestListener;
 /**
  * Fetches counts for one news URL with the user's token. It registers under request id 40002.
  */
-public final class NewsCount2 extends BaseRequest {
+public final class NewsCountRequest extends BaseRequest {
 
     private String path = (host
             + "webdata/news.count.groovy");
 
-    public NewsCount2(int id, RequestListener response) {
+    public NewsCountRequest(int id, RequestListener response) {
         super(40002, response);
     }
 
