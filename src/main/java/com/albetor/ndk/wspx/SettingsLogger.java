@@ -51,7 +51,7 @@ public abstract class SettingsLogger  {
    * networkType only selects the label prefix. The log keys do not follow the getter names
    * (appName comes from getUsername, for example), and the keys are what appears in the log.
    */
-  protected static void logSettings(Settings2 settings, int networkType) {
+  protected static void logSettings(Settings settings, int networkType) {
     String str = workModeLabel(networkType);
     Logger.verbose("WSPX_SETTING", str + " workMode: " + settings.getMode());
     logLine(str, "appName", settings.getUsername());
@@ -119,7 +119,7 @@ public abstract class SettingsLogger  {
    * Appends one element to each of seven lists in a single call, so the lists grow together and
    * the backend counts stay equal.
    */
-  protected static void applySettings(Settings2 settings, HostSetting hostSetting) {
+  protected static void applySettings(Settings settings, HostSetting hostSetting) {
       settings.addLabel(hostSetting.name);
       settings.addHost(hostSetting.proxyType);
       settings.addAlias(hostSetting.rootUrl);

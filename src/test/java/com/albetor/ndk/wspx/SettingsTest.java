@@ -10,11 +10,11 @@ import org.junit.Test;
 import java.io.ByteArrayInputStream;
 
 /** The native proxy's settings written in the wire format and read back. */
-public class Settings2Test {
+public class SettingsTest {
 
     @Test
     public void writtenSettingsReadBackEqual() throws Exception {
-        Settings2 settings = new Settings2();
+        Settings settings = new Settings();
         settings.setHost("127.0.0.1");
         settings.setPort(8123);
         settings.addPort(80);
@@ -23,7 +23,7 @@ public class Settings2Test {
         byte[] bytes = settings.toByteArray();
         assertEquals(settings.getSerializedSize(), bytes.length);
 
-        Settings2 read = new Settings2();
+        Settings read = new Settings();
         read.mergeFrom(ProtoReader.newInstance(new ByteArrayInputStream(bytes)));
         assertEquals(settings, read);
         assertEquals(300, read.getPort(1));

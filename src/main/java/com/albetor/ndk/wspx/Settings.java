@@ -12,17 +12,17 @@ import java.io.InputStream;
  * and only fields whose bit is set are written, sized or hashed. Each repeated field is a backing
  * array plus a count, and only the first count slots are live.
  */
-public final class Settings2 extends ProtoMessage {
+public final class Settings extends ProtoMessage {
 
-    private static final Settings2 DEFAULT_INSTANCE;
+    private static final Settings DEFAULT_INSTANCE;
     static {
         // The shared default instance comes from the byte constructor, so initDefaults has to run
         // here. Without it the enum fields would stay null.
-        DEFAULT_INSTANCE = new Settings2((byte) 0);
+        DEFAULT_INSTANCE = new Settings((byte) 0);
         DEFAULT_INSTANCE.initDefaults();
     }
 
-    public Settings2() {
+    public Settings() {
         super("mato.mtunnel.Settings");
         // Field initializers run before this body, so only the enum fields, which have no
         // initializer, still need their defaults set here.
@@ -30,7 +30,7 @@ public final class Settings2 extends ProtoMessage {
     }
 
     // Builds the shared default instance without the named super constructor.
-    private Settings2(byte noInit) {}
+    private Settings(byte noInit) {}
 
     /**
      * Sets the defaults of the five enum fields. clearMode, clearLogLevel, clearProtocol,
@@ -1510,17 +1510,17 @@ public final class Settings2 extends ProtoMessage {
         return serialized;
     }
 
-    private static Settings2 parseFrom(InputStream input) throws IOException {
+    private static Settings parseFrom(InputStream input) throws IOException {
         // The result is not checked with isInitialized, so a stream lacking host, port or realm
         // still parses.
         ProtoReader reader = ProtoReader.newInstance(input);
-        Settings2 settings = new Settings2();
+        Settings settings = new Settings();
         settings.mergeFrom(reader);
         return settings;
     }
     ////////////////////////////////////////////////////////////////////////////////////////////////
-    private static Settings2 parseFromReader(ProtoReader input) throws IOException {
-        Settings2 settings = new Settings2();
+    private static Settings parseFromReader(ProtoReader input) throws IOException {
+        Settings settings = new Settings();
         settings.mergeFrom(input);
         return settings;
     }
@@ -1803,18 +1803,18 @@ public final class Settings2 extends ProtoMessage {
     @Override
     public final ProtoMessage newMessage() {
         // Returns a fresh instance with all defaults, not a copy of this one.
-        return new Settings2();
+        return new Settings();
     }
     /**
      * Returns the single shared instance built in the static block.
      */
-    private static Settings2 getDefaultInstance() {
+    private static Settings getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
     /**
      * Returns the same object as getDefaultInstance, not a new instance.
      */
-    private static Settings2 getDefaultInstanceCopy() {
+    private static Settings getDefaultInstanceCopy() {
         return DEFAULT_INSTANCE;
     }
 
@@ -1826,10 +1826,10 @@ public final class Settings2 extends ProtoMessage {
         if (this == o) {
             return true;
         }
-        if (!(o instanceof Settings2)) {
+        if (!(o instanceof Settings)) {
             return false;
         }
-        Settings2 other = (Settings2) o;
+        Settings other = (Settings) o;
         if (mode != other.mode) {
             return false;
         }
