@@ -67,7 +67,7 @@ public final class ListDataAdapter extends BaseListAdapter {
                 holder = new CommentItemHolder(context, viewtype, bottomType, this);
                 break;
             case 10:
-                holder = new SearchResultItem2(context, viewtype, bottomType, this);
+                holder = new SearchResultItemHolder(context, viewtype, bottomType, this);
                 break;
             case 11:
                 holder = new SubjectItemHolder(context, viewtype, bottomType, this);

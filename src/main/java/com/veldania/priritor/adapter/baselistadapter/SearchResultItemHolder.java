@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Search result row with a category tag, a description and a subscribe button.
  */
-public final  class SearchResultItem2 extends BaseViewHolder {
+public final  class SearchResultItemHolder extends BaseViewHolder {
 
 
 	private ZSImageView image;
@@ -26,7 +26,7 @@ public final  class SearchResultItem2 extends BaseViewHolder {
 	
 	private SearchItemData searchItem;
 
-	public SearchResultItem2(Context context, int viewType, int where, BaseListAdapter adapter) {
+	public SearchResultItemHolder(Context context, int viewType, int where, BaseListAdapter adapter) {
 		super(context, viewType, where, adapter);
 
 	}
