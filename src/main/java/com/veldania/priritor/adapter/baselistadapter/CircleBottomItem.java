@@ -12,7 +12,7 @@ import com.veldania.priritor.utils.ActivityUtils;
 
 /**
  * Circle footer with clickable up and comment counts. Clicks go to the manager when it implements
- * IBottomInvoke2.
+ * CircleBottomInvokeListener.
  */
 public final class CircleBottomItem extends BaseBottomItem implements View.OnClickListener {
 
@@ -86,12 +86,12 @@ public final class CircleBottomItem extends BaseBottomItem implements View.OnCli
     public void onClick(View v) {
         // With no manager, clicks do nothing. A manager of another type only shows a toast.
         if (listManager != null) {
-            if (listManager instanceof IBottomInvoke2) {
+            if (listManager instanceof CircleBottomInvokeListener) {
                 // Matches by view id, so goodText and followText need distinct ids in the layout.
                 if (v.getId() == goodText.getId()) {
-                    ((IBottomInvoke2) listManager).onUpClick(this, v, listData);
+                    ((CircleBottomInvokeListener) listManager).onUpClick(this, v, listData);
                 } else if (v.getId() == followText.getId()) {
-                    ((IBottomInvoke2) listManager).onCommentClick(listData);
+                    ((CircleBottomInvokeListener) listManager).onCommentClick(listData);
                 }
             } else {
                 ActivityUtils.showToast(context, "IBottomInvoke2 error can not convert");
