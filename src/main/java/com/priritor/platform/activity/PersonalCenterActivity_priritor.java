@@ -27,7 +27,7 @@ import com.veldania.priritor.view.CustomLoading;
 import com.veldania.priritor.activity.TouchGalleryActivity;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.circle.model.PersonPageParam;
-import com.veldania.priritor.circle.view.CircleMenuPopup2;
+import com.veldania.priritor.circle.view.PersonalCenterMenuPopup;
 import com.veldania.priritor.circle.view.PagerSlidingTabStrip;
 import com.veldania.priritor.fragment.BaseFragment;
 import com.veldania.priritor.im.util.ImUidConverter;
@@ -120,7 +120,7 @@ public class PersonalCenterActivity_priritor extends BaseActivity implements Vie
 
     public static final int PERCENT_POST = 1;
 
-    private CircleMenuPopup2 popupMenu;
+    private PersonalCenterMenuPopup popupMenu;
 
     private boolean isLoading;
 
@@ -261,9 +261,9 @@ public class PersonalCenterActivity_priritor extends BaseActivity implements Vie
         attentionView.setOnClickListener(this);
 
         if (popupMenu == null) {
-            popupMenu = new CircleMenuPopup2(PersonalCenterActivity_priritor.this);
+            popupMenu = new PersonalCenterMenuPopup(PersonalCenterActivity_priritor.this);
         }
-        popupMenu.setOnMenuClickListener(new CircleMenuPopup2.OnMenuClickListener() {
+        popupMenu.setOnMenuClickListener(new PersonalCenterMenuPopup.OnMenuClickListener() {
 
             @Override
             public void onClick(View whichButton) {
@@ -724,7 +724,7 @@ public class PersonalCenterActivity_priritor extends BaseActivity implements Vie
 
             case R.id.percenter_menuBtn: {
                 if (popupMenu == null) {
-                    popupMenu = new CircleMenuPopup2(PersonalCenterActivity_priritor.this);
+                    popupMenu = new PersonalCenterMenuPopup(PersonalCenterActivity_priritor.this);
                 }
                 // Vertical offset for the popup: 48dp plus the status bar, minus space_12. For
                 // example, at density 3.0 with a 72 px status bar, that is 144 + 72 = 216 px

@@ -20,7 +20,7 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.adapter.TabFragmentAdapter;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.circle.model.PersonPageParam;
-import com.veldania.priritor.circle.view.CircleMenuPopup2;
+import com.veldania.priritor.circle.view.PersonalCenterMenuPopup;
 import com.veldania.priritor.circle.view.PagerSlidingTabStrip;
 import com.veldania.priritor.fragment.BaseFragment;
 import com.veldania.priritor.fragment.ContentFragment;
@@ -128,7 +128,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     int relation;// 关系
     private LinearLayout dataLoadingLayout;
 
-    CircleMenuPopup2 popupMenu;
+    PersonalCenterMenuPopup popupMenu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -273,7 +273,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         attentionButton.setOnClickListener(this);
         // The menu is created once and reused; onClick recreates it only if it is missing.
         if (popupMenu == null) {
-            popupMenu = new CircleMenuPopup2(this);
+            popupMenu = new PersonalCenterMenuPopup(this);
         }
         popupMenu.setOnMenuClickListener(new FriendMenuClickListener(this));//监听选项点击
 
@@ -525,7 +525,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             case R.id.percenter_menuBtn:
                 {
                     if (popupMenu == null) {
-                        popupMenu = new CircleMenuPopup2(this);
+                        popupMenu = new PersonalCenterMenuPopup(this);
                     }
                     // The offset is the 48dp bar plus the status bar. For example, at density 3
                     // with a 72px status bar, topY is 144 + 72 = 216 before space_12 is
@@ -664,7 +664,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private static final class FriendMenuClickListener implements CircleMenuPopup2.OnMenuClickListener {
+    private static final class FriendMenuClickListener implements PersonalCenterMenuPopup.OnMenuClickListener {
         final PersonalCenterActivity activity;
 
         FriendMenuClickListener(PersonalCenterActivity activity) {

@@ -34,7 +34,7 @@ import com.veldania.priritor.circle.fragment.CircleBarFragment;
 import com.veldania.priritor.circle.model.NewPersonalCenterInfo;
 import com.veldania.priritor.circle.model.PersonPageParam;
 import com.veldania.priritor.circle.ui.CircleNavigator;
-import com.veldania.priritor.circle.view.CircleMenuPopup2;
+import com.veldania.priritor.circle.view.PersonalCenterMenuPopup;
 import com.veldania.priritor.fragment.SRPFragment;
 import com.veldania.priritor.im.util.PhotoUtils;
 import com.veldania.priritor.im.util.ImUidConverter;
@@ -119,7 +119,7 @@ public class WrestlePersonActivity extends BaseActivity implements
 	private TextView chatButton;
 	private LinearLayout focusLayout;
 	private String lastRefreshTime;
-	private CircleMenuPopup2 moreMenu;
+	private PersonalCenterMenuPopup moreMenu;
 	private ImageView bgImage;
 	private int fromType;
 	private TextView dynamicCountText;
@@ -568,9 +568,9 @@ public class WrestlePersonActivity extends BaseActivity implements
 	
 	private void setupMoreMenu() {
 		if (moreMenu == null) {
-			moreMenu = new CircleMenuPopup2(this);
+			moreMenu = new PersonalCenterMenuPopup(this);
 		}
-		moreMenu.setMenuClickListener(new CircleMenuPopup2.MenuClickListener() {
+		moreMenu.setMenuClickListener(new PersonalCenterMenuPopup.MenuClickListener() {
 			@Override
 			public void onClick(View whichButton) {
  				// Menu actions are ignored while a list request is pending.
@@ -889,7 +889,7 @@ public class WrestlePersonActivity extends BaseActivity implements
 		case R.id.btn_detail_menuBtn:
 			
 			if (moreMenu == null) {
-				moreMenu = new CircleMenuPopup2(this);
+				moreMenu = new PersonalCenterMenuPopup(this);
 			}
 			// The popup is anchored below the title bar: 48dp plus the status bar, less space_12.
 			// For example, at density 2 with a 48px status bar, this gives 144px minus the offset.

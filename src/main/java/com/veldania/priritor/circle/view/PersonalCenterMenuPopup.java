@@ -14,7 +14,7 @@ import com.veldania.priritor.R;
  * Person-page "more" menu under the title bar: send card, rename, delete friend. A click on an
  * entry goes to the listener, which closes the menu when it acts.
  */
-public class CircleMenuPopup2 extends PopupWindow implements View.OnClickListener {
+public class PersonalCenterMenuPopup extends PopupWindow implements View.OnClickListener {
 
 	public interface OnMenuClickListener {
 		void onClick(View whichButton);
@@ -25,7 +25,7 @@ public class CircleMenuPopup2 extends PopupWindow implements View.OnClickListene
 
 	private OnMenuClickListener listener;
 
-	public CircleMenuPopup2(Context context) {
+	public PersonalCenterMenuPopup(Context context) {
 		super(LayoutInflater.from(context).inflate(R.layout.percenter_im_menu, null),
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		setBackgroundDrawable(new ColorDrawable(0));
