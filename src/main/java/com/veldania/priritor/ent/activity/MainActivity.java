@@ -262,11 +262,11 @@ public class MainActivity extends BaseFragmentActivity
 		}
 		else if (position == 3)
 		{
-			tabMenDianButton.post(new MenDianTabSelectRunnable2(this));
+			tabMenDianButton.post(new MenDianTabSelectRunnable(this));
 		}
 		else if (position == 4)
 		{
-			tabMoreButton.post(new MenDianTabSelectRunnable(this));
+			tabMoreButton.post(new MoreTabSelectRunnable(this));
 		}
 
 	}

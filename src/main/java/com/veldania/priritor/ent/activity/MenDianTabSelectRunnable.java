@@ -1,6 +1,6 @@
 package com.veldania.priritor.ent.activity;
 
-/** 切到更多 Tab */
+/** 切到门店 Tab */
 class MenDianTabSelectRunnable implements Runnable {
 	private final MainActivity activity;
 
@@ -10,6 +10,6 @@ class MenDianTabSelectRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.setCurrentTab(4);
+		activity.setCurrentTab(3);
 	}
 }
