@@ -13,7 +13,7 @@ import com.tuita.sdk.AppInfo;
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.common.utils.JsonUtil;
 import com.veldania.priritor.live.R;
-import com.veldania.priritor.live.model.LiveUserInfo2;
+import com.veldania.priritor.live.model.LiveCurrentUserInfo;
 import com.veldania.priritor.module.UpdateBean;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.net.AppSettings;
@@ -42,9 +42,9 @@ public class LiveServices extends Service {
 		public final String getUserInfo() throws RemoteException {
 			Gson gson = new Gson();
 			User user = UserManager.getInstance().getUser();
-			LiveUserInfo2 liveUser = null;
+			LiveCurrentUserInfo liveUser = null;
 			if (user != null) {
-				liveUser = new LiveUserInfo2(user.userId() + "", user.name(), user.image(), user.userName(), user.token(),
+				liveUser = new LiveCurrentUserInfo(user.userId() + "", user.name(), user.image(), user.userName(), user.token(),
 						user.getOpid(), user.getOpenid(), user.getPrivate_key(), user.getAppId());
 			}
 			String us = gson.toJson(liveUser);

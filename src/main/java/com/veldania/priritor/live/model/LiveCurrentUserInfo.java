@@ -5,7 +5,7 @@ import com.veldania.priritor.DontObfuscateInterface;
 /**
  * 交给直播模块的当前用户（转成 json）
  */
-public class LiveUserInfo2 implements DontObfuscateInterface {
+public class LiveCurrentUserInfo implements DontObfuscateInterface {
     private String userId;
     private String nickname;
     private String image;
@@ -16,7 +16,7 @@ public class LiveUserInfo2 implements DontObfuscateInterface {
     private String privateKey;
     private String appId;
 
-    public LiveUserInfo2(String userId, String nickname, String image, String userName, String token, String opId,
+    public LiveCurrentUserInfo(String userId, String nickname, String image, String userName, String token, String opId,
             String openId, String privateKey, String appId) {
         this.userId = userId;
         this.nickname = nickname;
