@@ -21,7 +21,7 @@ import callback.ActionCallback;
 import http.CommentRequester;
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 import java.util.List;
 
@@ -257,7 +257,7 @@ public class CommentListAdapter extends BaseAdapter implements HttpResponseListe
 						request.addParams("source", source);
 						request.addParams("token", UserManager.getInstance().getToken());
 						request.addKeyValue("comment", comment);
-						RequestManager2.getInstance().addRequest(request);
+						HttpRequestManager.getInstance().addRequest(request);
 					}
 				}).setNegativeButton("取消", null).show();
 	}

@@ -4,7 +4,7 @@ import com.veldania.priritor.net.UrlConfig;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 明星主页信息（标题、名称、logo、背景、关注状态、导航），结果为 HttpResponse，body 即 GCTVStarBean
@@ -16,6 +16,6 @@ public class CircleService {
 		request.setUrl(UrlConfig.HOST + "gctv/star.info.groovy");
 		request.addParams("starId", starId);
 		request.addParams("starUserId", starUserId);
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 }

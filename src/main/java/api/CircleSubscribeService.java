@@ -5,7 +5,7 @@ import com.veldania.priritor.utils.UserManager;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 关注明星，成功后以请求号 15905 回调
@@ -18,6 +18,6 @@ public class CircleSubscribeService {
 		request.addParams("starId", starId);
 		request.addParams("starUid", starUid);
 		request.addParams("userId", UserManager.getInstance().getUserId());
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 }

@@ -10,7 +10,7 @@ import java.util.List;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 格斗比赛列表：某选手或某赛事的比赛，请求 id 10006，结果为 List&lt;WrestleMatchBean&gt;（body 中 list）。
@@ -29,7 +29,7 @@ public class FavoriteRender extends HttpRequest {
 		request.addParams("player_id", playerId);
 		request.addParams("match_time", matchTime);
 		request.addParams("match_type", matchType);
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 
 	public static void requestCompetitionMatches(HttpResponseListener listener, String competitionId, String matchId,
@@ -39,7 +39,7 @@ public class FavoriteRender extends HttpRequest {
 		request.addParams("match_id", matchId);
 		request.addParams("match_time", matchTime);
 		request.addParams("match_type", matchType);
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 
 	@Override

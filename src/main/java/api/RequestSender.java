@@ -6,7 +6,7 @@ import http.HttpRequest;
 import http.HttpResponseListener;
 import http.Request;
 import http.RequestListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 发送几个不需要单独请求类的接口
@@ -22,7 +22,7 @@ public final class RequestSender {
 		request.setUrl(UrlConfig.HOST + "webdata/information.head.groovy");
 		request.addParams("srpId", srpId);
 		request.addParams("keyword", keyword);
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 
 	/** 搜索模块的配置，结果为 HttpResponse */
@@ -30,7 +30,7 @@ public final class RequestSender {
 		HttpRequest request = new HttpRequest(requestId, listener);
 		request.setUrl(UrlConfig.HOST + "module/search.property.groovy");
 		request.addParams("moduleUuid", moduleUuid);
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 
 	public static void getSearchModuleProperty(int requestId, HttpResponseListener listener, String moduleUuid) {

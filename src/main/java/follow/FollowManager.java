@@ -8,7 +8,7 @@ import com.veldania.priritor.utils.UserManager;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 关注 / 取消关注一个用户（live/user.follow.groovy，type 为 add 或 del），记着当前是否已关注，成功后回调
@@ -49,7 +49,7 @@ public class FollowManager implements HttpResponseListener {
 		request.addParams("userId", UserManager.getInstance().getToken());
 		request.addParams("followId", userId);
 		request.addParams("type", type);
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 
 	@Override

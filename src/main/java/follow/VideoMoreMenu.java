@@ -10,7 +10,7 @@ import com.veldania.priritor.utils.UserManager;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 视频详情右上角的更多菜单：举报这条视频
@@ -54,6 +54,6 @@ public class VideoMoreMenu {
 		request.addParams("videoId", videoId);
 		request.addParams("userId", userId);
 		request.addParams("token", UserManager.getInstance().getToken());
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 }

@@ -4,7 +4,7 @@ import com.veldania.priritor.net.UrlConfig;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 地图搜索：按关键词取一页地点，请求号 201713，结果为 HttpResponse（body 中 searchList）
@@ -16,6 +16,6 @@ public class GcSearch {
 		request.setUrl(UrlConfig.HOST + "lszg/yy.lszg.map.search.groovy");
 		request.addParams("keyword", keyword);
 		request.addParams("page", page);
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 }

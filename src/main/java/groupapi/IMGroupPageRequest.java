@@ -4,7 +4,7 @@ import com.veldania.priritor.net.UrlConfig;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 选手的 IM 群列表，每页 pageSize 个；从 id 为 lastId 的群之后取（0 为第一页）。
@@ -24,6 +24,6 @@ public class IMGroupPageRequest extends HttpRequest {
 		request.addParams("token", token);
 		request.addParams("last_id", "" + lastId);
 		request.addParams("page_size", "" + pageSize);
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 }

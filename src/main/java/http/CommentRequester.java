@@ -67,7 +67,7 @@ public class CommentRequester {
 
 	private void send(HttpRequest request) {
 		pending.add(request);
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 
 	private static List<CommentsForCircleAndNews> comments(JsonElement json) {

@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * 一次网络请求：请求 id、地址、方法、参数，返回后的结果或错误，以及调用方挂上的附加值。
- * 由 RequestManager2 在后台线程发送与解析，回调在主线程交给监听器。
+ * 由 HttpRequestManager 在后台线程发送与解析，回调在主线程交给监听器。
  */
 public class HttpRequest {
 

@@ -6,7 +6,7 @@ import android.os.Environment;
 import com.veldania.priritor.utils.PreferenceHelper;
 
 /**
- * 发送 Request（回调给 RequestListener），由 RequestManager2 执行
+ * 发送 Request（回调给 RequestListener），由 HttpRequestManager 执行
  */
 public class RequestManager {
 
@@ -21,7 +21,7 @@ public class RequestManager {
 	}
 
 	public void add(HttpRequest request) {
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 
 	public void addRequest(HttpRequest request) {
@@ -50,7 +50,7 @@ public class RequestManager {
 
 	/** 1：有缓存，0：没有 */
 	public int getCacheStatus(String cacheKey) {
-		return RequestManager2.getInstance().getCacheState(cacheKey);
+		return HttpRequestManager.getInstance().getCacheState(cacheKey);
 	}
 
 	/**
@@ -60,15 +60,15 @@ public class RequestManager {
 			RequestListener listener) {
 		Request request = new Request(requestId, listener);
 		request.setUrl(url);
-		RequestManager2.getInstance().download(request, dir, progress);
+		HttpRequestManager.getInstance().download(request, dir, progress);
 	}
 
 	public boolean isDownloading(String url) {
-		return RequestManager2.getInstance().isDownloading(url);
+		return HttpRequestManager.getInstance().isDownloading(url);
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
-		return RequestManager2.getInstance().isNetworkAvailable(context);
+		return HttpRequestManager.getInstance().isNetworkAvailable(context);
 	}
 
 	public static boolean isNetworkConnected(Context context) {
@@ -80,7 +80,7 @@ public class RequestManager {
 	}
 
 	public static boolean isWifiConnected(Context context) {
-		return RequestManager2.getInstance().isWifi(context);
+		return HttpRequestManager.getInstance().isWifi(context);
 	}
 
 	/** 能否缓存下载的文件：外部存储可用时 */

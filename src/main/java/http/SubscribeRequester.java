@@ -70,7 +70,7 @@ public class SubscribeRequester {
 			request.addParams(params[i], params[i + 1]);
 		}
 		pending.add(request);
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 
 	private class SubscribeRequest extends HttpRequest {

@@ -6,7 +6,7 @@ import com.veldania.priritor.utils.UserManager;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 删除自己的一条短视频动态，请求 id 16006。结果为 body 的 result 文字，"1" 为已删除
@@ -23,7 +23,7 @@ public class DeleteRequest extends HttpRequest {
 		DeleteRequest request = new DeleteRequest(listener);
 		request.addParams("dynamic_id", dynamicId);
 		request.addParams("token", UserManager.getInstance().getToken());
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 
 	@Override

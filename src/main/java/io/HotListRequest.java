@@ -4,7 +4,7 @@ import com.veldania.priritor.net.UrlConfig;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 格斗短视频热门动态，请求 id 16008，从 createTime 之前取（空串为第一页）。
@@ -20,6 +20,6 @@ public class HotListRequest extends HttpRequest {
 	public static void send(HttpResponseListener listener, String createTime) {
 		HotListRequest request = new HotListRequest(listener);
 		request.addParams("create_time", createTime);
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 }

@@ -4,7 +4,7 @@ import com.veldania.priritor.net.UrlConfig;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 格斗短视频动态列表，请求 id 16005：type 为 latest、follow 或 users（某用户的动态，userId 为其 id），
@@ -22,6 +22,6 @@ public class ListRequest extends HttpRequest {
 		request.addParams("type", type);
 		request.addParams("create_time", createTime);
 		request.addParams("user_id", userId);
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 }

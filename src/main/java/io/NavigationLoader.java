@@ -9,7 +9,7 @@ import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 
 import http.HttpRequest;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 底栏当前标签（云平台配置）所配兴趣圈的频道导航。结果为 HttpResponse（body 中 nav），请求 id 10020，
@@ -30,6 +30,6 @@ public class NavigationLoader {
 		request.addParams("keyword", tab.getInterest_keyword());
 		request.addParams("srpId", tab.getInterest_srpId());
 		request.addParams("md5", md5);
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 }

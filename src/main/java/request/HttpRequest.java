@@ -4,7 +4,7 @@ import com.veldania.priritor.net.UrlConfig;
 
 import http.Request;
 import http.RequestListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 热门搜索词请求，返回 JsonResponse，body 为数组（HotSearchInfo）；返回内容存入缓存
@@ -21,7 +21,7 @@ public class HttpRequest extends Request {
 
 	/** 上次缓存的返回内容，没有时为 null */
 	public String getCachedResponse() {
-		return RequestManager2.getInstance().getCache(getCacheKey());
+		return HttpRequestManager.getInstance().getCache(getCacheKey());
 	}
 
 	/** 已强制刷新过 */

@@ -5,7 +5,7 @@ import com.veldania.priritor.utils.UserManager;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 赛事形象页信息（请求 16004），结果为 HttpResponse，赛事信息在 body 中
@@ -21,6 +21,6 @@ public class MatchHomeRequest extends HttpRequest {
 		MatchHomeRequest request = new MatchHomeRequest(16004, listener);
 		request.addParams("competition_id", id);
 		request.addParams("token", UserManager.getInstance().getToken());
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 }

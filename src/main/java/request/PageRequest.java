@@ -5,7 +5,7 @@ import com.veldania.priritor.utils.UserManager;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 记一次形象页的访问（请求 16000）：id 为选手或赛事 id，pageType 1 选手页、2 赛事页
@@ -24,6 +24,6 @@ public class PageRequest extends HttpRequest {
 		request.addParams("count", String.valueOf(count));
 		request.addParams("pageType", String.valueOf(pageType));
 		request.addParams("token", UserManager.getInstance().getToken());
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 }

@@ -5,7 +5,7 @@ import com.veldania.priritor.utils.UserManager;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 关注 / 取消关注选手：action 1 关注（结果为请求 16003），2 取消关注（请求 16002）
@@ -23,6 +23,6 @@ public class PlayerFollowRequest extends HttpRequest {
 		request.addParams("player_id", id);
 		request.addParams("action", String.valueOf(action));
 		request.addParams("token", UserManager.getInstance().getToken());
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 }

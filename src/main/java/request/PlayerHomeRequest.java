@@ -5,7 +5,7 @@ import com.veldania.priritor.utils.UserManager;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 选手形象页信息（请求 16001），结果为 HttpResponse，选手信息在 body 中
@@ -21,6 +21,6 @@ public class PlayerHomeRequest extends HttpRequest {
 		PlayerHomeRequest request = new PlayerHomeRequest(16001, listener);
 		request.addParams("player_id", id);
 		request.addParams("token", UserManager.getInstance().getToken());
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 }

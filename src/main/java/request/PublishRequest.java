@@ -5,7 +5,7 @@ import com.veldania.priritor.utils.UserManager;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 给明星发帖（POST），结果为 HttpResponse
@@ -30,6 +30,6 @@ public class PublishRequest extends HttpRequest {
 		request.addParams("star_logo", starLogo);
 		request.addParams("content", content);
 		request.addParams("images", images);
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 }

@@ -4,7 +4,7 @@ import com.veldania.priritor.net.UrlConfig;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 圈子首页信息（菜单、角色、成员数等），结果为 HttpResponse
@@ -25,6 +25,6 @@ public class CircleIndexRequest extends HttpRequest {
 	public static void send(HttpResponseListener listener, String token, String srpId) {
 		CircleIndexRequest request = new CircleIndexRequest(19001, listener);
 		request.setParams(token, srpId);
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 }

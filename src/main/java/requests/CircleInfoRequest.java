@@ -4,7 +4,7 @@ import com.veldania.priritor.net.UrlConfig;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 当前用户在圈子里的身份，结果为 HttpResponse：body 中 nickname、role（0 非成员）、is_bantalk、is_private
@@ -20,6 +20,6 @@ public class CircleInfoRequest extends HttpRequest {
 		CircleInfoRequest request = new CircleInfoRequest(requestId, listener);
 		request.addParams("token", token);
 		request.addParams("interest_id", String.valueOf(interestId));
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 }

@@ -4,7 +4,7 @@ import com.veldania.priritor.net.UrlConfig;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 圈子人数等信息（body 中 group_count），结果为 HttpResponse
@@ -20,6 +20,6 @@ public class CircleInfoRequest2 extends HttpRequest {
 		CircleInfoRequest2 request = new CircleInfoRequest2(requestId, listener);
 		request.addParams("srpId", srpId);
 		request.addParams("token", token);
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 }

@@ -9,7 +9,7 @@ import com.veldania.priritor.utils.UserManager;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class CircleMemberListRequest extends HttpRequest {
 		CircleMemberListRequest request = new CircleMemberListRequest(requestId, listener);
 		request.addParams("interest_id", String.valueOf(interestId));
 		request.addParams("token", UserManager.getInstance().getToken());
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 
 	@Override

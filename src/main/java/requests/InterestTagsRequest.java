@@ -5,7 +5,7 @@ import com.veldania.priritor.utils.UserManager;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 圈子的帖子标签（旧接口），结果为 HttpResponse，body 为标签数组（InterestTag）
@@ -21,6 +21,6 @@ public class InterestTagsRequest extends HttpRequest {
 		InterestTagsRequest request = new InterestTagsRequest(requestId, listener);
 		request.addParams("srpId", srpId);
 		request.addParams("token", UserManager.getInstance().getToken());
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 }

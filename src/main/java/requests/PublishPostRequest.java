@@ -5,7 +5,7 @@ import com.veldania.priritor.utils.UserManager;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 发帖、回帖或改帖（旧接口，POST），结果为 HttpResponse：state（1 为成功），新帖与回帖另有 blog_id 与 point
@@ -36,6 +36,6 @@ public class PublishPostRequest extends HttpRequest {
 		request.addParams("memberIds", memberIds);
 		request.addParams("tag_id", tagId);
 		request.addParams("anonymous", String.valueOf(anonymous));
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 }

@@ -4,7 +4,7 @@ import com.veldania.priritor.net.UrlConfig;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 退出圈子，结果为 HttpResponse（body 中 result，200 为成功）
@@ -30,6 +30,6 @@ public class QuitCircleRequest extends HttpRequest {
 		request.addParams("interest_id", String.valueOf(interestId));
 		request.addParams("token", token);
 		request.addParams("opSource", source);
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 }

@@ -7,7 +7,7 @@ import com.veldania.priritor.net.UrlConfig;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 圈子（srp）的导航与栏目，结果为 CWidgetSecondList（body）
@@ -27,7 +27,7 @@ public class SearchRequest extends HttpRequest {
 		request.addParams("lastId", lastId);
 		request.addParams("pno", pno);
 		request.addParams("type", String.valueOf(type));
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import java.util.List;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 明星动态列表，请求 id 10006：从排序值 displayOrder 之后取（"0" 为第一页），loadType 0 为刷新、1 为更多。
@@ -30,7 +30,7 @@ public class StarNewsRequest extends HttpRequest {
 		request.addParams("starUid", starUid);
 		request.addParams("displayOrder", displayOrder);
 		request.addParams("loadType", "" + loadType);
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 
 	@Override

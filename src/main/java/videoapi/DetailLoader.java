@@ -5,7 +5,7 @@ import com.veldania.priritor.utils.UserManager;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 格斗短视频详情（请求 16014），结果为 HttpResponse，视频信息在 body 中
@@ -19,6 +19,6 @@ public class DetailLoader {
 		request.setUrl(UrlConfig.HOST_WRESTLE + "WebApi/videodetail");
 		request.addParams("videoId", videoId);
 		request.addParams("token", UserManager.getInstance().getToken());
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 }

@@ -6,7 +6,7 @@ import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.utils.UserManager;
 
 import http.HttpRequest;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 记一次格斗短视频的播放（播放数），不关心结果
@@ -19,6 +19,6 @@ public class PlayRecorder {
 		request.setMethod(HttpRequest.POST);
 		request.addParams("videoId", videoId);
 		request.addParams("token", UserManager.getInstance().getToken());
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 }

@@ -165,7 +165,7 @@ import http.HttpError;
 import http.HttpProgressListener;
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 import imagecache.ImageCacheManager;
 
@@ -500,7 +500,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 		InterestDetailRequest request = new InterestDetailRequest(requestId, this);
 		request.setParams(String.valueOf(blogId), detailItem.getClickFrom());
 		request.setForceRefresh(isForceRefresh);
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 
 	private void loadSrpContent() {
@@ -528,7 +528,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 			SrpContentRequest request = new SrpContentRequest(40019, this);
 			request.setParams(keyword, String.valueOf(pushId), srpId, contentUrl,
 					detailItem.getClickFrom(), channelName);
-			RequestManager2.getInstance().doRequest(request);
+			HttpRequestManager.getInstance().doRequest(request);
 
 			pageLoaded = true;
 		}
@@ -969,7 +969,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 
 				request.setParams(String.valueOf(blogId), srpId, encodedUrl, title);
 
-				RequestManager2.getInstance().doRequest(request);
+				HttpRequestManager.getInstance().doRequest(request);
 
 				webView.loadUrl("javascript:showMoreOpera("
 						+ showAdminMoreOper + ")");
@@ -987,7 +987,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 				request.setParams(keyword, srpId, String.valueOf(pushId), contentUrl,
 						title);
 
-				RequestManager2.getInstance().doRequest(request);
+				HttpRequestManager.getInstance().doRequest(request);
 			}
 		});
 	}
@@ -1078,7 +1078,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 
 		req.setParams(postsId, token, toTopDays);
 
-		RequestManager2.getInstance().doRequest(req);
+		HttpRequestManager.getInstance().doRequest(req);
 	}
 
 	private void updateAdminMenuVisibility(boolean isTop, boolean isPrime,
@@ -1205,7 +1205,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 						200, DetailModuleActivity_priritor.this);
 				complaintRequest.setParams(UserManager.getInstance().getToken(), 0, "",
 						srpId, keyword);
-				RequestManager2.getInstance().doRequest(complaintRequest);
+				HttpRequestManager.getInstance().doRequest(complaintRequest);
 				detailMenuDialog.dismiss();
 			}
 		});
@@ -1446,7 +1446,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 
 		req.setParams(postsId, token);
 
-		RequestManager2.getInstance().doRequest(req);
+		HttpRequestManager.getInstance().doRequest(req);
 	}
 
 	private void requestCancelPrime(long postsId, String token) {
@@ -1454,7 +1454,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 
 		req.setParams(postsId, token);
 
-		RequestManager2.getInstance().doRequest(req);
+		HttpRequestManager.getInstance().doRequest(req);
 	}
 
 	private void requestCancelTop(long postsId, String token) {
@@ -1462,7 +1462,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 
 		req.setParams(postsId, token);
 
-		RequestManager2.getInstance().doRequest(req);
+		HttpRequestManager.getInstance().doRequest(req);
 	}
 
 	private void requestDeletePost(long postsId, String token) {
@@ -1470,7 +1470,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 
 		req.setParams(postsId, token);
 
-		RequestManager2.getInstance().doRequest(req);
+		HttpRequestManager.getInstance().doRequest(req);
 	}
 
 	private void initAddImageMenu() {
@@ -1531,7 +1531,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 			@Override
 			public void clickRefresh() {
 
-				if (!RequestManager2.getInstance().isNetworkAvailable(activity)) {
+				if (!HttpRequestManager.getInstance().isNetworkAvailable(activity)) {
 
 					webView.postDelayed(new Runnable() {
 
@@ -2284,7 +2284,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 		case R.id.btn_detail_subscribe:
 			if (!subscribeRequesting) {
 
-				if (!RequestManager2.getInstance().isNetworkAvailable(activity)) {
+				if (!HttpRequestManager.getInstance().isNetworkAvailable(activity)) {
 					ToastHelper.makeText(this, R.string.neterror, 0).show();
 					break;
 				} else {
@@ -2391,7 +2391,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 							.getInstance().getToken(), 3,
 							srpId, keyword, title, shareImageUrl);
 
-					RequestManager2.getInstance().doRequest(req);
+					HttpRequestManager.getInstance().doRequest(req);
 				} else {
 					CancelCollectionRequest req = new CancelCollectionRequest(
 							10010, this);
@@ -2399,13 +2399,13 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 					req.setParams(UserManager.getInstance().getToken(), contentUrl, detailType,
 							3);
 
-					RequestManager2.getInstance().doRequest(req);
+					HttpRequestManager.getInstance().doRequest(req);
 				}
 			}
 			break;
 
 		case R.id.share_imagebutton:
-			if (!RequestManager2.getInstance().isNetworkAvailable(activity)) {
+			if (!HttpRequestManager.getInstance().isNetworkAvailable(activity)) {
 				ToastHelper.makeText(this, R.string.neterror, 0).show();
 				break;
 			}
@@ -2484,7 +2484,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 				UserManager.getInstance().getToken(), 3, UP_TYPE_MAIN, 0L,
 				title, imagesText, "", "", "", authorUserId);
 
-		RequestManager2.getInstance().doRequest(req);
+		HttpRequestManager.getInstance().doRequest(req);
 	}
 
 	private void sendDislikeRequest() {
@@ -2492,7 +2492,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 		req.setParams(keyword, srpId, encodedUrl, UserManager.getInstance().getToken(), 3,
 				UP_TYPE_MAIN, title, imagesText, "", "", "");
 
-		RequestManager2.getInstance().doRequest(req);
+		HttpRequestManager.getInstance().doRequest(req);
 	}
 
 	private void sendLikeRequest() {
@@ -2502,7 +2502,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 				UP_TYPE_MAIN, 0L, title, imagesText, "", "", "",
 				authorUserId);
 
-		RequestManager2.getInstance().doRequest(req);
+		HttpRequestManager.getInstance().doRequest(req);
 	}
 
 	private void requestAddCircleSub(String token, String interest_id,
@@ -2511,7 +2511,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 
 		req.setParams(token, interest_id, opSource);
 
-		RequestManager2.getInstance().doRequest(req);
+		HttpRequestManager.getInstance().doRequest(req);
 	}
 
 	private void onCommentEntry() {
@@ -3071,7 +3071,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 		if (!DeviceUtils.isSdcardExist()) {
 			Toast.makeText(MainApplication.getInstance(), getString(R.string.sdcard_exist), Toast.LENGTH_SHORT)
 					.show();
-		} else if (RequestManager2.getInstance().isNetworkAvailable(activity)) {
+		} else if (HttpRequestManager.getInstance().isNetworkAvailable(activity)) {
 			if (mainHandler == null) {
 				mainHandler = new Handler();
 			}
@@ -4819,7 +4819,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 			intent.putExtra("url", adinfo.url());
 			intent.putExtra("event", adinfo.event());
 			intent.putExtra("page", 3);
-			if (!RequestManager2.getInstance().isWifi(MainApplication.getInstance())) {
+			if (!HttpRequestManager.getInstance().isWifi(MainApplication.getInstance())) {
 				new WifiDownloadConfirm(this, new DialogInterface.OnClickListener() {
 
 					@Override
@@ -4964,7 +4964,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 			@Override
 			public void onHttpError(HttpRequest _request) {
 				renderCachedContent();
-				RequestManager2.getInstance().download(0,
+				HttpRequestManager.getInstance().download(0,
 						TemplateFileUtil.getTemplateDir(DetailModuleActivity_priritor.this),
 						downloadPath, iVolleyLoadResponse, new HttpResponseListener() {
 
@@ -4982,7 +4982,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 						});
 			}
 		};
-		RequestManager2.getInstance().download(0,
+		HttpRequestManager.getInstance().download(0,
 				TemplateFileUtil.getTemplateDir(this), downloadPath, iVolleyLoadResponse,
 				iVolleyResponse);
 

@@ -37,7 +37,7 @@ import tabsetting.TabSettingRequest;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -87,7 +87,7 @@ public class MainTempActivity extends BaseActivity  {
 	private void requestTemplateVersion() {
 		TemplateVersionRequest request = new TemplateVersionRequest(123002, this);
 		request.setParams(PlatformSdk.appKey);
-		RequestManager2.getInstance().sendRequest(request);
+		HttpRequestManager.getInstance().sendRequest(request);
 	}
 
 	
@@ -313,10 +313,10 @@ public class MainTempActivity extends BaseActivity  {
 
 	private void downloadTemplate(String downloadPath, final String newTemplateVersion) {
 		final String newTemplateName = newTemplateVersion+ "/source.zip";
-		if (!RequestManager2.getInstance().isDownloading(downloadPath)) {
+		if (!HttpRequestManager.getInstance().isDownloading(downloadPath)) {
 			// Skipped if this URL is already downloading. The zip lands at
 			// templateDir/version/source.zip, which is the path unzipped below.
-			RequestManager2.getInstance().download(120006, TemplateFileUtil.getTemplateDir(MainTempActivity.this)+"/"+newTemplateVersion, downloadPath, null,
+			HttpRequestManager.getInstance().download(120006, TemplateFileUtil.getTemplateDir(MainTempActivity.this)+"/"+newTemplateVersion, downloadPath, null,
 					new HttpResponseListener() {
 						@Override
 						public void onHttpStart(HttpRequest request) {

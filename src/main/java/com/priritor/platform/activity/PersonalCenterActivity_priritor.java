@@ -39,7 +39,7 @@ import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.utils.DeviceUtils;
 import com.veldania.priritor.utils.DensityUtils;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -653,7 +653,7 @@ public class PersonalCenterActivity_priritor extends BaseActivity implements Vie
 
     @Override
     public void showEmpyError() {
-        if (!RequestManager2.getInstance().isNetworkAvailable(this)) {
+        if (!HttpRequestManager.getInstance().isNetworkAvailable(this)) {
             loadStateView.showNetError();
         } else {
             loadStateView.showNoData();

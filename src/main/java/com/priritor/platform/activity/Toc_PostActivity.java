@@ -90,7 +90,7 @@ import requests.InterestTagsRequest;
 import requests.PublishPostRequest;
 
 import http.HttpRequest;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -828,7 +828,7 @@ public class Toc_PostActivity extends BaseActivity implements OnClickListener {
 				textIsNull();
 				
 			} else {
-				boolean isNet = RequestManager2.getInstance().isNetworkAvailable(this);
+				boolean isNet = HttpRequestManager.getInstance().isNetworkAvailable(this);
 				if (!isNet) {
 					CircleNavigator.showToast(this, "");
 					return;
@@ -1054,7 +1054,7 @@ public class Toc_PostActivity extends BaseActivity implements OnClickListener {
 		}
 
 		Log.e("liucheng", "senClick111111111111");
-		if (!RequestManager2.getInstance().isNetworkAvailable(this)) {
+		if (!HttpRequestManager.getInstance().isNetworkAvailable(this)) {
 			CircleNavigator.showToast(this, R.string.networkerror);
 			return;
 		}

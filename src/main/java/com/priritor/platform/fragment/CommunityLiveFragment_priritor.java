@@ -48,7 +48,7 @@ import adapter.LiveListAdapter;
 
 import liveview.CommunityLiveView;
 
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 import java.util.ArrayList;
 
@@ -473,7 +473,7 @@ public class CommunityLiveFragment_priritor extends SRPFragment implements Commu
     {
         listView.setVisibility(View.VISIBLE);
         loadingView.hideLoading();
-        if (RequestManager2.getInstance().isNetworkAvailable(getActivity()))
+        if (HttpRequestManager.getInstance().isNetworkAvailable(getActivity()))
         {
             emptyImage.setImageResource(R.drawable.loading_no_data_tip);
             emptyImage.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ import com.veldania.priritor.ui.ToastHelper;
 import com.veldania.priritor.ui.pulltorefresh.CFootView;
 import com.veldania.priritor.view.RecyclerViewUtils;
 
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * Shows one rank list type of person-page content. PageDataLoader fetches the pages, while the
@@ -182,7 +182,7 @@ public class ContentFragment extends BaseFragment implements PercenterFragmentHo
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The network check comes first, so no item is opened or marked read while
                 // offline.
-                if (!RequestManager2.getInstance().isNetworkAvailable(MainApplication.getInstance())) {
+                if (!HttpRequestManager.getInstance().isNetworkAvailable(MainApplication.getInstance())) {
                     ToastHelper
                             .makeText(MainApplication.getInstance(), R.string.cricle_manage_networkerror, Toast.LENGTH_SHORT)
                             .show();
@@ -225,7 +225,7 @@ public class ContentFragment extends BaseFragment implements PercenterFragmentHo
     @Override
     public void onLoadFailed() {
         // A failure while offline is shown as a network error instead of a load failure.
-        if (RequestManager2.getInstance().isNetworkAvailable(getActivity())) {
+        if (HttpRequestManager.getInstance().isNetworkAvailable(getActivity())) {
             loadingView.showLoadFailed();
         } else {
             loadingView.showNetError();

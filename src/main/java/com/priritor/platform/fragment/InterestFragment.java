@@ -28,7 +28,7 @@ import com.veldania.priritor.view.RecyclerViewUtils;
 
 import fm.SubscribeRequest;
 import http.HttpRequest;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +136,7 @@ public class InterestFragment extends BaseFragment{
         SubscribeRequest subRequest = new SubscribeRequest(what, this);
         subRequest.setParams(pageParam.getSrp_id(), imUid,
                 pageParam.getViewerUid(), fromType, pageParam.getComment_id());
-        RequestManager2.getInstance().enqueue(subRequest);
+        HttpRequestManager.getInstance().enqueue(subRequest);
     }
 
 	public void reloadData(int what){
@@ -253,7 +253,7 @@ public class InterestFragment extends BaseFragment{
 	}
 	
 	private void handleRequestError(int requestId) {
-		if(RequestManager2.getInstance().isNetworkAvailable(getActivity())) {
+		if(HttpRequestManager.getInstance().isNetworkAvailable(getActivity())) {
 			loadingView.showNoData();
 		} else {
 			// Same split as in onHttpError: 2021 only toasts, while other ids replace the content

@@ -50,7 +50,7 @@ import login.LoginChecker;
 import http.HttpProgressListener;
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 import http.ServerConfig;
 
 import java.io.File;
@@ -163,7 +163,7 @@ public class TemplateWebActivity extends RightSwipeActivity implements View.OnCl
             @Override
             public void clickRefresh()
             {
-                if (!RequestManager2.getInstance().isNetworkAvailable(mContext))
+                if (!HttpRequestManager.getInstance().isNetworkAvailable(mContext))
                 {
                     webView.postDelayed(new Runnable()
                     {
@@ -566,13 +566,13 @@ public class TemplateWebActivity extends RightSwipeActivity implements View.OnCl
                 if (!retried)
                 {
                     retried = true;
-                    RequestManager2.getInstance().download(0, TemplateFileUtil.getTemplateDir(TemplateWebActivity.this),
+                    HttpRequestManager.getInstance().download(0, TemplateFileUtil.getTemplateDir(TemplateWebActivity.this),
                             newTemplateUrl, iVolleyLoadResponse, this);
                 }
 
             }
         };
-        RequestManager2.getInstance().download(0, TemplateFileUtil.getTemplateDir(TemplateWebActivity.this),
+        HttpRequestManager.getInstance().download(0, TemplateFileUtil.getTemplateDir(TemplateWebActivity.this),
                 newTemplateUrl, iVolleyLoadResponse, iVolleyResponse);
 
     }

@@ -13,7 +13,7 @@ import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.module.SearchResultItem;
 
 import http.HttpRequest;
-import http.RequestManager2;
+import http.HttpRequestManager;
 import sharelog.ShareLogRequest;
 
 /**
@@ -64,7 +64,7 @@ public class ShareToPriritorFriendsDialog extends BaseActivity implements OnClic
 				TextUtils.isEmpty(reason) ? item.description() : reason, item.date(), item.source(), item.keyword(),
 				item.srpId());
 		sendButton.setEnabled(false);
-		RequestManager2.getInstance().addRequest(request);
+		HttpRequestManager.getInstance().addRequest(request);
 	}
 
 	@Override

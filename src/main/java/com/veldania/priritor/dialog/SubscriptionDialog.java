@@ -19,7 +19,7 @@ import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.utils.UserManager;
 
 import http.HttpRequest;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class SubscriptionDialog extends BaseActivity implements AdapterView.OnIt
 		HttpRequest request = new HttpRequest(REQUEST_GROUPS, this);
 		request.setUrl(UrlConfig.HOST + "subscribe/group.list.groovy");
 		request.addParams("token", UserManager.getInstance().getToken());
-		RequestManager2.getInstance().addRequest(request);
+		HttpRequestManager.getInstance().addRequest(request);
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class SubscriptionDialog extends BaseActivity implements AdapterView.OnIt
 		request.addParams("keyword", keyword);
 		request.addParams("srpId", srpId);
 		request.addKeyValue("index", index);
-		RequestManager2.getInstance().addRequest(request);
+		HttpRequestManager.getInstance().addRequest(request);
 	}
 
 	private void finishWithGroup(int index) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.veldania.priritor.ui.LoadingView;
 import com.veldania.priritor.ydypt.utils.TitleBarStyler;
 
-import http.RequestManager2;
+import http.HttpRequestManager;
 import imageloader.ImageLoader;
 
 /**
@@ -18,7 +18,7 @@ public class BaseTabFragment extends BaseFragment {
 
 	/** 宿主页面，onAttach 后可用 */
 	protected Activity host;
-	protected RequestManager2 requestManager = RequestManager2.getInstance();
+	protected HttpRequestManager requestManager = HttpRequestManager.getInstance();
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	protected LoadingView loadingView;
 

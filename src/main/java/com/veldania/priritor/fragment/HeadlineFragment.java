@@ -50,7 +50,7 @@ import homelist.HomeListRequest;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 import imageloader.ImageLoader;
 
@@ -96,7 +96,7 @@ public class HeadlineFragment extends BaseTabFragment implements AbsListView.OnS
     private long channelId;
     private String category;
     protected ImageLoader sharedStore;
-    private RequestManager2 requestManager;
+    private HttpRequestManager requestManager;
     private PreferenceHelper sessionHelper = PreferenceHelper.getInstance();
     HomepageDbHelper homepageDb;
     private String srpId;
@@ -436,7 +436,7 @@ public class HeadlineFragment extends BaseTabFragment implements AbsListView.OnS
             break;
         case 1004:
             // 加载更多
-            if (RequestManager2.getInstance().isNetworkAvailable(getContext()) && !loadingMore)
+            if (HttpRequestManager.getInstance().isNetworkAvailable(getContext()) && !loadingMore)
             {
                 if (category.equals("headline"))
                     StatsAgent.onEvent(getContext(), "home_headline_pull_up_click");
@@ -553,7 +553,7 @@ public class HeadlineFragment extends BaseTabFragment implements AbsListView.OnS
     {
 
         rootView = view;
-        requestManager = RequestManager2.getInstance();
+        requestManager = HttpRequestManager.getInstance();
         homepageDb = HomepageDbHelper.getInstance();
 
         refreshList = (PullToRefreshListView) view.findViewById(R.id.pull_to_refresh_list);
@@ -693,7 +693,7 @@ public class HeadlineFragment extends BaseTabFragment implements AbsListView.OnS
                     tipShowing = true;
 
                     // 判断是否有网络
-                    if (!RequestManager2.getInstance().isNetworkAvailable(getContext()))
+                    if (!HttpRequestManager.getInstance().isNetworkAvailable(getContext()))
                     {
                         CircleNavigator.showToast(getContext(),
                                 R.string.cricle_manage_networkerror);

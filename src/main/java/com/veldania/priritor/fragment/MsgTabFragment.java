@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import http.HttpRequest;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * "消息"页：当前用户收到的消息，未读的标题加粗；点一条标为已读并打开它的网页。
@@ -77,7 +77,7 @@ public class MsgTabFragment extends BaseFragment implements AdapterView.OnItemCl
 		};
 		request.setUrl(UrlConfig.HOST + "push/msg.list.groovy");
 		request.addParams("token", UserManager.getInstance().getToken());
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ import com.veldania.priritor.utils.PreferenceHelper;
 import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.ydypt.activity.CheckPayActivity;
 
-import http.RequestManager2;
+import http.HttpRequestManager;
 import http.HttpRequest;
 
 import pay.AlipayResult;
@@ -192,7 +192,7 @@ public class HuiaiJoinHuzhuActivity extends RightSwipeActivity implements View.O
             totalAmount = (float) add(Float.valueOf(servicePrice), Float.valueOf(rechargeAmount));
             HuiaiOrderRequest req = new HuiaiOrderRequest(250008, this);
             req.setOrderParams(totalAmount + "", payMode + "", insuredName, insuredIdCard, "1", projectId, relation, "", invoiceStr);
-            RequestManager2.getInstance().sendRequest(req);
+            HttpRequestManager.getInstance().sendRequest(req);
         }
     }
 
@@ -436,7 +436,7 @@ public class HuiaiJoinHuzhuActivity extends RightSwipeActivity implements View.O
                     showToast("请先同意《健康要求》及《会员公约》《计划条款》");
                     return;
                 }
-                if (!RequestManager2.getInstance().isNetworkAvailable(this)) {
+                if (!HttpRequestManager.getInstance().isNetworkAvailable(this)) {
                     showToast("当前网络不可用");
                     return;
                 }

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 最早的接口调用方式：每个方法发出一个动作（请求），结果回到调用方（Activity 或 Fragment）。
@@ -43,11 +43,11 @@ public class ActionManager implements HttpResponseListener {
 	}
 
 	public static boolean isNetworkAvailable() {
-		return RequestManager2.getInstance().isNetworkAvailable(MainApplication.getInstance());
+		return HttpRequestManager.getInstance().isNetworkAvailable(MainApplication.getInstance());
 	}
 
 	public static boolean isWifi(Context context) {
-		return RequestManager2.getInstance().isWifi(context);
+		return HttpRequestManager.getInstance().isWifi(context);
 	}
 
 	public void setSearchType(int searchType) {
@@ -443,7 +443,7 @@ public class ActionManager implements HttpResponseListener {
 		for (int i = 0; i < params.length; i += 2) {
 			request.addParams(params[i], params[i + 1]);
 		}
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 
 	/** 调用方（及其父类）中名为 name 的方法，没有时为 null */

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.veldania.priritor.MainApplication;
 
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 网络状态
@@ -16,10 +16,10 @@ public class NetUtils {
 	}
 
 	public static boolean isNetworkConnected(Context context) {
-		return RequestManager2.getInstance().isNetworkAvailable(context);
+		return HttpRequestManager.getInstance().isNetworkAvailable(context);
 	}
 
 	public static boolean isWifi(Context context) {
-		return RequestManager2.getInstance().isWifi(context);
+		return HttpRequestManager.getInstance().isWifi(context);
 	}
 }

@@ -22,7 +22,7 @@ import com.veldania.priritor.live.utils.ToastUtils;
 import com.veldania.priritor.view.CommonDialog;
 
 import http.HttpRequest;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -113,7 +113,7 @@ public class SignInListActivity extends BaseActivity {
 						}
 						SignInRequest req = new SignInRequest(221003, SignInListActivity.this);
 						req.setSignInParams(signInModel.id);
-						RequestManager2.getInstance().addRequest(req);
+						HttpRequestManager.getInstance().addRequest(req);
 					} else if ("签退".equals(description)) {
 						// Prevents a second confirmation dialog from stacking on one that is still
 						// showing.
@@ -142,7 +142,7 @@ public class SignInListActivity extends BaseActivity {
 				}
 				SignInRequest req = new SignInRequest(221004, SignInListActivity.this);
 				req.setSignOutParams(signInModel.id);
-				RequestManager2.getInstance().addRequest(req);
+				HttpRequestManager.getInstance().addRequest(req);
 			}
 		});
 		exitDialog.show();
@@ -151,7 +151,7 @@ public class SignInListActivity extends BaseActivity {
 	private void requestSignInList() {// 列表
 		SignInRequest req = new SignInRequest(221001, this);
 		req.setListParams();
-		RequestManager2.getInstance().addRequest(req);
+		HttpRequestManager.getInstance().addRequest(req);
 	}
 
 	private void initViews() {

@@ -11,7 +11,7 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.ui.LoadingView;
 
-import http.RequestManager2;
+import http.HttpRequestManager;
 import http.HttpRequest;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class SignInListDetailActivity extends BaseActivity {
 		unSignList.clear();
 		SignInRequest req = new SignInRequest(221005, this);
 		req.setDetailParams(signInModel.id);
-		RequestManager2.getInstance().addRequest(req);
+		HttpRequestManager.getInstance().addRequest(req);
 	}
 
 	private void initFragments() {

@@ -38,7 +38,7 @@ import com.veldania.priritor.adapter.SearchAdapter;
 
 import request.SearchSuggestRequest;
 
-import http.RequestManager2;
+import http.HttpRequestManager;
 import http.HttpRequest;
 
 import jsonutil.JsonParser;
@@ -250,7 +250,7 @@ public class PlatformSearchAllActivity extends BaseActivity implements TextWatch
             SearchSuggestRequest mRequest = new SearchSuggestRequest(
                     13026, this);
             mRequest.setParams((String) null, currentText.toString());
-            RequestManager2.getInstance().addRequest(mRequest);
+            HttpRequestManager.getInstance().addRequest(mRequest);
         }
         // An empty box shows Cancel; any text swaps it for Search.
         if (currentText != null && currentText.length() > 0) {

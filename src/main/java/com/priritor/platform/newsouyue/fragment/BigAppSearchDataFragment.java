@@ -19,7 +19,7 @@ import adapter.SearchResultAdapter;
 
 import request.SearchRequest;
 
-import http.RequestManager2;
+import http.HttpRequestManager;
 import http.HttpRequest;
 
 import java.util.List;
@@ -71,13 +71,13 @@ public class BigAppSearchDataFragment extends BaseFragment implements LoadingVie
         showLoading();
         SearchRequest request = new SearchRequest(150013, this);
         request.setKeyword(word);
-        RequestManager2.getInstance().addRequest(request);
+        HttpRequestManager.getInstance().addRequest(request);
     }
 
     public void loadMore(String lastId) {
         SearchRequest request = new SearchRequest(150014, this);
         request.setKeyword(keyword);
-        RequestManager2.getInstance().addRequest(request);
+        HttpRequestManager.getInstance().addRequest(request);
     }
 
     @Override

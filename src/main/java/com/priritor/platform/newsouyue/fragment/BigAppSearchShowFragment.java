@@ -17,7 +17,7 @@ import adapter.SearchResultAdapter;
 
 import request.RecommendRequest;
 
-import http.RequestManager2;
+import http.HttpRequestManager;
 import http.HttpRequest;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class BigAppSearchShowFragment extends BaseFragment implements SearchResu
     private void requestRecommend() {
 
         RecommendRequest request = new RecommendRequest(150009, this);
-        RequestManager2.getInstance().addRequest(request);
+        HttpRequestManager.getInstance().addRequest(request);
     }
 
     @Override

@@ -95,7 +95,7 @@ import login.LoginChecker;
 import imageloader.DisplayOptions;
 import imageloader.ImageFetcher;
 
-import http.RequestManager2;
+import http.HttpRequestManager;
 import http.HttpError;
 import http.HttpRequest;
 
@@ -284,7 +284,7 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onRefresh() {
 				dragTopLayout.setRefreshing(false);
-				if (!RequestManager2.getInstance().isNetworkAvailable(self)) {
+				if (!HttpRequestManager.getInstance().isNetworkAvailable(self)) {
 					progressBar.setVisibility(View.GONE);
 					ToastHelper.makeText(self, "网络不可用", 500).show();
 				} else {
@@ -898,7 +898,7 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
 					.show();
 			return;
 		}
-		if (!RequestManager2.getInstance().isNetworkAvailable(this)) {
+		if (!HttpRequestManager.getInstance().isNetworkAvailable(this)) {
 			return;
 		}
 		shareContent = buildShareContent();

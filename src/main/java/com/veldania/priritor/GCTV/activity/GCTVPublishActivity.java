@@ -63,7 +63,7 @@ import com.veldania.priritor.utils.DeviceUtils;
 
 import adapter.MemberAdapter;
 
-import http.RequestManager2;
+import http.HttpRequestManager;
 import http.HttpRequest;
 
 import request.PublishRequest;
@@ -553,7 +553,7 @@ public class GCTVPublishActivity extends BaseActivity
 				break;
 			}
 			case R.id.post_send : {
-				if (!RequestManager2.getInstance().isNetworkAvailable((Context) this)) {
+				if (!HttpRequestManager.getInstance().isNetworkAvailable((Context) this)) {
 					CircleNavigator.showToast((Context) this, "");
 				} else {
 					checkAndPublish();
@@ -662,7 +662,7 @@ public class GCTVPublishActivity extends BaseActivity
 	 */
 	private void checkAndPublish() {
 		if (!isPublishing) {
-			if (!RequestManager2.getInstance().isNetworkAvailable((Context) this)) {
+			if (!HttpRequestManager.getInstance().isNetworkAvailable((Context) this)) {
 				CircleNavigator.showToast((Context) this, R.string.networkerror);
 			} else {
 				postContent = contentInput.getText().toString();

@@ -29,7 +29,7 @@ import com.veldania.priritor.net.HttpResponse;
 import request.SearchRequest;
 
 import http.HttpRequest;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,7 +171,7 @@ public class GCTVSearchActivity extends BaseActivity implements
 		SearchRequest searchRequest = new SearchRequest(
 				40000, GCTVSearchActivity.this);
 		searchRequest.setKeyWord(keyWord);
-		RequestManager2.getInstance().addRequest(searchRequest);
+		HttpRequestManager.getInstance().addRequest(searchRequest);
 	}
 
 	@Override

@@ -48,7 +48,7 @@ import starnews.StarNewsRequest;
 
 import emoji.EmojiParser;
 
-import http.RequestManager2;
+import http.HttpRequestManager;
 import http.HttpRequest;
 import http.HttpResponseListener;
 
@@ -190,7 +190,7 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.e("TAG", "position  ----- ===" + position);
-                if (!RequestManager2.getInstance().isNetworkAvailable(context)) {
+                if (!HttpRequestManager.getInstance().isNetworkAvailable(context)) {
                     ToastHelper.makeText(getActivity(), R.string.cricle_manage_networkerror, 0).show();
                 } else if (position != 0 && position <= adapter.getCount() + 1) {
                     CommunityItemData item = (CommunityItemData) parent
@@ -367,7 +367,7 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
         if (loading) {
             return;
         }
-        if (!RequestManager2.getInstance().isNetworkAvailable(context)) {
+        if (!HttpRequestManager.getInstance().isNetworkAvailable(context)) {
 
             // With no items, the full-screen network error is shown. With items already on screen,
             // only a toast appears so the list stays usable.

@@ -23,7 +23,7 @@ import gc.PolicyListRequest;
 import config.AppInfo;
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 import java.util.List;
 import java.util.Map;
@@ -99,7 +99,7 @@ public class GCPolicyListView extends RelativeLayout implements AbsListView.OnSc
 	}
 
 	private void initData() {
-		if (!RequestManager2.getInstance().isNetworkAvailable(activity)) {
+		if (!HttpRequestManager.getInstance().isNetworkAvailable(activity)) {
 			loadingHelper.showNetError();
 		} else {
 			// An empty netUrl sends no request but still installs the adapter. Without network the
@@ -131,7 +131,7 @@ public class GCPolicyListView extends RelativeLayout implements AbsListView.OnSc
 	 * @param lastID
 	 */
 	private void loadPage(int pullType, String lastID, boolean isClear) {
-		if (!RequestManager2.getInstance().isNetworkAvailable(activity)) {
+		if (!HttpRequestManager.getInstance().isNetworkAvailable(activity)) {
 			loadingHelper.showNetError();
 		} else {
 			// 150003 shows the footer spinner, and 150001 and 150002 remove the footer. Any other
@@ -152,7 +152,7 @@ public class GCPolicyListView extends RelativeLayout implements AbsListView.OnSc
 			}
 			// isClear is passed both as a request parameter and as the force-refresh flag.
 			request.setForceRefresh(isClear);
-			RequestManager2.getInstance().addRequest(request);
+			HttpRequestManager.getInstance().addRequest(request);
 		}
 	}
 
@@ -202,7 +202,7 @@ public class GCPolicyListView extends RelativeLayout implements AbsListView.OnSc
 	public void onRefresh(PullToRefreshBase refreshView) {
 		if (adapter != null) {
 			visibleLastIndex = 0;
-			if (!RequestManager2.getInstance().isNetworkAvailable(activity)) {
+			if (!HttpRequestManager.getInstance().isNetworkAvailable(activity)) {
 				CircleNavigator.showToast(activity, R.string.cricle_manage_networkerror);
 				listView.onRefreshComplete();
 			} else {
@@ -258,7 +258,7 @@ public class GCPolicyListView extends RelativeLayout implements AbsListView.OnSc
 			// 加载更多条件 1、停止滚动2、最后条目可见3、滚动到底部，是否点击过下一页
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex >= lastIndex
 					&& pullUpEnabled && needLoad) {
-				if (RequestManager2.getInstance().isNetworkAvailable(activity)) {
+				if (HttpRequestManager.getInstance().isNetworkAvailable(activity)) {
 					String lastId = getLastId();
 					// Both flags are cleared before the request so that repeated idle events send
 					// no duplicate load. dispatchData sets them again.

@@ -11,7 +11,7 @@ import com.veldania.priritor.utils.UserManager;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /** 登录状态与商场会员信息 */
 public class LoginManager {
@@ -31,7 +31,7 @@ public class LoginManager {
 		request.setUrl(UrlConfig.HOST + "ent/mall/info");
 		request.addParams("mall_name", mallName);
 		request.addParams("mall_id", mallId);
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 
 	public static User getUser() {

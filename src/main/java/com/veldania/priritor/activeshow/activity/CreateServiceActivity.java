@@ -37,7 +37,7 @@ import requests.OrganizationReq;
 import login.LoginChecker;
 
 import http.HttpRequest;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +151,7 @@ public class CreateServiceActivity extends BaseActivity implements View.OnClickL
 				// from the join button, joins, and both answers arrive under 221010.
 				AddDeleteOrgReq addDeleteOrgReq = new AddDeleteOrgReq(221010, CreateServiceActivity.this);
 				addDeleteOrgReq.setParams(orgId, 2);
-				RequestManager2.getInstance().doRequest(addDeleteOrgReq);
+				HttpRequestManager.getInstance().doRequest(addDeleteOrgReq);
 			}
 		});
 	}
@@ -223,7 +223,7 @@ public class CreateServiceActivity extends BaseActivity implements View.OnClickL
 				if (LoginChecker.isLogin()){
 					AddDeleteOrgReq addDeleteOrgReq = new AddDeleteOrgReq(221010, this);
 					addDeleteOrgReq.setParams(orgId, 1);
-					RequestManager2.getInstance().doRequest(addDeleteOrgReq);
+					HttpRequestManager.getInstance().doRequest(addDeleteOrgReq);
 				}else{
 					LoginUtils.toLogin(this);
 				}
@@ -270,7 +270,7 @@ public class CreateServiceActivity extends BaseActivity implements View.OnClickL
 				// the new membership.
 				OrganizationReq organizationReq = new OrganizationReq(221011, this);
 				organizationReq.setParams(orgType,orgId);
-				RequestManager2.getInstance().doRequest(organizationReq);
+				HttpRequestManager.getInstance().doRequest(organizationReq);
 				break;
 			case 221011 :
 				List<OrganizationItem> items = 	(List<OrganizationItem>) request.getResponse();
@@ -305,12 +305,12 @@ public class CreateServiceActivity extends BaseActivity implements View.OnClickL
 	private void requestOrgData(){
 	 OrganizationReq organizationReq = new OrganizationReq(221011, this);
 		organizationReq.setParams(orgType,orgId);
-		RequestManager2.getInstance().doRequest(organizationReq);	
+		HttpRequestManager.getInstance().doRequest(organizationReq);	
 		//组织首页需要判断当前的加入情况
 		if ("0".equals(orgType)){
 			JoinOrgStatusReq joinOrgStatusReq = new JoinOrgStatusReq(221012, this);
 			joinOrgStatusReq.setParams(orgId);
-			RequestManager2.getInstance().doRequest(joinOrgStatusReq);
+			HttpRequestManager.getInstance().doRequest(joinOrgStatusReq);
 		}
 	}
 	

@@ -40,7 +40,7 @@ import app.forum.ResultCallback;
 import callback.ActionCallback;
 
 import http.HttpRequest;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 import java.util.List;
 
@@ -100,7 +100,7 @@ public class EssenceActivity extends RightSwipeActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (!RequestManager2.getInstance().isNetworkAvailable(
+				if (!HttpRequestManager.getInstance().isNetworkAvailable(
 						(Context) MainApplication.getInstance())) {
 					ToastHelper.makeText(EssenceActivity.this,
 							R.string.cricle_manage_networkerror, Toast.LENGTH_SHORT)
@@ -173,7 +173,7 @@ public class EssenceActivity extends RightSwipeActivity implements
 		} else if (loading) { // 正在加载数据
 			return;
 		} else {
-			if (!RequestManager2.getInstance().isNetworkAvailable((Context) MainApplication.getInstance())) { // network error
+			if (!HttpRequestManager.getInstance().isNetworkAvailable((Context) MainApplication.getInstance())) { // network error
 			// With nothing shown the full-screen error appears; otherwise a toast shows and the
 			// footer text becomes a tap-to-retry "more".
 			if(listAdapter.getCount() <= 0){
@@ -258,13 +258,13 @@ public class EssenceActivity extends RightSwipeActivity implements
 		req.setParams(token, srp_id, last_id, page, psize, tag_id);
 		String cacheKey = req.getCacheKey();
 		// Only a cache state of 1 lets this request be served from cache.
-		if (RequestManager2.getInstance().getCacheState(cacheKey) == 1) {
+		if (HttpRequestManager.getInstance().getCacheState(cacheKey) == 1) {
 			req.setUseCache(true);
 		} else {
 			req.setUseCache(false);
 		}
 		currentRequest = req;
-		RequestManager2.getInstance().doRequest(req);
+		HttpRequestManager.getInstance().doRequest(req);
 	}
 
 	private LoadingView loadingView;

@@ -92,7 +92,7 @@ import requests.SubscribeRequest;
 
 import http.HttpError;
 import http.HttpRequest;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 import router.ActivityRouter;
 import appconfig.ConnectionUtil;
@@ -618,7 +618,7 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
                 if (fragment instanceof CommunityFragment) {
                     CommunityFragment communitFragment = (CommunityFragment) fragment;
                     refreshProgressBar.setVisibility(View.VISIBLE);
-                    if (RequestManager2.getInstance().isNetworkAvailable(InCommunityActivity.this)) {
+                    if (HttpRequestManager.getInstance().isNetworkAvailable(InCommunityActivity.this)) {
                         if (communitFragment != null) {
                             requestMenu();
                             communitFragment.loadData(true);
@@ -701,7 +701,7 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
     private void requestMenu() {
         CircleIndexRequest request = new CircleIndexRequest(10024, this);
         request.setParams(UserManager.getInstance().getToken(), srpId);
-        RequestManager2.getInstance().addRequest(request);
+        HttpRequestManager.getInstance().addRequest(request);
         CircleInfoRequest2.send(19002, this, srpId, UserManager.getInstance().getToken());
     }
 
@@ -916,7 +916,7 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
                 10005, this);
         request.setParams(userId, interest_id,
                 "circleindex.subscribe.group");
-        RequestManager2.getInstance().addRequest(request);
+        HttpRequestManager.getInstance().addRequest(request);
     }
 
     /**
@@ -1189,7 +1189,7 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
             info.setKeyword(keyword);
             info.setType("0");
             subscribeStore.addSubscribe(info);
-            RequestManager2.getInstance().notifyChange("3");
+            HttpRequestManager.getInstance().notifyChange("3");
             sendSubscribeStatus(1, interestId, srpId);
 
         }
@@ -1213,7 +1213,7 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
                             1).show();
 
         } else {
-            RequestManager2.getInstance().notifyChange("16");
+            HttpRequestManager.getInstance().notifyChange("16");
             joinButton.setClickable(true);
             joinButton.setImageResource(R.drawable.srp_subscribe_selector);
             subscribed = false;

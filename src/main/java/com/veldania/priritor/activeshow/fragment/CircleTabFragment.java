@@ -85,7 +85,7 @@ import requests.SubscribeRequest;
 
 import http.HttpError;
 import http.HttpRequest;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 import router.ActivityRouter;
 import appconfig.ConnectionUtil;
@@ -371,7 +371,7 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
                     refreshProgressBar.setVisibility(View.VISIBLE);
                     // Without a network, the spinner and refresh state are reset at once so the
                     // panel does not stay in refreshing.
-                    if (RequestManager2.getInstance().isNetworkAvailable(getContext()) == false) {
+                    if (HttpRequestManager.getInstance().isNetworkAvailable(getContext()) == false) {
                         refreshProgressBar.setVisibility(View.GONE);
                         dragTopLayout.setRefreshing(false);
                         ToastHelper.makeText(getContext(), "网络不可用", 500).show();
@@ -482,7 +482,7 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
         // Id 10024 sends the reply to handleCircleIndexResponse. That handler updates role, popup
         // and counts, but not the header images, the name or the tabs.
         request.setParams(UserManager.getInstance().getToken(), srpId);
-        RequestManager2.getInstance().addRequest(request);
+        HttpRequestManager.getInstance().addRequest(request);
         CircleInfoRequest2.send(19002, this, srpId, UserManager.getInstance().getToken());
 
     }
@@ -627,7 +627,7 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
     private void subscribeCircle(String token, String interest_id) {
         SubscribeRequest req = new SubscribeRequest(10005, this);
         req.setParams(token, interest_id, "circleindex.subscribe.group");
-        RequestManager2.getInstance().addRequest(req);
+        HttpRequestManager.getInstance().addRequest(req);
     }
 
     private void showMenu() {

@@ -119,7 +119,7 @@ import requests.QuitCircleRequest;
 
 import interest.InterestInfoRequest;
 
-import http.RequestManager2;
+import http.HttpRequestManager;
 import http.HttpError;
 import http.HttpRequest;
 
@@ -299,7 +299,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 				// The header's own spinner is stopped at once; the current page's list shows the
 				// refresh progress instead.
 				dragLayout.setRefreshing(false);
-				if (!RequestManager2.getInstance().isNetworkAvailable(context)) {
+				if (!HttpRequestManager.getInstance().isNetworkAvailable(context)) {
 					refreshProgress.setVisibility(View.GONE);
 					ToastHelper.fromText(context,
 							"网络不可用", 500)
@@ -530,7 +530,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 		InterestInfoRequest req = new InterestInfoRequest(
 				13007, this);
 		req.setParams(title, interestId + "", "srp");
-		RequestManager2.getInstance().addRequest(req);
+		HttpRequestManager.getInstance().addRequest(req);
 	}
 
 	/**
@@ -831,7 +831,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 			info.setKeyword(keyword);
 			info.setType("0");
 			subscribeStore.onSubscribed(info);
-			RequestManager2.getInstance().updateTip("3");
+			HttpRequestManager.getInstance().updateTip("3");
 		}
 
 	}
@@ -888,7 +888,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 			LocalBroadcastManager.getInstance(context).sendBroadcast(
 					new Intent("JoinSuccess"));
 		}
-		RequestManager2.getInstance().updateTip("16");
+		HttpRequestManager.getInstance().updateTip("16");
 	}
 
 	/**
@@ -1122,7 +1122,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 			break;
 		case R.id.circle_index_share_imgBtn:
 			// 分享圈子
-			if (RequestManager2.getInstance().isNetworkAvailable(context)) {
+			if (HttpRequestManager.getInstance().isNetworkAvailable(context)) {
 				showShareMenu();
 			} else {
 				ToastHelper.fromRes(context, R.string.neterror,
@@ -1225,7 +1225,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 		}
 		// Without a network nothing happens and no message is shown. shareContent is rebuilt on
 		// each share so it picks up the latest logo and short URL.
-		if (RequestManager2.getInstance().isNetworkAvailable(context)) {
+		if (HttpRequestManager.getInstance().isNetworkAvailable(context)) {
 			shareContent = buildShareContent();
 			shareTo(position);
 		}
@@ -1309,7 +1309,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 		SubscribeRequest req = new SubscribeRequest(
 				10005, this);
 		req.setParams(userId, interId, "circleindex.subscribe.group");
-		RequestManager2.getInstance().addRequest(req);
+		HttpRequestManager.getInstance().addRequest(req);
 	}
 
 	/**

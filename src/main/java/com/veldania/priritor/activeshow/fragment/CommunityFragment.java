@@ -40,7 +40,7 @@ import app.forum.ResultCallback;
 import callback.ActionCallback;
 
 import http.HttpRequest;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * Post list for a community. The host is either InCommunityActivity or CircleTabFragment,
@@ -160,7 +160,7 @@ public class CommunityFragment extends SRPFragment implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Without a network only a toast is shown, and nothing opens.
-                if (!RequestManager2.getInstance().isNetworkAvailable((Context) MainApplication.getInstance())) {
+                if (!HttpRequestManager.getInstance().isNetworkAvailable((Context) MainApplication.getInstance())) {
                     ToastHelper.makeText(MainApplication.getInstance(), R.string.cricle_manage_networkerror, 0).show();
                     return;
                 }
@@ -266,7 +266,7 @@ public class CommunityFragment extends SRPFragment implements View.OnClickListen
     public void updateNetworkState() {
         // When the list is empty, a working network means the data itself failed, so the load
         // error shows instead of the network error.
-        if (RequestManager2.getInstance().isNetworkAvailable(getActivity())) {
+        if (HttpRequestManager.getInstance().isNetworkAvailable(getActivity())) {
             loadingHelper.showLoadError();// 数据出错,而且是有网络的情况下
         } else {
             loadingHelper.showNetworkError();
@@ -402,7 +402,7 @@ public class CommunityFragment extends SRPFragment implements View.OnClickListen
                 && loader.hasMore() && !isLoading()) {
             showFooterLoading();
             // Offline, the loading flag stays false, so the next idle scroll tries again.
-            if (RequestManager2.getInstance().isNetworkAvailable(getActivity())) {
+            if (HttpRequestManager.getInstance().isNetworkAvailable(getActivity())) {
                 loader.start(); // 加载更多数据
                 setLoading(true);
             } else {

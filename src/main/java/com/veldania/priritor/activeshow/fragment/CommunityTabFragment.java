@@ -54,7 +54,7 @@ import config.AppInfo;
 
 import readstatus.HomepageDbHelper;
 
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -222,7 +222,7 @@ public class CommunityTabFragment extends BaseTabFragment implements View.OnClic
 
             @Override
             public void onRefreshing() {
-                if (!RequestManager2.getInstance().isNetworkAvailable(getActivity())) {
+                if (!HttpRequestManager.getInstance().isNetworkAvailable(getActivity())) {
                     ToastHelper.makeText(getActivity(), getActivity().getResources().getString(R.string.networkerror), Toast.LENGTH_SHORT)
                             .show();
                     refreshLayout.refreshComplete();
@@ -687,7 +687,7 @@ public class CommunityTabFragment extends BaseTabFragment implements View.OnClic
         if ((lastItemIndex == contentListNum) && (contentListNum > 0) && !loadingMore
                 && hasMore){
 
-            if( ! RequestManager2.getInstance().isNetworkAvailable(getActivity())){
+            if( ! HttpRequestManager.getInstance().isNetworkAvailable(getActivity())){
                 ToastHelper.makeText(getActivity(), getActivity().getResources().getString(R.string.networkerror), Toast.LENGTH_SHORT)
                         .show();
                 refreshLayout.refreshComplete();

@@ -155,7 +155,7 @@ import dialog.LongClickDialog;
 import http.CommentRequester;
 import http.HttpError;
 import http.HttpRequest;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -710,7 +710,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
                     shareButton.setEnabled(true);
                     scrollView.setmTouchEnable(true);
                     scrollView.setVisibility(View.VISIBLE);
-                    RequestManager2.getInstance().onEvent("8");
+                    HttpRequestManager.getInstance().onEvent("8");
                 }
 
             }
@@ -1087,7 +1087,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
                         CommentUpRequest req = new CommentUpRequest(40009, this);
                         req.setParams(keyword, srpId, contentUrl, UserManager.getInstance().getToken(), DEVICE_COME_FROM, UP_TYPE_MAIN, 0,
                               shareTitle, extraText, "", "", "", authorUserId);
-                        RequestManager2.getInstance().doRequest(req);
+                        HttpRequestManager.getInstance().doRequest(req);
                     }
                 }
                 break;
@@ -1103,20 +1103,20 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
                         if (title != null && title.length() != 0) {
                             req.setParams(String.valueOf(commentType + 1), contentUrl, UserManager.getInstance().getToken(), DEVICE_COME_FROM,
                                   srpId, keyword, title, shareImageUrl);
-                            RequestManager2.getInstance().doRequest(req);
+                            HttpRequestManager.getInstance().doRequest(req);
                         }
 
                     } else {
                         FavoriteCancelRequest req = new FavoriteCancelRequest(10010, this);
                         req.setParams(UserManager.getInstance().getToken(), originalUrl, commentType + 1, DEVICE_COME_FROM);
-                        RequestManager2.getInstance().doRequest(req);
+                        HttpRequestManager.getInstance().doRequest(req);
                     }
 
                 }
 
                 break;
             case R.id.share_imagebutton:
-                if (!RequestManager2.getInstance().isNetworkAvailable(activity)) {
+                if (!HttpRequestManager.getInstance().isNetworkAvailable(activity)) {
                     ToastHelper.makeText(this, R.string.neterror, 0).show();
                 } else {
                     shareTitle = titleHistory.get(titleHistory.size() - 1);
@@ -1134,7 +1134,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
                         CommentUpRequest req = new CommentUpRequest(40009, this);
                         req.setParams(keyword, srpId, contentUrl, UserManager.getInstance().getToken(), DEVICE_COME_FROM, UP_TYPE_MAIN, 0,
                               shareTitle, extraText, "", "", "", authorUserId);
-                        RequestManager2.getInstance().doRequest(req);
+                        HttpRequestManager.getInstance().doRequest(req);
                     }
                 }
                 break;
@@ -1148,7 +1148,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
                         CommentDownRequest req = new CommentDownRequest(40010, this);
                         req.setParams(keyword, srpId, contentUrl, UserManager.getInstance().getToken(), DEVICE_COME_FROM, UP_TYPE_MAIN,
                               shareTitle, extraText, "", "", "");
-                        RequestManager2.getInstance().doRequest(req);
+                        HttpRequestManager.getInstance().doRequest(req);
                     }
                 }
                 break;
@@ -1300,7 +1300,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
         upIcon.setImageResource(R.drawable.detail_up_red);
 
         CircleEventTracker.trackUp(this, channel, keyword, srpId, shareTitle, originalUrl);
-        RequestManager2.getInstance().onEvent("19");
+        HttpRequestManager.getInstance().onEvent("19");
     }
 
     public void commentDownSuccess(HttpResponse res) {
@@ -1356,7 +1356,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
             collectButton.setImageDrawable(getResources().getDrawable(R.drawable.circle_collect_unnormal));
             sendFavoriteBroadcast();
             CircleEventTracker.trackFavorite(this, channel, keyword, srpId, shareTitle, originalUrl);
-            RequestManager2.getInstance().onEvent("7");
+            HttpRequestManager.getInstance().onEvent("7");
         }
 
     }
@@ -1711,7 +1711,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
     public void shareSuccess(Long nid) {
         this.newsId = nid;
         ToastHelper.makeText(this, R.string.share_success, 0).show();
-        RequestManager2.getInstance().onEvent("5");
+        HttpRequestManager.getInstance().onEvent("5");
     }
 
     private void showLoginRequired() {
@@ -2162,7 +2162,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
         noCommentView.setVisibility(View.INVISIBLE);
 
         CircleEventTracker.trackComment(this, channel, keyword, srpId, shareTitle, originalUrl);
-        RequestManager2.getInstance().onEvent("2");
+        HttpRequestManager.getInstance().onEvent("2");
     }
 
     private void openCamera() {
@@ -2346,7 +2346,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
             Toast.makeText(MainApplication.getInstance(), getString(R.string.sdcard_exist), Toast.LENGTH_SHORT)
                     .show();
         } else {
-            if (RequestManager2.getInstance().isNetworkAvailable((Context) this)) {
+            if (HttpRequestManager.getInstance().isNetworkAvailable((Context) this)) {
                 userFlag = UserManager.getInstance().getUserType();
                 shareContent = getShareContent();
                 if (searchResult != null) {
@@ -2686,7 +2686,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 
 
     public void onReloadUrlClick(View v) {
-        if (RequestManager2.getInstance().isNetworkAvailable((Context) this)) {
+        if (HttpRequestManager.getInstance().isNetworkAvailable((Context) this)) {
             webView.reload();
         } else {
             ToastHelper.makeText(this.getApplicationContext(),
@@ -2770,7 +2770,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
                 .append((islogin ? 1 : 0))
                 .append("&wifi=")
                 .append(
-                        (RequestManager2.getInstance().isWifi(this) ? "1" : "0"))
+                        (HttpRequestManager.getInstance().isWifi(this) ? "1" : "0"))
                 .append("&imei=")
                 .append(DensityUtils.getImei(this))
                 .append("&appname=")

@@ -108,7 +108,7 @@ import appconfig.ConnectionUtil;
 
 import http.HttpError;
 import http.HttpRequest;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 import imageloader.DisplayOptions;
 import imageloader.ImageLoader;
@@ -310,7 +310,7 @@ public class CircleIndexActivityNew extends BaseActivity implements
 				// The drag layout's indicator stops at once. The actual refresh is delegated to
 				// the current tab's own list, and tab types not checked below ignore the pull.
 				dragLayout.setRefreshing(false);
-				if (!RequestManager2.getInstance().isNetworkAvailable((Context) CircleIndexActivityNew.this)) {
+				if (!HttpRequestManager.getInstance().isNetworkAvailable((Context) CircleIndexActivityNew.this)) {
 					progressBar.setVisibility(View.GONE);
 					ToastHelper.makeText(CircleIndexActivityNew.this, "网络不可用",
 							500).show();
@@ -552,7 +552,7 @@ public class CircleIndexActivityNew extends BaseActivity implements
 		InterestInfoRequest interest_Info_Request = new InterestInfoRequest(
 				13007, this);
 		interest_Info_Request.setParams(interestName, interestId + "", "srp");
-		RequestManager2.getInstance().add(
+		HttpRequestManager.getInstance().add(
 				interest_Info_Request);
 	}
 
@@ -848,7 +848,7 @@ public class CircleIndexActivityNew extends BaseActivity implements
 			info.setType("0");
 			subscribeManager.addSubscribe(info);
 
-			RequestManager2.getInstance().updateSubscribe("3");
+			HttpRequestManager.getInstance().updateSubscribe("3");
 
 		}
 
@@ -910,7 +910,7 @@ public class CircleIndexActivityNew extends BaseActivity implements
 				LocalBroadcastManager.getInstance(context).sendBroadcast(
 						new Intent("JoinSuccess"));
 			}
-			RequestManager2.getInstance().updateSubscribe("16");
+			HttpRequestManager.getInstance().updateSubscribe("16");
 		}
 
 
@@ -1179,7 +1179,7 @@ public class CircleIndexActivityNew extends BaseActivity implements
 			StatsAgent.onEvent(this, "circle_menu_click");
 			break;
 		case R.id.circle_index_share_imgBtn:
-			if (!RequestManager2.getInstance().isNetworkAvailable(context)) {
+			if (!HttpRequestManager.getInstance().isNetworkAvailable(context)) {
 				ToastHelper.makeText(this, R.string.neterror, Toast.LENGTH_SHORT)
 						.show();
 			} else {
@@ -1241,7 +1241,7 @@ public class CircleIndexActivityNew extends BaseActivity implements
 					.show();
 			return;
 		}
-		if (RequestManager2.getInstance().isNetworkAvailable((Context) this)) {
+		if (HttpRequestManager.getInstance().isNetworkAvailable((Context) this)) {
 			shareContent = buildShareContent();
 
 			handleShareTarget(position);
@@ -1310,7 +1310,7 @@ public class CircleIndexActivityNew extends BaseActivity implements
 	private void subscribeCircle(String accessToken, String star_object_id) {
 		SubscribeRequest request = new SubscribeRequest(10005, this);
 		request.setParams(accessToken, star_object_id, "circleindex.subscribe.group");
-		RequestManager2.getInstance().add(request);
+		HttpRequestManager.getInstance().add(request);
 
 	}
 

@@ -28,7 +28,7 @@ import java.util.List;
 import callback.ActionCallback;
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * Comment box at the bottom of a detail page: the text, the pictures picked for it, buttons that
@@ -161,7 +161,7 @@ public class CommentDialog extends Dialog implements View.OnClickListener {
 		request.addKeyValue("posts", posts);
 		sendButton.setEnabled(false);
 		progressBar.setVisibility(View.VISIBLE);
-		RequestManager2.getInstance().addRequest(request);
+		HttpRequestManager.getInstance().addRequest(request);
 	}
 
 	/** 最近一次发送的评论 */

@@ -24,9 +24,9 @@ import java.util.List;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
-/** 商家接口：GET 请求经 RequestManager2 发出，返回 body 由 Gson 转成对象后在主线程交给回调 */
+/** 商家接口：GET 请求经 HttpRequestManager 发出，返回 body 由 Gson 转成对象后在主线程交给回调 */
 public class EntApi {
 	private static final Gson gson = new Gson();
 	private static String host() {
@@ -175,7 +175,7 @@ public class EntApi {
 		for (int i = 0; i < params.length; i += 2) {
 			request.addParams(params[i], params[i + 1]);
 		}
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 
 	/** 商家信息，按 callback 的类型解析 */
@@ -197,6 +197,6 @@ public class EntApi {
 			}
 		};
 		request.setUrl(host() + "info");
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 }

@@ -17,9 +17,9 @@ import java.util.List;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
-/** 商家接口（列表类）：GET 请求经 RequestManager2 发出，body 由 Gson 转成列表后交给回调 */
+/** 商家接口（列表类）：GET 请求经 HttpRequestManager 发出，body 由 Gson 转成列表后交给回调 */
 public class EntApi {
 	private static final Gson gson = new Gson();
 	private static String host() {
@@ -59,7 +59,7 @@ public class EntApi {
 		for (int i = 0; i < params.length; i += 2) {
 			request.addParams(params[i], params[i + 1]);
 		}
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 
 	/** body 交给回调的 parse，结果交给 deliver */
@@ -84,7 +84,7 @@ public class EntApi {
 		for (int i = 0; i < params.length; i += 2) {
 			request.addParams(params[i], params[i + 1]);
 		}
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 
 	/** 附近门店，按经纬度由近到远分页，pageIndex 从 1 开始 */
@@ -115,7 +115,7 @@ public class EntApi {
 		request.setUrl(host() + "card/get");
 		request.addParams("user_id", String.valueOf(userId));
 		request.addParams("mall_id", String.valueOf(mallId));
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 
 	/** 用户的会员卡，每页 10 张，page 从 1 开始 */
@@ -156,6 +156,6 @@ public class EntApi {
 		request.addParams("content", content);
 		request.addParams("pics", pics);
 		request.addParams("middle_pics", middlePics);
-		RequestManager2.getInstance().doRequest(request);
+		HttpRequestManager.getInstance().doRequest(request);
 	}
 }

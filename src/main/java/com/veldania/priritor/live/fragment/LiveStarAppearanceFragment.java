@@ -22,7 +22,7 @@ import com.veldania.priritor.utils.InvokeUtils;
 
 import loaders.LiveStarLoader;
 import callbacks.LiveStarCallback;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * Grid of items for one star id. Loading is delegated to LiveStarLoader, which reports back
@@ -109,7 +109,7 @@ public class LiveStarAppearanceFragment extends SRPFragment implements LiveStarC
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 if (adapter != null) {
                     // When offline, only a toast is shown and no request starts.
-                    if (!RequestManager2.getInstance().isNetworkAvailable(MainApplication.getInstance())) {
+                    if (!HttpRequestManager.getInstance().isNetworkAvailable(MainApplication.getInstance())) {
                         ToastHelper.makeText(MainApplication.getInstance(), R.string.cricle_manage_networkerror, 0).show();
                     } else {
                         // 1008：刷新
@@ -121,7 +121,7 @@ public class LiveStarAppearanceFragment extends SRPFragment implements LiveStarC
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 if (adapter != null) {
-                    if (!RequestManager2.getInstance().isNetworkAvailable(MainApplication.getInstance())) {
+                    if (!HttpRequestManager.getInstance().isNetworkAvailable(MainApplication.getInstance())) {
                         ToastHelper.makeText(MainApplication.getInstance(), R.string.cricle_manage_networkerror, 0).show();
                     } else {
                         // 10010：上拉加载
@@ -143,7 +143,7 @@ public class LiveStarAppearanceFragment extends SRPFragment implements LiveStarC
         contentGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!RequestManager2.getInstance().isNetworkAvailable(MainApplication.getInstance())) {
+                if (!HttpRequestManager.getInstance().isNetworkAvailable(MainApplication.getInstance())) {
                     ToastHelper.makeText(MainApplication.getInstance(), R.string.cricle_manage_networkerror, 0).show();
                 } else if (position <= adapter.getCount()) {
                     LiveItemBean item = (LiveItemBean) (parent.getAdapter().getItem(position));
@@ -175,7 +175,7 @@ public class LiveStarAppearanceFragment extends SRPFragment implements LiveStarC
     public void showNetworkState() {
         // With a working connection, an empty result is shown as "no data". Only when offline is
         // the network error shown.
-        if (RequestManager2.getInstance().isNetworkAvailable(getActivity())) {
+        if (HttpRequestManager.getInstance().isNetworkAvailable(getActivity())) {
             loadingView.showNoData();
         } else {
             loadingView.showNetError();

@@ -46,7 +46,7 @@ import com.veldania.priritor.ydypt.activity.CheckPayActivity;
 
 import login.LoginChecker;
 
-import http.RequestManager2;
+import http.HttpRequestManager;
 import http.HttpRequest;
 
 import payrequest.PayInfoRequest;
@@ -137,7 +137,7 @@ public class MixPayActivity extends RightSwipeActivity implements
 							250005,
 							MixPayActivity.this);
 					verifyPayReq.setPayResult(resultInfo);
-					RequestManager2.getInstance().addRequest(verifyPayReq);
+					HttpRequestManager.getInstance().addRequest(verifyPayReq);
 				} else {
 					if (TextUtils.equals(resultStatus, "8000")) {
 						Toast.makeText(MixPayActivity.this, "支付结果确认中",
@@ -279,7 +279,7 @@ public class MixPayActivity extends RightSwipeActivity implements
 		PayInfoRequest req = new PayInfoRequest(
 				250006, this);
 		req.setParams(userName, totalFee + "", max_integrate);
-		RequestManager2.getInstance().addRequest(req);
+		HttpRequestManager.getInstance().addRequest(req);
 	}
 
 	private void verifyPassword(String password) {
@@ -307,7 +307,7 @@ public class MixPayActivity extends RightSwipeActivity implements
 							: remainingAmount * 100 + "", subject, "",
 					passwordInput.getText().toString(), image, payGoodsType,
 					payGoodsId, memberType);
-			RequestManager2.getInstance().addRequest(req);
+			HttpRequestManager.getInstance().addRequest(req);
 		}
 	}
 
@@ -345,7 +345,7 @@ public class MixPayActivity extends RightSwipeActivity implements
 			OrderRequest req = new OrderRequest(
 					250009, this);
 			req.setCancelParams(CheckPayActivity.out_trade_no);
-			RequestManager2.getInstance().addRequest(req);
+			HttpRequestManager.getInstance().addRequest(req);
 		}
 	}
 

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import com.veldania.priritor.net.AppSettings;
 import com.veldania.priritor.ui.LoadingView;
 
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 /**
  * 首页标签里的网页：加载时由外部的 LoadingView 显示进度，setFirstFlag 后首次加载完成才显示网页并隐藏加载视图，
@@ -86,7 +86,7 @@ public class CBaseWebView extends CustomWebView {
 	/** 加载远程网页，无网络时用缓存 */
 	public void setupRemote() {
 		getSettings().setAllowFileAccessFromFileURLs(false);
-		getSettings().setCacheMode(RequestManager2.getInstance().isNetworkAvailable(getContext())
+		getSettings().setCacheMode(HttpRequestManager.getInstance().isNetworkAvailable(getContext())
 				? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_CACHE_ELSE_NETWORK);
 	}
 }

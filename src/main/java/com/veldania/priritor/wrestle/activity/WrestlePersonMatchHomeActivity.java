@@ -88,7 +88,7 @@ import stats.StatsAgent;
 import login.LoginChecker;
 
 import http.HttpRequest;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 import config.AppConfig;
 import appconfig.ConnectionUtil;
@@ -363,7 +363,7 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
 					@Override
 					public void onRefresh() {
 						dragTopLayout.setRefreshing(false);
-						if (!RequestManager2.getInstance().isNetworkAvailable(WrestlePersonMatchHomeActivity.this)) {
+						if (!HttpRequestManager.getInstance().isNetworkAvailable(WrestlePersonMatchHomeActivity.this)) {
 							refreshProgressBar.setVisibility(View.GONE);
 							ToastHelper.make(WrestlePersonMatchHomeActivity.this,
 									"网络不可用", 500).show();
@@ -953,7 +953,7 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
 					.show();
 			return;
 		}
-		if (!RequestManager2.getInstance().isNetworkAvailable(this)) {
+		if (!HttpRequestManager.getInstance().isNetworkAvailable(this)) {
 			return;
 		}
 		if (playerInfo == null) {

@@ -97,7 +97,7 @@ import follow.FollowManager;
 import follow.VideoMoreMenu;
 import http.HttpError;
 import http.HttpRequest;
-import http.RequestManager2;
+import http.HttpRequestManager;
 import imagedisplay.RoundedDisplayer;
 import imageloader.DisplayOptions;
 import imageloader.ImageLoader;
@@ -279,12 +279,12 @@ public class WrestleVideoDetailActivity extends BaseActivity implements
             }
         });
 
-        if (!RequestManager2.getInstance().isNetworkAvailable(context)) {
+        if (!HttpRequestManager.getInstance().isNetworkAvailable(context)) {
             ToastHelper
                     .makeText(context, R.string.nonetworkerror,
                             0).show();
-        } else if (!RequestManager2.getInstance().isWifi(MainApplication.getInstance())
-                && RequestManager2.getInstance().isNetworkAvailable(context)) {
+        } else if (!HttpRequestManager.getInstance().isWifi(MainApplication.getInstance())
+                && HttpRequestManager.getInstance().isNetworkAvailable(context)) {
             NetworkAlertDialog dialog = NetworkAlertDialog
                     .create(context, new NetworkAlertDialog.NetworkAlertCallback() {
                         @Override
@@ -679,7 +679,7 @@ public class WrestleVideoDetailActivity extends BaseActivity implements
                         req.setParams("", "", shareUrl, UserManager.getInstance()
                                         .getToken(), 3, 1, 0L, title, "", "",
                                 "", "", 0L, videoId);
-                        RequestManager2.getInstance().doRequest(req);
+                        HttpRequestManager.getInstance().doRequest(req);
 
                         if (zanLayout.getVisibility() != View.VISIBLE) {
                             zanLayout.setVisibility(View.VISIBLE);
@@ -722,7 +722,7 @@ public class WrestleVideoDetailActivity extends BaseActivity implements
 
             case R.id.controller:
                 if (StringUtils.isNotEmpty((Object) videoUrl)) {
-                    if (RequestManager2.getInstance().isNetworkAvailable(context)) {
+                    if (HttpRequestManager.getInstance().isNetworkAvailable(context)) {
                     }
                 }
                 break;
@@ -909,7 +909,7 @@ public class WrestleVideoDetailActivity extends BaseActivity implements
         }
         resetPlayer();
 
-        if (RequestManager2.getInstance().isNetworkAvailable(context)) {
+        if (HttpRequestManager.getInstance().isNetworkAvailable(context)) {
             ShareContent2 shareContent = getNewsShareContent();
             resetPlayer();
             shareTo(position, shareContent);
@@ -1543,7 +1543,7 @@ public class WrestleVideoDetailActivity extends BaseActivity implements
         CommentCountRequest req = new CommentCountRequest(
                 40002, this);
         req.setParams(UserManager.getInstance().getToken(), shareUrl);
-        RequestManager2.getInstance().doRequest(req);
+        HttpRequestManager.getInstance().doRequest(req);
     }
 
     public void getCommentCountSuccess(HttpResponse res) {

@@ -36,7 +36,7 @@ import imgroup.IMGroupListAdapter;
 import groupapi.IMGroupPageRequest;
 
 import http.HttpRequest;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 import api.IMGroupListRequest;
 
@@ -209,7 +209,7 @@ public class WrestleIMGroupFragment extends SRPFragment {
                 // screen, which makes the footer visible.
                 if (lastVisiblePosition == adapter.getCount() && scrollState == SCROLL_STATE_IDLE) {
                     if (!loadingMore && hasMore) {
-                        if (RequestManager2.getInstance().isNetworkAvailable(MainApplication.getInstance())) {
+                        if (HttpRequestManager.getInstance().isNetworkAvailable(MainApplication.getInstance())) {
                             // The next page is keyed by the last loaded group's id, not by a page
                             // number.
                             IMGroupPageRequest.send(19003, WrestleIMGroupFragment.this,

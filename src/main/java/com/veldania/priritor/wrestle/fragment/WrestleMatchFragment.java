@@ -53,7 +53,7 @@ import api.FavoriteRender;
 
 import callback.ActionCallback;
 
-import http.RequestManager2;
+import http.HttpRequestManager;
 import http.HttpRequest;
 import http.HttpResponseListener;
 
@@ -204,7 +204,7 @@ public class WrestleMatchFragment extends SRPFragment implements
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 Log.e("TAG", "position  ----- ===" + position);
-                if (!RequestManager2.getInstance().isNetworkAvailable(context)) {
+                if (!HttpRequestManager.getInstance().isNetworkAvailable(context)) {
                     ToastHelper.makeText(getActivity(),
                             R.string.cricle_manage_networkerror,
                             Toast.LENGTH_SHORT).show();
@@ -380,7 +380,7 @@ public class WrestleMatchFragment extends SRPFragment implements
 		if (isLoading) {
 			return;
 		}
-		if (!RequestManager2.getInstance().isNetworkAvailable(context)) {
+		if (!HttpRequestManager.getInstance().isNetworkAvailable(context)) {
 			// With an empty list, the full-page error is shown. Otherwise a toast appears and the
 			// "more" text returns, so the user can tap to retry.
 			if (adapter.getCount() <= 0) {

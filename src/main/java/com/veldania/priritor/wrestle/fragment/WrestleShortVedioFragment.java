@@ -55,7 +55,7 @@ import callback.ActionCallback;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 import io.DeleteRequest;
 import io.HotListRequest;
@@ -350,7 +350,7 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
 		if (reachedEnd) {
 			canLoadMore = false;
 		} else if (!isLoading) {
-			if (!RequestManager2.getInstance().isNetworkAvailable(context)) {
+			if (!HttpRequestManager.getInstance().isNetworkAvailable(context)) {
 
 				// With no network and an empty list, the error view is shown. Otherwise a toast
 				// appears and the more button is made visible, so the user can retry.

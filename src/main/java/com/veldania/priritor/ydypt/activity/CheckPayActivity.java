@@ -31,7 +31,7 @@ import com.veldania.priritor.utils.PreferenceHelper;
 import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.ydypt.utils.TitleBarStyler;
 
-import http.RequestManager2;
+import http.HttpRequestManager;
 import http.HttpRequest;
 import http.HttpResponseListener;
 
@@ -108,7 +108,7 @@ public class CheckPayActivity extends Activity implements View.OnClickListener, 
 						// decides where the user goes next.
 						VerifyPayRequest verifyPayReq = new VerifyPayRequest(250005, CheckPayActivity.this);
 						verifyPayReq.setPayResult(resultInfo);
-						RequestManager2.getInstance().addRequest(verifyPayReq);
+						HttpRequestManager.getInstance().addRequest(verifyPayReq);
 					} else {
 						// “8000”代表支付结果还在等待确认
 						if (TextUtils.equals(resultStatus, "8000")) {
@@ -247,7 +247,7 @@ public class CheckPayActivity extends Activity implements View.OnClickListener, 
 					if(isLogin){
 						weixinPayReq.setUser(user);
 					}
-					RequestManager2.getInstance().addRequest(weixinPayReq);
+					HttpRequestManager.getInstance().addRequest(weixinPayReq);
 					
 					}else {
 						weixinPayReq.setParams("", "充值", "", "金额", "", (int)(Float.valueOf(totalFee) * 100) + "", "", "1");
@@ -261,7 +261,7 @@ public class CheckPayActivity extends Activity implements View.OnClickListener, 
 						if(isLogin){
 							weixinPayReq.setUser(user);
 						}
-						RequestManager2.getInstance().addRequest(weixinPayReq);
+						HttpRequestManager.getInstance().addRequest(weixinPayReq);
 					}
 				
 				} else {
@@ -278,7 +278,7 @@ public class CheckPayActivity extends Activity implements View.OnClickListener, 
 						if(isLogin){
 							zhifubaoPayReq.setUser(user);
 						}
-						RequestManager2.getInstance().addRequest(zhifubaoPayReq);
+						HttpRequestManager.getInstance().addRequest(zhifubaoPayReq);
 						Toast.makeText(CheckPayActivity.this, "支付宝支付", Toast.LENGTH_SHORT).show();
 						
 					} else {
@@ -291,7 +291,7 @@ public class CheckPayActivity extends Activity implements View.OnClickListener, 
 						if(isLogin){
 							zhifubaoPayReq.setUser(user);
 						}
-						RequestManager2.getInstance().addRequest(zhifubaoPayReq);
+						HttpRequestManager.getInstance().addRequest(zhifubaoPayReq);
 					} 
 				}
 			}

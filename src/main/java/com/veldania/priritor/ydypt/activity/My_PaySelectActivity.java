@@ -23,7 +23,7 @@ import com.veldania.priritor.ui.ToastHelper;
 import com.veldania.priritor.utils.LoginUtils;
 import com.veldania.priritor.utils.UserManager;
 
-import http.RequestManager2;
+import http.HttpRequestManager;
 import http.HttpRequest;
 
 import pay.PayCheckRequest;
@@ -144,7 +144,7 @@ public class My_PaySelectActivity extends BaseActivity implements View.OnClickLi
             {
                 // onHttpResponse matches this id, 250004, to read which pay methods are open.
                 PayCheckRequest checkPayReq = new PayCheckRequest(250004, this);
-                RequestManager2.getInstance().doRequest(checkPayReq);
+                HttpRequestManager.getInstance().doRequest(checkPayReq);
             }
             else
             {

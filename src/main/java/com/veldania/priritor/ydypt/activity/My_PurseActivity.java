@@ -26,7 +26,7 @@ import com.veldania.priritor.ydypt.module.MinePurse;
 
 import userinfo.UserInfoRequest;
 
-import http.RequestManager2;
+import http.HttpRequestManager;
 import http.HttpRequest;
 
 import pay.PayCheckRequest;
@@ -58,7 +58,7 @@ public class My_PurseActivity extends BaseActivity implements View.OnClickListen
 
     private User user;
 
-    private RequestManager2 requestManager;
+    private HttpRequestManager requestManager;
 
     /**
      * One list row per entry. The rows are shown only when at least one pay method is enabled.
@@ -70,7 +70,7 @@ public class My_PurseActivity extends BaseActivity implements View.OnClickListen
     {
         super.onCreate(arg0);
         setContentView(R.layout.my_purse);
-        requestManager = RequestManager2.getInstance();
+        requestManager = HttpRequestManager.getInstance();
         user = UserManager.getInstance().getUser();
         // initViews adds the header, which also sends the user info request 522000.
         initViews();
@@ -83,7 +83,7 @@ public class My_PurseActivity extends BaseActivity implements View.OnClickListen
             // The pay check decides whether the recharge row appears. Without login the list stays
             // empty.
             PayCheckRequest checkPayReq = new PayCheckRequest(250004, this);
-            RequestManager2.getInstance().doRequest(checkPayReq);
+            HttpRequestManager.getInstance().doRequest(checkPayReq);
         }
         else
         {
@@ -240,7 +240,7 @@ public class My_PurseActivity extends BaseActivity implements View.OnClickListen
             break;
         case R.id.mine_purse_head_layoutJf:// 积分
             // Without network only a toast is shown and no record page is opened.
-            if (!RequestManager2.getInstance().isNetworkAvailable(this))
+            if (!HttpRequestManager.getInstance().isNetworkAvailable(this))
             {
                 ToastHelper.makeText(My_PurseActivity.this, getString(R.string.nonetworkerror), Toast.LENGTH_SHORT).show();
                 return;
@@ -248,7 +248,7 @@ public class My_PurseActivity extends BaseActivity implements View.OnClickListen
             LoginUtils.toWebView(this, "积分记录", buildUrl(UrlConfig.getJustJfHost()), null, 1);
             break;
         case R.id.mine_purse_head_layoutYyb:// 余额
-            if (!RequestManager2.getInstance().isNetworkAvailable(this))
+            if (!HttpRequestManager.getInstance().isNetworkAvailable(this))
             {
                 ToastHelper.makeText(My_PurseActivity.this, getString(R.string.nonetworkerror), Toast.LENGTH_SHORT).show();
                 return;

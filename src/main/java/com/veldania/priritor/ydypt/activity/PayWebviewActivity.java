@@ -103,7 +103,7 @@ import eu.d_2;
 import favorite.FavoriteCancelRequest;
 
 import http.HttpRequest;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 import login.LoginChecker;
 
@@ -276,7 +276,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 								.image().get(0) : "", searchItem.description(),
 						getPubDate().longValue(), searchItem.source(), searchItem.keyword(),
 						searchItem.srpId());
-				RequestManager2.getInstance().addRequest(req);
+				HttpRequestManager.getInstance().addRequest(req);
 				collectButton.setEnabled(false);
 			}
 		});
@@ -291,7 +291,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 	private void sendFavoriteRequest(String token, String url, int dataType, long blogId) {
 		FavoriteCancelRequest req = new FavoriteCancelRequest(10010, this);
 		req.setParams(token, url, dataType, blogId);
-		RequestManager2.getInstance().addRequest(req);
+		HttpRequestManager.getInstance().addRequest(req);
 
 	}
 
@@ -735,7 +735,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 				sb.append("?anonymous=").append(UserManager.getInstance().getUserType());
 			}
 			sb.append("&uid=").append(UserManager.getInstance().getUserId()).append("&wifi=")
-					.append(RequestManager2.getInstance().isWifi(MainApplication.getInstance()) ? "1" : "0")
+					.append(HttpRequestManager.getInstance().isWifi(MainApplication.getInstance()) ? "1" : "0")
 					.append("&imei=").append(DensityUtils.getImei(MainApplication.getInstance()));
 		}
 		UrlTracker.track(this, pageUrl);
@@ -820,7 +820,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 		}
 		sb.append(user != null ? String.valueOf(user.userId()) : "").append("&version=")
 				.append(DeviceInfo.getVersion()).append("&anonymous=").append(islogin ? 1 : 0)
-				.append("&wifi=").append(RequestManager2.getInstance().isWifi(this) ? "1" : "0")
+				.append("&wifi=").append(HttpRequestManager.getInstance().isWifi(this) ? "1" : "0")
 				.append("&imei=").append(DensityUtils.getImei(this)).append("&appname=")
 				.append(AppConstants.AC_NAME).append("&api_appname=")
 				.append(PlatformSdk.getAppName(MainApplication.getInstance())).append("&v=")
@@ -870,7 +870,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 	public void loadNewsDetail(String keyword, String srpId, Long pushId) {
 		app.content.NewsDetail req = new app.content.NewsDetail(40001, this);
 		req.setParams(keyword, srpId, pushId.longValue());
-		RequestManager2.getInstance().addRequest(req);
+		HttpRequestManager.getInstance().addRequest(req);
 	}
 
 	@Override
@@ -947,7 +947,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 	public void loadNewsCount(String token, String url) {
 		NewsCountRequest req = new NewsCountRequest(40002, this);
 		req.setParams(token, url);
-		RequestManager2.getInstance().addRequest(req);
+		HttpRequestManager.getInstance().addRequest(req);
 	}
 
 	public void onCloseClick(View v) {
@@ -955,7 +955,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 	}
 
 	public void onReloadUrlClick(View v) {
-		if (RequestManager2.getInstance().isNetworkAvailable(this)) {
+		if (HttpRequestManager.getInstance().isNetworkAvailable(this)) {
 			webView.reload();
 		}
 		else {
@@ -1710,7 +1710,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 			if (ConnectionUtil.isEnabled() && !fromTradeHome) {
 				ShortUrl req = new ShortUrl(10002, this);
 				req.setParams(searchItem.url());
-				RequestManager2.getInstance().addRequest(req);
+				HttpRequestManager.getInstance().addRequest(req);
 			}
 			// 加载分享图标
 			loadShareImage();
@@ -1792,7 +1792,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 			Toast.makeText(MainApplication.getInstance(), getString(R.string.sdcard_exist),
 					Toast.LENGTH_SHORT).show();
 		}
-		else if (!RequestManager2.getInstance().isNetworkAvailable(this)) {
+		else if (!HttpRequestManager.getInstance().isNetworkAvailable(this)) {
 			ToastHelper.makeText(this, getString(R.string.nonetworkerror), 0).show();
 		}
 		else {

@@ -84,7 +84,7 @@ import stats.CircleEventTracker;
 
 import subscribe.SubscribeManagerImpl;
 
-import http.RequestManager2;
+import http.HttpRequestManager;
 import http.HttpRequest;
 
 import visibility.VisibilityHelper;
@@ -185,7 +185,7 @@ public class MixedModuleFragment extends BaseTabFragment implements ViewPager.On
 	
 	private boolean loaded;
 
-	private RequestManager2 requestManager;
+	private HttpRequestManager requestManager;
 
 	private SubscribeManagerImpl subscribeManager;
 
@@ -313,7 +313,7 @@ public class MixedModuleFragment extends BaseTabFragment implements ViewPager.On
 			MixedModuleActivity.isChange = "0";
 		}
 		netUtils = new ActionManager(this);
-		requestManager = RequestManager2.getInstance();
+		requestManager = HttpRequestManager.getInstance();
 
 		// One-shot flag: it is removed before the cached ball list is cleared, so the cache is
 		// cleared only once.

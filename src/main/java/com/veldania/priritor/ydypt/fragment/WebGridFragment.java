@@ -55,7 +55,7 @@ import dialog.LongClickDialog;
 
 import login.LoginChecker;
 
-import http.RequestManager2;
+import http.HttpRequestManager;
 import http.HttpRequest;
 
 import router.ActivityRouter;
@@ -114,7 +114,7 @@ public class WebGridFragment extends BaseTabFragment implements JavascriptInterf
         // The mine list is requested only for Afb, and its response stores the reader and setting
         // ids.
         if (AppInfo.isAfb()) {
-            RequestManager2 request = RequestManager2.getInstance();
+            HttpRequestManager request = HttpRequestManager.getInstance();
             request.requestMine(GET_MINE, UserManager.getInstance().getToken(), this);
         }
 

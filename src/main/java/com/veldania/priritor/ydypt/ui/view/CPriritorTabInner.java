@@ -64,7 +64,7 @@ import readstatus.HomepageDbHelper;
 
 import http.HttpRequest;
 import http.HttpResponseListener;
-import http.RequestManager2;
+import http.HttpRequestManager;
 
 import router.ActivityRouter;
 
@@ -87,7 +87,7 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
     private int lastVisibleIndex = 0;
     private boolean dataLoaded;
     private boolean olderLoading;
-    private RequestManager2 dataRequester;
+    private HttpRequestManager dataRequester;
     private long itemId;
     private CFootView footView;
     private boolean canLoadMore;
@@ -661,7 +661,7 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
     private void initViews(View view) {
         // contentView must be set here because the press popup is anchored to it.
         contentView = view;
-        dataRequester = RequestManager2.getInstance();
+        dataRequester = HttpRequestManager.getInstance();
         homeDbManager = HomepageDbHelper.getInstance();
         webView = (CBaseWebView) view.findViewById(R.id.cover_webview);
         listView = (PullToRefreshListView) view.findViewById(R.id.pull_to_refresh_list);

@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-import http.RequestManager2;
+import http.HttpRequestManager;
 import start.StandInServer;
 
 /** The main screen's home tab (MixedModuleFragment): one page of this view per ball the stand-in lists. */
@@ -52,7 +52,7 @@ public class CPriritorTabInnerTest {
      */
     @Before
     public void dropCachedBalls() {
-        RequestManager2.getInstance().clearCache(DeviceUtils.buildCacheKey(UserManager.getInstance().getToken(), "tab-home", 1));
+        HttpRequestManager.getInstance().clearCache(DeviceUtils.buildCacheKey(UserManager.getInstance().getToken(), "tab-home", 1));
     }
 
     private MixedModuleFragment home;

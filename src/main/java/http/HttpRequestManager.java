@@ -41,9 +41,9 @@ import homelist.HomeListRequest;
  * 发送 HttpRequest：在后台线程连服务器、解析，回到主线程通知监听器。
  * 也做文件下载、网络状态判断，以及用户行为上报。
  */
-public class RequestManager2 {
+public class HttpRequestManager {
 
-	private static final RequestManager2 instance = new RequestManager2();
+	private static final HttpRequestManager instance = new HttpRequestManager();
 
 	private final ExecutorService executor = Executors.newFixedThreadPool(4);
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -53,7 +53,7 @@ public class RequestManager2 {
 	// 频道类型 -> 1：该类型的列表已请求过（专题页签据此不再自动刷新）
 	private final Map<String, Integer> refreshFlags = new ConcurrentHashMap<String, Integer>();
 
-	public static RequestManager2 getInstance() {
+	public static HttpRequestManager getInstance() {
 		return instance;
 	}
 
