@@ -7,19 +7,19 @@ import http.HttpResponseListener;
 import http.HttpRequestManager;
 
 /**
- * 当前用户在圈子里的身份，结果为 HttpResponse：body 中 nickname、role（0 非成员）、is_bantalk、is_private
+ * 圈子人数等信息（body 中 group_count），结果为 HttpResponse
  */
 public class CircleInfoRequest extends HttpRequest {
 
-	private CircleInfoRequest(int requestId, HttpResponseListener listener) {
+	public CircleInfoRequest(int requestId, HttpResponseListener listener) {
 		super(requestId, listener);
-		setUrl(UrlConfig.HOST + "interest/member.role.groovy");
+		setUrl(UrlConfig.HOST + "interest/circle.info.groovy");
 	}
 
-	public static void send(int requestId, HttpResponseListener listener, String token, long interestId) {
+	public static void send(int requestId, HttpResponseListener listener, String srpId, String token) {
 		CircleInfoRequest request = new CircleInfoRequest(requestId, listener);
+		request.addParams("srpId", srpId);
 		request.addParams("token", token);
-		request.addParams("interest_id", String.valueOf(interestId));
 		HttpRequestManager.getInstance().doRequest(request);
 	}
 }

@@ -85,7 +85,7 @@ import subscribe.SubscribeBase;
 import subscribe.SubscribeManagerImpl;
 
 import requests.CircleIndexRequest;
-import requests.CircleInfoRequest2;
+import requests.CircleInfoRequest;
 import requests.QuitCircleRequest;
 import requests.SearchRequest;
 import requests.SubscribeRequest;
@@ -555,7 +555,7 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
      * onResume does not repeat them.
      */
     private void loadData() {
-        CircleInfoRequest2
+        CircleInfoRequest
                 .send(19002, this, srpId, UserManager.getInstance().getToken());
         CircleIndexRequest.send(this, UserManager.getInstance().getToken(), srpId);
         resumed = true;
@@ -702,7 +702,7 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
         CircleIndexRequest request = new CircleIndexRequest(10024, this);
         request.setParams(UserManager.getInstance().getToken(), srpId);
         HttpRequestManager.getInstance().addRequest(request);
-        CircleInfoRequest2.send(19002, this, srpId, UserManager.getInstance().getToken());
+        CircleInfoRequest.send(19002, this, srpId, UserManager.getInstance().getToken());
     }
 
     /**

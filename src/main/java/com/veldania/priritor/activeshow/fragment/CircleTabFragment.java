@@ -78,7 +78,7 @@ import subscribe.SubscribeBase;
 import subscribe.SubscribeManagerImpl;
 
 import requests.CircleIndexRequest;
-import requests.CircleInfoRequest2;
+import requests.CircleInfoRequest;
 import requests.QuitCircleRequest;
 import requests.SearchRequest;
 import requests.SubscribeRequest;
@@ -334,7 +334,7 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
     }
 
     private void loadCircleData() {
-        CircleInfoRequest2.send(19002, this, srpId, UserManager.getInstance().getToken());
+        CircleInfoRequest.send(19002, this, srpId, UserManager.getInstance().getToken());
         // 获取圈子菜单
         CircleIndexRequest.send(this, UserManager.getInstance().getToken(), srpId);
         // Marks the load as started so onResume does not request again, and lets the 19001 reply
@@ -483,7 +483,7 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
         // and counts, but not the header images, the name or the tabs.
         request.setParams(UserManager.getInstance().getToken(), srpId);
         HttpRequestManager.getInstance().addRequest(request);
-        CircleInfoRequest2.send(19002, this, srpId, UserManager.getInstance().getToken());
+        CircleInfoRequest.send(19002, this, srpId, UserManager.getInstance().getToken());
 
     }
 

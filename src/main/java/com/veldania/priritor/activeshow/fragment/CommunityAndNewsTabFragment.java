@@ -112,9 +112,9 @@ import subscribe.SubscribeManagerImpl;
 
 import requests.SubscribeRequest;
 import requests.CircleIndexRequest;
-import requests.CircleInfoRequest;
+import requests.CircleMemberRoleRequest;
 import requests.SearchRequest;
-import requests.CircleInfoRequest2;
+import requests.CircleInfoRequest;
 import requests.QuitCircleRequest;
 
 import interest.InterestInfoRequest;
@@ -483,7 +483,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 
 			SearchRequest.send(10020,
 					this, keyword, srpId, null, "1", 1); // 获取导航
-			CircleInfoRequest2.send(19002, this,
+			CircleInfoRequest.send(19002, this,
 					srpId, UserManager.getInstance().getToken()); // 获取人数
 		}
 
@@ -524,7 +524,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 	 * (13007).
 	 */
 	private void requestWidgetInfo() {
-		CircleInfoRequest.send(
+		CircleMemberRoleRequest.send(
 				19011, this, UserManager.getInstance().getToken(),
 				interestId);
 		InterestInfoRequest req = new InterestInfoRequest(

@@ -117,7 +117,7 @@ import interest.InterestInfoRequest;
 
 import requests.CircleIndexRequest;
 import requests.CircleInfoRequest;
-import requests.CircleInfoRequest2;
+import requests.CircleMemberRoleRequest;
 import requests.QuitCircleRequest;
 import requests.SearchRequest;
 import requests.SubscribeRequest;
@@ -499,7 +499,7 @@ public class CircleIndexActivityNew extends BaseActivity implements
 			// the search result.
 			CircleIndexRequest.send(this, UserManager.getInstance().getToken(), srpId);
 			SearchRequest.send(10020, this, keyword, srpId, null, "1", 1);
-			CircleInfoRequest2.send(19002, this, srpId, UserManager.getInstance().getToken());
+			CircleInfoRequest.send(19002, this, srpId, UserManager.getInstance().getToken());
 		}
 	}
 
@@ -548,7 +548,7 @@ public class CircleIndexActivityNew extends BaseActivity implements
 	 * request (19011) and the interest info request (13007).
 	 */
 	private void requestCircleInfo() {
-		CircleInfoRequest.send(19011, this, UserManager.getInstance().getToken(), interestId);
+		CircleMemberRoleRequest.send(19011, this, UserManager.getInstance().getToken(), interestId);
 		InterestInfoRequest interest_Info_Request = new InterestInfoRequest(
 				13007, this);
 		interest_Info_Request.setParams(interestName, interestId + "", "srp");
