@@ -180,7 +180,7 @@ import newsrequest.PushRecommendRequest;
 
 import router.ActivityRouter;
 
-import sharecontent.ShareContent2;
+import sharecontent.ChannelShareContent;
 
 import sharelog.ShareLogRequest;
 
@@ -2934,7 +2934,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 		}
 	}
 
-	private void shareContentToCircle(ShareContent2 shareContent) {
+	private void shareContentToCircle(ChannelShareContent shareContent) {
 
 		if (circleShareContent == null) {
 			circleShareContent = new ShareContent();
@@ -2953,14 +2953,14 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 		return UserManager.getInstance().getToken();
 	}
 
-	public ShareContent2 getShareContent() {
+	public ChannelShareContent getShareContent() {
 		String url;
 		if (StringUtils.isNotEmpty((Object) shortUrl)) {
 			url = shortUrl;
 		} else {
 			url = StringUtils.cleanUrl(urlBuilder.toString());
 		}
-		ShareContent2 result = new ShareContent2(
+		ChannelShareContent result = new ChannelShareContent(
 				StringUtils.pickTitle(title, description), url, shareBitmap,
 				StringUtils.getBrief(description),
 				shareImageUrl);
@@ -2970,14 +2970,14 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 		return result;
 	}
 
-	public ShareContent2 getNewsShareContent() {
+	public ChannelShareContent getNewsShareContent() {
 		String url;
 		if (StringUtils.isNotEmpty((Object) shortUrl)) {
 			url = shortUrl;
 		} else {
 			url = StringUtils.cleanUrl(urlBuilder.toString());
 		}
-		ShareContent2 result = new ShareContent2(
+		ChannelShareContent result = new ChannelShareContent(
 				StringUtils.pickTitle(title, description), url, shareBitmap,
 				StringUtils.getBrief(description),
 				shareImageUrl);
@@ -3122,7 +3122,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 
 	private void doShare(int position) {
 		shareLoading = false;
-		ShareContent2 content;
+		ChannelShareContent content;
 		if (contentMode == 1) {
 			content = getShareContent();
 			shareInterestContent(position, content);
@@ -3135,7 +3135,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 		}
 	}
 
-	private void shareRssContent(int position, ShareContent2 content) {
+	private void shareRssContent(int position, ChannelShareContent content) {
 		switch (position) {
 		case 1:
 			CircleEventTracker.newsShare(this, channel, keyword, srpId, title, contentUrl, "sina_wb");
@@ -3194,7 +3194,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 		}
 	}
 
-	private void shareNewsContent(int position, final ShareContent2 content) {
+	private void shareNewsContent(int position, final ChannelShareContent content) {
 		switch (position) {
 		case 0:
 			if (userType != null && !userType.equals("1")) {
@@ -3323,7 +3323,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 		startActivity(intent);
 	}
 
-	private void shareToPriritorWebFriend(final ShareContent2 content) {
+	private void shareToPriritorWebFriend(final ChannelShareContent content) {
 		if (userType != null && !userType.equals("1")) {
 			LoginDialog loginDialog = new LoginDialog(this,
 					new DialogInterface.OnClickListener() {
@@ -3338,7 +3338,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 		}
 	}
 
-	private void openShareToFriends(ShareContent2 content) {
+	private void openShareToFriends(ChannelShareContent content) {
 		Bundle b = new Bundle();
 		Intent i = new Intent();
 		SearchResultItem is = DetailItem.SearchResultToDetailItem(detailItem);
@@ -3374,7 +3374,7 @@ public class DetailModuleActivity_priritor extends RightSwipeActivity implements
 				&& (url.toLowerCase().contains("ugc.groovy") || url.toLowerCase().contains("interest.content.groovy"));
 	}
 
-	private void shareInterestContent(int position, final ShareContent2 content) {
+	private void shareInterestContent(int position, final ChannelShareContent content) {
 		switch (position) {
 		case 1:
 			SinaWeiboShareManager.getInstance().share(this, content);

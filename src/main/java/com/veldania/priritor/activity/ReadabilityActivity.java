@@ -35,7 +35,7 @@ import com.veldania.priritor.dialog.ShareToPriritorFriendsDialog;
 import com.veldania.priritor.fragment.FragmentActionListener;
 import com.veldania.priritor.fragment.SrpState;
 import com.veldania.priritor.fragment.WebViewFragment;
-import sharecontent.ShareContent2;
+import sharecontent.ChannelShareContent;
 import com.veldania.priritor.module.ItemStats;
 import com.veldania.priritor.module.NavItem;
 import com.veldania.priritor.module.NavList;
@@ -155,7 +155,7 @@ public class ReadabilityActivity extends BaseActivity implements
 	/**
 	 * 分享给好友
 	 */
-	private void shareToFriends(ShareContent2 shareInfo) {
+	private void shareToFriends(ChannelShareContent shareInfo) {
 		Bundle bundle = new Bundle();
 		Intent intent = new Intent();
 		bundle.putSerializable("searchResultItem", currentResult);
@@ -402,7 +402,7 @@ public class ReadabilityActivity extends BaseActivity implements
 	/**
 	 * 获取分享出去显示的信息
 	 */
-	public ShareContent2 buildShareInfo() {
+	public ChannelShareContent buildShareInfo() {
 		if (!TextUtils.isEmpty(imageUrl)) {
 			imageLoader = new a_2(this);
 			imageBitmap = imageLoader.b(imageUrl);
@@ -412,7 +412,7 @@ public class ReadabilityActivity extends BaseActivity implements
 		if (StringUtils.isEmpty(shortUrl)) {
 			shortUrl = StringUtils.formatUrl(getCurrentFragment().shareUrl);
 		}
-		return new ShareContent2(StringUtils.getTitle(title, description), shortUrl,
+		return new ChannelShareContent(StringUtils.getTitle(title, description), shortUrl,
 				imageBitmap, StringUtils.getTitle(title, description), imageUrl);
 	}
 
@@ -777,7 +777,7 @@ public class ReadabilityActivity extends BaseActivity implements
 			// Share types are 0 favorite, 1 Weibo, 2 and 3 Weixin (false and true flags), 4 SMS, 5
 			// email, 6 Renren, 7 external, and 8 Priritor friends.
 			Integer item = optionsDialog.getAdapter().getShareType(position);
-			final ShareContent2 shareInfo = buildShareInfo();
+			final ChannelShareContent shareInfo = buildShareInfo();
 			actionManager = new ActionManager(getCurrentFragment());
 			switch (item) {
 			// 收藏

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import sharecontent.ShareContent2;
+import sharecontent.ChannelShareContent;
 
 /**
  * 通过系统 Intent 分享：短信、邮件、系统分享列表，以及交给指定的客户端（微信、QQ、微博）。
@@ -22,18 +22,18 @@ public final class IntentShareHelper {
 	/**
 	 * 系统分享列表，带上图片（有的话）
 	 */
-	public static void share(Activity activity, ShareContent2 content) {
+	public static void share(Activity activity, ChannelShareContent content) {
 		Intent intent = buildSendIntent(activity, content);
 		start(activity, Intent.createChooser(intent, content.getTitle()), "没有可分享的应用");
 	}
 
-	public static void shareBySms(Activity activity, ShareContent2 content) {
+	public static void shareBySms(Activity activity, ChannelShareContent content) {
 		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
 		intent.putExtra("sms_body", buildText(content));
 		start(activity, intent, "没有可发送短信的应用");
 	}
 
-	public static void shareByEmail(Activity activity, ShareContent2 content) {
+	public static void shareByEmail(Activity activity, ChannelShareContent content) {
 		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
 		intent.putExtra(Intent.EXTRA_SUBJECT, content.getTitle());
 		intent.putExtra(Intent.EXTRA_TEXT, buildText(content));
@@ -44,7 +44,7 @@ public final class IntentShareHelper {
 	 * 交给指定客户端的分享页；className 为空时只限定包名。没装该客户端时提示 notInstalled
 	 */
 	static void shareToApp(Context context, String packageName, String className,
-			ShareContent2 content, String notInstalled) {
+			ChannelShareContent content, String notInstalled) {
 		Intent intent = buildSendIntent(context, content);
 		if (TextUtils.isEmpty(className)) {
 			intent.setPackage(packageName);
@@ -60,7 +60,7 @@ public final class IntentShareHelper {
 	/**
 	 * 标题、正文、链接，空的略去，如 "标题 正文 http://..."
 	 */
-	static String buildText(ShareContent2 content) {
+	static String buildText(ChannelShareContent content) {
 		StringBuilder text = new StringBuilder();
 		for (String part : new String[] { content.getTitle(), content.getContent(), content.getUrl() }) {
 			if (!TextUtils.isEmpty(part) && text.indexOf(part) < 0) {
@@ -73,7 +73,7 @@ public final class IntentShareHelper {
 		return text.toString();
 	}
 
-	private static Intent buildSendIntent(Context context, ShareContent2 content) {
+	private static Intent buildSendIntent(Context context, ChannelShareContent content) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.putExtra(Intent.EXTRA_SUBJECT, content.getTitle());
 		intent.putExtra(Intent.EXTRA_TEXT, buildText(content));
@@ -90,7 +90,7 @@ public final class IntentShareHelper {
 	/**
 	 * 分享图片：已有的文件，或把内存中的图片写到缓存目录
 	 */
-	private static File imageFile(Context context, ShareContent2 content) {
+	private static File imageFile(Context context, ChannelShareContent content) {
 		if (content.getImageFile() != null && content.getImageFile().exists()) {
 			return content.getImageFile();
 		}

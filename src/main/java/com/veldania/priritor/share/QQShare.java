@@ -2,7 +2,7 @@ package com.veldania.priritor.share;
 
 import android.app.Activity;
 
-import sharecontent.ShareContent2;
+import sharecontent.ChannelShareContent;
 
 /**
  * 分享给 QQ 好友，交给 QQ 客户端。
@@ -18,7 +18,7 @@ public final class QQShare {
 		return instance;
 	}
 
-	public void share(Activity activity, ShareContent2 content) {
+	public void share(Activity activity, ChannelShareContent content) {
 		IntentShareHelper.shareToApp(activity, "com.tencent.mobileqq",
 				"com.tencent.mobileqq.activity.JumpActivity", content, "未安装QQ");
 	}

@@ -2,7 +2,7 @@ package com.veldania.priritor.share;
 
 import android.app.Activity;
 
-import sharecontent.ShareContent2;
+import sharecontent.ChannelShareContent;
 
 /**
  * 分享到 QQ 空间，交给 QQ 空间客户端。
@@ -18,7 +18,7 @@ public final class QZoneShare {
 		return instance;
 	}
 
-	public void share(Activity activity, ShareContent2 content) {
+	public void share(Activity activity, ChannelShareContent content) {
 		IntentShareHelper.shareToApp(activity, "com.qzone", null, content, "未安装QQ空间");
 	}
 }

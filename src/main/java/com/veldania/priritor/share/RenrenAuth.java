@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.veldania.priritor.activity.ShareRenrenActivity;
 
-import sharecontent.ShareContent2;
+import sharecontent.ChannelShareContent;
 
 /**
  * 分享到人人网：打开编辑页 ShareRenrenActivity，带上正文、链接和图片路径。
@@ -21,7 +21,7 @@ public final class RenrenAuth {
 		return instance;
 	}
 
-	public void share(Activity activity, ShareContent2 content) {
+	public void share(Activity activity, ChannelShareContent content) {
 		Intent intent = new Intent(activity, ShareRenrenActivity.class);
 		intent.putExtra("com.renren.android.content",
 				content.getContent() != null ? content.getContent() : content.getTitle());

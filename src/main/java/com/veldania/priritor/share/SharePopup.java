@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import sharecontent.ShareContent2;
+import sharecontent.ChannelShareContent;
 
 /**
  * 广场热点的分享框：系统分享、短信、邮件
@@ -17,7 +17,7 @@ import sharecontent.ShareContent2;
 public class SharePopup implements View.OnClickListener {
 	public final PopupWindow popup;
 	private final Activity activity;
-	private ShareContent2 content;
+	private ChannelShareContent content;
 
 	public SharePopup(Activity activity) {
 		this.activity = activity;
@@ -43,7 +43,7 @@ public class SharePopup implements View.OnClickListener {
 	}
 
 	public void setData(String keyword, String srpId, String imageUrl) {
-		content = new ShareContent2(keyword, null, null, keyword, imageUrl);
+		content = new ChannelShareContent(keyword, null, null, keyword, imageUrl);
 	}
 
 	/** 显示在 anchor 下方 */

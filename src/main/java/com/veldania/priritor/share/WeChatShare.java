@@ -2,7 +2,7 @@ package com.veldania.priritor.share;
 
 import com.veldania.priritor.MainApplication;
 
-import sharecontent.ShareContent2;
+import sharecontent.ChannelShareContent;
 
 /**
  * 微信分享：好友会话或朋友圈，交给微信客户端的分享页。
@@ -22,7 +22,7 @@ public final class WeChatShare {
 	/**
 	 * @param timeline true 分享到朋友圈，false 发给好友
 	 */
-	public void share(ShareContent2 content, boolean timeline) {
+	public void share(ChannelShareContent content, boolean timeline) {
 		IntentShareHelper.shareToApp(MainApplication.getInstance(), PACKAGE,
 				timeline ? "com.tencent.mm.ui.tools.ShareToTimeLineUI" : "com.tencent.mm.ui.tools.ShareImgUI",
 				content, "未安装微信");

@@ -101,7 +101,7 @@ import http.HttpRequest;
 
 import appconfig.ConnectionUtil;
 
-import sharecontent.ShareContent2;
+import sharecontent.ChannelShareContent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
 
 	protected PreferenceHelper shareHelper = PreferenceHelper.getInstance();
 
-	private ShareContent2 shareContent;
+	private ChannelShareContent shareContent;
 	private String starTitle;
 	private String shareDesc;
 	private Bitmap shareBitmap;
@@ -905,7 +905,7 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
 		shareTo(shareFromWindow);
 	}
 
-	private ShareContent2 buildShareContent() {
+	private ChannelShareContent buildShareContent() {
 
 		if (!TextUtils.isEmpty(starLogo)) {
 			File file = PhotoUtils.getInstance().getDiskCache().get(starLogo);
@@ -918,7 +918,7 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
 				+ "?keyword=" + Uri.encode(keyword) + "&" + "userid="
 				+ UserManager.getInstance().getUserId() + "&from=singlemessage&pfAppName="
 				+ AppInfo.getAppName(this);
-		ShareContent2 content = new ShareContent2("interest_name", shareUrl,
+		ChannelShareContent content = new ChannelShareContent("interest_name", shareUrl,
 				shareBitmap, "interest_name", starLogo);
 		content.setDescription(shareDesc);
 		content.setKeyword(keyword);

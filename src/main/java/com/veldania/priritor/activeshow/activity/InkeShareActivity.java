@@ -17,7 +17,7 @@ import com.veldania.priritor.utils.StringUtils;
 
 import imageloader.ImageLoader;
 
-import sharecontent.ShareContent2;
+import sharecontent.ChannelShareContent;
 
 import java.io.File;
 
@@ -56,7 +56,7 @@ public class InkeShareActivity extends BaseActivity {
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
 
-        // Order matters: the image must be loaded before ShareContent2 is built, because the
+        // Order matters: the image must be loaded before ChannelShareContent is built, because the
         // constructor receives shareImage as it is at that moment.
         platform = getIntent().getStringExtra("platform");
         shareText = getIntent().getStringExtra("text");
@@ -68,7 +68,7 @@ public class InkeShareActivity extends BaseActivity {
         loadShareImage(picUrl);
 
         // 创建分享的必要的内容
-        ShareContent2 content = new ShareContent2(StringUtils.getTitle(shareText, shareContent),
+        ChannelShareContent content = new ChannelShareContent(StringUtils.getTitle(shareText, shareContent),
                 shareUrl, shareImage, StringUtils.getDescription(shareContent), picUrl);
 
         content.setSourceUrl(shareUrl);
@@ -112,7 +112,7 @@ public class InkeShareActivity extends BaseActivity {
      * Switching on a null String throws NullPointerException. An unknown platform shares nothing,
      * and the onResume timer then closes the activity.
      */
-    private void shareToPlatform(String platform, ShareContent2 content) {
+    private void shareToPlatform(String platform, ChannelShareContent content) {
         // 分享
         switch (platform) {
             case SHARE_TO_SINA:

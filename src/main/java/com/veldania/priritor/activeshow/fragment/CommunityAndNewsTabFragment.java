@@ -101,7 +101,7 @@ import imageloader.ImageFetcher;
 import adapter.AdapterRoleHolder;
 import callback.ActionCallback;
 
-import sharecontent.ShareContent2;
+import sharecontent.ChannelShareContent;
 
 import config.AppInfo;
 import stats.StatsAgent;
@@ -142,7 +142,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 	private Bitmap shareBitmap;
 	private CircleMenuPopup menuPopup;
 	private SharePopupMenu sharePopup;
-	private ShareContent2 shareContent;
+	private ChannelShareContent shareContent;
 	private TextView groupCountView;// 群组数
 	private String category = "interest";
 	public List<NavigationBar> navigations;
@@ -1231,7 +1231,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 		}
 	}
 
-	private ShareContent2 buildShareContent() {
+	private ChannelShareContent buildShareContent() {
 		// 图片分享使用
 		if (!TextUtils.isEmpty(interestLogo)) {
 			File file = PhotoUtils.getInstance().getDiskCache().get(interestLogo);
@@ -1244,7 +1244,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 				+ "keyword=" + Uri.encode(keyword) + "&" + "srpId=" + srpId + "&" + "userid="
 				+ UserManager.getInstance().getUserId() + "&" + "from=singlemessage" + "&" + "pfAppName="
 				+ AppInfo.getAppName(context);
-		ShareContent2 shareContent = new ShareContent2(
+		ChannelShareContent shareContent = new ChannelShareContent(
 				title, url, shareBitmap, title,
 				interestLogo);
 		shareContent.setShortUrl(shortUrl);

@@ -127,7 +127,7 @@ import adapter.CommentListAdapter;
 
 import callback.ActionCallback;
 
-import sharecontent.ShareContent2;
+import sharecontent.ChannelShareContent;
 
 import config.AppInfo;
 import stats.CircleEventTracker;
@@ -279,7 +279,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
     private CommentListAdapter commentAdapter;
     private ShareDialog shareDialog;
     private Bitmap shareBitmap;
-    private ShareContent2 shareContent;
+    private ChannelShareContent shareContent;
 
     private String pageUrl;
     private String pageTitle = "";
@@ -1565,7 +1565,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
         return pubDate;
     }
 
-    public ShareContent2 getShareContent() {
+    public ChannelShareContent getShareContent() {
         String imgUrl = searchResult != null && searchResult.image() != null
                 && searchResult.image().size() > 0 ? (String) searchResult.image().get(0) : "";
 
@@ -1580,7 +1580,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
         }
         shareThumb = loadBitmap(imageUrl, shareThumb);
 
-        ShareContent2 shareContent = null;
+        ChannelShareContent shareContent = null;
         if (searchResult != null
                 && ((searchResult.title() != null && searchResult.title().length() > 0) || (searchResult
                         .description() != null && searchResult.description().length() > 0))) {
@@ -1594,11 +1594,11 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
             if("zhuanti".equals(specialTopic)){
                     url = url + "&type=1&hidetab=1";
             }
-            shareContent = new ShareContent2(StringUtils.firstNotEmpty(searchResult.title(),
+            shareContent = new ChannelShareContent(StringUtils.firstNotEmpty(searchResult.title(),
                     searchResult.description()), url, shareThumb,
                     StringUtils.abbreviate(searchResult.description()),imageUrl);
         } else {
-            shareContent = new ShareContent2(titleHistory.get(titleHistory.size() - 1),
+            shareContent = new ChannelShareContent(titleHistory.get(titleHistory.size() - 1),
                     ShareTextHelper.encode(pageUrl), shareThumb,
                     StringUtils.isEmpty((Object) description) ? titleHistory.get(titleHistory.size() - 1) : description,imageUrl);
         }
@@ -2536,7 +2536,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
         }
     }
 
-    private void sendToIMFriend(ShareContent2 content) {
+    private void sendToIMFriend(ChannelShareContent content) {
         Posts mPost = new Posts();
         mPost.setTitle(content.getTitle());
         mPost.setContent(content.getContent());
@@ -2811,7 +2811,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case 1:
-                ShareContent2 content = (ShareContent2) msg.obj;
+                ChannelShareContent content = (ChannelShareContent) msg.obj;
                 WeiboShare.getInstance().share(CDSBWebSrcActivity.this, content);
                 break;
             case 1001:

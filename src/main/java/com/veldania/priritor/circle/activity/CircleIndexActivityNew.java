@@ -122,7 +122,7 @@ import requests.QuitCircleRequest;
 import requests.SearchRequest;
 import requests.SubscribeRequest;
 
-import sharecontent.ShareContent2;
+import sharecontent.ChannelShareContent;
 
 import config.AppInfo;
 import stats.CircleEventTracker;
@@ -194,7 +194,7 @@ public class CircleIndexActivityNew extends BaseActivity implements
 	private ImageButton shareButton;
 	private SharePopupMenu sharePopup;
 	private List<Integer> shareTypes = new ArrayList<Integer>();
-	private ShareContent2 shareContent;
+	private ChannelShareContent shareContent;
 	private Bitmap logoBitmap;
 	private String interestLogo;
 	private String shortUrl;
@@ -1252,7 +1252,7 @@ public class CircleIndexActivityNew extends BaseActivity implements
 	 * The logo bitmap is taken from the disk cache only when the logo file is cached. Otherwise
 	 * logoBitmap keeps its earlier value, which may be null.
 	 */
-	private ShareContent2 buildShareContent() {
+	private ChannelShareContent buildShareContent() {
 		if (!TextUtils.isEmpty(interestLogo)) {
 			File file = PhotoUtils.getInstance().getDiskCache().get(interestLogo);
 			if (null != file) {
@@ -1265,7 +1265,7 @@ public class CircleIndexActivityNew extends BaseActivity implements
 				+ UserManager.getInstance().getUserId()
 				+ "&from=singlemessage&pfAppName="+AppInfo.getShareAppName(this);
 
-		ShareContent2 content = new ShareContent2(interestName, url,
+		ChannelShareContent content = new ChannelShareContent(interestName, url,
 				logoBitmap, interestName, interestLogo);
 		content.setShortUrl(shortUrl);
 		content.setSrpId(srpId);

@@ -53,7 +53,7 @@ import app.forum.ResultCallback;
 import http.HttpRequest;
 import http.Request;
 import http.RequestManager;
-import sharecontent.ShareContent2;
+import sharecontent.ChannelShareContent;
 
 /**
  * 圈子帖子详情：上方频道栏，正文 (标题、作者、网页) 作为回复列表的头，下方回复数与回复框。
@@ -374,7 +374,7 @@ public class DetailActivity extends BaseActivity {
 
 	/** 分享：圈子、好友、复制链接 */
 	void shareTo(int from) {
-		ShareContent2 content = new ShareContent2(post == null ? "" : post.getTitle(), pageUrl.toString(),
+		ChannelShareContent content = new ChannelShareContent(post == null ? "" : post.getTitle(), pageUrl.toString(),
 				null, post == null ? "" : post.getContent(), "");
 		content.setSrpId(srpId);
 		content.setKeyword(keyword);
@@ -384,12 +384,12 @@ public class DetailActivity extends BaseActivity {
 				.setNegativeButton("复制链接", new DetailCopyLinkListener(this)).show();
 	}
 
-	void shareToFriend(ShareContent2 content) {
+	void shareToFriend(ChannelShareContent content) {
 		IMShareActivity.startSYIMFriendAct(this,
 				new ImShareNews(keyword, srpId, content.getTitle(), content.getUrl(), content.getImageUrl()));
 	}
 
-	void shareToCircle(ShareContent2 content) {
+	void shareToCircle(ChannelShareContent content) {
 		CircleNavigator.shareToCircle(this, interestId, true, content.getImageUrl(), content.getTitle(), null, 1,
 				true, content.getUrl(), srpId);
 	}

@@ -2,13 +2,13 @@ package com.veldania.priritor.circle.activity;
 
 import android.content.DialogInterface;
 
-import sharecontent.ShareContent2;
+import sharecontent.ChannelShareContent;
 
 final class DetailShareCircleListener implements DialogInterface.OnClickListener {
     final DetailActivity activity;
-    final ShareContent2 content;
+    final ChannelShareContent content;
 
-    DetailShareCircleListener(DetailActivity activity, ShareContent2 content) {
+    DetailShareCircleListener(DetailActivity activity, ChannelShareContent content) {
         this.activity = activity;
         this.content = content;
     }

@@ -2,15 +2,15 @@ package com.veldania.priritor.circle.activity;
 
 import android.content.DialogInterface;
 
-import sharecontent.ShareContent2;
+import sharecontent.ChannelShareContent;
 
 import statistics.ChatStatistics;
 
 final class DetailShareFriendListener implements DialogInterface.OnClickListener {
     final DetailActivity activity;
-    final ShareContent2 content;
+    final ChannelShareContent content;
 
-    DetailShareFriendListener(DetailActivity activity, ShareContent2 content) {
+    DetailShareFriendListener(DetailActivity activity, ChannelShareContent content) {
         this.activity = activity;
         this.content = content;
     }

@@ -2,14 +2,14 @@ package com.veldania.priritor.circle.activity;
 
 import android.content.DialogInterface;
 
-import sharecontent.ShareContent2;
+import sharecontent.ChannelShareContent;
 
 final class TocPostShareConfirmListener implements DialogInterface.OnClickListener
 {
     final TocPostsInfoActivity activity;
-    final ShareContent2 content;
+    final ChannelShareContent content;
     
-    TocPostShareConfirmListener(final TocPostsInfoActivity activity, final ShareContent2 content) {
+    TocPostShareConfirmListener(final TocPostsInfoActivity activity, final ChannelShareContent content) {
         this.activity = activity;
         this.content = content;
     }

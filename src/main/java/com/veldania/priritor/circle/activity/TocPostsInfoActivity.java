@@ -48,7 +48,7 @@ import http.HttpRequest;
 import http.Request;
 import http.RequestManager;
 import network.ProgressListener;
-import sharecontent.ShareContent2;
+import sharecontent.ChannelShareContent;
 import template.TemplateFileUtil;
 
 /**
@@ -366,7 +366,7 @@ public class TocPostsInfoActivity extends BaseActivity {
 	}
 
 	void shareTo(int from) {
-		ShareContent2 content = new ShareContent2(postTitle, pageUrl.toString(), null,
+		ChannelShareContent content = new ChannelShareContent(postTitle, pageUrl.toString(), null,
 				posts == null ? "" : posts.getContent(), images.isEmpty() ? "" : images.get(0));
 		content.setSrpId(srpId);
 		content.setKeyword(keyword);
@@ -375,7 +375,7 @@ public class TocPostsInfoActivity extends BaseActivity {
 				.setNegativeButton("取消", new TocPostDialogCancelListener(this)).show();
 	}
 
-	void shareCircle(ShareContent2 content) {
+	void shareCircle(ChannelShareContent content) {
 		CircleNavigator.shareToCircle(this, targetId, true, content.getImageUrl(), content.getTitle(), null, 1,
 				true, content.getUrl(), srpId);
 	}

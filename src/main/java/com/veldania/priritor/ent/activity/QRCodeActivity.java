@@ -32,7 +32,7 @@ import com.veldania.priritor.utils.NetworkChecker;
 
 import java.io.File;
 
-import sharecontent.ShareContent2;
+import sharecontent.ChannelShareContent;
 
 public class QRCodeActivity extends BaseFragmentActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
@@ -75,7 +75,7 @@ public class QRCodeActivity extends BaseFragmentActivity implements View.OnClick
 	 * share keeps a handler for onActivityResult.
 	 */
 	private void share(Integer i) {
-		ShareContent2 shareInfo = buildShareInfo();
+		ChannelShareContent shareInfo = buildShareInfo();
 		switch (i) {
 		case 1:
 			ssoHandler = WeiboShare.getInstance().share(this, shareInfo);
@@ -150,8 +150,8 @@ public class QRCodeActivity extends BaseFragmentActivity implements View.OnClick
 		backButton.setOnClickListener(new QRCodeBackClickListener(this));
 	}
 
-	public ShareContent2 buildShareInfo() {
-		ShareContent2 shareInfo = new ShareContent2();
+	public ChannelShareContent buildShareInfo() {
+		ChannelShareContent shareInfo = new ChannelShareContent();
 		shareInfo.setTitle(CardHelper.getEntName());
 		shareInfo.setType(1);
 		shareInfo.setImageFile(qrFile);

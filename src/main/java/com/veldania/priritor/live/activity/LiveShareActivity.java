@@ -27,7 +27,7 @@ import com.veldania.priritor.utils.StringUtils;
 
 import cw.d_2;
 
-import sharecontent.ShareContent2;
+import sharecontent.ChannelShareContent;
 
 import login.LoginChecker;
 
@@ -132,7 +132,7 @@ public class LiveShareActivity extends BaseActivity {
 
         // blogShareUrl is preferred. Otherwise mUrl is used, and a null mUrl becomes the text
         // "null".
-        ShareContent2 mShareInfo = new ShareContent2(
+        ChannelShareContent mShareInfo = new ChannelShareContent(
                 StringUtils.getShareTitle(liveTitle, content),
                 StringUtils.isNotEmpty((Object) blogShareUrl) ? blogShareUrl : String.valueOf(mUrl),
                 shareBitmap,

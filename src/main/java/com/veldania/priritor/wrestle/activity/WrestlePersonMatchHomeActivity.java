@@ -81,7 +81,7 @@ import imageloader.ImageFetcher;
 
 import imagedisplay.RoundedDisplayer;
 
-import sharecontent.ShareContent2;
+import sharecontent.ChannelShareContent;
 import config.AppInfo;
 import stats.StatsAgent;
 
@@ -179,7 +179,7 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
 	private UpdateBroadCastRecever updateReceiver = new UpdateBroadCastRecever();
 	private IntentFilter updateFilter = new IntentFilter(
 			"update_font");
-	private ShareContent2 shareContent;
+	private ChannelShareContent shareContent;
 	// 关注状态
 	private boolean follow = false;
 	private Bitmap shareBitmap;
@@ -965,7 +965,7 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
 	/**
 	 * 构建分享内容
 	 */
-	private ShareContent2 buildShareContent() {
+	private ChannelShareContent buildShareContent() {
 		MainApplication app = MainApplication.getInstance();
 		if (!TextUtils.isEmpty(playerImage)) {
 
@@ -980,7 +980,7 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
 		String url = PLAYER_INFO_URL+playerId+"&pfAppName="+PlatformSdk.getAppName(app);
 		String title = playerInfo.getPlayerName()+" "+"个人资料";
 		String contentStr = "战绩"+" "+playerInfo.getRecord();
-		ShareContent2 slideshow = new ShareContent2(title, url,
+		ChannelShareContent slideshow = new ChannelShareContent(title, url,
 				shareBitmap, contentStr, playerImage);
 		slideshow.setLinkUrl(url);
 		return slideshow;

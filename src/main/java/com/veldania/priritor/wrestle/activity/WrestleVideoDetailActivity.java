@@ -104,7 +104,7 @@ import imageloader.ImageLoader;
 import login.LoginChecker;
 import request.CommentCountRequest;
 import interaction.CommentUpRequest;
-import sharecontent.ShareContent2;
+import sharecontent.ChannelShareContent;
 import upvote.ZanAdapter;
 import videoapi.DetailLoader;
 import videoapi.PlayRecorder;
@@ -910,7 +910,7 @@ public class WrestleVideoDetailActivity extends BaseActivity implements
         resetPlayer();
 
         if (HttpRequestManager.getInstance().isNetworkAvailable(context)) {
-            ShareContent2 shareContent = getNewsShareContent();
+            ChannelShareContent shareContent = getNewsShareContent();
             resetPlayer();
             shareTo(position, shareContent);
         } else {
@@ -920,7 +920,7 @@ public class WrestleVideoDetailActivity extends BaseActivity implements
         }
     }
 
-    private void shareTo(int position, ShareContent2 shareContent) {
+    private void shareTo(int position, ChannelShareContent shareContent) {
         switch (position) {
             case 1:
                 final WeiboShare manager = WeiboShare.getInstance();
@@ -949,7 +949,7 @@ public class WrestleVideoDetailActivity extends BaseActivity implements
         }
     }
 
-    public ShareContent2 getNewsShareContent() {
+    public ChannelShareContent getNewsShareContent() {
         prepareShareContent();
         String url = VIDEO_API_URL + "" + videoId
                 + "&pfAppName=" + PlatformSdk.getAppName(MainApplication.getInstance());
@@ -969,7 +969,7 @@ public class WrestleVideoDetailActivity extends BaseActivity implements
             desc = "格斗世界 格斗行业的福布斯";
         }
 
-        ShareContent2 s = new ShareContent2(context, url, shareBitmap,desc, coverUrl);
+        ChannelShareContent s = new ChannelShareContent(context, url, shareBitmap,desc, coverUrl);
         s.setUrl(url);
         return s;
     }

@@ -115,7 +115,7 @@ import com.veldania.priritor.history.ReadHistory;
 
 import sharelog.ShareLogRequest;
 
-import sharecontent.ShareContent2;
+import sharecontent.ChannelShareContent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -216,7 +216,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 	/** 查询SRP或者下载时，需要传递的参数 */
 	private String srpId;
 	private ShareDialog shareBar;
-	private ShareContent2 shareContent;
+	private ChannelShareContent shareContent;
 	private boolean fromTradeHome;
 	/** 资讯的来源名，如果从交易首页来，需要分享出去，做为分享来源 */
 	private String sourceName;
@@ -1097,7 +1097,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 		}
 	}
 
-	public ShareContent2 getShareContent() {
+	public ChannelShareContent getShareContent() {
 		String imgUrl = "";
 		if (searchItem.image() != null && searchItem.image().size() > 0) {
 			imgUrl = searchItem.image().get(0);
@@ -1110,16 +1110,16 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 						.getAbsolutePath());
 			}
 		}
-		ShareContent2 content;
+		ChannelShareContent content;
 		if (!isH5Widget)
 		{
-			content = new ShareContent2(StringUtils.getShareTitle(searchItem.title(), searchItem
+			content = new ChannelShareContent(StringUtils.getShareTitle(searchItem.title(), searchItem
 					.description()), shortUrl != null ? shortUrl : ShareTextHelper.encode(pageUrl),
 					shareBitmap, StringUtils.getShareDesc(searchItem.description()), imgUrl);
 		}
 		else
 		{
-			content = new ShareContent2(StringUtils.getShareTitle(searchItem.title(), searchItem
+			content = new ChannelShareContent(StringUtils.getShareTitle(searchItem.title(), searchItem
 					.description()), shortUrl != null ? shortUrl : ShareTextHelper.encode(pageUrl),
 					h5Bitmap, StringUtils.getShareDesc(searchItem.description()), h5ImageUrl);
 		}
@@ -1655,7 +1655,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				ShareContent2 shareC = (ShareContent2) msg.obj;
+				ChannelShareContent shareC = (ChannelShareContent) msg.obj;
 				WeiboShare.getInstance().share(PayWebviewActivity.this, shareC);
 
 				break;
@@ -1962,7 +1962,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 
 	}
 
-	private void shareToIM(ShareContent2 shareContent) {
+	private void shareToIM(ChannelShareContent shareContent) {
 		Posts mPost = new Posts();
 		mPost.setTitle(shareContent.getTitle());
 		mPost.setContent(shareContent.getContent());

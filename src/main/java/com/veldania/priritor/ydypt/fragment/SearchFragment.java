@@ -76,7 +76,7 @@ import com.veldania.priritor.utils.JSClickHandler;
 
 import config.LayoutResolver;
 import router.ActivityRouter;
-import sharecontent.ShareContent2;
+import sharecontent.ChannelShareContent;
 import com.c.b.d;
 import appconfig.ConnectionUtil;
 
@@ -128,7 +128,7 @@ public class SearchFragment extends BaseTabFragment implements OnClickListener,
 	private int upCount;
 	private Bitmap shareThumbnail = null;
 	SearchResultItem searchResult;
-	private ShareContent2 shareContent;
+	private ChannelShareContent shareContent;
 	private int dataPosition;
 	private ProgressDialog progressDialog;
 	private Object dialogLock = new Object();
@@ -531,7 +531,7 @@ public class SearchFragment extends BaseTabFragment implements OnClickListener,
 		return pubDate;
 	}
 
-	public ShareContent2 buildShareContent() {
+	public ChannelShareContent buildShareContent() {
 		String imageUrl = "";
 		if (searchResult.image() != null && searchResult.image().size() > 0) {
 			imageUrl = searchResult.image().get(0);
@@ -548,7 +548,7 @@ public class SearchFragment extends BaseTabFragment implements OnClickListener,
 		} else {
 			shareurl = ShareTextHelper.buildShareUrl(searchResult.url());
 		}
-		ShareContent2 content = new ShareContent2(StringUtils.chooseTitle(
+		ChannelShareContent content = new ChannelShareContent(StringUtils.chooseTitle(
 				searchResult.title(), searchResult.description()), shareurl,
 				shareThumbnail, StringUtils.formatDescription(searchResult.description()),
 				imageUrl);
@@ -864,7 +864,7 @@ public class SearchFragment extends BaseTabFragment implements OnClickListener,
 	/**
 	 * 搜悦好友分享
 	 */
-	private void startShareDialog(ShareContent2 content) {
+	private void startShareDialog(ChannelShareContent content) {
 		Bundle b = new Bundle();
 		Intent i = new Intent();
 		b.putSerializable("searchResultItem", searchResult);

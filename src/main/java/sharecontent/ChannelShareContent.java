@@ -10,7 +10,7 @@ import java.net.URLEncoder;
 /**
  * 分享出去的内容：标题、正文、链接、图片。各分享渠道（微博、微信、QQ、短信等）都从这里取值。
  */
-public class ShareContent2 implements Serializable {
+public class ChannelShareContent implements Serializable {
 
 	public String title;
 	public String content;
@@ -30,10 +30,10 @@ public class ShareContent2 implements Serializable {
 	private String blogShareUrl;
 	private String callback;
 
-	public ShareContent2() {
+	public ChannelShareContent() {
 	}
 
-	public ShareContent2(String title, String url, Bitmap image, String content, String imageUrl) {
+	public ChannelShareContent(String title, String url, Bitmap image, String content, String imageUrl) {
 		this.title = title;
 		this.url = url;
 		this.image = image;
