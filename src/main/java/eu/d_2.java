@@ -17,11 +17,6 @@ public class d_2 extends cw.d_2 {
 		return instance;
 	}
 
-	/** 用配置初始化 */
-	public void a(e_2 config) {
-		loader.init(config.configuration);
-	}
-
 	public void a(String uri, ImageView imageView, DisplayOptions options, ImageLoadingListener listener) {
 		displayImage(uri, imageView, options, listener);
 	}

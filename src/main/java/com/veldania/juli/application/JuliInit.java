@@ -4,16 +4,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.veldania.juli.manager.ImageCacheManager;
 import com.veldania.juli.manager.RequestManager;
 import com.veldania.juli.request.ConnectUrl;
 import com.veldania.juli.request.report.AppData;
-
-import er.c_2;
-
-import eu.d_2;
-import eu.e_2;
 
 public class JuliInit {
 
@@ -61,9 +59,11 @@ public class JuliInit {
 	 * 初始化图片缓存
 	 */
 	public static void initImageLoader(Context context) {
-		e_2 config = new e_2.a_2(context).b(3).a().b(new c_2())
-				.c(50 * 1024 * 1024).a(QueueProcessingType.LIFO).b().c();
-		d_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.diskCacheSize(50 * 1024 * 1024).tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs()
+				.build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	/**
