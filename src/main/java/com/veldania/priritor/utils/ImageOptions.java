@@ -2,11 +2,11 @@ package com.veldania.priritor.utils;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.veldania.priritor.R;
 
 import cw.c_2;
 import cw.d_2;
-import cz.b_2;
 
 /**
  * 统一定义的图片显示Options.
@@ -21,7 +21,7 @@ public final class ImageOptions {
 			.c(R.drawable.default_head)
 			.d(R.drawable.default_head)
 			.b(R.drawable.default_head).b(true).d(true)
-			.a(new b_2(10)).a(Bitmap.Config.RGB_565).a();
+			.a(new RoundedBitmapDisplayer(10)).a(Bitmap.Config.RGB_565).a();
 
 	/**
 	 * 全局的imageLoader实例
@@ -36,7 +36,7 @@ public final class ImageOptions {
 			.d(R.drawable.mine_head_defaultimg)
 			.b(R.drawable.mine_head_defaultimg).b(true)
 			.a(Bitmap.Config.RGB_565).d(true)
-			.a(new b_2(150)).a();
+			.a(new RoundedBitmapDisplayer(150)).a();
 
 	/**
 	 * 推荐列表项的默认图标options.
@@ -46,7 +46,7 @@ public final class ImageOptions {
 			.d(R.drawable.subrecommend_listitem_default_icon)
 			.b(R.drawable.subrecommend_listitem_default_icon).b(true)
 			.a(Bitmap.Config.RGB_565).d(true)
-			.a(new b_2(150)).a();
+			.a(new RoundedBitmapDisplayer(150)).a();
 
 	/**
 	 * 默认的在没用图片是
@@ -98,7 +98,7 @@ public final class ImageOptions {
 	/**
 	 * The srp background is decoded as RGB_565, which uses 2 bytes per pixel instead of 4 for
 	 * ARGB_8888 and drops transparency. A 1080x1920 image takes about 4 MB rather than 8 MB.
-	 * Unlike the head and recommend options, no b_2 is set here.
+	 * Unlike the head and recommend options, no RoundedBitmapDisplayer is set here.
 	 */
 	public static c_2 srpBgOptions = new c_2.a_2()
 			.c(R.drawable.srp_bg_img)

@@ -28,6 +28,7 @@ import com.facebook.drawee.view.ZSImageView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.veldania.priritor.GCTV.fragment.GCTVNewsFragment;
 import com.veldania.priritor.GCTV.model.GCTVStarBean;
 import com.veldania.priritor.MainApplication;
@@ -577,7 +578,7 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
 		// GIF logos are not loaded; the default head image is shown instead.
 		if (!StringUtils.isEmpty(starLogo) && !starLogo.endsWith(".gif")) {
 			DisplayOptions options = new DisplayOptions.DisplayOptionsBuilder()
-					.cacheInMemory(true).cacheOnDisk(true).displayer(new com.facebook.drawee.uil.b_2())
+					.cacheInMemory(true).cacheOnDisk(true).displayer(new CircleBitmapDisplayer())
 					.build();
 			ImageFetcher.getInstance().displayImage(starLogo, mHeadImage,options);
 		}else {

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.facebook.drawee.view.ZSImageView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.veldania.priritor.R;
 import com.veldania.priritor.GCTV.model.GCTVStarBean;
 import com.veldania.priritor.activeshow.view.AttachStateHelper;
@@ -798,7 +799,7 @@ public class WrestlePersonActivity extends BaseActivity implements
 		// gets the URL.
 		if (!StringUtils.isEmpty(headImgUrl) && !headImgUrl.endsWith(".gif")) {
 			eu.c_2 options = new eu.c_2.a_2().b(true).d(true)
-					 .a(new com.facebook.drawee.uil.b_2())
+					 .a(new CircleBitmapDisplayer())
 					  .a();
 			 eu.d_2.a().a(headImgUrl,
 					headImage, options);
