@@ -10,6 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * 应用自己的图片控件：可按宽高比定高，按 i_2 的参数加载网络图片，并可记下一个字符串（如图片地址、礼物 id）。
@@ -57,7 +58,7 @@ public class ZSImageView extends SimpleDraweeView {
 		a(uri.toString(), options, null);
 	}
 
-	public void a(String url, i_2 options, g_2 listener) {
+	public void a(String url, i_2 options, ImageLoadingListener listener) {
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true);
 		if (options != null && options.a != null) {
 			GenericDraweeHierarchy hierarchy = options.a;

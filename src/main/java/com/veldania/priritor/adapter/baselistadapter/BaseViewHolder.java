@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.g_2;
 import com.facebook.drawee.view.i_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
 import com.veldania.priritor.module.listmodule.BaseListData;
@@ -119,7 +119,7 @@ public abstract class BaseViewHolder implements View.OnClickListener, ItemRender
         return StringUtils.isNotEmpty(bean.getTitle()) ? bean.getTitle() : bean.getDesc();
     }
 
-    public final void loadImage(ZSImageView imageView, String url, int res, g_2 listener) {
+    public final void loadImage(ZSImageView imageView, String url, int res, ImageLoadingListener listener) {
         PreferenceUtils.getInstance();
         // Images are skipped only when no-image mode is on and the cached flag is off. In that
         // case the placeholder resource is shown as the background.
@@ -139,13 +139,13 @@ public abstract class BaseViewHolder implements View.OnClickListener, ItemRender
     }
 
     public final void loadCachedImage(ZSImageView imageView, String url, int res,
-                                      g_2 listener) {
+                                      ImageLoadingListener listener) {
         i_2 drawableResolver = i_2.a(context, res);
         imageView.a(url, drawableResolver, listener);
     }
 
     public final void loadImageWithDrawable(ZSImageView imageView, String url, Drawable res,
-                                            g_2 listener) {
+                                            ImageLoadingListener listener) {
         i_2 drawableResolver = new i_2();
         drawableResolver.a = new GenericDraweeHierarchyBuilder(context.getResources()).a(300)
                 .a(ScalingUtils.ScaleType.FIT_XY)

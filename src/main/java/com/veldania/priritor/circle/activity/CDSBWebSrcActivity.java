@@ -52,6 +52,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.priritor.platform.Utils.LoginPrompt;
 import com.tuita.sdk.PlatformSdk;
 import com.veldania.priritor.DontObfuscateInterface;
@@ -120,8 +121,6 @@ import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 
 import eu.c_2;
 import eu.d_2;
-
-import ez.a_2;
 
 import adapter.CommentListAdapter;
 
@@ -1886,7 +1885,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
                 if (file != null) {
                     shareBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                 } else {
-                    imageLoader.a(imgUrl, shareImageView, options, new a_2() {
+                    imageLoader.a(imgUrl, shareImageView, options, new ImageLoadingListener() {
 
                         @Override
                         public void onLoadingCancelled(String arg0, View arg1) {

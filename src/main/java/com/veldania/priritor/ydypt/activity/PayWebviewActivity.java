@@ -37,6 +37,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.priritor.platform.Utils.AppPlatform;
 import com.priritor.platform.Utils.PlatformAuth;
 import com.tuita.sdk.PlatformSdk;
@@ -1737,7 +1738,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 					shareBitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
 				}
 				else {
-					imageLoader.a(url, shareImageView, options, new ez.a_2() {
+					imageLoader.a(url, shareImageView, options, new ImageLoadingListener() {
 
 						@Override
 						public void onLoadingCancelled(String url, View v) {
