@@ -3,6 +3,7 @@ package com.veldania.priritor.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.veldania.priritor.MainApplication;
 
 import java.io.File;
@@ -59,8 +60,8 @@ public final class CacheCleaner {
 	 */
 	public static void clearDownloadCache() {
 		Context context = MainApplication.getInstance();
-		if (dd.e_2.a(context,true).exists()) {
-			deleteFilesOlderThan(dd.e_2.a(context,true), System.currentTimeMillis());
+		if (StorageUtils.getCacheDirectory(context,true).exists()) {
+			deleteFilesOlderThan(StorageUtils.getCacheDirectory(context,true), System.currentTimeMillis());
 		}
 
 	}
@@ -80,7 +81,7 @@ public final class CacheCleaner {
 	 * 获取图片缓存路径
 	 */
 	public static File getImageCacheDir(Context context) {
-		return new File(com.facebook.drawee.view.e_2.b(context) + "/priritor/image");
+		return new File(StorageUtils.getCacheDirectory(context, true).getAbsolutePath() + "/priritor/image");
 	}
 
 	/**
