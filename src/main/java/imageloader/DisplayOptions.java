@@ -6,7 +6,6 @@ import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 
 /**
  * 图片显示参数，交给 Universal Image Loader 的 DisplayImageOptions。
- * DisplayImageOptions、cw.c_2、eu.c_2 是它在别处的名字（子类）。
  */
 public class DisplayOptions {
 
@@ -33,6 +32,12 @@ public class DisplayOptions {
 
 		public DisplayOptionsBuilder showImageOnFail(int resId) {
 			builder.showImageOnFail(resId);
+			return this;
+		}
+
+		/** 加载前先清空 */
+		public DisplayOptionsBuilder resetViewBeforeLoading(boolean reset) {
+			builder.resetViewBeforeLoading(reset);
 			return this;
 		}
 

@@ -49,7 +49,7 @@ import com.veldania.priritor.utils.LoginUtils;
 import com.veldania.priritor.utils.PreferenceHelper;
 import com.veldania.priritor.utils.StringUtils;
 
-import imageloader.DisplayImageOptions;
+import imageloader.DisplayOptions;
 import imageloader.ImageLoader;
 
 import adapter.GcHomeAdapter;
@@ -104,8 +104,8 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
 	int textColor = Color.BLACK;
 	private boolean zoomedOut = false;
 	ArrayList<String> imageUrls = new ArrayList<String>();
-	public  static DisplayImageOptions options = new DisplayImageOptions.Builder()
-	.b(false).d(true).a();
+	public  static DisplayOptions options = new DisplayOptions.DisplayOptionsBuilder()
+	.cacheInMemory(false).cacheOnDisk(true).build();
 	
 	
 	private static long lastTapTime;

@@ -27,9 +27,9 @@ import com.veldania.priritor.utils.ImageLoader;
 import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.view.CommonDialog;
 
-import eu.c_2;
 import eu.d_2;
 
+import imageloader.DisplayOptions;
 import requests.AddDeleteOrgReq;
 import requests.JoinOrgStatusReq;
 import requests.OrganizationReq;
@@ -50,7 +50,8 @@ import java.util.List;
 public class CreateServiceActivity extends BaseActivity implements View.OnClickListener{
 	private ActiveshowPagerslidingTab tabs;
 	private ViewPager pager;
-	public static c_2 options = new c_2.a_2().d(true).b(false).a();
+	public static DisplayOptions options = new DisplayOptions.DisplayOptionsBuilder()
+			.cacheOnDisk(true).cacheInMemory(false).build();
 	private OrgPagerAdapter pagerAdapter;
 	private int adapterGeneration = 0;
 	private ImageView logoView, bgView;

@@ -71,13 +71,13 @@ import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.view.CommonDialog;
 
-import eu.c_2;
 import eu.d_2;
 
 import adapter.AdapterRoleHolder;
 
 import callback.ActionCallback;
 
+import imageloader.DisplayOptions;
 import stats.CircleEventTracker;
 import stats.StatsAgent;
 
@@ -187,8 +187,8 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
 
     private CircleMenuPopup menuPopup;
 
-    public static c_2 options = new c_2.a_2().d(true).b(
-            false).a();
+    public static DisplayOptions options = new DisplayOptions.DisplayOptionsBuilder()
+            .cacheOnDisk(true).cacheInMemory(false).build();
 
     private CircleIndexMenuInfo circleMenuInfo;
 

@@ -67,11 +67,11 @@ import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.view.CommonDialog;
 import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 
-import eu.c_2;
 import eu.d_2;
 
 import adapter.AdapterRoleHolder;
 import callback.ActionCallback;
+import imageloader.DisplayOptions;
 import stats.CircleEventTracker;
 import stats.StatsAgent;
 import subscribe.SubscribeBase;
@@ -169,7 +169,8 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
 
     private LocalBroadcastManager localBroadcastManager;
 
-    public static c_2 imageOptions = new c_2.a_2().d(true).b(false).a();
+    public static DisplayOptions imageOptions = new DisplayOptions.DisplayOptionsBuilder()
+            .cacheOnDisk(true).cacheInMemory(false).build();
     private List<NavigationBar> navigationBars;
 
     @Override

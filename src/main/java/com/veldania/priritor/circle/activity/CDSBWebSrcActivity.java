@@ -119,13 +119,13 @@ import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.view.MapChooserWindow;
 import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 
-import eu.c_2;
 import eu.d_2;
 
 import adapter.CommentListAdapter;
 
 import callback.ActionCallback;
 
+import imageloader.DisplayOptions;
 import sharecontent.ChannelShareContent;
 
 import config.AppInfo;
@@ -189,7 +189,8 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
     public static final int CIRCLE_TYPE_NEWS = 0;
     public static final int DEVICE_COME_FROM = 3;
     public static final int UP_TYPE_MAIN = 1;
-    public static c_2 options = new c_2.a_2().b(false).d(true).a();
+    public static DisplayOptions options = new DisplayOptions.DisplayOptionsBuilder()
+            .cacheInMemory(false).cacheOnDisk(true).build();
 
     private d_2 imageLoader;
     private boolean isPrivate;

@@ -12,6 +12,7 @@ import com.veldania.priritor.module.ChatMsgEntity;
 import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.utils.ServiceMsgStatistics;
 import app.forum.ScreenUtil;
+import imageloader.DisplayOptions;
 import statistics.ChatStatistics;
 
 /**
@@ -31,7 +32,7 @@ public final class ServiceMsgSecondLeftRender extends BaseMsgRender {
 
     protected int itemWidth, pictureHeight;
 
-    private cw.c_2 imageOptions;
+    private DisplayOptions imageOptions;
 
     public ServiceMsgSecondLeftRender(Context context, ChatMsgAdapter<ChatMsgEntity> adapter, int type) {
         super(context, adapter, type);
@@ -42,7 +43,8 @@ public final class ServiceMsgSecondLeftRender extends BaseMsgRender {
         itemWidth = screenWidth - DensityUtils.dip2px(context, 40.0F);
         pictureHeight = itemWidth / 2;
         imageOptions =
-                new cw.c_2.a_2().d(true).b(true).a(true).a();
+                new DisplayOptions.DisplayOptionsBuilder()
+                        .cacheOnDisk(true).cacheInMemory(true).resetViewBeforeLoading(true).build();
     }
 
     @Override

@@ -64,6 +64,7 @@ import com.veldania.priritor.wrestle.bean.WrestleShortPlayerBean;
 
 import callback.ActionCallback;
 
+import imageloader.DisplayOptions;
 import stats.StatsAgent;
 
 import login.LoginChecker;
@@ -85,7 +86,8 @@ import java.util.List;
 
 public class WrestlePersonActivity extends BaseActivity implements
 		View.OnClickListener, AbsListView.OnScrollListener, HttpResponseListener {
-	public static eu.c_2 options = new eu.c_2.a_2().d(true).b(false).a();
+	public static DisplayOptions options = new DisplayOptions.DisplayOptionsBuilder()
+			.cacheOnDisk(true).cacheInMemory(false).build();
 	protected PreferenceHelper appHelper = PreferenceHelper.getInstance();
 	private RelativeLayout titleBar;
 	private ImageButton  followButton;// 关注按钮
@@ -798,9 +800,10 @@ public class WrestlePersonActivity extends BaseActivity implements
 		// GIF heads skip the image loader and show the default picture. The background blur still
 		// gets the URL.
 		if (!StringUtils.isEmpty(headImgUrl) && !headImgUrl.endsWith(".gif")) {
-			eu.c_2 options = new eu.c_2.a_2().b(true).d(true)
-					 .a(new CircleBitmapDisplayer())
-					  .a();
+			DisplayOptions options = new DisplayOptions.DisplayOptionsBuilder()
+					.cacheInMemory(true).cacheOnDisk(true)
+					 .displayer(new CircleBitmapDisplayer())
+					  .build();
 			 eu.d_2.a().a(headImgUrl,
 					headImage, options);
 		} else {

@@ -98,7 +98,6 @@ import com.veldania.priritor.utils.AppConstants;
 import appconfig.ConnectionUtil;
 import appconfig.SrpDownloadState;
 
-import eu.c_2;
 import eu.d_2;
 
 import favorite.FavoriteCancelRequest;
@@ -106,6 +105,7 @@ import favorite.FavoriteCancelRequest;
 import http.HttpRequest;
 import http.HttpRequestManager;
 
+import imageloader.DisplayOptions;
 import login.LoginChecker;
 
 import app.content.FavoriteAdd;
@@ -175,7 +175,8 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 	public static final String COMMENT_COUNT = "comment_count";
 
 	public static final int ZSBRESULT = 34;
-	public static c_2 options = new c_2.a_2().b(false).d(true).a();
+	public static DisplayOptions options = new DisplayOptions.DisplayOptionsBuilder()
+			.cacheInMemory(false).cacheOnDisk(true).build();
 
 	/** 打开评论页面，获取评论数量 */
 	public static final int START_FOR_RESULT = 1010;

@@ -43,9 +43,9 @@ import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.utils.DensityUtils;
 
-import eu.c_2;
 import eu.d_2;
 
+import imageloader.DisplayOptions;
 import readstatus.HomepageDbHelper;
 
 import http.HttpRequest;
@@ -77,7 +77,7 @@ public class VideoFragment extends BaseFragment implements AbsListView.OnScrollL
 	private String lastRefreshTime;
 	private UpdateBroadCastRecever updateReceiver;
 	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private DisplayOptions displayOptions;
 
 	private int pageSize = 10;
 
@@ -342,10 +342,10 @@ public class VideoFragment extends BaseFragment implements AbsListView.OnScrollL
 			adFlipper.removeAllViews();
 
 		imageLoader = d_2.a();
-		displayOptions = new c_2.a_2().d(true).a(true)
-				.b(true).b(R.drawable.default_small)
-				.d(R.drawable.default_small)
-				.c(R.drawable.default_small).a();
+		displayOptions = new DisplayOptions.DisplayOptionsBuilder().cacheOnDisk(true).resetViewBeforeLoading(true)
+				.cacheInMemory(true).showImageOnLoading(R.drawable.default_small)
+				.showImageOnFail(R.drawable.default_small)
+				.showImageForEmptyUri(R.drawable.default_small).build();
 		for (Ad ad : adlist) {
 
 			if (ad.category() != null) {
