@@ -9,7 +9,7 @@ import java.io.File;
 
 /**
  * 图片加载器：每个调用都交给 Universal Image Loader 的全局实例。
- * ImageFetcher、cw.d_2、eu.d_2 是它在别处的名字（子类）。
+ * ImageFetcher 是它在别处的名字（子类）。
  */
 public class ImageLoader {
 

@@ -52,7 +52,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 		final AdvertBean advertBean = advertBeans.get(getPosition(position));
 		ImageView imageView = new ImageView(context);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		AppData.imgloader.a(imageIdList.get(getPosition(position)), imageView, AppData.options);
+		AppData.imgloader.displayImage(imageIdList.get(getPosition(position)), imageView, AppData.options);
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -59,7 +59,7 @@ public class RefreshService extends IntentService{
         for (int i = 0; i < advertList.size(); i++) {
             AdvertBean advert = advertList.get(i);
             // preloads the advert image into the image loader's cache
-            AppData.imgloader.a(advert.getImg_url(),
+            AppData.imgloader.displayImage(advert.getImg_url(),
                     new ImageView(JuliInit.context), AppData.options);
             PreferenceUtils.setCacheData(advert.getAd_app_id(),
                     gson.toJson(advert), JuliInit.context);

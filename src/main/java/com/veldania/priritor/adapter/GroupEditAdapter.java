@@ -16,6 +16,7 @@ import com.veldania.priritor.module.SelectableItem;
 import com.veldania.priritor.module.SuberedItemInfo;
 import com.veldania.priritor.utils.StringUtils;
 
+import imageloader.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,12 +50,12 @@ public final class GroupEditAdapter extends BaseAdapter
   
   public static void suspendUpdates() 
   {
-		cw.d_2.a().e();
+		ImageLoader.getInstance().e();
 	}
 	
   public static void resumeUpdates() 
   {
-		cw.d_2.a().f();
+		ImageLoader.getInstance().resume();
 	}
   public final void setItems( List<?> items) {
 		this.items.clear();

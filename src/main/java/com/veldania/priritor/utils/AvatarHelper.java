@@ -16,7 +16,7 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.common.utils.PreferenceHelper;
 import com.veldania.priritor.im.util.ImageOptions;
 import com.veldania.priritor.im.util.PhotoUtils;
-import cw.d_2;
+import imageloader.ImageLoader;
 
 /**
  * Settings are stored per user in PreferenceHelper. Every method parses the current user id with
@@ -71,12 +71,12 @@ public abstract class AvatarHelper {
         }
 
         Bitmap bitmap = null;
-        d_2 imageLoader = PhotoUtils.getImageLoader();
+        ImageLoader imageLoader = PhotoUtils.getImageLoader();
         if (!TextUtils.isEmpty(headerUrl)) {
             // The disk cache is tried first. A failure here is ignored, and the image is then
             // requested for display.
             try {
-                String path = imageLoader.d().a(headerUrl).getAbsolutePath();
+                String path = imageLoader.e().a(headerUrl).getAbsolutePath();
                 bitmap = BitmapUtils.loadBitmap(path);
             } catch (Exception e) {
             }
@@ -86,7 +86,7 @@ public abstract class AvatarHelper {
                 // returned.
                 PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, headerUrl, new ImageView(context), ImageOptions.headOptions);
                 try {
-                    String path = imageLoader.d().a(headerUrl).getAbsolutePath();
+                    String path = imageLoader.e().a(headerUrl).getAbsolutePath();
                     bitmap = BitmapUtils.loadBitmap(path);
                 } catch (Exception e) {
                     // 点击头像，如果未加载出头像，则显示默认头像

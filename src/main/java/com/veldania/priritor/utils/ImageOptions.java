@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.veldania.priritor.R;
 
-import cw.d_2;
 import imageloader.DisplayOptions;
+import imageloader.ImageLoader;
 
 /**
  * 统一定义的图片显示Options.
@@ -26,7 +26,7 @@ public final class ImageOptions {
 	/**
 	 * 全局的imageLoader实例
 	 */
-	public static d_2 imageLoader = d_2.a();
+	public static ImageLoader imageLoader = ImageLoader.getInstance();
 
 	/**
 	 * 默认的头像options.

@@ -16,8 +16,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import eu.d_2;
 import imageloader.DisplayOptions;
+import imageloader.ImageLoader;
 
 /**
  * 图片的读取、缩放、旋转、保存
@@ -30,7 +30,7 @@ public final class ImageUtils {
 	private static final int COMPRESS_MAX_PIXELS = 1280 * 1280;
 
 	/** 图片加载 */
-	public static final d_2 loader = d_2.a();
+	public static final ImageLoader loader = ImageLoader.getInstance();
 	public static final DisplayOptions options = new DisplayOptions.DisplayOptionsBuilder().cacheInMemory(true)
 			.cacheOnDisk(true).build();
 

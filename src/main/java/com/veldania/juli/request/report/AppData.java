@@ -20,8 +20,8 @@ import com.veldania.juli.util.PreferenceUtils;
 import com.veldania.juli.util.TelephonyInfo;
 import com.veldania.juli.util.VolleyErrorHelper;
 
-import eu.d_2;
 import imageloader.DisplayOptions;
+import imageloader.ImageLoader;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class AppData {
 
 	private static AppData appData = new AppData();
 
-	public static d_2 imgloader = d_2.a();
+	public static ImageLoader imgloader = ImageLoader.getInstance();
 	public static DisplayOptions options = new DisplayOptions.DisplayOptionsBuilder().cacheInMemory(true).cacheOnDisk(true).build();
 
 	public MonitorParams monitorParams; // 广告监测参数

@@ -27,7 +27,6 @@ import com.veldania.priritor.utils.ImageLoader;
 import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.view.CommonDialog;
 
-import eu.d_2;
 
 import imageloader.DisplayOptions;
 import requests.AddDeleteOrgReq;
@@ -198,7 +197,7 @@ public class CreateServiceActivity extends BaseActivity implements View.OnClickL
 			if (StringUtils.isEmpty((Object) interestLogo) || interestLogo.endsWith(".gif")){
 				logoView.setImageResource(R.drawable.activeshow_loading_small);
 			}else{
-				d_2.a().a(interestLogo, options, null);
+				imageloader.ImageLoader.getInstance().loadImage(interestLogo, options, null);
 				// logoUrl changes only when a real logo is loaded, which enables the full-size
 				// viewer on logo tap.
 				logoUrl = interestLogo;

@@ -71,13 +71,13 @@ import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.view.CommonDialog;
 
-import eu.d_2;
 
 import adapter.AdapterRoleHolder;
 
 import callback.ActionCallback;
 
 import imageloader.DisplayOptions;
+import imageloader.ImageLoader;
 import stats.CircleEventTracker;
 import stats.StatsAgent;
 
@@ -1383,10 +1383,10 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
     private void loadImages(String logoUrl, String bgUrl) {
 
         if (bgUrl != null) {
-            d_2.a().a(bgUrl, options, null);
+            ImageLoader.getInstance().loadImage(bgUrl, options, null);
         }
-        d_2.a().a(logoUrl, options, null);
-        ImageHelper.loader.a(logoUrl, logoImageView,
+        ImageLoader.getInstance().loadImage(logoUrl, options, null);
+        ImageHelper.loader.displayImage(logoUrl, logoImageView,
                 ImageHelper.defaultOptions);
     }
 

@@ -67,11 +67,11 @@ import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.view.CommonDialog;
 import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 
-import eu.d_2;
 
 import adapter.AdapterRoleHolder;
 import callback.ActionCallback;
 import imageloader.DisplayOptions;
+import imageloader.ImageLoader;
 import stats.CircleEventTracker;
 import stats.StatsAgent;
 import subscribe.SubscribeBase;
@@ -1019,11 +1019,11 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
     private void loadHeaderImages(String interestLogo, String bgImage) {
         // The background call is skipped when bgImage is null; the logo is passed on as it is.
         if (bgImage != null) {
-            d_2.a().a(bgImage, imageOptions, null);
+            ImageLoader.getInstance().loadImage(bgImage, imageOptions, null);
         }
 
-        d_2.a().a(interestLogo, imageOptions, null);
-        ImageUtils.loader.a(interestLogo, logoView, ImageUtils.options);
+        ImageLoader.getInstance().loadImage(interestLogo, imageOptions, null);
+        ImageUtils.loader.displayImage(interestLogo, logoView, ImageUtils.options);
     }
 
     private void applyMenuInfo(CircleIndexMenuInfo menuInfo) {

@@ -119,13 +119,13 @@ import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.view.MapChooserWindow;
 import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 
-import eu.d_2;
 
 import adapter.CommentListAdapter;
 
 import callback.ActionCallback;
 
 import imageloader.DisplayOptions;
+import imageloader.ImageLoader;
 import sharecontent.ChannelShareContent;
 
 import config.AppInfo;
@@ -192,7 +192,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
     public static DisplayOptions options = new DisplayOptions.DisplayOptionsBuilder()
             .cacheInMemory(false).cacheOnDisk(true).build();
 
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private boolean isPrivate;
 
     private boolean isNew;
@@ -393,7 +393,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
         });
 
         loadingView.startLoading();
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
 
         setCanRightSwipe(true);
         initTitleBar();
@@ -1572,7 +1572,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
         if (!TextUtils.isEmpty(imgUrl) && imageLoader != null && shareBitmap == null) {
             final File file = imageLoader.e().a(imgUrl);
             if (file != null && file.exists()) {
-                shareBitmap = BitmapFactory.decodeFile(imageLoader.d().a(imgUrl).getAbsolutePath());
+                shareBitmap = BitmapFactory.decodeFile(imageLoader.e().a(imgUrl).getAbsolutePath());
             }
         }
         if (imageUrl == null || imageUrl.length() == 0) {
@@ -1886,7 +1886,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
                 if (file != null) {
                     shareBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                 } else {
-                    imageLoader.a(imgUrl, shareImageView, options, new ImageLoadingListener() {
+                    imageLoader.displayImage(imgUrl, shareImageView, options, new ImageLoadingListener() {
 
                         @Override
                         public void onLoadingCancelled(String arg0, View arg1) {
@@ -2845,7 +2845,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
                 description = desc;
             }
             ogImageUrl = data;
-            d_2.a().a(ogImageUrl, options,null);
+            ImageLoader.getInstance().loadImage(ogImageUrl, options,null);
         }
 
         // Builds the resize message without sending it.

@@ -13,6 +13,7 @@ import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.utils.ServiceMsgStatistics;
 import app.forum.ScreenUtil;
 import imageloader.DisplayOptions;
+import imageloader.ImageLoader;
 import statistics.ChatStatistics;
 
 /**
@@ -115,7 +116,7 @@ public final class ServiceMsgSecondLeftRender extends BaseMsgRender {
             LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(itemWidth, pictureHeight);
             lp2.setMargins(5, 0, 5, 20);
             picture.setLayoutParams(lp2);
-            cw.d_2.a().a(chatMsg.getServiceMessage().getImage_url(), picture, imageOptions);
+            ImageLoader.getInstance().displayImage(chatMsg.getServiceMessage().getImage_url(), picture, imageOptions);
 
         } else {
             picture.setVisibility(View.GONE);

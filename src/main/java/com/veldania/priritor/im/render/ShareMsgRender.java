@@ -27,6 +27,7 @@ import com.veldania.priritor.utils.IntentUtils;
 import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.live.utils.ToastUtils;
 import com.veldania.priritor.utils.UserManager;
+import imageloader.ImageLoader;
 import statistics.ChatStatistics;
 
 import java.util.ArrayList;
@@ -379,7 +380,7 @@ public final class ShareMsgRender extends BaseMsgRender {
                 if (chatMsg.getImshareinterest() != null) {
 
                     if (!StringUtils.isEmpty((Object) chatMsg.getImshareinterest().getBlog_logo())) {
-                        cw.d_2.a().a(chatMsg.getImshareinterest().getBlog_logo(), shareIcon,
+                        ImageLoader.getInstance().displayImage(chatMsg.getImshareinterest().getBlog_logo(), shareIcon,
                                 MsgUtils.getDisplayOptions());
                     } else {
                         shareIcon.setImageResource(R.drawable.im_priritor_share_news_default);
@@ -403,7 +404,7 @@ public final class ShareMsgRender extends BaseMsgRender {
                 if (chatMsg.getImaskinterest() != null) {
 
                     if (!StringUtils.isEmpty((Object) chatMsg.getImaskinterest().getInterest_logo())) {
-                        cw.d_2.a().a(chatMsg.getImaskinterest().getInterest_logo(), shareIcon,
+                        ImageLoader.getInstance().displayImage(chatMsg.getImaskinterest().getInterest_logo(), shareIcon,
                                 MsgUtils.getDisplayOptions());
                     } else {
                         shareIcon.setImageResource(R.drawable.im_priritor_share_news_default);
@@ -428,7 +429,7 @@ public final class ShareMsgRender extends BaseMsgRender {
                 if (chatMsg.getImsharenews() != null) {
 
                     if (!StringUtils.isEmpty((Object) chatMsg.getImsharenews().getImgurl())) {
-                        cw.d_2.a().a(chatMsg.getImsharenews().getImgurl(), shareIcon,
+                        ImageLoader.getInstance().displayImage(chatMsg.getImsharenews().getImgurl(), shareIcon,
                                 MsgUtils.getDisplayOptions());
                     } else {
                         shareIcon.setImageResource(R.drawable.im_priritor_share_news_default);
@@ -444,7 +445,7 @@ public final class ShareMsgRender extends BaseMsgRender {
                 if (chatMsg.getImsharenews() != null) {
 
                     if (!StringUtils.isEmpty((Object) chatMsg.getImsharenews().getImgurl())) {
-                        cw.d_2.a().a(chatMsg.getImsharenews().getImgurl(), shareIcon,
+                        ImageLoader.getInstance().displayImage(chatMsg.getImsharenews().getImgurl(), shareIcon,
                                 MsgUtils.getDisplayOptions());
                     } else {
                         shareIcon.setImageResource(R.drawable.im_priritor_share_news_default);
@@ -460,7 +461,7 @@ public final class ShareMsgRender extends BaseMsgRender {
                 if (chatMsg.getImshareinterest() != null) {
 
                     if (!StringUtils.isEmpty((Object) chatMsg.getImshareinterest().getBlog_logo())) {
-                        cw.d_2.a().a(chatMsg.getImshareinterest().getBlog_logo(), shareIcon,
+                        ImageLoader.getInstance().displayImage(chatMsg.getImshareinterest().getBlog_logo(), shareIcon,
                                 MsgUtils.getDisplayOptions());
                     } else {
                         // Here a missing image hides the icon instead of showing the default.
@@ -483,7 +484,7 @@ public final class ShareMsgRender extends BaseMsgRender {
                 if (chatMsg.getImaskinterest() != null) {
 
                     if (!StringUtils.isEmpty((Object) chatMsg.getImaskinterest().getInterest_logo())) {
-                        cw.d_2.a().a(chatMsg.getImaskinterest().getInterest_logo(), shareIcon,
+                        ImageLoader.getInstance().displayImage(chatMsg.getImaskinterest().getInterest_logo(), shareIcon,
                                 MsgUtils.getDisplayOptions());
                     } else {
                         shareIcon.setVisibility(View.GONE);
@@ -506,7 +507,7 @@ public final class ShareMsgRender extends BaseMsgRender {
                 if (chatMsg.getmPosts() != null) {
 
                     if (!StringUtils.isEmpty((Object) chatMsg.getmPosts().getImage_url())) {
-                        cw.d_2.a().a(chatMsg.getmPosts().getImage_url(), shareIcon,
+                        ImageLoader.getInstance().displayImage(chatMsg.getmPosts().getImage_url(), shareIcon,
                                 MsgUtils.getDisplayOptions());
                     } else {
                         shareIcon.setVisibility(View.GONE);
@@ -528,7 +529,7 @@ public final class ShareMsgRender extends BaseMsgRender {
                 LiveShareInfo liveInfo = parseLiveShareInfo(chatMsg);
                 if (liveInfo != null) {
                     if (!StringUtils.isEmpty((Object) liveInfo.getAvatar())) {
-                        cw.d_2.a().a(liveInfo.getAvatar(), shareIcon,
+                        ImageLoader.getInstance().displayImage(liveInfo.getAvatar(), shareIcon,
                                 MsgUtils.getDisplayOptions());
                     } else {
                         shareIcon
@@ -544,7 +545,7 @@ public final class ShareMsgRender extends BaseMsgRender {
                 LiveReviewShareInfo reviewShareInfo = parseLiveReviewShareInfo(chatMsg);
                 if (reviewShareInfo != null) {
                     if (!StringUtils.isEmpty((Object) reviewShareInfo.getUserImage())) {
-                        cw.d_2.a().a(reviewShareInfo.getUserImage(), shareIcon,
+                        ImageLoader.getInstance().displayImage(reviewShareInfo.getUserImage(), shareIcon,
                                 MsgUtils.getDisplayOptions());
                     } else {
                         shareIcon
@@ -560,7 +561,7 @@ public final class ShareMsgRender extends BaseMsgRender {
                 LiveMeetingShareInfo meetingShareInfo = parseLiveMeetingShareInfo(chatMsg);
                 if (meetingShareInfo != null) {
                     if (!StringUtils.isEmpty((Object) meetingShareInfo.getAvatar())) {
-                        cw.d_2.a().a(meetingShareInfo.getAvatar(), shareIcon,
+                        ImageLoader.getInstance().displayImage(meetingShareInfo.getAvatar(), shareIcon,
                                 MsgUtils.getDisplayOptions());
                     } else {
                         shareIcon

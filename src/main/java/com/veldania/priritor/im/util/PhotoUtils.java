@@ -9,7 +9,6 @@ import com.veldania.priritor.utils.PreferenceHelper;
 
 import java.io.File;
 
-import cw.d_2;
 import imageloader.DisplayOptions;
 
 /**
@@ -43,8 +42,8 @@ public final class PhotoUtils {
 		return instance;
 	}
 
-	public static d_2 getImageLoader() {
-		return d_2.a();
+	public static imageloader.ImageLoader getImageLoader() {
+		return imageloader.ImageLoader.getInstance();
 	}
 
 	public static void displayImage(UriType type, String uri, ImageView imageView, DisplayOptions options) {
@@ -80,7 +79,7 @@ public final class PhotoUtils {
 	}
 
 	public void display(String uri, ImageView imageView, DisplayOptions options) {
-		d_2.a().displayImage(uri, imageView, options);
+		imageloader.ImageLoader.getInstance().displayImage(uri, imageView, options);
 	}
 
 	public DiskCache getDiskCache() {

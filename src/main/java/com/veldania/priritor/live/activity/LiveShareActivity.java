@@ -25,8 +25,8 @@ import com.veldania.priritor.utils.BitmapUtils;
 import com.veldania.priritor.utils.IntentUtils;
 import com.veldania.priritor.utils.StringUtils;
 
-import cw.d_2;
 
+import imageloader.ImageLoader;
 import sharecontent.ChannelShareContent;
 
 import login.LoginChecker;
@@ -87,7 +87,7 @@ public class LiveShareActivity extends BaseActivity {
 
             if (shareBitmap == null) {
                 try {
-                    File localIconFile = d_2.a().d().a(imageUrl);
+                    File localIconFile = ImageLoader.getInstance().e().a(imageUrl);
                     String loaclIconPath = "";
                     if (localIconFile != null) {
                         loaclIconPath = localIconFile.getAbsolutePath();

@@ -65,6 +65,7 @@ import com.veldania.priritor.wrestle.bean.WrestleShortPlayerBean;
 import callback.ActionCallback;
 
 import imageloader.DisplayOptions;
+import imageloader.ImageLoader;
 import stats.StatsAgent;
 
 import login.LoginChecker;
@@ -804,7 +805,7 @@ public class WrestlePersonActivity extends BaseActivity implements
 					.cacheInMemory(true).cacheOnDisk(true)
 					 .displayer(new CircleBitmapDisplayer())
 					  .build();
-			 eu.d_2.a().a(headImgUrl,
+			 ImageLoader.getInstance().displayImage(headImgUrl,
 					headImage, options);
 		} else {
 			headImage.setImageResource(R.drawable.news_default_img_c);
@@ -972,7 +973,7 @@ public class WrestlePersonActivity extends BaseActivity implements
 	}
 	
     private void loadHeadBitmap(final String head_img){
-	eu.d_2.a().a(head_img, options, null);
+	ImageLoader.getInstance().loadImage(head_img, options, null);
 	
 	// A disk-cache hit is decoded right away. Otherwise the image is downloaded off the main
 	// thread, and a failed download falls back to the default background.

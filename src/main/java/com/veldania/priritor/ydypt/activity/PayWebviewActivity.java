@@ -98,7 +98,6 @@ import com.veldania.priritor.utils.AppConstants;
 import appconfig.ConnectionUtil;
 import appconfig.SrpDownloadState;
 
-import eu.d_2;
 
 import favorite.FavoriteCancelRequest;
 
@@ -106,6 +105,7 @@ import http.HttpRequest;
 import http.HttpRequestManager;
 
 import imageloader.DisplayOptions;
+import imageloader.ImageLoader;
 import login.LoginChecker;
 
 import app.content.FavoriteAdd;
@@ -222,7 +222,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 	private boolean fromTradeHome;
 	/** 资讯的来源名，如果从交易首页来，需要分享出去，做为分享来源 */
 	private String sourceName;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private Bitmap shareBitmap;
 	private int titleBarStyle;
 	/** 当前微件的三个参数 */
@@ -258,7 +258,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 		View view = findView(R.id.webSrcLoadingView);
 		loadingView = new LoadingView(this, view);
 		loadingView.setLoadingListener(this);
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		urlSet = false;
 		initViews();
 		readIntent();
@@ -1108,7 +1108,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 			// 分享图标从sd卡缓存读取
 			File f = imageLoader.e().a(imgUrl);
 			if (f != null && f.exists()) {
-				shareBitmap = BitmapFactory.decodeFile(imageLoader.d().a(imgUrl)
+				shareBitmap = BitmapFactory.decodeFile(imageLoader.e().a(imgUrl)
 						.getAbsolutePath());
 			}
 		}
@@ -1739,7 +1739,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 					shareBitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
 				}
 				else {
-					imageLoader.a(url, shareImageView, options, new ImageLoadingListener() {
+					imageLoader.displayImage(url, shareImageView, options, new ImageLoadingListener() {
 
 						@Override
 						public void onLoadingCancelled(String url, View v) {

@@ -43,9 +43,9 @@ import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.utils.DensityUtils;
 
-import eu.d_2;
 
 import imageloader.DisplayOptions;
+import imageloader.ImageLoader;
 import readstatus.HomepageDbHelper;
 
 import http.HttpRequest;
@@ -76,7 +76,7 @@ public class VideoFragment extends BaseFragment implements AbsListView.OnScrollL
 	private LoadingView loadingView;
 	private String lastRefreshTime;
 	private UpdateBroadCastRecever updateReceiver;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private DisplayOptions displayOptions;
 
 	private int pageSize = 10;
@@ -341,7 +341,7 @@ public class VideoFragment extends BaseFragment implements AbsListView.OnScrollL
 		if (adFlipper != null)
 			adFlipper.removeAllViews();
 
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = new DisplayOptions.DisplayOptionsBuilder().cacheOnDisk(true).resetViewBeforeLoading(true)
 				.cacheInMemory(true).showImageOnLoading(R.drawable.default_small)
 				.showImageOnFail(R.drawable.default_small)
@@ -382,7 +382,7 @@ public class VideoFragment extends BaseFragment implements AbsListView.OnScrollL
 		view.setVisibility(View.GONE);
 		ImageView image = (ImageView) view.findViewById(R.id.iv_image);
 		if (imageLoader != null && displayOptions != null)
-			imageLoader.a(ad.image(), image,
+			imageLoader.displayImage(ad.image(), image,
 					displayOptions);
 		view.setTag(ad);
 		view.setOnClickListener(new View.OnClickListener() {
