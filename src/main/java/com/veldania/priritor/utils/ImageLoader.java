@@ -28,8 +28,4 @@ public final class ImageLoader {
 	public void display(String url, ImageView imageView, DisplayOptions displayOptions) {
 		displayImage(url, imageView, displayOptions);
 	}
-
-	public void a(String url, ImageView imageView, DisplayOptions displayOptions) {
-		displayImage(url, imageView, displayOptions);
-	}
 }

@@ -167,20 +167,20 @@ public class CreateServiceActivity extends BaseActivity implements View.OnClickL
 			orgType = "0";
 		}
 		if ("0".equals(orgType)){
-			ImageLoader.loader.a("http://images-b.example/dunzd/1702/2114/13/149370063004341487657633.png!android", bgView, ImageLoader.backgroundOptions);
+			ImageLoader.loader.displayImage("http://images-b.example/dunzd/1702/2114/13/149370063004341487657633.png!android", bgView, ImageLoader.backgroundOptions);
 			titleTex.setText("组织首页");
 		}else if ("1".equals(orgType)){
-			ImageLoader.loader.a("http://images-b.example/dunzd/1702/2114/13/14921573264671487657639.png!android", bgView, ImageLoader.backgroundOptions);
+			ImageLoader.loader.displayImage("http://images-b.example/dunzd/1702/2114/13/14921573264671487657639.png!android", bgView, ImageLoader.backgroundOptions);
 			nameText.setText("创业");
 			logoView.setImageResource(R.drawable.activeshow_chuangye);
 			titleTex.setText("创业");
 		}else if("2".equals(orgType)){
-			ImageLoader.loader.a("http://images-b.example/dunzd/1702/2114/14/149017367818031487657645.png!android", bgView, ImageLoader.backgroundOptions);
+			ImageLoader.loader.displayImage("http://images-b.example/dunzd/1702/2114/14/149017367818031487657645.png!android", bgView, ImageLoader.backgroundOptions);
 			nameText.setText("公益");
 			logoView.setImageResource(R.drawable.activeshow_gongyi);
 			titleTex.setText("公益");
 		}else{
-			ImageLoader.loader.a("http://images-b.example/dunzd/1702/2114/15/149513370082421487657755.png!android", bgView, ImageLoader.backgroundOptions);
+			ImageLoader.loader.displayImage("http://images-b.example/dunzd/1702/2114/15/149513370082421487657755.png!android", bgView, ImageLoader.backgroundOptions);
 			nameText.setText("兴趣");
 			logoView.setImageResource(R.drawable.activeshow_xingqu);
 			titleTex.setText("兴趣");
@@ -201,7 +201,7 @@ public class CreateServiceActivity extends BaseActivity implements View.OnClickL
 				// logoUrl changes only when a real logo is loaded, which enables the full-size
 				// viewer on logo tap.
 				logoUrl = interestLogo;
-				ImageLoader.loader.a(interestLogo, logoView, ImageLoader.logoOptions);
+				ImageLoader.loader.displayImage(interestLogo, logoView, ImageLoader.logoOptions);
 			}
 		}
 		if (!StringUtils.isEmpty((Object) orgName)){

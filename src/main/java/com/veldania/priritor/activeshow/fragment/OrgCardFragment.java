@@ -32,7 +32,7 @@ public class OrgCardFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.activeshow_org_card, container, false);
 		OrganizationItem item = (OrganizationItem) getArguments().getSerializable("item");
-		ImageLoader.loader.a(getArguments().getString("orgLogo"), (ImageView) view.findViewById(R.id.iv_org_card_logo), ImageLoader.logoOptions);
+		ImageLoader.loader.displayImage(getArguments().getString("orgLogo"), (ImageView) view.findViewById(R.id.iv_org_card_logo), ImageLoader.logoOptions);
 		((TextView) view.findViewById(R.id.tv_org_card_name)).setText(getArguments().getString("orgName"));
 		((TextView) view.findViewById(R.id.tv_org_card_title)).setText(item.getTitle());
 		return view;
