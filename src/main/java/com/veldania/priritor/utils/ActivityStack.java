@@ -9,6 +9,8 @@ import com.veldania.priritor.service.BackgroundService;
 
 import java.util.LinkedList;
 
+import fu.AppStructure;
+
 /**
  * Activity堆栈，提供默认退出时的方法
  */
@@ -55,7 +57,7 @@ public final class ActivityStack {
         while (activities.size() != 0) {
             activity = activities.poll();
             if (!activity.isFinishing()) {
-                if (fu.c_2.a() && !(activity instanceof MainActivity)) {
+                if (AppStructure.isMainActivityBased() && !(activity instanceof MainActivity)) {
                     activity.finish();
                 } else if (activity instanceof MainActivity) {
                     kept.add(activity);
