@@ -16,9 +16,10 @@ import com.veldania.priritor.module.SelectableItem;
 import com.veldania.priritor.module.SuberedItemInfo;
 import com.veldania.priritor.utils.StringUtils;
 
-import imageloader.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
+
+import imageloader.ImageLoader;
 
 public final class GroupEditAdapter extends BaseAdapter
 {

@@ -27,8 +27,8 @@ import com.veldania.priritor.utils.ImageLoader;
 import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.view.CommonDialog;
 
-
 import imageloader.DisplayOptions;
+
 import requests.AddDeleteOrgReq;
 import requests.JoinOrgStatusReq;
 import requests.OrganizationReq;

@@ -71,13 +71,13 @@ import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.view.CommonDialog;
 
+import imageloader.DisplayOptions;
+import imageloader.ImageLoader;
 
 import adapter.AdapterRoleHolder;
 
 import callback.ActionCallback;
 
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
 import stats.CircleEventTracker;
 import stats.StatsAgent;
 

@@ -67,11 +67,11 @@ import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.view.CommonDialog;
 import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 
+import imageloader.DisplayOptions;
+import imageloader.ImageLoader;
 
 import adapter.AdapterRoleHolder;
 import callback.ActionCallback;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
 import stats.CircleEventTracker;
 import stats.StatsAgent;
 import subscribe.SubscribeBase;

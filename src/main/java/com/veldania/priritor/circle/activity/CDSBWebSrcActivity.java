@@ -119,13 +119,13 @@ import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.view.MapChooserWindow;
 import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 
+import imageloader.DisplayOptions;
+import imageloader.ImageLoader;
 
 import adapter.CommentListAdapter;
 
 import callback.ActionCallback;
 
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
 import sharecontent.ChannelShareContent;
 
 import config.AppInfo;

@@ -25,8 +25,8 @@ import com.veldania.priritor.utils.BitmapUtils;
 import com.veldania.priritor.utils.IntentUtils;
 import com.veldania.priritor.utils.StringUtils;
 
-
 import imageloader.ImageLoader;
+
 import sharecontent.ChannelShareContent;
 
 import login.LoginChecker;

@@ -66,6 +66,7 @@ import callback.ActionCallback;
 
 import imageloader.DisplayOptions;
 import imageloader.ImageLoader;
+
 import stats.StatsAgent;
 
 import login.LoginChecker;

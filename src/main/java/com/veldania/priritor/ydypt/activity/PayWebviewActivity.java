@@ -98,14 +98,14 @@ import com.veldania.priritor.utils.AppConstants;
 import appconfig.ConnectionUtil;
 import appconfig.SrpDownloadState;
 
+import imageloader.DisplayOptions;
+import imageloader.ImageLoader;
 
 import favorite.FavoriteCancelRequest;
 
 import http.HttpRequest;
 import http.HttpRequestManager;
 
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
 import login.LoginChecker;
 
 import app.content.FavoriteAdd;

@@ -43,9 +43,9 @@ import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.utils.DensityUtils;
 
-
 import imageloader.DisplayOptions;
 import imageloader.ImageLoader;
+
 import readstatus.HomepageDbHelper;
 
 import http.HttpRequest;
