@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.c.c.Md5Utils;
 import com.veldania.priritor.adapter.PlazaAdapter;
 import com.veldania.priritor.adapter.PlazaViewHolder;
 import com.veldania.priritor.bases.BaseActivity;
@@ -163,7 +164,7 @@ public abstract class PlazaBaseActivity extends BaseActivity implements
 
 	/**
 	 * Two passes: collect the urls, query read history once, then mark matches. Items with a null
-	 * url are skipped, and the lookup compares com.c.c.a.a of each url, not the url itself.
+	 * url are skipped, and the lookup compares Md5Utils.md5Hex of each url, not the url itself.
 	 */
 	protected void markReadItems(List<? extends ReadableItem> items) {
 		List<String> urls = new ArrayList<String>();
@@ -180,7 +181,7 @@ public abstract class PlazaBaseActivity extends BaseActivity implements
 		if (items != null) {
 			for (int i = 0; i < items.size(); i++) {
 				ReadableItem item = items.get(i);
-				if (item.url != null && readUrls.contains(com.c.c.a.a(item.url)))
+				if (item.url != null && readUrls.contains(Md5Utils.md5Hex(item.url)))
 					item.hasRead = true;
 			}
 		}

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.c.a_2;
+import com.c.c.Md5Utils;
 import com.veldania.priritor.R;
 import com.veldania.priritor.adapter.HotEventsAdapter;
 import com.veldania.priritor.history.ReadHistory;
@@ -184,7 +185,7 @@ public class PlazaHotEventsActivity extends PlazaBaseActivity {
 			for (int i = 0; i < items.size(); i++) {
 				SearchResultItem item = (SearchResultItem) items.get(i);
 				if (item.getUrl() != null
-						&& unRead.contains(com.c.c.a.a(item.getUrl()))) {
+						&& unRead.contains(Md5Utils.md5Hex(item.getUrl()))) {
 					item.setRead(true);
 				}
 			}

@@ -3,6 +3,7 @@ package com.veldania.priritor.history;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.c.c.Md5Utils;
 import com.veldania.priritor.MainApplication;
 
 import java.util.HashSet;
@@ -37,13 +38,13 @@ public final class ReadHistory {
 		add(url);
 	}
 
-	/** urls 中读过的，以 com.c.c.a.a(url) 给出 */
+	/** urls 中读过的，以 Md5Utils.md5Hex(url) 给出 */
 	public synchronized Set<String> queryReadUrls(List<String> urls) {
 		Set<String> read = preferences.getStringSet("urls", new HashSet<String>());
 		Set<String> result = new HashSet<String>();
 		for (String url : urls) {
 			if (read.contains(url))
-				result.add(com.c.c.a.a(url));
+				result.add(Md5Utils.md5Hex(url));
 		}
 		return result;
 	}

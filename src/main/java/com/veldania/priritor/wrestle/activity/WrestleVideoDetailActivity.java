@@ -34,6 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.c.c.Md5Utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -1603,7 +1604,7 @@ public class WrestleVideoDetailActivity extends BaseActivity implements
                 + "&url=" + detailItem.getNetUrl() + "&pfAppName="
                 + PlatformSdk.getAppName(MainApplication.getInstance()) + "&typeid="
                 + detailItem.getTypeid() + "&pfAppVersion=1.0";
-        return com.c.c.a.a(webUrl);
+        return Md5Utils.md5Hex(webUrl);
     }
 
     /**
