@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.c.b.d;
+import com.c.b.RequestStatus;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.FirstInActivity001;
@@ -118,7 +118,7 @@ public class GuideHelper implements GroupCreateCallback {
     }
 
     @Override
-    public void onRequestFailed(String action, d error) {
+    public void onRequestFailed(String action, RequestStatus error) {
         activity.hideLoading();
         ToastHelper.makeText(activity, R.string.neterror, Toast.LENGTH_SHORT).show();
     }

@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Toast;
 
-import com.c.b.d;
+import com.c.b.RequestStatus;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.FirstInActivity;
@@ -133,7 +133,7 @@ public class GuidePresenter implements GroupCreateCallback {
     }
 
     @Override
-    public void onRequestFailed(String action, d error) {
+    public void onRequestFailed(String action, RequestStatus error) {
         activity.hideLoading();
         ToastHelper.makeText(activity, R.string.neterror, Toast.LENGTH_SHORT).show();
     }

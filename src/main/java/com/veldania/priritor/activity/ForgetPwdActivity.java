@@ -38,7 +38,7 @@ public class ForgetPwdActivity extends RightSwipeActivity implements
 	 * Only closes the dialog; no message is shown for a failure.
 	 */
 	@Override
-	public void onRequestFailed(String action, com.c.b.d error) {
+	public void onRequestFailed(String action, com.c.b.RequestStatus error) {
 		if (progressDialog != null)
 			progressDialog.dismiss();
 
@@ -47,7 +47,7 @@ public class ForgetPwdActivity extends RightSwipeActivity implements
 	/**
 	 * Passes the trimmed email on so the success screen can display it.
 	 */
-	public void forgotPswSuccess(com.c.b.d error) {
+	public void forgotPswSuccess(com.c.b.RequestStatus error) {
 		if (progressDialog != null)
 			progressDialog.dismiss();
 

@@ -30,7 +30,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.c.a_2;
-import com.c.b.d;
+import com.c.b.RequestStatus;
 import com.tuita.sdk.PushService;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -302,7 +302,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
     }
 
     @Override
-	public void onRequestFailed(String actionId, d error) {
+	public void onRequestFailed(String actionId, RequestStatus error) {
         // A failed user-list load only resets dataLoaded so it can be requested again. The footer
         // stays visible with a failure text and a stopped icon.
         if ("homepage30my".equals(actionId)) {
@@ -553,7 +553,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
     /**
      * 群组内所有关键字获取成功后,设置到ViewPager中
      */
-    public void groupKeywordsSuccess(List<SysRecommend> keywords, d error) {
+    public void groupKeywordsSuccess(List<SysRecommend> keywords, RequestStatus error) {
         LogUtil.log("linhua", "groupKeywordsSuccess");
         loadingHelper.hide();
         if (TextUtils.isEmpty(selectedGroup) || TextUtils.isEmpty(error.tag) || error.tag.equals(selectedGroup)) {
@@ -575,7 +575,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
         }
     }
 
-    public void groupModifySuccess(d error) {
+    public void groupModifySuccess(RequestStatus error) {
         showToast();
     }
 
@@ -1002,14 +1002,14 @@ public class HomeActivity extends SlidingFragmentActivity implements
         showToast();
     }
 
-	public void subscribeModifyRssSuccess(d error) {
+	public void subscribeModifyRssSuccess(RequestStatus error) {
         showToast();
     }
 
     /**
      * 系统频道关键字加载成功
      */
-	public void sysRecomentsOfMySuccess(List<SysRecommend> keywords, d error) {
+	public void sysRecomentsOfMySuccess(List<SysRecommend> keywords, RequestStatus error) {
         loadingHelper.hide();
 
         if (TextUtils.isEmpty(selectedGroup) || TextUtils.isEmpty(error.tag) || error.tag.equals(selectedGroup)) {

@@ -33,7 +33,7 @@ public class LongTengActivity extends RightSwipeActivity implements
 	 * Failures are ignored, and the list keeps whatever it already shows.
 	 */
 	@Override
-	public void onRequestFailed(String action, com.c.b.d error) {
+	public void onRequestFailed(String action, com.c.b.RequestStatus error) {
 
 	}
 

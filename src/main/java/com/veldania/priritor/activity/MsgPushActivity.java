@@ -54,7 +54,7 @@ public class MsgPushActivity extends RightSwipeActivity implements
 	 * error page.
 	 */
 	@Override
-	public void onRequestFailed(String action, com.c.b.d error) {
+	public void onRequestFailed(String action, com.c.b.RequestStatus error) {
 		Log.v("Lorin", "网络错误");
 		if (action.equals("groupSettingModify")) {
 			groupAdapter.dismissProgress();
@@ -92,7 +92,7 @@ public class MsgPushActivity extends RightSwipeActivity implements
 
 	}
 
-	public void groupSettingModifySuccess(com.c.b.d error) {
+	public void groupSettingModifySuccess(com.c.b.RequestStatus error) {
 		groupAdapter.dismissProgress();
 		Log.v("Lorin", "我回来了groupSettingModifySuccess");
 	}

@@ -59,7 +59,7 @@ public class MyCommentsActivity extends RightSwipeActivity implements
 	}
 
 	@Override
-	public void onRequestFailed(String action, com.c.b.d error) {
+	public void onRequestFailed(String action, com.c.b.RequestStatus error) {
 		hasMore = true;
 		loadingHelper.showNetError();
 	}

@@ -105,7 +105,7 @@ public abstract class PlazaBaseActivity extends BaseActivity implements
 	 * its failed state instead.
 	 */
 	@Override
-	public void onRequestFailed(String requestInfo, com.c.b.d error) {
+	public void onRequestFailed(String requestInfo, com.c.b.RequestStatus error) {
 		if (loadingHelper != null && (adapter == null || adapter.getCount() == 0)) {
 			loadingHelper.showNetError();
 		}
@@ -118,10 +118,10 @@ public abstract class PlazaBaseActivity extends BaseActivity implements
 	}
 
 	protected abstract void onLoadFailed(String requestInfo,
-			com.c.b.d error);
+			com.c.b.RequestStatus error);
 
 	public void getPlazaDataSuccess(PlazaDataResponse response,
-			com.c.b.d error) {
+			com.c.b.RequestStatus error) {
 		if (loadingHelper != null)
 			loadingHelper.hideLoading();
 
@@ -140,7 +140,7 @@ public abstract class PlazaBaseActivity extends BaseActivity implements
 	}
 
 	protected abstract void onLoadSuccess(String requestInfo,
-			PlazaDataResponse response, com.c.b.d error);
+			PlazaDataResponse response, com.c.b.RequestStatus error);
 
 	protected abstract void initViews();
 

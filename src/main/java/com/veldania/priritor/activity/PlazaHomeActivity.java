@@ -106,7 +106,7 @@ public class PlazaHomeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestFailed(String operationName, com.c.b.d error) {
+	public void onRequestFailed(String operationName, com.c.b.RequestStatus error) {
 		loadingController.showNetError();
 	}
 
@@ -136,7 +136,7 @@ public class PlazaHomeActivity extends BaseActivity implements
 	}
 
 	public void getPlazaHomeSuccess(PlazaHome data,
-			com.c.b.d error) {
+			com.c.b.RequestStatus error) {
 		loadingController.hideLoading();
 		plazaData = data;
 		setupContent();

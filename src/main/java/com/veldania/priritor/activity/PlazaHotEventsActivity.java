@@ -152,7 +152,7 @@ public class PlazaHotEventsActivity extends PlazaBaseActivity {
 
 	@Override
 	protected void onLoadSuccess(String operationName, PlazaDataResponse data,
-			com.c.b.d error) {
+			com.c.b.RequestStatus error) {
 		pullListView.onRefreshComplete();
 		SearchResult response = new SearchResult(data);
 		events = (ArrayList<SearchResultItem>) response.getItems();
@@ -165,7 +165,7 @@ public class PlazaHotEventsActivity extends PlazaBaseActivity {
 	}
 
 	@Override
-	protected void onLoadFailed(String operationName, com.c.b.d error) {
+	protected void onLoadFailed(String operationName, com.c.b.RequestStatus error) {
 		pullListView.onRefreshComplete();
 	}
 

@@ -57,7 +57,7 @@ public class PlazaHotShareActivity extends PlazaBaseActivity {
 
 	@Override
 	protected void onLoadSuccess(String operationName, PlazaDataResponse data,
-			com.c.b.d error) {
+			com.c.b.RequestStatus error) {
 		listView.onRefreshComplete();
 		shares = new Gson().fromJson(data.getBody(),
 				new TypeToken<ArrayList<HotShareItem>>() {
@@ -67,7 +67,7 @@ public class PlazaHotShareActivity extends PlazaBaseActivity {
 	}
 
 	@Override
-	protected void onLoadFailed(String operationName, com.c.b.d error) {
+	protected void onLoadFailed(String operationName, com.c.b.RequestStatus error) {
 		listView.onRefreshComplete();
 	}
 }

@@ -43,7 +43,7 @@ public class PlazaPraiseActivity extends PlazaBaseActivity {
 
 	@Override
 	protected void onLoadSuccess(String operationName, PlazaDataResponse data,
-			com.c.b.d error) {
+			com.c.b.RequestStatus error) {
 		listView.onRefreshComplete();
 		praises = new Gson().fromJson(data.getBody(),
 				new TypeToken<ArrayList<PraiseItem>>() {
@@ -59,7 +59,7 @@ public class PlazaPraiseActivity extends PlazaBaseActivity {
 	}
 
 	@Override
-	protected void onLoadFailed(String operationName, com.c.b.d error) {
+	protected void onLoadFailed(String operationName, com.c.b.RequestStatus error) {
 		listView.onRefreshComplete();
 	}
 

@@ -170,7 +170,7 @@ public class PlazaSubscribeRankActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestFailed(String operationName, com.c.b.d error) {
+	public void onRequestFailed(String operationName, com.c.b.RequestStatus error) {
 		if ("getPlazaSubSRP".equals(operationName)) {
 			leftLoader.showNetError();
 		} else if ("getPlazaSubRSS".equals(operationName)) {
@@ -181,19 +181,19 @@ public class PlazaSubscribeRankActivity extends BaseActivity implements
 		}
 	}
 
-	public void subscribeAddRssSuccess(SubscribeResult data, com.c.b.d error) {
+	public void subscribeAddRssSuccess(SubscribeResult data, com.c.b.RequestStatus error) {
 		ToastHelper.makeText(this, "新闻源订阅成功", 0)
 				.show();
 		AppConfigManager.getInstance().putBoolean("update", true);
 	}
 
-	public void getPlazaSubSRPSuccess(List<SubscribeSrp> data, com.c.b.d error) {
+	public void getPlazaSubSRPSuccess(List<SubscribeSrp> data, com.c.b.RequestStatus error) {
 		leftLoader.hideLoading();
 		srpList = (ArrayList<SubscribeSrp>) data;
 		srpAdapter.setData(data, true);
 	}
 
-	public void getPlazaSubRSSSuccess(List<SubscribeRss> data, com.c.b.d error) {
+	public void getPlazaSubRSSSuccess(List<SubscribeRss> data, com.c.b.RequestStatus error) {
 		rightLoader.hideLoading();
 		rssList = (ArrayList<SubscribeRss>) data;
 		rssAdapter.setData(data, true);

@@ -44,7 +44,7 @@ public class PlazaTucaoActivity extends PlazaBaseActivity {
 
 	@Override
 	protected void onLoadSuccess(String operationName, PlazaDataResponse data,
-			com.c.b.d error) {
+			com.c.b.RequestStatus error) {
 		listView.onRefreshComplete();
 		comments = new Gson().fromJson(data.getBody(),
 				new TypeToken<ArrayList<TucaoItem>>() {
@@ -60,7 +60,7 @@ public class PlazaTucaoActivity extends PlazaBaseActivity {
 	}
 
 	@Override
-	protected void onLoadFailed(String operationName, com.c.b.d error) {
+	protected void onLoadFailed(String operationName, com.c.b.RequestStatus error) {
 		listView.onRefreshComplete();
 	}
 

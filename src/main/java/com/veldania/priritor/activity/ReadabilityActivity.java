@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.c.a_2;
-import com.c.b.d;
+import com.c.b.RequestStatus;
 import com.tencent.mm.sdk.platformtools.Log;
 import com.weibo.sdk.android.sso.SsoHandler;
 import com.veldania.priritor.MainApplication;
@@ -332,7 +332,7 @@ public class ReadabilityActivity extends BaseActivity implements
 	 * Re-enables the buttons that onClick disabled while the request was running.
 	 */
 	@Override
-	public void onRequestFailed(String action, d error) {
+	public void onRequestFailed(String action, RequestStatus error) {
 		if ("favoriteDelete".equals(action)) {
 			ToastHelper.makeText(this, R.string.toast_action_delete_favorite_ok, Toast.LENGTH_SHORT).show();
 			favoriteButton.setEnabled(true);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.c.a_2;
-import com.c.b.d;
+import com.c.b.RequestStatus;
 import com.veldania.priritor.R;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.module.NavItem;
@@ -489,12 +489,12 @@ public class RecSubActivity extends BaseActivity implements View.OnClickListener
 		return needHandle;
 	}
 
-	public void srpSubscribe30Success(List<SubscribeResult> result, d error) {
+	public void srpSubscribe30Success(List<SubscribeResult> result, RequestStatus error) {
 		finishExperience(error.tag);
 	}
 
 	@Override
-	public void onRequestFailed(String key, d error) {
+	public void onRequestFailed(String key, RequestStatus error) {
 		// A failed final submission still ends the flow, so the user is not left on the loading
 		// screen.
 		if (error.tag != null && error.tag.equals("开始体验")) {
@@ -522,7 +522,7 @@ public class RecSubActivity extends BaseActivity implements View.OnClickListener
 		apiClient.requestRecommendGroups();
 	}
 
-	public void recommentGroupSuccess(List<RecommendGroup> groups, d error) {
+	public void recommentGroupSuccess(List<RecommendGroup> groups, RequestStatus error) {
 		
 		this.groups = groups;
 		
@@ -536,7 +536,7 @@ public class RecSubActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * 各分类信息搜索结果返回处理
 	 */
-	public void searchResultByPageSuccess(List<SearchItem> result, d error) {
+	public void searchResultByPageSuccess(List<SearchItem> result, RequestStatus error) {
 		
 		if (loadingAnimation != null) {
 			loadingAnimation.cancel();

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.c.b.d;
+import com.c.b.RequestStatus;
 import com.veldania.priritor.R;
 import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.module.User;
@@ -184,7 +184,7 @@ public class RegisterActivity extends RightSwipeActivity implements View.OnClick
     }
     
     @Override
-	public void onRequestFailed(String key, d error) {
+	public void onRequestFailed(String key, RequestStatus error) {
     	if (progressDialog != null) {
 			progressDialog.dismiss();
 		}

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.c.b.d;
+import com.c.b.RequestStatus;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.veldania.priritor.R;
@@ -67,7 +67,7 @@ public class SelfCreateActivity extends RightSwipeActivity implements GroupCreat
 		actionManager.getPlazaData("http://cms.example/api/list.ashx", params);
 	}
 
-	public void getPlazaDataSuccess(PlazaDataResponse response, d status) {
+	public void getPlazaDataSuccess(PlazaDataResponse response, RequestStatus status) {
 		List<SearchResultItem> result = new Gson().fromJson(response.getItems(),
 				new TypeToken<List<SearchResultItem>>() {
 				}.getType());
@@ -84,7 +84,7 @@ public class SelfCreateActivity extends RightSwipeActivity implements GroupCreat
 	}
 
 	@Override
-	public void onRequestFailed(String action, d error) {
+	public void onRequestFailed(String action, RequestStatus error) {
 		loadingHelper.showNetError();
 	}
 

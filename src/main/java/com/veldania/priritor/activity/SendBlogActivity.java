@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.b.d;
+import com.c.b.RequestStatus;
 import com.veldania.priritor.R;
 import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.module.SelfCreateItem;
@@ -65,14 +65,14 @@ public class SendBlogActivity extends RightSwipeActivity implements View.OnClick
 	}
 
 	/** ActionManager 的回调 */
-	public void selfCreateAddSuccess(d status) {
+	public void selfCreateAddSuccess(RequestStatus status) {
 		progressDialog.dismiss();
 		ToastHelper.makeText(this, "发布成功", Toast.LENGTH_SHORT).show();
 		finish();
 	}
 
 	@Override
-	public void onRequestFailed(String action, d error) {
+	public void onRequestFailed(String action, RequestStatus error) {
 		progressDialog.dismiss();
 		ToastHelper.makeText(this, "发布失败，请稍后再试", Toast.LENGTH_SHORT).show();
 	}

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.b.d;
+import com.c.b.RequestStatus;
 import com.veldania.priritor.R;
 import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.dialog.SubscriptionDialog;
@@ -476,7 +476,7 @@ public class SettingGroupActivity extends RightSwipeActivity implements View.OnC
      * 请求失败的回调，此处一般为提示框错误信息
      */
     @Override
-    public void onRequestFailed(String method, d errorResp) {
+    public void onRequestFailed(String method, RequestStatus errorResp) {
         // 如果有未保存的修改，提示错误信息
         if (unsavedChanges && items.size() > 0) {
             ToastHelper.makeText(getApplicationContext(), R.string.operate_error, Toast.LENGTH_SHORT).show();
@@ -526,7 +526,7 @@ public class SettingGroupActivity extends RightSwipeActivity implements View.OnC
     /**
      * 订阅移动成功后的回调（编辑后移动订阅）
      */
-    public void subscribeMoveSuccess(d error) {
+    public void subscribeMoveSuccess(RequestStatus error) {
         groupChanged = false;
         ToastHelper.makeText(getApplicationContext(), R.string.opreate_success, Toast.LENGTH_SHORT).show();
         Intent toSubList = new Intent(this, SettingSubListActivity.class);
@@ -537,14 +537,14 @@ public class SettingGroupActivity extends RightSwipeActivity implements View.OnC
     /**
      * 桌面修改成功后的回调（桌面推荐订阅修改成功）
      */
-    public void subscribeModifySrpSuccess(d errorResp) {
+    public void subscribeModifySrpSuccess(RequestStatus errorResp) {
         showSuccessToast();
     }
 
     /**
      * 频道修改成功后的回调（桌面推荐订阅修改成功）
      */
-    public void subscribeModifySubSuccess(d errorResp) {
+    public void subscribeModifySubSuccess(RequestStatus errorResp) {
         showSuccessToast();
     }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.b.d;
+import com.c.b.RequestStatus;
 import com.veldania.priritor.R;
 import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.dialog.CreateGroupDialog;
@@ -227,7 +227,7 @@ public class SettingSubListActivity extends RightSwipeActivity implements View.O
      * 错误信息
      */
     @Override
-    public void onRequestFailed(String method, d errorResp) {
+    public void onRequestFailed(String method, RequestStatus errorResp) {
         if (listView != null && contentLayout != null) {
             contentLayout.setVisibility(View.GONE);
         }
@@ -258,7 +258,7 @@ public class SettingSubListActivity extends RightSwipeActivity implements View.O
     /**
      * 群修改成功的回调
      */
-    public void groupModifyNewSuccess(d errorResp) {
+    public void groupModifyNewSuccess(RequestStatus errorResp) {
         showSuccessToast();
     }
 
@@ -403,7 +403,7 @@ public class SettingSubListActivity extends RightSwipeActivity implements View.O
     /**
      * 用户订阅列表修改成功回调
      */
-    public void subscribeModifySubSuccess(d errorResp) {
+    public void subscribeModifySubSuccess(RequestStatus errorResp) {
         showSuccessToast();
     }
 }

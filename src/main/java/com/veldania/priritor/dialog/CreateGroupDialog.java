@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.c.b.d;
+import com.c.b.RequestStatus;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.SettingSubListActivity;
 import com.veldania.priritor.bases.BaseActivity;
@@ -73,7 +73,7 @@ public class CreateGroupDialog extends BaseActivity implements OnClickListener, 
 	}
 
 	@Override
-	public void onRequestFailed(String action, d error) {
+	public void onRequestFailed(String action, RequestStatus error) {
 		// A failure clears the typed name. The tip only shows once initViews has registered the
 		// buttons.
 		nameInput.setText("");

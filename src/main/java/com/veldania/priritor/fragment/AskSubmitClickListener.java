@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.c.b.d;
+import com.c.b.RequestStatus;
 import com.veldania.priritor.net.ActionManager;
 import com.veldania.priritor.net.GroupCreateCallback;
 import com.veldania.priritor.ui.ToastHelper;
@@ -44,7 +44,7 @@ public class AskSubmitClickListener implements View.OnClickListener, GroupCreate
 	}
 
 	/** ActionManager 的回调 */
-	public void wendaAskSuccess(d status) {
+	public void wendaAskSuccess(RequestStatus status) {
 		askButton.setClickable(true);
 		editText.setText("");
 		if (fragment.getActivity() != null) {
@@ -53,7 +53,7 @@ public class AskSubmitClickListener implements View.OnClickListener, GroupCreate
 	}
 
 	@Override
-	public void onRequestFailed(String action, d error) {
+	public void onRequestFailed(String action, RequestStatus error) {
 		fragment.onRequestFailed(action, error);
 	}
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.c.b.d;
+import com.c.b.RequestStatus;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.LoadingDataListener;
 import com.veldania.priritor.adapter.CommonNewsAdapter;
@@ -134,7 +134,7 @@ public class CommonFragment extends SRPFragment implements LoadingDataListener, 
 		request();
 	}
 
-	public void searchResultSuccess(SearchResult result, d status) {
+	public void searchResultSuccess(SearchResult result, RequestStatus status) {
 		listView.onRefreshComplete();
 		adapter.setHasMore(result.hasMore());
 		if (page == 1) {
@@ -153,7 +153,7 @@ public class CommonFragment extends SRPFragment implements LoadingDataListener, 
 
 	/** 第一页取不到时显示网络错误（点了重试）；翻页取不到时列表底部变成“点击加载更多” */
 	@Override
-	public void onRequestFailed(String action, d error) {
+	public void onRequestFailed(String action, RequestStatus error) {
 		listView.onRefreshComplete();
 		adapter.loading = false;
 		if (adapter.getResultCount() == 0) {

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.c.b.d;
+import com.c.b.RequestStatus;
 import com.veldania.priritor.R;
 import com.veldania.priritor.adapter.CommonNewsAdapter;
 import com.veldania.priritor.module.SearchResult;
@@ -59,7 +59,7 @@ public class InformationPageFragment extends ScrollHolderFragment implements Abs
 		return listView;
 	}
 
-	public void searchResultSuccess(SearchResult result, d status) {
+	public void searchResultSuccess(SearchResult result, RequestStatus status) {
 		adapter.replaceResults(result.getItems());
 	}
 

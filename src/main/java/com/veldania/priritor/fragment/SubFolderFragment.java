@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.c.a_2;
-import com.c.b.d;
+import com.c.b.RequestStatus;
 import com.veldania.priritor.R;
 import com.veldania.priritor.adapter.ResultAdapter;
 import com.veldania.priritor.adapter.ResultViewHolder;
@@ -603,7 +603,7 @@ public class SubFolderFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onRequestFailed(String paramString,
-			d paramRequestError) {
+			RequestStatus paramRequestError) {
 		if ("wendaAsk".equals(paramString)) {
 			ToastHelper
 					.makeText(getActivity(), R.string.ask_failure, Toast.LENGTH_SHORT)
@@ -738,7 +738,7 @@ public class SubFolderFragment extends Fragment implements View.OnClickListener,
 	}
 
 	public void searchResultSuccess(SearchResult paramSearchResult,
-			d paramRequestError) {
+			RequestStatus paramRequestError) {
 		NavItem tab;
 		if (paramSearchResult.getType() != 3) {
 			resetSearchState();
@@ -753,7 +753,7 @@ public class SubFolderFragment extends Fragment implements View.OnClickListener,
 				res.setKeyword(paramSearchResult.getKeyword());
 			}
 			adapter.setHasMore(paramSearchResult.hasMore());
-			adapter.setRefreshTime(paramRequestError.k().getTime() + "");
+			adapter.setRefreshTime(paramRequestError.getTime().getTime() + "");
 			resultListView.onRefreshComplete();
 			adapter.setItems(s);
 			handler.sendEmptyMessage(2);
@@ -800,7 +800,7 @@ public class SubFolderFragment extends Fragment implements View.OnClickListener,
 				}
 				resultFooter.bringToFront();
 				loadingHelper.hideLoading();
-				adapter.setRefreshTime(paramRequestError.k().getTime() + "");
+				adapter.setRefreshTime(paramRequestError.getTime().getTime() + "");
 				resultListView.onRefreshComplete();
 			}
 		}
@@ -816,14 +816,14 @@ public class SubFolderFragment extends Fragment implements View.OnClickListener,
 	}
 
 	public void searchResultToPullDownRefreshSuccess(
-			SearchResult paramSearchResult, d paramRequestError) {
+			SearchResult paramSearchResult, RequestStatus paramRequestError) {
 		if (!this.currentTab.getId().toString().equals(paramSearchResult.getNavId())) {
 			resultListView.onRefreshComplete();
 		} else {
 			wrapWeiboResults(paramSearchResult);
 			updateEmptyView(paramSearchResult);
 			resultListView.onRefreshComplete();
-			adapter.setRefreshTime(paramRequestError.k().getTime() + "");
+			adapter.setRefreshTime(paramRequestError.getTime().getTime() + "");
 			adapter.setHasMore(paramSearchResult.hasMore());
 			adapter.setItems(paramSearchResult.getItems());
 		}
@@ -836,7 +836,7 @@ public class SubFolderFragment extends Fragment implements View.OnClickListener,
 		this.imageUrls = Arrays.asList(paramString.trim().split(" "));
 	}
 
-	public void wendaAskSuccess(d paramRequestError) {
+	public void wendaAskSuccess(RequestStatus paramRequestError) {
 		Button localButton = (Button) this.answerLayout
 				.findViewById(R.id.askQuestionButton);
 		EditText localEditText = (EditText) this.answerLayout

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.c.a_2;
-import com.c.b.d;
+import com.c.b.RequestStatus;
 import com.google.gson.Gson;
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
@@ -492,7 +492,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 	}
 
 	public void searchResultToPullDownRefreshSuccess(SearchResult result,
-			d err) {
+			RequestStatus err) {
 		NavItem nav = currentTab;
 		if (!nav.getTitle().toString().equals(result.getTitle())) {
 			listView.onRefreshComplete();
@@ -500,7 +500,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 			buildResultItems(result);
 			updateEmptyView(result);
 			listView.onRefreshComplete();
-			adapter.setUpdateTime(err.k().getTime() + "");
+			adapter.setUpdateTime(err.getTime().getTime() + "");
 			adapter.setHasMore(result.hasMore());
 			adapter.replaceResults(result.getItems());
 		}
@@ -529,7 +529,7 @@ public class SubFolderKeywordFragment extends Fragment implements
         searchLoader.searchResultLoadMore(url, id);
     }
 
-	public void searchResultSuccess(SearchResult result, d err) {
+	public void searchResultSuccess(SearchResult result, RequestStatus err) {
 		if (result.getDataType() != 3) {
 			resetSearchState();
             createTabAdapter(null);
@@ -542,7 +542,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 				item.setKeyword(result.getKeyword());
 			}
 			adapter.setHasMore(result.hasMore());
-            adapter.setUpdateTime(err.k().getTime() + "");
+            adapter.setUpdateTime(err.getTime().getTime() + "");
             listView.onRefreshComplete();
 			adapter.replaceResults(result.getItems());
             handler.sendEmptyMessage(2);
@@ -591,7 +591,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 				}
                 headerBar.hideLoading();
 				if (adapter != null) {
-					adapter.setUpdateTime(err.k().getTime() + "");
+					adapter.setUpdateTime(err.getTime().getTime() + "");
 				}
 				listView.onRefreshComplete();
 			}
@@ -901,7 +901,7 @@ public class SubFolderKeywordFragment extends Fragment implements
 	}
 
     @Override
-    public void onRequestFailed(String type, d err) {
+    public void onRequestFailed(String type, RequestStatus err) {
         if ("wendaAsk".equals(type)) {
             ToastHelper.makeText(getActivity(), R.string.question_submit_fail, Toast.LENGTH_SHORT).show();
             askLayout.findViewById(R.id.submit_button).setClickable(true);

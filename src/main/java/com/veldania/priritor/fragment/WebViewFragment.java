@@ -42,7 +42,7 @@ import com.veldania.priritor.service.download.DownloadService;
 import com.veldania.priritor.ui.LoadingHelper;
 import com.veldania.priritor.ui.ToastHelper;
 import com.veldania.priritor.ui.webview.CustomWebView;
-import com.c.b.d;
+import com.c.b.RequestStatus;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -301,7 +301,7 @@ public class WebViewFragment extends Fragment implements GroupCreateCallback
     }
     
     @Override
-    public void onRequestFailed(String eventType, d error)
+    public void onRequestFailed(String eventType, RequestStatus error)
     {
         if (("newsDetail").equals(eventType))
         {
@@ -449,7 +449,7 @@ public class WebViewFragment extends Fragment implements GroupCreateCallback
         host.onFavoriteChanged();
     }
     
-    public void favoriteDeleteSuccess(d data)
+    public void favoriteDeleteSuccess(RequestStatus data)
     {
         ToastHelper.makeText(activity, R.string.cancel_favorite_success, 0).show();
         newsCount.setHasFavorited(false);

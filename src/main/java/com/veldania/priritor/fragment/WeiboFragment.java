@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.c.b.d;
+import com.c.b.RequestStatus;
 import com.veldania.priritor.adapter.SearchResultAdapter;
 import com.veldania.priritor.adapter.WeiboListAdapter;
 import com.veldania.priritor.module.BoZhu;
@@ -33,7 +33,7 @@ public class WeiboFragment extends CommonFragment {
 
 	/** 答复的博主、热门话题和微博依次变成列表的条目 */
 	@Override
-	public void searchResultSuccess(SearchResult result, d status) {
+	public void searchResultSuccess(SearchResult result, RequestStatus status) {
 		List<SearchResultItem> items = new ArrayList<SearchResultItem>();
 		BoZhu boZhu = result.getWeiboHeader();
 		if (boZhu != null && boZhu.user() != null && !TextUtils.isEmpty(boZhu.user().getName())) {

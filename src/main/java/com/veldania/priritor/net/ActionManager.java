@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.c.b.d;
+import com.c.b.RequestStatus;
 import com.google.gson.Gson;
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.module.SearchResultItem;
@@ -25,7 +25,7 @@ import http.HttpRequestManager;
 /**
  * 最早的接口调用方式：每个方法发出一个动作（请求），结果回到调用方（Activity 或 Fragment）。
  * 成功时反射调用调用方的 "动作名 + Success" 方法，参数按它的声明给：返回的 body 由 Gson 转成参数的类型，
- * 类型为 com.c.b.d 的参数给请求状态（时间、地址、发请求时的标记）；调用方没有这个方法时结果不交出。
+ * 类型为 com.c.b.RequestStatus 的参数给请求状态（时间、地址、发请求时的标记）；调用方没有这个方法时结果不交出。
  * 失败时调用方若是 GroupCreateCallback，调用 onRequestFailed(动作名, 状态)，状态带着失败的说明（msg）。
  */
 public class ActionManager implements HttpResponseListener {
@@ -85,7 +85,7 @@ public class ActionManager implements HttpResponseListener {
 		send("validateForgotPwdEmail", "user/email.registered.groovy", false, null, "email", email);
 	}
 
-	/** 发送重置密码邮件 -> forgotPswSuccess(d) */
+	/** 发送重置密码邮件 -> forgotPswSuccess(RequestStatus) */
 	public void forgotPsw(String email) {
 		send("forgotPsw", "user/password.forgot.groovy", true, null, "email", email);
 	}
@@ -102,7 +102,7 @@ public class ActionManager implements HttpResponseListener {
 		send("homepage30my", "webdata/homepage30.my.groovy", false, null, "token", token());
 	}
 
-	/** 分组里的关键字 -> groupKeywordsSuccess(List&lt;SysRecommend&gt;[, d])，groupId 放在 tag 里 */
+	/** 分组里的关键字 -> groupKeywordsSuccess(List&lt;SysRecommend&gt;[, RequestStatus])，groupId 放在 tag 里 */
 	public void groupKeywords(String groupId) {
 		send("groupKeywords", "subscribe/group.keywords.groovy", false, groupId, "token", token(), "groupId", groupId);
 	}
@@ -111,7 +111,7 @@ public class ActionManager implements HttpResponseListener {
 		groupKeywords(groupId);
 	}
 
-	/** 系统频道的关键字 -> sysRecomentsOfMySuccess(List&lt;SysRecommend&gt;, d)，channelId 放在 tag 里 */
+	/** 系统频道的关键字 -> sysRecomentsOfMySuccess(List&lt;SysRecommend&gt;, RequestStatus)，channelId 放在 tag 里 */
 	public void loadSysRecommends(String channelId) {
 		send("sysRecomentsOfMy", "subscribe/sys.recommends.my.groovy", false, channelId, "token", token(), "id",
 				channelId);
@@ -152,32 +152,32 @@ public class ActionManager implements HttpResponseListener {
 		modifySubscriptions(category, token, TextUtils.join(",", ids), groupId);
 	}
 
-	/** 保存全部分组的顺序 -> groupModifyNewSuccess(d) */
+	/** 保存全部分组的顺序 -> groupModifyNewSuccess(RequestStatus) */
 	public void groupModifyNew(String token, String ids) {
 		send("groupModifyNew", "subscribe/group.modify.groovy", true, null, "token", token, "ids", ids);
 	}
 
-	/** 把订阅移到另一分组 -> subscribeMoveSuccess(d) */
+	/** 把订阅移到另一分组 -> subscribeMoveSuccess(RequestStatus) */
 	public void moveSubscriptions(String token, List<Object> ids, Long groupId) {
 		send("subscribeMove", "subscribe/subscribe.move.groovy", true, null, "token", token, "ids",
 				TextUtils.join(",", ids), "groupId", String.valueOf(groupId));
 	}
 
-	/** 推荐的订阅分组 -> recommentGroupSuccess(List&lt;RecommendGroup&gt;, d) */
+	/** 推荐的订阅分组 -> recommentGroupSuccess(List&lt;RecommendGroup&gt;, RequestStatus) */
 	public void requestRecommendGroups() {
 		send("recommentGroup", "subscribe/recommend.group.groovy", false, null, "token", token());
 	}
 
 	/**
 	 * 订阅一组订阅包，cancelled 为要退订的（可为 null），两者以 json 发送。
-	 * -> srpSubscribe30Success(List&lt;SubscribeResult&gt;, d)，tag 放在状态里
+	 * -> srpSubscribe30Success(List&lt;SubscribeResult&gt;, RequestStatus)，tag 放在状态里
 	 */
 	public void subscribePackages(List<?> packages, List<?> cancelled, String tag) {
 		send("srpSubscribe30", "subscribe/srp.subscribe30.groovy", true, tag, "token", token(), "packages",
 				gson.toJson(packages), "cancelled", cancelled == null ? "" : gson.toJson(cancelled));
 	}
 
-	/** 订阅新闻源 added，退订 cancelled -> subscribeAddRssSuccess(SubscribeResult, d) */
+	/** 订阅新闻源 added，退订 cancelled -> subscribeAddRssSuccess(SubscribeResult, RequestStatus) */
 	public void subscribeAddRss(String userId, List<String> added, List<String> cancelled) {
 		send("subscribeAddRss", "subscribe/rss.add.groovy", true, null, "userId", userId, "ids",
 				TextUtils.join(",", added), "cancelIds", TextUtils.join(",", cancelled));
@@ -261,7 +261,7 @@ public class ActionManager implements HttpResponseListener {
 				"srpId", srpId);
 	}
 
-	/** -> favoriteDeleteSuccess(d) */
+	/** -> favoriteDeleteSuccess(RequestStatus) */
 	public void deleteFavorite(String userId, String url) {
 		send("favoriteDelete", "favorite/favorite.cancel.groovy", true, null, "userId", userId, "url", url);
 	}
@@ -289,7 +289,7 @@ public class ActionManager implements HttpResponseListener {
 		send("groupList", "push/group.list.groovy", false, null, "token", token);
 	}
 
-	/** 一个分组是否推送 -> groupSettingModifySuccess(d) */
+	/** 一个分组是否推送 -> groupSettingModifySuccess(RequestStatus) */
 	public void groupSettingModify(String token, String groupId, boolean push) {
 		send("groupSettingModify", "push/group.setting.modify.groovy", true, null, "token", token, "groupId", groupId,
 				"push", String.valueOf(push));
@@ -307,13 +307,13 @@ public class ActionManager implements HttpResponseListener {
 		send("keywordVersion", "webdata/keyword.version.groovy", false, null, "keyword", keyword);
 	}
 
-	/** 分页搜索 -> searchResultByPageSuccess(List&lt;SearchItem&gt;, d)，tag 放在状态里 */
+	/** 分页搜索 -> searchResultByPageSuccess(List&lt;SearchItem&gt;, RequestStatus)，tag 放在状态里 */
 	public void searchByPage(String keyword, int page, String tag) {
 		send("searchResultByPage", "webdata/search.page.groovy", false, tag, "keyword", keyword, "pno",
 				String.valueOf(page), "token", token());
 	}
 
-	/** 以下都 -> searchResultSuccess(SearchResult, d) */
+	/** 以下都 -> searchResultSuccess(SearchResult, RequestStatus) */
 	public void searchResult(String keyword, String srpId, int page) {
 		send("searchResult", "webdata/search.result.groovy", false, null, "keyword", keyword, "srpId", srpId, "pno",
 				String.valueOf(page), "type", String.valueOf(searchType));
@@ -358,18 +358,18 @@ public class ActionManager implements HttpResponseListener {
 				String.valueOf(searchType));
 	}
 
-	/** 导航标签下拉刷新 -> searchResultToPullDownRefreshSuccess(SearchResult, d) */
+	/** 导航标签下拉刷新 -> searchResultToPullDownRefreshSuccess(SearchResult, RequestStatus) */
 	public void searchResultToPullDownRefresh(String url) {
 		send("searchResultToPullDownRefresh", url, false, null, "pno", "0", "type", String.valueOf(searchType));
 	}
 
-	/** 有问必答提问 -> wendaAskSuccess(d) */
+	/** 有问必答提问 -> wendaAskSuccess(RequestStatus) */
 	public void wendaAsk(String keyword, String srpId, String content, String imei, String anonymous) {
 		send("wendaAsk", "webdata/wenda.ask.groovy", true, null, "keyword", keyword, "srpId", srpId, "content",
 				content, "imei", imei, "anonymous", anonymous, "token", token());
 	}
 
-	/** 在 srp 的微博、论坛、博客栏目里发原创 -> selfCreateAddSuccess(d) */
+	/** 在 srp 的微博、论坛、博客栏目里发原创 -> selfCreateAddSuccess(RequestStatus) */
 	public void selfCreateAdd(SelfCreateItem item, String title, String content) {
 		send("selfCreateAdd", "webdata/selfcreate.add.groovy", true, null, "keyword", item.getKeyword(), "srpId",
 				item.getSrpId(), "navId", item.getNavId(), "type", String.valueOf(item.getType()), "title", title,
@@ -378,12 +378,12 @@ public class ActionManager implements HttpResponseListener {
 
 	/*------------------------------ 广场与广告 ------------------------------*/
 
-	/** -> getPlazaHomeSuccess(PlazaHome, d) */
+	/** -> getPlazaHomeSuccess(PlazaHome, RequestStatus) */
 	public void getPlazaHome() {
 		send("getPlazaHome", "plaza/plaza.home.groovy", false, null);
 	}
 
-	/** 广场某一类的列表，params 的值按文字发送 -> getPlazaDataSuccess(PlazaDataResponse, d) */
+	/** 广场某一类的列表，params 的值按文字发送 -> getPlazaDataSuccess(PlazaDataResponse, RequestStatus) */
 	public void getPlazaData(String category, HashMap<String, Object> params) {
 		HttpRequest request = new ActionRequest("getPlazaData", null, null);
 		for (Map.Entry<String, Object> e : params.entrySet()) {
@@ -392,12 +392,12 @@ public class ActionManager implements HttpResponseListener {
 		send(request, "plaza/plaza.data.groovy", false, "category", category);
 	}
 
-	/** 广场的热门新闻源 -> getPlazaSubRSSSuccess(List&lt;SubscribeRss&gt;, d) */
+	/** 广场的热门新闻源 -> getPlazaSubRSSSuccess(List&lt;SubscribeRss&gt;, RequestStatus) */
 	public void getPlazaSubRSS() {
 		send("getPlazaSubRSS", "plaza/plaza.sub.rss.groovy", false, null);
 	}
 
-	/** 广场的热门 srp -> getPlazaSubSRPSuccess(List&lt;SubscribeSrp&gt;, d) */
+	/** 广场的热门 srp -> getPlazaSubSRPSuccess(List&lt;SubscribeSrp&gt;, RequestStatus) */
 	public void getPlazaSubSRP() {
 		send("getPlazaSubSRP", "plaza/plaza.sub.srp.groovy", false, null);
 	}
@@ -419,7 +419,7 @@ public class ActionManager implements HttpResponseListener {
 		this.requestType = requestType;
 	}
 
-	/** 请求完整地址 url；类型 2 为九宫格页面的更新时间 -> getSudokuUpdateTimeSuccess(HttpResponse, d) */
+	/** 请求完整地址 url；类型 2 为九宫格页面的更新时间 -> getSudokuUpdateTimeSuccess(HttpResponse, RequestStatus) */
 	public void request(String url, boolean post) {
 		if (requestType == 2) {
 			send("getSudokuUpdateTime", url, post, null);
@@ -468,7 +468,7 @@ public class ActionManager implements HttpResponseListener {
 		Class<?>[] types = r.callback.getParameterTypes();
 		Object[] args = new Object[types.length];
 		for (int i = 0; i < args.length; i++) {
-			args[i] = types[i] == d.class ? r.status : r.getResponse();
+			args[i] = types[i] == RequestStatus.class ? r.status : r.getResponse();
 		}
 		try {
 			r.callback.invoke(caller, args);
@@ -496,16 +496,16 @@ public class ActionManager implements HttpResponseListener {
 
 		final String action;
 		final Method callback;
-		final d status;
+		final RequestStatus status;
 		private final Type type;
 
 		ActionRequest(String action, String tag, Type type) {
 			super(0, ActionManager.this);
 			this.action = action;
 			this.callback = findCallback(action + "Success");
-			this.status = new d(null, tag);
+			this.status = new RequestStatus(null, tag);
 			Type[] params = callback == null ? new Type[0] : callback.getGenericParameterTypes();
-			this.type = params.length > 0 && params[0] != d.class ? params[0] : type;
+			this.type = params.length > 0 && params[0] != RequestStatus.class ? params[0] : type;
 		}
 
 		@Override

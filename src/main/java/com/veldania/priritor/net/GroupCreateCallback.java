@@ -1,6 +1,6 @@
 package com.veldania.priritor.net;
 
-import com.c.b.d;
+import com.c.b.RequestStatus;
 
 /**
  * ActionManager 的调用方：请求成功时调用方自己的 xxxSuccess 方法被调用，失败时调用 onRequestFailed，
@@ -8,5 +8,5 @@ import com.c.b.d;
  */
 public interface GroupCreateCallback {
 
-	void onRequestFailed(String action, d error);
+	void onRequestFailed(String action, RequestStatus error);
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.b.d;
+import com.c.b.RequestStatus;
 import com.facebook.drawee.view.ZSImageView;
 import com.facebook.drawee.view.i_2;
 import com.veldania.priritor.R;
@@ -130,7 +130,7 @@ public class SubGroupListView extends FrameLayout implements GroupCreateCallback
 	}
 
 	@Override
-	public void onRequestFailed(String action, d error)
+	public void onRequestFailed(String action, RequestStatus error)
 	{
 		loadingView.showNetError();
 	}

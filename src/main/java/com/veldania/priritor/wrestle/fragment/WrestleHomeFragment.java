@@ -18,7 +18,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.c.b.d;
+import com.c.b.RequestStatus;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -303,7 +303,7 @@ public class WrestleHomeFragment extends BaseTabFragment implements View.OnClick
     }
 
 
-    public void onCallbackFailure(String methodName, d status) {
+    public void onCallbackFailure(String methodName, RequestStatus status) {
 
         loadingView.showError();
     }

@@ -75,7 +75,7 @@ import com.veldania.priritor.ydypt.utils.HtmlParseThread;
 import com.veldania.priritor.ui.PairScrollView;
 import com.veldania.priritor.circle.ui.CPairSecondListView;
 
-import com.c.b.d;
+import com.c.b.RequestStatus;
 
 import ball.BallAdapter;
 
@@ -1704,7 +1704,7 @@ public class MixedModuleFragment extends BaseTabFragment implements ViewPager.On
 	 * HTML is fetched again when this module has no stored update time or the server's latest time
 	 * differs. The time is keyed per module uuid.
 	 */
-	public void getSudokuUpdateTimeSuccess(HttpResponse response, d callbackStatus) {
+	public void getSudokuUpdateTimeSuccess(HttpResponse response, RequestStatus callbackStatus) {
 		String webUrl;
 		if (styleType == 0 || styleType == 1) {
 			webUrl = moduleUrl;

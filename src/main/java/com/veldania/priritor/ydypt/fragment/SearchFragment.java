@@ -77,7 +77,7 @@ import com.veldania.priritor.utils.JSClickHandler;
 import config.LayoutResolver;
 import router.ActivityRouter;
 import sharecontent.ChannelShareContent;
-import com.c.b.d;
+import com.c.b.RequestStatus;
 import appconfig.ConnectionUtil;
 
 import java.util.ArrayList;
@@ -556,7 +556,7 @@ public class SearchFragment extends BaseTabFragment implements OnClickListener,
 	}
 
 	@Override
-	public void onRequestFailed(String methodName, d desc) {
+	public void onRequestFailed(String methodName, RequestStatus desc) {
 		// Only a failed newsDetail request closes the host activity. Other failures are ignored.
 		if ("newsDetail".equals(methodName)) {
 			ToastHelper.makeText(getActivity().getApplicationContext(), "连接不可用",
@@ -573,7 +573,7 @@ public class SearchFragment extends BaseTabFragment implements OnClickListener,
 		setResultIntent();
 	}
 
-	public void favoriteDeleteSuccess(d desc) {
+	public void favoriteDeleteSuccess(RequestStatus desc) {
 		ToastHelper.makeText(getActivity().getApplicationContext(),
 				R.string.favorite_del, Toast.LENGTH_SHORT).show();
 		hasFavorited = false;
