@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import com.facebook.drawee.view.h_2;
+import com.facebook.drawee.view.ZSImageUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -57,6 +57,6 @@ public class a_2 {
 	}
 
 	public Bitmap b(String url) {
-		return h_2.a(url);
+		return ZSImageUtils.getCachedBitmap(url);
 	}
 }

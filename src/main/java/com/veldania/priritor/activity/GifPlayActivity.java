@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.h_2;
+import com.facebook.drawee.view.ZSImageUtils;
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
 import com.veldania.priritor.bases.BaseActivity;
@@ -65,7 +65,7 @@ public class GifPlayActivity extends BaseActivity implements
 			File localFile = new File(localPath);
 			// A file already cached under that name is shown without any network call.
 			if (localFile.exists()) {
-				h_2.a(gifView, localFile.getAbsolutePath());
+				ZSImageUtils.playGif(gifView, localFile.getAbsolutePath());
 				loadingHelper.finishLoading();
 				loadingHelper.hideLoading();
 				return;
@@ -82,7 +82,7 @@ public class GifPlayActivity extends BaseActivity implements
 						// The request result is the local path of the downloaded file.
 						File file = new File(request.getResult().toString());
 						new StringBuilder("file download path:").append(file.toString());
-						h_2.a(gifView, file.getAbsolutePath());
+						ZSImageUtils.playGif(gifView, file.getAbsolutePath());
 						loadingHelper.finishLoading();
 						loadingHelper.hideLoading();
 					}

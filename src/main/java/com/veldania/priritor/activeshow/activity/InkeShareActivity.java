@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.facebook.drawee.view.h_2;
+import com.facebook.drawee.view.ZSImageUtils;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.share.QQShare;
 import com.veldania.priritor.share.QZoneShare;
@@ -87,7 +87,7 @@ public class InkeShareActivity extends BaseActivity {
             // 如果还没有分享图片
             if (shareImage == null) {
                 // 根据url获取图片
-                shareImage = h_2.a(imageUrl);
+                shareImage = ZSImageUtils.getCachedBitmap(imageUrl);
             }
 
             // 仍然没有图片时从磁盘缓存的文件中读取

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.drawee.view.h_2;
+import com.facebook.drawee.view.ZSImageUtils;
 import com.veldania.priritor.live.R;
 import com.veldania.priritor.bases.RightSwipeActivity;
 import com.veldania.priritor.live.model.MySelfInfo;
@@ -62,7 +62,7 @@ public class ForeHasFinishActivity extends RightSwipeActivity implements
 		if (!TextUtils.isEmpty(bgUrl)) {
 			try {
 				bitmap = ImageBlurUtils.blur(this,
-						h_2.a(bgUrl), 10f);
+						ZSImageUtils.getCachedBitmap(bgUrl), 10f);
 			} catch (Exception e) {
 			}
 		}

@@ -50,7 +50,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.h_2;
+import com.facebook.drawee.view.ZSImageUtils;
 import com.google.gson.Gson;
 import com.tencent.av.TIMAvManager;
 import com.tencent.av.utils.PhoneStatusTools;
@@ -1456,7 +1456,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
                     loadingText = getString(R.string.live_loading_hostleave);
                 }
                 if (!TextUtils.isEmpty(CurLiveInfo.getHostAvator())) {
-                    Bitmap bitmap = h_2.a(CurLiveInfo
+                    Bitmap bitmap = ZSImageUtils.getCachedBitmap(CurLiveInfo
                             .getHostAvator());
                     blurLoadingView.showLoading(View.VISIBLE, bitmap, loadingText);
                 } else {

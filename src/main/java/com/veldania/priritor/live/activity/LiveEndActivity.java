@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.h_2;
+import com.facebook.drawee.view.ZSImageUtils;
 import com.veldania.priritor.live.R;
 import com.veldania.priritor.live.LoginUtils;
 import com.veldania.priritor.bases.RightSwipeActivity;
@@ -141,7 +141,7 @@ public class LiveEndActivity extends RightSwipeActivity implements
         if (!TextUtils.isEmpty(CurLiveInfo.getHostAvator())) {
             Bitmap bitmap = null;
             try {
-                bitmap = ImageBlurUtils.blur(this, h_2.a(CurLiveInfo.getHostAvator()), 10.0F);
+                bitmap = ImageBlurUtils.blur(this, ZSImageUtils.getCachedBitmap(CurLiveInfo.getHostAvator()), 10.0F);
             } catch (Exception e) {
                 e.printStackTrace();
             }

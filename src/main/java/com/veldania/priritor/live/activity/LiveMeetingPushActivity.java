@@ -162,7 +162,7 @@ public class LiveMeetingPushActivity extends BaseActivity implements View.OnClic
             if (loadingView.getVisibility() != View.VISIBLE) {
                 String tipStr = getString(R.string.live_loading);
                 if (!TextUtils.isEmpty(CurLiveInfo.getHostAvator())) {
-                    Bitmap bitmap = com.facebook.drawee.view.h_2.a(CurLiveInfo.getHostAvator());
+                    Bitmap bitmap = com.facebook.drawee.view.ZSImageUtils.getCachedBitmap(CurLiveInfo.getHostAvator());
                     loadingView.showLoading(View.VISIBLE, bitmap, tipStr);
                 } else {
                     loadingView.showLoading(View.VISIBLE, null, tipStr);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.facebook.drawee.view.h_2;
+import com.facebook.drawee.view.ZSImageUtils;
 import com.weibo.sdk.android.sso.SsoHandler;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.im.ac.IMShareActivity;
@@ -82,7 +82,7 @@ public class LiveShareActivity extends BaseActivity {
             // If the first lookup gives no bitmap, a file resolved from the image URL is decoded
             // instead. Any failure is swallowed, and shareBitmap may stay null.
             if (shareBitmap == null) {
-                shareBitmap = h_2.a(imageUrl);
+                shareBitmap = ZSImageUtils.getCachedBitmap(imageUrl);
             }
 
             if (shareBitmap == null) {

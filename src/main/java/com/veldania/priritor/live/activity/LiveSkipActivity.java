@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.drawee.view.h_2;
+import com.facebook.drawee.view.ZSImageUtils;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.live.R;
 import com.veldania.priritor.live.model.LiveInfoJson;
@@ -56,7 +56,7 @@ public class LiveSkipActivity extends BaseActivity implements View.OnClickListen
         // 背景用预告封面的模糊图，封面还没缓存时用默认背景
         ImageView background = (ImageView) findViewById(R.id.activity_skip_bg);
         String liveThumb = getIntent().getStringExtra("liveThumb");
-        Bitmap thumb = TextUtils.isEmpty(liveThumb) ? null : h_2.a(liveThumb);
+        Bitmap thumb = TextUtils.isEmpty(liveThumb) ? null : ZSImageUtils.getCachedBitmap(liveThumb);
         if (thumb != null) {
             background.setImageBitmap(ImageBlurUtils.blur(this, thumb, 10f));
         } else {

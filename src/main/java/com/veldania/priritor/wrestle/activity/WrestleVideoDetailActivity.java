@@ -979,7 +979,7 @@ public class WrestleVideoDetailActivity extends BaseActivity implements
     private void prepareShareContent() {
         if (!TextUtils.isEmpty(coverUrl)) {
             if (shareBitmap == null) {
-                shareBitmap = com.facebook.drawee.view.h_2.a(coverUrl);
+                shareBitmap = com.facebook.drawee.view.ZSImageUtils.getCachedBitmap(coverUrl);
             }
             if (shareBitmap == null) {
                 PhotoUtils.showImage(PhotoUtils.UriType.HTTP, coverUrl, new ImageView(this),

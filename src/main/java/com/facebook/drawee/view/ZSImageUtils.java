@@ -17,12 +17,12 @@ import java.util.List;
 /**
  * 图片缓存与 GIF 的小工具。
  */
-public final class h_2 {
+public final class ZSImageUtils {
 
 	/**
 	 * 已缓存的图片：先找内存，再找磁盘；都没有返回 null（不下载）
 	 */
-	public static Bitmap a(String url) {
+	public static Bitmap getCachedBitmap(String url) {
 		ImageLoader loader = ImageLoader.getInstance();
 		List<Bitmap> bitmaps = MemoryCacheUtils.findCachedBitmapsForImageUri(url, loader.getMemoryCache());
 		if (!bitmaps.isEmpty()) {
@@ -35,7 +35,7 @@ public final class h_2 {
 	/**
 	 * 在 view 里播放本地的 GIF 文件
 	 */
-	public static void a(ZSImageView view, String path) {
+	public static void playGif(ZSImageView view, String path) {
 		try {
 			Drawable drawable = ImageDecoder.decodeDrawable(ImageDecoder.createSource(new File(path)));
 			view.setImageDrawable(drawable);
