@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.i_2;
+import com.facebook.drawee.view.ZSImageOptions;
 import com.veldania.priritor.live.R;
 import com.veldania.priritor.live.model.ChatMeetEntity;
 
@@ -67,7 +67,7 @@ public class ChatMeetAdapter extends BaseAdapter {
         TextView roleView = (TextView) convertView.findViewById(R.id.tv_sender_role);
         TextView textView = (TextView) convertView.findViewById(R.id.tv_sender_text);
         ChatMeetEntity entity = messages.get(position);
-        headView.a(entity.getHeadIcon(), i_2.c(context, R.drawable.live_default_head));
+        headView.a(entity.getHeadIcon(), ZSImageOptions.createCircle(context, R.drawable.live_default_head));
         nameView.setText(entity.getSenderName());
         // 1 主持人，2 管理员，4 嘉宾，其余为观众
         switch (entity.getRole()) {

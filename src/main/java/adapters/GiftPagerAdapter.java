@@ -10,7 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.i_2;
+import com.facebook.drawee.view.ZSImageOptions;
 import com.veldania.priritor.live.R;
 import com.veldania.priritor.live.model.GiftInfo;
 
@@ -106,7 +106,7 @@ public class GiftPagerAdapter extends PagerAdapter {
             ZSImageView iconView = (ZSImageView) convertView.findViewById(R.id.item_gift_icon);
             TextView nameView = (TextView) convertView.findViewById(R.id.tv_item_gift_name);
             TextView costView = (TextView) convertView.findViewById(R.id.tv_item_gift_cost);
-            iconView.a(gift.getImageUrl(), i_2.a(context, R.drawable.default_gray));
+            iconView.a(gift.getImageUrl(), ZSImageOptions.create(context, R.drawable.default_gray));
             nameView.setText(gift.getGiftName());
             costView.setText(String.valueOf((int) gift.getGiftPrice()));
             return convertView;

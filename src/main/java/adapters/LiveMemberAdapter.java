@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.i_2;
+import com.facebook.drawee.view.ZSImageOptions;
 import com.veldania.priritor.live.R;
 import com.veldania.priritor.live.model.MemberInfo;
 
@@ -103,7 +103,7 @@ public class LiveMemberAdapter extends RecyclerView.Adapter<LiveMemberAdapter.Me
     @Override
     public void onBindViewHolder(MemberHolder holder, int position) {
         final MemberInfo member = members.get(position);
-        holder.headView.a(member.getUserImage(), i_2.c(context, R.drawable.live_default_head));
+        holder.headView.a(member.getUserImage(), ZSImageOptions.createCircle(context, R.drawable.live_default_head));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

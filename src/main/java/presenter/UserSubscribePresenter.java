@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.i_2;
+import com.facebook.drawee.view.ZSImageOptions;
 import com.veldania.priritor.R;
 import com.veldania.priritor.module.SuberedItemInfo;
 
@@ -90,7 +90,7 @@ public class UserSubscribePresenter {
         @Override
         public void onBindViewHolder(SubscribeHolder holder, int position) {
             final SuberedItemInfo info = subscribes.get(position);
-            holder.logo.a(info.getImage(), i_2.a(context, R.drawable.default_small));
+            holder.logo.a(info.getImage(), ZSImageOptions.create(context, R.drawable.default_small));
             holder.title.setText(info.getTitle());
             holder.itemView.setAlpha(cancelled.contains(info) ? 0.4f : 1f);
             holder.itemView.setOnClickListener(new View.OnClickListener() {

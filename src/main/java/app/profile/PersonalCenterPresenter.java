@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.i_2;
+import com.facebook.drawee.view.ZSImageOptions;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.PersonalCenterActivity;
 import com.veldania.priritor.circle.model.NewPersonalCenterInfo;
@@ -162,7 +162,7 @@ public final class PersonalCenterPresenter  implements ResponseListener, Request
                     headView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
                     // The mask gets the same ratio so it covers the header exactly.
                     maskView.a((float) aspectRatio);
-                    maskView.a("", i_2.a(context, R.drawable.default_live_mask));
+                    maskView.a("", ZSImageOptions.create(context, R.drawable.default_live_mask));
 
                     headImageUrl = center.getHead_img();
                     // Uses the shared disk-only options. The cache lookup below decides whether

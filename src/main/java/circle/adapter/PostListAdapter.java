@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.i_2;
+import com.facebook.drawee.view.ZSImageOptions;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.InCommunityActivity;
 import com.veldania.priritor.circle.model.PersonPageParam;
@@ -344,7 +344,7 @@ public final class PostListAdapter extends BaseAdapter {
                     imageView.setVisibility(View.VISIBLE);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(imageViewWidth, imageHeight);
                     imageView.setLayoutParams(lp);
-                    imageView.a(imageList.get(i), i_2.a(context,
+                    imageView.a(imageList.get(i), ZSImageOptions.create(context,
                             R.drawable.default_small));
                 } else {
                     imageView.setVisibility(View.GONE);

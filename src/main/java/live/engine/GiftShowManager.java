@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.i_2;
+import com.facebook.drawee.view.ZSImageOptions;
 import com.veldania.priritor.live.R;
 import com.veldania.priritor.live.model.GiftInfo;
 import com.veldania.priritor.live.model.GiftWithUerInfo;
@@ -97,7 +97,7 @@ public class GiftShowManager {
     private void showGift(GiftWithUerInfo gift) {
         sender = gift.getUserInfo();
         GiftInfo info = gift.getGiftInfo();
-        avatarView.a(sender.getUserImage(), i_2.c(context, R.drawable.live_default_head));
+        avatarView.a(sender.getUserImage(), ZSImageOptions.createCircle(context, R.drawable.live_default_head));
         textView.setText(sender.getNickname() + " " + context.getString(R.string.live_gift_send) + " "
                 + info.getGiftName() + " x" + info.getGiftCount());
         container.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * 应用自己的图片控件：可按宽高比定高，按 i_2 的参数加载网络图片，并可记下一个字符串（如图片地址、礼物 id）。
+ * 应用自己的图片控件：可按宽高比定高，按 ZSImageOptions 的参数加载网络图片，并可记下一个字符串（如图片地址、礼物 id）。
  */
 public class ZSImageView extends SimpleDraweeView {
 
@@ -50,27 +50,27 @@ public class ZSImageView extends SimpleDraweeView {
 		a(url, null, null);
 	}
 
-	public void a(String url, i_2 options) {
+	public void a(String url, ZSImageOptions options) {
 		a(url, options, null);
 	}
 
-	public void a(Uri uri, i_2 options) {
+	public void a(Uri uri, ZSImageOptions options) {
 		a(uri.toString(), options, null);
 	}
 
-	public void a(String url, i_2 options, ImageLoadingListener listener) {
+	public void a(String url, ZSImageOptions options, ImageLoadingListener listener) {
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true);
-		if (options != null && options.a != null) {
-			GenericDraweeHierarchy hierarchy = options.a;
+		if (options != null && options.hierarchy != null) {
+			GenericDraweeHierarchy hierarchy = options.hierarchy;
 			if (hierarchy.scaleType != null) {
 				setScaleType(hierarchy.scaleType.imageViewType);
 			}
 			builder.showImageOnLoading(hierarchy.placeholder).showImageForEmptyUri(hierarchy.placeholder)
 					.showImageOnFail(hierarchy.failure);
-			if (options.b) {
+			if (options.roundAsCircle) {
 				builder.displayer(new CircleBitmapDisplayer());
-			} else if (options.c > 0) {
-				builder.displayer(new RoundedBitmapDisplayer(options.c));
+			} else if (options.cornerRadius > 0) {
+				builder.displayer(new RoundedBitmapDisplayer(options.cornerRadius));
 			} else if (hierarchy.fadeDuration > 0) {
 				builder.displayer(new FadeInBitmapDisplayer(hierarchy.fadeDuration));
 			}

@@ -47,7 +47,7 @@ public final class SubscribeAdapter extends LoadMoreRecyclerAdapter<SubscribeInf
         final SubscribeInfo designItem = designItems.get(position);
         viewHolder.keywordText.setText(designItem.getKeyword());
         viewHolder.imageView.a(designItem.getImage(),
-                com.facebook.drawee.view.i_2.a(SdkOperation.mContext,
+                com.facebook.drawee.view.ZSImageOptions.createRounded(SdkOperation.mContext,
                         R.color.transparent, 12.0f));
         View rootView = viewHolder.rootView;
         // The listener field is read at click time, so a listener set after binding still takes

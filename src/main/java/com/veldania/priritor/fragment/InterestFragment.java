@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.i_2;
+import com.facebook.drawee.view.ZSImageOptions;
 import com.veldania.priritor.R;
 import com.veldania.priritor.circle.model.PersonPageParam;
 import com.veldania.priritor.circle.ui.CircleNavigator;
@@ -142,7 +142,7 @@ public class InterestFragment extends BaseFragment {
 		@Override
 		public void onBindViewHolder(CircleHolder holder, int position) {
 			final UserCircleListInfo circle = circles.get(position);
-			holder.logo.a(circle.getImage(), i_2.a(getActivity(), R.drawable.default_small));
+			holder.logo.a(circle.getImage(), ZSImageOptions.create(getActivity(), R.drawable.default_small));
 			holder.name.setText(circle.getKeyword());
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.c.b.RequestStatus;
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.i_2;
+import com.facebook.drawee.view.ZSImageOptions;
 import com.veldania.priritor.R;
 import com.veldania.priritor.module.SuberedItemInfo;
 import com.veldania.priritor.net.ActionManager;
@@ -76,7 +76,7 @@ public class SubGroupListView extends FrameLayout implements GroupCreateCallback
 		LinearLayout header = new LinearLayout(context);
 		header.setPadding(dp(14), dp(12), dp(14), dp(12));
 		ZSImageView imageView = new ZSImageView(context);
-		imageView.a(groupImage, i_2.a(context, R.drawable.default_small));
+		imageView.a(groupImage, ZSImageOptions.create(context, R.drawable.default_small));
 		header.addView(imageView, new LinearLayout.LayoutParams(dp(48), dp(48)));
 		TextView titleView = new TextView(context);
 		titleView.setText(groupTitle);

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.i_2;
+import com.facebook.drawee.view.ZSImageOptions;
 import com.veldania.priritor.R;
 import com.veldania.priritor.module.PlazaAd;
 import com.veldania.priritor.ui.autoscrollviewpager.AutoScrollViewPager;
@@ -43,7 +43,7 @@ public class AdBanner {
 				final PlazaAd ad = ads.get(position);
 				ZSImageView imageView = new ZSImageView(context);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				imageView.a(ad.image, i_2.a(context, R.drawable.default_big));
+				imageView.a(ad.image, ZSImageOptions.create(context, R.drawable.default_big));
 				imageView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.i_2;
+import com.facebook.drawee.view.ZSImageOptions;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
@@ -127,31 +127,31 @@ public abstract class BaseViewHolder implements View.OnClickListener, ItemRender
             imageView.a("");
             imageView.setBackgroundResource(res);
         } else {
-            i_2 drawableResolver = new i_2();
-            drawableResolver.a = new GenericDraweeHierarchyBuilder(context.getResources())
+            ZSImageOptions options = new ZSImageOptions();
+            options.hierarchy = new GenericDraweeHierarchyBuilder(context.getResources())
                     .a(300)
                     .a(ScalingUtils.ScaleType.FIT_XY)
                     .a(context.getResources().getDrawable(res), ScalingUtils.ScaleType.FIT_XY)
                     .c(context.getResources().getDrawable(res), ScalingUtils.ScaleType.FIT_XY)
                     .s();
-            imageView.a(url, drawableResolver, listener);
+            imageView.a(url, options, listener);
         }
     }
 
     public final void loadCachedImage(ZSImageView imageView, String url, int res,
                                       ImageLoadingListener listener) {
-        i_2 drawableResolver = i_2.a(context, res);
-        imageView.a(url, drawableResolver, listener);
+        ZSImageOptions options = ZSImageOptions.create(context, res);
+        imageView.a(url, options, listener);
     }
 
     public final void loadImageWithDrawable(ZSImageView imageView, String url, Drawable res,
                                             ImageLoadingListener listener) {
-        i_2 drawableResolver = new i_2();
-        drawableResolver.a = new GenericDraweeHierarchyBuilder(context.getResources()).a(300)
+        ZSImageOptions options = new ZSImageOptions();
+        options.hierarchy = new GenericDraweeHierarchyBuilder(context.getResources()).a(300)
                 .a(ScalingUtils.ScaleType.FIT_XY)
                 .a(res, ScalingUtils.ScaleType.FIT_XY)
                 .c(res, ScalingUtils.ScaleType.FIT_XY).s();
-        imageView.a(url, drawableResolver, listener);
+        imageView.a(url, options, listener);
     }
 
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.forum.ScreenUtil;
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.i_2;
+import com.facebook.drawee.view.ZSImageOptions;
 import com.veldania.priritor.R;
 import com.veldania.priritor.live.bean.LiveItemBean;
 import com.veldania.priritor.utils.DensityUtils;
@@ -77,9 +77,9 @@ public final class LiveHeaderActionItem extends BaseViewHolder {
 		// not shift.
 		itemView.findViewById(R.id.live_want).setVisibility(View.INVISIBLE);
 		headerImage.a((float) aspectRatio);
-		headerImage.a(item.getInvoke().getBigImgUrl(), i_2.a(context, R.drawable.default_big));
+		headerImage.a(item.getInvoke().getBigImgUrl(), ZSImageOptions.create(context, R.drawable.default_big));
 		// The author logo is given the same big image URL as the header.
-		authorLogo.a(item.getInvoke().getBigImgUrl(), i_2.c(context, R.drawable.default_head));
+		authorLogo.a(item.getInvoke().getBigImgUrl(), ZSImageOptions.createCircle(context, R.drawable.default_head));
 		authorNickname.setText(item.getAnchorInfo().getNickname());
 		postsTime.setText(String.valueOf(item.getLiveRoom().getWatchCount()));
 	}

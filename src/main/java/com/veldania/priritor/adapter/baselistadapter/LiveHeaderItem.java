@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.forum.ScreenUtil;
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.i_2;
+import com.facebook.drawee.view.ZSImageOptions;
 import com.veldania.priritor.R;
 import com.veldania.priritor.live.model.LiveAnchorInfo;
 import com.veldania.priritor.live.model.LiveRoom;
@@ -97,8 +97,8 @@ public final class LiveHeaderItem extends BaseViewHolder {
 			authorNickname.setText(info.getNickname());
 		}
 
-		headerImage.a(headerUrl, i_2.a(context, R.drawable.default_big));
-		authorLogo.a(logoUrl, i_2.c(context, R.drawable.default_head));
+		headerImage.a(headerUrl, ZSImageOptions.create(context, R.drawable.default_big));
+		authorLogo.a(logoUrl, ZSImageOptions.createCircle(context, R.drawable.default_head));
 		LiveRoom liveRoom = item.getLiveRoom();
 		// Without a live room, the watch count text is left unchanged.
 		if (liveRoom!=null){

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.forum.ScreenUtil;
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.i_2;
+import com.facebook.drawee.view.ZSImageOptions;
 import com.veldania.priritor.R;
 import com.veldania.priritor.live.bean.LiveItemBean;
 import com.veldania.priritor.utils.DensityUtils;
@@ -83,7 +83,7 @@ public final class LiveItem extends BaseViewHolder {
 		liveNumber.setText(liveItem.getLiveRoom().getWatchCount() + "人观看");
 		
 		imageView.a((float) aspectRatio);
-		imageView.a(liveItem.getInvoke().getBigImgUrl(), i_2.a(context, R.drawable.default_big));
+		imageView.a(liveItem.getInvoke().getBigImgUrl(), ZSImageOptions.create(context, R.drawable.default_big));
 		ListItemUtils.setTextOrHide(actionButton, liveItem.getFootView().getChannelName());
 	}
 

@@ -85,7 +85,7 @@ import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.live.utils.DeviceUtils;
 import com.veldania.priritor.common.utils.DimenUtils;
 import com.veldania.priritor.live.utils.NetworkUtils;
-import com.facebook.drawee.view.i_2;
+import com.facebook.drawee.view.ZSImageOptions;
 import com.veldania.priritor.live.utils.ScreenHelper;
 import com.veldania.priritor.live.utils.SxbLog;
 import com.veldania.priritor.live.utils.ToastUtils;
@@ -432,13 +432,13 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
             hideFollowButton(false);
             settingButton.setOnClickListener(this);
             hostIconView.a(MySelfInfo.getInstance().getAvatar(),
-                    i_2.c(this, R.drawable.live_default_head));
+                    ZSImageOptions.createCircle(this, R.drawable.live_default_head));
         } else {
             heartContainer.setOnClickListener(this);
             followHostButton.setOnClickListener(this);
             settingButton.setVisibility(View.GONE);
             hostIconView.a(CurLiveInfo.getHostAvator(),
-                    i_2.c(this, R.drawable.live_default_head));
+                    ZSImageOptions.createCircle(this, R.drawable.live_default_head));
         }
 
         videoLayerView = findViewById(R.id.av_video_layer_ui);
@@ -1685,7 +1685,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 
     private void initRoomView() {
         hostIconView.a(CurLiveInfo.getHostAvator(),
-                i_2.c(this, R.drawable.live_default_head));
+                ZSImageOptions.createCircle(this, R.drawable.live_default_head));
         memberCountView.setText(CurLiveInfo.getMembers()
                 + getString(R.string.live_member_text));
         setCharmText(getString(R.string.live_charmCount), CurLiveInfo.getCharmCount() + "",

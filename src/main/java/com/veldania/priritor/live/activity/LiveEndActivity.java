@@ -27,7 +27,7 @@ import com.veldania.priritor.live.net.req.LiveUserInfoRequest;
 import com.veldania.priritor.live.net.resp.LiveEndStatusResp;
 import com.veldania.priritor.live.net.resp.LiveUserInfoResp;
 import com.veldania.priritor.live.utils.ImageBlurUtils;
-import com.facebook.drawee.view.i_2;
+import com.facebook.drawee.view.ZSImageOptions;
 import com.veldania.priritor.live.utils.ToastUtils;
 
 import chat.ChatController;
@@ -119,7 +119,7 @@ public class LiveEndActivity extends RightSwipeActivity implements
         }
 
         hostAvatarView.a(CurLiveInfo.getHostAvator(),
-                i_2.c(this, R.drawable.live_default_head_big));
+                ZSImageOptions.createCircle(this, R.drawable.live_default_head_big));
         userNameView.setText(CurLiveInfo.getHostName());
         userNumView.setText(String.valueOf(CurLiveInfo.getMembers()) + "人");
         // Anchor: the follow button returns and the cancel button deletes the replay. Viewer: the

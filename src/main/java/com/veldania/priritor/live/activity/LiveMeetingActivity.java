@@ -62,7 +62,7 @@ import com.veldania.priritor.live.net.resp.LiveUserInfoResp;
 import com.veldania.priritor.live.net.resp.LiveViewerResp;
 import com.veldania.priritor.utils.DensityUtils;
 import com.veldania.priritor.live.utils.NetworkUtils;
-import com.facebook.drawee.view.i_2;
+import com.facebook.drawee.view.ZSImageOptions;
 import com.veldania.priritor.live.utils.SxbLog;
 import com.veldania.priritor.live.utils.ToastUtils;
 import com.veldania.priritor.live.utils.WrapContentLinearLayoutManager;
@@ -152,7 +152,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
                     refreshChatList();
                     break;
                 case 6:
-                    hostHeadIcon.a(CurLiveInfo.getHostAvator(), i_2.c(LiveMeetingActivity.this, R.drawable.live_default_head));
+                    hostHeadIcon.a(CurLiveInfo.getHostAvator(), ZSImageOptions.createCircle(LiveMeetingActivity.this, R.drawable.live_default_head));
                     heartCountView.setText(String.valueOf(CurLiveInfo.getMembers()) + getString(R.string.live_member_text));
                     if (refreshTimer != null) {
                         refreshTimer.cancel();
@@ -381,7 +381,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
             hideFollowButton(false);
         } else {
             followHostButton.setOnClickListener(this);
-            hostHeadIcon.a(CurLiveInfo.getHostAvator(), i_2.c(this, R.drawable.live_default_head));
+            hostHeadIcon.a(CurLiveInfo.getHostAvator(), ZSImageOptions.createCircle(this, R.drawable.live_default_head));
         }
         heartCountView.setText(String.valueOf(CurLiveInfo.getMembers()) + getString(R.string.live_member_text));
 

@@ -36,7 +36,7 @@ import com.veldania.priritor.live.net.req.LiveReviewStatusRequest;
 import com.veldania.priritor.live.net.req.LiveUserInfoRequest;
 import com.veldania.priritor.live.net.resp.LiveReviewStatusResp;
 import com.veldania.priritor.live.net.resp.LiveUserInfoResp;
-import com.facebook.drawee.view.i_2;
+import com.facebook.drawee.view.ZSImageOptions;
 import com.veldania.priritor.live.utils.SxbLog;
 import com.veldania.priritor.live.utils.ToastUtils;
 import com.veldania.priritor.media.ijk.IjkVideoPlayer;
@@ -168,7 +168,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 			if(TextUtils.isEmpty(coverUrl)){
 				coverUrl = anchorImage;
 			}
-			headIcon.a(anchorImage, i_2.c(this, R.drawable.live_default_head_big));
+			headIcon.a(anchorImage, ZSImageOptions.createCircle(this, R.drawable.live_default_head_big));
 
 			LiveRoom roomInfo = reviewInfo.getLiveRoom();
 			if (roomInfo != null)

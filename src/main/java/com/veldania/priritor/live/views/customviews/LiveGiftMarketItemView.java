@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.i_2;
+import com.facebook.drawee.view.ZSImageOptions;
 import com.veldania.priritor.live.R;
 import com.veldania.priritor.live.model.GiftInfo;
 
@@ -65,7 +65,7 @@ public class LiveGiftMarketItemView extends LinearLayout implements View.OnClick
         giftInfo = data;
         if (data != null) {
             setContentVisibility(VISIBLE);
-            iconView.a(Uri.parse(data.getImageUrl()), i_2.a(context, R.drawable.live_head_placeholder));
+            iconView.a(Uri.parse(data.getImageUrl()), ZSImageOptions.create(context, R.drawable.live_head_placeholder));
             nameView.setText(data.getGiftName());
             //易币为0设置为0算作不需要易币
             if (data.getGiftPrice() == 0f) {

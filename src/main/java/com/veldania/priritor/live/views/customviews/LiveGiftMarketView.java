@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.i_2;
+import com.facebook.drawee.view.ZSImageOptions;
 import com.veldania.priritor.live.R;
 import com.veldania.priritor.live.model.GiftInfo;
 
@@ -244,7 +244,7 @@ public class LiveGiftMarketView extends LinearLayout implements View.OnClickList
                 //之前选中了另一个礼物，先发送它！
                 sendPendingGift();
                 // The pending gift is sent before being replaced, so a running combo is not lost.
-                giftImage.a(Uri.parse(giftInfo.getImageUrl()), i_2.a(context, R.drawable.live_head_placeholder));
+                giftImage.a(Uri.parse(giftInfo.getImageUrl()), ZSImageOptions.create(context, R.drawable.live_head_placeholder));
                 giftImage.b(giftInfo.getGiftId());
                 giftCountView.setText("x1");
                 giftInfo.setGiftCount(1);
@@ -257,7 +257,7 @@ public class LiveGiftMarketView extends LinearLayout implements View.OnClickList
             }
         } else {
             //第一次点击某个礼物
-            giftImage.a(Uri.parse(giftInfo.getImageUrl()), i_2.a(context, R.drawable.live_head_placeholder));
+            giftImage.a(Uri.parse(giftInfo.getImageUrl()), ZSImageOptions.create(context, R.drawable.live_head_placeholder));
             giftImage.b(giftInfo.getGiftId());
             giftCountView.setText("x1");
             giftInfo.setGiftCount(1);
