@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.uil.e_2;
+import com.facebook.drawee.uil.GallerySaver;
 import com.veldania.priritor.live.R;
 import com.veldania.priritor.bases.BaseActivity;
 import com.veldania.priritor.DontObfuscateInterface;
@@ -165,8 +165,8 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
 		@JavascriptInterface
 		public void doSaveImages(String picPath) {
 			if (!TextUtils.isEmpty(picPath)) {
-				e_2 imageRender = new e_2(activityContext);
-				imageRender.c(new String[] { picPath });
+				GallerySaver gallerySaver = new GallerySaver(activityContext);
+				gallerySaver.saveImages(new String[] { picPath });
 			}
 		}
 

@@ -7,17 +7,17 @@ import android.provider.MediaStore;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * 把网页里的图片存进相册（混淆名）：在后台线程按地址取图，逐张写入系统图库。
+ * 把网页里的图片存进相册：在后台线程按地址取图，逐张写入系统图库。
  */
-public class e_2 {
+public class GallerySaver {
 
 	private final Context context;
 
-	public e_2(Context context) {
+	public GallerySaver(Context context) {
 		this.context = context.getApplicationContext();
 	}
 
-	public void c(final String[] urls) {
+	public void saveImages(final String[] urls) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
