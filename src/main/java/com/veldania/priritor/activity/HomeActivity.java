@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
-import com.c.a_2;
+import com.c.ImageQuery;
 import com.c.b.RequestStatus;
 import com.tuita.sdk.PushService;
 import com.umeng.analytics.MobclickAgent;
@@ -591,8 +591,8 @@ public class HomeActivity extends SlidingFragmentActivity implements
         if (!TextUtils.isEmpty(userName)) {
             userNameView.setText(userInfo.getName());
             String url = userInfo.getImage();
-            ((a_2) new a_2(this).a(userAvatarView))
-                        .a(url, true, true);
+            new ImageQuery(this).target(userAvatarView)
+                        .image(url, true, true);
         } else {// 未登陆
             userNameView.setText(getResources().getString(R.string.appname));
             userAvatarView.setImageResource(R.drawable.refresh_farme);

@@ -3,7 +3,7 @@ package com.veldania.priritor.activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.c.a_2;
+import com.c.ImageQuery;
 import com.veldania.priritor.R;
 import com.veldania.priritor.adapter.AdListAdapter;
 import com.veldania.priritor.bases.RightSwipeActivity;
@@ -27,7 +27,7 @@ public class LongTengActivity extends RightSwipeActivity implements
 	List<AdItem> adItems;
 	private PullToRefreshListView listView;
 	AdListAdapter adapter;
-	a_2 adLoader;
+	ImageQuery adLoader;
 
 	/**
 	 * Failures are ignored, and the list keeps whatever it already shows.
@@ -58,7 +58,7 @@ public class LongTengActivity extends RightSwipeActivity implements
 		listView.setAdapter(adapter);
 		String keyword = getIntent().getStringExtra("keyword");
 		String srpId = getIntent().getStringExtra("srpId");
-		adLoader = new a_2(this);
+		adLoader = new ImageQuery(this);
 		pwdService = new ActionManager(this);
 		pwdService.adList(
 				keyword, srpId,0);

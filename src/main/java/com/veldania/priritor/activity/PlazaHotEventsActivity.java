@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a_2;
+import com.c.ImageQuery;
 import com.c.c.Md5Utils;
 import com.veldania.priritor.R;
 import com.veldania.priritor.adapter.HotEventsAdapter;
@@ -92,7 +92,7 @@ public class PlazaHotEventsActivity extends PlazaBaseActivity {
 					&& !StringUtils.isEmpty((Object) item.getImageUrl())
 					&& item.hasImage()) {
 				headerImage.setVisibility(View.VISIBLE);
-				new a_2(this).a(headerImage).a(item.getImageUrl(), true, true,
+				new ImageQuery(this).target(headerImage).image(item.getImageUrl(), true, true,
 						0, 0, null, -1);
 			} else {
 				headerText.setText(item.getTitle());
@@ -111,10 +111,10 @@ public class PlazaHotEventsActivity extends PlazaBaseActivity {
 		case R.id.header_right: {
 			if (!TextUtils.isEmpty(srpId)) {
 				new SoftInputHelper(this).hideSoftInput();
-				a_2 loader = new a_2(this);
+				ImageQuery loader = new ImageQuery(this);
 				if (imageUrl != null) {
-					loader.a(imageUrl, true, true);
-					loader.a(new ImageView(this)).a(imageUrl, true, true);
+					loader.image(imageUrl, true, true);
+					loader.target(new ImageView(this)).image(imageUrl, true, true);
 				}
 				dimView.bringToFront();
 				dimView.setVisibility(View.VISIBLE);

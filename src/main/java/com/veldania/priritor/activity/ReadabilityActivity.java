@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a_2;
+import com.c.ImageQuery;
 import com.c.b.RequestStatus;
 import com.tencent.mm.sdk.platformtools.Log;
 import com.weibo.sdk.android.sso.SsoHandler;
@@ -98,7 +98,7 @@ public class ReadabilityActivity extends BaseActivity implements
 	 */
 	Intent resultIntent = new Intent();
 
-	private a_2 imageLoader;
+	private ImageQuery imageLoader;
 	public CustomViewPager viewPager;
 	private WebPagerAdapter pagerAdapter;
 	private SsoHandler ssoHandler;
@@ -404,8 +404,8 @@ public class ReadabilityActivity extends BaseActivity implements
 	 */
 	public ChannelShareContent buildShareInfo() {
 		if (!TextUtils.isEmpty(imageUrl)) {
-			imageLoader = new a_2(this);
-			imageBitmap = imageLoader.b(imageUrl);
+			imageLoader = new ImageQuery(this);
+			imageBitmap = imageLoader.getCachedImage(imageUrl);
 		} else
 			imageBitmap = null;
 		String shortUrl = getCurrentFragment().shortUrl;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a_2;
+import com.c.ImageQuery;
 import com.c.b.RequestStatus;
 import com.veldania.priritor.R;
 import com.veldania.priritor.bases.BaseActivity;
@@ -60,7 +60,7 @@ public class RecSubActivity extends BaseActivity implements View.OnClickListener
     /**
 	 * 数据加磁器
 	 */
-	a_2 bitmapLoader;
+	ImageQuery bitmapLoader;
 	
 	/**
 	 * 布局加载服务
@@ -240,7 +240,7 @@ public class RecSubActivity extends BaseActivity implements View.OnClickListener
 		// screen gives 720 / 3 - 10 = 230.
 		itemWidth = wm.getDefaultDisplay().getWidth() / 3 - 10;
 		layoutInflater = getLayoutInflater();
-		bitmapLoader = new a_2(this);
+		bitmapLoader = new ImageQuery(this);
 	}
 
 	private void readIntent() {

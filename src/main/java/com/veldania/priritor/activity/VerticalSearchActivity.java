@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a_2;
+import com.c.ImageQuery;
 import com.veldania.priritor.live.utils.NetworkUtils;
 import com.google.gson.Gson;
 import com.veldania.priritor.R;
@@ -58,7 +58,7 @@ public class VerticalSearchActivity extends BaseActivity implements View.OnClick
 
     ListView suggestionList;
 
-    a_2 tooltipAdapter;
+    ImageQuery tooltipAdapter;
 
     ArrayList<KeywordItem> tooltipItems;
 
@@ -132,7 +132,7 @@ public class VerticalSearchActivity extends BaseActivity implements View.OnClick
 
 	private void initSearchViews() {
 		tooltipItems = new ArrayList<KeywordItem>();
-        tooltipAdapter = new a_2(this);
+        tooltipAdapter = new ImageQuery(this);
 
 
         findViewById(R.id.clear_image).setOnClickListener(this);

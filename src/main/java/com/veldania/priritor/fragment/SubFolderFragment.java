@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a_2;
+import com.c.ImageQuery;
 import com.c.b.RequestStatus;
 import com.veldania.priritor.R;
 import com.veldania.priritor.adapter.ResultAdapter;
@@ -404,10 +404,10 @@ public class SubFolderFragment extends Fragment implements View.OnClickListener,
 		if (items.size() != 0) {
 			SearchResultItem localSearchResultItem = items.get(0);
 			if (SettingsManager.getInstance().isImageEnabled()) {
-				a_2 loader = new a_2(getActivity());
+				ImageQuery loader = new ImageQuery(getActivity());
 				List<String> images = localSearchResultItem.getImages();
 				if (images.size() > 0) {
-					((a_2) loader.a(localImageView)).a(images.get(0), true,
+					loader.target(localImageView).image(images.get(0), true,
 							true, 0, 0, null, -1);
 				}
 			} else {

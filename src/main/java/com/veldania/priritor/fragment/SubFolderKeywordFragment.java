@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a_2;
+import com.c.ImageQuery;
 import com.c.b.RequestStatus;
 import com.google.gson.Gson;
 import com.veldania.priritor.MainApplication;
@@ -266,10 +266,10 @@ public class SubFolderKeywordFragment extends Fragment implements
         if (result.getItems().size() != 0) {
             SearchResultItem baikeListItem = result.getItems().get(0);
             if (SettingsManager.getInstance().isShowPictures()) {
-                final a_2 bitmapUtils = new a_2(getActivity());
+                final ImageQuery bitmapUtils = new ImageQuery(getActivity());
                 if (baikeListItem.getImages().size() > 0) {
                     firstImageUrl = baikeListItem.getImages().get(0);
-                    bitmapUtils.a(logoView).a(firstImageUrl, true, true, 0, 0, null, -1);
+                    bitmapUtils.target(logoView).image(firstImageUrl, true, true, 0, 0, null, -1);
                 }
             } else {
                 logoView.setVisibility(View.GONE);
@@ -610,10 +610,10 @@ public class SubFolderKeywordFragment extends Fragment implements
                     if (item.getImages() != null && item.getImages().size() > 0) {
 						imgurl = item.getImages().get(0);
 						if (!TextUtils.isEmpty(imgurl) && getActivity() != null) {
-							a_2 bitmapLoader = new a_2(
+							ImageQuery bitmapLoader = new ImageQuery(
 									getActivity());
-							bitmapLoader.a(new ImageView(getActivity()))
-                                    .a(imgurl, true, true);
+							bitmapLoader.target(new ImageView(getActivity()))
+                                    .image(imgurl, true, true);
                         }
 						break;
 					}

@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a_2;
+import com.c.ImageQuery;
 import com.veldania.priritor.R;
 import com.veldania.priritor.module.PlazaItem;
 import com.veldania.priritor.utils.SettingsManager;
 
 public class PlazaHomeItemImgView extends LinearLayout {
-	private a_2 imageLoader;
+	private ImageQuery imageLoader;
 
 	private View noImageView;
 
@@ -33,7 +33,7 @@ public class PlazaHomeItemImgView extends LinearLayout {
 	public PlazaHomeItemImgView(Context context) {
 		super(context);
 		this.context = context;
-		imageLoader = new a_2(context);
+		imageLoader = new ImageQuery(context);
 		initViews();
 	}
 
@@ -71,7 +71,7 @@ public class PlazaHomeItemImgView extends LinearLayout {
 			// Also reached when the item has no image, so the loader is then called with an empty
 			// or null image.
 			imageView.setVisibility(View.VISIBLE);
-			((a_2) imageLoader.a(imageView)).a(item.image,
+			imageLoader.target(imageView).image(item.image,
 					true, true, 0, 0, null, -1);
 			noImageView.setVisibility(View.GONE);
 			titleView.setVisibility(View.VISIBLE);

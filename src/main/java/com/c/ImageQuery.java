@@ -11,10 +11,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 /**
- * AQuery 式的图片加载：a(view) 选中控件，a(url, ...) 往选中的控件里加载（没选中控件时只下载进缓存），
- * b(url) 取已缓存的图。下载和缓存交给 Universal Image Loader。
+ * AQuery 式的图片加载：target(view) 选中控件，image(url, ...) 往选中的控件里加载（没选中控件时只下载进缓存），
+ * getCachedImage(url) 取已缓存的图。下载和缓存交给 Universal Image Loader。
  */
-public class a_2 {
+public class ImageQuery {
 
 	/** animId 取此值时淡入显示 */
 	private static final int FADE_IN = -1;
@@ -22,24 +22,24 @@ public class a_2 {
 	private final Context context;
 	private ImageView view;
 
-	public a_2(Context context) {
+	public ImageQuery(Context context) {
 		this.context = context;
 	}
 
-	public a_2 a(ImageView view) {
+	public ImageQuery target(ImageView view) {
 		this.view = view;
 		return this;
 	}
 
-	public a_2 a(String url, boolean memCache, boolean fileCache) {
-		return a(url, memCache, fileCache, 0, 0, null, 0);
+	public ImageQuery image(String url, boolean memCache, boolean fileCache) {
+		return image(url, memCache, fileCache, 0, 0, null, 0);
 	}
 
 	/**
 	 * targetWidth 不用（按控件大小解码）；fallbackId 为失败时的图片，preset 为加载中显示的图
 	 */
-	public a_2 a(String url, boolean memCache, boolean fileCache, int targetWidth, int fallbackId, Bitmap preset,
-			int animId) {
+	public ImageQuery image(String url, boolean memCache, boolean fileCache, int targetWidth, int fallbackId,
+			Bitmap preset, int animId) {
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().cacheInMemory(memCache)
 				.cacheOnDisk(fileCache).showImageOnFail(fallbackId);
 		if (preset != null) {
@@ -56,7 +56,7 @@ public class a_2 {
 		return this;
 	}
 
-	public Bitmap b(String url) {
+	public Bitmap getCachedImage(String url) {
 		return ZSImageUtils.getCachedBitmap(url);
 	}
 }
