@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 public class ImageQuery {
 
 	/** animId 取此值时淡入显示 */
-	private static final int FADE_IN = -1;
+	public static final int FADE_IN = -1;
 
 	private final Context context;
 	private ImageView view;

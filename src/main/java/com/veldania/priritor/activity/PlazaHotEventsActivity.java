@@ -93,7 +93,7 @@ public class PlazaHotEventsActivity extends PlazaBaseActivity {
 					&& item.hasImage()) {
 				headerImage.setVisibility(View.VISIBLE);
 				new ImageQuery(this).target(headerImage).image(item.getImageUrl(), true, true,
-						0, 0, null, -1);
+						0, 0, null, ImageQuery.FADE_IN);
 			} else {
 				headerText.setText(item.getTitle());
 				headerImage.setVisibility(View.INVISIBLE);

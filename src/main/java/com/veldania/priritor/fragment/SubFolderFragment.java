@@ -408,7 +408,7 @@ public class SubFolderFragment extends Fragment implements View.OnClickListener,
 				List<String> images = localSearchResultItem.getImages();
 				if (images.size() > 0) {
 					loader.target(localImageView).image(images.get(0), true,
-							true, 0, 0, null, -1);
+							true, 0, 0, null, ImageQuery.FADE_IN);
 				}
 			} else {
 				localImageView.setVisibility(View.GONE);

@@ -269,7 +269,7 @@ public class SubFolderKeywordFragment extends Fragment implements
                 final ImageQuery bitmapUtils = new ImageQuery(getActivity());
                 if (baikeListItem.getImages().size() > 0) {
                     firstImageUrl = baikeListItem.getImages().get(0);
-                    bitmapUtils.target(logoView).image(firstImageUrl, true, true, 0, 0, null, -1);
+                    bitmapUtils.target(logoView).image(firstImageUrl, true, true, 0, 0, null, ImageQuery.FADE_IN);
                 }
             } else {
                 logoView.setVisibility(View.GONE);

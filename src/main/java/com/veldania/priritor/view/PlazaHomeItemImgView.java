@@ -72,7 +72,7 @@ public class PlazaHomeItemImgView extends LinearLayout {
 			// or null image.
 			imageView.setVisibility(View.VISIBLE);
 			imageLoader.target(imageView).image(item.image,
-					true, true, 0, 0, null, -1);
+					true, true, 0, 0, null, ImageQuery.FADE_IN);
 			noImageView.setVisibility(View.GONE);
 			titleView.setVisibility(View.VISIBLE);
 			titleView.setText(item.title);
