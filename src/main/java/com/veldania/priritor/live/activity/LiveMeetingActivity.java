@@ -415,7 +415,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
         imMsgListView.setOnRefreshListener(new HeaderListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                String listid = chatEntities.isEmpty() ? null : ((ChatMeetEntity) chatEntities.get(0)).getLastId();
+                String listid = chatEntities.isEmpty() ? null : chatEntities.get(0).getLastId();
                 loadHistory(listid != null && !listid.equals("") ? listid : "0");
             }
         });

@@ -395,7 +395,7 @@ public class LiveMeetingPushActivity extends BaseActivity implements View.OnClic
 
         //更新计时器
         if(info.getTimeSpan() > 0)
-            pushManager.setTimeSpan((long)info.getTimeSpan());
+            pushManager.setTimeSpan(info.getTimeSpan());
     }
 
     /**

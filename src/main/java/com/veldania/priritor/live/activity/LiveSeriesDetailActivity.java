@@ -138,7 +138,7 @@ public class LiveSeriesDetailActivity extends RightSwipeActivity implements View
                     return;
                 }
                 // 得到对应的Bean对象
-                BaseDelegatedMod itemBean = (BaseDelegatedMod) adapter.getData().get(position - 1);
+                BaseDelegatedMod itemBean = adapter.getData().get(position - 1);
                 // This extra action does not return; the invoke-type dispatch below still runs for
                 // the same item.
                 if (itemBean instanceof ForecastInfo) {
@@ -250,7 +250,7 @@ public class LiveSeriesDetailActivity extends RightSwipeActivity implements View
 
 
         // 增加头文件
-        ListView rl = ((ListView) listView.getRefreshableView());
+        ListView rl = listView.getRefreshableView();
         // The series header row is filled later through the getters below.
         View item = View.inflate(this, R.layout.series_head_view, null);
         topBgImage = (ZSImageView) item.findViewById(R.id.bg_series_top);
@@ -263,14 +263,14 @@ public class LiveSeriesDetailActivity extends RightSwipeActivity implements View
         // re-added in onScrollStateChanged.
         rl.addHeaderView(item);
 
-        ((ListView) listView.getRefreshableView()).addFooterView(footView);
+        listView.getRefreshableView().addFooterView(footView);
 
         loadingView.showLoading();
 
-        ((ListView) this.listView.getRefreshableView()).setDivider(new ColorDrawable(Color.parseColor("#F2F2F2")));
-        ((ListView) this.listView.getRefreshableView()).setDividerHeight(DensityUtils.dip2px(this, 5.0F));
-        ((ListView) this.listView.getRefreshableView()).setHeaderDividersEnabled(false);
-        ((ListView) this.listView.getRefreshableView()).setFooterDividersEnabled(false);
+        this.listView.getRefreshableView().setDivider(new ColorDrawable(Color.parseColor("#F2F2F2")));
+        this.listView.getRefreshableView().setDividerHeight(DensityUtils.dip2px(this, 5.0F));
+        this.listView.getRefreshableView().setHeaderDividersEnabled(false);
+        this.listView.getRefreshableView().setFooterDividersEnabled(false);
     }
 
     /**
@@ -358,8 +358,8 @@ public class LiveSeriesDetailActivity extends RightSwipeActivity implements View
                     footView.showLoading();
                     footView.setVisibility(View.VISIBLE);
                     // Puts the footer back if onLoadMoreFinished removed it earlier.
-                    if (((ListView) listView.getRefreshableView()).getFooterViewsCount() == 0) {
-                        ((ListView) listView.getRefreshableView()).addFooterView(footView);
+                    if (listView.getRefreshableView().getFooterViewsCount() == 0) {
+                        listView.getRefreshableView().addFooterView(footView);
                     }
                 }
             }
@@ -371,7 +371,7 @@ public class LiveSeriesDetailActivity extends RightSwipeActivity implements View
         // Counts the two leading rows and any footers out of the last visible position. Example:
         // 10 items, 2 leading rows and 1 footer make 13 rows; with the last row shown,
         // first+visible = 13, and 13 - 2 - 1 = 10 equals adapter.getCount().
-        lastItemIndex = firstVisibleItem + visibleItemCount - 2 - ((ListView) listView.getRefreshableView()).getFooterViewsCount();
+        lastItemIndex = firstVisibleItem + visibleItemCount - 2 - listView.getRefreshableView().getFooterViewsCount();
     }
 
     @Override
@@ -403,8 +403,8 @@ public class LiveSeriesDetailActivity extends RightSwipeActivity implements View
             footView.hideLoading();
         }
         // 再次判断是否："加载更多"数据
-        if (null != presenter && !presenter.hasMore() && ((ListView) listView.getRefreshableView()).getFooterViewsCount() > 0) {
-            ((ListView) listView.getRefreshableView()).removeFooterView(footView);
+        if (null != presenter && !presenter.hasMore() && listView.getRefreshableView().getFooterViewsCount() > 0) {
+            listView.getRefreshableView().removeFooterView(footView);
         }
     }
 

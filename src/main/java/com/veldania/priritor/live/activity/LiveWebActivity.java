@@ -84,7 +84,7 @@ public class LiveWebActivity extends RightSwipeActivity implements View.OnClickL
       @Override
       public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (view instanceof WebView) {
-          WebviewInstrumentation.loadUrl((WebView) view, url);
+          WebviewInstrumentation.loadUrl(view, url);
         } else {
           view.loadUrl(url);
         }

@@ -170,16 +170,16 @@ public class CommunityLiveFragment extends BaseFragment implements CommunityLive
         forecastHeader.addToParent(headerLayout);
         headerLayout.addView(headerImage);
         forecastHeader.refresh();
-        ((ListView) listView.getRefreshableView())
+        listView.getRefreshableView()
                 .addHeaderView(headerLayout);
-        ((ListView) listView.getRefreshableView()).setDivider(new ColorDrawable(
+        listView.getRefreshableView().setDivider(new ColorDrawable(
                 Color.parseColor("#F2F2F2")));
-        ((ListView) listView.getRefreshableView()).setDividerHeight(DensityUtils.dip2px(
+        listView.getRefreshableView().setDividerHeight(DensityUtils.dip2px(
                 getActivity(), 3.0F));
         // Not attached yet; showFooterLoading adds it only when a next page is requested.
         footView = new CFootView(getActivity());
         footView.init();
-        ((ListView) listView.getRefreshableView()).setFooterDividersEnabled(false);
+        listView.getRefreshableView().setFooterDividersEnabled(false);
     }
 
     
@@ -296,13 +296,13 @@ public class CommunityLiveFragment extends BaseFragment implements CommunityLive
                                     int position, long id) {
                 // ListView positions include header rows, so a negative result means a header was
                 // tapped.
-                position = position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
+                position = position - listView.getRefreshableView().getHeaderViewsCount();
                 // isFastClick runs before the bounds checks, so even a header tap starts the
                 // two-second window.
                 if (isFastClick() || position < 0 || position >= adapter.getCount()) {
                     return;
                 }
-                BaseDelegatedMod model = (BaseDelegatedMod) adapter.getData().get(position);
+                BaseDelegatedMod model = adapter.getData().get(position);
                 if(model instanceof ForecastInfo) {
                     LiveReportUtils.reportForecastItemClick(getActivity());
                 }
@@ -451,14 +451,14 @@ public class CommunityLiveFragment extends BaseFragment implements CommunityLive
     public void showFooterLoading() {
         footerState = 0;
         // The footer is added only when the list has no footer at all.
-        if (((ListView) listView.getRefreshableView()).getFooterViewsCount() == 0) {
-            ((ListView) listView.getRefreshableView()).addFooterView(footView);
+        if (listView.getRefreshableView().getFooterViewsCount() == 0) {
+            listView.getRefreshableView().addFooterView(footView);
         }
         if (listView != null) {
             footView.showLoading();
             footView.setVisibility(View.VISIBLE);
-            if (((ListView) listView.getRefreshableView()).getFooterViewsCount() == 0) {
-                ((ListView) listView.getRefreshableView()).addFooterView(footView);
+            if (listView.getRefreshableView().getFooterViewsCount() == 0) {
+                listView.getRefreshableView().addFooterView(footView);
             }
         }
     }
@@ -468,8 +468,8 @@ public class CommunityLiveFragment extends BaseFragment implements CommunityLive
         footerState = 1;
         if (listView != null) {
             // Removal happens only when a footer is present, so repeated calls do nothing.
-            if (((ListView) listView.getRefreshableView()).getFooterViewsCount() > 0) {
-                ((ListView) listView.getRefreshableView()).removeFooterView(footView);
+            if (listView.getRefreshableView().getFooterViewsCount() > 0) {
+                listView.getRefreshableView().removeFooterView(footView);
             }
         }
     }

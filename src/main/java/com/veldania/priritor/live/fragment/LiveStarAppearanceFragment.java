@@ -87,7 +87,7 @@ public class LiveStarAppearanceFragment extends SRPFragment implements LiveStarC
         loadingView = new LoadingView(getActivity(), loadingLayout);
         adapter = new ListDataAdapter(getActivity(), null);
         contentGrid.setAdapter(adapter);
-        ((GridView) contentGrid.getRefreshableView()).setNumColumns(2);
+        contentGrid.getRefreshableView().setNumColumns(2);
     }
 
     private void loadFirstPage() {

@@ -131,7 +131,7 @@ public class LiveStarValueFragment extends SRPFragment implements AbsListView.On
 		adapter = new LiveListAdapter(context, new ArrayList<BaseDelegatedMod>());
 		listView.setAdapter(adapter);
 
-		((ListView) listView.getRefreshableView())
+		listView.getRefreshableView()
 				.setRecyclerListener(new AbsListView.RecyclerListener() {
 
 					@Override
@@ -254,7 +254,7 @@ public class LiveStarValueFragment extends SRPFragment implements AbsListView.On
 		footerView.initView();
 		loadingView = new LoadingView(context,
 				view.findViewById(R.id.ll_data_loading));
-		ListView refreshableView = (ListView) listView.getRefreshableView();
+		ListView refreshableView = listView.getRefreshableView();
 		refreshableView.setDivider(new ColorDrawable(Color.parseColor("#F2F2F2")));
 		// The divider height is 5 dp, converted to pixels for the screen density.
 		refreshableView.setDividerHeight(DensityUtils.dip2px(context, 5.0F));
@@ -332,7 +332,7 @@ public class LiveStarValueFragment extends SRPFragment implements AbsListView.On
 	private void removeFooter() {
 		footerState = 1;
 		if (listView != null) {
-			ListView lv = ((ListView) (listView.getRefreshableView()));
+			ListView lv = listView.getRefreshableView();
 			if (lv.getFooterViewsCount() > 0) {
 				lv.removeFooterView(footerView);
 			}
@@ -341,14 +341,14 @@ public class LiveStarValueFragment extends SRPFragment implements AbsListView.On
 
 	private void showFooter() {
 		footerState = 0;
-		if (((ListView) (listView.getRefreshableView())).getFooterViewsCount() == 0) {
-			((ListView) (listView.getRefreshableView()))
+		if (listView.getRefreshableView().getFooterViewsCount() == 0) {
+			listView.getRefreshableView()
 					.addFooterView(footerView);
 		}
 		if (listView != null) {
 			footerView.setLoading();
 			footerView.setVisibility(View.VISIBLE);
-			ListView lv = ((ListView) (listView.getRefreshableView()));
+			ListView lv = listView.getRefreshableView();
 			if (lv.getFooterViewsCount() == 0) {
 				lv.addFooterView(footerView);
 			}

@@ -1,7 +1,6 @@
 package com.veldania.priritor.live.views.customviews;
 
 import android.support.v4.view.ViewPager;
-import android.widget.ImageView;
 
 import com.veldania.priritor.live.R;
 
@@ -30,10 +29,10 @@ final class EmojiPageListener implements ViewPager.OnPageChangeListener {
         if (position == dialog.dotViews.size() - 1 || position == 0) {
             if (position == 0) {
                 dialog.emojiPager.setCurrentItem(position + 1);
-                ((ImageView) dialog.dotViews.get(1)).setBackgroundResource(R.drawable.dot_hei);
+                dialog.dotViews.get(1).setBackgroundResource(R.drawable.dot_hei);
             } else {
                 dialog.emojiPager.setCurrentItem(position - 1);
-                ((ImageView) dialog.dotViews.get(position - 1)).setBackgroundResource(R.drawable.dot_hui);
+                dialog.dotViews.get(position - 1).setBackgroundResource(R.drawable.dot_hui);
             }
         }
     }
