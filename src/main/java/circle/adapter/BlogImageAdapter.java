@@ -77,7 +77,7 @@ public final class BlogImageAdapter extends BaseAdapter {
 			holder = (ImageHolder) convertView.getTag();
 		}
 		if (imagePaths != null && imagePaths.size() > 0) {
-			final String bolg_Path = (String) imagePaths.get(position);
+			final String bolg_Path = imagePaths.get(position);
 			if (!TextUtils.isEmpty(bolg_Path)) {
 				// 如果为添加图片
 				if (bolg_Path.equals("add_pic")) {

@@ -228,7 +228,7 @@ public final class InterestListAdapter extends BaseAdapter implements
 			dialog.show();
 			dialog.showProgress();
 		}
-		selected = (Interest) interests.get(position);
+		selected = interests.get(position);
 		if (selected != null) {
 			String category = selected.getCategory();
 			if (category.equals(categoryInterest)) {

@@ -181,13 +181,13 @@ public class EssenceActivity extends RightSwipeActivity implements
 		moreTextView.setFocusableInTouchMode(false);
 		adapter = new ListDataAdapter(this, null);
 		essenceLoader = new EssenceDataLoader(this, interestId);
-		essenceLoader.attach(adapter, (ListView) pullRefreshListView.getRefreshableView());
+		essenceLoader.attach(adapter, pullRefreshListView.getRefreshableView());
 		adapter.setDataLoader(essenceLoader);
-		((ListView) pullRefreshListView.getRefreshableView()).addFooterView(footerView);
+		pullRefreshListView.getRefreshableView().addFooterView(footerView);
 		footerView.setVisibility(View.GONE);
 		// 去除listview的横线
-		((ListView) pullRefreshListView.getRefreshableView()).setFooterDividersEnabled(false);
-		((ListView) pullRefreshListView.getRefreshableView()).setHeaderDividersEnabled(false);
+		pullRefreshListView.getRefreshableView().setFooterDividersEnabled(false);
+		pullRefreshListView.getRefreshableView().setHeaderDividersEnabled(false);
 		pullRefreshListView.setAdapter(adapter);
 		// 注册新帖广播
 		IntentFilter newPostFilter = new IntentFilter();
@@ -444,7 +444,7 @@ public class EssenceActivity extends RightSwipeActivity implements
 
 				noData = true;
 				pullRefreshListView.onRefreshComplete();
-				((ListView) pullRefreshListView.getRefreshableView())
+				pullRefreshListView.getRefreshableView()
 						.removeFooterView(footerView);
 				footerRemoved = true;
 				loadingController.showNoData();
@@ -452,7 +452,7 @@ public class EssenceActivity extends RightSwipeActivity implements
 			}
 		}
 		if (footerRemoved) {
-			((ListView) pullRefreshListView.getRefreshableView()).addFooterView(footerView);
+			pullRefreshListView.getRefreshableView().addFooterView(footerView);
 			footerRemoved = false;
 		}
 

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.c.ImageQuery;
@@ -77,7 +76,7 @@ public class PlazaHotEventsActivity extends PlazaBaseActivity {
 	}
 
 	private void setupList() {
-		((ListView) pullListView.getRefreshableView()).addHeaderView(headerView);
+		pullListView.getRefreshableView().addHeaderView(headerView);
 		pullListView.setOnRefreshListener(new PlazaHotEventsRefreshListener(this));
 		adapter = new HotEventsAdapter(this);
 		adapter.setLoadNextPageListener(new PlazaHotEventsNextPageListener(this));

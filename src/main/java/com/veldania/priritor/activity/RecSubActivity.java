@@ -470,13 +470,13 @@ public class RecSubActivity extends BaseActivity implements View.OnClickListener
 			// The check mark view is toggled directly rather than by refreshing the adapter.
 			// cstatus and selectedItems are updated together so the grid and the submission agree.
 			if (item.cstatus) {
-				((View)view.findViewById(R.id.cp_select)).setVisibility(View.INVISIBLE);
+				view.findViewById(R.id.cp_select).setVisibility(View.INVISIBLE);
 				removeSelected(item, navTitle);
 				setItemChecked(false, position, navTitle);
 			} else {
 				setItemChecked(true, position, navTitle);
 				addSelected(item, navTitle);
-				((View)view.findViewById(R.id.cp_select)).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.cp_select).setVisibility(View.VISIBLE);
 			}
 		}
 	}

@@ -534,7 +534,7 @@ public class Toc_PostActivity extends BaseActivity implements View.OnClickListen
 			}else if(publishType == 2){
 				Intent intent = getIntent();
 				postToSend.setSelMembers(selectedMembers);
-				intent.putExtra("publishPosts", (Posts)postToSend);
+				intent.putExtra("publishPosts", postToSend);
 				intent.putExtra("publish_type", publishType);
 				setResult(1792, intent);
 			}else if (publishType == 3) {
@@ -543,14 +543,14 @@ public class Toc_PostActivity extends BaseActivity implements View.OnClickListen
 				ChatStatistics.onReplyPublished(Toc_PostActivity.this, interestId + ".", "",posts.getBlog_id()+"");
 				postToSend.setGood_num("0");
 				Intent sendIntent = new Intent();
-				sendIntent.putExtra("publishPosts", (Posts) postToSend);
+				sendIntent.putExtra("publishPosts", postToSend);
 				sendIntent.putExtra("publish_type", publishType);
 				setResult(1792, sendIntent);
 			} else if (publishType == 4) {
 				Intent sendIntent = new Intent();
 				postToSend.setHas_praised(posts.isHas_praised());
 				postToSend.setGood_num(posts.getGood_num());
-				sendIntent.putExtra("publishPosts", (Posts) postToSend);
+				sendIntent.putExtra("publishPosts", postToSend);
 				sendIntent.putExtra("publish_type", publishType);
 				setResult(1792, sendIntent);
 			}else{
@@ -1292,7 +1292,7 @@ public class Toc_PostActivity extends BaseActivity implements View.OnClickListen
 			} else {
 				holder = (TagViewHolder) convertView.getTag();
 			}
-			InterestTag item = (InterestTag)interestTags.get(position);
+			InterestTag item = interestTags.get(position);
 			holder.radioButton.setText(item.getTag_name());
 			if(item.isChecked()){
 				holder.radioButton.setChecked(true);

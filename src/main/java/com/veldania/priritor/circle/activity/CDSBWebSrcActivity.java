@@ -1549,7 +1549,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
         } else {
             ShareLogRequest share = new ShareLogRequest(30003, this);
             share.setParams(pageUrl, StringUtils.firstNotEmpty(searchResult.title(), searchResult.description()),
-                (searchResult.image() != null && searchResult.image().size() > 0) ? (String) searchResult.image().get(0) : "",
+                (searchResult.image() != null && searchResult.image().size() > 0) ? searchResult.image().get(0) : "",
                 searchResult.description(), "" + getPublishDate(), searchResult.source(), searchResult.keyword(),
                 searchResult.srpId());
             requestManager.doRequest(share);
@@ -1567,7 +1567,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 
     public ChannelShareContent getShareContent() {
         String imgUrl = searchResult != null && searchResult.image() != null
-                && searchResult.image().size() > 0 ? (String) searchResult.image().get(0) : "";
+                && searchResult.image().size() > 0 ? searchResult.image().get(0) : "";
 
         if (!TextUtils.isEmpty(imgUrl) && imageLoader != null && shareBitmap == null) {
             final File file = imageLoader.e().a(imgUrl);
@@ -1874,7 +1874,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
     }
 
     private void loadShareImageBitmap() {
-        String imgUrl = searchResult.image() != null && searchResult.image().size() > 0 ? (String) searchResult.image()
+        String imgUrl = searchResult.image() != null && searchResult.image().size() > 0 ? searchResult.image()
                 .get(0) : "";
         if (!StringUtils.isEmpty((Object) imgUrl)) {
             if (shareImageView == null) {
@@ -2294,8 +2294,8 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
         	pageTitle = Html.fromHtml(pageTitle).toString();
         	titleText.setText(pageTitle);
         	titleText.setVisibility(View.VISIBLE);
-        	titleText.setTextColor(((Integer) StringUtils.parseColors(CloudingConfigBean.getInstance(this)
-                                       .getPriritorConfig().getYdyptTitleColor()).get(0)).intValue());
+        	titleText.setTextColor(StringUtils.parseColors(CloudingConfigBean.getInstance(this)
+                                       .getPriritorConfig().getYdyptTitleColor()).get(0).intValue());
         }
     }
 
@@ -2540,7 +2540,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
         Posts mPost = new Posts();
         mPost.setTitle(content.getTitle());
         mPost.setContent(content.getContent());
-        mPost.setImage_url(searchResult.image() == null ? "" : (String) searchResult.image().get(0));
+        mPost.setImage_url(searchResult.image() == null ? "" : searchResult.image().get(0));
         mPost.setKeyword(content.getKeyword());
         mPost.setSrpId(content.getSrpId());
         mPost.setUrl(content.getUrl());
@@ -2548,7 +2548,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
         intent.putExtra("Posts", mPost);
         intent.putExtra("isSYFriend", true);
         intent.putExtra("fromType", 0);
-        intent.putExtra("interest_logo", searchResult.image() == null ? "" : (String) searchResult.image().get(0));
+        intent.putExtra("interest_logo", searchResult.image() == null ? "" : searchResult.image().get(0));
         intent.putExtra("isFromBlog", true);
         intent.putExtra("fromWhere", 0);
         startActivity(intent);

@@ -1,6 +1,5 @@
 package com.veldania.priritor.circle.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
@@ -80,7 +79,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 			adapter = new ListDataAdapter(this, null);
 			HomeListManager listManager = new HomeListManager(this);
 			adapter.setListManager(listManager);
-			listManager.bindList(adapter,(ListView)listView.getRefreshableView());
+			listManager.bindList(adapter,listView.getRefreshableView());
 			listView.setAdapter(adapter);
 		}
 		/**未连接成功**/
@@ -110,7 +109,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 					}
 					/**网络没有连接**/
 					else{
-						CircleNavigator.showToast((Context) context, R.string.cricle_manage_networkerror);
+						CircleNavigator.showToast(context, R.string.cricle_manage_networkerror);
 						listView.onRefreshComplete();
 					}
 				}
@@ -196,7 +195,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         // loadMode is 1 while the footer is hidden and 0 while it is shown.
         loadMode = 1;
         if (listView != null) {
-			ListView actualListView = (ListView) listView.getRefreshableView();
+			ListView actualListView = listView.getRefreshableView();
 			// The footer is removed only when one is attached.
 			if (actualListView.getFooterViewsCount() > 0) {
 				actualListView.removeFooterView(footView);
@@ -207,13 +206,13 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
     private void showFooter() {
         loadMode = 0;
-        if (((ListView)listView.getRefreshableView()).getFooterViewsCount() == 0) {
-            ((ListView)listView.getRefreshableView()).addFooterView(footView);
+        if (listView.getRefreshableView().getFooterViewsCount() == 0) {
+            listView.getRefreshableView().addFooterView(footView);
         }
         if (listView != null) {
             footView.showLoading();
             footView.setVisibility(View.VISIBLE);
-			ListView actualListView = (ListView) listView.getRefreshableView();
+			ListView actualListView = listView.getRefreshableView();
 			if (actualListView.getFooterViewsCount() == 0) {
 				actualListView.addFooterView(footView);
 			}
