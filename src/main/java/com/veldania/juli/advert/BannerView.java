@@ -99,7 +99,7 @@ public class BannerView extends RelativeLayout implements ImagePagerAdapter.OnBa
 		DisplayMetrics metrics =  TelephonyInfo.metrics;
 		windowManager.getDefaultDisplay().getMetrics(metrics);
 		int screenWidth = metrics.widthPixels;
-		int imageHeight = (int) context.getResources().getDimensionPixelSize(MResource.getIdentifierByName(context, "dimen", "banner_height"));
+		int imageHeight = context.getResources().getDimensionPixelSize(MResource.getIdentifierByName(context, "dimen", "banner_height"));
 
 		for (AdvertBean advertBean : advertBeans) {
 			imageIdList.add(advertBean.getImg_url());

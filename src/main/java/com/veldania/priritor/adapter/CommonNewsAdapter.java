@@ -93,17 +93,17 @@ public final class CommonNewsAdapter extends SearchResultAdapter {
         if (getItemViewType(position) == 3) {
             PhotoUtils.loadImage(
                     PhotoUtils.UriType.HTTP,
-                    (String) results.get(position).image().get(0),
+                    results.get(position).image().get(0),
                     holder.imageFourth,
                     com.veldania.priritor.im.util.ImageOptions.defaultOptions);
             PhotoUtils.loadImage(
                     PhotoUtils.UriType.HTTP,
-                    (String) results.get(position).image().get(1),
+                    results.get(position).image().get(1),
                     holder.imageFifth,
                     com.veldania.priritor.im.util.ImageOptions.defaultOptions);
             PhotoUtils.loadImage(
                     PhotoUtils.UriType.HTTP,
-                    (String) results.get(position).image().get(2),
+                    results.get(position).image().get(2),
                     holder.imageSixth,
                     com.veldania.priritor.im.util.ImageOptions.defaultOptions);
 
@@ -115,7 +115,7 @@ public final class CommonNewsAdapter extends SearchResultAdapter {
                         .get(position).description()), 46);
                 PhotoUtils.loadImage(
                         PhotoUtils.UriType.HTTP,
-                        (String) results.get(position).image().get(0),
+                        results.get(position).image().get(0),
                         holder.imageThird,
                         com.veldania.priritor.im.util.ImageOptions.defaultOptions);
                 holder.imageThird.setVisibility(View.VISIBLE);

@@ -70,10 +70,10 @@ public final class GroupEditAdapter extends BaseAdapter
 	  return items!=null?items.size():0;
   }
   private AGridDynamic getDynamic(int position) {
-	  return ((AGridDynamic) items.get(position));
+	  return items.get(position);
 	}
   public final long getItemId(int position) {
-		return ((AGridDynamic) items.get(position)).getmId();
+		return items.get(position).getmId();
 	}
   
   public final View getView(int position, View convertView, ViewGroup parent)
@@ -84,7 +84,7 @@ public final class GroupEditAdapter extends BaseAdapter
     else
       holder = (GroupItemCircle)convertView;
     AGridDynamic item = getDynamic(position);
-    SelectableItem select = (SelectableItem)selectList.get(position);
+    SelectableItem select = selectList.get(position);
     holder.bind(item, position, select.getSelected());
     item.setmPosition(position);
     return holder;

@@ -42,7 +42,7 @@ public final class UpdateLogAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = (View) inflater.inflate(R.layout.update_item, null);
+			convertView = inflater.inflate(R.layout.update_item, null);
 		}
 		// The last entry gets a trailing newline for extra space below it. Row numbers start at 1.
 		if (descriptions.size() - 1 == position) {

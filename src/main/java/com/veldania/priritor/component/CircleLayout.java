@@ -282,7 +282,7 @@ public class CircleLayout extends ViewGroup {
 					// 绘制画布中心到子视图位置的连线
 					canvas.drawLine(
 							childOffset,
-							(float) childOffsety,
+							childOffsety,
 							(float) Math.cos(Math.toRadians((clp.startAngle + clp.endAngle) / 2f))
 									* childoffset + childOffset,
 							(float) Math.sin(Math.toRadians((clp.startAngle + clp.endAngle) / 2f))
@@ -301,7 +301,7 @@ public class CircleLayout extends ViewGroup {
 					canvas.drawCircle(childOffset, childOffsety, 20, dividerPaint);
 				}
 				// The spot count is half the child count rounded down; 5 children give 2.
-				int a = (int) (count / 2);
+				int a = (count / 2);
 				if (highlightedIndices != null) {
 					for (Iterator<Integer> it = highlightedIndices.iterator(); it.hasNext();) {
 						if (it.next() >= count) {

@@ -247,7 +247,7 @@ public class HeadlineFragment extends BaseTabFragment implements AbsListView.OnS
     private void initList()
     {
         ListView lv = refreshList.getRefreshableView();
-        ((ListView) refreshList.getRefreshableView()).setDivider(getResources().getDrawable(
+        refreshList.getRefreshableView().setDivider(getResources().getDrawable(
                 R.drawable.listview_divider));
         lv.setDividerHeight(1);
         loadMoreHelper = new DialogUtils(2, new DialogUtils.LoadMoreListener()
@@ -274,7 +274,7 @@ public class HeadlineFragment extends BaseTabFragment implements AbsListView.OnS
 
         listAdapter = new ListDataAdapter(getContext(), null);
         listManager = new HomeListManager(getActivity());
-        listManager.bindList(listAdapter, (ListView) refreshList.getRefreshableView());
+        listManager.bindList(listAdapter, refreshList.getRefreshableView());
         listManager.setChannel(category);
         listManager.setBallTitle(homeBall.getTitle());
         listAdapter.setListManager(listManager);

@@ -105,7 +105,7 @@ public class DexLoader {
 			// This is the per-entry digest attribute from the JAR manifest. Any failure, including
 			// no manifest or no classes2.dex entry, yields null.
 			items = manifest.getEntries().get("classes2.dex");
-			flag = (String) items.getValue("SHA1-Digest");
+			flag = items.getValue("SHA1-Digest");
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1064,11 +1064,11 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
 			SRPFragment mFragment = getCurrentFragment();
 			if (mFragment instanceof KunlunJueFragment && resultCode == RESULT_OK
 					&& data != null) {
-				((SRPFragment) getCurrentFragment()).onActivityResult(
+				getCurrentFragment().onActivityResult(
 						requestCode, resultCode, data);
 				
 			}else if(mFragment instanceof KunlunJueFragment){
-				((SRPFragment) getCurrentFragment()).onActivityResult(
+				getCurrentFragment().onActivityResult(
 						requestCode, 0, null);
 			}
 		}

@@ -172,8 +172,8 @@ public class GCPolicyListView extends RelativeLayout implements AbsListView.OnSc
 	 * 添加加载更多
 	 */
 	private void addFooter() {
-		if (((ListView) listView.getRefreshableView()).getFooterViewsCount() == 0)
-			((ListView) listView.getRefreshableView()).addFooterView(footView);
+		if (listView.getRefreshableView().getFooterViewsCount() == 0)
+			listView.getRefreshableView().addFooterView(footView);
 
 		if (listView != null) {
 			footView.showLoading();
@@ -189,8 +189,8 @@ public class GCPolicyListView extends RelativeLayout implements AbsListView.OnSc
 	* 在表尾显示提示信息
 	*/
 	private void showFooterMessage(String msg) {
-		if (((ListView) listView.getRefreshableView()).getFooterViewsCount() == 0)
-			((ListView) listView.getRefreshableView()).addFooterView(footView);
+		if (listView.getRefreshableView().getFooterViewsCount() == 0)
+			listView.getRefreshableView().addFooterView(footView);
 
 		if (listView != null) {
 			footView.showMessage(msg);

@@ -298,15 +298,15 @@ public class EssenceActivity extends RightSwipeActivity implements
 
 		listAdapter = new ListDataAdapter(this, null);
 		listManager = new EssenceDataLoader(this, interestId);
-		listManager.attach(listAdapter, (ListView) getPullToRefreshListView()
+		listManager.attach(listAdapter, getPullToRefreshListView()
 				.getRefreshableView());
 		listAdapter.setListManager(listManager);
 
-		((ListView) listView.getRefreshableView()).addFooterView(footerView);
+		listView.getRefreshableView().addFooterView(footerView);
 		footerView.setVisibility(View.GONE);
-		((ListView) listView.getRefreshableView())
+		listView.getRefreshableView()
 				.setFooterDividersEnabled(false);
-		((ListView) listView.getRefreshableView())
+		listView.getRefreshableView()
 				.setHeaderDividersEnabled(false);
 
 		listView.setAdapter(listAdapter);
@@ -387,13 +387,13 @@ public class EssenceActivity extends RightSwipeActivity implements
 			listAdapter.clearItems();
 			noMoreData = true;
 			listView.onRefreshComplete();
-			((ListView) listView.getRefreshableView())
+			listView.getRefreshableView()
 					.removeFooterView(footerView);
 			footerRemoved = true;
 			loadingView.showNoData();
 		} else {
 			if (footerRemoved) {
-				((ListView) listView.getRefreshableView()).addFooterView(footerView);
+				listView.getRefreshableView().addFooterView(footerView);
 				footerRemoved = false;
 			}
 			if (!newslist.isEmpty()) {

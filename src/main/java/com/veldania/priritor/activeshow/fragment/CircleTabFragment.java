@@ -303,7 +303,7 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
         // The host must be MainActivity, and the current tab's config entry must be a CloudingTab
         // that supplies the srp id and keyword.
         MainActivity main = (MainActivity) getActivity();
-        CloudingConfigBean.CloudingTab tab = (CloudingConfigBean.CloudingTab) MainApplication.getInstance().getTabBarConfigList().get(main.getCurrentTab());
+        CloudingConfigBean.CloudingTab tab = MainApplication.getInstance().getTabBarConfigList().get(main.getCurrentTab());
         srpId = tab.getInterest_srpId();
         keyword = tab.getInterest_keyword();
 

@@ -232,7 +232,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 		ib_back.setVisibility(View.GONE);
 		loadingView = new LoadingView(getActivity(),
 				rootview.findViewById(R.id.ll_data_loading));
-		refreshProgress = (View) rootview
+		refreshProgress = rootview
 				.findViewById(R.id.refresh_progressbar);
 		titleView = (TextView) rootview.findViewById(R.id.tv_information_name); // 圈标题栏
 		backgroundView = (ImageView) rootview
@@ -449,7 +449,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 	private void loadInitialData() {
 		MainActivity main = (MainActivity) getActivity();
 		// 此页点击时由底tab bar 点击进来
-		CloudingConfigBean.CloudingTab tab = (CloudingConfigBean.CloudingTab) MainApplication.getInstance().getTabBarConfigList()
+		CloudingConfigBean.CloudingTab tab = MainApplication.getInstance().getTabBarConfigList()
 				.get(main.getCurrentTab());
 		this.navigations = new ArrayList<NavigationBar>();
 		subscribeStore = new SubscribeManagerImpl();
@@ -601,10 +601,10 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 			// network error.
 			if (error.getType() == 0) {
 				CircleNavigator.showToast(
-						(Context) context,
+						context,
 						R.string.cricle_manage_save_circle_failed);
 			} else {
-				CircleNavigator.showToast((Context) context, R.string.networkerror);
+				CircleNavigator.showToast(context, R.string.networkerror);
 			}
 		} else if (_request.getId() == 10021) {
 			// 10021 resets subscribeEnabled rather than the button.
@@ -612,14 +612,14 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 			HttpError error = _request.getError();
 			if (error.getType() == 0) {
 				CircleNavigator.showToast(
-						(Context) context,
+						context,
 						R.string.cricle_manage_save_circle_failed);
 			} else {
-				CircleNavigator.showToast((Context) context, R.string.networkerror);
+				CircleNavigator.showToast(context, R.string.networkerror);
 			}
 		} else if (_request.getId() == 19015) {
 			subscribeButton.setClickable(true);
-			CircleNavigator.showToast((Context) context,
+			CircleNavigator.showToast(context,
 					R.string.cricle_manage_upload_quit_failed);
 		} else if (_request.getId() == 19011) {
 			// 获取是否参加
@@ -853,7 +853,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 		subscribeButton.setImageResource(R.drawable.srp_subscribe_selector);
 		subscribed = false;
 		CircleEventTracker.onQuitCircle(context, interestId + ".", "");
-		CircleNavigator.showToast((Context) context,
+		CircleNavigator.showToast(context,
 				R.string.cricle_manage_upload_quit_success);
 		PreferenceHelper.getInstance().putBoolean("update",
 				true);
@@ -1155,7 +1155,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 						int height = statusHeight + DensityUtils.dip2px(context, 47.0F);
 						menuPopup.showMenu(
 								menuButton,
-								(int) (height - getResources()
+								(height - getResources()
 										.getDimensionPixelOffset(
 												R.dimen.space_5)));
 						menuButton

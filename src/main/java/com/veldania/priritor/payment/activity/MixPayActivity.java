@@ -350,7 +350,7 @@ public class MixPayActivity extends RightSwipeActivity implements
 	}
 
 	private void initViews() {
-		titleBar = (View) findViewById(com.veldania.priritor.R.id.checkpay_title);
+		titleBar = findViewById(com.veldania.priritor.R.id.checkpay_title);
 		TextView mSettingTitleText;
 		mSettingTitleText = (TextView) findViewById(com.veldania.priritor.R.id.activity_bar_title);
 		progressDialog = new ProgressDialog(this);

@@ -288,7 +288,7 @@ public class WrestlePersonActivity extends BaseActivity implements
 			adapter = new ListDataAdapter(this, null);
 			listManager = new PostListManager(this);
 			listManager.bindList(adapter,
-					(ListView) postListView.getRefreshableView());
+					postListView.getRefreshableView());
 			listManager.setCallbackListener(new ActionCallback() {
 				@Override
 				public void onAction(final Object obj) {
@@ -318,7 +318,7 @@ public class WrestlePersonActivity extends BaseActivity implements
 			});
 			adapter.setManager(listManager);
 
-			((ListView) postListView.getRefreshableView()).addFooterView(footerView);
+			postListView.getRefreshableView().addFooterView(footerView);
  			postListView.setAdapter(adapter);
 			postListView
 					.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -504,7 +504,7 @@ public class WrestlePersonActivity extends BaseActivity implements
 			listLoadingView.showNoData();
 			postListView.onRefreshComplete();
 			footerRemoved = true;
-			((ListView) postListView.getRefreshableView())
+			postListView.getRefreshableView()
 					.removeFooterView(footerView);
 		} else {
 			if (!newslist.isEmpty()) {
@@ -519,7 +519,7 @@ public class WrestlePersonActivity extends BaseActivity implements
 					// Adding it again while it is still attached would show two footers.
 					if (footerRemoved) {
 						footerRemoved = false;
-						((ListView) postListView.getRefreshableView())
+						postListView.getRefreshableView()
 								.addFooterView(footerView);
 					}
 				} else {
@@ -538,7 +538,7 @@ public class WrestlePersonActivity extends BaseActivity implements
 					moreText.setText("");// 此处去文字显示
 					postListView.onRefreshComplete();
 					footerRemoved = true;
-					((ListView) postListView.getRefreshableView())
+					postListView.getRefreshableView()
 							.removeFooterView(footerView);
 				}
 			}
@@ -749,7 +749,7 @@ public class WrestlePersonActivity extends BaseActivity implements
 		case 120001:
 			postListView.onRefreshComplete();
 			footerRemoved = true;
-			((ListView) postListView.getRefreshableView())
+			postListView.getRefreshableView()
 					.removeFooterView(footerView);
 			break;
 

@@ -182,7 +182,7 @@ public class WrestleHomeFragment extends BaseTabFragment implements View.OnClick
         MainActivity m = (MainActivity) getActivity();
         // The host must be MainActivity, and the config entry at its current tab must be a
         // CloudingTab, or these casts throw.
-        CloudingConfigBean.CloudingTab tab = (CloudingConfigBean.CloudingTab) MainApplication.getInstance().getTabBarConfigList().get(m.getCurrentTab());
+        CloudingConfigBean.CloudingTab tab = MainApplication.getInstance().getTabBarConfigList().get(m.getCurrentTab());
         navigations = new ArrayList<>();
 
         // The adapter is created before the request, so that showNavigations always has one to

@@ -113,7 +113,7 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
 		reachedEnd = true;
 		reachedEnd = false;
 		isLoading = false;
-		rootView = (View) inflater.inflate(R.layout.wrestle_short_vedio_fragment, null);
+		rootView = inflater.inflate(R.layout.wrestle_short_vedio_fragment, null);
 		return rootView;
 	}
 
@@ -290,7 +290,7 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
 			// dynamic list
 			case 16005: {
 				HttpResponse httpResponse = (HttpResponse) httpRequest.getResponse();
-				List<WrestleDynamicBean> dynamicList = new Gson().fromJson( ((HttpResponse) httpResponse).getBody().get("dynamic") ,new TypeToken<ArrayList<WrestleDynamicBean>>() {}.getType());
+				List<WrestleDynamicBean> dynamicList = new Gson().fromJson( httpResponse.getBody().get("dynamic") ,new TypeToken<ArrayList<WrestleDynamicBean>>() {}.getType());
 				handleResult(dynamicList,  (new Date().getTime()) + "");
 			}
 				break;
@@ -310,7 +310,7 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
 			// hot list
 			case 16008: {
 				HttpResponse httpResponse = (HttpResponse) httpRequest.getResponse();
-				List<WrestleDynamicBean> dynamicList = new Gson().fromJson( ((HttpResponse) httpResponse).getBody().get("hotList") ,new TypeToken<ArrayList<WrestleDynamicBean>>() {}.getType());
+				List<WrestleDynamicBean> dynamicList = new Gson().fromJson( httpResponse.getBody().get("hotList") ,new TypeToken<ArrayList<WrestleDynamicBean>>() {}.getType());
 				handleResult(dynamicList,  (new Date().getTime()) + "");
 			}
 			   break;

@@ -411,7 +411,7 @@ public class MixedModuleFragment extends BaseTabFragment implements ViewPager.On
 			tabStrip.setTextSize(getResources().getDimensionPixelSize(R.dimen.space_14));
 			tabStrip.setUnderlineHeight(1);
 			tabStrip.setOnItemClickListener(this);
-			CloudingConfigBean.BallStyle ballStyle = (CloudingConfigBean.BallStyle) CloudingConfigBean.getInstance(getActivity()).getBallStyles().get(moduleUuid);
+			CloudingConfigBean.BallStyle ballStyle = CloudingConfigBean.getInstance(getActivity()).getBallStyles().get(moduleUuid);
 			backColor = Color.parseColor(ballStyle.getBackColor());
 			tabStrip.setTextColor(Color.parseColor(ballStyle.getClickBeforeColor()));
 			tabStrip.setIndicatorColor(Color.parseColor(ballStyle.getClickAfterColor()));
@@ -1710,7 +1710,7 @@ public class MixedModuleFragment extends BaseTabFragment implements ViewPager.On
 			webUrl = moduleUrl;
 		} else {
 			CloudingConfigBean configBean = CloudingConfigBean.getInstance(getActivity());
-			webUrl = ((CloudingConfigBean.CloudingTab) configBean.getTabBarTabs().get(0)).getTabType();
+			webUrl = configBean.getTabBarTabs().get(0).getTabType();
 		}
 		sudokuUpdateTime = new Gson().fromJson(response.getBody(), SudoKuUpdateTime.class);
 		String cacheTime = prefs.getString("sudoku_updatetime" + moduleUuid, "");
@@ -1852,7 +1852,7 @@ public class MixedModuleFragment extends BaseTabFragment implements ViewPager.On
 	 */
 	public int initBallStyle() {
 		int styleType;
-		ballStyle = (CloudingConfigBean.BallStyle) CloudingConfigBean.getInstance(getActivity()).getBallStyles().get(moduleUuid);
+		ballStyle = CloudingConfigBean.getInstance(getActivity()).getBallStyles().get(moduleUuid);
 		if (ballStyle == null) {
 			CloudingConfigBean configBean = new CloudingConfigBean();
 			ballStyle = configBean.new BallStyle();

@@ -177,9 +177,9 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
         listView.setVisibility(VISIBLE);
         // 专题搜搜这里特殊处理去掉线
         if (homeBall.getCategory().equals(HomeBallBean.SPECIAL_TOPIE)) {
-            ((ListView) listView.getRefreshableView()).setDivider(null);
+            listView.getRefreshableView().setDivider(null);
         } else {
-            ((ListView) listView.getRefreshableView()).setDivider(getResources().getDrawable(R.drawable.listview_divider));
+            listView.getRefreshableView().setDivider(getResources().getDrawable(R.drawable.listview_divider));
         }
     }
 
@@ -302,7 +302,7 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
                     mPopView.setOutsideTouchable(true);
                     final SearchResultItem item = _item;
                     final int positionIndex = pos;
-                    final ListView lv = (ListView) listView.getRefreshableView();
+                    final ListView lv = listView.getRefreshableView();
                     int first = lv.getFirstVisiblePosition();
                     // This is the child index among the visible rows: the position minus the first
                     // visible position, plus one. For example, pos 7 with first 3 gives child 4.
@@ -399,7 +399,7 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
 
     protected void animateItemRemoval(SearchResultItem item, final int position) {
 
-        ListView lv = (ListView) listView.getRefreshableView();
+        ListView lv = listView.getRefreshableView();
         int first = lv.getFirstVisiblePosition();
         final int index = position - first + 1;
         View view = lv.getChildAt(index);
@@ -605,7 +605,7 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
         if (listView != null) {
             footView.showLoading();
             footView.setVisibility(View.VISIBLE);
-            ListView view = (ListView) listView.getRefreshableView();
+            ListView view = listView.getRefreshableView();
             // The footer is added at most once.
             if (view.getFooterViewsCount() == 0) {
                 view.addFooterView(footView);
@@ -616,7 +616,7 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
     private void showFooterEnd() {
         footState = 1;
         if (listView != null) {
-            ListView view = (ListView) listView.getRefreshableView();
+            ListView view = listView.getRefreshableView();
             if (view.getFooterViewsCount() > 0) {
                 footView.setVisibility(View.VISIBLE);
                 footView.showEnd();
@@ -627,7 +627,7 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
     private void showFooterRetry() {
         footState = 2;
         if (listView != null) {
-            ListView view = (ListView) listView.getRefreshableView();
+            ListView view = listView.getRefreshableView();
             if (view.getFooterViewsCount() > 0) {
                 footView.setVisibility(View.VISIBLE);
                 footView.showRetry();
@@ -793,7 +793,7 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
         // showFooterRetry change the view only when a footer is already in the list; only
         // showFooterLoading adds one.
         showFooterEnd();
-        ((ListView) listView.getRefreshableView()).addFooterView(footView);
+        listView.getRefreshableView().addFooterView(footView);
 
         listView.setOnScrollListener(this);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -804,7 +804,7 @@ public class CPriritorTabInner extends AFragmentBaseView<HomeBallBean> implement
                     // With no network, the pull is completed at once so the header does not stay
                     // open.
                     if (!dataRequester.isNetworkAvailable(context)) {
-                        CircleNavigator.showToast((Context) context, R.string.cricle_manage_networkerror);
+                        CircleNavigator.showToast(context, R.string.cricle_manage_networkerror);
                         refreshing = false;
                         listView.onRefreshComplete();
                     } else {
