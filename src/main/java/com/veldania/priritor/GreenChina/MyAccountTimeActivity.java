@@ -252,7 +252,7 @@ public class MyAccountTimeActivity extends BaseActivity implements View.OnClickL
                 String startTimeText = startTimeView.getText().toString();
                 String endTimeText = endTimeView.getText().toString();
                 if(DateUtils.compareDates(startTimeText, endTimeText)<0){
-                    Toast.makeText(MyAccountTimeActivity.this, "结束时间不能小于开始时间！", 0).show();
+                    Toast.makeText(MyAccountTimeActivity.this, "结束时间不能小于开始时间！", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 Intent intent = new Intent();

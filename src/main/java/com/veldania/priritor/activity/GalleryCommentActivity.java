@@ -41,7 +41,7 @@ public class GalleryCommentActivity extends RightSwipeActivity implements
 
 		setContentView(R.layout.gallerynews_comment_activity);
 		// 8 is View.GONE.
-		findViewById(R.id.layout_option).setVisibility(8);
+		findViewById(R.id.layout_option).setVisibility(View.GONE);
 		findViewById(R.id.goBack).setOnClickListener(this);
 		RelativeLayout containerLayout = (RelativeLayout) findViewById(R.id.main_content);
 		containerLayout.addView(commitView, RelativeLayout.LayoutParams.MATCH_PARENT,

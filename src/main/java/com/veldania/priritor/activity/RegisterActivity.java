@@ -3,6 +3,7 @@ package com.veldania.priritor.activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -300,7 +301,7 @@ public class RegisterActivity extends RightSwipeActivity implements View.OnClick
         confirmEdit.setOnFocusChangeListener(this);
         emailEdit.setOnFocusChangeListener(this);
         // 32 is InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS.
-        emailEdit.setInputType(32);
+        emailEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         agreeCheck.setOnFocusChangeListener(this);
         // Agreement starts checked, so the agreement toast only appears if the user unticks it.
         agreeCheck.setChecked(true);

@@ -531,7 +531,7 @@ public class SettingGroupActivity extends RightSwipeActivity implements View.OnC
         ToastHelper.makeText(getApplicationContext(), R.string.opreate_success, Toast.LENGTH_SHORT).show();
         Intent toSubList = new Intent(this, SettingSubListActivity.class);
         // -1 is RESULT_OK. The Intent only carries the result, and nothing is started from it.
-        setResult(-1, toSubList);
+        setResult(RESULT_OK, toSubList);
     }
 
     /**

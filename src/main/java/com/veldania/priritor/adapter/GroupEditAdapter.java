@@ -1,6 +1,7 @@
 package com.veldania.priritor.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -104,7 +105,7 @@ public final class GroupEditAdapter extends BaseAdapter
       super(context);
       this.context = context;
       inflate(context, R.layout.item_group_edit_grid, this);
-      setGravity(17);
+      setGravity(Gravity.CENTER);
       this.title = ((TextView)findViewById(R.id.item_title));
       this.image = ((ImageView)findViewById(R.id.item_img));
       this.secretIcon = ((ImageView)findViewById(R.id.issecret));

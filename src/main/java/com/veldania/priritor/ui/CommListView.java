@@ -63,8 +63,8 @@ public class CommListView extends FrameLayout implements AbsListView.OnScrollLis
 		super(context);
 		this.context = context;
 		loadingView = new CustomLoading(context);
-		// -1 is MATCH_PARENT, so the loading view fills the frame with its content centred.
-		LayoutParams lp = new LayoutParams(-1, -1);
+		// The loading view fills the frame with its content centred.
+		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		lp.gravity = Gravity.CENTER;
 		loadingView.setLayoutParams(lp);
 		networkErrorView = new NetworkErrorView(context);

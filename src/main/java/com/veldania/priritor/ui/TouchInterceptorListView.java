@@ -258,7 +258,7 @@ public class TouchInterceptorListView extends ListView
 	public boolean onInterceptTouchEvent(MotionEvent event)
 	{
 		// A drag can only begin with a refresh listener set, edit mode on, and action value 0.
-		if(refreshListener != null && editMode && event.getAction() == 0)
+		if(refreshListener != null && editMode && event.getAction() == MotionEvent.ACTION_DOWN)
 		{
 			return startDrag(event);
 		} else

@@ -371,7 +371,7 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
         viewPager.setOnEndListener(new ViewPagerWithTips.OnEndListener() {
             @Override
             public void onEnd() {
-                Toast.makeText(self, "已经到最后一页", 0).show();
+                Toast.makeText(self, "已经到最后一页", Toast.LENGTH_SHORT).show();
             }
         });
 		

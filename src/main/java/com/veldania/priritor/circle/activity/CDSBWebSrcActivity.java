@@ -2075,7 +2075,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
             }
 
             if (error.getCode() < 700) {
-                Toast.makeText(this, "", 0).show();
+                Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
            }
 
             break;

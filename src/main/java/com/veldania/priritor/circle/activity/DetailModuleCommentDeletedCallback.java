@@ -1,5 +1,7 @@
 package com.veldania.priritor.circle.activity;
 
+import android.view.View;
+
 import app.forum.ResultCallback;
 
 final class DetailModuleCommentDeletedCallback
@@ -18,7 +20,7 @@ final class DetailModuleCommentDeletedCallback
     // When no comments remain, the empty view is shown and the list footer is removed.
     if (this.activity.commentAdapter.getCount() == 0)
     {
-      this.activity.emptyView.setVisibility(0);
+      this.activity.emptyView.setVisibility(View.VISIBLE);
       this.activity.commentListView.removeFooterView(this.activity.footerView);
     }
     // The shown count must be a plain integer or parseInt throws. For example, "5" becomes "4".

@@ -1,6 +1,7 @@
 package com.veldania.priritor.circle.activity;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 final class DetailModuleCommentDismissListener
   implements DialogInterface.OnDismissListener
@@ -23,14 +24,14 @@ final class DetailModuleCommentDismissListener
       public final void run()
       {
         DetailModuleActivity.setCommentEnabled(activity, true);
-        activity.bottomBar.setVisibility(0);
+        activity.bottomBar.setVisibility(View.VISIBLE);
         activity.refreshLayout.setRefreshing(false);
         activity.commentAdapter.notifyDataSetChanged();
         // 0 is VISIBLE and 8 is GONE. The empty view is shown only when there are no comments.
         if (activity.commentAdapter.getCount() == 0)
-          activity.emptyView.setVisibility(0);
+          activity.emptyView.setVisibility(View.VISIBLE);
         else
-          activity.emptyView.setVisibility(8);
+          activity.emptyView.setVisibility(View.GONE);
       }
     }, 500L);
     if (this.activity.commentDialog != null)

@@ -1,5 +1,7 @@
 package com.veldania.priritor.circle.activity;
 
+import android.view.View;
+
 import app.forum.ResultCallback;
 
 final class DetailReplyDeletedCallback implements ResultCallback {
@@ -13,7 +15,7 @@ final class DetailReplyDeletedCallback implements ResultCallback {
     public final void onResult(Object result) {
         // An empty list shows the empty view and drops the footer.
         if (this.activity.adapter.getCount() == 0) {
-            this.activity.emptyView.setVisibility(0);
+            this.activity.emptyView.setVisibility(View.VISIBLE);
             this.activity.listView.removeFooterView(this.activity.footerView);
         }
 

@@ -643,7 +643,7 @@ public class WrestleVideoDetailActivity extends BaseActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             stopPlayer();
         }
         return super.onKeyDown(keyCode, event);

@@ -74,7 +74,7 @@ public class MixedModuleActivity extends BaseActivity implements
 			}
 		} else if (type == 3) {
 			// The saved bubble count is applied before the message fragment reports a new one.
-			bubblePrefs = getSharedPreferences("BUBBLESP", 0);
+			bubblePrefs = getSharedPreferences("BUBBLESP", MODE_PRIVATE);
 			int bnm = bubblePrefs.getInt("bubblenum", 0);
 			loadBubleData(bnm);
 			if (savedInstanceState == null) {

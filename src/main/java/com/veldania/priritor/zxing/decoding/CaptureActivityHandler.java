@@ -1,5 +1,6 @@
 package com.veldania.priritor.zxing.decoding;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -77,7 +78,7 @@ public final class CaptureActivityHandler extends Handler {
         case R.id.return_scan_result:
 
           // -1 is Activity.RESULT_OK.
-          this.activity.setResult(-1, (Intent) message.obj);
+          this.activity.setResult(Activity.RESULT_OK, (Intent) message.obj);
           this.activity.finish();
           return;
 
@@ -85,7 +86,7 @@ public final class CaptureActivityHandler extends Handler {
 
           String s = (String) message.obj;
           Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s));
-          intent.addFlags(524288);
+          intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
           this.activity.startActivity(intent);
           return;
 
