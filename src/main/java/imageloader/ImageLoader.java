@@ -24,10 +24,6 @@ public class ImageLoader {
 		return instance;
 	}
 
-	public static ImageLoader a() {
-		return instance;
-	}
-
 	public void displayImage(String uri, ImageView imageView, DisplayOptions options) {
 		loader.displayImage(uri, imageView, options.options);
 	}
@@ -45,7 +41,7 @@ public class ImageLoader {
 		return loader.getDiskCache();
 	}
 
-	public CacheFiles e() {
+	public CacheFiles getCacheFiles() {
 		return cacheFiles;
 	}
 
@@ -57,10 +53,10 @@ public class ImageLoader {
 		loader.resume();
 	}
 
-	/** 磁盘缓存：a(地址) 取缓存文件 */
+	/** 磁盘缓存：get(地址) 取缓存文件 */
 	public class CacheFiles {
 
-		public File a(String uri) {
+		public File get(String uri) {
 			return loader.getDiskCache().get(uri);
 		}
 	}

@@ -52,7 +52,7 @@ public final class GroupEditAdapter extends BaseAdapter
   
   public static void suspendUpdates() 
   {
-		ImageLoader.getInstance().e();
+		ImageLoader.getInstance().getCacheFiles();
 	}
 	
   public static void resumeUpdates() 

@@ -1570,9 +1570,9 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
                 && searchResult.image().size() > 0 ? searchResult.image().get(0) : "";
 
         if (!TextUtils.isEmpty(imgUrl) && imageLoader != null && shareBitmap == null) {
-            final File file = imageLoader.e().a(imgUrl);
+            final File file = imageLoader.getCacheFiles().get(imgUrl);
             if (file != null && file.exists()) {
-                shareBitmap = BitmapFactory.decodeFile(imageLoader.e().a(imgUrl).getAbsolutePath());
+                shareBitmap = BitmapFactory.decodeFile(imageLoader.getCacheFiles().get(imgUrl).getAbsolutePath());
             }
         }
         if (imageUrl == null || imageUrl.length() == 0) {
@@ -1634,8 +1634,8 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
     private Bitmap loadBitmap(String picUrl, Bitmap bitmap) {
         if (!TextUtils.isEmpty(picUrl)) {
             try {
-                bitmap = ImageUtils.decodeFile(imageLoader.e()
-                                                                 .a(StringUtils.fixImageUrl(picUrl)).getAbsolutePath());
+                bitmap = ImageUtils.decodeFile(imageLoader.getCacheFiles()
+                                                                 .get(StringUtils.fixImageUrl(picUrl)).getAbsolutePath());
             }
             catch (Exception e) {
                 bitmap = null;
@@ -1644,8 +1644,8 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
                 PhotoUtils.showImage(PhotoUtils.UriType.HTTP, StringUtils.fixImageUrl(picUrl), new ImageView(this),
                                                 DefaultImageConfig.OPTIONS);
                 try {
-                    File cache = imageLoader.e()
-                            .a(StringUtils.fixImageUrl(picUrl));
+                    File cache = imageLoader.getCacheFiles()
+                            .get(StringUtils.fixImageUrl(picUrl));
                     String path = "";
                     if(cache!=null) {
                         path = cache.getAbsolutePath();
@@ -1882,7 +1882,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
             }
 
             if (imageLoader != null && StringUtils.isNotEmpty((Object) imgUrl)) {
-                final File file = imageLoader.e().a(imgUrl);
+                final File file = imageLoader.getCacheFiles().get(imgUrl);
                 if (file != null) {
                     shareBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                 } else {

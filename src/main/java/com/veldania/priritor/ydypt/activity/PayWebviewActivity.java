@@ -650,7 +650,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 			// 下载专题使用
 			for (TitleBarSource bz : SRPActivity.titleBarSourceList) {
 				Bitmap btn_back_Map = null;
-				File f = PhotoUtils.getImageLoader().e().a(bz.getImageUrl());
+				File f = PhotoUtils.getImageLoader().getCacheFiles().get(bz.getImageUrl());
 				if (f != null) {
 					btn_back_Map = BitmapFactory.decodeFile(f.getAbsolutePath());
 				}
@@ -1106,9 +1106,9 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 		}
 		if (!TextUtils.isEmpty(imgUrl) && imageLoader != null && shareBitmap == null) {
 			// 分享图标从sd卡缓存读取
-			File f = imageLoader.e().a(imgUrl);
+			File f = imageLoader.getCacheFiles().get(imgUrl);
 			if (f != null && f.exists()) {
-				shareBitmap = BitmapFactory.decodeFile(imageLoader.e().a(imgUrl)
+				shareBitmap = BitmapFactory.decodeFile(imageLoader.getCacheFiles().get(imgUrl)
 						.getAbsolutePath());
 			}
 		}
@@ -1734,7 +1734,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 				shareImageView = new ImageView(this);
 			}
 			if (imageLoader != null && StringUtils.isNotEmpty((Object) url)) {
-				File f = imageLoader.e().a(url);
+				File f = imageLoader.getCacheFiles().get(url);
 				if (f != null) {
 					shareBitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
 				}
