@@ -21,11 +21,11 @@ public class ZSImageOptions {
 	public static ZSImageOptions create(Context context, int res) {
 		Drawable drawable = context.getResources().getDrawable(res);
 		ZSImageOptions options = new ZSImageOptions();
-		options.hierarchy = new GenericDraweeHierarchyBuilder(context.getResources()).a(300)
-				.a(ScalingUtils.ScaleType.FIT_XY)
-				.a(drawable, ScalingUtils.ScaleType.FIT_XY)
-				.c(drawable, ScalingUtils.ScaleType.FIT_XY)
-				.s();
+		options.hierarchy = new GenericDraweeHierarchyBuilder(context.getResources()).setFadeDuration(300)
+				.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
+				.setPlaceholderImage(drawable, ScalingUtils.ScaleType.FIT_XY)
+				.setFailureImage(drawable, ScalingUtils.ScaleType.FIT_XY)
+				.build();
 		return options;
 	}
 

@@ -129,11 +129,11 @@ public abstract class BaseViewHolder implements View.OnClickListener, ItemRender
         } else {
             ZSImageOptions options = new ZSImageOptions();
             options.hierarchy = new GenericDraweeHierarchyBuilder(context.getResources())
-                    .a(300)
-                    .a(ScalingUtils.ScaleType.FIT_XY)
-                    .a(context.getResources().getDrawable(res), ScalingUtils.ScaleType.FIT_XY)
-                    .c(context.getResources().getDrawable(res), ScalingUtils.ScaleType.FIT_XY)
-                    .s();
+                    .setFadeDuration(300)
+                    .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
+                    .setPlaceholderImage(context.getResources().getDrawable(res), ScalingUtils.ScaleType.FIT_XY)
+                    .setFailureImage(context.getResources().getDrawable(res), ScalingUtils.ScaleType.FIT_XY)
+                    .build();
             imageView.a(url, options, listener);
         }
     }
@@ -147,10 +147,10 @@ public abstract class BaseViewHolder implements View.OnClickListener, ItemRender
     public final void loadImageWithDrawable(ZSImageView imageView, String url, Drawable res,
                                             ImageLoadingListener listener) {
         ZSImageOptions options = new ZSImageOptions();
-        options.hierarchy = new GenericDraweeHierarchyBuilder(context.getResources()).a(300)
-                .a(ScalingUtils.ScaleType.FIT_XY)
-                .a(res, ScalingUtils.ScaleType.FIT_XY)
-                .c(res, ScalingUtils.ScaleType.FIT_XY).s();
+        options.hierarchy = new GenericDraweeHierarchyBuilder(context.getResources()).setFadeDuration(300)
+                .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
+                .setPlaceholderImage(res, ScalingUtils.ScaleType.FIT_XY)
+                .setFailureImage(res, ScalingUtils.ScaleType.FIT_XY).build();
         imageView.a(url, options, listener);
     }
 
