@@ -67,7 +67,7 @@ public class ChatMeetAdapter extends BaseAdapter {
         TextView roleView = (TextView) convertView.findViewById(R.id.tv_sender_role);
         TextView textView = (TextView) convertView.findViewById(R.id.tv_sender_text);
         ChatMeetEntity entity = messages.get(position);
-        headView.a(entity.getHeadIcon(), ZSImageOptions.createCircle(context, R.drawable.live_default_head));
+        headView.setImageURI(entity.getHeadIcon(), ZSImageOptions.createCircle(context, R.drawable.live_default_head));
         nameView.setText(entity.getSenderName());
         // 1 主持人，2 管理员，4 嘉宾，其余为观众
         switch (entity.getRole()) {

@@ -106,7 +106,7 @@ public class GiftPagerAdapter extends PagerAdapter {
             ZSImageView iconView = (ZSImageView) convertView.findViewById(R.id.item_gift_icon);
             TextView nameView = (TextView) convertView.findViewById(R.id.tv_item_gift_name);
             TextView costView = (TextView) convertView.findViewById(R.id.tv_item_gift_cost);
-            iconView.a(gift.getImageUrl(), ZSImageOptions.create(context, R.drawable.default_gray));
+            iconView.setImageURI(gift.getImageUrl(), ZSImageOptions.create(context, R.drawable.default_gray));
             nameView.setText(gift.getGiftName());
             costView.setText(String.valueOf((int) gift.getGiftPrice()));
             return convertView;

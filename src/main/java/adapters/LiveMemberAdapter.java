@@ -103,7 +103,7 @@ public class LiveMemberAdapter extends RecyclerView.Adapter<LiveMemberAdapter.Me
     @Override
     public void onBindViewHolder(MemberHolder holder, int position) {
         final MemberInfo member = members.get(position);
-        holder.headView.a(member.getUserImage(), ZSImageOptions.createCircle(context, R.drawable.live_default_head));
+        holder.headView.setImageURI(member.getUserImage(), ZSImageOptions.createCircle(context, R.drawable.live_default_head));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -90,7 +90,7 @@ public class UserSubscribePresenter {
         @Override
         public void onBindViewHolder(SubscribeHolder holder, int position) {
             final SuberedItemInfo info = subscribes.get(position);
-            holder.logo.a(info.getImage(), ZSImageOptions.create(context, R.drawable.default_small));
+            holder.logo.setImageURI(info.getImage(), ZSImageOptions.create(context, R.drawable.default_small));
             holder.title.setText(info.getTitle());
             holder.itemView.setAlpha(cancelled.contains(info) ? 0.4f : 1f);
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -161,8 +161,8 @@ public final class PersonalCenterPresenter  implements ResponseListener, Request
                     int height = (int) (width /aspectRatio);
                     headView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
                     // The mask gets the same ratio so it covers the header exactly.
-                    maskView.a((float) aspectRatio);
-                    maskView.a("", ZSImageOptions.create(context, R.drawable.default_live_mask));
+                    maskView.setAspectRatio((float) aspectRatio);
+                    maskView.setImageURI("", ZSImageOptions.create(context, R.drawable.default_live_mask));
 
                     headImageUrl = center.getHead_img();
                     // Uses the shared disk-only options. The cache lookup below decides whether
@@ -196,7 +196,7 @@ public final class PersonalCenterPresenter  implements ResponseListener, Request
                         }.execute(new Void[0]);
                     }
 
-                    view.getHeadImage().a(center.getHead_img());
+                    view.getHeadImage().setImageURI(center.getHead_img());
                     sex = center.getSex();
                     int isFans = center.getIsFans();
 

@@ -344,7 +344,7 @@ public final class PostListAdapter extends BaseAdapter {
                     imageView.setVisibility(View.VISIBLE);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(imageViewWidth, imageHeight);
                     imageView.setLayoutParams(lp);
-                    imageView.a(imageList.get(i), ZSImageOptions.create(context,
+                    imageView.setImageURI(imageList.get(i), ZSImageOptions.create(context,
                             R.drawable.default_small));
                 } else {
                     imageView.setVisibility(View.GONE);

@@ -97,7 +97,7 @@ public class GiftShowManager {
     private void showGift(GiftWithUerInfo gift) {
         sender = gift.getUserInfo();
         GiftInfo info = gift.getGiftInfo();
-        avatarView.a(sender.getUserImage(), ZSImageOptions.createCircle(context, R.drawable.live_default_head));
+        avatarView.setImageURI(sender.getUserImage(), ZSImageOptions.createCircle(context, R.drawable.live_default_head));
         textView.setText(sender.getNickname() + " " + context.getString(R.string.live_gift_send) + " "
                 + info.getGiftName() + " x" + info.getGiftCount());
         container.setVisibility(View.VISIBLE);

@@ -156,7 +156,7 @@ public class SeriesDataLoader implements ResponseListener {
         holder.getDescribeView().setText(info.getDescription());
         holder.getCountView().setText(info.getLiveNum());
         holder.getJoinView().setText(info.getWatchCount());
-        holder.getTopBgImage().a(info.getLiveThumb());
+        holder.getTopBgImage().setImageURI(info.getLiveThumb());
         showFocus(info.getUserForeshowStatus());
     }
 

@@ -33,7 +33,7 @@ public class ZSImageView extends SimpleDraweeView {
 	}
 
 	/** 宽高比（宽/高），大于 0 时高度随宽度算出 */
-	public void a(float ratio) {
+	public void setAspectRatio(float ratio) {
 		aspectRatio = ratio;
 		requestLayout();
 	}
@@ -46,19 +46,19 @@ public class ZSImageView extends SimpleDraweeView {
 		}
 	}
 
-	public void a(String url) {
-		a(url, null, null);
+	public void setImageURI(String url) {
+		setImageURI(url, null, null);
 	}
 
-	public void a(String url, ZSImageOptions options) {
-		a(url, options, null);
+	public void setImageURI(String url, ZSImageOptions options) {
+		setImageURI(url, options, null);
 	}
 
-	public void a(Uri uri, ZSImageOptions options) {
-		a(uri.toString(), options, null);
+	public void setImageURI(Uri uri, ZSImageOptions options) {
+		setImageURI(uri.toString(), options, null);
 	}
 
-	public void a(String url, ZSImageOptions options, ImageLoadingListener listener) {
+	public void setImageURI(String url, ZSImageOptions options, ImageLoadingListener listener) {
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true);
 		if (options != null && options.hierarchy != null) {
 			GenericDraweeHierarchy hierarchy = options.hierarchy;
@@ -79,11 +79,11 @@ public class ZSImageView extends SimpleDraweeView {
 	}
 
 	/** 记下一个字符串 */
-	public void b(String value) {
+	public void setExtra(String value) {
 		extra = value;
 	}
 
-	public String d() {
+	public String getExtra() {
 		return extra;
 	}
 }

@@ -46,7 +46,7 @@ public final class SubscribeAdapter extends LoadMoreRecyclerAdapter<SubscribeInf
         // the list the superclass works from.
         final SubscribeInfo designItem = designItems.get(position);
         viewHolder.keywordText.setText(designItem.getKeyword());
-        viewHolder.imageView.a(designItem.getImage(),
+        viewHolder.imageView.setImageURI(designItem.getImage(),
                 com.facebook.drawee.view.ZSImageOptions.createRounded(SdkOperation.mContext,
                         R.color.transparent, 12.0f));
         View rootView = viewHolder.rootView;

@@ -142,7 +142,7 @@ public class InterestFragment extends BaseFragment {
 		@Override
 		public void onBindViewHolder(CircleHolder holder, int position) {
 			final UserCircleListInfo circle = circles.get(position);
-			holder.logo.a(circle.getImage(), ZSImageOptions.create(getActivity(), R.drawable.default_small));
+			holder.logo.setImageURI(circle.getImage(), ZSImageOptions.create(getActivity(), R.drawable.default_small));
 			holder.name.setText(circle.getKeyword());
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override

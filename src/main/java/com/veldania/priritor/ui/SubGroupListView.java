@@ -76,7 +76,7 @@ public class SubGroupListView extends FrameLayout implements GroupCreateCallback
 		LinearLayout header = new LinearLayout(context);
 		header.setPadding(dp(14), dp(12), dp(14), dp(12));
 		ZSImageView imageView = new ZSImageView(context);
-		imageView.a(groupImage, ZSImageOptions.create(context, R.drawable.default_small));
+		imageView.setImageURI(groupImage, ZSImageOptions.create(context, R.drawable.default_small));
 		header.addView(imageView, new LinearLayout.LayoutParams(dp(48), dp(48)));
 		TextView titleView = new TextView(context);
 		titleView.setText(groupTitle);

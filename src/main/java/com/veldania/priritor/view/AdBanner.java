@@ -43,7 +43,7 @@ public class AdBanner {
 				final PlazaAd ad = ads.get(position);
 				ZSImageView imageView = new ZSImageView(context);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				imageView.a(ad.image, ZSImageOptions.create(context, R.drawable.default_big));
+				imageView.setImageURI(ad.image, ZSImageOptions.create(context, R.drawable.default_big));
 				imageView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

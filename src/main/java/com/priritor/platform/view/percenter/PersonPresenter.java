@@ -91,7 +91,7 @@ public class PersonPresenter implements RequestListener, ResponseListener {
         view.getPercenterNick().setText(nickName);
         view.getPercenterSignature().setText(TextUtils.isEmpty(center.getSignature())
                 ? activity.getString(R.string.no_signature) : center.getSignature());
-        view.getPercenterHeadImg().a(headImage);
+        view.getPercenterHeadImg().setImageURI(headImage);
         if (gender == 0) {
             view.getPercenterGender().setImageResource(R.drawable.percenter_boy);
         } else if (gender == 1) {

@@ -89,7 +89,7 @@ public class SubscribeAdapter extends RecyclerView.Adapter<SubscribeAdapter.Hold
             ((TextView) holder.itemView).setText(R.string.percenter_sub_hint);
             return;
         }
-        holder.icon.a(bean.getImage());
+        holder.icon.setImageURI(bean.getImage());
         holder.name.setText(bean.getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

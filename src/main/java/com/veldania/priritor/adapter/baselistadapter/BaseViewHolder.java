@@ -124,7 +124,7 @@ public abstract class BaseViewHolder implements View.OnClickListener, ItemRender
         // Images are skipped only when no-image mode is on and the cached flag is off. In that
         // case the placeholder resource is shown as the background.
         if (PreferenceUtils.isNoImageMode(MainApplication.getAppContext()) && !imageEnabled) {
-            imageView.a("");
+            imageView.setImageURI("");
             imageView.setBackgroundResource(res);
         } else {
             ZSImageOptions options = new ZSImageOptions();
@@ -134,14 +134,14 @@ public abstract class BaseViewHolder implements View.OnClickListener, ItemRender
                     .setPlaceholderImage(context.getResources().getDrawable(res), ScalingUtils.ScaleType.FIT_XY)
                     .setFailureImage(context.getResources().getDrawable(res), ScalingUtils.ScaleType.FIT_XY)
                     .build();
-            imageView.a(url, options, listener);
+            imageView.setImageURI(url, options, listener);
         }
     }
 
     public final void loadCachedImage(ZSImageView imageView, String url, int res,
                                       ImageLoadingListener listener) {
         ZSImageOptions options = ZSImageOptions.create(context, res);
-        imageView.a(url, options, listener);
+        imageView.setImageURI(url, options, listener);
     }
 
     public final void loadImageWithDrawable(ZSImageView imageView, String url, Drawable res,
@@ -151,7 +151,7 @@ public abstract class BaseViewHolder implements View.OnClickListener, ItemRender
                 .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
                 .setPlaceholderImage(res, ScalingUtils.ScaleType.FIT_XY)
                 .setFailureImage(res, ScalingUtils.ScaleType.FIT_XY).build();
-        imageView.a(url, options, listener);
+        imageView.setImageURI(url, options, listener);
     }
 
 }

@@ -29,7 +29,7 @@ public final class ImageItemHolder extends BaseViewHolder {
     public void bindData(int position) {
         super.bindData(position);
         SigleBigImgBean item = (SigleBigImgBean) adapter.getItem(position);
-        image.a(item.getImgRatio() > 0 ? item.getImgRatio() / 100f : 2f);
+        image.setAspectRatio(item.getImgRatio() > 0 ? item.getImgRatio() / 100f : 2f);
         loadImage(image, item.getBigImgUrl(), R.drawable.default_big, null);
     }
 }

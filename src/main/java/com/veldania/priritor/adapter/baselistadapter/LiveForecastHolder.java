@@ -97,7 +97,7 @@ public final class LiveForecastHolder extends BaseViewHolder implements RequestL
         if (forecast.getImgRatio() > 0) {
             ratio = Double.parseDouble(new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US)).format(forecast.getImgRatio() / 100.0));
         }
-        coverImage.a((float) ratio);
+        coverImage.setAspectRatio((float) ratio);
 
         // Assumes the cover image's parent in listitem_live_forecast is a RelativeLayout.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) coverImage.getLayoutParams();

@@ -95,7 +95,7 @@ public final class LiveForecastItem extends BaseViewHolder {
 			aspectRatio = Double.parseDouble(df.format(aspectRatio));
 		}
 
-		forecastImage.a((float) aspectRatio);
+		forecastImage.setAspectRatio((float) aspectRatio);
 
 		// 按宽高比设置图片尺寸
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) forecastImage.getLayoutParams();

@@ -76,10 +76,10 @@ public final class LiveHeaderActionItem extends BaseViewHolder {
 		// INVISIBLE rather than GONE, so the hidden view still takes its space and the layout does
 		// not shift.
 		itemView.findViewById(R.id.live_want).setVisibility(View.INVISIBLE);
-		headerImage.a((float) aspectRatio);
-		headerImage.a(item.getInvoke().getBigImgUrl(), ZSImageOptions.create(context, R.drawable.default_big));
+		headerImage.setAspectRatio((float) aspectRatio);
+		headerImage.setImageURI(item.getInvoke().getBigImgUrl(), ZSImageOptions.create(context, R.drawable.default_big));
 		// The author logo is given the same big image URL as the header.
-		authorLogo.a(item.getInvoke().getBigImgUrl(), ZSImageOptions.createCircle(context, R.drawable.default_head));
+		authorLogo.setImageURI(item.getInvoke().getBigImgUrl(), ZSImageOptions.createCircle(context, R.drawable.default_head));
 		authorNickname.setText(item.getAnchorInfo().getNickname());
 		postsTime.setText(String.valueOf(item.getLiveRoom().getWatchCount()));
 	}

@@ -76,7 +76,7 @@ public final class LiveHeaderItem extends BaseViewHolder {
 			// e.g. 133.333 gives 1.33333, which becomes 1.33.
 			aspectRatio = Double.parseDouble(df.format(aspectRatio));
 		}
-		headerImage.a((float) aspectRatio);
+		headerImage.setAspectRatio((float) aspectRatio);
 		String logoUrl = null;
 		String headerUrl;
 		// A null big image URL falls back to the live thumbnail.
@@ -97,8 +97,8 @@ public final class LiveHeaderItem extends BaseViewHolder {
 			authorNickname.setText(info.getNickname());
 		}
 
-		headerImage.a(headerUrl, ZSImageOptions.create(context, R.drawable.default_big));
-		authorLogo.a(logoUrl, ZSImageOptions.createCircle(context, R.drawable.default_head));
+		headerImage.setImageURI(headerUrl, ZSImageOptions.create(context, R.drawable.default_big));
+		authorLogo.setImageURI(logoUrl, ZSImageOptions.createCircle(context, R.drawable.default_head));
 		LiveRoom liveRoom = item.getLiveRoom();
 		// Without a live room, the watch count text is left unchanged.
 		if (liveRoom!=null){

@@ -82,8 +82,8 @@ public final class LiveItem extends BaseViewHolder {
 		// For example, a watch count of 35 shows "35人观看".
 		liveNumber.setText(liveItem.getLiveRoom().getWatchCount() + "人观看");
 		
-		imageView.a((float) aspectRatio);
-		imageView.a(liveItem.getInvoke().getBigImgUrl(), ZSImageOptions.create(context, R.drawable.default_big));
+		imageView.setAspectRatio((float) aspectRatio);
+		imageView.setImageURI(liveItem.getInvoke().getBigImgUrl(), ZSImageOptions.create(context, R.drawable.default_big));
 		ListItemUtils.setTextOrHide(actionButton, liveItem.getFootView().getChannelName());
 	}
 

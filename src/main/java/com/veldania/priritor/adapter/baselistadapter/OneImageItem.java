@@ -66,7 +66,7 @@ public final class OneImageItem extends BaseViewHolder {
 		// With a null or empty image list, the image is left unchanged.
 		if (images!=null&&images.size()>0){
 			loadImage(image, images.get(0),  R.drawable.default_small, null);
-			image.b(images.get(0));
+			image.setExtra(images.get(0));
 		}
 		hotConfigView.setTitleIcon(item.getTitleIcon());
 		titleView.setText(ListItemUtils.padTitle(context, item.getTitleIcon(), pickTitle(item)));
@@ -82,7 +82,7 @@ public final class OneImageItem extends BaseViewHolder {
 	public final void onClick(View v) {
 		super.onClick(v);
 		if (v.getId() == image.getId()) {
-			IntentUtils.showImage(context, image.d());
+			IntentUtils.showImage(context, image.getExtra());
 		}
 	}
 

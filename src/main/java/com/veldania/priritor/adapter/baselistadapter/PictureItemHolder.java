@@ -36,15 +36,15 @@ public final class PictureItemHolder extends BaseViewHolder {
     public void bindData(int position) {
         super.bindData(position);
         SigleBigImgBean item = (SigleBigImgBean) adapter.getItem(position);
-        image.a(item.getImgRatio() > 0 ? item.getImgRatio() / 100f : 2f);
+        image.setAspectRatio(item.getImgRatio() > 0 ? item.getImgRatio() / 100f : 2f);
         loadImage(image, item.getBigImgUrl(), R.drawable.default_big, null);
-        image.b(item.getBigImgUrl());
+        image.setExtra(item.getBigImgUrl());
     }
 
     @Override
     public void onClick(View v) {
         if (v == image) {
-            IntentUtils.showImage(context, image.d());
+            IntentUtils.showImage(context, image.getExtra());
         }
     }
 }

@@ -431,13 +431,13 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
             sendHeartButton.setVisibility(View.GONE);
             hideFollowButton(false);
             settingButton.setOnClickListener(this);
-            hostIconView.a(MySelfInfo.getInstance().getAvatar(),
+            hostIconView.setImageURI(MySelfInfo.getInstance().getAvatar(),
                     ZSImageOptions.createCircle(this, R.drawable.live_default_head));
         } else {
             heartContainer.setOnClickListener(this);
             followHostButton.setOnClickListener(this);
             settingButton.setVisibility(View.GONE);
-            hostIconView.a(CurLiveInfo.getHostAvator(),
+            hostIconView.setImageURI(CurLiveInfo.getHostAvator(),
                     ZSImageOptions.createCircle(this, R.drawable.live_default_head));
         }
 
@@ -1684,7 +1684,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
     }
 
     private void initRoomView() {
-        hostIconView.a(CurLiveInfo.getHostAvator(),
+        hostIconView.setImageURI(CurLiveInfo.getHostAvator(),
                 ZSImageOptions.createCircle(this, R.drawable.live_default_head));
         memberCountView.setText(CurLiveInfo.getMembers()
                 + getString(R.string.live_member_text));

@@ -118,7 +118,7 @@ public class LiveEndActivity extends RightSwipeActivity implements
             CurLiveInfo.setHostAvator(anchorInfo.getUserImage());
         }
 
-        hostAvatarView.a(CurLiveInfo.getHostAvator(),
+        hostAvatarView.setImageURI(CurLiveInfo.getHostAvator(),
                 ZSImageOptions.createCircle(this, R.drawable.live_default_head_big));
         userNameView.setText(CurLiveInfo.getHostName());
         userNumView.setText(String.valueOf(CurLiveInfo.getMembers()) + "人");

@@ -152,7 +152,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
                     refreshChatList();
                     break;
                 case 6:
-                    hostHeadIcon.a(CurLiveInfo.getHostAvator(), ZSImageOptions.createCircle(LiveMeetingActivity.this, R.drawable.live_default_head));
+                    hostHeadIcon.setImageURI(CurLiveInfo.getHostAvator(), ZSImageOptions.createCircle(LiveMeetingActivity.this, R.drawable.live_default_head));
                     heartCountView.setText(String.valueOf(CurLiveInfo.getMembers()) + getString(R.string.live_member_text));
                     if (refreshTimer != null) {
                         refreshTimer.cancel();
@@ -381,7 +381,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
             hideFollowButton(false);
         } else {
             followHostButton.setOnClickListener(this);
-            hostHeadIcon.a(CurLiveInfo.getHostAvator(), ZSImageOptions.createCircle(this, R.drawable.live_default_head));
+            hostHeadIcon.setImageURI(CurLiveInfo.getHostAvator(), ZSImageOptions.createCircle(this, R.drawable.live_default_head));
         }
         heartCountView.setText(String.valueOf(CurLiveInfo.getMembers()) + getString(R.string.live_member_text));
 

@@ -168,7 +168,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 			if(TextUtils.isEmpty(coverUrl)){
 				coverUrl = anchorImage;
 			}
-			headIcon.a(anchorImage, ZSImageOptions.createCircle(this, R.drawable.live_default_head_big));
+			headIcon.setImageURI(anchorImage, ZSImageOptions.createCircle(this, R.drawable.live_default_head_big));
 
 			LiveRoom roomInfo = reviewInfo.getLiveRoom();
 			if (roomInfo != null)

@@ -164,7 +164,7 @@ public class LiveReviewPlayer extends FrameLayout implements SurfaceHolder.Callb
     }
 
     public void setCoverUrl(String url) {
-        coverView.a(url);
+        coverView.setImageURI(url);
     }
 
     /** 整场时长，秒 */

@@ -65,7 +65,7 @@ public class LiveGiftMarketItemView extends LinearLayout implements View.OnClick
         giftInfo = data;
         if (data != null) {
             setContentVisibility(VISIBLE);
-            iconView.a(Uri.parse(data.getImageUrl()), ZSImageOptions.create(context, R.drawable.live_head_placeholder));
+            iconView.setImageURI(Uri.parse(data.getImageUrl()), ZSImageOptions.create(context, R.drawable.live_head_placeholder));
             nameView.setText(data.getGiftName());
             //易币为0设置为0算作不需要易币
             if (data.getGiftPrice() == 0f) {

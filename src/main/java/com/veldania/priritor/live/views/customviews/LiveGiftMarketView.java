@@ -210,7 +210,7 @@ public class LiveGiftMarketView extends LinearLayout implements View.OnClickList
 
         // The id stored on the image decides the path: same gift continues or restarts a combo,
         // another gift flushes the pending one, no id is the first selection.
-        String giftid = giftImage.d();
+        String giftid = giftImage.getExtra();
         int count = 0;
         if (lastGift != null) {
             count = lastGift.getGiftCount();
@@ -244,8 +244,8 @@ public class LiveGiftMarketView extends LinearLayout implements View.OnClickList
                 //之前选中了另一个礼物，先发送它！
                 sendPendingGift();
                 // The pending gift is sent before being replaced, so a running combo is not lost.
-                giftImage.a(Uri.parse(giftInfo.getImageUrl()), ZSImageOptions.create(context, R.drawable.live_head_placeholder));
-                giftImage.b(giftInfo.getGiftId());
+                giftImage.setImageURI(Uri.parse(giftInfo.getImageUrl()), ZSImageOptions.create(context, R.drawable.live_head_placeholder));
+                giftImage.setExtra(giftInfo.getGiftId());
                 giftCountView.setText("x1");
                 giftInfo.setGiftCount(1);
                 lastGift = giftInfo;
@@ -257,8 +257,8 @@ public class LiveGiftMarketView extends LinearLayout implements View.OnClickList
             }
         } else {
             //第一次点击某个礼物
-            giftImage.a(Uri.parse(giftInfo.getImageUrl()), ZSImageOptions.create(context, R.drawable.live_head_placeholder));
-            giftImage.b(giftInfo.getGiftId());
+            giftImage.setImageURI(Uri.parse(giftInfo.getImageUrl()), ZSImageOptions.create(context, R.drawable.live_head_placeholder));
+            giftImage.setExtra(giftInfo.getGiftId());
             giftCountView.setText("x1");
             giftInfo.setGiftCount(1);
             lastGift = giftInfo;
