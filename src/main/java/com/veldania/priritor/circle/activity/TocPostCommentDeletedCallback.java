@@ -13,7 +13,7 @@ final class TocPostCommentDeletedCallback implements ResultCallback
     @Override
     public final void onResult(final Object o) {
         // An empty list drops the footer view.
-        if (this.activity.postsAdapter.getCount() == 0) {
+        if (this.activity.commentAdapter.getCount() == 0) {
             this.activity.listView.removeFooterView(this.activity.footerView);
         }
         // The count is parsed from the view's own text, e.g. "5" becomes "4".

@@ -13,7 +13,7 @@ final class TocPostCommentsRetryListener implements LoadingController.RetryListe
     @Override
     public final void onRetry() {
         // Loading is shown on every retry; comments are requested only while pendingLoad is set.
-        this.activity.loadingHelper.showLoading();
+        this.activity.listLoader.showLoading();
         if (this.activity.pendingLoad) {
             this.activity.loadComments(false);
         }

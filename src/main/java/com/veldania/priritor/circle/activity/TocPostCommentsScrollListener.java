@@ -28,7 +28,7 @@ final class TocPostCommentsScrollListener implements AbsListView.OnScrollListene
         if (n != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             return;
         }
-        if (this.activity.lastVisibleItem != this.activity.postsAdapter.getCount()) {
+        if (this.activity.lastVisibleItem != this.activity.commentAdapter.getCount()) {
             return;
         }
         if (this.activity.hasMore) {

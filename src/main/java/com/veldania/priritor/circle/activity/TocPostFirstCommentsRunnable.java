@@ -12,7 +12,7 @@ final class TocPostFirstCommentsRunnable implements Runnable
      * Shows loading, then loads comments only if pendingLoad is set.
      */
     public final void run() {
-        this.activity.loadingHelper.showLoading();
+        this.activity.listLoader.showLoading();
         if (this.activity.pendingLoad) {
             this.activity.loadComments(false);
         }

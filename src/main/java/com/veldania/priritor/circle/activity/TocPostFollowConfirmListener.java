@@ -13,10 +13,10 @@ final class TocPostFollowConfirmListener implements DialogInterface.OnClickListe
     }
     
     /**
-     * Dismisses first, then follows using postId and the user token read at click time.
+     * Dismisses first, then follows the post using postId and the user token read at click time.
      */
     public final void onClick(final DialogInterface dialogInterface, final int n) {
         dialogInterface.dismiss();
-        this.activity.followCircle(this.activity.postId, UserManager.getInstance().getToken());
+        this.activity.followPost(this.activity.postId, UserManager.getInstance().getToken());
     }
 }

@@ -14,8 +14,8 @@ final class TocPostLoginNeededCallback implements ResultCallback
     
     @Override
     public final void onResult(final Object o) {
-        if (this.activity.commentManager.getType() == 0) {
-            IntentUtils.openCommentPage(this.activity, this.activity.commentManager.getType());
+        if (this.activity.replyBox.getType() == 0) {
+            IntentUtils.openCommentPage(this.activity, this.activity.replyBox.getType());
         }
     }
 }

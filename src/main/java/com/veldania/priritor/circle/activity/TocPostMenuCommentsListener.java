@@ -13,10 +13,10 @@ final class TocPostMenuCommentsListener implements View.OnClickListener
     }
     
     /**
-     * Closes the menu first, then opens the comment page for the comment manager's current type.
+     * Closes the menu first, then opens the comment page for the reply box's current type.
      */
     public final void onClick(final View view) {
         this.activity.menuDialog.dismiss();
-        IntentUtils.openCommentPage(this.activity, this.activity.commentManager.getType());
+        IntentUtils.openCommentPage(this.activity, this.activity.replyBox.getType());
     }
 }

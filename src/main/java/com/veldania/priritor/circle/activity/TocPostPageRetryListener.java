@@ -22,7 +22,7 @@ final class TocPostPageRetryListener implements LoadingController.RetryListener
     public final void onRetry() {
         RequestManager.getInstance();
         // Without network, the error view is shown again after 500 ms and nothing is loaded.
-        if (!RequestManager.isNetworkAvailable(this.activity.circleInfo)) {
+        if (!RequestManager.isNetworkAvailable(this.activity.context)) {
             this.activity.webView.postDelayed(new TocPostRetryErrorRunnable(this), 500L);
         }
         else if (this.activity.pendingLoad) {

@@ -12,11 +12,11 @@ final class TocPostReplyCancelListener implements DialogInterface.OnCancelListen
     
     /**
      * Cancelling the dialog cancels the comment request for this page URL; skipped without a
-     * manager.
+     * reply box.
      */
     public final void onCancel(final DialogInterface dialogInterface) {
-        if (this.activity.commentManager != null) {
-            this.activity.commentManager.cancel(this.activity.pageUrl.toString());
+        if (this.activity.replyBox != null) {
+            this.activity.replyBox.cancel(this.activity.pageUrl.toString());
         }
     }
 }

@@ -12,7 +12,7 @@ final class TocPostReplyDismissListener implements DialogInterface.OnDismissList
     }
     
     /**
-     * The comment manager is told at once; the menu, bottom bar and list refresh wait 500 ms.
+     * The reply box is told at once; the menu, bottom bar and list refresh wait 500 ms.
      */
     public final void onDismiss(final DialogInterface dialogInterface) {
         this.activity.pullRefreshView.postDelayed(new Runnable() {
@@ -22,10 +22,10 @@ final class TocPostReplyDismissListener implements DialogInterface.OnDismissList
                 TocPostReplyDismissListener.this.activity.bottomBar.setVisibility(View.VISIBLE);
                 // The pull header is hidden again once the dialog has closed.
                 TocPostReplyDismissListener.this.activity.pullRefreshView.setHeaderShown(false);
-                TocPostReplyDismissListener.this.activity.postsAdapter.notifyDataSetChanged();
-                TocPostReplyDismissListener.this.activity.postsAdapter.getCount();
+                TocPostReplyDismissListener.this.activity.commentAdapter.notifyDataSetChanged();
+                TocPostReplyDismissListener.this.activity.commentAdapter.getCount();
             }
         }, 500L);
-        this.activity.commentManager.onDialogDismiss();
+        this.activity.replyBox.onDialogDismiss();
     }
 }

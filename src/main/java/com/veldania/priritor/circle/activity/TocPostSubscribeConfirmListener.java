@@ -18,10 +18,10 @@ final class TocPostSubscribeConfirmListener implements DialogInterface.OnClickLi
         // State 0 with flag "1" opens the circle instead of subscribing; subscribeFlag must not be
         // null here.
         if (this.activity.subscribeState == 0 && this.activity.subscribeFlag.equals("1")) {
-            IntentUtils.openCircle(this.activity, this.activity.targetId, 0);
+            IntentUtils.openCircle(this.activity, this.activity.interestId, 0);
             return;
         }
-        // Otherwise subscribes with targetId as a string and the menu source tag.
-        this.activity.subscribeCircle(UserManager.getInstance().getToken(), "" + this.activity.targetId, "other.subscribe.menu");
+        // Otherwise subscribes with interestId as a string and the menu source tag.
+        this.activity.subscribeCircle(UserManager.getInstance().getToken(), "" + this.activity.interestId, "other.subscribe.menu");
     }
 }

@@ -66,12 +66,12 @@ public class TocPostsInfoActivity extends BaseActivity {
 	static final int REQUEST_SUBSCRIBE = 10021;
 	private static final String TEMPLATE_VERSION = "posts_info_template_version";
 
-	Context circleInfo = this;
+	Context context = this;
 	long postId;
 	String postTitle;
 	String postType;
 	// 圈子
-	long targetId;
+	long interestId;
 	private String srpId;
 	private String keyword;
 	// 0 已在圈内；subscribeFlag 为 "1" 时圈子可直接进入
@@ -89,7 +89,7 @@ public class TocPostsInfoActivity extends BaseActivity {
 	int lastVisibleItem;
 	int scrollOffset;
 	private long lastCommentId;
-	private Posts posts;
+	private Posts post;
 	private List<String> images = new ArrayList<String>();
 
 	CustomWebView webView;
@@ -107,10 +107,10 @@ public class TocPostsInfoActivity extends BaseActivity {
 	RefreshLayout pullRefreshView;
 	private View topMenu;
 	LoadingController pageLoader;
-	LoadingController loadingHelper;
-	CommentListAdapter postsAdapter;
+	LoadingController listLoader;
+	CommentListAdapter commentAdapter;
 	private final List<CommentsForCircleAndNews> comments = new ArrayList<CommentsForCircleAndNews>();
-	ReplyBox commentManager;
+	ReplyBox replyBox;
 	private CountDownCounter shareCounter;
 	private CountDownCounter footCounter;
 	Dialog menuDialog;
@@ -137,7 +137,7 @@ public class TocPostsInfoActivity extends BaseActivity {
 		postId = intent.getLongExtra("post_id", 0);
 		postTitle = intent.getStringExtra("title");
 		postType = intent.getStringExtra("type");
-		targetId = intent.getLongExtra("interest_id", 0);
+		interestId = intent.getLongExtra("interest_id", 0);
 		srpId = intent.getStringExtra("srp_id");
 		keyword = intent.getStringExtra("keyword");
 		pageType = intent.getIntExtra("page_type", 1);
@@ -176,28 +176,28 @@ public class TocPostsInfoActivity extends BaseActivity {
 		footerView = LayoutInflater.from(this).inflate(R.layout.circle_post_detail_footer, listView, false);
 		listView.addHeaderView(contentLayout);
 		listView.addFooterView(footerView);
-		postsAdapter = new CommentListAdapter(this, comments, null, 0, targetId, 1);
-		postsAdapter.setUrl(pageUrl.toString());
-		postsAdapter.setSrpId(srpId);
-		postsAdapter.setKeyword(keyword);
-		postsAdapter.setContentMode(1);
-		postsAdapter.setOnDeleteListener(ReplyBox.forward(new TocPostCommentDeletedCallback(this)));
-		listView.setAdapter(postsAdapter);
+		commentAdapter = new CommentListAdapter(this, comments, null, 0, interestId, 1);
+		commentAdapter.setUrl(pageUrl.toString());
+		commentAdapter.setSrpId(srpId);
+		commentAdapter.setKeyword(keyword);
+		commentAdapter.setContentMode(1);
+		commentAdapter.setOnDeleteListener(ReplyBox.forward(new TocPostCommentDeletedCallback(this)));
+		listView.setAdapter(commentAdapter);
 		listView.setOnScrollListener(new TocPostCommentsScrollListener(this));
 
 		pageLoader = new LoadingController(this, findViewById(R.id.posts_info_page));
 		pageLoader.setRetryListener(new TocPostPageRetryListener(this));
-		loadingHelper = new LoadingController(this, footerView);
-		loadingHelper.setRetryListener(new TocPostCommentsRetryListener(this));
+		listLoader = new LoadingController(this, footerView);
+		listLoader.setRetryListener(new TocPostCommentsRetryListener(this));
 		shareCounter = new CountDownCounter(2, new TocPostShareReadyListener(this));
 		footCounter = new CountDownCounter(1, new TocPostFootRequestListener(this));
 
-		commentManager = new ReplyBox(this, pageUrl.toString(), srpId, keyword, null);
-		commentManager.setInterestId(targetId);
-		commentManager.setOnLoginNeeded(new TocPostLoginNeededCallback(this));
-		commentManager.setOnSent(new TocPostReplySentCallback(this));
-		commentManager.setOnCancelListener(new TocPostReplyCancelListener(this));
-		commentManager.setOnDismissListener(new TocPostReplyDismissListener(this));
+		replyBox = new ReplyBox(this, pageUrl.toString(), srpId, keyword, null);
+		replyBox.setInterestId(interestId);
+		replyBox.setOnLoginNeeded(new TocPostLoginNeededCallback(this));
+		replyBox.setOnSent(new TocPostReplySentCallback(this));
+		replyBox.setOnCancelListener(new TocPostReplyCancelListener(this));
+		replyBox.setOnDismissListener(new TocPostReplyDismissListener(this));
 		initDialogs();
 
 		pageLoader.showLoading();
@@ -212,7 +212,7 @@ public class TocPostsInfoActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		commentManager.onResume();
+		replyBox.onResume();
 	}
 
 	@Override
@@ -290,7 +290,7 @@ public class TocPostsInfoActivity extends BaseActivity {
 
 	void reloadComments(boolean showLoading) {
 		if (showLoading) {
-			loadingHelper.showLoading();
+			listLoader.showLoading();
 		}
 		loadComments(false);
 	}
@@ -317,31 +317,31 @@ public class TocPostsInfoActivity extends BaseActivity {
 	/** 跟帖框：游客先去登录 */
 	void setInputVisible(boolean visible) {
 		if (!visible) {
-			if (commentManager.isShowing()) {
-				commentManager.cancel(pageUrl.toString());
+			if (replyBox.isShowing()) {
+				replyBox.cancel(pageUrl.toString());
 			}
 			return;
 		}
-		if (commentManager.checkLogin(r -> setInputVisible(true))) {
+		if (replyBox.checkLogin(r -> setInputVisible(true))) {
 			showTopMenu(false);
 			bottomBar.setVisibility(View.GONE);
-			commentManager.show();
+			replyBox.show();
 		}
 	}
 
 	/** 顶帖，游客先去登录 */
 	void sendDingRequest() {
-		if (!commentManager.checkLogin(new TocPostDingAfterLoginCallback(this))) {
+		if (!replyBox.checkLogin(new TocPostDingAfterLoginCallback(this))) {
 			return;
 		}
 		DoLike request = new DoLike(REQUEST_DING, this);
 		request.setParams(keyword, srpId, pageUrl.toString(), UserManager.getInstance().getToken(), 3, 1, 0,
-				postTitle, "", posts == null ? "" : posts.getContent(), posts == null ? "" : posts.getCreate_time(),
-				"circle", posts == null ? 0 : posts.getUser_id());
+				postTitle, "", post == null ? "" : post.getContent(), post == null ? "" : post.getCreate_time(),
+				"circle", post == null ? 0 : post.getUser_id());
 		RequestManager.getInstance().add(request);
 	}
 
-	void followCircle(long blogId, String token) {
+	void followPost(long blogId, String token) {
 		post(REQUEST_FOLLOW, "interest/blog.follow.groovy", "blog_id", String.valueOf(blogId), token);
 	}
 
@@ -367,7 +367,7 @@ public class TocPostsInfoActivity extends BaseActivity {
 
 	void shareTo(int from) {
 		ChannelShareContent content = new ChannelShareContent(postTitle, pageUrl.toString(), null,
-				posts == null ? "" : posts.getContent(), images.isEmpty() ? "" : images.get(0));
+				post == null ? "" : post.getContent(), images.isEmpty() ? "" : images.get(0));
 		content.setSrpId(srpId);
 		content.setKeyword(keyword);
 		new AlertDialog.Builder(this).setTitle("分享到圈子").setMessage(postTitle)
@@ -376,13 +376,13 @@ public class TocPostsInfoActivity extends BaseActivity {
 	}
 
 	void shareCircle(ChannelShareContent content) {
-		CircleNavigator.shareToCircle(this, targetId, true, content.getImageUrl(), content.getTitle(), null, 1,
+		CircleNavigator.shareToCircle(this, interestId, true, content.getImageUrl(), content.getTitle(), null, 1,
 				true, content.getUrl(), srpId);
 	}
 
 	void editPost() {
-		CircleNavigator.editPost(this, posts, targetId, srpId, keyword, 2,
-				posts == null ? "" : posts.getNickname());
+		CircleNavigator.editPost(this, post, interestId, srpId, keyword, 2,
+				post == null ? "" : post.getNickname());
 	}
 
 	/** 页面里的链接：安装包确认后交给下载服务，其它在浏览页打开 */
@@ -443,7 +443,7 @@ public class TocPostsInfoActivity extends BaseActivity {
 			break;
 		case REQUEST_COMMENTS:
 			pendingLoad = true;
-			loadingHelper.showError();
+			listLoader.showError();
 			break;
 		case REQUEST_FOOT:
 			break;
@@ -455,10 +455,10 @@ public class TocPostsInfoActivity extends BaseActivity {
 
 	private void showPost(JsonObject body) {
 		Gson gson = new Gson();
-		posts = gson.fromJson(body.get("blog"), Posts.class);
-		postTitle = posts.getTitle();
-		titleView.setText(posts.getTitle());
-		bodyView.setText(posts.getContent());
+		post = gson.fromJson(body.get("blog"), Posts.class);
+		postTitle = post.getTitle();
+		titleView.setText(post.getTitle());
+		bodyView.setText(post.getContent());
 		if (body.get("blog").getAsJsonObject().has("images")) {
 			images = gson.fromJson(body.get("blog").getAsJsonObject().get("images"),
 					new TocPostImageListType(this).getType());
@@ -511,8 +511,8 @@ public class TocPostsInfoActivity extends BaseActivity {
 		}
 		pendingLoad = false;
 		setLoadMoreEnabled(page.size() >= 20);
-		postsAdapter.notifyDataSetChanged();
-		loadingHelper.hideLoading();
+		commentAdapter.notifyDataSetChanged();
+		listLoader.hideLoading();
 		if (pageType != 1) {
 			followPostCountView.setText(String.valueOf(comments.size()));
 		}
