@@ -11,7 +11,7 @@ final class TocPostCommentDeletedCallback implements ResultCallback
     }
     
     @Override
-    public final void onResult(final Object o) {
+    public final void onResult(final Object result) {
         // An empty list drops the footer view.
         if (this.activity.commentAdapter.getCount() == 0) {
             this.activity.listView.removeFooterView(this.activity.footerView);

@@ -13,7 +13,7 @@ final class TocPostDialogCancelListener implements DialogInterface.OnClickListen
     /**
      * Dismisses the dialog and takes no other action for this button.
      */
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
-        dialogInterface.dismiss();
+    public final void onClick(final DialogInterface dialog, final int which) {
+        dialog.dismiss();
     }
 }

@@ -11,7 +11,7 @@ final class TocPostDingAfterLoginCallback implements ResultCallback
     }
     
     @Override
-    public final void onResult(final Object o) {
+    public final void onResult(final Object result) {
         this.activity.sendDingRequest();
     }
 }

@@ -19,7 +19,7 @@ final class TocPostDownloadConfirmListener implements DialogInterface.OnClickLis
      * Starts the intent captured at construction through MainApplication.getInstance(); the button index is
      * ignored.
      */
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialog, final int which) {
         MainApplication.getInstance().startService(this.intent);
     }
 }

@@ -13,7 +13,7 @@ final class TocPostEditConfirmListener implements DialogInterface.OnClickListene
     /**
      * Any press of this button opens post editing; the button index is ignored.
      */
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialog, final int which) {
         this.activity.editPost();
     }
 }

@@ -13,7 +13,7 @@ final class TocPostFollowCancelListener implements DialogInterface.OnClickListen
     /**
      * Only dismisses the dialog; no request is sent from this button.
      */
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
-        dialogInterface.dismiss();
+    public final void onClick(final DialogInterface dialog, final int which) {
+        dialog.dismiss();
     }
 }

@@ -15,8 +15,8 @@ final class TocPostFollowConfirmListener implements DialogInterface.OnClickListe
     /**
      * Dismisses first, then follows the post using postId and the user token read at click time.
      */
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
-        dialogInterface.dismiss();
+    public final void onClick(final DialogInterface dialog, final int which) {
+        dialog.dismiss();
         this.activity.followPost(this.activity.postId, UserManager.getInstance().getToken());
     }
 }

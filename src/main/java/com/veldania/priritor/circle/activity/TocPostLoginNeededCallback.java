@@ -13,7 +13,7 @@ final class TocPostLoginNeededCallback implements ResultCallback
     }
     
     @Override
-    public final void onResult(final Object o) {
+    public final void onResult(final Object result) {
         if (this.activity.replyBox.getType() == 0) {
             IntentUtils.openCommentPage(this.activity, this.activity.replyBox.getType());
         }

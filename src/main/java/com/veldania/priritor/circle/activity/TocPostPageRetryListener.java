@@ -30,12 +30,12 @@ final class TocPostPageRetryListener implements LoadingController.RetryListener
         }
         else {
             CustomWebView webView = this.activity.webView;
-            String string = this.activity.pageUrl.toString();
+            String url = this.activity.pageUrl.toString();
             if (!(webView instanceof WebView)) {
-                webView.loadUrl(string);
+                webView.loadUrl(url);
             }
             else {
-                WebviewInstrumentation.loadUrl(webView, string);
+                WebviewInstrumentation.loadUrl(webView, url);
             }
             // Set right after starting the load; onPageFinished reveals content only while this is
             // true.

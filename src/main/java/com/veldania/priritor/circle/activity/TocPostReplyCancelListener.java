@@ -14,7 +14,7 @@ final class TocPostReplyCancelListener implements DialogInterface.OnCancelListen
      * Cancelling the dialog cancels the comment request for this page URL; skipped without a
      * reply box.
      */
-    public final void onCancel(final DialogInterface dialogInterface) {
+    public final void onCancel(final DialogInterface dialog) {
         if (this.activity.replyBox != null) {
             this.activity.replyBox.cancel(this.activity.pageUrl.toString());
         }

@@ -14,7 +14,7 @@ final class TocPostReplyDismissListener implements DialogInterface.OnDismissList
     /**
      * The reply box is told at once; the menu, bottom bar and list refresh wait 500 ms.
      */
-    public final void onDismiss(final DialogInterface dialogInterface) {
+    public final void onDismiss(final DialogInterface dialog) {
         this.activity.pullRefreshView.postDelayed(new Runnable() {
             @Override
             public final void run() {

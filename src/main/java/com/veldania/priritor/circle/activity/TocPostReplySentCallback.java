@@ -11,7 +11,7 @@ final class TocPostReplySentCallback implements ResultCallback
     }
     
     @Override
-    public final void onResult(final Object o) {
+    public final void onResult(final Object result) {
         this.activity.loadContent();
     }
 }

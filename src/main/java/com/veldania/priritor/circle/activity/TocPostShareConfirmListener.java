@@ -17,7 +17,7 @@ final class TocPostShareConfirmListener implements DialogInterface.OnClickListen
     /**
      * Shares the content captured when this listener was built, not any later state.
      */
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialog, final int which) {
         this.activity.shareCircle(this.content);
     }
 }

@@ -13,8 +13,8 @@ final class TocPostSubscribeConfirmListener implements DialogInterface.OnClickLi
         this.activity = activity;
     }
     
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
-        dialogInterface.dismiss();
+    public final void onClick(final DialogInterface dialog, final int which) {
+        dialog.dismiss();
         // State 0 with flag "1" opens the circle instead of subscribing; subscribeFlag must not be
         // null here.
         if (this.activity.subscribeState == 0 && this.activity.subscribeFlag.equals("1")) {

@@ -13,12 +13,12 @@ final class TocPostTemplateProgressListener implements ProgressListener
     }
     
     @Override
-    public final void onProgress(final long n, final long n2) {
-        // Percent done is n2 over n, e.g. 512 of 1024 gives 50.
-        final long n3 = (long)(100.0 * n2 / n);
-        new StringBuilder().append(n3).append("%");
+    public final void onProgress(final long total, final long current) {
+        // Percent done is current over total, e.g. 512 of 1024 gives 50.
+        final long percent = (long)(100.0 * current / total);
+        new StringBuilder().append(percent).append("%");
         // At 100 or more, the handler gets message 0 after 3 seconds.
-        if (n3 >= 100L) {
+        if (percent >= 100L) {
             this.handler.sendEmptyMessageDelayed(0, 3000L);
         }
     }

@@ -28,24 +28,24 @@ final class TocPostWebViewClient extends WebViewClient
         this.activity = activity;
     }
     
-    public final void onLoadResource(final WebView webView, final String s) {
-        super.onLoadResource(webView, s);
+    public final void onLoadResource(final WebView webView, final String url) {
+        super.onLoadResource(webView, url);
     }
     
-    public final void onPageFinished(final WebView webView, final String s) {
+    public final void onPageFinished(final WebView webView, final String url) {
         // Stops early when the activity no longer holds a web view.
         if (this.activity.webView == null) {
             return;
         }
         CustomWebView customWebView = this.activity.webView;
         // The current font size is pushed into the page script on every page finish.
-        final String string = "javascript:changeFontSize(" + AppSettings.getFontSize() + ")";
+        final String fontSizeScript = "javascript:changeFontSize(" + AppSettings.getFontSize() + ")";
         // Script URLs go through the same wrapper check as ordinary page loads.
         if (!(customWebView instanceof WebView)) {
-            customWebView.loadUrl(string);
+            customWebView.loadUrl(fontSizeScript);
         }
         else {
-            WebviewInstrumentation.loadUrl(customWebView, string);
+            WebviewInstrumentation.loadUrl(customWebView, fontSizeScript);
         }
         // Network images are unblocked once the page has finished.
         this.activity.webView.getSettings().setBlockNetworkImage(false);
@@ -67,12 +67,12 @@ final class TocPostWebViewClient extends WebViewClient
         jsonObject.addProperty("appname", AppInfo.getAppName(this.activity));
         jsonObject.addProperty("token", UserManager.getInstance().getToken());
         CustomWebView customWebView2 = this.activity.webView;
-        final String string2 = "javascript:handlerStatusEvent(" + jsonObject + ")";
+        final String statusScript = "javascript:handlerStatusEvent(" + jsonObject + ")";
         if (!(customWebView2 instanceof WebView)) {
-            customWebView2.loadUrl(string2);
+            customWebView2.loadUrl(statusScript);
         }
         else {
-            WebviewInstrumentation.loadUrl(customWebView2, string2);
+            WebviewInstrumentation.loadUrl(customWebView2, statusScript);
         }
         // Only page type 1 updates the bottom status view.
         if (this.activity.pageType == 1) {
@@ -82,16 +82,16 @@ final class TocPostWebViewClient extends WebViewClient
         new Handler(new TocPostListRevealCallback(this)).sendEmptyMessageDelayed(111, 1000L);
     }
     
-    public final void onPageStarted(final WebView webView, final String s, final Bitmap bitmap) {
+    public final void onPageStarted(final WebView webView, final String url, final Bitmap favicon) {
     }
     
     /**
      * Clears pageLoaded so a following page finish does not reveal the content.
      */
-    public final void onReceivedError(final WebView webView, final int n, final String s, final String s2) {
+    public final void onReceivedError(final WebView webView, final int errorCode, final String description, final String failingUrl) {
         this.activity.pageLoaded = false;
         this.activity.pageLoader.showError();
-        super.onReceivedError(webView, n, s, s2);
+        super.onReceivedError(webView, errorCode, description, failingUrl);
     }
     
     public final void onReceivedSslError(final WebView webView, final SslErrorHandler sslErrorHandler, final SslError sslError) {
@@ -99,15 +99,15 @@ final class TocPostWebViewClient extends WebViewClient
     }
     
     @SuppressLint({ "NewApi" })
-    public final WebResourceResponse shouldInterceptRequest(final WebView webView, final String s) {
-        return super.shouldInterceptRequest(webView, s);
+    public final WebResourceResponse shouldInterceptRequest(final WebView webView, final String url) {
+        return super.shouldInterceptRequest(webView, url);
     }
     
     /**
      * Every link goes through openUrl; returning true stops the web view navigating itself.
      */
-    public final boolean shouldOverrideUrlLoading(final WebView webView, final String s) {
-        this.activity.openUrl(s);
+    public final boolean shouldOverrideUrlLoading(final WebView webView, final String url) {
+        this.activity.openUrl(url);
         return true;
     }
 }
