@@ -65,11 +65,11 @@ public class PriritorTabFragment extends BaseTabFragment implements RequestListe
 	PreferenceHelper prefs = PreferenceHelper.getInstance();
 	BallView ballView;
 	ImageView actionButton;
-	View helpAnchor;
+	View headlineBackButton;
 	int defaultBallIndex;
 	int currentBallIndex;
-	int anchorTop;
-	int anchorLeft;
+	int actionButtonTop;
+	int actionButtonLeft;
 	boolean actionEnabled;
 	List<HomeBallBean> balls = new ArrayList<HomeBallBean>();
 	LoadingDialog loadingDialog;
@@ -135,7 +135,7 @@ public class PriritorTabFragment extends BaseTabFragment implements RequestListe
 		super.onViewCreated(view, savedInstanceState);
 		ballView = (BallView) view.findViewById(R.id.pageCircleIndicator);
 		actionButton = (ImageView) view.findViewById(R.id.btn_right);
-		helpAnchor = view.findViewById(R.id.btn_back);
+		headlineBackButton = view.findViewById(R.id.btn_back);
 		subGroupView = (GridView) view.findViewById(R.id.sub_group_grid);
 		view.findViewById(R.id.back).setOnClickListener(new PriritorTabBackListener(this));
 		view.findViewById(R.id.btn_back).setOnClickListener(new PriritorTabHeadlineBackListener(this));
@@ -234,17 +234,17 @@ public class PriritorTabFragment extends BaseTabFragment implements RequestListe
 		if (PreferenceUtils.getBoolean(GuideView.KEY_SHOWN, false)) {
 			return;
 		}
-		int[] location = new int[2];
-		getView().findViewById(R.id.back).getLocationInWindow(location);
-		int[] action = new int[2];
-		actionButton.getLocationOnScreen(action);
-		anchorLeft = action[0];
-		anchorTop = action[1];
+		int[] backLocation = new int[2];
+		getView().findViewById(R.id.back).getLocationInWindow(backLocation);
+		int[] actionLocation = new int[2];
+		actionButton.getLocationOnScreen(actionLocation);
+		actionButtonLeft = actionLocation[0];
+		actionButtonTop = actionLocation[1];
 		new GuideView(context).addStep(ballView, getString(R.string.home_guide_ball), new PriritorTabGuideBallPositionListener(this))
 				.addStep(ballView, getString(R.string.home_guide_sub_group), new PriritorTabGuideSubGroupPositionListener(this))
 				.addStep(actionButton, getString(R.string.home_guide_action), new PriritorTabGuideActionPositionListener(this))
-				.addStep(helpAnchor, getString(R.string.home_guide_back), new PriritorTabGuideBackPositionListener(this))
-				.addStep(null, getString(R.string.home_guide_main), new PriritorTabGuideMainPositionListener(this, location))
+				.addStep(headlineBackButton, getString(R.string.home_guide_back), new PriritorTabGuideBackPositionListener(this))
+				.addStep(null, getString(R.string.home_guide_main), new PriritorTabGuideMainPositionListener(this, backLocation))
 				.setActionListener(new PriritorTabGuideDoneListener(this)).show(getActivity());
 	}
 

@@ -22,10 +22,10 @@ final class PriritorTabGuideActionPositionListener
         fragment.actionButton.getLocationInWindow(location);
         fragment.actionButton.getMeasuredWidth();
         fragment.actionButton.getMeasuredHeight();
-        // The offsets come from anchorTop and anchorLeft stored on the fragment. They are moved up
-        // 91dp and left 120dp.
-        marginInfo.topOffset = fragment.anchorTop - DensityUtils.dp2px(fragment.getActivity(), 91F);
-        marginInfo.leftOffset = fragment.anchorLeft - DensityUtils.dp2px(fragment.getActivity(), 120F);
+        // The offsets come from actionButtonTop and actionButtonLeft stored on the fragment. They are
+        // moved up 91dp and left 120dp.
+        marginInfo.topOffset = fragment.actionButtonTop - DensityUtils.dp2px(fragment.getActivity(), 91F);
+        marginInfo.leftOffset = fragment.actionButtonLeft - DensityUtils.dp2px(fragment.getActivity(), 120F);
     }
 
     final PriritorTabFragment fragment;

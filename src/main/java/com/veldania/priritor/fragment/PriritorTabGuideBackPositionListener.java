@@ -19,7 +19,7 @@ final class PriritorTabGuideBackPositionListener
     public final void onPosition(float rightMargin, float bottomMargin, RectF rectF, GuideView.MarginInfo marginInfo)
     {
         int location[] = new int[2];
-        fragment.helpAnchor.getLocationOnScreen(location);
+        fragment.headlineBackButton.getLocationOnScreen(location);
         // A fixed top offset of -10 pixels is used whatever the anchor's height. Only the anchor's
         // x position matters, 220dp to its left.
         marginInfo.topOffset = -10F;
