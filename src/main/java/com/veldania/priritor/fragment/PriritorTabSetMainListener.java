@@ -36,10 +36,10 @@ final class PriritorTabSetMainListener
         });
         // Inflated without a parent because the dialog takes the view through setView.
         View contentView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.homepage_dialog_confirm_message, null);
-        ImageView imageview = (ImageView)contentView.findViewById(R.id.home_title_dialog_subicon);
-        TextView textview = (TextView)contentView.findViewById(R.id.tv_home_dialog_message);
-        PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, bean.getImage(), imageview, ImageOptions.DEFAULT_OPTIONS);
-        textview.setText(message);
+        ImageView iconView = (ImageView)contentView.findViewById(R.id.home_title_dialog_subicon);
+        TextView messageView = (TextView)contentView.findViewById(R.id.tv_home_dialog_message);
+        PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, bean.getImage(), iconView, ImageOptions.DEFAULT_OPTIONS);
+        messageView.setText(message);
         ConfirmDialog confirm = new ConfirmDialog(fragment.getActivity());
         // The positive button saves the ball as main. The negative button only closes this dialog,
         // since the first one is already dismissed.
