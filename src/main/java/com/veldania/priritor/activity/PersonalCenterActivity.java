@@ -209,12 +209,12 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         currentUser = UserManager.getInstance().getUser();
         // An id of 0 means none was passed. An id only builds a param when no "param" extra
         // exists, and that param gets from 0.
-        long touid = getIntent().getLongExtra("param_userId", 0l);
-        if (touid != 0l && pageParam == null) {
-            PersonPageParam param2 = new PersonPageParam();
-            param2.setViewerUid(touid);
-            param2.setFrom(0);
-            pageParam = param2;
+        long viewerUid = getIntent().getLongExtra("param_userId", 0l);
+        if (viewerUid != 0l && pageParam == null) {
+            PersonPageParam viewerParam = new PersonPageParam();
+            viewerParam.setViewerUid(viewerUid);
+            viewerParam.setFrom(0);
+            pageParam = viewerParam;
         }
         // Without a param or logged-in user, isSelf, relation and fromType keep defaults and the
         // follow area keeps its layout visibility.
@@ -331,18 +331,18 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         for (int i = 0; i < tabTitles.size(); i++) {
             if (i == 0) // 订阅
             {
-                BaseFragment TestFragment = InterestFragment.newInstance(this, pageParam);
-                fragments.add(TestFragment);
+                BaseFragment interestFragment = InterestFragment.newInstance(this, pageParam);
+                fragments.add(interestFragment);
             }
             else if (i == 1) // 直播
             {
-                BaseFragment TestFragment = ContentFragment.newInstance(0, this, pageParam);
-                fragments.add(TestFragment);
+                BaseFragment liveFragment = ContentFragment.newInstance(0, this, pageParam);
+                fragments.add(liveFragment);
             }
             else // 帖子
             {
-                BaseFragment TestFragment = ContentFragment.newInstance(1, this, pageParam);
-                fragments.add(TestFragment);
+                BaseFragment postsFragment = ContentFragment.newInstance(1, this, pageParam);
+                fragments.add(postsFragment);
             }
         }
 
@@ -374,17 +374,17 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             if (currentFragment instanceof InterestFragment) {
                 ((InterestFragment) currentFragment).setAttachListener(new InterestFragment.AttachListener() {
                     @Override
-                    public void onAttachChanged(boolean isattach) {
+                    public void onAttachChanged(boolean attach) {
                         if (dragTopView != null)
-                            dragTopView.setContentAttached(isattach);
+                            dragTopView.setContentAttached(attach);
                     }
                 });
             } else if (currentFragment instanceof ContentFragment) {
                 ((ContentFragment) currentFragment).setAttachListener(new ContentFragment.AttachListener() {
                     @Override
-                    public void onAttachChanged(boolean isattach) {
+                    public void onAttachChanged(boolean attach) {
                         if (dragTopView != null)
-                            dragTopView.setContentAttached(isattach);
+                            dragTopView.setContentAttached(attach);
                     }
                 });
             }
@@ -711,12 +711,12 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             // The casts rely on setupTabs' fixed order. With fewer than three fragments only the
             // profile reloads.
             if (null != activity.fragments && activity.fragments.size() > 2) {
-                InterestFragment putselfFragment = (InterestFragment) activity.fragments.get(0);
-                ContentFragment Livefragment = (ContentFragment) activity.fragments.get(1);
-                ContentFragment postfragment = (ContentFragment) activity.fragments.get(2);
-                putselfFragment.loadData(2021);
-                Livefragment.refresh();
-                postfragment.refresh();
+                InterestFragment interestFragment = (InterestFragment) activity.fragments.get(0);
+                ContentFragment liveFragment = (ContentFragment) activity.fragments.get(1);
+                ContentFragment postsFragment = (ContentFragment) activity.fragments.get(2);
+                interestFragment.loadData(2021);
+                liveFragment.refresh();
+                postsFragment.refresh();
             }
         }
     }
@@ -731,11 +731,11 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         @Override
         public final void onClick(View v) {
             // With no presenter or an empty head image URL, the click does nothing.
-            String tag = "";
+            String headImageUrl = "";
             if (activity.personPresenter != null) {
-                tag = activity.personPresenter.getHeadImageUrl();
+                headImageUrl = activity.personPresenter.getHeadImageUrl();
             }
-            if (!StringUtils.isEmpty(tag))
+            if (!StringUtils.isEmpty(headImageUrl))
             {
                 Intent it = new Intent();
                 it.setClass(activity, TouchGalleryActivity.class);
@@ -743,7 +743,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 // "touchGalleryItems" key.
                 TouchGallerySerializable serializable = new TouchGallerySerializable();
                 List<String> sList = new ArrayList<String>();
-                sList.add(tag);
+                sList.add(headImageUrl);
                 serializable.setItems(sList);
                 serializable.setClickIndex(0);
 
