@@ -111,7 +111,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
      * True from onCreate until hideLoading; while true the popup menu ignores clicks.
      */
     boolean isLoading;
-    LoadingController dataLoader;// 数据加载状态控件
+    LoadingController loadingController;// 数据加载状态控件
     PersonPageParam pageParam;
 
     /**
@@ -177,8 +177,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         titleLayout = (RelativeLayout)findViewById(R.id.rl_percenter_title);
 
         // Starts hidden; loadData and showErrorState reveal it later.
-        dataLoader = new LoadingController(this, dataLoadingLayout);
-        dataLoader.hide();// 初始状态为隐藏
+        loadingController = new LoadingController(this, dataLoadingLayout);
+        loadingController.hide();// 初始状态为隐藏
 
         loadingView = new CustomLoading(this);
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -277,7 +277,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         }
         popupMenu.setOnMenuClickListener(new FriendMenuClickListener(this));//监听选项点击
 
-        dataLoader.setRetryListener(new ReloadAllRetryListener(this));
+        loadingController.setRetryListener(new ReloadAllRetryListener(this));
 
         headImage.setOnClickListener(new HeadImageClickListener(this));
     }
@@ -458,9 +458,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         RequestManager.getInstance();
         // Offline shows the network error view; otherwise the loading view.
         if (!RequestManager.isNetworkAvailable(this)) {
-            dataLoader.showNetError();
+            loadingController.showNetError();
         } else {
-            dataLoader.showLoading();
+            loadingController.showLoading();
         }
     }
 
@@ -474,8 +474,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             loadingView.setVisibility(View.GONE);
             isLoading = false;
         }
-        if (dataLoader != null) {
-            dataLoader.hide();
+        if (loadingController != null) {
+            loadingController.hide();
         }
     }
 
@@ -484,8 +484,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
      */
     @Override
     public final void showErrorState() {
-        if (dataLoader != null) {
-            dataLoader.showNetError();
+        if (loadingController != null) {
+            loadingController.showNetError();
         }
     }
 
@@ -764,8 +764,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
         @Override
         public final void onClick(View view) {
-            // Ignored while dataLoader is loading.
-            if (activity.dataLoader != null && activity.dataLoader.loading)
+            // Ignored while loadingController is loading.
+            if (activity.loadingController != null && activity.loadingController.loading)
                 return;
             try {
                 // When from is 3, this page closes instead of opening a new chat. Exceptions are
@@ -791,9 +791,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         @Override
         public final void onClick(View view) {
 
-            // Ignored while dataLoader is loading. Otherwise calls addFriend for the viewed uid and
-            // prints any exception.
-            if (activity.dataLoader != null && activity.dataLoader.loading)
+            // Ignored while loadingController is loading. Otherwise calls addFriend for the viewed
+            // uid and prints any exception.
+            if (activity.loadingController != null && activity.loadingController.loading)
                 return;
             try {
                 ImUidConverter.addFriend(activity, activity.pageParam.getViewerUid());
