@@ -27,7 +27,7 @@ public class LongTengActivity extends RightSwipeActivity implements
 	List<AdItem> adItems;
 	private PullToRefreshListView listView;
 	AdListAdapter adapter;
-	ImageQuery adLoader;
+	ImageQuery imageLoader;
 
 	/**
 	 * Failures are ignored, and the list keeps whatever it already shows.
@@ -58,7 +58,7 @@ public class LongTengActivity extends RightSwipeActivity implements
 		listView.setAdapter(adapter);
 		String keyword = getIntent().getStringExtra("keyword");
 		String srpId = getIntent().getStringExtra("srpId");
-		adLoader = new ImageQuery(this);
+		imageLoader = new ImageQuery(this);
 		pwdService = new ActionManager(this);
 		pwdService.adList(
 				keyword, srpId,0);

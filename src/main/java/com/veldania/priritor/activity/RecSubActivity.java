@@ -58,7 +58,7 @@ public class RecSubActivity extends BaseActivity implements View.OnClickListener
     }
     
     /**
-	 * 数据加磁器
+	 * 图片加载器
 	 */
 	ImageQuery bitmapLoader;
 	

@@ -58,7 +58,7 @@ public class VerticalSearchActivity extends BaseActivity implements View.OnClick
 
     ListView suggestionList;
 
-    ImageQuery tooltipAdapter;
+    ImageQuery imageLoader;
 
     ArrayList<KeywordItem> tooltipItems;
 
@@ -132,7 +132,7 @@ public class VerticalSearchActivity extends BaseActivity implements View.OnClick
 
 	private void initSearchViews() {
 		tooltipItems = new ArrayList<KeywordItem>();
-        tooltipAdapter = new ImageQuery(this);
+        imageLoader = new ImageQuery(this);
 
 
         findViewById(R.id.clear_image).setOnClickListener(this);
