@@ -350,7 +350,7 @@ public class VerticalSearchActivity extends BaseActivity implements View.OnClick
 
     private void saveSearchHistory(String currentKeyword)
     {
-        prefs.putString("last_search_keyword",
+        preferences.putString("last_search_keyword",
                 StringUtils.normalize(currentKeyword));
     }
 

@@ -32,14 +32,8 @@ public class BaseActivity extends FragmentActivity implements HttpResponseListen
 	protected View rootView;
 
 	protected RequestManager requestManager = RequestManager.getInstance();
-	// 同一个请求管理器，各页面用的名字不同
-	protected RequestManager httpClient = requestManager;
-	protected RequestManager httpManager = requestManager;
-	protected RequestManager netManager = requestManager;
-	protected RequestManager httpQueue = requestManager;
 
 	protected PreferenceHelper preferences = PreferenceHelper.getInstance();
-	protected PreferenceHelper prefs = preferences;
 	protected AppConfigManager appConfig = AppConfigManager.getInstance();
 	protected LocalBroadcastManager localBroadcastManager;
 

@@ -370,7 +370,7 @@ public class CircleChildListActivity extends BaseActivity implements View.OnClic
                 13015, this);
         request.setParams(srpid, UserManager.getInstance().getToken(), "other.subscribe.menu");
         request.addKeyValue("srpid", srpid);
-        httpClient.doRequest(request);
+        requestManager.doRequest(request);
     }
 
     /**
@@ -388,7 +388,7 @@ public class CircleChildListActivity extends BaseActivity implements View.OnClic
         // the request as a key value.
         req.setParams(UserManager.getInstance().getToken(), interestId + "", "other.subscribe.menu");
         req.addKeyValue("srpid", mSrpId);
-        httpClient.doRequest(req);
+        requestManager.doRequest(req);
     }
 
     @Override

@@ -252,7 +252,7 @@ public class DetailActivity extends BaseActivity {
 		more.findViewById(R.id.detail_more_reply).setOnClickListener(new DetailMoreReplyClickListener(this));
 		more.findViewById(R.id.detail_more_mine).setOnClickListener(new DetailMyCommentsClickListener(this));
 		more.findViewById(R.id.detail_more_cancel).setOnClickListener(new DetailMoreCancelClickListener(this));
-		if ("big".equals(prefs.getString("font_size", "middle"))) {
+		if ("big".equals(preferences.getString("font_size", "middle"))) {
 			markBigFont();
 		} else {
 			markMiddleFont();

@@ -178,7 +178,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 						// Request id 13113 is matched in onHttpResponse. The local list is cleared
 						// only after the server answers.
 						clearRequest = new HistoryDeleteRequest(13113, HistoryActivity.this);
-						httpQueue.add(clearRequest);
+						requestManager.add(clearRequest);
 					}
 				});
 				
@@ -230,13 +230,13 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                 // arguments.
                 c.setParams(historyType, "", "", "0", "0");
                 c.setForceRefresh(true);
-                httpQueue.add(c);
+                requestManager.add(c);
                 break;
             case 150002:
                 c = new HomeListRequest(150002, this);
                 c.setParams(historyType, "", "", lastId, indexId);
                 c.setForceRefresh(true);
-                httpQueue.add(c);
+                requestManager.add(c);
                 break;
             case 150003:
             	// Paging is queued only when the network is available.
@@ -245,7 +245,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             		c = new HomeListRequest(150003, this);
             		c.setParams(historyType, "", "", lastId, indexId);
             		c.setForceRefresh(true);
-            		httpQueue.add(c);
+            		requestManager.add(c);
             	} else {
             		canLoadMore = true;
             	}

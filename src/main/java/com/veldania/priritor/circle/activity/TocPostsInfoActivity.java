@@ -482,7 +482,7 @@ public class TocPostsInfoActivity extends BaseActivity {
 		pullRefreshView.setLoading(false);
 		if (body.has("template_url")) {
 			int version = body.get("template_version").getAsInt();
-			if (version > prefs.getInt(TEMPLATE_VERSION, 0)) {
+			if (version > preferences.getInt(TEMPLATE_VERSION, 0)) {
 				downloadTemplate(body.get("template_url").getAsString(), version);
 			}
 		}
@@ -537,7 +537,7 @@ public class TocPostsInfoActivity extends BaseActivity {
 				return;
 			}
 			TemplateFileUtil.unzip(UrlBuilder.buildPath(activity), TemplateFileUtil.getTemplateDir(activity));
-			activity.prefs.putInt(TEMPLATE_VERSION, version);
+			activity.preferences.putInt(TEMPLATE_VERSION, version);
 			activity.loadContent();
 		}
 	}

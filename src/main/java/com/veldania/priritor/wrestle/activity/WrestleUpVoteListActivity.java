@@ -43,7 +43,7 @@ public class WrestleUpVoteListActivity extends BaseActivity {
         HttpRequest request = new HttpRequest(16017, this);
         request.setUrl(UrlConfig.HOST_WRESTLE + "WebApi/videoupvotes");
         request.addParams("url", getIntent().getStringExtra("videoUrl"));
-        httpManager.doRequest(request);
+        requestManager.doRequest(request);
     }
 
     @Override

@@ -589,7 +589,7 @@ public class WrestleVideoDetailActivity extends BaseActivity implements
         } else {
             VideoDetailRequest request = new VideoDetailRequest(40018, this);
             request.setParams(shareUrl, 3, lastCommentId, "", "", 1, "");
-            httpManager.doRequest(request);
+            requestManager.doRequest(request);
         }
     }
 

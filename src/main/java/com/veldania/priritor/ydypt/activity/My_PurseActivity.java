@@ -108,7 +108,7 @@ public class My_PurseActivity extends BaseActivity implements View.OnClickListen
         // 获取用户信息
         UserInfoRequest ydy_req = new UserInfoRequest(522000, this);
         ydy_req.setToken(UserManager.getInstance().getToken());
-        netManager.doRequest(ydy_req);
+        requestManager.doRequest(ydy_req);
 
         return headView;
     }
