@@ -78,20 +78,20 @@ public class InterestFragment extends BaseFragment{
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-							 ViewGroup paramViewGroup, Bundle paramBundle) {
-		view = paramLayoutInflater.inflate(R.layout.interest_layout, null);
+	public View onCreateView(LayoutInflater inflater,
+							 ViewGroup container, Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.interest_layout, null);
 		return view;
 	}
 
 	@Override
-	public void onViewCreated(View paramView, Bundle paramBundle) {
-		super.onViewCreated(paramView, paramBundle);
+	public void onViewCreated(View createdView, Bundle savedInstanceState) {
+		super.onViewCreated(createdView, savedInstanceState);
 	}
 
 	@Override
-	public void onActivityCreated(Bundle paramBundle) {
-		super.onActivityCreated(paramBundle);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// initViews must run before initData, because responses touch loadingView, layoutManager
 		// and recyclerView. setListeners also needs loadingView.
 		initViews();
