@@ -5,8 +5,6 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import java.io.File;
-
 /**
  * 图片加载器：每个调用都交给 Universal Image Loader 的全局实例。
  * ImageFetcher 是它在别处的名字（子类）。
@@ -17,8 +15,6 @@ public class ImageLoader {
 
 	protected final com.nostra13.universalimageloader.core.ImageLoader loader =
 			com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-
-	private final CacheFiles cacheFiles = new CacheFiles();
 
 	public static ImageLoader getInstance() {
 		return instance;
@@ -41,23 +37,11 @@ public class ImageLoader {
 		return loader.getDiskCache();
 	}
 
-	public CacheFiles getCacheFiles() {
-		return cacheFiles;
-	}
-
 	public void pause() {
 		loader.pause();
 	}
 
 	public void resume() {
 		loader.resume();
-	}
-
-	/** 磁盘缓存：get(地址) 取缓存文件 */
-	public class CacheFiles {
-
-		public File get(String uri) {
-			return loader.getDiskCache().get(uri);
-		}
 	}
 }

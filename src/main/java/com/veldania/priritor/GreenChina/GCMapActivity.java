@@ -669,7 +669,7 @@ public class GCMapActivity extends BaseActivity implements View.OnClickListener,
 			// the image loader holds its view weakly: kept here, so that it is not collected before its image arrives
 			ImageView img = markerImage = new ImageView(this);
 			if (imageLoader != null && StringUtils.isUrl(url)) {
-				File file = imageLoader.getCacheFiles().get(url);
+				File file = imageLoader.getDiskCache().get(url);
 				if (file != null) {
 					Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 					showDownloadIconMarker(url,bitmap);

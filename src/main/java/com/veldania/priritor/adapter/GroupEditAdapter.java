@@ -52,7 +52,7 @@ public final class GroupEditAdapter extends BaseAdapter
   
   public static void suspendUpdates() 
   {
-		ImageLoader.getInstance().getCacheFiles();
+		ImageLoader.getInstance().getDiskCache();
 	}
 	
   public static void resumeUpdates() 

@@ -76,7 +76,7 @@ public abstract class AvatarHelper {
             // The disk cache is tried first. A failure here is ignored, and the image is then
             // requested for display.
             try {
-                String path = imageLoader.getCacheFiles().get(headerUrl).getAbsolutePath();
+                String path = imageLoader.getDiskCache().get(headerUrl).getAbsolutePath();
                 bitmap = BitmapUtils.loadBitmap(path);
             } catch (Exception e) {
             }
@@ -86,7 +86,7 @@ public abstract class AvatarHelper {
                 // returned.
                 PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, headerUrl, new ImageView(context), ImageOptions.headOptions);
                 try {
-                    String path = imageLoader.getCacheFiles().get(headerUrl).getAbsolutePath();
+                    String path = imageLoader.getDiskCache().get(headerUrl).getAbsolutePath();
                     bitmap = BitmapUtils.loadBitmap(path);
                 } catch (Exception e) {
                     // 点击头像，如果未加载出头像，则显示默认头像

@@ -1570,9 +1570,9 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
                 && searchResult.image().size() > 0 ? searchResult.image().get(0) : "";
 
         if (!TextUtils.isEmpty(imgUrl) && imageLoader != null && shareBitmap == null) {
-            final File file = imageLoader.getCacheFiles().get(imgUrl);
+            final File file = imageLoader.getDiskCache().get(imgUrl);
             if (file != null && file.exists()) {
-                shareBitmap = BitmapFactory.decodeFile(imageLoader.getCacheFiles().get(imgUrl).getAbsolutePath());
+                shareBitmap = BitmapFactory.decodeFile(imageLoader.getDiskCache().get(imgUrl).getAbsolutePath());
             }
         }
         if (imageUrl == null || imageUrl.length() == 0) {
@@ -1634,7 +1634,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
     private Bitmap loadBitmap(String picUrl, Bitmap bitmap) {
         if (!TextUtils.isEmpty(picUrl)) {
             try {
-                bitmap = ImageUtils.decodeFile(imageLoader.getCacheFiles()
+                bitmap = ImageUtils.decodeFile(imageLoader.getDiskCache()
                                                                  .get(StringUtils.fixImageUrl(picUrl)).getAbsolutePath());
             }
             catch (Exception e) {
@@ -1644,7 +1644,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
                 PhotoUtils.showImage(PhotoUtils.UriType.HTTP, StringUtils.fixImageUrl(picUrl), new ImageView(this),
                                                 DefaultImageConfig.OPTIONS);
                 try {
-                    File cache = imageLoader.getCacheFiles()
+                    File cache = imageLoader.getDiskCache()
                             .get(StringUtils.fixImageUrl(picUrl));
                     String path = "";
                     if(cache!=null) {
@@ -1882,7 +1882,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
             }
 
             if (imageLoader != null && StringUtils.isNotEmpty((Object) imgUrl)) {
-                final File file = imageLoader.getCacheFiles().get(imgUrl);
+                final File file = imageLoader.getDiskCache().get(imgUrl);
                 if (file != null) {
                     shareBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                 } else {

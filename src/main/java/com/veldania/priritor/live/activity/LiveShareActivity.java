@@ -87,7 +87,7 @@ public class LiveShareActivity extends BaseActivity {
 
             if (shareBitmap == null) {
                 try {
-                    File localIconFile = ImageLoader.getInstance().getCacheFiles().get(imageUrl);
+                    File localIconFile = ImageLoader.getInstance().getDiskCache().get(imageUrl);
                     String loaclIconPath = "";
                     if (localIconFile != null) {
                         loaclIconPath = localIconFile.getAbsolutePath();

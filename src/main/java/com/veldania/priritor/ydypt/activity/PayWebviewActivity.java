@@ -650,7 +650,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 			// 下载专题使用
 			for (TitleBarSource bz : SRPActivity.titleBarSourceList) {
 				Bitmap btn_back_Map = null;
-				File f = PhotoUtils.getImageLoader().getCacheFiles().get(bz.getImageUrl());
+				File f = PhotoUtils.getImageLoader().getDiskCache().get(bz.getImageUrl());
 				if (f != null) {
 					btn_back_Map = BitmapFactory.decodeFile(f.getAbsolutePath());
 				}
@@ -1106,9 +1106,9 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 		}
 		if (!TextUtils.isEmpty(imgUrl) && imageLoader != null && shareBitmap == null) {
 			// 分享图标从sd卡缓存读取
-			File f = imageLoader.getCacheFiles().get(imgUrl);
+			File f = imageLoader.getDiskCache().get(imgUrl);
 			if (f != null && f.exists()) {
-				shareBitmap = BitmapFactory.decodeFile(imageLoader.getCacheFiles().get(imgUrl)
+				shareBitmap = BitmapFactory.decodeFile(imageLoader.getDiskCache().get(imgUrl)
 						.getAbsolutePath());
 			}
 		}
@@ -1734,7 +1734,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 				shareImageView = new ImageView(this);
 			}
 			if (imageLoader != null && StringUtils.isNotEmpty((Object) url)) {
-				File f = imageLoader.getCacheFiles().get(url);
+				File f = imageLoader.getDiskCache().get(url);
 				if (f != null) {
 					shareBitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
 				}
