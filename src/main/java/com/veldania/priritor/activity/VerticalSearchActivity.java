@@ -3,6 +3,7 @@ package com.veldania.priritor.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -534,7 +535,10 @@ public class VerticalSearchActivity extends BaseActivity implements View.OnClick
 		
 		
 		webView = (CustomWebView) findViewById(R.id.web_view_sy);
-		webView.addJavascriptInterface(this, "JavascriptInterface");
+		// below Android 4.2 a page reaches every public method of this object, and through it any class
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(this, "JavascriptInterface");
+		}
 		webView.setDownloadListener(new WebDownloadListener(this));
 		webView.setWebViewClient(new SearchWebViewClient(this));
 		webView.setWebChromeClient(new ProgressWebChromeClient(this));

@@ -2,6 +2,7 @@ package com.veldania.priritor.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -386,7 +387,10 @@ public class SubFolderFragment extends Fragment implements View.OnClickListener,
 		localWebSettings.setPluginState(WebSettings.PluginState.ON);
 		localWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		NetworkChecker.configure(this.webView);
-		webView.addJavascriptInterface(this, "JavascriptInterface");
+		// below Android 4.2 a page reaches every public method of this object, and through it any class
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(this, "JavascriptInterface");
+		}
 		this.webView.setWebViewClient(new SubFolderWebViewClient(this));
 		this.webView.setWebChromeClient(new SubFolderChromeClient(this));
 	}

@@ -2,6 +2,7 @@ package com.veldania.priritor.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -374,7 +375,10 @@ public class SubFolderKeywordFragment extends Fragment implements
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
 		NetworkChecker.configure(webView);
-		webView.addJavascriptInterface(this, "JavascriptInterface");
+		// below Android 4.2 a page reaches every public method of this object, and through it any class
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(this, "JavascriptInterface");
+		}
 		webView.setWebViewClient(new SubFolderWebViewClient(this));
 		webView.setWebChromeClient(new SubFolderWebChromeClient(this));
 

@@ -3,6 +3,7 @@ package com.veldania.priritor.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import com.veldania.priritor.ui.indicator.TabPageIndicator;
@@ -294,7 +295,10 @@ public class WebViewFragment extends Fragment implements GroupCreateCallback
         
         NetworkChecker.check(webView);
         
-        webView.addJavascriptInterface(this, "JavascriptInterface");
+        // below Android 4.2 a page reaches every public method of this object, and through it any class
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(this, "JavascriptInterface");
+        }
         
         webView.setWebViewClient(new NewsWebViewClient(this));
         webView.setWebChromeClient(new NewsWebChromeClient(this));
