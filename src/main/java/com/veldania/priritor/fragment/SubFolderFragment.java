@@ -730,9 +730,10 @@ public class SubFolderFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		if (savedInstanceState != null && homePage == null) {
-			homePage = (ChannelItem) savedInstanceState.getSerializable("homePage");
-			imgAble = savedInstanceState.getBoolean("imgAble");
+		Bundle state = savedInstanceState != null ? savedInstanceState : getArguments();
+		if (state != null && homePage == null) {
+			homePage = (ChannelItem) state.getSerializable("homePage");
+			imgAble = state.getBoolean("imgAble");
 		}
 		searchRequester.groupKeywords(homePage.getChannelId());
 		super.onViewCreated(view, savedInstanceState);
