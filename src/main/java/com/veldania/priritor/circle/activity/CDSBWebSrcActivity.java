@@ -721,8 +721,22 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
             private String innerAnchor = "";
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                new AlertDialog.Builder(CDSBWebSrcActivity.this)
+                        .setMessage(getString(R.string.geolocation_prompt, origin))
+                        .setPositiveButton(getString(R.string.alert_assent), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        })
+                        .setNegativeButton(getString(R.string.alert_cancel), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        })
+                        .show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -2555,6 +2569,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
     }
 
         class PririTorLoginInterface implements DontObfuscateInterface {
+            @android.webkit.JavascriptInterface
             public void login() {
                 if (!LoginChecker.isLogin()) {
                     LoginChecker.login(CDSBWebSrcActivity.this, 100);
@@ -2562,6 +2577,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 
             }
 
+            @android.webkit.JavascriptInterface
             public boolean isLogin() {
                 return LoginChecker.isLogin();
             }

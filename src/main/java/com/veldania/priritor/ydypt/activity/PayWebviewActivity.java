@@ -1985,6 +1985,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 	}
 
 	class PririTorLoginInterface implements DontObfuscateInterface {
+		@android.webkit.JavascriptInterface
 		public void login() {
 			if (!LoginChecker.isLoggedIn()) {
 				LoginChecker.login(PayWebviewActivity.this, 100);
@@ -1996,6 +1997,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 		 * 
 		 * @return 客户端是否已经登陆
 		 */
+		@android.webkit.JavascriptInterface
 		public boolean isLogin() {
 			return LoginChecker.isLoggedIn();
 		}

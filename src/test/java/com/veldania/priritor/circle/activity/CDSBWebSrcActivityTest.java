@@ -2,10 +2,13 @@ package com.veldania.priritor.circle.activity;
 
 import static start.StandInServer.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.veldania.priritor.R;
@@ -21,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -93,5 +98,27 @@ public class CDSBWebSrcActivityTest {
         assertEquals(CircleIndexActivityNew.class.getName(), next.getComponent().getClassName());
         assertEquals("srp88", next.getStringExtra("srp_id"));
         assertEquals("c1e55e", next.getStringExtra("md5"));
+    }
+
+    /** a page asking for the location is not answered before the user is asked */
+    @Test
+    public void thePageGetsTheLocationOnlyWhenTheUserAllows() throws Exception {
+        CDSBWebSrcActivity activity = open();
+        WebView web = ReflectionHelpers.getField(activity, "webView");
+        Boolean[] granted = new Boolean[1];
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.1",
+                (origin, allow, retain) -> granted[0] = allow);
+        assertEquals(null, granted[0]);
+        assertEquals(activity.getString(R.string.geolocation_prompt, "http://127.0.0.1"),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** the page's priritor.login() and isLogin() reach the app (only annotated methods are open to a page) */
+    @Test
+    public void thePagesLoginBridgeIsOpenToIt() throws Exception {
+        CDSBWebSrcActivity activity = open();
+        Object bridge = shadowOf((WebView) ReflectionHelpers.getField(activity, "webView")).getJavascriptInterface("priritor");
+        assertTrue(bridge.getClass().getMethod("login").isAnnotationPresent(JavascriptInterface.class));
+        assertTrue(bridge.getClass().getMethod("isLogin").isAnnotationPresent(JavascriptInterface.class));
     }
 }
