@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -23,6 +24,7 @@ import com.veldania.priritor.R;
 import com.veldania.priritor.adapter.baselistadapter.EssenceDataLoader;
 import com.veldania.priritor.adapter.baselistadapter.ListDataAdapter;
 import com.veldania.priritor.bases.RightSwipeActivity;
+import com.veldania.priritor.circle.activity.PublishActivity;
 import com.veldania.priritor.circle.model.CircleResponseResultItem;
 import com.veldania.priritor.circle.ui.CircleNavigator;
 import com.veldania.priritor.module.listmodule.BaseListData;
@@ -192,7 +194,11 @@ public class EssenceActivity extends RightSwipeActivity implements
 		// 注册新帖广播
 		IntentFilter newPostFilter = new IntentFilter();
 		newPostFilter.addAction("ACTION_NEW_POST");
-		registerReceiver(newPostReceiver, newPostFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(newPostReceiver, newPostFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(newPostReceiver, newPostFilter, PublishActivity.PERMISSION_NEW_POST, null);
+		}
 
 		requestNextPage();
 		backButton.setOnClickListener(this);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 
@@ -48,5 +51,21 @@ public class EssenceActivityTest {
         assertEquals("精华区", ((TextView) activity.findViewById(R.id.tv_essence_name)).getText().toString());
         assertEquals(2, adapter.getCount());
         assertEquals("北线路况：台阶已修好", adapter.getItems().get(1).getTitle());
+    }
+
+    /** its new-post receiver takes no broadcast from another app */
+    @Test
+    public void itsNewPostReceiverIsNotExported() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        EssenceActivity.start(caller, "srp88", 0, 88L);
+        Robolectric.buildActivity(EssenceActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        int found = 0;
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.getIntentFilter().hasAction("ACTION_NEW_POST")) {
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, receiver.flags & Context.RECEIVER_NOT_EXPORTED);
+                found++;
+            }
+        }
+        assertEquals(1, found);
     }
 }

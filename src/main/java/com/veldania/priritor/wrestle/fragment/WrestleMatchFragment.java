@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -304,7 +305,11 @@ public class WrestleMatchFragment extends SRPFragment implements
 		IntentFilter publishFilter = new IntentFilter();
 		publishFilter.addAction(PublishActivity.ACTION_NEW_POST);
 		// Unregistered in onDestroy.
-		getActivity().registerReceiver(publishReceiver, publishFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(publishReceiver, publishFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(publishReceiver, publishFilter, PublishActivity.PERMISSION_NEW_POST, null);
+		}
 	}
 
 	private PullToRefreshBase.OnRefreshListener<ListView> refreshListener;

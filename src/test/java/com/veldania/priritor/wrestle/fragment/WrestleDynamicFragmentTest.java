@@ -1,9 +1,11 @@
 package com.veldania.priritor.wrestle.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldania.priritor.R;
+import com.veldania.priritor.circle.activity.PublishActivity;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.priritor.activeshow.activity.MyCircleListActivityTest;
 import com.veldania.priritor.wrestle.activity.WrestlePersonMatchHomeActivityTest;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import template.TemplateFileUtil;
 
@@ -109,5 +113,19 @@ public class WrestleDynamicFragmentTest {
         ListView list = ((PullToRefreshListView) follow.getView().findViewById(R.id.essence_post_list)).getRefreshableView();
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("张伟赛前训练", ((TextView) row.findViewById(R.id.short_video_left_title)).getText().toString());
+    }
+
+    /** the new-post receivers of its lists take no broadcast from another app */
+    @Test
+    public void itsNewPostReceiversAreNotExported() throws Exception {
+        open(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        int found = 0;
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.getIntentFilter().hasAction(PublishActivity.ACTION_NEW_POST)) {
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, receiver.flags & Context.RECEIVER_NOT_EXPORTED);
+                found++;
+            }
+        }
+        assertTrue(found > 0);
     }
 }
