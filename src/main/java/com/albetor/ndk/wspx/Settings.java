@@ -1819,7 +1819,7 @@ public final class Settings extends ProtoMessage {
     }
 
     /**
-     * Singular fields are compared by value only. Presence bits are not part of the comparison.
+     * Singular fields are compared by presence bit and value, as hashCode adds only present fields.
      */
     @Override
     public final boolean equals(Object o) {
@@ -1830,6 +1830,9 @@ public final class Settings extends ProtoMessage {
             return false;
         }
         Settings other = (Settings) o;
+        if (bitField0 != other.bitField0 || bitField1 != other.bitField1) {
+            return false;
+        }
         if (mode != other.mode) {
             return false;
         }

@@ -31,4 +31,12 @@ public class SettingsTest {
         // realm is required and was never set
         assertFalse(read.isInitialized());
     }
+
+    @Test
+    public void equalSettingsHashAlike() {
+        Settings fresh = new Settings();
+        Settings set = new Settings();
+        set.setHeartbeat(60);
+        assertEquals(fresh.equals(set), fresh.hashCode() == set.hashCode());
+    }
 }
