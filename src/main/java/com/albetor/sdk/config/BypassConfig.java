@@ -50,7 +50,7 @@ public final class BypassConfig {
     }
 
     public final void addBypass(String domain, boolean isCName, List<String> bypassIps) {
-        BypassDomain entry = new BypassDomain(domain, true, bypassIps);
+        BypassDomain entry = new BypassDomain(domain, isCName, bypassIps);
         addEntry(entry);
     }
 

@@ -1,11 +1,14 @@
 package com.albetor.sdk.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 /** Rules of the configuration the authority check answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,5 +24,12 @@ public class MaaConfigTest {
         assertTrue(bypass.containsDomain("auth.sdkvendor.example"));
         assertTrue(bypass.containsDomain("collect.dsp.sdkvendor.example"));
         assertEquals(null, MaaConfig.parse("{not json"));
+    }
+
+    @Test
+    public void anAddedBypassKeepsItsCNameFlag() {
+        BypassConfig bypass = new BypassConfig();
+        bypass.addBypass("news.example", false, Arrays.asList("203.0.113.40"));
+        assertFalse(bypass.getEntries().get(0).isCName());
     }
 }
