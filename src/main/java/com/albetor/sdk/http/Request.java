@@ -14,8 +14,7 @@ public abstract class Request<T> {
     private int proxyPort;
 
     public Request(int method, String url, Result.ErrorListener errorListener) {
-        // the method argument is ignored; requests are always sent as POST
-        this.method = HttpMethod.POST;
+        this.method = method;
         this.url = url;
         this.errorListener = errorListener;
         this.startTime = System.currentTimeMillis();
