@@ -82,7 +82,12 @@ public abstract class DspRequest extends Request {
             if (request != null) {
                 multipartRequestBody.addFields(request);
             }
-            multipartRequestBody.setFile("filename", getFileName(), "application/octet-stream", getFileStream());
+            InputStream fileStream = getFileStream();
+            if (fileStream != null) {
+                // Every attempt, a retry too, sends this one stream: each starts from its first byte.
+                fileStream.reset();
+            }
+            multipartRequestBody.setFile("filename", getFileName(), "application/octet-stream", fileStream);
         } catch (Exception exception) {
             ErrorReporter.getInstance().report(exception);
             multipartRequestBody = null;

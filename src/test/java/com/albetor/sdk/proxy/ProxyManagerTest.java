@@ -13,6 +13,8 @@ import com.albetor.sdk.core.PreferenceStore;
 import com.albetor.sdk.crash.CrashInfo;
 import com.albetor.sdk.crash.CrashStore;
 import com.albetor.sdk.probereport.ProbeReportJob;
+import com.albetor.sdk.report.DspRequest;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,8 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileWriter;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.StubServer;
 
@@ -108,6 +113,36 @@ public class ProxyManagerTest {
         assertEquals("node-a 35ms", probe.getString("filename"));
         assertEquals("wifi", probe.getString("networkType"));
         assertEquals("1", probe.getString("optimize_policy"));
+    }
+
+    @Test
+    public void aReportWhoseUploadFailsSendsItsWholeFileAgain() throws Exception {
+        keepConfig();
+        ProxyManager.getInstance().start(app, "any-key");
+        // a report address that fails the first probe upload it is sent and takes the next
+        List<String> probes = new CopyOnWriteArrayList<String>();
+        HttpServer failingOnce = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failingOnce.createContext("/", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+            if (body.contains("maa-probe")) {
+                probes.add(body);
+            }
+            exchange.sendResponseHeaders(probes.size() == 1 ? 500 : 200, -1);
+            exchange.close();
+        });
+        failingOnce.start();
+        try {
+            DspRequest.setUploadUrl("http://127.0.0.1:" + failingOnce.getAddress().getPort() + "/albetor/dsp/file");
+            new ProbeReportJob("node-b 40ms", "wifi", 1).send();
+            for (int i = 0; i < 100 && probes.size() < 2; i++) {
+                Thread.sleep(100);
+            }
+        } finally {
+            failingOnce.stop(0);
+            DspRequest.setUploadUrl("http://127.0.0.1:" + server.getPort() + "/albetor/dsp/file");
+        }
+        assertEquals(2, probes.size());
+        assertEquals(probes.get(0), probes.get(1));
     }
 
     @Test
