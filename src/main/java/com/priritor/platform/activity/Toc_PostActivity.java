@@ -1632,6 +1632,7 @@ public class Toc_PostActivity extends BaseActivity implements OnClickListener {
 		private Handler mainHandler = new Handler();
 
 		public void saveImagesAsync(final List<String> path) {
+			final List<String> paths = new ArrayList<String>(path); // 开始时的图片: 压缩期间用户仍可增删、换位
 			new Thread() {
 
 				@Override
@@ -1640,7 +1641,7 @@ public class Toc_PostActivity extends BaseActivity implements OnClickListener {
 
 					final List<File> fileList = new ArrayList<File>();
 
-					for (String str : path) {
+					for (String str : paths) {
 						String fileName = "bimg"
 								+ System.currentTimeMillis()
 								+ (int) (Math.random() * 100);
@@ -1660,8 +1661,14 @@ public class Toc_PostActivity extends BaseActivity implements OnClickListener {
 					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							// 压缩期间图片有删除或换位: 按现在的顺序取文件; 其后新加的图片由其后的线程压缩
+							if (!paths.containsAll(imagePaths)) {
+								return;
+							}
 							imageFiles.clear();
-							imageFiles.addAll(fileList);
+							for (String str : imagePaths) {
+								imageFiles.add(fileList.get(paths.indexOf(str)));
+							}
 							imagesUploaded = true;
 						}
 					});

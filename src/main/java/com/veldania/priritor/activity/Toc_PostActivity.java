@@ -624,7 +624,7 @@ public class Toc_PostActivity extends BaseActivity implements View.OnClickListen
 			
 
             final HandlerHolder handlerHolder = new HandlerHolder();
-            final List<String> paths = imagePaths;
+            final List<String> paths = new ArrayList<String>(imagePaths); // 开始时的图片: 压缩期间用户仍可增删、换位
 
 			// Converts the picked images into cached JPEG files off the UI thread
 			new Thread()
@@ -653,8 +653,14 @@ public class Toc_PostActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void run()
                         {
+    						// 压缩期间图片有删除或换位: 按现在的顺序取文件; 其后新加的图片由其后的线程压缩
+    						if (!paths.containsAll(imagePaths)) {
+    							return;
+    						}
     						imageFiles.clear();
-    						imageFiles.addAll(fileList);
+    						for (String s : imagePaths) {
+    							imageFiles.add(fileList.get(paths.indexOf(s)));
+    						}
     						imagesUploaded = true;
                         }
                     });

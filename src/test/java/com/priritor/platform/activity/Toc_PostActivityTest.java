@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.view.DragEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -26,11 +30,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import start.StandInServer;
 
@@ -129,6 +139,34 @@ public class Toc_PostActivityTest {
         Posts sent = (Posts) shadowOf(activity).getResultIntent().getSerializableExtra("publishPosts");
         assertEquals(300L, sent.getBlog_id());
         assertEquals("新的内容", sent.getContent());
+    }
+
+    /** two pictures picked, the second dragged before the first while they are being compressed: their files follow the new order */
+    @Test
+    public void picturesReorderedWhileCompressedHaveTheirFilesInTheNewOrder() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Toc_PostActivity.class);
+        intent.putExtra("interest_id", 143L);
+        intent.putExtra("publish_type", Toc_PostActivity.PUBLISH_TYPE_M_NEW);
+        Toc_PostActivity activity = Robolectric.buildActivity(Toc_PostActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        activity.addImagePath(Arrays.asList(picture("wide.png", 40), picture("narrow.png", 20)));
+        Thread.sleep(500);
+        ViewGroup pictures = activity.findViewById(R.id.ll_main_pic);
+        pictures.getChildAt(0).findViewById(R.id.imgBtn_bolg_image).dispatchDragEvent(DragEventBuilder.newBuilder()
+                .setAction(DragEvent.ACTION_DROP).setLocalState(pictures.getChildAt(1)).build());
+        List<File> files = ReflectionHelpers.getField(activity, "imageFiles");
+        StandInServer.idleUntil(() -> files.size() == 2);
+        assertEquals(20, BitmapFactory.decodeFile(files.get(0).getPath()).getWidth());
+        assertEquals(40, BitmapFactory.decodeFile(files.get(1).getPath()).getWidth());
+    }
+
+    private static String picture(String name, int width) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
     }
 
     @Test

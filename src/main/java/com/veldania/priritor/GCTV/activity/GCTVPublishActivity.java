@@ -742,12 +742,13 @@ public class GCTVPublishActivity extends BaseActivity
 		private Handler handler = new Handler();
 
 		public void saveImageFiles(final List<String> path) {
+			final List<String> paths = new ArrayList<String>(path); // 开始时的图片: 压缩期间用户仍可增删、换位
 			new Thread() {
 				public void run() {
 					filesReady = false;
 					Bitmap bitmap;
 					final List<File> fileList = new ArrayList<File>();
-					for (String string : path) {
+					for (String string : paths) {
 						if (string.toLowerCase().contains("!android")
 								|| string.toLowerCase().contains("")) {
 							bitmap = ImageUtils.loadBitmapFromPath(string);
@@ -762,8 +763,14 @@ public class GCTVPublishActivity extends BaseActivity
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
+							// 压缩期间图片有删除或换位: 按现在的顺序取文件; 其后新加的图片由其后的线程压缩
+							if (!paths.containsAll(imagePaths)) {
+								return;
+							}
 							imageFiles.clear();
-							imageFiles.addAll(fileList);
+							for (String string : imagePaths) {
+								imageFiles.add(fileList.get(paths.indexOf(string)));
+							}
 							filesReady = true;
 						}
 					});
