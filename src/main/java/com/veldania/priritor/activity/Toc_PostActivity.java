@@ -955,6 +955,9 @@ public class Toc_PostActivity extends BaseActivity implements View.OnClickListen
 						String s = imagePaths.get(sourceIndex);
 						imagePaths.remove(sourceIndex);
 						imagePaths.add(targetIndex, s);
+						if (sourceIndex < imageFiles.size() && targetIndex < imageFiles.size()) { // 压缩后的文件同样换位
+							imageFiles.add(targetIndex, imageFiles.remove(sourceIndex));
+						}
 						break;
 					}
 				}

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.view.DragEvent;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -28,15 +32,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import stubserver.StubServer;
 
@@ -133,6 +143,31 @@ public class Toc_PostActivityTest {
             String kept = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(kept, kept.contains("\"memberIds\":\"10002,10003\""));
         }
+    }
+
+    /** two pictures picked and compressed, the second dragged before the first: the files the upload walks follow */
+    @Test
+    public void aDraggedPicturesFileMovesWithItForTheUpload() throws Exception {
+        Toc_PostActivity activity = open();
+        idle(5);
+        shadowOf(activity).callOnActivityResult(0, 512, new Intent().putStringArrayListExtra("imgseldata",
+                new ArrayList<String>(Arrays.asList(picture("wide.png", 40), picture("narrow.png", 20)))));
+        for (int i = 0; i < 150 && activity.imageFiles.size() < 2; i++) {
+            idle(1);
+        }
+        ViewGroup pictures = activity.findViewById(R.id.ll_main_pic);
+        pictures.getChildAt(0).findViewById(R.id.imgBtn_bolg_image).dispatchDragEvent(DragEventBuilder.newBuilder()
+                .setAction(DragEvent.ACTION_DROP).setLocalState(pictures.getChildAt(1)).build());
+        assertEquals(20, BitmapFactory.decodeFile(activity.imageFiles.get(0).getPath()).getWidth());
+        assertEquals(40, BitmapFactory.decodeFile(activity.imageFiles.get(1).getPath()).getWidth());
+    }
+
+    private static String picture(String name, int width) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
     }
 
     @Test

@@ -924,6 +924,9 @@ public class GCTVPublishActivity extends BaseActivity
 							String imageUri = imagePaths.get(starPos);
 							imagePaths.remove(starPos);
 							imagePaths.add(endPos, imageUri);
+							if (starPos < imageFiles.size() && endPos < imageFiles.size()) { // 压缩后的文件同样换位
+								imageFiles.add(endPos, imageFiles.remove(starPos));
+							}
 							break;
 						}
 					}
