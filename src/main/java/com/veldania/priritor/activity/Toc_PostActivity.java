@@ -1183,6 +1183,7 @@ public class Toc_PostActivity extends BaseActivity implements View.OnClickListen
 			showProgress();
 			new ImageUploadTask().execute(new List[]{imagePaths});
 		}else{
+			posting = false; // 未发出请求，允许再次点击发布
 			Toast.makeText(Toc_PostActivity.this, "图片还没上传完。请稍后", Toast.LENGTH_SHORT).show();
 		}
 	}

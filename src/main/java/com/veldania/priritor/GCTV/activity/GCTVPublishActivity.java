@@ -610,6 +610,7 @@ public class GCTVPublishActivity extends BaseActivity
 				PublishUploadTask uploadTask = new PublishUploadTask();
 				uploadTask.execute(imagePaths);
 			} else {
+				isPublishing = false; // 未发出请求，允许再次点击发布
 				Toast.makeText(this, "图片还没上传完。请稍后", Toast.LENGTH_SHORT).show();
 			}
 		}

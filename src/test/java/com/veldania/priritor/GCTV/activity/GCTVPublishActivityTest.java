@@ -1,10 +1,13 @@
 package com.veldania.priritor.GCTV.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.os.Looper;
 import android.widget.EditText;
@@ -24,8 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import start.StandInServer;
 
@@ -58,6 +66,33 @@ public class GCTVPublishActivityTest {
         GCTVHomeActivity home = Robolectric.buildActivity(GCTVHomeActivity.class, intent).setup().get();
         StandInServer.idleUntil(() -> newsShows(home, "林晓新剧很好看，期待第二季"));
         assertTrue(newsShows(home, "林晓新剧很好看，期待第二季"));
+    }
+
+    /** send tapped while the picked picture is still being saved: told to wait, and a tap once it is saved sends */
+    @Test
+    public void aSendTappedBeforeThePictureIsSavedCanBeTappedAgain() throws Exception {
+        UserManager.getInstance().saveUser(new Gson().fromJson(
+                "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\",\"name\":\"张三\"}", User.class));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CircleNavigator.startSendPost(caller, null, 0, "4101", "林晓", "");
+        GCTVPublishActivity activity = Robolectric.buildActivity(GCTVPublishActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "stage.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> picked = new ArrayList<String>();
+        picked.add(picture.getPath());
+        shadowOf(activity).callOnActivityResult(0, 512, new Intent().putStringArrayListExtra("imgseldata", picked));
+        ((EditText) activity.findViewById(R.id.post_content)).setText("林晓新剧剧照");
+        activity.findViewById(R.id.post_send).performClick();
+        assertEquals("图片还没上传完。请稍后", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        activity.findViewById(R.id.post_send).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 
     private static boolean newsShows(GCTVHomeActivity home, String text) {
