@@ -422,6 +422,7 @@ public class WrestleVideoDetailActivity extends BaseActivity implements
 
     private void initFromIntent() {
         videoId = getIntent().getStringExtra("videoId");
+        draftKey.append(VIDEO_API_URL).append(videoId); // 评论草稿按视频存
         loadVideoDetail();
     }
 

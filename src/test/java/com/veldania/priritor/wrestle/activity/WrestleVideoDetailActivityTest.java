@@ -46,8 +46,12 @@ public class WrestleVideoDetailActivityTest {
     }
 
     private static WrestleVideoDetailActivity open() throws Exception {
+        return open("801");
+    }
+
+    private static WrestleVideoDetailActivity open(String videoId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrestleVideoDetailActivity.class);
-        intent.putExtra("videoId", "801");
+        intent.putExtra("videoId", videoId);
         WrestleVideoDetailActivity activity = Robolectric.buildActivity(WrestleVideoDetailActivity.class, intent)
                 .setup().get();
         idle(60);
@@ -93,6 +97,24 @@ public class WrestleVideoDetailActivityTest {
 
         // the stand-in keeps it: the page opened again lists it
         assertEquals("这一腿漂亮", lastComment(open()));
+    }
+
+    /** a comment left unsent on one video stays its draft: another video's comment box opens empty */
+    @Test
+    public void aCommentDraftStaysWithItsVideo() throws Exception {
+        open().findViewById(R.id.follow_post_layout).performClick();
+        idle(5);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class, null).setText("这一腿漂亮");
+        dialog.cancel();
+        idle(30);
+
+        open("802").findViewById(R.id.follow_post_layout).performClick();
+        idle(5);
+        assertEquals("", find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, null).getText().toString());
+        open().findViewById(R.id.follow_post_layout).performClick();
+        idle(5);
+        assertEquals("这一腿漂亮", find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, null).getText().toString());
     }
 
     @Test
