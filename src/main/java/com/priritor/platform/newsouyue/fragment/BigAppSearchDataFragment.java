@@ -77,6 +77,7 @@ public class BigAppSearchDataFragment extends BaseFragment implements LoadingVie
     public void loadMore(String lastId) {
         SearchRequest request = new SearchRequest(150014, this);
         request.setKeyword(keyword);
+        request.addParams("lastId", lastId);
         HttpRequestManager.getInstance().addRequest(request);
     }
 

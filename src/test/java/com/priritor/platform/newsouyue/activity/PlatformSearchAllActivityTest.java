@@ -79,6 +79,24 @@ public class PlatformSearchAllActivityTest {
         assertEquals("旅游攻略", titleAt(results, 0));
     }
 
+    /** scrolled to the end, the next page is asked for after the last result's id, and appended once */
+    @Test
+    public void theEndOfTheResultsLoadsThePageAfterTheLastOne() throws Exception {
+        PlatformSearchAllActivity activity = open();
+        ((EditText) activity.findViewById(R.id.search_edit)).setText("旅游");
+        activity.findViewById(R.id.search_button).performClick();
+        settle(50);
+        RecyclerView results = (RecyclerView) activity.getSupportFragmentManager().getFragments().get(0)
+                .getView().findViewById(R.id.rv_history_big_app);
+        results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 1080, 40);
+        results.scrollBy(0, 1000);
+        settle(50);
+        assertEquals(3, results.getAdapter().getItemCount());
+        assertEquals("旅游保险", titleAt(results, 2));
+    }
+
     @Test
     public void anEmptyBoxSearchesTheHintedWordAndCancelGoesBackToTheHistory() throws Exception {
         PlatformSearchAllActivity activity = open();
