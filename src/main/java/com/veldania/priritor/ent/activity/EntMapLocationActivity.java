@@ -242,7 +242,8 @@ public class EntMapLocationActivity extends FragmentActivity implements InfoWind
 	/**
 	 * Runs on a worker thread. If both coordinates are nonzero, the address is looked up from them
 	 * through mapHelper. Otherwise the address text is geocoded with up to 3 results, and the
-	 * first one gets a marker and the camera. A coordinate of exactly 0 counts as missing.
+	 * first one gets a marker and the camera on the main thread. A coordinate of exactly 0 counts as
+	 * missing.
 	 */
 	public void locateAddress(final EntLocation location) {
 		new Thread(new Runnable() {
@@ -259,13 +260,19 @@ public class EntMapLocationActivity extends FragmentActivity implements InfoWind
 					 try {
 						 List<Address> addressList = geocoder.getFromLocationName(address, 3);
 						 if(addressList != null && addressList.size() > 0) {
-							 Address loc = addressList.get(0);
-							 String addr = loc.getAddressLine(0);
-							 aMap.addMarker(new MarkerOptions().title(addr)
-										.snippet(null).position(
-												new LatLng(loc.getLatitude(),loc.getLongitude())));
-							 moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(loc.getLatitude(),
-									 loc.getLongitude()), defaultZoom),null);
+							 final Address loc = addressList.get(0);
+							 final String addr = loc.getAddressLine(0);
+							 runOnUiThread(new Runnable() {
+
+								@Override
+								public void run() {
+									aMap.addMarker(new MarkerOptions().title(addr)
+											.snippet(null).position(
+													new LatLng(loc.getLatitude(),loc.getLongitude())));
+									moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(loc.getLatitude(),
+											loc.getLongitude()), defaultZoom),null);
+								}
+							 });
 						 }
 					} catch (AMapException e) {
 						e.printStackTrace();

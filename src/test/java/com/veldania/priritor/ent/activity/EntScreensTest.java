@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.location.Address;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,10 +21,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.search.geocoder.Geocoder;
 import com.google.gson.Gson;
 import com.veldania.priritor.R;
 import com.veldania.priritor.ent.model.CardStyle;
+import com.veldania.priritor.ent.model.EntLocation;
 import com.veldania.priritor.ent.model.PushMsg;
 import com.veldania.priritor.ent.ui.CardHelper;
 import com.veldania.priritor.ent.ui.EntLauncher;
@@ -45,7 +50,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import start.StandInServer;
 
@@ -268,6 +276,36 @@ public class EntScreensTest {
         // without the device's position no route is searched yet
         map.onInfoWindowClick(marker);
         assertEquals("正在进行定位，请稍后再尝试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** a place without coordinates: its address is geocoded off the main thread, the map marked on it */
+    @Test
+    public void aPlaceFoundByItsAddressIsMarkedOnTheMainThread() throws Exception {
+        EntLocation location = new EntLocation("北京市朝阳区建国路88号", 0, 0);
+        final EntMapLocationActivity map = open(EntMapLocationActivity.class,
+                intent(EntMapLocationActivity.class).putExtra("location", location));
+        final List<Thread> markedOn = new CopyOnWriteArrayList<Thread>();
+        map.aMap = new AMap() {
+            @Override
+            public Marker addMarker(MarkerOptions options) {
+                markedOn.add(Thread.currentThread());
+                return super.addMarker(options);
+            }
+        };
+        map.geocoder = new Geocoder(map) {
+            @Override
+            public List<Address> getFromLocationName(String name, int maxResults) {
+                Address found = new Address(Locale.CHINA);
+                found.setAddressLine(0, name);
+                found.setLatitude(39.9087);
+                found.setLongitude(116.4591);
+                return Arrays.asList(found);
+            }
+        };
+        map.locateAddress(location);
+        waitFor(() -> !markedOn.isEmpty());
+        assertEquals(Looper.getMainLooper().getThread(), markedOn.get(0));
+        assertEquals(39.9087, map.aMap.getCameraPosition().target.latitude, 1e-6);
     }
 
     @Test
