@@ -30,22 +30,22 @@ final class PriritorTabSubGroupListener
     }
 
     /**
-     * Sub-groups are cached per group id. The view is updated only if that group is still the
-     * current one, so a late reply for another group leaves the screen alone.
+     * Sub-groups are cached per group id. The group type and the view are updated only if that
+     * group is still the current one, so a late reply for another group leaves them alone.
      */
     @Override
     public final void onSuccess(Request request)
     {
         SubGroupResult.Data data = (SubGroupResult.Data)request.getResult();
         List<SubGroupModel> list = data.getModels();
-        fragment.groupType = data.getGroupType();
-        fragment.balls.get(fragment.currentBallIndex).setGroupType(fragment.groupType);
         // Long.decode also accepts 0x hex and leading-zero octal text. For example, "42" gives 42.
         Long groupId = Long.decode(request.getParam("gid").toString());
         String category = (String)request.getParam("cat");
         fragment.groupModelCache.put(groupId, list);
         if (fragment.currentGroupId.equals(groupId))
         {
+            fragment.groupType = data.getGroupType();
+            fragment.balls.get(fragment.currentBallIndex).setGroupType(fragment.groupType);
             fragment.actionEnabled = fragment.checkActionEnabled(fragment.currentBallIndex);
             // When actions are not enabled, the button is hidden with alpha 0 and its enabled
             // state is left unchanged.

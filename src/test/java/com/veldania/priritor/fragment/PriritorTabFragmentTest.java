@@ -11,11 +11,13 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.priritor.platform.activity.MainTempActivity;
 import com.veldania.priritor.MainApplication;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.MainActivity;
 import com.veldania.priritor.activity.RecSubActivity;
+import com.veldania.priritor.net.JsonResponse;
 import com.veldania.priritor.utils.PreferenceUtils;
 
 import org.junit.Rule;
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import guide.GuideView;
+import http.Request;
+import parser.SubGroupResult;
 import start.StandInServer;
 
 /** The home tab in the main screen: balls, the sub-groups of the one it stops on, and setting a ball as home. */
@@ -78,6 +82,22 @@ public class PriritorTabFragmentTest {
         // the guide covers the screen the first time
         View content = fragment.getActivity().findViewById(android.R.id.content);
         assertTrue(((ViewGroup) content).getChildAt(((ViewGroup) content).getChildCount() - 1) instanceof GuideView);
+    }
+
+    /** the sub-groups of a ball left before they came are kept, its type not taken by the ball shown */
+    @Test
+    public void aLateReplyForAnotherBallLeavesTheGroupTypeAlone() throws Exception {
+        PriritorTabFragment fragment = open();
+        assertEquals(1, fragment.groupType);
+        PriritorTabSubGroupListener listener = new PriritorTabSubGroupListener(fragment);
+        Request late = new Request(PriritorTabFragment.REQUEST_SUB_GROUP, listener);
+        late.addKeyValue("gid", String.valueOf(fragment.balls.get(2).getId()));
+        late.addKeyValue("cat", fragment.balls.get(2).getCategory());
+        late.setResponse(SubGroupResult.parse(new JsonResponse(JsonParser.parseString(
+                "{\"head\":{\"status\":200},\"body\":{\"type\":3,\"groups\":[]}}").getAsJsonObject())));
+        listener.onSuccess(late);
+        assertEquals(1, fragment.groupType);
+        assertTrue(fragment.groupModelCache.containsKey(fragment.balls.get(2).getId()));
     }
 
     @Test
