@@ -74,6 +74,7 @@ public class LiveChooseCircleActivity extends BaseActivity implements
 		circleListView = (ListView) rootView.findViewById(R.id.circle_list_view);
 		adapter = new CircleListAdapter();
 		circleListView.setAdapter(adapter);
+		emptyView = findViewById(R.id.ll_data_loading);
 		
 		listStateHelper = new LoadingController(this,emptyView);
 		listStateHelper.setNoDataImage(com.veldania.priritor.live.R.drawable.live_choose_circle_nocircle);

@@ -1,13 +1,17 @@
 package com.veldania.priritor.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.veldania.priritor.live.R;
+import com.veldania.priritor.wrestle.fragment.WrestleHomeFragmentTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,5 +57,27 @@ public class LiveChooseCircleActivityTest {
         Intent result = shadowOf(chooser).getResultIntent();
         assertEquals("srp-7002,srp-7001", result.getStringExtra("SrpIds"));
         assertEquals("烘焙、 川菜", result.getStringExtra("keywords"));
+    }
+
+    /** a guest has no circles: the screen says so under its bar, whose cancel still closes it when touched */
+    @Test
+    public void withNoCirclesTheCancelButtonStillClosesTheChooser() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveChooseCircleActivity.class);
+        intent.putStringArrayListExtra("hasBeenSelected", new ArrayList<String>());
+        LiveChooseCircleActivity chooser = Robolectric.buildActivity(LiveChooseCircleActivity.class, intent).setup().get();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        View root = chooser.getWindow().getDecorView();
+        WrestleHomeFragmentTest.layOut(root);
+        assertTrue(WrestleHomeFragmentTest.shows(root, "暂无数据"));
+        int[] at = new int[2];
+        chooser.findViewById(R.id.cancel).getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 5, at[1] + 5, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(chooser.isFinishing());
     }
 }
