@@ -48,18 +48,17 @@ public class MixedModuleActivity extends BaseActivity implements
 		}
 
 		else if (type == 1) {
-			// The title bar setup sits inside this check too, so it runs only on a first creation.
+			// The title bar is set up on every creation; the fragment is added only on the first.
+			View titleBar = findTitleBar(R.id.titlebar_tab_ac);
+			titleBar.setVisibility(View.VISIBLE);
+			TextView bartext = (TextView) titleBar
+					.findViewById(R.id.activity_bar_title);
+			if (bartext != null) {
+				bartext.setText("我的");
+				TitleBarStyler.styleText(bartext);
+			}
+			TitleBarStyler.style(titleBar);
 			if (savedInstanceState == null) {
-
-				View titleBar = findTitleBar(R.id.titlebar_tab_ac);
-				titleBar.setVisibility(View.VISIBLE);
-				TextView bartext = (TextView) titleBar
-						.findViewById(R.id.activity_bar_title);
-				if (bartext != null) {
-					bartext.setText("我的");
-					TitleBarStyler.styleText(bartext);
-				}
-				TitleBarStyler.style(titleBar);				
 				getSupportFragmentManager().beginTransaction()
 						.add(R.id.ydy_priritor_tab_fragment, new MineFragment())
 						.commit();
