@@ -44,14 +44,20 @@ public class GCTVPublishActivityTest {
     @Rule
     public final StandInServer server = new StandInServer();
 
-    @Test
-    public void aPostIsPublishedAndTheFormCloses() throws Exception {
+    /** 张三 signed in, the form opened for 林晓 */
+    private static GCTVPublishActivity openForm() {
         UserManager.getInstance().saveUser(new Gson().fromJson(
                 "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\",\"name\":\"张三\"}", User.class));
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         CircleNavigator.startSendPost(caller, null, 0, "4101", "林晓", "");
         GCTVPublishActivity activity = Robolectric.buildActivity(GCTVPublishActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
+        return activity;
+    }
+
+    @Test
+    public void aPostIsPublishedAndTheFormCloses() throws Exception {
+        GCTVPublishActivity activity = openForm();
         ((EditText) activity.findViewById(R.id.post_content)).setText("林晓新剧很好看，期待第二季");
         activity.findViewById(R.id.post_send).performClick();
         for (int i = 0; i < 150 && !activity.isFinishing(); i++) {
@@ -71,12 +77,7 @@ public class GCTVPublishActivityTest {
     /** send tapped while the picked picture is still being saved: told to wait, and a tap once it is saved sends */
     @Test
     public void aSendTappedBeforeThePictureIsSavedCanBeTappedAgain() throws Exception {
-        UserManager.getInstance().saveUser(new Gson().fromJson(
-                "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\",\"name\":\"张三\"}", User.class));
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        CircleNavigator.startSendPost(caller, null, 0, "4101", "林晓", "");
-        GCTVPublishActivity activity = Robolectric.buildActivity(GCTVPublishActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        GCTVPublishActivity activity = openForm();
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "stage.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

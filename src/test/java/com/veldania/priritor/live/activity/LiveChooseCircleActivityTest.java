@@ -36,11 +36,8 @@ public class LiveChooseCircleActivityTest {
     @Rule
     public final StandInServer server = new StandInServer();
 
-    @Test
-    public void theChosenAreSentNewestFirstAndASilencedOneIsRefused() throws Exception {
-        // 李四 signed in: his circles are offered
-        com.veldania.priritor.utils.UserManager.getInstance().saveUser(new com.google.gson.Gson().fromJson(
-                "{\"userId\":10002,\"token\":\"5b7e0d94c2a1f386\",\"userType\":\"1\",\"name\":\"李四\"}", com.veldania.priritor.module.User.class));
+    /** the chooser with nothing chosen yet, once the circles have had time to come */
+    private static LiveChooseCircleActivity open() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveChooseCircleActivity.class);
         intent.putStringArrayListExtra("hasBeenSelected", new ArrayList<String>());
         LiveChooseCircleActivity chooser = Robolectric.buildActivity(LiveChooseCircleActivity.class, intent).setup().get();
@@ -48,6 +45,15 @@ public class LiveChooseCircleActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+        return chooser;
+    }
+
+    @Test
+    public void theChosenAreSentNewestFirstAndASilencedOneIsRefused() throws Exception {
+        // 李四 signed in: his circles are offered
+        com.veldania.priritor.utils.UserManager.getInstance().saveUser(new com.google.gson.Gson().fromJson(
+                "{\"userId\":10002,\"token\":\"5b7e0d94c2a1f386\",\"userType\":\"1\",\"name\":\"李四\"}", com.veldania.priritor.module.User.class));
+        LiveChooseCircleActivity chooser = open();
         ListView circles = (ListView) chooser.findViewById(R.id.circle_list_view);
         for (int i = 0; i < 3; i++) {
             circles.getChildAt(i).performClick();
@@ -62,13 +68,7 @@ public class LiveChooseCircleActivityTest {
     /** a guest has no circles: the screen says so under its bar, whose cancel still closes it when touched */
     @Test
     public void withNoCirclesTheCancelButtonStillClosesTheChooser() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveChooseCircleActivity.class);
-        intent.putStringArrayListExtra("hasBeenSelected", new ArrayList<String>());
-        LiveChooseCircleActivity chooser = Robolectric.buildActivity(LiveChooseCircleActivity.class, intent).setup().get();
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        LiveChooseCircleActivity chooser = open();
         View root = chooser.getWindow().getDecorView();
         WrestleHomeFragmentTest.layOut(root);
         assertTrue(WrestleHomeFragmentTest.shows(root, "暂无数据"));
