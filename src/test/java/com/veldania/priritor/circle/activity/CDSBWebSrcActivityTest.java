@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 
 import template.TemplateFileUtil;
 
@@ -100,7 +103,7 @@ public class CDSBWebSrcActivityTest {
         assertEquals("c1e55e", next.getStringExtra("md5"));
     }
 
-    /** a page asking for the location is not answered before the user is asked */
+    /** a page asking for the location is answered only by the user: here 取消 refuses it */
     @Test
     public void thePageGetsTheLocationOnlyWhenTheUserAllows() throws Exception {
         CDSBWebSrcActivity activity = open();
@@ -111,6 +114,9 @@ public class CDSBWebSrcActivityTest {
         assertEquals(null, granted[0]);
         assertEquals(activity.getString(R.string.geolocation_prompt, "http://127.0.0.1"),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(false, granted[0]);
     }
 
     /** the page's priritor.login() and isLogin() reach the app (only annotated methods are open to a page) */
