@@ -94,6 +94,8 @@ public class GCTVPublishActivityTest {
         }
         activity.findViewById(R.id.post_send).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        // the upload can't reach its host here: its end, which closes the dialog, is awaited within this test
+        StandInServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static boolean newsShows(GCTVHomeActivity home, String text) {
