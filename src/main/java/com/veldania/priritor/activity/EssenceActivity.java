@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -194,11 +193,7 @@ public class EssenceActivity extends RightSwipeActivity implements
 		// 注册新帖广播
 		IntentFilter newPostFilter = new IntentFilter();
 		newPostFilter.addAction("ACTION_NEW_POST");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(newPostReceiver, newPostFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(newPostReceiver, newPostFilter, PublishActivity.PERMISSION_NEW_POST, null);
-		}
+		PublishActivity.registerNewPostReceiver(this, newPostReceiver, newPostFilter);
 
 		requestNextPage();
 		backButton.setOnClickListener(this);

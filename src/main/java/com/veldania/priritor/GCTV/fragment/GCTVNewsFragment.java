@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Matrix;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -287,11 +286,7 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
         filter.addAction(PublishActivity.ACTION_NEW_POST);
         // The receiver is registered each time the views are built and unregistered only in
         // onDestroy.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(publishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(publishReceiver, filter, PublishActivity.PERMISSION_NEW_POST, null);
-        }
+        PublishActivity.registerNewPostReceiver(getActivity(), publishReceiver, filter);
     }
 
 

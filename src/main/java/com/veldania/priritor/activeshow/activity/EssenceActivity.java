@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -316,11 +315,7 @@ public class EssenceActivity extends RightSwipeActivity implements
 		filter.addAction(PublishActivity.ACTION_NEW_POST);
 		// Unregistered in onDestroy. The try there covers the exception thrown if the receiver is
 		// not registered.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter, PublishActivity.PERMISSION_NEW_POST, null);
-		}
+		PublishActivity.registerNewPostReceiver(this, receiver, filter);
 	}
 
 	public PullToRefreshListView getPullToRefreshListView() {

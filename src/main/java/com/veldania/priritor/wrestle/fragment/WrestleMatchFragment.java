@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Matrix;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -305,11 +304,7 @@ public class WrestleMatchFragment extends SRPFragment implements
 		IntentFilter publishFilter = new IntentFilter();
 		publishFilter.addAction(PublishActivity.ACTION_NEW_POST);
 		// Unregistered in onDestroy.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			getActivity().registerReceiver(publishReceiver, publishFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getActivity().registerReceiver(publishReceiver, publishFilter, PublishActivity.PERMISSION_NEW_POST, null);
-		}
+		PublishActivity.registerNewPostReceiver(getActivity(), publishReceiver, publishFilter);
 	}
 
 	private PullToRefreshBase.OnRefreshListener<ListView> refreshListener;

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Matrix;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -257,11 +256,7 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
 		// This receiver is unregistered in onDestroy.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(PublishActivity.ACTION_NEW_POST);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			getActivity().registerReceiver(newPostReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getActivity().registerReceiver(newPostReceiver, filter, PublishActivity.PERMISSION_NEW_POST, null);
-		}
+		PublishActivity.registerNewPostReceiver(getActivity(), newPostReceiver, filter);
 	}
 
 	@Override
