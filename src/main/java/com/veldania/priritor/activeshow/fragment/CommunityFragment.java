@@ -66,8 +66,8 @@ public class CommunityFragment extends SRPFragment implements View.OnClickListen
     private CFootView footView;
 
     /**
-     * Neither host field is set here, yet getRefreshProgressBar, getDragTopLayout and the btn_new
-     * click dereference a host.
+     * Neither host field is set here; a fragment the system makes again this way takes its host
+     * in onAttach.
      */
     public CommunityFragment() {
     }
@@ -83,6 +83,16 @@ public class CommunityFragment extends SRPFragment implements View.OnClickListen
     @SuppressLint("ValidFragment")
     public CommunityFragment(CircleTabFragment fragment) {
         tabFragment = fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (getParentFragment() instanceof CircleTabFragment) {
+            tabFragment = (CircleTabFragment) getParentFragment();
+        } else if (context instanceof InCommunityActivity) {
+            activity = (InCommunityActivity) context;
+        }
     }
 
     @Override

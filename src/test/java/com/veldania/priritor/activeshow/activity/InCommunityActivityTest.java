@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activeshow.fragment.CommunityFragment;
+import com.veldania.priritor.activity.LoginActivity;
 import com.veldania.priritor.activity.Toc_PostActivity;
 import com.veldania.priritor.module.listmodule.BaseListData;
 import com.veldania.priritor.module.User;
@@ -179,5 +182,26 @@ public class InCommunityActivityTest {
             return firsts.size() == 3;
         });
         assertEquals(Set.of("骑行入门：车架尺寸怎么选", "今天通勤骑了十五公里", "爆胎了怎么自己补"), firsts);
+    }
+
+    /** 城南跑步团's page made again (a rotation): the list's post button still asks the page, which sends a guest to log in. */
+    @Test
+    public void theListMadeAgainStillPosts() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        InCommunityActivity.invoke(caller, "a31f", "城南跑步团", "", "", "", "", 0L);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        Bundle state = new Bundle();
+        ActivityController<InCommunityActivity> first = Robolectric.buildActivity(InCommunityActivity.class, intent).setup();
+        StandInServer.idleUntil(() -> false);
+        first.saveInstanceState(state).pause().stop().destroy();
+        ActivityController<InCommunityActivity> controller = Robolectric.buildActivity(InCommunityActivity.class, intent).setup(state);
+        StandInServer.idleUntil(() -> false);
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommunityFragment && f.getView() != null) {
+                f.getView().findViewById(R.id.btn_new).performClick();
+            }
+        }
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
