@@ -805,7 +805,9 @@ public class SubFolderFragment extends Fragment implements View.OnClickListener,
 				}
 				resultFooter.bringToFront();
 				loadingHelper.hideLoading();
-				adapter.setRefreshTime(paramRequestError.getTime().getTime() + "");
+				if (adapter != null) {
+					adapter.setRefreshTime(paramRequestError.getTime().getTime() + "");
+				}
 				resultListView.onRefreshComplete();
 			}
 		}
