@@ -33,7 +33,6 @@ import com.veldania.priritor.fragment.BaseFragment;
 import com.veldania.priritor.module.Ad;
 import com.veldania.priritor.module.listmodule.BaseListData;
 import com.veldania.priritor.module.listmodule.CrouselItemBean;
-import com.veldania.priritor.module.listmodule.SigleBigImgBean;
 import com.veldania.priritor.ui.LoadingView;
 import com.veldania.priritor.ui.pulltorefresh.CFootView;
 import com.veldania.priritor.ui.pulltorefresh.PullToRefreshBase;
@@ -484,17 +483,17 @@ public class VideoFragment extends BaseFragment implements AbsListView.OnScrollL
 
 	@Override
 	public void onHttpResponse(HttpRequest request) {
-		boolean hasmore = false;
 		@SuppressWarnings("unchecked")
 		List<Object> datas = (List<Object>) request.getResponseData();
-		// Response data is read by position: index 1 holds top items, index 2 focus items and
-		// index 4 ads.
+		// Response data is read by position: index 0 says whether there is more, index 1 holds
+		// top items, index 2 focus items, index 3 news items and index 4 ads.
+		boolean hasmore = (Boolean) datas.get(0);
 		@SuppressWarnings("unchecked")
 		List<BaseListData> topList = (List<BaseListData>) datas.get(1);
 		@SuppressWarnings("unchecked")
 		List<BaseListData> focusList = (List<BaseListData>) datas.get(2);
-
-		List<BaseListData> newslist = SigleBigImgBean.setDatasa();
+		@SuppressWarnings("unchecked")
+		List<BaseListData> newslist = (List<BaseListData>) datas.get(3);
 		@SuppressWarnings("unchecked")
 		List<Ad> adlist = (List<Ad>) datas.get(4);
 
