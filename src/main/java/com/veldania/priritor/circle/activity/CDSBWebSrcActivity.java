@@ -1425,7 +1425,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != Activity.RESULT_CANCELED) {
+        if (resultCode != Activity.RESULT_CANCELED || requestCode == FILECHOOSER_RESULTCODE) {
             if (requestCode == 100) {
                 if (LoginChecker.isLogin()) {
                     User user = UserManager.getInstance().getUser();

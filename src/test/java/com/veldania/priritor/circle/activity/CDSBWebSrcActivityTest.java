@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -126,5 +127,17 @@ public class CDSBWebSrcActivityTest {
         Object bridge = shadowOf((WebView) ReflectionHelpers.getField(activity, "webView")).getJavascriptInterface("priritor");
         assertTrue(bridge.getClass().getMethod("login").isAnnotationPresent(JavascriptInterface.class));
         assertTrue(bridge.getClass().getMethod("isLogin").isAnnotationPresent(JavascriptInterface.class));
+    }
+
+    /** a file chooser the user closes without a pick answers the page's file input (with none), so it opens again */
+    @Test
+    public void aCancelledFileChooserAnswersThePage() throws Exception {
+        CDSBWebSrcActivity activity = open();
+        WebView web = ReflectionHelpers.getField(activity, "webView");
+        boolean[] answered = new boolean[1];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> answered[0] = uris == null, null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_CANCELED, null);
+        assertTrue(answered[0]);
     }
 }
