@@ -418,7 +418,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 
         }
 
-        int role = data.getUserRole();
+        role = data.getUserRole();
         nickName = data.getNickName();
 
         if (UserManager.getInstance().getUserType().equals("0")) {
