@@ -113,7 +113,7 @@ public class CustomWebView extends WebView {
 		onPause();
 	}
 
-	/** 恢复 WebView 的运行（pausePlayback 之后，页面随后重新加载） */
+	/** 恢复 WebView 的运行（pausePlayback 之后） */
 	public void releasePlayback() {
 		onResume();
 	}

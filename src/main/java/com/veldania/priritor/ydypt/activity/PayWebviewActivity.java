@@ -1048,14 +1048,6 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 		if (webView != null) {
 			hideKeyboard();
 			webView.pausePlayback();
-			webView.postDelayed(new Runnable() {
-
-				@Override
-				public void run() {
-					webView.reload();
-				}
-			}, 50L);
-			webView.releasePlayback();
 		}
 	}
 
@@ -1640,6 +1632,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements View.OnCli
 	@Override
 	protected void onResume() {
 		super.onResume();
+		webView.releasePlayback();
 		if (pendingAction == 1) {
 			this.loadPageUrl();
 			pendingAction = 0;

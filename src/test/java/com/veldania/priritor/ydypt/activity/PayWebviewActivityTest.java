@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -58,13 +59,17 @@ public class PayWebviewActivityTest {
 
     /** the screen as its own readIntent expects it: the item under ITEM_INFO, pushed (pushId set) */
     private PayWebviewActivity open() throws Exception {
+        return start().get();
+    }
+
+    private ActivityController<PayWebviewActivity> start() throws Exception {
         SearchResultItem item = new Gson().fromJson(
                 "{\"pushId\":77,\"keyword\":\"出行\",\"srpId\":\"srp77\"}", SearchResultItem.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayWebviewActivity.class);
         intent.putExtra(PayWebviewActivity.ITEM_INFO, item);
-        PayWebviewActivity activity = Robolectric.buildActivity(PayWebviewActivity.class, intent).setup().get();
-        waitFor(activity, R.id.tv_read_commentcount, "12");
-        return activity;
+        ActivityController<PayWebviewActivity> controller = Robolectric.buildActivity(PayWebviewActivity.class, intent).setup();
+        waitFor(controller.get(), R.id.tv_read_commentcount, "12");
+        return controller;
     }
 
     private void waitFor(PayWebviewActivity activity, int id, String text) throws Exception {
@@ -94,5 +99,16 @@ public class PayWebviewActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra(PayWebviewActivity.RESULT_HASFAVORITED, false));
+    }
+
+    /** leaving for the gallery or a file chooser and coming back keeps the page: it is paused, not loaded again */
+    @Test
+    public void aPauseKeepsThePage() throws Exception {
+        ActivityController<PayWebviewActivity> controller = start();
+        WebView web = (WebView) controller.get().findViewById(R.id.webView);
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        controller.resume();
+        assertEquals(0, shadowOf(web).getReloadInvocations());
     }
 }
