@@ -65,6 +65,7 @@ import com.veldania.priritor.ui.ToastUtil;
 import com.veldania.priritor.utils.ActivityUtils;
 import com.veldania.priritor.utils.BitmapUtils;
 import com.veldania.priritor.utils.ImageOptions;
+import com.veldania.priritor.utils.ImageUtils;
 import com.veldania.priritor.utils.IntentUtils;
 import com.veldania.priritor.utils.StringUtils;
 import com.veldania.priritor.utils.UserManager;
@@ -640,7 +641,7 @@ public class Toc_PostActivity extends BaseActivity implements View.OnClickListen
 						if(s.toLowerCase().contains("!android")){
 							bitmap = BitmapUtils.loadCachedBitmap(s);
 						}else{
-							bitmap = BitmapUtils.decodeFile(s);
+							bitmap = ImageUtils.compressBitmap(s); // 缩小并按拍照方向转正
 						}
 						File img = saveBitmapToCache(
 							bitmap,

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.DragEvent;
 import android.view.ViewGroup;
@@ -162,10 +164,28 @@ public class Toc_PostActivityTest {
         assertEquals(40, BitmapFactory.decodeFile(activity.imageFiles.get(1).getPath()).getWidth());
     }
 
+    /** a camera photo taken upright (40 x 10 stored, Exif: turn 90°): the file the upload sends is upright, 10 wide */
+    @Test
+    public void aCameraPhotoIsSentTurnedAsItsExifSays() throws Exception {
+        Toc_PostActivity activity = open();
+        idle(5);
+        String photo = picture("photo.jpg", 40);
+        ExifInterface exif = new ExifInterface(photo);
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        activity.cameraImageUri = Uri.fromFile(new File(photo));   // where the camera app wrote it
+        shadowOf(activity).callOnActivityResult(2, Activity.RESULT_OK, null);
+        for (int i = 0; i < 150 && activity.imageFiles.isEmpty(); i++) {
+            idle(1);
+        }
+        assertEquals(10, BitmapFactory.decodeFile(activity.imageFiles.get(0).getPath()).getWidth());
+    }
+
     private static String picture(String name, int width) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(width, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(width, 10, Bitmap.Config.ARGB_8888).compress(name.endsWith(".jpg")
+                    ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getPath();
     }

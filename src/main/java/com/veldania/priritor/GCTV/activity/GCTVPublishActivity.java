@@ -752,7 +752,8 @@ public class GCTVPublishActivity extends BaseActivity
 					for (String string : paths) {
 						if (string.toLowerCase().contains("!android")
 								|| string.toLowerCase().contains("")) {
-							bitmap = ImageUtils.loadBitmapFromPath(string);
+							bitmap = string.toLowerCase().contains("!android") ? ImageUtils.loadBitmapFromPath(string)
+									: ImageUtils.compressBitmap(string); // 新加的图片缩小并按拍照方向转正
 						} else {
 							bitmap = ImageUtils.loadBitmap(string);
 						}
