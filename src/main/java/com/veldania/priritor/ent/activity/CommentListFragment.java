@@ -261,8 +261,9 @@ public class CommentListFragment extends Fragment {
 			@Override
 			public void onRefresh() {
 				loadingHelper.showLoading();
-				// Refresh starts again from page 1.
+				// Refresh starts again from page 1, without the rows shown so far.
 				pageIndex = 1;
+				comments.clear();
 				loadData();
 			}
 
