@@ -334,11 +334,11 @@ public class ReadabilityActivity extends BaseActivity implements
 	@Override
 	public void onRequestFailed(String action, RequestStatus error) {
 		if ("favoriteDelete".equals(action)) {
-			ToastHelper.makeText(this, R.string.toast_action_delete_favorite_ok, Toast.LENGTH_SHORT).show();
+			ToastHelper.makeText(this, R.string.fail, Toast.LENGTH_SHORT).show();
 			favoriteButton.setEnabled(true);
 		} else if ("favoriteAdd".equals(action)) {
 			favoriteButton.setEnabled(true);
-			ToastHelper.makeText(this, R.string.toast_action_add_favorite_ok, Toast.LENGTH_SHORT).show();
+			ToastHelper.makeText(this, R.string.fail, Toast.LENGTH_SHORT).show();
 		}
 		else if ("share".equals(action)) {
 			ToastHelper.makeText(this, R.string.toast_action_share_ok, Toast.LENGTH_SHORT).show();

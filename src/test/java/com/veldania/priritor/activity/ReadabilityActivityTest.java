@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.c.b.RequestStatus;
 import com.veldania.priritor.R;
 import com.veldania.priritor.module.SearchResultItem;
 import com.veldania.priritor.service.PushMessageHandler;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -64,6 +66,15 @@ public class ReadabilityActivityTest {
         activity.sendBroadcast(new Intent("changeText").putExtra("changeText", 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("城南新区", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+    }
+
+    /** a favourite that the server refused: the toast says it failed, not 收藏成功 */
+    @Test
+    public void aFailedFavoriteIsToldAsFailed() throws Exception {
+        ReadabilityActivity activity = openPushedItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        activity.onRequestFailed("favoriteAdd", new RequestStatus(null, null));
+        assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
