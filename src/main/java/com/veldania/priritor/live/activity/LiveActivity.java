@@ -948,7 +948,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
                             }
                         });
                     }
-                } else if (record.getLiveStatus() == 2) {
+                } else if (record != null && record.getLiveStatus() == 2) {
                     ToastUtils.show(this, R.string.live_end_tips_delete);
                     finishLive(false);
                 } else {

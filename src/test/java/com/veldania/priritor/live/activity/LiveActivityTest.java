@@ -127,6 +127,13 @@ public class LiveActivityTest {
         assertEquals("直播已结束", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aRoomWhoseInfoHasNoLiveRecordEnds() throws Exception {
+        LiveActivity activity = enter(true, 0, 40203);
+        assertTrue(activity.isFinishing());
+        assertEquals("直播已结束", ShadowToast.getTextOfLatestToast());
+    }
+
     private static ChatEntity lastChatRow(LiveActivity activity) {
         ListView chat = (ListView) activity.findViewById(R.id.im_msg_listview);
         return (ChatEntity) chat.getAdapter().getItem(chat.getAdapter().getCount() - 1);
