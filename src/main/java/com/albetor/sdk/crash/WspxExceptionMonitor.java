@@ -135,12 +135,12 @@ public final class WspxExceptionMonitor extends com.albetor.sdk.crash.Logger {
 				try {
 					CrashInfo crash = new CrashInfo(throwable);
 					outer.store.saveCrash(crash);
-					// The crash is saved before the previous handler runs, because that handler
-					// may end the process.
-					chainToPrevious(thread, throwable);
 				} catch (Throwable e) {
 					Logger.verbose(WspxExceptionMonitor.TAG, "save uncaught exception error", e);
 				}
+				// The crash is saved before the previous handler runs, because that handler
+				// may end the process; a failed save still hands the crash on.
+				chainToPrevious(thread, throwable);
 			}
 		}
 	}
