@@ -49,7 +49,7 @@ public class BroadcastUtil {
 							if (trans_id.equals(Constants.AD_SHOW)) {
 								AppData.getInstance().setAdShowData(null, Integer.valueOf(params.getAd_format()));
 							} else if (trans_id.equals(Constants.AD_CLICK)) {
-								AppData.getInstance().setAdShowData(null, Integer.valueOf(params.getAd_format()));
+								AppData.getInstance().setAdClickData(null, Integer.valueOf(params.getAd_format()));
 							} else if (trans_id.equals(Constants.OPEN_APP)) {
 								AppData.getInstance().setOpenAppData();
 							} else if (trans_id.equals(Constants.CLOSE_APP)) {
