@@ -50,6 +50,8 @@ public class BroadcastUtil {
 								AppData.getInstance().setAdShowData(null, Integer.valueOf(params.getAd_format()));
 							} else if (trans_id.equals(Constants.AD_CLICK)) {
 								AppData.getInstance().setAdClickData(null, Integer.valueOf(params.getAd_format()));
+							} else if (trans_id.equals(Constants.AD_DOWNLOAD)) {
+								AppData.getInstance().setAdDownloadData(null, Integer.valueOf(params.getAd_format()));
 							} else if (trans_id.equals(Constants.OPEN_APP)) {
 								AppData.getInstance().setOpenAppData();
 							} else if (trans_id.equals(Constants.CLOSE_APP)) {

@@ -68,10 +68,11 @@ public class BroadcastUtilTest {
     }
 
     @Test
-    public void aKeptClickIsReportedAgainAsAClick() throws Exception {
+    public void aKeptClickAndDownloadAreReportedAgainAsThemselves() throws Exception {
         MonitorParams params = new MonitorParams();
         params.setAd_format("2");
         PreferenceUtils.setUploadData(UUID.randomUUID() + "_" + Constants.AD_CLICK, new Gson().toJson(params), app);
+        PreferenceUtils.setUploadData(UUID.randomUUID() + "_" + Constants.AD_DOWNLOAD, new Gson().toJson(params), app);
         Intent connected = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         connected.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -80,9 +81,10 @@ public class BroadcastUtilTest {
         for (int i = 0, after = 0; i < 250 && after < 10; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            after += paths.contains("/juli/async/adclick") || paths.contains("/juli/async/adshow") ? 1 : 0;
+            after += paths.contains("/juli/async/adclick") && paths.contains("/juli/async/addownload") ? 1 : 0;
         }
         assertTrue(paths.contains("/juli/async/adclick"));
+        assertTrue(paths.contains("/juli/async/addownload"));
         assertFalse(paths.contains("/juli/async/adshow"));
     }
 }
