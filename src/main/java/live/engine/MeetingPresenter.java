@@ -643,7 +643,7 @@ public final class MeetingPresenter implements Handler.Callback, ITXLivePlayList
         SxbLog.log("LiveMettingPresenter_TAG", "bufferSize -= " + bufferSize);
 
         // The count is cumulative. It resets only after passing 20, so the 21st empty report,
-        // consecutive or not, forces a stop and retry.
+        // consecutive or not, forces a stop: a retry in status 1, else the stream shows as paused.
         if (bufferSize == 0 && status.getInt("NET_SPEED") == 0) {
             ++errorCount;
         }
@@ -651,7 +651,7 @@ public final class MeetingPresenter implements Handler.Callback, ITXLivePlayList
         // 长时间无数据时重新拉流
         if (errorCount > 20) {
             errorCount = 0;
-            stopPlayer(true);
+            stopPlayer(roomStatusNum == 1);
             scheduleRetry();
         }
     }

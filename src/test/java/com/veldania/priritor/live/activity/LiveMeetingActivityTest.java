@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import live.engine.MeetingPresenter;
 
 import start.StandInServer;
 
@@ -75,5 +80,21 @@ public class LiveMeetingActivityTest {
     public void aGuestSeesTheRoomsHostAndCount() throws Exception {
         LiveMeetingActivity activity = open("{\"userId\":10000,\"token\":\"guest4c2e9a71\",\"userType\":\"0\"}");
         assertEquals("357人", ((TextView) activity.findViewById(R.id.heart_counts)).getText().toString());
+    }
+
+    @Test
+    public void aStreamThatSendsNoDataAfterTheLiveEndedShowsAsStopped() throws Exception {
+        LiveMeetingActivity activity = open("{\"userId\":10000,\"token\":\"guest4c2e9a71\",\"userType\":\"0\"}");
+        MeetingPresenter player = ReflectionHelpers.getField(activity, "playerController");
+        // the meeting goes live and its stream plays (the player's begin event), then the live ends before its replay is made
+        activity.onErrorCode(1, "");
+        player.onPlayEvent(2004, new Bundle());
+        activity.onErrorCode(5, "");
+        // the player's reports: no data, 21 times
+        for (int i = 0; i < 21; i++) {
+            player.onNetStatus(new Bundle());
+        }
+        ImageView play = (ImageView) activity.findViewById(R.id.btn_act_live_metting_start_play);
+        assertEquals(R.drawable.btn_live_meeting_play, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 }
