@@ -417,7 +417,7 @@ public class LiveChatController implements AdapterView.OnItemClickListener, Mess
     @Override
     public final void onPlayStateChanged(boolean status) {
         addChatMessage(MySelfInfo.getInstance().getId(), MySelfInfo.getInstance().getNickname(), MySelfInfo.getInstance().getAvatar(),
-                MySelfInfo.getInstance().getAvatar(), 0, 7);
+                context.getString(status ? R.string.live_set_silence_success : R.string.live_set_silence_failed), 0, 7);
     }
 
     @Override
