@@ -750,12 +750,10 @@ public class GCTVPublishActivity extends BaseActivity
 					Bitmap bitmap;
 					final List<File> fileList = new ArrayList<File>();
 					for (String string : paths) {
-						if (string.toLowerCase().contains("!android")
-								|| string.toLowerCase().contains("")) {
-							bitmap = string.toLowerCase().contains("!android") ? ImageUtils.loadBitmapFromPath(string)
-									: ImageUtils.compressBitmap(string); // 新加的图片缩小并按拍照方向转正
+						if (string.toLowerCase().contains("!android")) {
+							bitmap = ImageUtils.loadBitmapFromPath(string);
 						} else {
-							bitmap = ImageUtils.loadBitmap(string);
+							bitmap = ImageUtils.compressBitmap(string); // 新加的图片缩小并按拍照方向转正
 						}
 						File file = saveBitmapToFile(bitmap, "bimg"
 								+ System.currentTimeMillis()

@@ -1,7 +1,5 @@
 package com.veldania.priritor.module.listmodule;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -13,13 +11,6 @@ public class SigleBigImgBean extends BaseListData {
 	private String duration;	// 时长
 	private int imgRatio;	// 高宽比例 x100
 	private Map<String, String> titleIcon;	// 标题角标
-
-	/**
-	 * 视频列表页的本地数据：没有本地数据，返回空列表
-	 */
-	public static List<BaseListData> setDatasa() {
-		return new ArrayList<BaseListData>();
-	}
 
 	public String getBigImgUrl() {
 		return bigImgUrl;
