@@ -78,8 +78,7 @@ public final class LiveHeaderActionItem extends BaseViewHolder {
 		itemView.findViewById(R.id.live_want).setVisibility(View.INVISIBLE);
 		headerImage.setAspectRatio((float) aspectRatio);
 		headerImage.setImageURI(item.getInvoke().getBigImgUrl(), ZSImageOptions.create(context, R.drawable.default_big));
-		// The author logo is given the same big image URL as the header.
-		authorLogo.setImageURI(item.getInvoke().getBigImgUrl(), ZSImageOptions.createCircle(context, R.drawable.default_head));
+		authorLogo.setImageURI(item.getAnchorInfo().getUserImage(), ZSImageOptions.createCircle(context, R.drawable.default_head));
 		authorNickname.setText(item.getAnchorInfo().getNickname());
 		postsTime.setText(String.valueOf(item.getLiveRoom().getWatchCount()));
 	}

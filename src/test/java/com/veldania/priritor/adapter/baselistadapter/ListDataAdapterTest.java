@@ -1,6 +1,7 @@
 package com.veldania.priritor.adapter.baselistadapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,14 +9,17 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veldania.priritor.R;
 import com.veldania.priritor.activity.SRPActivity;
 import com.veldania.priritor.circle.activity.HistoryActivity;
 import com.veldania.priritor.live.bean.LiveItemBean;
+import com.veldania.priritor.live.model.LiveAnchorInfo;
 import com.veldania.priritor.module.listmodule.BaseListData;
 import com.veldania.priritor.module.listmodule.CrouselItemBean;
 import com.veldania.priritor.module.listmodule.LiveForecastBean;
@@ -157,6 +161,20 @@ public class ListDataAdapterTest {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    @Test
+    public void aLiveHeaderRowShowsTheAnchorsOwnPictureBesideTheCover() throws Exception {
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        ListView list = open(activity);
+        LiveItemBean live = (LiveItemBean) data(list).getItem(7);
+        live.setViewType(84);
+        live.setAnchorInfo(new LiveAnchorInfo("9", "晨光", UrlConfig.SERVER + "img/anchor.png"));
+        View row = data(list).getView(7, null, list);
+        assertEquals("晨光", text(row, R.id.author_nickname));
+        // the loader's key for a view is its address and the view's size
+        String logo = ImageLoader.getInstance().getLoadingUriForView((ImageView) row.findViewById(R.id.author_logo));
+        assertTrue(logo, logo.startsWith(UrlConfig.SERVER + "img/anchor.png_"));
     }
 
     @Test
