@@ -68,6 +68,7 @@ public class CreateGroupDialog extends BaseActivity implements OnClickListener, 
 			intent.putExtra("keyword", searchKeyword);
 		}
 		intent.putExtra("srpId", srpId);
+		intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 		startActivity(intent);
 		finish();
 	}

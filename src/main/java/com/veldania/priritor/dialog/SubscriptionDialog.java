@@ -71,6 +71,7 @@ public class SubscriptionDialog extends BaseActivity implements AdapterView.OnIt
 			intent.putExtra("from", fromPage);
 			intent.putExtra("keyword", keyword);
 			intent.putExtra("srpId", srpId);
+			intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 			startActivity(intent);
 			finish();
 			return;
