@@ -473,6 +473,17 @@ public class SettingGroupActivity extends RightSwipeActivity implements View.OnC
     }
 
     /**
+     * 选好目标分组后（SubscriptionDialog 以 "id" 返回），把所选订阅移过去
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0 && resultCode == RESULT_OK) {
+            moveToGroup(data.getLongExtra("id", groupId));
+        }
+    }
+
+    /**
      * 请求失败的回调，此处一般为提示框错误信息
      */
     @Override

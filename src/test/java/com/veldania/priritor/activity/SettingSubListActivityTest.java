@@ -67,6 +67,24 @@ public class SettingSubListActivityTest {
         assertEquals("马拉松", group.items.get(0).name);
     }
 
+    @Test
+    public void theTickedSubscriptionsMoveToTheGroupPicked() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingGroupActivity.class)
+                .putExtra("groupID", 42L).putExtra("titleValue", "运动");
+        SettingGroupActivity group = Robolectric.buildActivity(SettingGroupActivity.class, intent).setup().get();
+        StandInServer.idleUntil(() -> group.items.size() > 0);
+        group.findViewById(R.id.final_ok_button_srp).performClick();
+        layOut(group);
+        ((ViewGroup) group.listView.getChildAt(0)).getChildAt(0).performClick();
+        group.findViewById(R.id.srp_modify_add_btn).performClick();
+        // the group picked in SubscriptionDialog (subscribe/subscribe.move)
+        shadowOf(group).receiveResult(shadowOf(group).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("id", 41L).putExtra("group_name", "每日必读"));
+        StandInServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, group.items.size());
+    }
+
     private static void layOut(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
