@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.veldania.priritor.net.AppSettings;
+import com.veldania.priritor.service.download.DownloadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import aidl.LiveServiceAidl;
+
+import java.io.File;
 
 /**
  * The service the live module binds: nobody is signed in; an update check offers only a newer version, and
@@ -54,5 +57,18 @@ public class LiveServicesTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
+    }
+
+    @Test
+    public void confirmingTheUpdateOfADownloadedPackageHandsTheInstallerAUriItMayRead() throws Exception {
+        assertTrue(new File(DownloadService.getDownloadDir(RuntimeEnvironment.getApplication()), "app.apk").createNewFile());
+        bind().checkUpdate(update("999.0", "998.0"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(-1, RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData()).read());
     }
 }
