@@ -1133,7 +1133,9 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
                 if (!HttpRequestManager.getInstance().isNetworkAvailable(activity)) {
                     ToastHelper.makeText(this, R.string.neterror, 0).show();
                 } else {
-                    shareTitle = titleHistory.get(titleHistory.size() - 1);
+                    if (titleHistory.size() >= 1) {
+                        shareTitle = titleHistory.get(titleHistory.size() - 1);
+                    }
                     shareTitle = StringUtils.clean(StringUtils.firstNotEmpty(shareTitle, brief));
                     showShareMenu("");
                 }
@@ -1612,9 +1614,10 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
                     searchResult.description()), url, shareThumb,
                     StringUtils.abbreviate(searchResult.description()),imageUrl);
         } else {
-            shareContent = new ChannelShareContent(titleHistory.get(titleHistory.size() - 1),
+            String title = titleHistory.isEmpty() ? pageTitle : titleHistory.get(titleHistory.size() - 1);
+            shareContent = new ChannelShareContent(title,
                     ShareTextHelper.encode(pageUrl), shareThumb,
-                    StringUtils.isEmpty((Object) description) ? titleHistory.get(titleHistory.size() - 1) : description,imageUrl);
+                    StringUtils.isEmpty((Object) description) ? title : description,imageUrl);
         }
         return shareContent;
     }

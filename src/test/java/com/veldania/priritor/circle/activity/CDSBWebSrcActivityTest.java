@@ -7,16 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.veldania.priritor.R;
 
 import com.veldania.priritor.net.UrlConfig;
+import com.veldania.priritor.share.ShareDialog;
 import com.veldania.priritor.utils.UserManager;
 import com.veldania.priritor.ydypt.module.CloudingConfigBean;
 
@@ -28,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -139,5 +145,18 @@ public class CDSBWebSrcActivityTest {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
                 Activity.RESULT_CANCELED, null);
         assertTrue(answered[0]);
+    }
+
+    /** share on a page that gave no title opens the menu, and a channel (微信) shares its address */
+    @Test
+    public void aPageWithoutATitleCanBeShared() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CDSBWebSrcActivity activity = open();
+        activity.findViewById(R.id.share_imagebutton).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu instanceof ShareDialog && menu.isShowing());
+        ((GridView) menu.findViewById(R.id.share_gridview)).performItemClick(null, 1, 2);
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UrlConfig.HOST_SHARE() + "blog/detail?blogId=5001", sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
