@@ -1562,6 +1562,11 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
             ShareLogRequest share = new ShareLogRequest(30003, this);
             share.setNewsId(newsId);
             requestManager.doRequest(share);
+        } else if (searchResult == null) {
+            ShareLogRequest share = new ShareLogRequest(30003, this);
+            share.setParams(pageUrl, shareContent.getTitle(), shareContent.getImageUrl(), shareContent.getContent(),
+                "", "", keyword, srpId);
+            requestManager.doRequest(share);
         } else {
             ShareLogRequest share = new ShareLogRequest(30003, this);
             share.setParams(pageUrl, StringUtils.firstNotEmpty(searchResult.title(), searchResult.description()),

@@ -17,8 +17,10 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veldania.priritor.R;
 
+import com.veldania.priritor.module.User;
 import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.share.ShareDialog;
 import com.veldania.priritor.utils.UserManager;
@@ -158,5 +160,19 @@ public class CDSBWebSrcActivityTest {
         ((GridView) menu.findViewById(R.id.share_gridview)).performItemClick(null, 1, 2);
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UrlConfig.HOST_SHARE() + "blog/detail?blogId=5001", sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** a signed-in user's share to friends (the page's loadData(0)) on a page opened by its address is logged */
+    @Test
+    public void aPageOpenedByItsAddressCanBeSharedToFriends() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UserManager.getInstance().saveUser(new Gson().fromJson(
+                "{\"userId\":10001,\"token\":\"8f3a2c61d94e4b07\",\"userType\":\"1\",\"name\":\"张三\"}", User.class));
+        CDSBWebSrcActivity activity = open();
+        WebView web = ReflectionHelpers.getField(activity, "webView");
+        ((com.veldania.priritor.ui.webview.JavascriptInterface) shadowOf(web).getJavascriptInterface("JavascriptInterface"))
+                .loadData(0);
+        idleUntil(() -> activity.getString(R.string.share_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(activity.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
     }
 }
