@@ -1038,6 +1038,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
         resuming = true;
         if (resuming) {
             comments.clear();
+            hotComments.clear();
             lastCommentId = 0;
             pageIndex = 1;
             lastVisibleIndex = 0;

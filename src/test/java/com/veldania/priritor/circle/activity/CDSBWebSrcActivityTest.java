@@ -13,8 +13,11 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -79,6 +83,17 @@ public class CDSBWebSrcActivityTest {
         TextView ding = (TextView) activity.findViewById(R.id.ding_count);
         idleUntil(() -> "12".equals(ding.getText().toString()));
         return activity;
+    }
+
+    /** the article 5002 as opened with its address, once its first page of comments (one hot, five latest) has come */
+    private ActivityController<CDSBWebSrcActivity> openCommented() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CDSBWebSrcActivity.class);
+        intent.putExtra(CDSBWebSrcActivity.PAGE_URL, UrlConfig.HOST_SHARE() + "blog/detail?blogId=5002");
+        intent.putExtra("keyword", "登山");
+        ActivityController<CDSBWebSrcActivity> page = Robolectric.buildActivity(CDSBWebSrcActivity.class, intent).setup();
+        ListAdapter comments = ((ListView) page.get().findViewById(R.id.listView)).getAdapter();
+        idleUntil(() -> comments.getCount() == 6);
+        return page;
     }
 
     @Test
@@ -174,5 +189,17 @@ public class CDSBWebSrcActivityTest {
                 .loadData(0);
         idleUntil(() -> activity.getString(R.string.share_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(activity.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** back on the page, its comments loaded again: the one hot comment is listed once, the latest section after it */
+    @Test
+    public void aPageResumedListsItsHotCommentsOnce() throws Exception {
+        ActivityController<CDSBWebSrcActivity> page = openCommented();
+        ListAdapter comments = ((ListView) page.get().findViewById(R.id.listView)).getAdapter();
+        page.pause().stop().restart().start().resume();
+        idleUntil(() -> comments.getCount() == 6);
+        View firstLatest = comments.getView(1, null, null);
+        assertEquals(View.VISIBLE, firstLatest.findViewById(R.id.remen_tips).getVisibility());
+        assertEquals("最新评论", ((TextView) firstLatest.findViewById(R.id.remen_tips)).getText().toString());
     }
 }
