@@ -951,7 +951,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex == commentAdapter.getCount()
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex == commentAdapter.getCount() - 1
                     && hasMoreComments) {
                     hasMoreComments = false;
                     loadComments(true);

@@ -12,8 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.webkit.JavascriptInterface;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.veldania.priritor.R;
 
+import com.veldania.priritor.circle.model.CommentsForCircleAndNews;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.share.ShareDialog;
@@ -201,5 +202,18 @@ public class CDSBWebSrcActivityTest {
         View firstLatest = comments.getView(1, null, null);
         assertEquals(View.VISIBLE, firstLatest.findViewById(R.id.remen_tips).getVisibility());
         assertEquals("最新评论", ((TextView) firstLatest.findViewById(R.id.remen_tips)).getText().toString());
+    }
+
+    /** the user scrolls to the last comment of the first page: the next page comes */
+    @Test
+    public void scrollingToTheLastCommentLoadsTheNextPage() throws Exception {
+        ActivityController<CDSBWebSrcActivity> page = openCommented();
+        ListView list = (ListView) page.get().findViewById(R.id.listView);
+        ListAdapter comments = list.getAdapter();
+        idleUntil(() -> list.getChildCount() > 0);
+        list.smoothScrollToPosition(comments.getCount() - 1);
+        idleUntil(() -> comments.getCount() == 7);
+        assertEquals(7, comments.getCount());
+        assertEquals("第一次来，沙发", ((CommentsForCircleAndNews) comments.getItem(6)).getContent());
     }
 }
