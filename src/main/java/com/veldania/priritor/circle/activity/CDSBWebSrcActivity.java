@@ -2755,9 +2755,9 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
         originalUrl = pageUrl;
         if(sb != null ) {
             queryString = sb.toString();
-            webView.loadUrl(pageUrl + queryString);
+            webView.loadUrl(pageUrlBuilder.append(pageUrl).append(queryString).toString());
         } else{
-            webView.loadUrl(pageUrl);
+            webView.loadUrl(pageUrlBuilder.append(pageUrl).toString());
         }
             if (pageUrl.contains("") || pageUrl.contains("") ) {
                 webView.getLayoutParams().height = 3000;

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import com.google.gson.Gson;
 import com.veldania.priritor.R;
 
 import com.veldania.priritor.circle.model.CommentsForCircleAndNews;
+import com.veldania.priritor.circle.view.CommentDialog;
 import com.veldania.priritor.module.User;
 import com.veldania.priritor.net.UrlConfig;
 import com.veldania.priritor.share.ShareDialog;
@@ -215,5 +217,23 @@ public class CDSBWebSrcActivityTest {
         idleUntil(() -> comments.getCount() == 7);
         assertEquals(7, comments.getCount());
         assertEquals("第一次来，沙发", ((CommentsForCircleAndNews) comments.getItem(6)).getContent());
+    }
+
+    /** a comment left unsent on one article is offered again on it, and not on another */
+    @Test
+    public void aDraftStaysWithItsArticle() throws Exception {
+        commentBoxOf(open()).setText("山顶风大");
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((EditText) ReflectionHelpers.getField(commentBoxOf(openCommented().get()), "input")).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("山顶风大", ((EditText) ReflectionHelpers.getField(commentBoxOf(open()), "input")).getText().toString());
+    }
+
+    /** the comment box as 写评论 opens it on the page */
+    private static CommentDialog commentBoxOf(CDSBWebSrcActivity activity) throws Exception {
+        activity.findViewById(R.id.follow_post_layout).performClick();
+        idleUntil(() -> ReflectionHelpers.getField(activity, "commentDialog") != null);
+        return ReflectionHelpers.getField(activity, "commentDialog");
     }
 }
