@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
-import android.support.v4.content.FileProvider;
 import android.view.WindowManager;
 
 import com.veldania.priritor.R;
@@ -63,14 +61,7 @@ public class UpdateNewVersion {
 	private void install() {
 		Intent intent;
 		if (isHaveLocalApk()) {
-			intent = new Intent(Intent.ACTION_VIEW);
-			// 7.0 起不能把 file uri 交给别的应用，经 FileProvider 给 content uri 并授权读取
-			Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-					? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", getLocalApk())
-					: Uri.fromFile(getLocalApk());
-			intent.setDataAndType(uri, "application/vnd.android.package-archive");
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			context.startActivity(intent);
+			context.startActivity(DownloadService.installIntent(context, getLocalApk()));
 		} else {
 			intent = new Intent(context, DownloadService.class);
 			intent.putExtra("url", updateBean.getUrl());

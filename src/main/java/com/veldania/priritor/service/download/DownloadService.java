@@ -32,14 +32,21 @@ public class DownloadService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 		File file = download(intent.getStringExtra("url"));
 		if (file != null && file.getName().endsWith(".apk") && !ACTION_BACKGROUND.equals(intent.getAction())) {
-			Intent install = new Intent(Intent.ACTION_VIEW);
-			Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-					? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file)
-					: Uri.fromFile(file);
-			install.setDataAndType(uri, "application/vnd.android.package-archive");
-			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			startActivity(install);
+			startActivity(installIntent(this, file));
 		}
+	}
+
+	/**
+	 * 打开安装器安装 apk：7.0 起不能把 file uri 交给别的应用，经 FileProvider 给 content uri 并授权读取
+	 */
+	public static Intent installIntent(Context context, File apk) {
+		Intent install = new Intent(Intent.ACTION_VIEW);
+		Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+				? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk)
+				: Uri.fromFile(apk);
+		install.setDataAndType(uri, "application/vnd.android.package-archive");
+		install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		return install;
 	}
 
 	/**
